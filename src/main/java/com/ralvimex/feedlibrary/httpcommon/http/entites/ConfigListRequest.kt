@@ -1,0 +1,6 @@
+package com.ralvimex.feedlibrary.httpcommon.http.entites
+
+/**
+ * Asks for the config entries under one configKey.
+ */
+data class ConfigListRequest(val configKey: String)

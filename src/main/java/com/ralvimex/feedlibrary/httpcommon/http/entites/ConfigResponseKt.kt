@@ -1,0 +1,1 @@
+package com.ralvimex.feedlibrary.httpcommon.http.entites

@@ -1,0 +1,7 @@
+package com.syralix.account.base
+
+/**
+ * Declares no members.
+ */
+class Global {
+}

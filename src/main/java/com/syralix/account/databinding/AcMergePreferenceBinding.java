@@ -1,0 +1,88 @@
+package com.syralix.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syralix.account.R;
+
+/**
+ * Binds the views of ac_merge_preference, whose children go straight into a parent supplied by the
+ * caller. That parent serves as the root.
+ */
+public final class AcMergePreferenceBinding implements ViewBinding {
+    public final ConstraintLayout clTag;
+    public final ImageView ivArrow;
+    public final ImageView ivIcon;
+    private final View rootView;
+    public final TextView tvContent;
+    public final TextView tvDesc;
+    public final TextView tvTitle;
+
+    private AcMergePreferenceBinding(View view, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, TextView textView2, TextView textView3) {
+        this.rootView = view;
+        this.clTag = constraintLayout;
+        this.ivArrow = imageView;
+        this.ivIcon = imageView2;
+        this.tvContent = textView;
+        this.tvDesc = textView2;
+        this.tvTitle = textView3;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * There is no overload without a parent, because this layout has to inflate into one.
+     */
+    public static AcMergePreferenceBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        // A null parent is rejected before inflating, so on that path nothing is added anywhere.
+        if (viewGroup != null) {
+            // The two-argument inflate attaches the children to viewGroup at once.
+            layoutInflater.inflate(R.layout.ac_merge_preference, viewGroup);
+            // Binding runs against the parent, so getRoot returns viewGroup rather than a view
+            // from the layout.
+            return bind(viewGroup);
+        }
+        throw new NullPointerException("parent");
+    }
+
+    public static AcMergePreferenceBinding bind(View view) {
+        // id always holds the lookup last tried, so the exception below names the first missing
+        // view.
+        int id = R.id.cl_tag;
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        if (constraintLayout != null) {
+            id = R.id.iv_arrow;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (imageView != null) {
+                id = R.id.iv_icon;
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                if (imageView2 != null) {
+                    id = R.id.tv_content;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (textView != null) {
+                        id = R.id.tv_desc;
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (textView2 != null) {
+                            id = R.id.tv_title;
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                            if (textView3 != null) {
+                                return new AcMergePreferenceBinding(view, constraintLayout, imageView, imageView2, textView, textView2, textView3);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,92 @@
+package com.syralix.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syralix.account.R;
+
+/**
+ * Holds the views of ac_panel_account_login. Every field is non-null once bind returns.
+ */
+public final class AcPanelAccountLoginBinding implements ViewBinding {
+    public final View dividerLeft;
+    public final View dividerRight;
+    public final ConstraintLayout groupOtherLoginIcons;
+    public final ImageButton ibPhoneLogin;
+    public final ImageButton ibVerifyLogin;
+    private final ConstraintLayout rootView;
+    public final TextView tvOtherLogin;
+
+    private AcPanelAccountLoginBinding(ConstraintLayout constraintLayout, View view, View view2, ConstraintLayout constraintLayout2, ImageButton imageButton, ImageButton imageButton2, TextView textView) {
+        this.rootView = constraintLayout;
+        this.dividerLeft = view;
+        this.dividerRight = view2;
+        this.groupOtherLoginIcons = constraintLayout2;
+        this.ibPhoneLogin = imageButton;
+        this.ibVerifyLogin = imageButton2;
+        this.tvOtherLogin = textView;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Leaves the new view detached, and the caller adds it to a hierarchy.
+     */
+    public static AcPanelAccountLoginBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static AcPanelAccountLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // With attachToRoot false, the parent supplies layout params without the view being added.
+        // Attaching happens below only when z is true. In that case viewGroup must be non-null, or
+        // addView throws.
+        View inflate = layoutInflater.inflate(R.layout.ac_panel_account_login, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * Children are looked up in a fixed order, and the first absent one ends the search. The root
+     * must be a ConstraintLayout, or the cast at construction throws ClassCastException.
+     */
+    public static AcPanelAccountLoginBinding bind(View view) {
+        int id = R.id.divider_left;
+        View findChildViewById = ViewBindings.findChildViewById(view, id);
+        if (findChildViewById != null) {
+            id = R.id.divider_right;
+            View findChildViewById2 = ViewBindings.findChildViewById(view, id);
+            if (findChildViewById2 != null) {
+                id = R.id.group_other_login_icons;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                if (constraintLayout != null) {
+                    id = R.id.ib_phone_login;
+                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
+                    if (imageButton != null) {
+                        id = R.id.ib_verify_login;
+                        ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, id);
+                        if (imageButton2 != null) {
+                            id = R.id.tv_other_login;
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                            if (textView != null) {
+                                return new AcPanelAccountLoginBinding((ConstraintLayout) view, findChildViewById, findChildViewById2, constraintLayout, imageButton, imageButton2, textView);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,99 @@
+package com.syralix.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syralix.account.R;
+
+/**
+ * Views of ac_view_account. rootLayout is the same object as rootView, because a search of
+ * children cannot find the root's own id.
+ */
+public final class AcViewAccountBinding implements ViewBinding {
+    public final TextView accountDesc;
+    public final ImageView accountHeadIcon;
+    public final ConstraintLayout accountInfoLayout;
+    public final TextView accountName;
+    public final TextView accountPoints;
+    public final ImageView accountRightArrow;
+    public final ConstraintLayout rootLayout;
+    private final ConstraintLayout rootView;
+
+    private AcViewAccountBinding(ConstraintLayout constraintLayout, TextView textView, ImageView imageView, ConstraintLayout constraintLayout2, TextView textView2, TextView textView3, ImageView imageView2, ConstraintLayout constraintLayout3) {
+        this.rootView = constraintLayout;
+        this.accountDesc = textView;
+        this.accountHeadIcon = imageView;
+        this.accountInfoLayout = constraintLayout2;
+        this.accountName = textView2;
+        this.accountPoints = textView3;
+        this.accountRightArrow = imageView2;
+        this.rootLayout = constraintLayout3;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Returns a detached view that the caller attaches.
+     */
+    public static AcViewAccountBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent is passed to inflate only for layout params. With z true the view is also added
+     * to viewGroup, which must then be non-null.
+     */
+    public static AcViewAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.ac_view_account, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * All six children are required. id tracks the current lookup, so the message names the first
+     * one missing.
+     */
+    public static AcViewAccountBinding bind(View view) {
+        int id = R.id.account_desc;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (textView != null) {
+            id = R.id.account_head_icon;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (imageView != null) {
+                id = R.id.account_info_layout;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                if (constraintLayout != null) {
+                    id = R.id.account_name;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (textView2 != null) {
+                        id = R.id.account_points;
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (textView3 != null) {
+                            id = R.id.account_right_arrow;
+                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                            if (imageView2 != null) {
+                                // The cast happens only after every child is found, so a missing
+                                // child is reported before a wrong root type.
+                                ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
+                                return new AcViewAccountBinding(constraintLayout2, textView, imageView, constraintLayout, textView2, textView3, imageView2, constraintLayout2);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,95 @@
+package com.syralix.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syralix.account.R;
+
+/**
+ * Views of ac_view_input. btnText is a Button, while btnClear and btnEye are ImageButtons.
+ * Changing a widget's type in the layout breaks the matching cast in bind.
+ */
+public final class AcViewInputBinding implements ViewBinding {
+    public final ImageButton btnClear;
+    public final ImageButton btnEye;
+    public final Button btnText;
+    public final ConstraintLayout clInput;
+    public final EditText etInput;
+    private final ConstraintLayout rootView;
+    public final TextView tvAlertTip;
+
+    private AcViewInputBinding(ConstraintLayout constraintLayout, ImageButton imageButton, ImageButton imageButton2, Button button, ConstraintLayout constraintLayout2, EditText editText, TextView textView) {
+        this.rootView = constraintLayout;
+        this.btnClear = imageButton;
+        this.btnEye = imageButton2;
+        this.btnText = button;
+        this.clInput = constraintLayout2;
+        this.etInput = editText;
+        this.tvAlertTip = textView;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static AcViewInputBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * attachToRoot is always false here. Attaching is done by addView only when z is true, and
+     * that requires a non-null viewGroup.
+     */
+    public static AcViewInputBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.ac_view_input, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * Lookups run in field order and stop at the first absent child. id then still holds that
+     * child's id for the message.
+     */
+    public static AcViewInputBinding bind(View view) {
+        int id = R.id.btn_clear;
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
+        if (imageButton != null) {
+            id = R.id.btn_eye;
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, id);
+            if (imageButton2 != null) {
+                id = R.id.btn_text;
+                Button button = (Button) ViewBindings.findChildViewById(view, id);
+                if (button != null) {
+                    id = R.id.cl_input;
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    if (constraintLayout != null) {
+                        id = R.id.et_input;
+                        EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
+                        if (editText != null) {
+                            id = R.id.tv_alert_tip;
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                            if (textView != null) {
+                                // The root must be a ConstraintLayout, or this cast throws
+                                // ClassCastException.
+                                return new AcViewInputBinding((ConstraintLayout) view, imageButton, imageButton2, button, constraintLayout, editText, textView);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

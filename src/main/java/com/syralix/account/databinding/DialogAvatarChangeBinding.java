@@ -1,0 +1,87 @@
+package com.syralix.account.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syralix.account.R;
+
+/**
+ * Views of dialog_avatar_change. avatarDivider and groupDivider are held as plain View, so any
+ * widget type may back those ids.
+ */
+public final class DialogAvatarChangeBinding implements ViewBinding {
+    public final View avatarDivider;
+    public final View groupDivider;
+    private final ConstraintLayout rootView;
+    public final TextView tvAlbum;
+    public final TextView tvCamera;
+    public final TextView tvCancel;
+
+    private DialogAvatarChangeBinding(ConstraintLayout constraintLayout, View view, View view2, TextView textView, TextView textView2, TextView textView3) {
+        this.rootView = constraintLayout;
+        this.avatarDivider = view;
+        this.groupDivider = view2;
+        this.tvAlbum = textView;
+        this.tvCamera = textView2;
+        this.tvCancel = textView3;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Leaves the view detached, with no layout params from a parent.
+     */
+    public static DialogAvatarChangeBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * With z true the view is added to viewGroup, so viewGroup must be non-null in that case.
+     */
+    public static DialogAvatarChangeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_avatar_change, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * The five children are searched in order, and the first absent one stops the search and is
+     * named in the exception. The root is cast to ConstraintLayout only after every child is
+     * found.
+     */
+    public static DialogAvatarChangeBinding bind(View view) {
+        int id = R.id.avatar_divider;
+        View findChildViewById = ViewBindings.findChildViewById(view, id);
+        if (findChildViewById != null) {
+            id = R.id.group_divider;
+            View findChildViewById2 = ViewBindings.findChildViewById(view, id);
+            if (findChildViewById2 != null) {
+                id = R.id.tv_album;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                if (textView != null) {
+                    id = R.id.tv_camera;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (textView2 != null) {
+                        id = R.id.tv_cancel;
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (textView3 != null) {
+                            return new DialogAvatarChangeBinding((ConstraintLayout) view, findChildViewById, findChildViewById2, textView, textView2, textView3);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

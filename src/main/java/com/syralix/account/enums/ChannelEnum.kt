@@ -1,0 +1,7 @@
+package com.syralix.account.enums
+
+/**
+ * 渠道类型
+ */
+enum class ChannelEnum{
+}

@@ -1,0 +1,7 @@
+package com.syralix.account.manager
+
+/**
+ * Declares no members.
+ */
+interface INumberAuth {
+}

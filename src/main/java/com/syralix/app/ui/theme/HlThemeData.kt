@@ -1,0 +1,21 @@
+package com.syralix.app.ui.theme
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composable
+
+/**
+ * Getters are Composable because they read composition locals; values resolve from the nearest
+ * enclosing HlTheme.
+ */
+object HlThemeData {
+    val colors: HlColors
+        @Composable get() = LocalHlColors.current
+    val typography: Typography
+        @Composable get() = MaterialTheme.typography
+    val textStyles: HlTextStyles
+        @Composable get() = LocalHlTextStyles.current
+    val shapes: Shapes
+        @Composable get() = MaterialTheme.shapes
+}

@@ -1,0 +1,6 @@
+package com.syralix.application.common.base
+
+/**
+ * Marker type for states a view model exposes.
+ */
+interface IUiState

@@ -1,0 +1,223 @@
+package com.syralix.application.httpcommon.entities
+
+import android.util.SparseArray
+import androidx.core.util.valueIterator
+import com.syralix.application.common.protocol.Product
+import com.syralix.application.httpcommon.utils.Util
+import com.syralix.util.LogUtil
+
+object HlDevice {
+    var productId = 0
+    private var is6108FourMic = false
+
+    // Device entities keyed by device type
+    val supportedDevices = SparseArray<DeviceEntity>().apply {
+        append(1, DeviceEntity(1))
+        append(2, DeviceEntity(2))
+        append(4, DeviceEntity(4))
+        append(5, DeviceEntity(5))
+        append(7, DeviceEntity(7))
+        append(9, DeviceEntity(9))
+        append(10, DeviceEntity(10))
+    }
+
+    /**
+     * Clears per-device state but keeps the entities and the four-mic flag.
+     */
+    fun release() {
+        productId = 0
+        supportedDevices.valueIterator().forEach { it.release() }
+    }
+
+    private fun getDevice(device: Int): DeviceEntity {
+        return supportedDevices.get(device)
+    }
+
+    fun getDeviceCode(deviceType: Int): String {
+        val firmwareCode = if (productId == 1) {
+            getVersion(1)
+        } else {
+            null
+        }
+        // Only checked for product 1, using the receiver version; with no version recorded it
+        // stays false.
+        val isNew6501 = firmwareCode?.let { Util.isNew6501(it) } == true
+        val strList = Product.getProductName(productId)
+        val str1 = when (deviceType) {
+            1 -> {
+                if (Util.isEagles()) {
+                     "RX_RU"
+                } else {
+                    // For product 1031 the suffix carries its own dash and mic count, for example
+                    // "-4rx" when four-mic is set.
+                    if (productId == 1031) {
+                        if (getIs6108FourMic()) "-4rx" else "-2rx"
+                    } else {
+                        "RX"
+                    }
+                }
+            }
+
+            // Type 6 has no entity in supportedDevices but still maps to a TX code here.
+            2,
+            4,
+            6,
+            -> {
+                if (Util.isEagles()) {
+                    "TX_RU"
+                } else {
+                    if (productId == 1031) {
+                        if (getIs6108FourMic()) "-4tx" else "-2tx"
+                    } else {
+                        "TX"
+                    }
+                }
+            }
+
+            5 -> {
+                "BOX"
+            }
+
+            else -> ""
+        }
+
+        // Example: a product name "X" with a receiver on a new 6501 gives "XRX_TYPEC".
+        val str2 = strList + str1
+        // Newer 6501 receivers use a separate firmware code
+        return if (isNew6501) {
+            str2 + "_TYPEC"
+        } else {
+            str2
+        }
+    }
+
+    fun is6108Device(): Boolean {
+        return productId == 1031
+    }
+
+    fun <E> SparseArray<E>.valuesToMutableList(): List<E> {
+        val list = mutableListOf<E>()
+        for (i in 0 until size()) {
+            list.add(valueAt(i))
+        }
+        return list
+    }
+
+    fun setConnectStatus(device: Int, isConnect: Boolean) {
+        getDevice(device).connected = isConnect
+    }
+
+    fun isDeviceConnected(device: Int): Boolean {
+        return getDevice(device).connected
+    }
+
+    fun setVersion(deviceType: Int, version: String) {
+        LogUtil.d("HlDevice") { "setVersion device = $deviceType, version = $version" }
+        getDevice(deviceType).version = version
+    }
+
+    fun getVersion(device: Int): String? {
+        return getDevice(device).version
+    }
+
+    fun getVersionCode(device: Int): Int {
+        // Dots are stripped and the rest parsed, so "1.2.3" gives 123; a missing or non-numeric
+        // version gives 0.
+        return getVersion(device)?.replace(".", "")?.toIntOrNull() ?: 0
+    }
+
+    fun setHardwareVersion(deviceType: Int, version: String) {
+        getDevice(deviceType).hardwareVersion = version
+    }
+
+    fun getHardwareVersion(deviceType: Int): String? {
+        return getDevice(deviceType).hardwareVersion
+    }
+
+    /**
+     * Latest version, like the package description, is stored on the receiver entity (type 1).
+     */
+    fun setLatestVersion(version: String) {
+        getDevice(1).latestVersion = version
+    }
+
+    fun getLatestVersion(): String? {
+        return getDevice(1).latestVersion
+    }
+
+    /**
+     * Reads type 4, which setLastestTXVersion keeps equal to type 2.
+     */
+    fun getLatestTXVersion(): String? {
+        return getDevice(4).latestVersion
+    }
+
+    /**
+     * Both transmitter slots share one latest version.
+     */
+    fun setLastestTXVersion(version: String) {
+        getDevice(2).latestVersion = version
+        getDevice(4).latestVersion = version
+    }
+
+    fun getLatestBoxVersion(): String? {
+        return getDevice(5).latestVersion
+    }
+
+    fun setLatestBoxVersion(version: String) {
+        getDevice(5).latestVersion = version
+    }
+
+    fun getLatestEarVersion(): String? {
+        return getDevice(7).latestVersion
+    }
+
+    fun setLatestEarVersion(version: String) {
+        getDevice(7).latestVersion = version
+    }
+
+    fun setSn(deviceType: Int, sn: String) {
+        getDevice(deviceType).sn = sn
+    }
+
+    fun getSn(deviceType: Int): String? {
+        return getDevice(deviceType).sn
+    }
+
+    fun setMac(deviceType: Int, mac: String) {
+        getDevice(deviceType).mac = mac
+    }
+
+    fun getMac(deviceType: Int): String? {
+        return getDevice(deviceType).mac
+    }
+
+    fun setPackageDescription(description: String) {
+        getDevice(1).packageDescription = description
+    }
+
+    fun getPackageDescription(): String? {
+        return getDevice(1).packageDescription
+    }
+
+    /**
+     * Counts entities, not distinct products, so two TX slots needing upgrade count twice.
+     */
+    fun getUpgradeCount(): Int {
+        var count = 0
+        supportedDevices.valueIterator().forEach {
+            if (it.shouldUpgrade()) {
+                count++
+            }
+        }
+        return count
+    }
+
+    fun setIs6108FourMic(isFourMic: Boolean) {
+        is6108FourMic = isFourMic
+    }
+
+    fun getIs6108FourMic(): Boolean {
+        return is6108FourMic
+    }
+}

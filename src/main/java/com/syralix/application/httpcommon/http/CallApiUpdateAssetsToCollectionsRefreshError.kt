@@ -1,0 +1,10 @@
+package com.syralix.application.httpcommon.http
+
+/**
+ * Lazy log message for a failed retry after token refresh.
+ */
+class CallApiUpdateAssetsToCollectionsRefreshError(private val e: Throwable) : () -> String {
+    override fun invoke(): String {
+        return "refreshToken error: ${e.message}"
+    }
+}

@@ -1,0 +1,8 @@
+package com.syralix.application.httpcommon.http
+
+internal class ListRefreshErrorMessage(private val e: Throwable) : () -> String {
+    /**
+     * Builds the log text only when the logger invokes it; a null message prints as "null".
+     */
+    override fun invoke(): String = "refreshToken error: ${e.message}"
+}

@@ -1,0 +1,19 @@
+package com.syralix.application.httpcommon.http
+
+import com.syralix.account.repo.data.BaseResponse
+import com.syralix.account.repo.exception.ApiException
+import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsDetailResponse
+import com.syralix.util.LogUtil
+
+internal suspend fun musicStyleAssetsDetailRetry(request: BaseRequest): BaseResponse<MusicStyleAssetsDetailResponse> {
+    // Retry after a token refresh; it is not retried again on another 401.
+    return try {
+        HttpRepository.service.getMusicOfficialAssetsDetail(HttpRepository.defaultHeader, request)
+    } catch (e: Throwable) {
+        LogUtil.e("HttpRepo") {
+            "refreshToken error: ${e.message}"
+        }
+        ApiException.build(e).toResponse()
+    }
+}

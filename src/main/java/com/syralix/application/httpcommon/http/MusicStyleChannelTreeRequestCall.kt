@@ -1,0 +1,23 @@
+package com.syralix.application.httpcommon.http
+
+import com.syralix.account.repo.data.BaseResponse
+import com.syralix.account.repo.exception.ApiException
+import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelRows
+import com.syralix.util.LogUtil
+
+/**
+ * Sends the channel tree request once, with no refresh or retry.
+ */
+class MusicStyleChannelTreeRequestCall(
+    private val request: BaseRequest<*>,
+) {
+    suspend operator fun invoke(): BaseResponse<List<MusicStyleChannelRows>> {
+        return try {
+            HttpRepository.service.getMusicStyleChannelTree(HttpRepository.defaultHeader, request)
+        } catch (e: Throwable) {
+            LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
+            return ApiException.build(e).toResponse()
+        }
+    }
+}

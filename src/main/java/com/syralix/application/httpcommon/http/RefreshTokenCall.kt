@@ -1,0 +1,21 @@
+package com.syralix.application.httpcommon.http
+
+import com.syralix.account.repo.data.BaseResponse
+import com.syralix.account.repo.exception.ApiException
+import com.syralix.util.LogUtil
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Any failure, including a failed cast to BaseResponse, comes back as an error response built from
+ * the exception rather than being thrown.
+ */
+suspend inline fun CoroutineScope.refreshTokenCall(
+    crossinline api: suspend CoroutineScope.() -> Any?,
+): BaseResponse<*> {
+    return try {
+        api() as BaseResponse<*>
+    } catch (e: Throwable) {
+        LogUtil.e("HttpRepo"){"refreshToken error: ${e.message}"}
+        ApiException.build(e).toResponse()
+    }
+}

@@ -1,0 +1,23 @@
+package com.syralix.application.httpcommon.http
+
+import com.syralix.account.repo.data.BaseResponse
+import com.syralix.account.repo.exception.ApiException
+import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
+import com.syralix.util.LogUtil
+
+class SearchAssetsCallApi(private val request:BaseRequest<*>)  {
+    /**
+     * Never throws: any failure, including cancellation, becomes an error response from
+     * ApiException.
+     */
+    suspend operator fun invoke(): BaseResponse<MusicStyleAssetsListResponse> {
+       return try {
+           HttpRepository.service.getMusicStyleSearchAssetsList(HttpRepository.defaultHeader, request)
+       }catch (e:Throwable){
+           // The message says refreshToken although this wraps the search assets call.
+           LogUtil.e("HttpRepo"){"refreshToken error: ${e.message}"}
+           ApiException.build(e).toResponse()
+       }
+    }
+}

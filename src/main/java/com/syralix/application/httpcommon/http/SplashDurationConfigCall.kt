@@ -1,0 +1,26 @@
+package com.syralix.application.httpcommon.http
+
+import com.syralix.account.repo.data.BaseResponse
+import com.syralix.account.repo.exception.ApiException
+import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.ConfigKeyResponseDetail
+import com.syralix.util.LogUtil
+
+suspend fun splashDurationConfigCall(
+    defaultHeader: HashMap<String, String>,
+    request: BaseRequest<*>
+): BaseResponse<Map<String, ConfigKeyResponseDetail>> {
+    // Never throws. Every failure, including cancellation, comes back as an ApiException response,
+    // and no 401 refresh or retry is attempted.
+    return try {
+        HttpRepository.service.getConfigList(
+            defaultHeader,
+            request
+        )
+    } catch (e: Throwable) {
+        LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
+        // 捕获异常，封装为统一结构
+        val apiException = ApiException.build(e)
+        apiException.toResponse()
+    }
+}

@@ -1,0 +1,20 @@
+package com.syralix.application.httpcommon.http
+
+import com.syralix.account.repo.data.BaseResponse
+import com.syralix.account.repo.exception.ApiException
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleFavoriteUpdateRequest
+import com.syralix.util.LogUtil
+
+@Suppress("DEPRECATION")
+internal suspend fun updateAssetsToCollectionsIoCall(
+    body: MusicStyleFavoriteUpdateRequest
+): BaseResponse<Long> {
+    // Runs only as the retry after a token refresh. Every failure, cancellation included, is
+    // turned into an error response instead of being thrown.
+    return try {
+        HttpRepository.service.updateAssetsToCollections(HttpRepository.accountHeaders, body)
+    } catch (e: Throwable) {
+        UpdateAssetsToCollectionsRefreshErrorLog(e).also { LogUtil.e("HttpRepo", it) }
+        ApiException.build(e).toResponse()
+    }
+}

@@ -1,0 +1,1 @@
+package com.syralix.application.httpcommon.http.entites

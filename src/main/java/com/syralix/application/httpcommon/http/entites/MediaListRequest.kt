@@ -1,0 +1,9 @@
+package com.syralix.application.httpcommon.http.entites
+
+/**
+ * Media list request.
+ */
+data class MediaListRequest(
+    val position: String,
+    val terminalType: String
+)

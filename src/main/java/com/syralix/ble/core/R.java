@@ -1,0 +1,6 @@
+package com.syralix.ble.core;
+
+public final class R {
+    private R() {
+    }
+}

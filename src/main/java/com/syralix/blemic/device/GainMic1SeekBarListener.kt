@@ -1,0 +1,65 @@
+package com.syralix.blemic.device
+
+import android.widget.SeekBar
+
+import com.syralix.blemic.databinding.ActivityDeviceBleBinding
+import com.syralix.blemic.device.BleDeviceControlViewModel.BleDeviceControlIntent
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+
+/**
+ * 麦克风1增益 SeekBar 监听器
+ */
+class GainMic1SeekBarListener(
+    private val binding: ActivityDeviceBleBinding,
+    private val activity: HLBleDeviceActivity
+) : SeekBar.OnSeekBarChangeListener {
+
+    /**
+     * Updates the mic 1 label on every change, whether or not fromUser, so programmatic updates
+     * also refresh the text.
+     */
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        seekBar?.progress = progress
+
+        binding.tvGainMic1.text =
+            activity.getSignedString(progress)
+    }
+
+    /**
+     * Drag start switches the local state to custom gain with strong level, passing mic 1 as the
+     * dragged value and the other three from their bars.
+     */
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        seekBar?.apply {
+            activity.updateVoiceGainState(
+                DeviceConnectVariable.VoiceGainType.CUSTOM_GAIN.ordinal,
+                DeviceConnectVariable.VoiceGainLevel.STRONG_GAIN.level,
+                progress,
+                binding.progressbarGainMic2.progress,
+                binding.progressbarGainMic3.progress,
+                binding.progressbarGainMic4.progress
+            )
+        }
+    }
+
+    /**
+     * The device is only told the new gains on release, not while dragging, with all four mic
+     * values in order 1 to 4.
+     */
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        seekBar?.apply {
+            activity.mViewModel.dispatch(
+                BleDeviceControlIntent.SetVoiceGainIntent(
+                    DeviceConnectVariable.VoiceGainType.CUSTOM_GAIN.ordinal,
+                    DeviceConnectVariable.VoiceGainLevel.STRONG_GAIN.level,
+                    progress,
+                    binding.progressbarGainMic2.progress,
+                    binding.progressbarGainMic3.progress,
+                    binding.progressbarGainMic4.progress
+                )
+            )
+        }
+        // Runs even when seekBar is null, outside the apply block.
+        SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
+    }
+}

@@ -1,0 +1,20 @@
+package com.syralix.blemic.device
+
+import com.syralix.comm.ble.data.DeviceData
+import com.syralix.comm.ble.listener.IDeviceWriteListener
+import com.syralix.util.LogUtil
+
+/**
+ * Write listener for the version request. Both results are only logged, and the reply data is not
+ * read.
+ */
+class GetDeviceVersionCallback : IDeviceWriteListener {
+
+    override fun onFailed(errorCode: Int, errorMsg: String) {
+        LogUtil.i("BleDeviceControlViewModel") { "GetDeviceVersion onFailed" }
+    }
+
+    override fun onSuccess(data: DeviceData) {
+        LogUtil.i("BleDeviceControlViewModel") { "GetDeviceVersion onSuccess" }
+    }
+}

@@ -1,0 +1,20 @@
+package com.syralix.blemic.device
+
+import com.syralix.comm.ble.data.DeviceData
+import com.syralix.comm.ble.listener.IDeviceWriteListener
+import com.syralix.util.LogUtil
+
+/**
+ * Write results for the receiver output switch are only logged; the error code and message are
+ * dropped on failure.
+ */
+internal class SetRxOutSwitchListener : IDeviceWriteListener {
+
+    override fun onFailed(errorCode: Int, errorMsg: String) {
+        LogUtil.i("BleDeviceControlViewModel") { "SetRxOutSwitchIntent onFailed" }
+    }
+
+    override fun onSuccess(data: DeviceData) {
+        LogUtil.i("BleDeviceControlViewModel") { "SetRxOutSwitchIntent onSuccess" }
+    }
+}

@@ -1,0 +1,16 @@
+package com.syralix.blemic.device
+
+import com.syralix.comm.ble.data.DeviceData
+import com.syralix.comm.ble.listener.IDeviceWriteListener
+
+/**
+ * Both outcomes are ignored; the caller gets no signal whether the relocation write succeeded.
+ */
+internal class ToRelocationListener : IDeviceWriteListener {
+
+    override fun onFailed(errorCode: Int, errorMsg: String) {
+    }
+
+    override fun onSuccess(data: DeviceData) {
+    }
+}

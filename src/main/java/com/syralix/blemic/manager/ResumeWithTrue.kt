@@ -1,0 +1,17 @@
+package com.syralix.blemic.manager
+
+import com.syralix.blemic.widget.FindNewVersionDialog
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Dialog callback that closes the dialog and resumes the waiting coroutine with true.
+ */
+private class ResumeWithTrue(
+    private val dialog: FindNewVersionDialog,
+    private val coroutine: CancellableContinuation<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        dialog.dismiss()
+        coroutine.resumeWith(Result.success(true))
+    }
+}

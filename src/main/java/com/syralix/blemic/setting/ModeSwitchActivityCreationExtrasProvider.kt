@@ -1,0 +1,13 @@
+package com.syralix.blemic.setting
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class ModeSwitchActivityCreationExtrasProvider(private val extrasProducer: (() -> CreationExtras)?, private val activity: ComponentActivity) :
+    () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // A supplied producer takes precedence; only when it is null are the activity's default
+        // extras used.
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

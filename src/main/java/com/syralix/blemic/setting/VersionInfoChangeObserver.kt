@@ -1,0 +1,27 @@
+package com.syralix.blemic.setting
+
+import androidx.lifecycle.Observer
+import kotlin.Function
+import kotlin.jvm.internal.FunctionAdapter
+
+/** @suppress */
+internal class VersionInfoChangeObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
+    FunctionAdapter {
+    /**
+     * @param value New value
+     */
+    override fun onChanged(value: Any?): Unit = function(value)
+
+    override fun equals(other: Any?): Boolean {
+        // Equality is by wrapped function, so two observers built from the same lambda count as
+        // equal for removal.
+        return if (other !is Observer<*> || other !is FunctionAdapter) false else functionDelegate == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        // Hash follows the delegate so it stays consistent with equals.
+        return functionDelegate.hashCode()
+    }
+
+    override val functionDelegate: Function<*> = function
+}

@@ -1,0 +1,6 @@
+package com.syralix.comm.ble;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.syralix.envswitch;
+
+public final class R {
+    // This class is intentionally empty.
+    private R() {
+    }
+}

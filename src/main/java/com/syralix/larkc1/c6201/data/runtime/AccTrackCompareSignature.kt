@@ -1,0 +1,12 @@
+package com.syralix.larkc1.c6201.data.runtime
+
+import com.syralix.protocol.core.sound.data.HLSoundCompressEntity
+
+/**
+ * Data class equality compares both fields, so two signatures match only when switch and compress
+ * settings are equal.
+ */
+private data class AccTrackCompareSignature(
+    val sideCompressSwitch: Boolean,
+    val sideCompress: HLSoundCompressEntity,
+)

@@ -1,0 +1,11 @@
+package com.syralix.larkc1.c6201.ui.home.preset.my
+
+import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+
+/**
+ * Suspends while collecting music style status from the shared coordinator.
+ */
+internal suspend fun collectMusicStyleOpenStatus(fragment: MyPresetHomeListV2Fragment) =
+    PresetRuntimeCoordinator.musicStyleOpenStatus.collect(
+        MusicStyleOpenStatusCollector(fragment)
+    )

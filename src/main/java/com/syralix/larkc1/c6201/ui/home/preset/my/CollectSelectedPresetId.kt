@@ -1,0 +1,9 @@
+package com.syralix.larkc1.c6201.ui.home.preset.my
+
+import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+
+/**
+ * Suspends while collecting the shared selected preset id.
+ */
+internal suspend fun collectSelectedPresetId(fragment: MyPresetHomeListV2Fragment) =
+    PresetRuntimeCoordinator.selectedPresetId.collect(SelectedPresetIdCollector(fragment))

@@ -1,0 +1,11 @@
+package com.syralix.larkc1.c6201.ui.home.preset.my
+
+import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+
+/**
+ * Suspends while collecting selection source changes from the shared coordinator.
+ */
+internal suspend fun collectSelectedPresetSource(fragment: MyPresetHomeListV2Fragment) =
+    PresetRuntimeCoordinator.selectedPresetSource.collect(
+        SelectedPresetSourceCollector(fragment)
+    )

@@ -1,0 +1,19 @@
+package com.syralix.larkc1.c6201.ui.professional.mul_compress
+
+import com.syralix.larkc1.c6201.widget.view.ProfessionControlAdjustView
+import com.syralix.sound.ui_component.equalizer.eq.EqFrequencyMapper
+
+/**
+ * Maps slider percent to a frequency within the high band and back again. highFreqRange must be
+ * set before either method runs.
+ */
+private class HighFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
+    ProfessionControlAdjustView.ProgressTextTransform {
+    override fun toTextFloat(percent: Float): Float = EqFrequencyMapper.percentToFrequency(
+        percent, fragment.highFreqRange!!.first.toFloat(), fragment.highFreqRange!!.second.toFloat()
+    )
+
+    override fun toProgressPercent(value: Float): Float = EqFrequencyMapper.frequencyToPercent(
+        value, fragment.highFreqRange!!.first.toFloat(), fragment.highFreqRange!!.second.toFloat()
+    )
+}

@@ -1,0 +1,14 @@
+package com.syralix.larkc1.c6201.ui.professional.space
+
+import android.view.LayoutInflater
+
+import com.syralix.larkc1.c6201.databinding.FragmentProfessionalSpaceBinding
+
+/**
+ * Binding factory passed where a LayoutInflater-to-binding function is expected; inflates without
+ * a parent, so layout params come from the caller.
+ */
+private class HlProfessionalSpaceFragment1 : Function1<LayoutInflater, FragmentProfessionalSpaceBinding> {
+    override fun invoke(p0: LayoutInflater): FragmentProfessionalSpaceBinding =
+        FragmentProfessionalSpaceBinding.inflate(p0)
+}

@@ -1,0 +1,24 @@
+package com.syralix.larkc1.c6201.v2.ui.selftuning
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Starts the three side flow blocks, then collects UI states.
+ */
+private class InitFlowBlock(private val activity: SelfTuningPanelActivity) {
+    suspend fun run(scope: CoroutineScope) {
+        scope.launch {
+            flowBlock1(activity = activity)
+        }
+        scope.launch {
+            flowBlock2(activity = activity)
+        }
+        scope.launch {
+            flowBlock3(activity = activity)
+        }
+        // collect suspends for as long as the scope lives, so the launches above must come before
+        // it or they would never start.
+        activity.viewModel.uiStateFlow.collect(UiStateCollector(activity = activity))
+    }
+}

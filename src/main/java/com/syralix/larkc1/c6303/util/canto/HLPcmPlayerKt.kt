@@ -1,0 +1,1 @@
+package com.syralix.larkc1.c6303.util.canto

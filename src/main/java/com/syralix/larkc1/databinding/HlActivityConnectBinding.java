@@ -1,0 +1,155 @@
+package com.syralix.larkc1.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syralix.larkc1.R;
+import com.syralix.larkc1.widget.ImagePager;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Same fields and lookup order as FragmentHomeBinding but bound to hl_activity_connect; both
+ * layouts must keep these IDs for either binding to work.
+ */
+public final class HlActivityConnectBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImagePager connectAdvertisement;
+
+  @NonNull
+  public final GifImageView connectAnimation;
+
+  @NonNull
+  public final TextView connectMessage;
+
+  @NonNull
+  public final TextView connectTitle;
+
+  @NonNull
+  public final TextView copyNotice;
+
+  @NonNull
+  public final LinearLayout indicator;
+
+  @NonNull
+  public final TextView rightText;
+
+  @NonNull
+  public final TextView tvPrivate;
+
+  private HlActivityConnectBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImagePager connectAdvertisement, @NonNull GifImageView connectAnimation,
+      @NonNull TextView connectMessage, @NonNull TextView connectTitle,
+      @NonNull TextView copyNotice, @NonNull LinearLayout indicator, @NonNull TextView rightText,
+      @NonNull TextView tvPrivate) {
+    this.rootView = rootView;
+    this.connectAdvertisement = connectAdvertisement;
+    this.connectAnimation = connectAnimation;
+    this.connectMessage = connectMessage;
+    this.connectTitle = connectTitle;
+    this.copyNotice = copyNotice;
+    this.indicator = indicator;
+    this.rightText = rightText;
+    this.tvPrivate = tvPrivate;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HlActivityConnectBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HlActivityConnectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached from parent; attachToParent decides whether addView runs below.
+    View root = inflater.inflate(R.layout.hl_activity_connect, parent, false);
+    if (attachToParent) {
+      // parent may be null only when attachToParent is false; otherwise addView throws a
+      // NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HlActivityConnectBinding bind(@NonNull View rootView) {
+    int id;
+    // The first missing view ends the block, and id then names it in the thrown message.
+    missingId: {
+      id = R.id.connect_advertisement;
+      ImagePager connectAdvertisement = ViewBindings.findChildViewById(rootView, id);
+      if (connectAdvertisement == null) {
+        break missingId;
+      }
+
+      id = R.id.connect_animation;
+      GifImageView connectAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (connectAnimation == null) {
+        break missingId;
+      }
+
+      id = R.id.connect_message;
+      TextView connectMessage = ViewBindings.findChildViewById(rootView, id);
+      if (connectMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.connect_title;
+      TextView connectTitle = ViewBindings.findChildViewById(rootView, id);
+      if (connectTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.copy_notice;
+      TextView copyNotice = ViewBindings.findChildViewById(rootView, id);
+      if (copyNotice == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator;
+      LinearLayout indicator = ViewBindings.findChildViewById(rootView, id);
+      if (indicator == null) {
+        break missingId;
+      }
+
+      id = R.id.right_text;
+      TextView rightText = ViewBindings.findChildViewById(rootView, id);
+      if (rightText == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_private;
+      TextView tvPrivate = ViewBindings.findChildViewById(rootView, id);
+      if (tvPrivate == null) {
+        break missingId;
+      }
+
+      // The cast needs a RelativeLayout root in hl_activity_connect.
+      return new HlActivityConnectBinding((RelativeLayout) rootView, connectAdvertisement,
+          connectAnimation, connectMessage, connectTitle, copyNotice, indicator, rightText,
+          tvPrivate);
+    }
+    // A NullPointerException carrying the resource name signals a required view missing from the
+    // layout.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,66 @@
+package com.syralix.larkc1.messenger;
+
+import com.syralix.application.common.util.USBUtils;
+
+public class RespMail extends Mail {
+    private byte checksum = 0;
+
+    private RespMail(int deviceType, int cmd) {
+        super(deviceType, cmd);
+    }
+
+    private RespMail(int deviceType, int cmd, int config) {
+        super(deviceType, cmd, config);
+    }
+
+    private RespMail(int deviceType, int cmd, byte[] data) {
+        super(deviceType, cmd, data);
+    }
+
+    @Override
+    public int getIntContent() {
+        return contentLength > 0 ? USBUtils.toInt(content[0]) : 0;
+    }
+
+    @Override
+    protected byte[] getHeader() {
+        return RESP_HEADER;
+    }
+
+    private void setChecksum(byte checksum) {
+        this.checksum = checksum;
+    }
+
+    /**
+     * Returns null when the data is too short or the declared length runs past the buffer. One
+     * byte past the content is read as the checksum.
+     */
+    public static RespMail fromData(byte[] data) {
+        if (data == null || data.length < 6) {
+            return null;
+        }
+        int deviceType = data[3];
+        int cmd = data[2];
+        byte[] lens = new byte[2];
+        System.arraycopy(data, 4, lens, 0, 2);
+        // The high length byte is shifted by 4 bits, not 8, and both bytes are sign-extended. For
+        // example, bytes 0x01 and 0x02 give 0x12, which is 18.
+        int length = (0x0000 | (lens[0])) << 4 | lens[1];
+        // Seven bytes of framing are needed around the content: six header bytes plus one checksum
+        // byte.
+        if (length < 0 || data.length - 7 < length) {
+            return null;
+        }
+        byte[] content = new byte[length];
+        System.arraycopy(data, 6, content, 0, length);
+        RespMail mail = new RespMail(deviceType, cmd, content);
+        mail.setChecksum(data[6 + length]);
+        return mail;
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.syralix.larkc1.protocol;
+
+import com.syralix.larkc1.utils.USBUtils;
+
+/**
+ * Reads the firmware version, which arrives as one unsigned number per byte.
+ */
+public class Pro_get_version extends Protocol {
+    private Long version;
+    private String mVersionStr;
+    @Override
+    public byte[] sendData() {
+        return getData();
+    }
+
+    @Override
+    public void receiveData(byte[] data) {
+        String mVersion = "";
+        String mVersion1 = "";
+        for (int i = 0; i < receiveLength; i++) {
+            mVersion = mVersion + USBUtils.toInt(data[i]);
+            mVersion1 = mVersion1 + USBUtils.toInt(data[i]) + ".";
+        }
+        version = Long.parseLong(mVersion);
+        mVersionStr = mVersion1;
+    }
+
+    public Long getVersion() {
+        return version;
+    }
+
+    /**
+     * This drops the trailing dot. It throws if receiveData has not run yet.
+     */
+    public String getmVersionStr() {
+        return mVersionStr.substring(0, mVersionStr.length() - 1);
+    }
+
+    @Override
+    protected byte getCmd() {
+        return Protocol.HIP_6501_GET_DEVVERSION;
+    }
+
+}

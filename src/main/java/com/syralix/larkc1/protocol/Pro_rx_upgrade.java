@@ -1,0 +1,31 @@
+package com.syralix.larkc1.protocol;
+
+import com.syralix.larkc1.utils.USBUtils;
+
+/**
+ * Reply to the request for the receiver to enter upgrade mode.
+ */
+public class Pro_rx_upgrade extends Protocol{
+    private Boolean enterSuccess;
+
+    public Boolean getEnterSuccess() {
+        return enterSuccess;
+    }
+
+    @Override
+    public byte[] sendData() {
+        return getData();
+    }
+
+    @Override
+    public void receiveData(byte[] data) {
+        byte[] sendLength = new byte[1];
+        System.arraycopy(data, 0, sendLength, 0, 1);
+        enterSuccess = USBUtils.toInt(sendLength[0]) == 1;
+    }
+
+    @Override
+    protected byte getCmd() {
+        return Protocol.HIP_6501_SET_RXENTERUPGRADE;
+    }
+}

@@ -1,0 +1,5 @@
+package com.syralix.photopicker;
+
+public final class R {
+    private R() {}
+}

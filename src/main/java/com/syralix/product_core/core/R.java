@@ -1,0 +1,5 @@
+package com.syralix.product_core.core;
+
+public final class R {
+    private R() {}
+}

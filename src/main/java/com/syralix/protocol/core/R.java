@@ -1,0 +1,5 @@
+package com.syralix.protocol.core;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package com.syralix.protocol.core.log
+
+/** 命令日志规则。 */
+data class CommandLogRule(
+    val enableCommandLog: Boolean = true,
+    val enableHexLog: Boolean = true,
+)

@@ -1,0 +1,5 @@
+package com.syralix.protocol.core.sound;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,17 @@
+package com.syralix.protocol.core.sound.command.device6118
+
+import com.syralix.protocol.core.data.IProtocolData
+import com.syralix.protocol.core.sound.command.type.Command6118Usb
+import com.syralix.protocol.core.sound.entity.Protocol6118Data
+
+class CmdSetLight6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_LIGHT_SET) {
+    override fun encodeLegacyPayload(data: IProtocolData?, extraData: Any?): ByteArray {
+        // Sends one byte; values outside 0..255 keep only their low eight bits, e.g. 300 becomes
+        // 44.
+        return byteArrayOf((data as Protocol6118Data.IntSetting).value.toByte())
+    }
+
+    override fun <T> decodeLegacyPayload(payload: ByteArray): T? {
+        return parseSetResponse(payload) as T?
+    }
+}

@@ -1,0 +1,25 @@
+package com.syralix.protocol.core.sound.command.device6303
+
+import com.syralix.protocol.core.data.IProtocolFrame
+import com.syralix.protocol.core.data.ProtocolFrameContext
+import com.syralix.protocol.core.sound.command.BaseSoundCmd
+import com.syralix.protocol.core.sound.command.type.Command6303
+import com.syralix.protocol.core.sound.data.HLGetRXIndexEntitySerializer
+import com.syralix.protocol.core.sound.entity.ProtocolData
+import com.syralix.util.LogUtil
+
+/**
+ * Only decoding is defined here. The request payload is produced by BaseSoundCmd.
+ */
+class CmdGetRXIndex6303 : BaseSoundCmd() {
+
+    override fun commandName() = Command6303.HL_GET_RX_INDEX.value
+
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {
+        LogUtil.i(TAG) { "CmdGetRXIndex6303 decodePayload" }
+        val data = HLGetRXIndexEntitySerializer.deserialize(payload)
+        val hLRequest = ProtocolData.HLGetRXIndexResponse(data)
+        // Unchecked cast to an erased T. A mismatch fails in the caller, not in this method.
+        return hLRequest as T
+    }
+}

@@ -1,0 +1,39 @@
+package com.syralix.protocol.core.sound.command.device6303
+
+import com.syralix.protocol.core.data.ICommandConfig
+import com.syralix.protocol.core.data.IProtocolData
+import com.syralix.protocol.core.data.IProtocolFrame
+import com.syralix.protocol.core.data.ProtocolFrameContext
+import com.syralix.protocol.core.sound.command.BaseSoundCmd
+import com.syralix.protocol.core.sound.command.type.Command6303
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
+import com.syralix.protocol.core.sound.entity.ProtocolData
+import com.syralix.protocol.core.sound.util.NumberUtil
+import com.syralix.util.LogUtil
+
+import unnamed.cmdSerialize
+
+/**
+ * Command for CMD_HL_AUDIO_SET_SOUND_OUT; sends SetSoundOutData.value and reads back a one-byte
+ * result.
+ */
+class CmdSetSoundOut6303 : BaseSoundCmd() {
+
+    override fun commandName(): String = Command6303.CMD_HL_AUDIO_SET_SOUND_OUT.value
+
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
+        LogUtil.i(TAG) { "CmdSetSoundOut6303 encodePayload" }
+        // A null data or any type other than SetSoundOutData makes this cast throw.
+        val value = (data as ProtocolData.SetSoundOutData).value
+
+        return value.cmdSerialize()
+    }
+
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+        LogUtil.i(TAG) { "CmdSetSoundOut6303 decodePayload" }
+        // Bytes after the first are ignored; an empty payload throws an index error rather than
+        // reporting failure.
+        val isSuccess = NumberUtil.byteToInt(payload[0]) == DeviceControlConstant.SetResult.SUCCESS.value
+        return ProtocolData.SetSoundOutResponse(isSuccess) as T
+    }
+}

@@ -1,0 +1,29 @@
+package com.syralix.protocol.core.sound.command.device6303
+
+import com.syralix.protocol.core.data.IProtocolFrame
+import com.syralix.protocol.core.data.ProtocolFrameContext
+import com.syralix.protocol.core.sound.command.BaseSoundCmd
+import com.syralix.protocol.core.sound.command.type.Command6303
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
+import com.syralix.protocol.core.sound.entity.ProtocolData
+import com.syralix.protocol.core.sound.util.NumberUtil
+import com.syralix.util.LogUtil
+
+/**
+ * 开始配对
+ */
+class CmdStartPairDevice6303 : BaseSoundCmd() {
+
+    /**
+     * No encodePayload override here, so the request body comes from BaseSoundCmd's default.
+     */
+    override fun commandName(): String = Command6303.CMD_HL_APP_START_PAIR_DEVICE.value
+
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+        LogUtil.i(TAG) { "CmdStartPairDevice6303 decodePayload" }
+        // Only the first byte decides the result; anything but SUCCESS is false, and an empty
+        // payload throws.
+        val isSuccess = NumberUtil.byteToInt(payload[0]) == DeviceControlConstant.SetResult.SUCCESS.value
+        return ProtocolData.HLStartPairDeviceResponse(isSuccess) as T
+    }
+}

@@ -1,0 +1,22 @@
+package com.syralix.protocol.core.sound.data
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+object HLSoundParamEntitySerializer {
+
+    /**
+     * Reads four single bytes in order. Byte order does not matter for single bytes, and input
+     * shorter than four bytes throws BufferUnderflowException.
+     */
+    fun deserialize(bytes: ByteArray): HLSoundParamEntity {
+        val byteBuffer = ByteBuffer.wrap(bytes)
+        byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
+        return HLSoundParamEntity(
+            param0 = byteBuffer.get(),
+            param1 = byteBuffer.get(),
+            param2 = byteBuffer.get(),
+            param3 = byteBuffer.get()
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.syralix.protocol.core.sound.data
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+fun RemoteKeyMusicStyleMapEntityV2.cmdSize(): Int{
+    var size = 0
+    size += (1+musicStyleInfo.cmdSize()+musicStyleData.cmdSize())
+    return size
+}
+
+fun RemoteKeyMusicStyleMapEntityV2.cmdSerialize(): ByteArray{
+    val buffer = ByteBuffer.allocate(this.cmdSize())
+    buffer.order(ByteOrder.LITTLE_ENDIAN)
+        .put(remoteKeyId.toByte())
+    buffer.put(musicStyleInfo.cmdSerialize())
+    buffer.put(musicStyleData.cmdSerialize())
+    return buffer.array()
+}

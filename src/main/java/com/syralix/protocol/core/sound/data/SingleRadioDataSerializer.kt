@@ -1,0 +1,21 @@
+package com.syralix.protocol.core.sound.data
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+object SingleRadioDataSerializer {
+    /**
+     * 反序列化方法
+     */
+    fun deserialize(bytes: ByteArray): SingleRadioData {
+        val buffer = ByteBuffer.wrap(bytes)
+
+        buffer.order(ByteOrder.LITTLE_ENDIAN)
+        // 1. 解析字段 data (int32, 4 bytes)
+        val data = buffer.getInt()
+        val result = SingleRadioData(
+            data = data,
+        )
+        return result
+    }
+}

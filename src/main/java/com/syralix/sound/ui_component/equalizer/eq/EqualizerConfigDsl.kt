@@ -1,0 +1,7 @@
+package com.syralix.sound.ui_component.equalizer.eq
+
+/**
+ * Limits implicit receivers inside nested configuration builders to the innermost scope.
+ */
+@DslMarker
+annotation class EqualizerConfigDsl

@@ -1,0 +1,5 @@
+package com.syralix.usb.core;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,7 @@
+package com.syralix.usbmic.events;
+
+/**
+ * Marker event with no payload, requesting or reporting a USB reconnection.
+ */
+public class USBReconnectEvent {
+}

@@ -1,0 +1,7 @@
+package com.syralix.usbmic.events;
+
+/**
+ * Marker event with no payload for USB device detachment.
+ */
+public class UsbDeviceDetachedEvent {
+}

@@ -1,0 +1,50 @@
+package com.syralix.usbmic.protocol;
+
+import com.syralix.application.common.protocol.Protocol;
+import com.syralix.application.common.util.USBUtils;
+
+/**
+ * 获取设备版本号
+ */
+public class Pro_get_version extends Protocol {
+
+    private Long version;
+    private String mVersionStr;
+
+    @Override
+    public byte[] sendData() {
+        return getData();
+    }
+
+    @Override
+    public void receiveData(byte[] data) {
+        String version = "";
+        String versionStr = "";
+
+        // This loops over receiveLength, not data.length. Each byte is read as unsigned.
+        for (int i = 0; i < this.receiveLength; i++) {
+            int temp = USBUtils.toInt(data[i]);
+            // Digits are joined with no separator, so 1,2,10 gives 1210, as do 12,1,0.
+            version = version + temp;
+            versionStr = versionStr + temp + ".";
+        }
+
+        this.version = Long.parseLong(version);
+        mVersionStr = versionStr;
+    }
+
+    public Long getVersion() {
+        return version;
+    }
+
+
+    public String getmVersionStr() {
+        // Drops the trailing dot. This throws if no reply has been parsed yet.
+        return mVersionStr.substring(0, mVersionStr.length() - 1);
+    }
+
+    @Override
+    protected byte getCmd() {
+        return 0x03;
+    }
+}

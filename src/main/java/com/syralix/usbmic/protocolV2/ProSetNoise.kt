@@ -1,0 +1,27 @@
+package com.syralix.usbmic.protocolV2
+
+import com.syralix.application.common.protocol.ProtocolV2
+import com.syralix.application.common.util.USBUtils
+
+class ProSetNoise : ProtocolV2() {
+    private var setStatus = false
+
+    fun setStatus(): Boolean {
+        return setStatus
+    }
+
+    override fun sendData(): ByteArray {
+        return getData()
+    }
+
+    /**
+     * A reply byte of 0 means the noise setting was applied; an empty array throws.
+     */
+    override fun receiveData(data: ByteArray?) {
+        data ?: return
+        setStatus = USBUtils.toInt(data[0]) == 0
+    }
+
+    override fun getCmd() = 0x13.toByte()
+
+}

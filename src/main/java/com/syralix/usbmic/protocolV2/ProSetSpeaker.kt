@@ -1,0 +1,35 @@
+package com.syralix.usbmic.protocolV2
+
+import com.syralix.application.common.protocol.ProtocolV2
+import com.syralix.application.common.util.USBUtils
+
+//设置扬声器 0x25
+class ProSetSpeaker : ProtocolV2() {
+
+    private var setStatus = false
+
+    override fun getCmd(): Byte {
+        return 37
+    }
+
+    override fun sendData(): ByteArray {
+        return getData()
+    }
+
+    override fun receiveData(datas: ByteArray?) {
+        if (datas != null) {
+            // The first response byte is read as a status where 0 means success; a null response
+            // keeps the earlier value.
+            setStatus = USBUtils.toInt(datas[0]) == 0
+        }
+    }
+
+    /**
+     * The field is private, so callers read the last parsed result here; it stays false until a
+     * reply arrives.
+     */
+    fun setStatus(): Boolean {
+        return setStatus
+    }
+
+}

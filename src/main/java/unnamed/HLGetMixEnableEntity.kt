@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * One-byte request carrying only the device id, defaulting to 5.
+ */
+data class HLGetMixEnableEntity(
+    var deviceId: Byte = 5
+)

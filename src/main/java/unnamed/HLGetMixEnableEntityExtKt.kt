@@ -1,0 +1,18 @@
+package unnamed
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+fun HLGetMixEnableEntity.cmdSize(): Int {
+    return Byte.SIZE_BYTES
+}
+
+/**
+ * Single byte, so the byte order set below does not change the output.
+ */
+fun HLGetMixEnableEntity.cmdSerialize(): ByteArray {
+    val buffer = ByteBuffer.allocate(cmdSize())
+    buffer.order(ByteOrder.LITTLE_ENDIAN)
+    buffer.put(deviceId)
+    return buffer.array()
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+object HLGetMixEnableEntitySerializer {
+
+    //将ByteArray的指令反序列化得到一个HLGetMixEnableEntity对象
+    fun deserialize(bytes: ByteArray): HLGetMixEnableEntity {
+        // Empty input throws BufferUnderflowException; bytes past the first are ignored.
+        val buffer = ByteBuffer.wrap(bytes)
+        buffer.order(ByteOrder.LITTLE_ENDIAN)
+        val deviceId = buffer.get()
+        return HLGetMixEnableEntity().apply {
+            this.deviceId = deviceId
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+//成功失败回复
+data class HLSetBtEarSoundModeResponseEntity(
+    var isSuccess:Byte = 0
+)

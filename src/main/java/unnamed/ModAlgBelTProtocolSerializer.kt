@@ -1,0 +1,36 @@
+package unnamed
+
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+object ModAlgBelTProtocolSerializer {
+
+    /**
+     * Each part gets the whole remainder, then the position moves by that part's cmdSize, so
+     * belDspH starts right after belUiH.
+     */
+    fun deserialize(bytes: ByteArray): ModAlgBelTProtocol {
+        val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
+        val belUiH: ModBelUiTProtocol
+        run {
+            val p: Int = buffer.position()
+            val list = ByteArray(buffer.remaining())
+            buffer.get(list)
+            belUiH = ModBelUiTProtocolSerializer.deserialize(list)
+            (buffer as Buffer).position(p + belUiH.cmdSize())
+        }
+        val belDspH: ModBelDspTProtocol
+        run {
+            val p: Int = buffer.position()
+            val list = ByteArray(buffer.remaining())
+            buffer.get(list)
+            belDspH = ModBelDspTProtocolSerializer.deserialize(list)
+            (buffer as Buffer).position(p + belDspH.cmdSize())
+        }
+        return ModAlgBelTProtocol(
+            belUiH = belUiH,
+            belDspH = belDspH
+        )
+    }
+}

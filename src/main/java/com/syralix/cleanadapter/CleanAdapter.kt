@@ -30,7 +30,7 @@ open class CleanAdapter : RecyclerView.Adapter<BaseCleanHolder<*>> {
     lateinit var activity: FragmentActivity
     private var mAttachedRecyclerView: RecyclerView? = null
     private var mInflater: LayoutInflater? = null
-    private val mTransferStation: TransferStation<Class<*>, Class<*>, Class<out BaseCleanHolder<*>>> =
+    private val mTransferStation: TransferStation =
         TransferStation()
     internal val mDecorations = Decorations(this)
     internal val mData = ArrayList<Any>()
@@ -216,7 +216,7 @@ open class CleanAdapter : RecyclerView.Adapter<BaseCleanHolder<*>> {
 
     open fun deleteData(data: Any?) {
         updateWhenNotScroll(label@{
-            if (data == null) return@updateWhenNotScroll Unit
+            if (data == null) return@label Unit
             // Removes only the first equals() match.
             val indexOf = mData.indexOf(data)
             if (indexOf != -1) {
@@ -229,7 +229,7 @@ open class CleanAdapter : RecyclerView.Adapter<BaseCleanHolder<*>> {
 
     open fun updateItem(data: Any?) {
         updateWhenNotScroll(label@{
-            if (data == null) return@updateWhenNotScroll Unit
+            if (data == null) return@label Unit
             for ((index, it) in mData.withIndex()) {
                 // Every matching row is refreshed, not just the first.
                 if (logicSame(data, it)) {

@@ -8,7 +8,7 @@ import android.net.Uri
 fun interface OnSingleMediaPickedListener {
     /**
      * Called when a single media item is selected
-     * @param uri The content URI of the selected media file
+     * @param uri The content URI of the selected media file, null when the picker was cancelled
      */
-    fun onPicked(uri: Uri)
+    fun onPicked(uri: Uri?)
 }

@@ -128,7 +128,7 @@ object PhotoPickerUtils {
             uri = uri,
             displayName = getDisplayName(context, uri),
             mimeType = getMimeType(context, uri),
-            fileSize = getFileSize(context, uri),
+            size = getFileSize(context, uri),
             isImage = isImage(context, uri),
             isVideo = isVideo(context, uri)
         )

@@ -24,7 +24,7 @@ class SyralixStat : IStatListener {
     }
 
     override fun setLive(flag: Boolean) {
-        CollectManager.instance.setLive(flag)
+        CollectManager.instance.isLive = flag
     }
 
 

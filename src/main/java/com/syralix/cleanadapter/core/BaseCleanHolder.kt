@@ -48,7 +48,7 @@ abstract class BaseCleanHolder<T>(itemView: View, val cleanAdapter: CleanAdapter
         val attachedFragment = cleanAdapter.attachedFragment
         // A detached fragment no longer scopes view models, so the activity is used instead.
         return if (attachedFragment != null && !attachedFragment.isDetached) {
-            CleanAdapterHelper.getModel(this.attachedFragment, modelType)
+            CleanAdapterHelper.getModel(this.attachedFragment, modelType)!!
         } else {
             CleanAdapterHelper.getModel(context, modelType)
         }

@@ -18,7 +18,7 @@ class CleanAdapterHelper {
     companion object {
         private const val TAG = "CleanAdapterHelper"
 
-        fun <T : ViewModel?> getModel(
+        fun <T : ViewModel> getModel(
             fragment: Fragment?,
             viewModel: Class<T>
         ): T? {
@@ -35,7 +35,7 @@ class CleanAdapterHelper {
             return null
         }
 
-        fun <T : ViewModel?> getModel(context: Context?, viewModel: Class<T>): T {
+        fun <T : ViewModel> getModel(context: Context?, viewModel: Class<T>): T {
             if (Thread.currentThread() != Looper.getMainLooper().thread) {
                 throw RuntimeException("getModel must call in mainThread")
             }

@@ -75,9 +75,8 @@ class CollectManager private constructor() :
     }
 
     /** 获取上下文 */
-    fun getContext(): Context? {
-        return mContext
-    }
+    val context: Context?
+        get() = mContext
 
     /**
      * 配置SDK参数，该方法放在初始化初期执行
@@ -88,9 +87,8 @@ class CollectManager private constructor() :
     }
 
     /** 获取SDK的参数 */
-    fun getConfig(): StatPreInitInfo? {
-        return mConfigInfo
-    }
+    val config: StatPreInitInfo?
+        get() = mConfigInfo
 
     /** 初始化配置项元素，主要包括开机启动的上传时间、网络状态的监听、
      * 以及固定时间点的上传时间列表*/
@@ -136,9 +134,8 @@ class CollectManager private constructor() :
      * 获取配置项元素列表
      * @return 配置项元素列表
      */
-    fun getConfigElementList(): ArrayList<ConfigElement> {
-        return mConfigElementList
-    }
+    val configElementList: ArrayList<ConfigElement>
+        get() = mConfigElementList
 
     /**
      * 初始化收集元素模块
@@ -159,7 +156,7 @@ class CollectManager private constructor() :
         // 注册上传广播
         registerTimingUploadBroadcastReceiver()
         // 放入任务执行
-        CollectElementHelper.instance.putCollectConfigElementTask(type = BOOT)
+        CollectElementHelper.instance.putCollectConfigElementTask(mode = BOOT)
         // 随机上传采集元素
         CollectElementHelper.instance.uploadCollectElementByRandom()
         LogUtil.i(TAG, "CollectManager initCollect: ")

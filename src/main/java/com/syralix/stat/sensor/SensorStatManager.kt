@@ -73,8 +73,8 @@ object SensorStatManager {
      */
     private fun initCommonProperties(context: Context) {
         val jsonObject = JSONObject()
-        jsonObject.put("pkg_version", getAppVersion(context))
-        jsonObject.put("pkg_version_value", getAppVersionCode(context))
+        jsonObject.put("pkg_version", context.getAppVersion())
+        jsonObject.put("pkg_version_value", context.getAppVersionCode())
         SensorsDataAPI.sharedInstance().registerSuperProperties(jsonObject)
     }
 }

@@ -18,26 +18,21 @@ internal class DataBaseHelper private constructor() {
         /**
          * Synchronized lazy init gives one helper per process even under concurrent first calls.
          */
-        private val instance: DataBaseHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DataBaseHelper() }
-
-
-        fun getInstance(): DataBaseHelper {
-            return instance
-        }
+        val instance: DataBaseHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DataBaseHelper() }
     }
 
     fun queryCollectElementsByType(key: String): List<CollectElement> {
 
         // Every method needs CollectManager's context set first; a null context throws here.
         val collectElementDao =
-            CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+            CollectElementDataBase.getInstance(CollectManager.instance.context!!)
                 .getCollectElementDao()
 
         return collectElementDao.queryCollectElementsByType(key)
     }
 
     fun deleteCollectElementsByType(key: String) {
-        CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao().deleteCollectElementsByType(key)
     }
 
@@ -47,7 +42,7 @@ internal class DataBaseHelper private constructor() {
      */
     fun deleteCollectElementsByValidTime(key: String, validityHours: Int) {
         LogUtil.d("Collect", "deleteCollectElementsByValidTime: ")
-        CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()
             .deleteCollectElementsByValidTime(key, System.currentTimeMillis() - validityHours * 60 * 60_000L)
     }
@@ -58,9 +53,9 @@ internal class DataBaseHelper private constructor() {
         // other key stores the element's body as one row. A "usageDev" key with a
         // non-DeviceElement throws ClassCastException.
         if (key == "usageDev") {
-            (baseElement as DeviceElement).getDataList().forEach {
+            (baseElement as DeviceElement).dataList.forEach {
 
-                CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+                CollectElementDataBase.getInstance(CollectManager.instance.context!!)
                     .getCollectElementDao()
                     .insertCollectElement(
                         CollectElement(
@@ -71,13 +66,13 @@ internal class DataBaseHelper private constructor() {
                     )
             }
         } else {
-            CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+            CollectElementDataBase.getInstance(CollectManager.instance.context!!)
                 .getCollectElementDao()
                 .insertCollectElement(
                     CollectElement(
                         key,
                         System.currentTimeMillis(),
-                        baseElement.getBody()
+                        baseElement.body
                     )
                 )
         }
@@ -87,16 +82,16 @@ internal class DataBaseHelper private constructor() {
      * Each element is inserted separately, not in one transaction, so a failure partway leaves
      * earlier rows stored. All rows get the fixed key "usageApp".
      */
-    fun insertAppElements(elements: ArrayList<BaseElement>) {
+    fun insertAppElements(elements: ArrayList<out BaseElement>) {
         if (elements.isNotEmpty()) {
             for (item in elements) {
-                CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+                CollectElementDataBase.getInstance(CollectManager.instance.context!!)
                     .getCollectElementDao()
                     .insertCollectElement(
                         CollectElement(
                             "usageApp",
                             System.currentTimeMillis(),
-                            item.getBody()
+                            item.body
                         )
                     )
             }
@@ -104,7 +99,7 @@ internal class DataBaseHelper private constructor() {
     }
 
     fun updateEventCount(key: String, time: Long) {
-        CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()
             .updateEventCount(key,time)
     }
@@ -113,13 +108,13 @@ internal class DataBaseHelper private constructor() {
      * The count comes from CollectElement rows with this key, not from EventsCountElement.
      */
     fun queryEventCountByKey(key:String):Int{
-        return CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        return CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()
             .queryEventCountByCollectElementKey(key)
     }
 
     fun queryAllEventCount():List<EventsCountElement>{
-        return CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        return CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()
             .queryAllEventCount()
     }
@@ -128,13 +123,13 @@ internal class DataBaseHelper private constructor() {
      * Deletes the collected rows for the key; EventsCountElement is not touched.
      */
     fun clearEventCountByKey(key: String) {
-        CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()
             .clearEventCountByKey(key)
     }
 
     fun clearAllEventCount() {
-        CollectElementDataBase.getInstance(CollectManager.getInstance().context!!)
+        CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()
             .clearAllEventCount()
     }

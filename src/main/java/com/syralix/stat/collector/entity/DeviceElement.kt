@@ -31,7 +31,7 @@ data class DeviceElement(
                 for (index in 0 until size) {
                     // Each item is read inline from the same parcel, so TimeData must read exactly
                     // what its writeToParcel wrote.
-                    this.add(TimeData.createFromParcel(parcel))
+                    this.add(TimeData.CREATOR.createFromParcel(parcel))
                 }
             })
         }

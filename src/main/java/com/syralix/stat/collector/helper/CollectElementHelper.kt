@@ -186,7 +186,7 @@ class CollectElementHelper private constructor() {
                     if (TextUtils.isEmpty(element.appPkgCode) || element.endTime - element.startTime <= 0) return
                     // The record is split before sending, and any fallback insert stores the split
                     // pieces rather than the original.
-                    val appElements = element.splitAppElement()
+                    val appElements = splitAppElement(element)
                     if (isProivacyKey) {
                         if (!NetworkUtils.isAvailable()) {
                             LogUtil.i("Collect", "CollectElementHelper uploadCollectElements: Network unavailable")
@@ -340,13 +340,13 @@ class CollectElementHelper private constructor() {
             "usageNetwork" -> {
                 result = NetworkHelper.instance.uploadNetworkElement(element as NetworkElement)
             }
-            else -> result = Result.Failure()
+            else -> result = Result.Failure<Nothing>()
         }
         LogUtil.i("Collect", "CollectElementHelper uploadBaseElement: CollectElementType is $key , result is $result")
         return result is Result.Success<*>
     }
 
-    private fun upload(key: String, elements: ArrayList<BaseElement>): Boolean {
+    private fun upload(key: String, elements: ArrayList<out BaseElement>): Boolean {
         val result: Result<*>
         when (key) {
             "usageApp" -> {
@@ -358,7 +358,7 @@ class CollectElementHelper private constructor() {
                 result = NetworkHelper.instance.uploadAppElements(appElements)
             }
             "usageDev" -> {
-                result = Result.Failure()
+                result = Result.Failure<Nothing>()
             }
             "usageEvt" -> {
                 val eventElements = ArrayList<EventElement>().apply {
@@ -385,7 +385,7 @@ class CollectElementHelper private constructor() {
 
                 result = NetworkHelper.instance.uploadNetworkElements(networkElements)
             }
-            else -> result = Result.Failure()
+            else -> result = Result.Failure<Nothing>()
         }
         LogUtil.i("Collect", "CollectElementHelper uploadBaseElements: CollectElementType is $key , result is $result")
         return result is Result.Success<*>
@@ -440,7 +440,7 @@ class CollectElementHelper private constructor() {
 
                 result = NetworkHelper.instance.uploadNetworkElements(networkElements)
             }
-            else -> result = Result.Failure()
+            else -> result = Result.Failure<Nothing>()
         }
         LogUtil.i("Collect", "CollectElementHelper uploadCollectElements: CollectElementType is $key , result is $result")
         return result is Result.Success<*>

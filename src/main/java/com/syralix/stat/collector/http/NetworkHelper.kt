@@ -55,14 +55,14 @@ class NetworkHelper private constructor() {
             .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request().newBuilder()
-                        .header("DEVICE-SN", CollectManager.getInstance().config?.deviceSn ?: "")
+                        .header("DEVICE-SN", CollectManager.instance.config?.deviceSn ?: "")
                         .header(
                             "SYS-PKG-CODE",
-                            CollectManager.getInstance().config?.devicePackageCode ?: ""
+                            CollectManager.instance.config?.devicePackageCode ?: ""
                         )
                         .header(
                             "SYS-VERSION-VALUE",
-                            CollectManager.getInstance().config?.versionValue ?: ""
+                            CollectManager.instance.config?.versionValue ?: ""
                         )
                         .build()
                     return chain.proceed(request)
@@ -72,11 +72,11 @@ class NetworkHelper private constructor() {
         val httpInterceptor = HttpLoggingInterceptor { msg ->
             LogUtil.i("84018442", "initCollectApiService: msg = $msg")
         }
-        httpInterceptor.level(HttpLoggingInterceptor.Level.HEADERS)
+        httpInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
         val okHttp =
             okHttpClient.addInterceptor(httpInterceptor).build()
         val retrofit: Retrofit
-        if (CollectManager.getInstance().config?.isDebug() == true) {
+        if (CollectManager.instance.config?.isDebug == true) {
             retrofit = Retrofit.Builder()
                 .baseUrl(testUrl)
                 .client(okHttp)
@@ -141,7 +141,7 @@ class NetworkHelper private constructor() {
         return resEncrypt(GsonUtils.toJson(body), getRsaKey() ?: byteArrayOf())
     }
 
-    fun getCollectConfigElement(): Result<ArrayList<ConfigElement>> {
+    fun getCollectConfigElement(): Result<ArrayList<ConfigElement>?> {
         try {
             val timestamp = System.currentTimeMillis()
             val content = "null"

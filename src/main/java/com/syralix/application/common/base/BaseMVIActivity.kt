@@ -8,7 +8,7 @@ import android.os.PersistableBundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.annotation.CallSuper
 import androidx.core.view.ViewCompat
@@ -114,8 +114,7 @@ abstract class BaseMVIActivity<Binding : ViewBinding, VM : BaseViewModel<out IUi
 
     @CallSuper
     protected open fun enableEdge2Edge() {
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             SystemBarStyle.dark(Color.TRANSPARENT),
             SystemBarStyle.dark(Color.TRANSPARENT),
         )

@@ -63,7 +63,7 @@ abstract class BaseViewModel<V : IUiIntent> : ViewModel() {
         }
     }
 
-    protected open fun initUiState(): IUiState = LoadingState(loading = true)
+    protected open fun initUiState(): IUiState = LoadingState(isShow = true)
 
     /**
      * 发送UiState

@@ -322,7 +322,7 @@ object ExternalFileManager {
         val fileCount = files.size
 
         return DirectoryInfo(
-            name = directoryName,
+            directoryName = directoryName,
             path = directory.absolutePath,
             fileCount = fileCount,
             totalSize = totalSize,
@@ -360,17 +360,6 @@ object ExternalFileManager {
         )
     }
 }
-
-/**
- * 目录信息数据类
- */
-data class DirectoryInfo(
-    val name: String,           // 文件夹名称
-    val path: String,           // 文件夹路径
-    val fileCount: Int,         // 文件夹里面的文件个数
-    val totalSize: Long,        // 所有的文件大小
-    val exists: Boolean         // 外部文件夹是否存在
-)
 
 /**
  * 存储信息数据类

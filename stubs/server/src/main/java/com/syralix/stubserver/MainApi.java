@@ -441,7 +441,8 @@ final class MainApi {
         Upload up = uploads.get(String.valueOf(fields.get("requestId")));
         String key = fields.get("key");
         String policy = String.valueOf(fields.get("policy"));
-        if (file == null || up == null || key == null) throw new StubError(BAD_REQUEST, "file, requestId and key are required");
+        if (file == null || key == null) throw new StubError(BAD_REQUEST, "file and key are required");
+        if (up == null || up.key != null) throw new StubError(BAD_REQUEST, "unknown or already used requestId");
         if (!OSS_ACCESS_ID.equals(fields.get("OSSAccessKeyId")) || !hmac(policy).equals(fields.get("signature"))) {
             throw new StubError(StubServer.SIGN_ERROR, "policy signature does not match");
         }

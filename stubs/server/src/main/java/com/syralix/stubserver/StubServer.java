@@ -262,10 +262,10 @@ public final class StubServer {
 
     /**
      * When the body is a signed request {sign, timestamp, body}, checks the sign against the key this server handed
-     * out and sets c.payload to the inner body. The app signs JSON written three ways: Gson in declaration order
-     * (Retrofit drops nulls, GsonUtils keeps them) and Jackson with sorted keys and empty values left out
-     * (Util.toJsonString). The first two are rebuilt from the received object (nulls from the request class's field
-     * list in DECLARED); a sign matching any of them passes.
+     * out and sets c.payload to the inner body. The app signs JSON written four ways: Gson in declaration order
+     * (Retrofit drops nulls, GsonUtils keeps them) and Jackson with sorted keys, leaving out nulls (feedback toJson)
+     * or all empty values (Util.toJsonString). Each is rebuilt from the received object (GsonUtils' nulls from the
+     * request class's field list in DECLARED); a sign matching any of them passes.
      */
     void checkSign(Call c) {
         List<String> declared = DECLARED.get(c.path);
@@ -284,8 +284,8 @@ public final class StubServer {
         }
         List<String> candidates = new ArrayList<>();
         candidates.add(canonical(body, false, false));
+        candidates.add(canonical(body, true, false));
         candidates.add(canonical(body, true, true));
-        if (declared == null && c.path.equals("/api/v1/log/report/app")) declared = LOG_REPORT_FIELDS;
         if (declared != null) candidates.add(canonical(withNulls(body, declared), false, false));
         for (String cand : candidates) {
             if (md5(signKey + ts + cand + signKey).equalsIgnoreCase(sign)) {
@@ -300,7 +300,7 @@ public final class StubServer {
     /**
      * Field order of the signed request classes that have nullable fields (UpgradeRequest, DownloadRequest,
      * MusicStyleChannelListRequest, MusicStyleAssetsListRequest, FineTunedPresetRequest, RecommendedPresetRequest,
-     * MusicOfficialAssetsDetailRequest, LogReportAppRequest), by the path they are sent to.
+     * MusicOfficialAssetsDetailRequest), by the path they are sent to.
      */
     static final Map<String, List<String>> DECLARED = Map.of(
         "/api/v1/upgrade/checkUpgrade", List.of("deviceSn", "packageCode", "versionValue"),
@@ -313,9 +313,6 @@ public final class StubServer {
         "/api/v1/cms/assets/fineTunedPreset", List.of("channelCode", "pageNum", "pageSize", "channelIds"),
         "/api/v1/cms/assets/recommendedPreset", List.of("channelCode", "channelKey", "pageSize"),
         "/api/v1/cms/assets/detail", List.of("channelCodes", "assetId"));
-
-    static final List<String> LOG_REPORT_FIELDS = List.of("fileName", "title", "contactName", "uploadType", "buildTime",
-        "requestId", "packageInfoList", "description", "deviceSn", "feedbackTicketNo", "macAddress");
 
     private static JsonElement withNulls(JsonElement body, List<String> fields) {
         if (body.isJsonArray()) {

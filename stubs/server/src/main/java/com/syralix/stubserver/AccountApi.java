@@ -89,6 +89,7 @@ final class AccountApi {
                 s.revokeAccount(a.id);
                 s.ok(c, JsonNull.INSTANCE);
             }
+            case "GET /aas/captchaImage" -> s.ok(c, captcha());
             case "GET /aas/openPlatforms" -> s.ok(c, new JsonArray()); // no third-party sign-in on this machine
             case "POST /aas/v1/account/validationByPassword" -> {
                 Account a = s.requireAccount(c);
@@ -184,6 +185,27 @@ final class AccountApi {
             default -> throw new StubError(StubServer.NOT_FOUND, "no such endpoint: " + c.method + " " + c.path);
         }
         return true;
+    }
+
+    /** VerifyCodeResponse: a 4-digit image code (also written to the log) as base64 PNG. */
+    private JsonObject captcha() throws IOException {
+        String text = String.format("%04d", s.random.nextInt(10000));
+        String uuid = s.randomToken();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xF2F2F2));
+        g.fillRect(0, 0, 96, 36);
+        g.setColor(new java.awt.Color(0x203040));
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        g.drawString(text, 14, 27);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        s.log("CAPTCHA " + text + " for uuid " + uuid);
+        JsonObject r = new JsonObject();
+        r.addProperty("uuid", uuid);
+        r.addProperty("img", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        return r;
     }
 
     private static String requirePassword(String pw) {

@@ -64,7 +64,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'  # API 29
 
 def prepare_res(dirs):
     """aapt 1 reads API 29 resources only: qualifier folders above v29 are dropped, android: attributes the
-    framework does not make public are dropped (and formats given to its attributes), <macro>s are expanded, <id> becomes <item type="id">, an attr
+    framework does not make public are dropped (and the formats given to the others in a declare-styleable),
+    <macro>s are expanded, <id> becomes <item type="id">, a percent <dimen> a fraction-format item, an attr
     listed twice in one declare-styleable is listed once, @id/x in xml files becomes @+id/x (library layouts
     name ids before defining them), and <aapt:attr> inline resources become files of their own."""
     dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout

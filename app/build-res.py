@@ -1,9 +1,10 @@
 #!/usr/bin/env python3
 """Packages the app's resources with Debian's aapt 1 for the build and for Robolectric.
 - The first-commit R.java files (src/main/java/**/R.java) stay the R classes of their packages; their ids are
-  slices of one table. aapt keeps them through <target>/res-pinned/values/public.xml, which gives every resource of the merged res
-  (src/main/res, then the libraries' res) its id: its R.java id, else one past the highest R.java entry of its
-  type, or in a free type byte; the R.java ids are all declared too (<item type="id">).
+  slices of one table. aapt keeps them through <target>/res-pinned/values/public.xml, which gives every
+  resource of the merged res (src/main/res, then the libraries' res) its id: its R.java id, else one past the
+  highest R.java entry of its type (so no R.java id names another resource), or in a free type byte.
+  ids.xml there declares the R.java ids and all others (aapt 1 takes a public id only from a values file).
 - aapt 1 insists that attr is type 0x01, where the R.java files have anim (attr is 0x04): aapt is given the two
   type bytes swapped, and swap_types swaps them back in the packaged table and compiled xml files.
 - The library R classes (one per aar package) hold the names of the aar's R.txt with the ids of this table.

@@ -44,7 +44,7 @@ class TransferStation {
         if (typeByDataCls.containsKey(dataType)) {
             "$dataType had already registered on one adapter instance ,data type and holder type must One-to-one correspondence".illegalArg()
         }
-        if (dataType == Int::class.java) {
+        if (dataType == Int::class.java || dataType == Int::class.javaObjectType) {
             "$dataType can't Int type,it may be complex with holder type".illegalArg()
         }
     }

@@ -1,0 +1,76 @@
+package com.syralix.application.common
+
+import android.app.Application
+import android.content.res.Resources
+import android.os.LocaleList
+import org.robolectric.RuntimeEnvironment
+import com.syralix.application.common.util.LocalManageUtil
+import com.syralix.application.common.util.SPUtils
+import com.syralix.application.common.util.Utils
+import com.syralix.hollylanguagehelper.HollyLanguageHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Locale
+
+/**
+ * The language setting: the chosen code is stored, the app language follows it, and the first system
+ * sync maps the device language (Chinese by script, then region) onto a code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LanguageSelectionTest {
+
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+    }
+
+    private fun setSystemLocale(locale: Locale) {
+        @Suppress("DEPRECATION")
+        Resources.getSystem().configuration.setLocales(LocaleList(locale))
+    }
+
+    @Test
+    fun chosenLanguageIsStoredAndApplied() {
+        assertTrue(LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.FR, false))
+        assertEquals(LocalManageUtil.FR, SPUtils.getInstance("").selectLanguage)
+        assertEquals("fr", HollyLanguageHelper.getAppLanguage(app).language)
+        assertEquals("fr", app.resources.configuration.locales[0].language)
+        assertEquals("fr", HollyLanguageHelper.attach(app).resources.configuration.locales[0].language)
+
+        // The same choice again changes nothing, so no screen has to be recreated.
+        assertFalse(LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.FR, false))
+    }
+
+    @Test
+    fun systemChineseMapsByScriptThenRegion() {
+        setSystemLocale(Locale.forLanguageTag("zh-Hant-CN"))
+        LocalManageUtil.initCurrentSystemLanguage(app)
+        assertEquals(LocalManageUtil.CN_TC, SPUtils.getInstance("").selectLanguage)
+
+        setSystemLocale(Locale.forLanguageTag("zh-CN"))
+        LocalManageUtil.initCurrentSystemLanguage(app)
+        assertEquals(LocalManageUtil.CN_SM, SPUtils.getInstance("").selectLanguage)
+
+        setSystemLocale(Locale.forLanguageTag("zh-HK"))
+        LocalManageUtil.initCurrentSystemLanguage(app)
+        assertEquals(LocalManageUtil.CN_TC, SPUtils.getInstance("").selectLanguage)
+    }
+
+    @Test
+    fun unlistedSystemLanguageKeepsTheStoredChoice() {
+        LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.JA, false)
+        setSystemLocale(Locale.forLanguageTag("nl-NL"))
+        LocalManageUtil.initCurrentSystemLanguage(app)
+        assertEquals(LocalManageUtil.JA, SPUtils.getInstance("").selectLanguage)
+        // The app language was cleared to read the system one.
+        assertTrue(HollyLanguageHelper.isSystemLanguage(app))
+    }
+}

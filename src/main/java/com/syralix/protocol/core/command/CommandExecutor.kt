@@ -15,7 +15,7 @@ interface CommandExecutor {
      * @param cmdType 要检查的命令类型
      * @return 如果匹配返回 true，否则返回 false
      */
-    fun isMatch(cmdType: String): Boolean {
+    fun isMatch(cmdType: String?): Boolean {
         // Matching ignores case, so "Ping" and "PING" both select the executor whose commandName()
         // is "ping".
         return commandName().equals(cmdType, ignoreCase = true)
@@ -36,7 +36,7 @@ interface CommandExecutor {
      * @throws IOException 如果编码过程中发生 I/O 错误
      */
     @Throws(IOException::class)
-    fun encodePayload(data: IProtocolData, extraData: Any?, config: ICommandConfig): ByteArray
+    fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray
 
     /**
      * 解码命令载荷
@@ -44,5 +44,5 @@ interface CommandExecutor {
      * @param context 帧上下文
      * @return 解码后的对象
      */
-    fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T
+    fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T?
 }

@@ -23,24 +23,24 @@ interface IProtocolManager {
     fun getSupportedProducts(): List<Int>
 
     /** 查找支持指定产品的协议提供者。 */
-    fun getSupportProvider(productId: Int): IProtocolProvider
+    fun getSupportProvider(productId: Int): IProtocolProvider?
 
     /** 获取指定产品的 USB 数据配置。 */
-    fun getUsbCommandInfo(product: Int, cmd: CommandType): UsbCommandInfo
+    fun getUsbCommandInfo(product: Int, cmd: CommandType): UsbCommandInfo?
 
     /** 获取指定产品的蓝牙数据配置。 */
-    fun getBluetoothCommandInfo(product: Int, cmd: CommandType): BluetoothCommandInfo
+    fun getBluetoothCommandInfo(product: Int, cmd: CommandType): BluetoothCommandInfo?
 
     /** 获取指定产品的全局蓝牙配置。 */
-    fun getBluetoothConfig(product: Int): BluetoothConfig
+    fun getBluetoothConfig(product: Int): BluetoothConfig?
 
     /** 构建指定产品和命令的请求数据。 */
     fun buildRequest(
         product: Int,
         cmd: CommandType,
-        data: IProtocolData,
+        data: IProtocolData?,
         extraData: Any?,
-        resolveConfig: ICommandConfig,
+        resolveConfig: ICommandConfig?,
     ): ProtocolResolveResult
 
     /** 构建指定产品的批量请求数据。 */
@@ -48,7 +48,7 @@ interface IProtocolManager {
         product: Int,
         items: List<ProtocolBatchResolveItem>,
         extraData: Any?,
-        resolveConfig: ICommandConfig,
+        resolveConfig: ICommandConfig?,
     ): ProtocolResolveResult
 
     /** 解析指定产品的响应数据。 */

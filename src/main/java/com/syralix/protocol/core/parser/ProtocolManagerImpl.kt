@@ -50,7 +50,7 @@ class ProtocolManagerImpl : IProtocolManager {
             val btInfo = provider.getBluetoothCommandInfo(cmd)
             val usbInfo = provider.getUsbCommandInfo(cmd)
             val execConfig = provider.getCommandExecutionConfig()
-            val logConfig = provider.commandLogConfig
+            val logConfig = provider.getCommandLogConfig()
             ProtocolResolveResult(
                 data = data,
                 bluetoothInfo = btInfo,

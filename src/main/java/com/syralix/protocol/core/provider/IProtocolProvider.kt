@@ -21,7 +21,7 @@ import java.io.IOException
  */
 interface IProtocolProvider : ICommandLogConfigProvider {
 
-    val productId: IntArray
+    fun getProductId(): IntArray
 
     fun cmdSingleStandardSize(): Int
 
@@ -35,12 +35,12 @@ interface IProtocolProvider : ICommandLogConfigProvider {
      * @return 命令解析器，如果没有找到则返回null
      */
     fun findCommandExecutor(commandType: String): CommandExecutor? =
-        supportedCommands.firstOrNull { it.isMatch(commandType) }
+        getSupportedCommands().firstOrNull { it.isMatch(commandType) }
 
     /**
      * 支持的命令执行器列表
      */
-    val supportedCommands: List<CommandExecutor>
+    fun getSupportedCommands(): List<CommandExecutor>
 
     /**
      * 解析响应数据
@@ -122,7 +122,7 @@ interface IProtocolProvider : ICommandLogConfigProvider {
         return when {
             // Valid here means at least 4 bytes; for example a 3-byte response is rejected.
             data != null -> isValidProtocolData(data)
-            cmd != null -> supportedCommands.any { it.isMatch(cmd.value) }
+            cmd != null -> getSupportedCommands().any { it.isMatch(cmd.value) }
             else -> false
         }
     }
@@ -132,14 +132,14 @@ interface IProtocolProvider : ICommandLogConfigProvider {
      * @param cmd 命令类型
      * @return 命令的蓝牙特征UUID和写入类型等信息
      */
-    fun getBluetoothCommandInfo(cmd: CommandType): BluetoothCommandInfo {
+    fun getBluetoothCommandInfo(cmd: CommandType): BluetoothCommandInfo? {
         val config = getBluetoothConfig()
         // A per-command entry wins entirely; otherwise the default write characteristic is used.
         return config.commandCharacteristics[cmd]
             ?: BluetoothCommandInfo(
                 serviceUuid = config.writeCharacteristic.serviceUuid,
                 writeCharacteristicUuid = config.writeCharacteristic.writeUuid,
-                notifyCharacteristicUuid = config.notifyCharacteristics.firstOrNull()?.characteristicUuid
+                readCharacteristicUuid = config.notifyCharacteristics.firstOrNull()?.characteristicUuid
                     ?: config.writeCharacteristic.writeUuid,
                 writeType = config.writeCharacteristic.writeType,
                 readStrategy = if (config.notifyCharacteristics.isNotEmpty()) ReadStrategy.NOTIFY else ReadStrategy.READ
@@ -149,13 +149,13 @@ interface IProtocolProvider : ICommandLogConfigProvider {
     /**
      * 批量执行器蓝牙信息
      */
-    fun getBluetoothBatchInfo(): BluetoothCommandInfo {
+    fun getBluetoothBatchInfo(): BluetoothCommandInfo? {
         // Same fallback as getBluetoothCommandInfo, but never uses per-command characteristics.
         val config = getBluetoothConfig()
         return BluetoothCommandInfo(
             serviceUuid = config.writeCharacteristic.serviceUuid,
             writeCharacteristicUuid = config.writeCharacteristic.writeUuid,
-            notifyCharacteristicUuid = config.notifyCharacteristics.firstOrNull()?.characteristicUuid
+            readCharacteristicUuid = config.notifyCharacteristics.firstOrNull()?.characteristicUuid
                 ?: config.writeCharacteristic.writeUuid,
             writeType = config.writeCharacteristic.writeType,
             readStrategy = if (config.notifyCharacteristics.isNotEmpty()) ReadStrategy.NOTIFY else ReadStrategy.READ
@@ -167,7 +167,7 @@ interface IProtocolProvider : ICommandLogConfigProvider {
      * @param cmd 命令类型
      * @return 命令的USB传输配置
      */
-    fun getUsbCommandInfo(cmd: CommandType): UsbCommandInfo {
+    fun getUsbCommandInfo(cmd: CommandType): UsbCommandInfo? {
         val usbConfig = getUsbConfig()
         // Falls back to a copy of the global config, which still carries the full commandConfig
         // map.
@@ -177,7 +177,7 @@ interface IProtocolProvider : ICommandLogConfigProvider {
     /**
      * 批量执行器USB信息
      */
-    fun getUsbBatchInfo(): UsbCommandInfo {
+    fun getUsbBatchInfo(): UsbCommandInfo? {
         val usbConfig = getUsbConfig()
         // Batch info drops the per-command map so batch transfers use only the global settings.
         return usbConfig.copy(commandConfig = emptyMap())

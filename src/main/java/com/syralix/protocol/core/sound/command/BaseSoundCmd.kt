@@ -23,7 +23,7 @@ abstract class BaseSoundCmd : CommandExecutor {
     override fun <T> decodePayload(
         payload: ByteArray,
         context: ProtocolFrameContext<out IProtocolFrame>
-    ): T {
+    ): T? {
         return ProtocolData.Empty() as T
     }
 

@@ -27,7 +27,7 @@ object `HLAudioNoviceMusicEntity$$ChainNodeSerializer` {
                 noviceEqRange.add(data)
                 // Reading the copy consumed the whole buffer, so position is reset to just past
                 // this entry; without it the next read would underflow.
-                buf.position(position + cmdSize(data))
+                buf.position(position + data.cmdSize())
             }
         }
         val compressId = buf.int
@@ -40,7 +40,7 @@ object `HLAudioNoviceMusicEntity$$ChainNodeSerializer` {
         val hlNoviceCompressRange =
             ByteArray(buf.remaining()).also { buf.get(it) }.let {
                 `HLAudioNoviceMusicEntity$$HlNoviceCompressRangeSerializer`.deserialize(bytes = it).also { data ->
-                    buf.position(compressPosition + cmdSize(data))
+                    buf.position(compressPosition + data.cmdSize())
                 }
             }
         // These three fields follow the compress range and depend on the rewind above being exact.

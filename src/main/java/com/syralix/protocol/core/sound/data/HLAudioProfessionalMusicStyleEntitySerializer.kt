@@ -40,14 +40,14 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val data = HLSoundEQEntitySerializer.deserialize(_data)
             // If cmdSize disagrees with what the nested serializer consumed, every later field is
             // read from the wrong offset.
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val backVocalInsMTBDCompress = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundMtbdCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // Two compress blocks back to back, in the same list order the entity receives them.
@@ -55,14 +55,14 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val backVocalInsDeEsser = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundDeEsserEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // The face vocal section repeats the back vocal layout field for field: an 8-byte param, a
@@ -76,28 +76,28 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundEQEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val faceVocalInsMTBDCompress = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundMtbdCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val faceVocalInsCompress = MutableList(2){
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val faceVocalInsDeEsser = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundDeEsserEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // The reverb section differs from the vocal sections: its two compress blocks are read as
@@ -112,14 +112,14 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundEQEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val reverbMTBDCompress = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundMtbdCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // Same block type as the next step; the order sets which one becomes reverbCompress and
@@ -128,14 +128,14 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val reverbCompress2 = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // The delay reverb section has a single EQ read after delay, room and dargonverb; it is
@@ -148,35 +148,35 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val delayReverbDelay = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundDelayEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val delayReverbRoom = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundRoomEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val delayReverbDargonverb = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundDargonverbEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val delayReverbEQ = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundEQEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // From here on the blocks are standalone and have no leading param, remark or byte fields.
@@ -184,63 +184,63 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundDeEsserEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val chainCompress = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val chainCompress2 = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val switchAllChain = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSwitchAllChainEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val voiceInsMix = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundVoiceInsMixEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val outputCompress = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundCompressEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val outputEQ = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundEQEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val distortion = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundDistortionEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         val msEQ = let {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundMSEQEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
         // Last block read; any bytes after it are ignored. A record shorter than the full layout
@@ -249,7 +249,7 @@ object HLAudioProfessionalMusicStyleEntitySerializer {
             val initPos = buffer.position()
             val _data = buffer.getRemaining()
             val data = HLSoundPipeLineEntitySerializer.deserialize(_data)
-            buffer.position(initPos + cmdSize(data))
+            buffer.position(initPos + data.cmdSize())
             data
         }
 

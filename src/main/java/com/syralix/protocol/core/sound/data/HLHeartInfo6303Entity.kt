@@ -48,9 +48,9 @@ data class HLHeartInfo6303Entity(
 ) {
     // Computed once at construction. Assigning txConnectState, rxConnectState or txMuteStatus
     // later leaves these three stale, so build a new instance or call copy instead.
-    var txConnectStatus = txConnectState.parseMicStatusFromByte()         // 各TX连接状态
-    var rxConnectStatus = rxConnectState.parseMicStatusFromByte()         // 各RX连接状态
-    var txMuteStatusMap = txMuteStatus.parseMicStatusFromByte() // 各TX静音状态
+    var txConnectStatus = parseMicStatusFromByte(txConnectState)         // 各TX连接状态
+    var rxConnectStatus = parseMicStatusFromByte(rxConnectState)         // 各RX连接状态
+    var txMuteStatusMap = parseMicStatusFromByte(txMuteStatus) // 各TX静音状态
 
     // Only a masterSlaveMode of 0 counts as main; any other byte reads as not main.
     var isMainRx = masterSlaveMode == 0.toByte()

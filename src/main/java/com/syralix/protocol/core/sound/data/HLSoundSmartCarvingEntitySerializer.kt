@@ -16,7 +16,7 @@ internal object HLSoundSmartCarvingEntitySerializer {
         val entity = HLSoundParamEntitySerializer.deserialize(entityBytes)
         // Skips past the header by its declared command size rather than by the bytes just copied,
         // which were the whole remaining input.
-        buffer.position(cursor + cmdSize(entity))
+        buffer.position(cursor + entity.cmdSize())
 
         // Seven 4-byte floats must follow the header, or BufferUnderflowException is thrown.
         val val1 = buffer.float

@@ -18,7 +18,7 @@ class Protocol6201CommandLogConfigProvider : ICommandLogConfigProvider {
      * passed here.
      */
     private val config = CommandLogConfig(
-        rules = mapOf(
+        commandRuleMap = mapOf(
             // ========== 音效链路命令 - 默认全部抑制日志 ==========
             Command6201.CMD_APP_ALGO_CHAIN_INPUTS_VU_GET to CommandLogRule(
                 enableCommandLog = false,
@@ -123,6 +123,5 @@ class Protocol6201CommandLogConfigProvider : ICommandLogConfigProvider {
      * Returns the same instance on every read, so the rule map is built once per provider, not
      * once per lookup.
      */
-    override val commandLogConfig: CommandLogConfig
-        get() = config
+    override fun getCommandLogConfig(): CommandLogConfig = config
 }

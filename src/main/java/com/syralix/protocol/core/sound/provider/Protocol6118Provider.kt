@@ -37,16 +37,18 @@ abstract class Protocol6118Provider : IProtocolProvider {
      * Logging is off by default for every 6118 command; only the voice-level set command gets a
      * CommandLogRule with its own default flags.
      */
-    override val commandLogConfig: CommandLogConfig =
+    private val commandLogConfig: CommandLogConfig =
         CommandLogConfig(
             defaultRule = CommandLogRule(
                 enableCommandLog = false,
                 enableHexLog = false,
             ),
-            rules = mapOf(
+            commandRuleMap = mapOf(
                 Command6118Usb.CMD_USB_VOICE_LEVEL_SET to CommandLogRule(),
             ),
         )
+
+    override fun getCommandLogConfig(): CommandLogConfig = commandLogConfig
 
     override fun createCommandPostBuilder(): ICommandPostBuilder {
         return CommandPostBuilder()
@@ -61,14 +63,14 @@ abstract class Protocol6118Provider : IProtocolProvider {
      * A Bluetooth config with empty characteristic identifiers is returned even though
      * supportsBluetooth is false, so callers should check supportsBluetooth before using it.
      */
-    override fun getBluetoothConfig(): BluetoothConfig? = BluetoothConfig(WriteCharacteristic("", ""))
+    override fun getBluetoothConfig(): BluetoothConfig = BluetoothConfig(WriteCharacteristic("", ""))
 
     /**
      * USB transfers use 64-byte bulk packets.
      */
     override fun getUsbConfig(): UsbCommandInfo {
         return UsbCommandInfo(
-            packageLen = 64,
+            maxPacketSize = 64,
             transferType = UsbTransferType.BULK,
         )
     }
@@ -93,8 +95,8 @@ abstract class Protocol6118Provider : IProtocolProvider {
         // The command string is hex with an optional "0x" prefix, e.g. "0x1A" or "1A" both give
         // 26; a non-hex string throws NumberFormatException here.
         return LegacyUsb6118ProtocolCodec.buildPacket(
-            cmdId = frame.cmd.removePrefix("0x").toInt(16),
-            payloadWithDeviceType = frame.payload,
+            commandByte = frame.cmd.removePrefix("0x").toInt(16),
+            payload = frame.payload,
         )
     }
 
@@ -126,10 +128,10 @@ abstract class Protocol6118Provider : IProtocolProvider {
             @Suppress("UNCHECKED_CAST")
             executor.decodePayload(
                 payload = frame.payload,
-                frameContext = ProtocolFrameContext(
-                    frame = frame,
-                    frames = listOf(frame),
-                    rawData = data,
+                context = ProtocolFrameContext(
+                    currentFrame = frame,
+                    allFrames = listOf(frame),
+                    rawPacket = data,
                 ),
             ) as T
         }

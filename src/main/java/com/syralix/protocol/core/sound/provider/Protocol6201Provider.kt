@@ -61,13 +61,13 @@ abstract class Protocol6201Provider : IProtocolProvider {
     override fun buildBatchRequest(
         list: List<ProtocolBatchResolveItem>,
         extra: Any?,
-        config: ICommandConfig
+        config: ICommandConfig?
     ): ByteArray {
         return super.buildBatchRequest(list, extra, config)
     }
 
     @Throws(IOException::class)
-    override fun buildRequest(type: CommandType, data: IProtocolData, extra: Any?, config: ICommandConfig): ByteArray {
+    override fun buildRequest(type: CommandType, data: IProtocolData?, extra: Any?, config: ICommandConfig?): ByteArray {
         return super.buildRequest(type, data, extra, config)
     }
 
@@ -91,7 +91,7 @@ abstract class Protocol6201Provider : IProtocolProvider {
         return super.getUsbCommandInfo(type)
     }
 
-    override fun isDataMatch(data: ByteArray, type: CommandType): Boolean {
+    override fun isDataMatch(data: ByteArray?, type: CommandType?): Boolean {
         return super.isDataMatch(data, type)
     }
 
@@ -158,11 +158,10 @@ abstract class Protocol6201Provider : IProtocolProvider {
             notifyCharacteristics = listOf(
                 NotifyCharacteristic("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe2-0000-1000-8000-00805f9b34fb")
             ),
-            commandInfoMap = mapOf(
+            commandCharacteristics = mapOf(
                 Command6201.CMD_APP_DEVICE_INFO_GET to BluetoothCommandInfo(
                     "0000ffe0-0000-1000-8000-00805f9b34fb",
-                    "0000ffe1-0000-1000-8000-00805f9b34fb",
-                    needSplitPackage = true
+                    "0000ffe1-0000-1000-8000-00805f9b34fb"
                 )
             )
         )
@@ -170,9 +169,9 @@ abstract class Protocol6201Provider : IProtocolProvider {
     private val providerUsbConfig: UsbCommandInfo =
         UsbCommandInfo(
             transferType = UsbTransferType.BULK,
-            commandInfoMap = mapOf(
+            commandConfig = mapOf(
                 Command6201.CMD_APP_FIRMWARE_TRAN_PACKAGE to UsbCommandInfo(512),
-                Command6201.CMD_APP_DEVICE_INFO_GET to UsbCommandInfo(needSplitPackage = true)
+                Command6201.CMD_APP_DEVICE_INFO_GET to UsbCommandInfo()
             )
         )
 
@@ -290,7 +289,7 @@ abstract class Protocol6201Provider : IProtocolProvider {
         return runCatching {
             executor.decodePayload(
                 payload = frame.payload,
-                context = ProtocolFrameContext(frame = frame, allFrames = allFrames, rawPacket = rawPacket)
+                context = ProtocolFrameContext(currentFrame = frame, allFrames = allFrames, rawPacket = rawPacket)
             ) as IProtocolData
         }.getOrElse {
             ProtocolData.UnKnowData(0)

@@ -88,19 +88,19 @@ abstract class Protocol6303Provider : IProtocolProvider {
     override fun getBluetoothConfig(): BluetoothConfig {
         return BluetoothConfig(
             writeCharacteristic = WriteCharacteristic(
-                serviceUUID = "0000ffe0-0000-1000-8000-00805f9b34fb",
-                characteristicUUID = "0000ffe1-0000-1000-8000-00805f9b34fb"
+                serviceUuid = "0000ffe0-0000-1000-8000-00805f9b34fb",
+                writeUuid = "0000ffe1-0000-1000-8000-00805f9b34fb"
             ),
             notifyCharacteristics = listOf(
                 NotifyCharacteristic(
-                    serviceUUID = "0000ffe0-0000-1000-8000-00805f9b34fb",
-                    characteristicUUID = "0000ffe2-0000-1000-8000-00805f9b34fb"
+                    serviceUuid = "0000ffe0-0000-1000-8000-00805f9b34fb",
+                    characteristicUuid = "0000ffe2-0000-1000-8000-00805f9b34fb"
                 )
             ),
-            infoGetCommandInfo = mapOf(
+            commandCharacteristics = mapOf(
                 Command6201.CMD_APP_DEVICE_INFO_GET to BluetoothCommandInfo(
-                    serviceUUID = "0000ffe0-0000-1000-8000-00805f9b34fb",
-                    characteristicUUID = "0000ffe1-0000-1000-8000-00805f9b34fb"
+                    serviceUuid = "0000ffe0-0000-1000-8000-00805f9b34fb",
+                    writeCharacteristicUuid = "0000ffe1-0000-1000-8000-00805f9b34fb"
                 ),
             )
         )
@@ -109,9 +109,9 @@ abstract class Protocol6303Provider : IProtocolProvider {
     override fun getUsbConfig(): UsbCommandInfo {
         return UsbCommandInfo(
             transferType = UsbTransferType.BULK,
-            recvCommand = mapOf(
-                Command6201.CMD_APP_FIRMWARE_TRAN_PACKAGE to UsbCommandInfo(sendPackageSize = 512),
-                Command6303.CMD_APP_HOTSHOP_FIRMWARE_TRAN_PACKAGE to UsbCommandInfo(sendPackageSize = 512),
+            commandConfig = mapOf(
+                Command6201.CMD_APP_FIRMWARE_TRAN_PACKAGE to UsbCommandInfo(maxPacketSize = 512),
+                Command6303.CMD_APP_HOTSHOP_FIRMWARE_TRAN_PACKAGE to UsbCommandInfo(maxPacketSize = 512),
                 Command6201.CMD_APP_DEVICE_INFO_GET to UsbCommandInfo(),
             )
         )
@@ -157,8 +157,8 @@ abstract class Protocol6303Provider : IProtocolProvider {
             val decoded = executor.decodePayload(
                 commandFrames.first().payload, 
                 ProtocolFrameContext(
-                    frame = commandFrames.first(),
-                    batchCmds = commandFrames,
+                    currentFrame = commandFrames.first(),
+                    allFrames = commandFrames,
                     rawPacket = data
                 )
             )

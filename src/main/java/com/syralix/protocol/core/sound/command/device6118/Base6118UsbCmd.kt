@@ -47,14 +47,14 @@ abstract class Base6118UsbCmd(
     final override fun <T> decodePayload(
         payload: ByteArray,
         context: ProtocolFrameContext<out IProtocolFrame>
-    ): T = decodeLegacyPayload<T>(payload)
+    ): T? = decodeLegacyPayload<T>(payload)
 
     /**
      * By default every reply decodes as a failed set response, so a command that overrides nothing
      * reports failure rather than throwing.
      */
-    protected open fun <T> decodeLegacyPayload(payload: ByteArray): T =
-        Protocol6118Data.SetResponseData(success = false) as T
+    protected open fun <T> decodeLegacyPayload(payload: ByteArray): T? =
+        Protocol6118Data.SetResponseData(isSuc = false) as T
 
     /**
      * An empty payload reads as device type 0 (RX), and the byte is read unsigned, so 0xFF gives
@@ -73,7 +73,7 @@ abstract class Base6118UsbCmd(
         // Only a first body byte of exactly 0x01 counts as success; a missing byte or any other
         // value is failure.
         val result = payloadBody(payload).firstOrNull()?.toUByte()?.toInt() == LEGACY_SET_SUCCESS
-        return Protocol6118Data.SetResponseData(success = result)
+        return Protocol6118Data.SetResponseData(isSuc = result)
     }
 
     companion object {

@@ -21,6 +21,6 @@ internal class CmdGetDeviceId6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_DEVICE
     override fun <T> decodeLegacyPayload(payload: ByteArray): T =
         Protocol6118Data.DeviceIdInfo(
             deviceType = payloadDeviceType(payload),
-            deviceId = payloadBody(payload).take(1).toByteArray()
+            devId = payloadBody(payload).take(1).toByteArray()
         ) as T
 }

@@ -13,7 +13,7 @@ internal class CmdGetDeviceSn6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_DEVICE
         (data as? Protocol6118Data.DeviceRequest)?.deviceType ?: LEGACY_DEVICE_TYPE_RX
 
     override fun <T> decodeLegacyPayload(payload: ByteArray): T {
-        val sn = payloadBody(payload).asciiString()
+        val sn = asciiString(payloadBody(payload))
         // The raw bytes are logged in hex alongside the decoded value, so a bad serial number can
         // be checked against what the device actually sent.
         LogUtil.i("CmdGetDeviceSn6118") { "decodeLegacyPayload deviceType=${payloadDeviceType(payload)}, sn='$sn', raw=${payload.joinToString(" ") { b -> "%02X".format(b) }}" }

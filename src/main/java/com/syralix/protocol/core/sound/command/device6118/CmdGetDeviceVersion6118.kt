@@ -14,7 +14,7 @@ internal class CmdGetDeviceVersion6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_D
      * own.
      */
     override fun <T> decodeLegacyPayload(payload: ByteArray): T {
-        val version = payloadBody(payload).formatLegacyVersion()
+        val version = formatLegacyVersion(payloadBody(payload))
         // The raw bytes are logged in hex with the formatted version, so a formatting mismatch can
         // be traced back to the device bytes.
         LogUtil.i("CmdGetDeviceVersion6118") { "decodeLegacyPayload deviceType=${payloadDeviceType(payload)}, version='$version', raw=${payload.joinToString(" ") { b -> "%02X".format(b) }}" }

@@ -11,7 +11,7 @@ internal class CmdGetRuleVersion6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_RUL
 
     override fun <T> decodeLegacyPayload(payload: ByteArray): T {
         // Unlike the device version, this version is read in the six-byte device format.
-        val version = payloadBody(payload).formatSixByteDeviceVersion()
+        val version = formatSixByteDeviceVersion(payloadBody(payload))
         // The raw bytes are logged in hex, so a version that formats oddly can be compared against
         // what the device sent.
         LogUtil.i("CmdGetRuleVersion6118") { "decodeLegacyPayload deviceType=${payloadDeviceType(payload)}, version='$version', raw=${payload.joinToString(" ") { b -> "%02X".format(b) }}" }

@@ -6,6 +6,6 @@ import com.syralix.protocol.core.sound.entity.Protocol6118Data
 internal class CmdGetSmartBattery6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_SMART_BATTERY_GET) {
     override fun <T> decodeLegacyPayload(payload: ByteArray): T =
         Protocol6118Data.SmartBatteryInfo(
-            result = payloadBody(payload).firstOrNull()?.toUByte()?.toInt() == 0x01
+            isOpen = payloadBody(payload).firstOrNull()?.toUByte()?.toInt() == 0x01
         ) as T
 }

@@ -16,8 +16,8 @@ class CmdOtaPacketAck6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_OTA_PACKET_ACK
             0
         }
         return Protocol6118Data.OtaPacketResult(
-            success = success,
-            sliceIndex = sliceIndex
+            isSuc = success,
+            needCount = sliceIndex
         ) as T
     }
 }

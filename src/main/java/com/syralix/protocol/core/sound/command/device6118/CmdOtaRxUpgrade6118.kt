@@ -17,7 +17,7 @@ class CmdOtaRxUpgrade6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_OTA_RX_UPGRADE
         // it did not.
         val value = payloadBody(payload).firstOrNull()?.toInt()?.and(0xFF)
         return Protocol6118Data.OtaRxEnterUpgradeResult(
-            enteredUpgradeMode = value == 0x01
+            isSuc = value == 0x01
         ) as T
     }
 }

@@ -24,7 +24,7 @@ class CmdOtaTxUpgrade6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_OTA_TX_UPGRADE
         // Only an exact 0x01 means the transmitter entered upgrade mode.
         val value = payloadBody(payload).firstOrNull()?.toInt()?.and(0xFF)
         return Protocol6118Data.OtaTxEnterUpgradeResult(
-            enteredUpgradeMode = value == 0x01
+            isSuc = value == 0x01
         ) as T
     }
 }

@@ -9,7 +9,7 @@ class CmdOtaUpgradeResult6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_OTA_UPGRAD
         val value = payloadBody(payload).firstOrNull()?.toInt()?.and(0xFF)
         return Protocol6118Data.OtaUpgradeResult(
             deviceType = payloadDeviceType(payload),
-            upgradeFailed = if (value == 0x01) 0 else 1
+            result = if (value == 0x01) 0 else 1
         ) as T
     }
 }

@@ -47,7 +47,7 @@ internal object LegacyUsb6118ProtocolCodec {
         }
         return Legacy6118DecodedPacket(
             commandByte = data[COMMAND_INDEX].toInt() and 0xFF,
-            deviceType = mapResponseDeviceType(data[DEVICE_INDEX].toInt() and 0xFF),
+            logicalDeviceType = mapResponseDeviceType(data[DEVICE_INDEX].toInt() and 0xFF),
             payload = payload
         )
     }

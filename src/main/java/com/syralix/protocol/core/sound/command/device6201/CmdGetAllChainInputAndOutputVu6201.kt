@@ -31,6 +31,6 @@ internal class CmdGetAllChainInputAndOutputVu6201 : BaseSoundCmd() {
         config: ICommandConfig?
     ): ByteArray {
         // Data must be an HlControlGet. A null or any other type throws a cast exception here.
-        return cmdSerialize((data as ProtocolData.HlControlGet).ctrlEntity)
+        return (data as ProtocolData.HlControlGet).ctrlEntity.cmdSerialize()
     }
 }

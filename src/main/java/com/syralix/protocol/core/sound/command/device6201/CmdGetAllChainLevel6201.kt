@@ -45,8 +45,7 @@ internal class CmdGetAllChainLevel6201 : BaseSoundCmd() {
     ): ByteArray {
         LogUtil.i(TAG) { "CMD_EQ_PARAM_GET execResolveInner:-----}" }
         // The request asks for the pipeline stream at index 0. Any data argument is ignored.
-        return cmdSerialize(
-            HLSoundParamGetHandler(DeviceControlConstant.AudioStreamType.TYPE_PIPELINE, 0)
-        )
+        return HLSoundParamGetHandler(DeviceControlConstant.AudioStreamType.TYPE_PIPELINE, 0)
+            .cmdSerialize()
     }
 }

@@ -30,6 +30,6 @@ class CmdGetDistortion6201 : BaseSoundCmd() {
         LogUtil.i(TAG) { "CMD_DISTORTION_PARAM_GET execResolveInner:-----}" }
         // Data must be HlControlGet; any other type, or null, throws a cast exception before
         // anything is serialized.
-        return cmdSerialize((data as ProtocolData.HlControlGet).ctrlEntity)
+        return (data as ProtocolData.HlControlGet).ctrlEntity.cmdSerialize()
     }
 }

@@ -41,6 +41,6 @@ class CmdGetHpf6201 : BaseSoundCmd() {
 
         // The request body is the serialized control entity, so callers must pass an HlControlGet;
         // any other data, or null, throws here.
-        return cmdSerialize(((data as ProtocolData.HlControlGet).ctrlEntity))
+        return ((data as ProtocolData.HlControlGet).ctrlEntity).cmdSerialize()
     }
 }

@@ -39,6 +39,6 @@ class CmdGetInputDelay6201 : BaseSoundCmd() {
 
         // Callers must pass an HlControlGet, whose control entity becomes the request body; other
         // data or null throws.
-        return cmdSerialize(((data as ProtocolData.HlControlGet).ctrlEntity))
+        return ((data as ProtocolData.HlControlGet).ctrlEntity).cmdSerialize()
     }
 }

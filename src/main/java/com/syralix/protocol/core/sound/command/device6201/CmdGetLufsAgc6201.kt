@@ -39,6 +39,6 @@ class CmdGetLufsAgc6201 : BaseSoundCmd() {
 
         // Callers must pass an HlControlGet, whose control entity is serialized as the request
         // body; other data or null throws.
-        return cmdSerialize(((data as ProtocolData.HlControlGet).ctrlEntity))
+        return ((data as ProtocolData.HlControlGet).ctrlEntity).cmdSerialize()
     }
 }

@@ -23,12 +23,12 @@ class CmdSetEffectDeEsser6201 : BaseSoundCmd() {
      */
     override fun commandName(): String = Command6201.CMD_DE_ESSER_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_DE_ESSER_PARAM_SET execResolveInner:-----}" }
         // Unchecked cast: passing any other IProtocolData type throws ClassCastException before
         // anything is serialized.
         val payload = data as ProtocolData.HlDeEsserParamData
-        return cmdSerialize(payload.data)
+        return payload.data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -23,12 +23,12 @@ class CmdSetEffectEq6201 : BaseSoundCmd() {
      */
     override fun commandName(): String = Command6201.CMD_EQ_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         // The cast expects HlDspEqSet; HlDspMsEqSet has the same eqData field but belongs to a
         // different command.
         val payload = data as ProtocolData.HlDspEqSet
         LogUtil.d(TAG) { "效果调节音色EQ参数下发编码: eqData=${payload.eqData}" }
-        return cmdSerialize(payload.eqData)
+        return payload.eqData.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -23,11 +23,11 @@ class CmdSetEffectMsEq6201 : BaseSoundCmd() {
      */
     override fun commandName(): String = Command6201.CMD_MS_EQ_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_MS_EQ_PARAM_SET execResolveInner:-----}" }
         // The cast requires HlDspMsEqSet; any other data type throws ClassCastException here.
         val payload = data as ProtocolData.HlDspMsEqSet
-        return cmdSerialize(payload.eqData)
+        return payload.eqData.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

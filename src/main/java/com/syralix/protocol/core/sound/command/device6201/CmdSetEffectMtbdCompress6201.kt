@@ -22,12 +22,12 @@ class CmdSetEffectMtbdCompress6201 : BaseSoundCmd() {
      */
     override fun commandName(): String = Command6201.CMD_MTBD_COMPRESS_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_MTBD_COMPRESS_PARAM_SET execResolveInner:-----}" }
         // The cast requires HlDspMtbdCompressSet; the side-compress type has the same compressData
         // field but must not be sent here.
         val payload = data as ProtocolData.HlDspMtbdCompressSet
-        return cmdSerialize(payload.compressData)
+        return payload.compressData.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -22,12 +22,12 @@ class CmdSetEffectSideCompress6201 : BaseSoundCmd() {
      */
     override fun commandName(): String = Command6201.CMD_SIDE_COMPRESS_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_SIDE_COMPRESS_PARAM_SET execResolveInner:-----}" }
         // The cast expects HlDspCompressSet, the non-MTBD compress type; a wrong type throws
         // ClassCastException.
         val payload = data as ProtocolData.HlDspCompressSet
-        return cmdSerialize(payload.compressData)
+        return payload.compressData.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

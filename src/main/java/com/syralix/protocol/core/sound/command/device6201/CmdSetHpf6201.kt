@@ -21,12 +21,12 @@ class CmdSetHpf6201 : BaseSoundCmd() {
      * The command name ties this class to the HPF parameter set request.
      */
     override fun commandName(): String = Command6201.CMD_HPF_PARAM_SET.value
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_HPF_PARAM_SET execResolveInner:-----}" }
         // The cast requires HlHpfParamData; only its value field is serialized, with nothing else
         // added to the payload.
         val payload = data as ProtocolData.HlHpfParamData
-        return cmdSerialize(payload.value)
+        return payload.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -21,14 +21,14 @@ class CmdSetIndependentTxGain6201 : BaseSoundCmd() {
      * The command name ties this class to the app-side independent transmitter gain request.
      */
     override fun commandName(): String = Command6201.CMD_APP_INDEPENDENT_TX_GAIN_SET.value
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_APP_INDEPENDENT_TX_GAIN_SET execResolveInner:-----}" }
         // The cast requires IndependentTxGainData; a wrong type throws before serialization.
         val payloadData = data as ProtocolData.IndependentTxGainData
         val independentTxGainEntity = payloadData.independentTxGainEntity
         // This println writes to standard output on every encode, outside LogUtil and its tag.
         println("testxxxxx CmdSetIndependentTxGain6201 $independentTxGainEntity")
-        return cmdSerialize(independentTxGainEntity)
+        return independentTxGainEntity.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -22,11 +22,11 @@ class CmdSetInputDelay6201 : BaseSoundCmd() {
      */
     override fun commandName(): String = Command6201.CMD_INPUT_DELAY_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_INPUT_DELAY_PARAM_SET execResolveInner:-----}" }
         // The cast requires HlInputDelayParamData; only its value field is serialized.
         val payload = data as ProtocolData.HlInputDelayParamData
-        return cmdSerialize(payload.value)
+        return payload.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

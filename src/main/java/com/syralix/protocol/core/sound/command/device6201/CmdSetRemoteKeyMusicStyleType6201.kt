@@ -23,7 +23,7 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_HL_AUDIO_REMOTE_KEY_MUSIC_STYLE_TYPE_MAP.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         // The unchecked cast means any other IProtocolData type, or null, throws
         // ClassCastException or NullPointerException here rather than encoding a default payload.
         val musicStyleTypeEntity = (data as ProtocolData.HLAudioRemoteMusicStyleTypeEntity).musicStyleTypeEntity
@@ -58,9 +58,9 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
                     "payloadVer='${entityV2.musicStyleData.professionalMode.musicStyleVersion}', " +
                     "presetId='${entityV2.musicStyleData.professionalMode.musicStyleId}'"
             }
-            cmdSerialize(entityV2)
+            entityV2.cmdSerialize()
         } else {
-            cmdSerialize(musicStyleTypeEntity)
+            musicStyleTypeEntity.cmdSerialize()
         }
     }
 

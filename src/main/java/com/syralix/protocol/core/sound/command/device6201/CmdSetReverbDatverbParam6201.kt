@@ -19,12 +19,12 @@ internal class CmdSetReverbDatverbParam6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_DARGONVERB_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         // The cast throws if data is null or of another type; only the wrapped value is
         // serialized, not the wrapper.
         val reverbParams = (data as ProtocolData.HlDargonverbParamData).value
         LogUtil.d(TAG) { "效果调节混响参数下发编码: value=$reverbParams" }
-        return cmdSerialize(reverbParams)
+        return reverbParams.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -19,11 +19,11 @@ internal class CmdSetReverbDelayParam6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_DELAY_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_DELAY_PARAM_SET execResolveInner:-----}" }
         // The cast throws if data is null or not HlDelayParamData; only its value field goes on
         // the wire.
-        return cmdSerialize((data as ProtocolData.HlDelayParamData).value)
+        return (data as ProtocolData.HlDelayParamData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -19,11 +19,11 @@ internal class CmdSetReverbRoomParam6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_ROOM_PARAM_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_ROOM_PARAM_SET execResolveInner:-----}" }
         // The cast throws if data is null or not HlRoomParamData; only its value field goes on the
         // wire.
-        return cmdSerialize((data as ProtocolData.HlRoomParamData).value)
+        return (data as ProtocolData.HlRoomParamData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

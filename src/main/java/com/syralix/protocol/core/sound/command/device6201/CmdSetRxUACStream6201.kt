@@ -19,11 +19,11 @@ internal class CmdSetRxUACStream6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_APP_RX_UAC_OUT_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_APP_RX_UAC_OUT_SET execResolveInner:-----}" }
         // The cast throws if data is null or not UACStreamData; only its value field is
         // serialized.
-        return cmdSerialize((data as ProtocolData.UACStreamData).value)
+        return (data as ProtocolData.UACStreamData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -19,11 +19,11 @@ internal class CmdSetSampleDepth6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_APP_RX_SAMPLE_DEPTH_SET.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG) { "CMD_APP_RX_SAMPLE_DEPTH_SET execResolveInner:-----}" }
         // The cast throws if data is null or not SampleDepthData; only sampleDepthEntity is
         // serialized.
-        return cmdSerialize((data as ProtocolData.SampleDepthData).sampleDepthEntity)
+        return (data as ProtocolData.SampleDepthData).sampleDepthEntity.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -22,7 +22,7 @@ class CmdToneFileWriteInit6201 : BaseSoundCmd() {
         return Command6201.HL_APP_TONE_FILE_WRITE_INIT.value
     }
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         // The caller must pass HlToneWriteInitParamData; any other type, or null, throws
         // ClassCastException here.
         return (data as ProtocolData.HlToneWriteInitParamData).value.cmdSerialize()

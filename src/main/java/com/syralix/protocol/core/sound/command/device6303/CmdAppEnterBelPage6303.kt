@@ -26,7 +26,7 @@ class CmdAppEnterBelPage6303:BaseSoundCmd() {
         data: IProtocolData?,
         extraData: Any?,
         config: ICommandConfig?
-    ): ByteArray? {
+    ): ByteArray {
         LogUtil.i(TAG){"CmdAppEnterBelPage6303 encodePayload"}
         // The data must be HLAppEnterBelPage; a null or different type fails the cast and throws.
         return (data as ProtocolData.HLAppEnterBelPage).data.cmdSerialize();

@@ -37,7 +37,7 @@ class CmdAudioGetBelAll6303:BaseSoundCmd() {
         data: IProtocolData?,
         extraData: Any?,
         config: ICommandConfig?
-    ): ByteArray? {
+    ): ByteArray {
         LogUtil.i(TAG){"CmdAudioGetBelAll6303 execResolveInner:-----}"}
         // This casts to HlAudioGetBelUI, not a type named after this command; passing anything
         // else throws.

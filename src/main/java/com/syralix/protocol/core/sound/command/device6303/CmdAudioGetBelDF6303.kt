@@ -30,7 +30,7 @@ class CmdAudioGetBelDF6303: BaseSoundCmd() {
         return ProtocolData.HLGetBelDFResponse(HLSetBelDFEntitySerializer.deserialize(payload)) as T
     }
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG){"CmdAudioGetBelDF6303 encodePayload"}
         // The data must be HLGetBelDF; a wrong type or null throws ClassCastException.
         return (data as ProtocolData.HLGetBelDF).value.cmdSerialize()

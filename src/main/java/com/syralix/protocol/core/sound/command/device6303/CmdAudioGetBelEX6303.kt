@@ -24,7 +24,7 @@ class CmdAudioGetBelEX6303:BaseSoundCmd() {
     /**
      * The data must be HLGetBelEX; a wrong type or null throws ClassCastException.
      */
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         LogUtil.i(TAG){"CmdAudioGetBelEX6303 encodePayload"}
         return (data as ProtocolData.HLGetBelEX).value.cmdSerialize()
     }

@@ -24,7 +24,7 @@ class CmdGetFirmwareVer6303 : BaseSoundCmd() {
         // The caller must pass ProtocolData.HLGetFirmwareVer. Any other type throws
         // ClassCastException, and null fails the non-null cast.
         val hLRequest = data as ProtocolData.HLGetFirmwareVer
-        return cmdSerialize(hLRequest.data)
+        return hLRequest.data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -27,7 +27,7 @@ class CmdGetGainLevel6303 : BaseSoundCmd() {
         // Only ProtocolData.GetGainLevelData is accepted. A null or different type throws here,
         // before anything is serialized.
         val hLRequest = data as ProtocolData.GetGainLevelData
-        return cmdSerialize(hLRequest.value)
+        return hLRequest.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

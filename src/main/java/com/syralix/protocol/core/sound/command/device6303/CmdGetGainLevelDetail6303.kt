@@ -27,7 +27,7 @@ class CmdGetGainLevelDetail6303 : BaseSoundCmd() {
         // The caller must supply ProtocolData.HLGetGainLevelDetail. Its data field is what gets
         // serialized, and a null or other type throws.
         val hLRequest = data as ProtocolData.HLGetGainLevelDetail
-        return cmdSerialize(hLRequest.data)
+        return hLRequest.data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

@@ -24,7 +24,7 @@ class CmdGetMixEnable6303 : BaseSoundCmd() {
         // Requires ProtocolData.GetMixEnableData. Passing null or another data class throws before
         // serialization.
         val hLRequest = data as ProtocolData.GetMixEnableData
-        return cmdSerialize(hLRequest.value)
+        return hLRequest.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

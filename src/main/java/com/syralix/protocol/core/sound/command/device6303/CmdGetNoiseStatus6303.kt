@@ -27,7 +27,7 @@ class CmdGetNoiseStatus6303 : BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdGetNoiseStatus6303 encodePayload" }
         // Only GetNoiseStatusData is valid input. Null or any other IProtocolData throws here.
         val hLRequest = data as ProtocolData.GetNoiseStatusData
-        return cmdSerialize(hLRequest.value)
+        return hLRequest.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {

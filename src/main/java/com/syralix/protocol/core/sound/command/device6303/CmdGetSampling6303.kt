@@ -19,7 +19,7 @@ internal class CmdGetSampling6303 : BaseSoundCmd() {
         // The cast throws if data is null or is not GetSamplingData, so callers must pass exactly
         // that type.
         val params = (data as ProtocolData.GetSamplingData)
-        return cmdSerialize(params.value)
+        return params.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

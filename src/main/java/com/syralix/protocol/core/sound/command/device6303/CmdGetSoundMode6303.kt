@@ -19,7 +19,7 @@ internal class CmdGetSoundMode6303 : BaseSoundCmd() {
         // Throws on null or on any type other than GetSoundModeData, since the cast is not a safe
         // cast.
         val params = (data as ProtocolData.GetSoundModeData)
-        return cmdSerialize(params.value)
+        return params.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -20,7 +20,7 @@ internal class CmdGetSoundOut6303 : BaseSoundCmd() {
         // Throws on null or on any type other than GetSoundOutData, since the cast is not a safe
         // cast.
         val params = (data as ProtocolData.GetSoundOutData)
-        return cmdSerialize(params.value)
+        return params.value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

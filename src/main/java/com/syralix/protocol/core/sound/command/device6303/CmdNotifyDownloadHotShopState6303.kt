@@ -20,7 +20,7 @@ internal class CmdNotifyDownloadHotShopState6303 : BaseSoundCmd() {
         // Throws on null or on any type other than HLStartHotShopOta. Only its data field is
         // serialized.
         val params = (data as ProtocolData.HLStartHotShopOta)
-        return cmdSerialize(params.data)
+        return params.data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -20,7 +20,7 @@ internal class CmdNotifyHotShopOtaDevice6303 : BaseSoundCmd() {
         // Throws on null or on any type other than DeviceOtaHotShopFinishData. Only its value is
         // sent.
         val params = (data as ProtocolData.DeviceOtaHotShopFinishData).value
-        return cmdSerialize(params)
+        return params.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -20,7 +20,7 @@ internal class CmdNotifyOtaNotify6303 : BaseSoundCmd() {
         // Throws on null or on any type other than HlDeviceOtaNotifyData. Only its value is
         // serialized.
         val params = (data as ProtocolData.HlDeviceOtaNotifyData).value
-        return cmdSerialize(params)
+        return params.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -27,7 +27,7 @@ class CmdSetGainLevel6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetGainLevel6303 encodePayload" }
         // Data must be a SetGainLevelData. A null or any other type throws ClassCastException
         // here, before anything is serialized.
-        return cmdSerialize((data as ProtocolData.SetGainLevelData).value)
+        return (data as ProtocolData.SetGainLevelData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

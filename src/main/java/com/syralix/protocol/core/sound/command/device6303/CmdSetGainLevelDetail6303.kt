@@ -26,7 +26,7 @@ class CmdSetGainLevelDetail6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetGainLevelDetail6303 encodePayload" }
         // Data must be an HLAudioSetGainLevelDetail, and its data field is serialized as the
         // payload. A null or any other type throws ClassCastException.
-        return cmdSerialize((data as ProtocolData.HLAudioSetGainLevelDetail).data)
+        return (data as ProtocolData.HLAudioSetGainLevelDetail).data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -22,7 +22,7 @@ class CmdSetKeyLock6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetKeyLock6303 encodePayload" }
         // Data must be an HLSetKeyLockOff, even though this command sets the key lock. A null or
         // any other type throws ClassCastException.
-        return cmdSerialize((data as ProtocolData.HLSetKeyLockOff).data)
+        return (data as ProtocolData.HLSetKeyLockOff).data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -22,7 +22,7 @@ class CmdSetMicLedOff6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetMicLedOff6303 encodePayload" }
         // Data must be an HLSetMicLedOff, and its data field becomes the whole payload. A null or
         // any other IProtocolData type throws ClassCastException.
-        return cmdSerialize((data as ProtocolData.HLSetMicLedOff).data)
+        return (data as ProtocolData.HLSetMicLedOff).data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

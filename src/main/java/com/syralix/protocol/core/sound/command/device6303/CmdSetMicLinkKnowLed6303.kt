@@ -22,7 +22,7 @@ class CmdSetMicLinkKnowLed6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetMicLinkKnowLed6303 encodePayload" }
         // Data must be an HLSetMicLinkKnowLed, and only its data field is sent. A null or any
         // other type throws ClassCastException before encoding.
-        return cmdSerialize((data as ProtocolData.HLSetMicLinkKnowLed).data)
+        return (data as ProtocolData.HLSetMicLinkKnowLed).data.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

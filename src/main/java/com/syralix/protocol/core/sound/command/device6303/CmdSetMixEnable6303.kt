@@ -27,7 +27,7 @@ class CmdSetMixEnable6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetMixEnable6303 encodePayload" }
         // Data must be a SetMixEnableData, and its value is serialized. A null or any other type
         // throws ClassCastException.
-        return cmdSerialize((data as ProtocolData.SetMixEnableData).value)
+        return (data as ProtocolData.SetMixEnableData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

@@ -22,7 +22,7 @@ class CmdSetMute6303: BaseSoundCmd() {
     override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         // This encoder writes no log line, unlike its siblings. Data must be a SetMuteData, and a
         // null or any other type throws ClassCastException.
-        return cmdSerialize((data as ProtocolData.SetMuteData).value)
+        return (data as ProtocolData.SetMuteData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

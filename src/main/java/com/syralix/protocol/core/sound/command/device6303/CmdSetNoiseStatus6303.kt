@@ -23,7 +23,7 @@ class CmdSetNoiseStatus6303: BaseSoundCmd() {
         LogUtil.i(TAG) { "CmdSetNoiseStatus6303 encodePayload" }
         // Data must be a SetNoiseStatusData, and its value is serialized as the payload. A null or
         // any other type throws ClassCastException.
-        return cmdSerialize((data as ProtocolData.SetNoiseStatusData).value)
+        return (data as ProtocolData.SetNoiseStatusData).value.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {

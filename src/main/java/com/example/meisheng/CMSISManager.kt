@@ -245,7 +245,7 @@ class CMSISManager {
                 freqH = 7000.0f,  //退出齿音频段（Hz）
                 threshold = -42.9f,   //触发阈值
                 range = 0.0f,//齿音消除强度（1.0-10.0），/100
-                gain = 8f
+                ratio = 8f
             ),
             exciter = ExciterConfig(
                 enable = true,      //启用失真器

@@ -44,6 +44,6 @@ object MomaProtocol {
      */
     fun <T : IProtocolData> parseResponse(product: Int, data: ByteArray): T? {
         @Suppress("UNCHECKED_CAST")
-        return protocolManager.parseResponse(product, data).data as T?
+        return protocolManager.parseResponse<Any?>(product, data).data as T?
     }
 }

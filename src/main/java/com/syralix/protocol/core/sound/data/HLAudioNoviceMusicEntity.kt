@@ -72,9 +72,9 @@ data class HLAudioNoviceMusicEntity(
     @JsonClass(generateAdapter = true)
     data class HlNoviceCompressRange(
         // ratio
-        var ratio: MutableList<Float?> = MutableList(5) { 4f },
+        var ratio: MutableList<Float> = MutableList(5) { 4f },
         // attack
-        var attack: MutableList<Float?> = MutableList(5) { 0.1f },
+        var attack: MutableList<Float> = MutableList(5) { 0.1f },
         // release
         var release: Int = 0
     )

@@ -8,8 +8,8 @@ object `HLAudioNoviceMusicEntity$$HlNoviceCompressRangeSerializer` {
         val buf = ByteBuffer.wrap(bytes)
         buf.order(ByteOrder.LITTLE_ENDIAN)
 
-        val ratio = mutableListOf<Float?>()
-        val attack = mutableListOf<Float?>()
+        val ratio = mutableListOf<Float>()
+        val attack = mutableListOf<Float>()
         // All five ratios come before all five attacks, not interleaved pairs.
         repeat(5) {
             ratio.add(buf.float)

@@ -70,14 +70,14 @@ public class HLAudioNoviceMusicEntity_EQConfigNoviceJsonAdapter(
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?:
+      (this.constructorRef ?:
           (HLAudioNoviceMusicEntity.EQConfigNovice::class.java.getDeclaredConstructor(Float::class.javaPrimitiveType,
           Float::class.javaPrimitiveType, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).apply { 
             // The constructor is looked up once and cached. A race between threads only repeats
             // the lookup, because every thread stores an equivalent constructor.
             constructorRef = this }
-          )
+          ))
           .newInstance(
           warmGain,
           lightGain,

@@ -83,14 +83,14 @@ public class HLAudioNoviceMusicEntity_HlNoviceCompressRangeJsonAdapter(
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?:
+      (this.constructorRef ?:
           (HLAudioNoviceMusicEntity.HlNoviceCompressRange::class.java.getDeclaredConstructor(List::class.java,
           List::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).apply { 
             // The constructor signature is two lists, release, the mask and the marker. Changing
             // the entity's parameter order or types breaks this lookup at run time.
             constructorRef = this }
-          )
+          ))
           .newInstance(
           ratio,
           attack,

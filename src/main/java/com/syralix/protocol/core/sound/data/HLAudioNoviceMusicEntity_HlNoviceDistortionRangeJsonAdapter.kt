@@ -130,7 +130,7 @@ public class HLAudioNoviceMusicEntity_HlNoviceDistortionRangeJsonAdapter(
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?:
+      (this.constructorRef ?:
           (HLAudioNoviceMusicEntity.HlNoviceDistortionRange::class.java.getDeclaredConstructor(Float::class.javaPrimitiveType,
           Float::class.javaPrimitiveType, Float::class.javaPrimitiveType,
           Float::class.javaPrimitiveType, Float::class.javaPrimitiveType,
@@ -140,7 +140,7 @@ public class HLAudioNoviceMusicEntity_HlNoviceDistortionRangeJsonAdapter(
             // The constructor is cached after the first lookup. The field is volatile, so other
             // threads see the stored reference.
             constructorRef = this }
-          )
+          ))
           .newInstance(
           gru2Min,
           gru2Max,

@@ -10,16 +10,16 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class HLMusicCoreInfo (
     var vocal1Track: List<HLSoundTrackVoiceEntity>  = listOf(
-        HLSoundTrackVoiceEntity(trackIndex = 0)
+        HLSoundTrackVoiceEntity(trackType = 0)
     ),
     var vocal2Track: List<HLSoundTrackVoiceEntity>  = listOf(
-        HLSoundTrackVoiceEntity(trackIndex = 1)
+        HLSoundTrackVoiceEntity(trackType = 1)
     ),
     var instTrack: List<HLSoundTrackInstEntity>  = listOf(
-        HLSoundTrackInstEntity(trackIndex = 2)
+        HLSoundTrackInstEntity(trackType = 2)
     ),
     var accTrack: List<HLSoundTrackAccEntity>  = listOf(
-        HLSoundTrackAccEntity(trackIndex = 3)
+        HLSoundTrackAccEntity(trackType = 3)
     ),
     var reverbEffector: HLSoundReverbEntity  = HLSoundReverbEntity(),
     var busEntity: HLSoundBusEntity  = HLSoundBusEntity(),

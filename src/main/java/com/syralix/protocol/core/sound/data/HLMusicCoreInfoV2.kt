@@ -10,10 +10,10 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class HLMusicCoreInfoV2(
     var musicStyleVersion: String = "",
-    var vocal1Track: List<HLSoundTrackVoiceEntity> = listOf(HLSoundTrackVoiceEntity(trackIndex = 0)),
-    var vocal2Track: List<HLSoundTrackVoiceEntity> = listOf(HLSoundTrackVoiceEntity(trackIndex = 1)),
-    var instTrack: List<HLSoundTrackInstEntity> = listOf(HLSoundTrackInstEntity(trackIndex = 2)),
-    var accTrack: List<HLSoundTrackAccEntity> = listOf(HLSoundTrackAccEntity(trackIndex = 3)),
+    var vocal1Track: List<HLSoundTrackVoiceEntity> = listOf(HLSoundTrackVoiceEntity(trackType = 0)),
+    var vocal2Track: List<HLSoundTrackVoiceEntity> = listOf(HLSoundTrackVoiceEntity(trackType = 1)),
+    var instTrack: List<HLSoundTrackInstEntity> = listOf(HLSoundTrackInstEntity(trackType = 2)),
+    var accTrack: List<HLSoundTrackAccEntity> = listOf(HLSoundTrackAccEntity(trackType = 3)),
     var reverbEffector: HLSoundReverbEntity = HLSoundReverbEntity(),
     var busEntity: HLSoundBusEntity = HLSoundBusEntity(),
     var reverbSwitch: HLSoundReverbSwitchEntity = HLSoundReverbSwitchEntity(),

@@ -10,7 +10,7 @@ object HLOtaTranSuspendEntitySerializer {
         }
         // Reads only the first byte; extra bytes are ignored and an empty array throws
         // BufferUnderflowException.
-        return HLOtaTranSuspendEntity(buffer.get())
+        return HLOtaTranSuspendEntity(buffer.get().toInt())
 
     }
 }

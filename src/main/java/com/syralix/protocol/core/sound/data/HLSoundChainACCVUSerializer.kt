@@ -22,14 +22,14 @@ object HLSoundChainACCVUSerializer {
         val softClipOutVuLeft = buffer.getShort()
         val softClipOutVuRight = buffer.getShort()
         return HLSoundChainACCVU(
-            hpfOutVuLeft,
-            hpfOutVuRight,
-            preGainOutVuLeft,
-            preGainOutVuRight,
-            gateOutVuLeft,
-            gateOutVuRight,
-            softClipOutVuLeft,
-            softClipOutVuRight
+            hpfOutVuLeft.toInt(),
+            hpfOutVuRight.toInt(),
+            preGainOutVuLeft.toInt(),
+            preGainOutVuRight.toInt(),
+            gateOutVuLeft.toInt(),
+            gateOutVuRight.toInt(),
+            softClipOutVuLeft.toInt(),
+            softClipOutVuRight.toInt()
         )
     }
 }

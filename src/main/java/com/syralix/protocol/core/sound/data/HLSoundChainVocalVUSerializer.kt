@@ -17,9 +17,9 @@ object HLSoundChainVocalVUSerializer {
         val buffer = ByteBuffer.wrap(bytes)
         buffer.order(ByteOrder.LITTLE_ENDIAN)
         return HLSoundChainVocalVU(
-            buffer.short, buffer.short, buffer.short, buffer.short, buffer.short,
-            buffer.short, buffer.short, buffer.short, buffer.short, buffer.short,
-            buffer.short, buffer.short, buffer.short, buffer.short
+            buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(),
+            buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(),
+            buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt(), buffer.short.toInt()
         )
     }
 

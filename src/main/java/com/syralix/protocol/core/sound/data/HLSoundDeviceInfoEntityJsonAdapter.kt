@@ -88,14 +88,10 @@ class HLSoundDeviceInfoEntityJsonAdapter(
         // be called without defaults.
         if (mask0 == 0xfffffff0.toInt()) {
             return HLSoundDeviceInfoEntity (
-                @Suppress("CAST_NEVER_SUCCEEDS")
-                deviceType = mutable_deviceType as Int,
-                @Suppress("CAST_NEVER_SUCCEEDS")
-                sn = mutable_sn as String,
-                @Suppress("CAST_NEVER_SUCCEEDS")
-                swVersion = mutable_swVersion as String,
-                @Suppress("CAST_NEVER_SUCCEEDS")
-                hwVersion = mutable_hwVersion as String,
+                deviceType = @Suppress("CAST_NEVER_SUCCEEDS") (mutable_deviceType as Int),
+                sn = @Suppress("CAST_NEVER_SUCCEEDS") (mutable_sn as String),
+                swVersion = @Suppress("CAST_NEVER_SUCCEEDS") (mutable_swVersion as String),
+                hwVersion = @Suppress("CAST_NEVER_SUCCEEDS") (mutable_hwVersion as String),
             )
         } else {
             // The synthetic defaults constructor takes the four values, the mask and a marker; it

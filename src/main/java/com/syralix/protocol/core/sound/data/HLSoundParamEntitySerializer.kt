@@ -13,10 +13,10 @@ object HLSoundParamEntitySerializer {
         val byteBuffer = ByteBuffer.wrap(bytes)
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
         return HLSoundParamEntity(
-            param0 = byteBuffer.get(),
-            param1 = byteBuffer.get(),
-            param2 = byteBuffer.get(),
-            param3 = byteBuffer.get()
+            paramChange = byteBuffer.get().toInt(),
+            enable = byteBuffer.get().toInt(),
+            streamType = byteBuffer.get().toInt(),
+            algoIndex = byteBuffer.get().toInt()
         )
     }
 }

@@ -39,9 +39,9 @@ object RemoteKeyMusicStyleMapEntityV2Serializer {
         buffer.position(startPos + styleEntity.cmdSize())
         // 返回解析后的对象
         return RemoteKeyMusicStyleMapEntityV2(
-            control = control,
-            musicEntity = musicEntity,
-            styleEntity = styleEntity
+            remoteKeyId = control.toInt(),
+            musicStyleInfo = musicEntity,
+            musicStyleData = styleEntity
         )
     }
 

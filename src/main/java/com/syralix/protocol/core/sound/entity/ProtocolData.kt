@@ -102,6 +102,7 @@ import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
 import com.syralix.protocol.core.sound.data.HLSoundParamGetHandler
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineV2Entity
+import com.syralix.protocol.core.sound.data.HLSoundReverbEntity
 import com.syralix.protocol.core.sound.data.HLSoundRoomEntity
 import com.syralix.protocol.core.sound.data.HLSoundSmartCarvingEntity
 import com.syralix.protocol.core.sound.data.HLSoundVoiceInsMixEntity
@@ -1117,7 +1118,7 @@ sealed class ProtocolData : IProtocolData {
     /**
      * 获取声音类型延迟开关数据
      */
-    data class GetSoundDelayResponse(val value: HLGetSoundDelayEntity) : ProtocolData()
+    data class GetSoundDelayResponse(val value: HLSoundDelayEntity) : ProtocolData()
 
     //====================声音类型延迟开关结束============================
 
@@ -1156,7 +1157,7 @@ sealed class ProtocolData : IProtocolData {
      * 获取混响的数据
      */
     data class GetReverbData(
-        val mEntity: HLReverbEntity,
+        val mEntity: HLSoundReverbEntity,
         val isSuc: Boolean
     ) : ProtocolData()
 

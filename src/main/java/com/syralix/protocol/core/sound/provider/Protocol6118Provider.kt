@@ -126,7 +126,7 @@ abstract class Protocol6118Provider : IProtocolProvider {
         // and is not verified here, so a wrong type surfaces later at the caller.
         return Result.runCatching {
             @Suppress("UNCHECKED_CAST")
-            executor.decodePayload(
+            executor.decodePayload<Any?>(
                 payload = frame.payload,
                 context = ProtocolFrameContext(
                     currentFrame = frame,

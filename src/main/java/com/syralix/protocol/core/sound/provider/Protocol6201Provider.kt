@@ -287,7 +287,7 @@ abstract class Protocol6201Provider : IProtocolProvider {
         // failing. This way one bad frame does not discard the rest of the batch.
         val executor = findCommandExecutor(frame.cmd) ?: return ProtocolData.UnKnowData(0)
         return runCatching {
-            executor.decodePayload(
+            executor.decodePayload<Any?>(
                 payload = frame.payload,
                 context = ProtocolFrameContext(currentFrame = frame, allFrames = allFrames, rawPacket = rawPacket)
             ) as IProtocolData

@@ -154,7 +154,7 @@ abstract class Protocol6303Provider : IProtocolProvider {
             ?: return Result.failure("No matching command found for $cmd")
 
         return try {
-            val decoded = executor.decodePayload(
+            val decoded = executor.decodePayload<Any?>(
                 commandFrames.first().payload, 
                 ProtocolFrameContext(
                     currentFrame = commandFrames.first(),
@@ -211,7 +211,7 @@ abstract class Protocol6303Provider : IProtocolProvider {
         val executor = findCommandExecutor(frame.cmd) ?: return ProtocolData.UnKnowData(0)
         
         return runCatching {
-            executor.decodePayload(frame.payload, ProtocolFrameContext(frame, allFrames, rawPacket)) as IProtocolData
+            executor.decodePayload<Any?>(frame.payload, ProtocolFrameContext(frame, allFrames, rawPacket)) as IProtocolData
         }.getOrElse {
             ProtocolData.UnKnowData(0)
         }

@@ -36,11 +36,11 @@ class CmdBoxBatteryInfo : BaseSoundCmd() {
         }
         // Codes that are absent become empty strings rather than null.
         return ProtocolData.BoxBatteryInfoResponseData(
-            hardwareVersion = fields[0x01].orEmpty(),
-            softwareVersion = fields[0x02].orEmpty(),
-            bt = fields[0x03].orEmpty(),
-            chipId = fields[0x04].orEmpty(),
-            wifi = fields[0x05].orEmpty(),
+            model = fields[0x01].orEmpty(),
+            code = fields[0x02].orEmpty(),
+            manufacturer = fields[0x03].orEmpty(),
+            productionDate = fields[0x04].orEmpty(),
+            health = fields[0x05].orEmpty(),
         ).also {
             LogUtil.i(TAG) {
                 "decode 0x3100 raw=${payload.hex()} result=$it"

@@ -32,10 +32,10 @@ class CmdBoxBatteryRecords : BaseSoundCmd() {
         payload: ByteArray,
         context: ProtocolFrameContext<out IProtocolFrame>,
     ): T {
-        // Header: total (1 byte), start (2 bytes big-endian), count (1 byte).
-        val total = payload.getOrNull(0)?.toInt()?.and(0xFF) ?: 0
-        // Start is read only when both of its bytes are present, otherwise 0.
-        val start = if (payload.size >= 3) {
+        // Header: mask (1 byte), total (2 bytes big-endian), count (1 byte).
+        val mask = payload.getOrNull(0)?.toInt()?.and(0xFF) ?: 0
+        // Total is read only when both of its bytes are present, otherwise 0.
+        val total = if (payload.size >= 3) {
             ((payload[1].toInt() and 0xFF) shl 8) or (payload[2].toInt() and 0xFF)
         } else {
             0
@@ -53,26 +53,26 @@ class CmdBoxBatteryRecords : BaseSoundCmd() {
                 }
                 add(
                     ProtocolData.BoxBatteryRecord(
-                        index = payload[offset].toInt() and 0xFF,
-                        deviceTimestamp =
+                        type = payload[offset].toInt() and 0xFF,
+                        year =
                             2000 +
                               (payload[offset + 1].toInt() and 0xFF),
                         month = payload[offset + 2].toInt() and 0xFF,
                         day = payload[offset + 3].toInt() and 0xFF,
                         hour = payload[offset + 4].toInt() and 0xFF,
                         minute = payload[offset + 5].toInt() and 0xFF,
-                        action = payload[offset + 6].toInt() and 0xFF,
-                        batteryLevel =
+                        second = payload[offset + 6].toInt() and 0xFF,
+                        voltage =
                             ((payload[offset + 7].toInt() and 0xFF) shl 8) or
                               (payload[offset + 8].toInt() and 0xFF),
-                        chargingState = payload[offset + 9],
+                        temperature = payload[offset + 9].toInt() and 0xFF,
                     )
                 )
             }
         }
         return ProtocolData.BoxBatteryRecordsResponseData(
+            mask = mask,
             total = total,
-            startIndex = start,
             records = records,
         ).also {
             LogUtil.i(TAG) { "decode 0x3101 raw=${payload.hex()} result=$it" }

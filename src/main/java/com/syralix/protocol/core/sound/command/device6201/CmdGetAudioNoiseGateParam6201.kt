@@ -36,9 +36,8 @@ internal class CmdGetAudioNoiseGateParam6201 : BaseSoundCmd() {
     ): ByteArray {
         LogUtil.i(TAG) { "CMD_HL_AUDIO_NOISEGATE_PARAM_GET execResolveInner:-----}" }
         // The INS stream type is used here, not pipeline, to select the noise gate parameters.
-        return 
-            HLSoundParamGetHandler(DeviceControlConstant.AudioStreamType.TYPE_INS, 0)
-        .cmdSerialize()
+        return HLSoundParamGetHandler(DeviceControlConstant.AudioStreamType.TYPE_INS, 0)
+            .cmdSerialize()
     }
 
 }

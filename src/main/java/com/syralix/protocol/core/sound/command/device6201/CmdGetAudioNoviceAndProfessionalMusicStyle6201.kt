@@ -24,7 +24,7 @@ class CmdGetAudioNoviceAndProfessionalMusicStyle6201 : BaseSoundCmd() {
         LogUtil.i(TAG) { "CMD_HL_AUDIO_MUSIC_STYLE_GET parsePayload:-----}" }
         // The session flag picks the wire layout, so it must already be set before this reply is
         // decoded, or the payload is parsed with the wrong structure.
-        val entity: HLAudioNoviceAndProfessionalMusicStyleEntity = if (Protocol6201SessionState.isNewStructure) {
+        val entity: HLAudioNoviceAndProfessionalMusicStyleEntity = if (Protocol6201SessionState.isNewStructure()) {
             val entityV2: HLAudioNoviceAndProfessionalMusicStyleEntityV2 =
                 HLAudioNoviceAndProfessionalMusicStyleEntityV2Serializer.deserialize(payload)
             // The V2 entity is handed to session state before conversion, so callers needing

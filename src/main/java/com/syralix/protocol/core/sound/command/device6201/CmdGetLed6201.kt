@@ -37,7 +37,7 @@ class CmdGetLed6201 : BaseSoundCmd() {
         // returned instead of a list, so callers must handle both types.
         if (ledList.isNotEmpty()) {
             val statusList = HLLEDStatusListEntity()
-            statusList.setLedStatusList(ledList)
+            statusList.ledStatusList = ledList
             return ProtocolData.LedLightListData(statusList) as T
         } else {
             val statusEntity = HLLEDStatusEntity()

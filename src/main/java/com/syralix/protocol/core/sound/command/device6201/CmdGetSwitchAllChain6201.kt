@@ -23,7 +23,7 @@ class CmdGetSwitchAllChain6201 : BaseSoundCmd() {
      * Picks the decoder from Protocol6201SessionState at decode time, so the session's structure
      * flag must be set before this response arrives, or the payload is read with the wrong layout.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_LEFT_HUMAN_VOICE_SWITCH_GET parsePayload:-----}" }
         return if (Protocol6201SessionState.isNewStructure()) {
             val v2 = HLSwitchAllChainV2EntitySerializer.deserialize(payload)

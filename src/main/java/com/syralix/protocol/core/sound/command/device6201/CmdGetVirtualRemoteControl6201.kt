@@ -17,7 +17,7 @@ class CmdGetVirtualRemoteControl6201 : BaseSoundCmd() {
      * No size check here, so the payload length is left entirely to
      * HlVirtualRemoteControlEntitySerializer.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         val entity = HlVirtualRemoteControlEntitySerializer.deserialize(payload)
         // Logged after deserializing so the decoded entity, not raw bytes, appears in the log.
         LogUtil.i(TAG) { "CMD_HL_AUDIO_VIRTUAL_REMOTE_CONTROL_GET :${entity}" }

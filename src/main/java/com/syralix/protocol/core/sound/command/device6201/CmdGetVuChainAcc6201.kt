@@ -21,7 +21,7 @@ class CmdGetVuChainAcc6201 : BaseSoundCmd() {
      * The payload is passed straight to HLSoundChainACCVUSerializer with no length check of its
      * own.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_ACC_GET parsePayload:-----}" }
         // Unchecked cast to T; the caller must expect HlVuChainAcc for this command.
         return ProtocolData.HlVuChainAcc(HLSoundChainACCVUSerializer.deserialize(payload)) as T

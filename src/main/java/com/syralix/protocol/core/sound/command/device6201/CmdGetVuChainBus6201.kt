@@ -20,7 +20,7 @@ class CmdGetVuChainBus6201 : BaseSoundCmd() {
      * The payload is passed straight to HLSoundChainBusVUSerializer with no length check of its
      * own.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_PRE_BUS_GET parsePayload:-----}" }
         // Unchecked cast to T; the caller must expect HlVuChainBus for this command.
         return ProtocolData.HlVuChainBus(HLSoundChainBusVUSerializer.deserialize(payload)) as T

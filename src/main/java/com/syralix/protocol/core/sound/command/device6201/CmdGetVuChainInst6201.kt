@@ -20,7 +20,7 @@ class CmdGetVuChainInst6201 : BaseSoundCmd() {
      * The payload is passed straight to HLSoundChainInstVUSerializer with no length check of its
      * own.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_INST_GET parsePayload:-----}" }
         // Unchecked cast to T; the caller must expect HlVuChainInst for this command.
         return ProtocolData.HlVuChainInst(HLSoundChainInstVUSerializer.deserialize(payload)) as T

@@ -17,7 +17,7 @@ class CmdGetVuChainPreBus6201 : BaseSoundCmd() {
      * The payload is passed straight to HLSoundChainPreBusVUSerializer with no length check of its
      * own.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_PRE_BUS_GET parsePayload:-----}" }
         // Unchecked cast to T; the caller must expect HlVuChainPreBus for this command.
         return ProtocolData.HlVuChainPreBus(HLSoundChainPreBusVUSerializer.deserialize(payload)) as T

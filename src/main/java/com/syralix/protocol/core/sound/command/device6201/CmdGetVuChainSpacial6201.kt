@@ -20,7 +20,7 @@ class CmdGetVuChainSpacial6201 : BaseSoundCmd() {
      * The payload is passed straight to HLSoundChainSpacialVUSerializer with no length check of
      * its own.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_SPACIAL_GET parsePayload:-----}" }
         // Unchecked cast to T; the caller must expect HlVuChainSpacial for this command.
         return  ProtocolData.HlVuChainSpacial(HLSoundChainSpacialVUSerializer.deserialize(payload)) as T

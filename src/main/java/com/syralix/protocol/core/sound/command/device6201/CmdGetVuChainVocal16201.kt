@@ -20,7 +20,7 @@ class CmdGetVuChainVocal16201 : BaseSoundCmd() {
      * Vocal1 and Vocal2 share HLSoundChainVocalVUSerializer and HlVuChainVocal, so only the
      * command name tells them apart.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_VOCAL1_GET parsePayload:-----}" }
         return ProtocolData.HlVuChainVocal(HLSoundChainVocalVUSerializer.deserialize(payload)) as T
     }

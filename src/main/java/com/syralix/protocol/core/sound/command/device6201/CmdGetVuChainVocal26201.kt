@@ -19,7 +19,7 @@ class CmdGetVuChainVocal26201 : BaseSoundCmd() {
     /**
      * Same serializer and result type as the Vocal1 command; the two differ only by command name.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_CHAIN_VU_VOCAL1_GET parsePayload:-----}" }
         return ProtocolData.HlVuChainVocal(HLSoundChainVocalVUSerializer.deserialize(payload)) as T
     }

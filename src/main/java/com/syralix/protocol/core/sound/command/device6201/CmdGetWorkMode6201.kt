@@ -30,7 +30,7 @@ class CmdGetWorkMode6201 : BaseSoundCmd() {
      * Any payload not exactly 4 bytes yields ProtocolData.Empty instead of a work mode, so callers
      * must handle both result types.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         // Checked before deserializing so a short or long reply never reaches
         // HLWorkModeEntitySerializer.
         if (payload.size != WORK_MODE_PAYLOAD_SIZE) {

@@ -35,7 +35,7 @@ class CmdSet35PortDirection6201 : BaseSoundCmd() {
     /**
      * Only the first byte is read, and any trailing bytes are ignored.
      */
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CmdSet35PortDirection6201 parsePayload:-----}" }
         // An empty payload throws on payload[0]. Any byte other than the SUCCESS value counts as
         // failure.

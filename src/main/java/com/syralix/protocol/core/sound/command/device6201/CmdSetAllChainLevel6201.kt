@@ -42,7 +42,7 @@ internal class CmdSetAllChainLevel6201 : BaseSoundCmd() {
         // exception instead of sending an empty payload.
         val v1Data = (data as ProtocolData.HlAllChainLevelSet).value
         // Old-structure data is converted to V2 when the session uses the new structure
-        return if (Protocol6201SessionState.isNewStructure) {
+        return if (Protocol6201SessionState.isNewStructure()) {
             v1Data.toV2().cmdSerialize()
         } else {
             v1Data.cmdSerialize()

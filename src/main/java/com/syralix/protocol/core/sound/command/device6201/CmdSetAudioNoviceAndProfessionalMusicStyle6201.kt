@@ -34,7 +34,7 @@ class CmdSetAudioNoviceAndProfessionalMusicStyle6201 : BaseSoundCmd() {
         LogUtil.d(TAG) {
             "CMD_HL_AUDIO_MUSIC_STYLE_SET execResolveInner:-----} " +
                 "masterSwVersion=${Protocol6201SessionState.currentMasterSwVersion()}, " +
-                "isNewStructure=${Protocol6201SessionState.isNewStructure}"
+                "isNewStructure=${Protocol6201SessionState.isNewStructure()}"
         }
         
         // A V2 entity from the caller takes priority; anything else falls through to the V1 cast
@@ -43,12 +43,12 @@ class CmdSetAudioNoviceAndProfessionalMusicStyle6201 : BaseSoundCmd() {
         if (v2FromExternal != null) {
             // Session layout decides the wire format: V2 is sent as is on new-structure sessions,
             // otherwise it is converted to the legacy layout.
-            if (Protocol6201SessionState.isNewStructure) {
+            if (Protocol6201SessionState.isNewStructure()) {
                 val shadow = Protocol6201SessionState.obtainMusicStyleV2Shadow()
                 if (shadow != null) {
-                    // The outgoing values are folded into the session shadow before sending, tail
-                    // fields included, so later encodes start from what was last sent.
-                    mergeDeviceFieldsFrom(from = v2FromExternal, into = shadow, includeTailFieldsFromFrom = true)
+                    // The device fields of the session shadow are folded into the outgoing values,
+                    // while the tail fields (eqVal) keep what the app sends.
+                    v2FromExternal.mergeDeviceFieldsFrom(shadow = shadow, keepAppEqVal = true)
                 }
                 LogUtil.i("ReverbSwitchTrace") {
                     "0x1138编码-V2直发: shadowVer='${shadow?.professionalMode?.musicStyleVersion}', " +
@@ -64,7 +64,7 @@ class CmdSetAudioNoviceAndProfessionalMusicStyle6201 : BaseSoundCmd() {
         // does null.
         val entity = (data as ProtocolData.HlAudioNoviceAndProfessionalParamData).value
         
-        return if (Protocol6201SessionState.isNewStructure) {
+        return if (Protocol6201SessionState.isNewStructure()) {
             // A V1 entity on a new-structure session is converted to V2; its pre-conversion EQ is
             // kept as rawPreset for the trace log.
             val v2 = entity.toV2()
@@ -74,10 +74,9 @@ class CmdSetAudioNoviceAndProfessionalMusicStyle6201 : BaseSoundCmd() {
             if (shadow != null) {
                 // Merge happens only when a shadow exists; with no shadow the converted V2 is
                 // still sent unchanged.
-                mergeDeviceFieldsFrom(
-                    from = v2,
-                    into = shadow,
-                    includeTailFieldsFromFrom = true,
+                v2.mergeDeviceFieldsFrom(
+                    shadow = shadow,
+                    keepAppEqVal = true,
                 )
             }
 
@@ -112,7 +111,7 @@ class CmdSetAudioNoviceAndProfessionalMusicStyle6201 : BaseSoundCmd() {
         }
     }
 
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_HL_AUDIO_MUSIC_STYLE_SET parsePayload:-----} masterSwVersion=${Protocol6201SessionState.currentMasterSwVersion()}" }
         // Only the first payload byte is read; an empty payload throws. Any value other than
         // SUCCESS is reported as false.

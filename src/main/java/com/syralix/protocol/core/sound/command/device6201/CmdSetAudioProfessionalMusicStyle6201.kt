@@ -19,7 +19,7 @@ class CmdSetAudioProfessionalMusicStyle6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_APP_AUDIO_PREFESSINAL_MUSIC_SYTLE_SET.value
 
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_APP_AUDIO_PREFESSINAL_MUSIC_SYTLE_SET parsePayload:-----}" }
         // The reply is judged by the first byte only, compared with SUCCESS; an empty payload
         // throws.

@@ -20,7 +20,7 @@ class CmdSetAudioSideCompressInputSel6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_AUDIO_SIDE_COMPRESS_INPUT_SEL_SET.value
 
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_APP_AUDIO_STREAM_IN_VOL_SET parsePayload:-----}" }
         // The first payload byte is the set result; any value other than SUCCESS gives false, and
         // an empty payload throws.

@@ -20,7 +20,7 @@ class CmdSetAudioStreamIn6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_APP_AUDIO_STREAM_IN_VOL_SET.value
 
-    override fun <T : Any> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
+    override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CMD_APP_AUDIO_STREAM_IN_VOL_SET parsePayload:-----}" }
         // Success only when the first byte equals SUCCESS; an empty payload throws.
         val result = NumberUtil.byteToInt(payload[0]) == DeviceControlConstant.SetResult.SUCCESS.value

@@ -30,14 +30,14 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
         LogUtil.d(TAG) {
             "CMD_HL_AUDIO_REMOTE_KEY_MUSIC_STYLE_TYPE_MAP encodePayload: " +
                 "masterSwVersion=${Protocol6201SessionState.currentMasterSwVersion()}, " +
-                "isNewStructure=${Protocol6201SessionState.isNewStructure}"
+                "isNewStructure=${Protocol6201SessionState.isNewStructure()}"
         }
         // The session flag picks the wire layout: the new structure converts the V1 entity to V2
         // before serializing, the old one sends the V1 entity unchanged.
-        return if (Protocol6201SessionState.isNewStructure) {
+        return if (Protocol6201SessionState.isNewStructure()) {
             val entityV2 = RemoteKeyMusicStyleMapEntityV2(
                 remoteKeyId = musicStyleTypeEntity.remoteKeyId,
-                musicStyleId = musicStyleTypeEntity.musicStyleInfo,
+                musicStyleInfo = musicStyleTypeEntity.musicStyleInfo,
                 musicStyleData = musicStyleTypeEntity.musicStyleData.toV2()
             )
             // The shadow may be null before the device has reported its state; the V2 data then
@@ -48,8 +48,7 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
             if (deviceData != null) {
                 // 用设备当前的字段状态（含全局字段）回填 V1 转 V2 后的数据
                 entityV2.musicStyleData.mergeDeviceFieldsFrom(
-                    deviceData = deviceData,
-                    includeGlobalFields = true
+                    shadow = deviceData
                 )
             }
             LogUtil.i(TAG) {

@@ -24,7 +24,7 @@ internal class CmdGetSettingInfo6303 : BaseSoundCmd() {
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CmdGetSettingInfo6303 decodePayload" }
         return ProtocolData.HLGetSettingInfoResponse(
-            value = HLSettingInfoResponseEntitySerializer.deserialize(payload)
+            data = HLSettingInfoResponseEntitySerializer.deserialize(payload)
         ) as T
     }
 }

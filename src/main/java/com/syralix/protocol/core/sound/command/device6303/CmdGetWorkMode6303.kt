@@ -24,7 +24,7 @@ internal class CmdGetWorkMode6303 : BaseSoundCmd() {
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
         LogUtil.i(TAG) { "CmdGetWorkMode6303 decodePayload" }
         return ProtocolData.HLGetWorkModeResponse(
-            value = HLAudioGetWorkModeResponseEntitySerializer.deserialize(payload)
+            data = HLAudioGetWorkModeResponseEntitySerializer.deserialize(payload)
         ) as T
     }
 }

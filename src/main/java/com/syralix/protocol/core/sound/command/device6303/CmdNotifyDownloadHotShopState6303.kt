@@ -30,7 +30,7 @@ internal class CmdNotifyDownloadHotShopState6303 : BaseSoundCmd() {
         val getResult = NumberUtil.byteToInt(payload[0])
         // Any code other than SetResult.SUCCESS, known or not, becomes success = false.
         return ProtocolData.DeviceOtaDownloadHotShopResponseData(
-            success = getResult == DeviceControlConstant.SetResult.SUCCESS.value
+            isSuc = getResult == DeviceControlConstant.SetResult.SUCCESS.value
         ) as T
     }
 

@@ -22,7 +22,7 @@ internal class CmdNotifyDownloadRemoteState6303 : BaseSoundCmd() {
         val getResult = NumberUtil.byteToInt(payload[0])
         // Every code except SetResult.SUCCESS maps to success = false, with no detail kept.
         return ProtocolData.DeviceOtaDownloadRemoteResponseData(
-            success = getResult == DeviceControlConstant.SetResult.SUCCESS.value
+            isSuc = getResult == DeviceControlConstant.SetResult.SUCCESS.value
         ) as T
     }
 }

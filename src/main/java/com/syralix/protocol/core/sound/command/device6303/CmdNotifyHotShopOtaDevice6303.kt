@@ -29,7 +29,7 @@ internal class CmdNotifyHotShopOtaDevice6303 : BaseSoundCmd() {
         val getResult = NumberUtil.byteToInt(payload[0])
         // Any code other than SetResult.SUCCESS, including unknown ones, yields success = false.
         return ProtocolData.DeviceHotShopOtaNotifyResponseData(
-            success = getResult == DeviceControlConstant.SetResult.SUCCESS.value
+            isSuc = getResult == DeviceControlConstant.SetResult.SUCCESS.value
         ) as T
     }
 

@@ -30,7 +30,7 @@ internal class CmdNotifyOtaNotify6303 : BaseSoundCmd() {
         val getResult = NumberUtil.byteToInt(payload[0])
         // Every code except SetResult.SUCCESS collapses to success = false.
         return ProtocolData.DeviceOtaNotifyResponseData(
-            success = getResult == DeviceControlConstant.SetResult.SUCCESS.value
+            isSuc = getResult == DeviceControlConstant.SetResult.SUCCESS.value
         ) as T
     }
 

@@ -23,7 +23,7 @@ internal class CmdOtaDownloadRx6303 : BaseSoundCmd() {
         // Any code other than SetResult.SUCCESS gives success = false, so failure reasons are not
         // told apart.
         return ProtocolData.DeviceOtaDownloadRxResponseData(
-            success = getResult == DeviceControlConstant.SetResult.SUCCESS.value
+            isSuc = getResult == DeviceControlConstant.SetResult.SUCCESS.value
         ) as T
     }
 }

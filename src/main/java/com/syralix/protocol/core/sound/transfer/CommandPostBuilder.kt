@@ -56,10 +56,10 @@ class CommandPostBuilder {
                 result.add(ChecksumUtils.crcCalculate(result.toByteArray()))
             }
             VerificationAlgorithm.CRC16.algorithm -> {
-                result.add(ChecksumUtils.crc16Calculate(result.toByteArray()).toByte())
+                result.addAll(NumberUtil.intToByte2(ChecksumUtils.crc16Calculate(result.toByteArray())).toList())
             }
             VerificationAlgorithm.CRC32.algorithm -> {
-                result.add(ChecksumUtils.crc32Calculate(result.toByteArray()).toByte())
+                result.addAll(NumberUtil.intToByte4(ChecksumUtils.crc32Calculate(result.toByteArray()).toInt()).toList())
             }
         }
 

@@ -72,8 +72,8 @@ class CommandStanderParser(val reportId: Int? = null) {
         result.protocol.enableStartFrame = controlBits[7]
         result.protocol.enableEndFrame = controlBits[6]
         result.protocol.verificationAlgorithm = when (
-            "${if (controlBits[5]) "1" else "0"}${
-                if (controlBits[4]) "1" else "0"
+            "${if (controlBits[4]) "1" else "0"}${
+                if (controlBits[5]) "1" else "0"
             }"
         ) {
             "01" -> VerificationAlgorithm.XOR
@@ -174,7 +174,7 @@ class CommandStanderParser(val reportId: Int? = null) {
                 }
             }
             VerificationAlgorithm.CRC32.algorithm -> {
-                if (commandFrameIndex + 3 > dataArray1.size) {
+                if (commandFrameIndex + 4 > dataArray1.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return result
 

@@ -28,6 +28,18 @@ object NumberUtil {
     }
 
     /**
+     * The 32 bits of value, high byte first.
+     */
+    fun intToByte4(value: Int): ByteArray {
+        return byteArrayOf(
+            ((value shr 24) and 0xFF).toByte(),
+            ((value shr 16) and 0xFF).toByte(),
+            ((value shr 8) and 0xFF).toByte(),
+            (value and 0xFF).toByte()
+        )
+    }
+
+    /**
      * Reads two bytes, high byte first, as 0..65535.
      */
     fun byte2ToUnsignedShort(bytes: ByteArray): Int {

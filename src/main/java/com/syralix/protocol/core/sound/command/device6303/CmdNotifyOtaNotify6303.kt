@@ -20,7 +20,7 @@ internal class CmdNotifyOtaNotify6303 : BaseSoundCmd() {
         // Throws on null or on any type other than HlDeviceOtaNotifyData. Only its value is
         // serialized.
         val params = (data as ProtocolData.HlDeviceOtaNotifyData).value
-        return cmdSerialize(params)
+        return params.cmdSerialize()
     }
 
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T {
@@ -30,7 +30,7 @@ internal class CmdNotifyOtaNotify6303 : BaseSoundCmd() {
         val getResult = NumberUtil.byteToInt(payload[0])
         // Every code except SetResult.SUCCESS collapses to success = false.
         return ProtocolData.DeviceOtaNotifyResponseData(
-            success = getResult == DeviceControlConstant.SetResult.SUCCESS.value
+            isSuc = getResult == DeviceControlConstant.SetResult.SUCCESS.value
         ) as T
     }
 

@@ -1,26 +1,28 @@
 package com.syralix.hlog.loggable
 
-import android.util.Log
-
 /**
- * Log output of the library modules (adapter, collector, scanners): plain tag and message,
- * written to logcat.
+ * Plain-message logging for the modules that log through this package; each line goes to
+ * [com.syralix.util.LogUtil], so it lands in the same log files and level filter.
  */
 object LogUtil {
 
+    @JvmStatic
     fun d(tag: String, msg: String) {
-        Log.d(tag, msg)
+        com.syralix.util.LogUtil.d(tag) { msg }
     }
 
+    @JvmStatic
     fun i(tag: String, msg: String) {
-        Log.i(tag, msg)
+        com.syralix.util.LogUtil.i(tag) { msg }
     }
 
+    @JvmStatic
     fun w(tag: String, msg: String) {
-        Log.w(tag, msg)
+        com.syralix.util.LogUtil.w(tag) { msg }
     }
 
+    @JvmStatic
     fun e(tag: String, msg: String) {
-        Log.e(tag, msg)
+        com.syralix.util.LogUtil.e(tag) { msg }
     }
 }

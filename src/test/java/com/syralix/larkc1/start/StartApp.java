@@ -1,0 +1,309 @@
+package com.syralix.larkc1.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
+ * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
+ * each step prints the texts on screen and saves app/target/screens/step-NN.png.
+ * Steps, one a line ('#' starts a comment): click ID, type ID TEXT, back, wait MS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File screens = new File("target/screens");
+    private Application app;
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        say("application " + app.getClass().getName());
+        screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
+        Intent intent = startIntent(System.getProperty("start.activity", "").trim());
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+        show("start");
+
+        String steps = System.getProperty("start.steps", "").trim();
+        if (steps.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (top() == null) {
+                say("no activity is left, so '" + line + "' and the steps after it are not run");
+                return;
+            }
+            String[] words = line.split("\\s+", 3);
+            switch (words[0]) {
+                case "click":
+                    find(words[1]).performClick();
+                    break;
+                case "type":
+                    ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + line);
+            }
+            settle();
+            show(line);
+        }
+    }
+
+    /** The named activity (full name, '.Name' in the app package, or a simple name from the manifest), else the launcher. */
+    private Intent startIntent(String name) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        if (name.isEmpty()) {
+            Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+            if (launch == null) {
+                throw new IllegalStateException("the manifest has no launcher activity: name one (start.sh ActivityClass)");
+            }
+            return launch;
+        }
+        if (name.startsWith(".")) {
+            name = app.getPackageName() + name;
+        } else if (!name.contains(".")) {
+            for (ActivityInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.endsWith("." + name)) {
+                    name = info.name;
+                }
+            }
+        }
+        return new Intent().setComponent(new ComponentName(app, Class.forName(name)));
+    }
+
+    /** Runs what is due on the main looper, then follows the activities that were started and drops finished ones. */
+    private void settle() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName target = next.resolveActivity(app.getPackageManager());
+            if (target == null) {
+                say("started outside the app: " + next);
+                continue;
+            }
+            Activity below = top();
+            if (below != null) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            say("start " + target.getClassName());
+            stack.add(Robolectric.buildActivity(load(target.getClassName()), next.setComponent(target)).setup());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean dropped = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                say("finished " + controller.get().getClass().getName());
+                if (i == stack.size() - 1) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+                stack.remove(i);
+                dropped = true;
+            }
+        }
+        if (dropped && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> load(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The top activity's window and the windows (dialogs, popups) added over it, bottom first. */
+    private List<View> windows() {
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        View decor = top().getWindow().getDecorView();
+        int from = all.indexOf(decor);
+        if (from < 0) {
+            shown.add(decor);
+            from = all.size();
+        }
+        for (int i = from; i < all.size(); i++) {
+            View root = all.get(i);
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The view with this id name (as in R.id, or package:id/name) in the shown windows, the top window first. */
+    private View find(String idName) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), idName);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view with id '" + idName + "' on screen");
+    }
+
+    private static View find(View view, String idName) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() != 0) {
+            try {
+                String full = view.getResources().getResourceName(view.getId());
+                if (full.equals(idName) || full.endsWith(":id/" + idName)) {
+                    return view;
+                }
+            } catch (RuntimeException notAResource) {
+                // ids from View.generateViewId() have no name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Back goes to the top dialog if one is shown, else to the activity. */
+    private void back() {
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        if (windows.size() > 1) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top() instanceof ComponentActivity) {
+            ((ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+    }
+
+    /** Prints the texts of the shown windows and saves them as one PNG. */
+    private void show(String what) throws Exception {
+        String name = String.format("step-%02d.png", step++);
+        if (top() == null) {
+            say("== " + name.replace(".png", "") + " after '" + what + "': no activity left (the app closed)");
+            return;
+        }
+        say("== " + name.replace(".png", "") + " after '" + what + "': " + top().getClass().getName());
+        List<View> windows = windows();
+        List<String> texts = new ArrayList<>();
+        for (View window : windows) {
+            collect(window, texts);
+        }
+        for (String text : texts) {
+            System.out.println("[start]   | " + text.replace("\n", "\n[start]   | "));
+        }
+        View decor = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (View window : windows.subList(1, windows.size())) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+            }
+            int gravity = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            float x = (bitmap.getWidth() - window.getWidth()) / 2f;
+            float y = gravity == Gravity.TOP ? 0 : gravity == Gravity.BOTTOM
+                    ? bitmap.getHeight() - window.getHeight() : (bitmap.getHeight() - window.getHeight()) / 2f;
+            canvas.save();
+            canvas.translate(x, y);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(screens, name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("   screenshot " + png.getAbsolutePath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText());
+            if (!text.isEmpty() && !texts.contains(text)) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void say(String line) {
+        System.out.println("[start] " + line);
+    }
+}

@@ -1,0 +1,29 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric: bash start.sh [ActivityClass] [steps-file]
+# ActivityClass: full class name, '.Name' (in com.syralix.larkc1) or a simple name from the manifest; none = the
+# manifest's launcher activity. steps-file: one step a line (click ID, type ID TEXT, back, wait MS; '#' = comment).
+# After the start and each step it prints the texts on screen and saves app/target/screens/step-NN.png.
+set -euo pipefail
+cd "$(dirname "$0")"
+activity="${1:-}"
+steps="${2:-}"
+if [ -n "$steps" ]; then
+    steps="$(realpath "$steps")"
+fi
+export MAVEN_OPTS="${MAVEN_OPTS:--Xmx3g}"
+log=app/target/start.log
+mkdir -p app/target
+set +e
+# android-deps is built in the same reactor, so the run uses this checkout's libraries.
+mvn -B -pl android-deps,app test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+    -Dstart.activity="$activity" -Dstart.steps="$steps" > "$log" 2>&1
+status=$?
+set -e
+grep -E '^\[start\]' "$log" || true
+if [ $status -ne 0 ]; then
+    # the exception of a failed run (with its causes), or the build's errors
+    grep -A1 -E '<<< (ERROR|FAILURE)!' "$log" | grep -v -E '<<<|^--' | head -5
+    grep -E '^Caused by:|^\[ERROR\] (/|file:)|BUILD FAILURE' "$log" | head -20
+    echo "start failed (exit $status); full output: $log"
+fi
+exit $status

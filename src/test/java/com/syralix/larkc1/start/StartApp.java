@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ import java.util.List;
 /**
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
- * each step prints the texts on screen and saves app/target/screens/step-NN.png.
+ * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
  * Steps, one a line ('#' starts a comment): click ID, type ID TEXT, back, wait MS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -288,6 +289,9 @@ public class StartApp {
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            texts.add("(web page " + ((WebView) view).getUrl() + ")");
         }
         if (view instanceof TextView) {
             String text = String.valueOf(((TextView) view).getText());

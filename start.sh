@@ -4,12 +4,12 @@
 # manifest's launcher activity. steps-file: one step a line (click ID, type ID TEXT, back, wait MS; '#' = comment).
 # After the start and each step it prints the texts on screen and saves app/target/screens/step-NN.png.
 set -euo pipefail
-cd "$(dirname "$0")"
 activity="${1:-}"
 steps="${2:-}"
 if [ -n "$steps" ]; then
     steps="$(realpath "$steps")"
 fi
+cd "$(dirname "$0")"
 export MAVEN_OPTS="${MAVEN_OPTS:--Xmx3g}"
 log=app/target/start.log
 mkdir -p app/target

@@ -136,30 +136,33 @@ public class StartApp {
                 say("started outside the app: " + next);
                 continue;
             }
-            Activity below = top();
-            if (below != null) {
+            if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
             say("start " + target.getClassName());
             stack.add(Robolectric.buildActivity(load(target.getClassName()), next.setComponent(target)).setup());
             shadowOf(Looper.getMainLooper()).idle();
         }
-        boolean dropped = false;
+        boolean topGone = false;
+        int resumed = stack.size() - 1;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
                 say("finished " + controller.get().getClass().getName());
-                if (i == stack.size() - 1) {
-                    controller.pause();
+                if (i == resumed) {
+                    controller.pause().stop();
+                    topGone = true;
                 }
-                controller.stop().destroy();
+                controller.destroy();
                 stack.remove(i);
-                dropped = true;
             }
         }
-        if (dropped && !stack.isEmpty()) {
+        if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (shadowOf(app).peekNextStartedActivity() != null) {
+            settle();
         }
     }
 

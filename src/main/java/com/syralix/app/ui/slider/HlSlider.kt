@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Slider
@@ -139,6 +140,7 @@ fun HlSlider(
     animateValueChanges = true,
 )
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HlSlider(
     modifier: Modifier = Modifier,

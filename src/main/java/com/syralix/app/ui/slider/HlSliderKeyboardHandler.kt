@@ -8,7 +8,9 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
+import androidx.compose.runtime.withFrameNanos
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.math.floor
 
 // Moves the slider by one step per arrow key on key down and finishes the change on key up.
@@ -60,5 +62,41 @@ internal class HlSliderKeyboardHandler(
         }
         // Key events of any other type for a handled key are still consumed.
         return true
+    }
+}
+
+// Keyboard counterparts of HlSlider's request and finish: the same steps on hoisted state.
+internal fun requestValue(
+    mapping: SliderValueMapping,
+    lastRequested: MutableDoubleState,
+    requestPending: MutableState<Double?>,
+    change: State<(Double, Double, Boolean) -> Unit>,
+    position: Double,
+) {
+    lastRequested.doubleValue = position.coerceIn(0.0, 1.0)
+    val requested = mapping.valueAt(lastRequested.doubleValue)
+    requestPending.value = requested
+    change.value(requested, mapping.fraction(requested), true)
+}
+
+internal fun finishGesture(
+    scope: CoroutineScope,
+    steps: Int,
+    disabled: Boolean,
+    cancelled: MutableState<Boolean>,
+    mapping: SliderValueMapping,
+    lastRequested: MutableDoubleState,
+    requestPending: MutableState<Double?>,
+    change: State<(Double, Double, Boolean) -> Unit>,
+    finishPending: MutableState<Boolean>,
+    position: Double,
+) {
+    scope.launch {
+        withFrameNanos { }
+        if (cancelled.value) return@launch
+        if (steps > 0 && !disabled) {
+            requestValue(mapping, lastRequested, requestPending, change, floor(position.coerceIn(0.0, 1.0) * (steps + 1) + 0.5) / (steps + 1))
+        }
+        finishPending.value = true
     }
 }

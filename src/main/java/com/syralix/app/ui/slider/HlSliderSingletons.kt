@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -15,6 +16,7 @@ import com.syralix.app.ui.theme.HlThemeData
 /**
  * Composable lambdas from HlSlider.kt that capture no state and are therefore shared.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal object HlSliderSingletons {
     /**
      * A zero-size thumb draws nothing but still satisfies the SliderState thumb slot.
@@ -30,15 +32,15 @@ internal object HlSliderSingletons {
                 // One slider per type, all at 0.35, so every variant can be compared at the same
                 // fill.
                 HlSliderType.entries.forEach { type ->
-                    HlSlider(value = 0.35, onValueChange = {}, type = type, label = "35")
+                    HlSlider(value = 0.35, onValueChange = { _, _, _ -> }, type = type, valueText = "35")
                 }
                 // Three steps split the track into four intervals, giving five stops, hence five
                 // labels.
                 HlSlider(
                     value = 0.5,
-                    onValueChange = {},
+                    onValueChange = { _, _, _ -> },
                     steps = 3,
-                    stepsLabel = listOf("0", "1", "2", "3", "4"),
+                    stepLabels = listOf("0", "1", "2", "3", "4"),
                 )
             }
         }

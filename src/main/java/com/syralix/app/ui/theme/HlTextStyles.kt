@@ -20,5 +20,16 @@ data class HlTextStyles(
     val bodySmall: TextStyle,
     val descriptionLarge: TextStyle,
     val descriptionMedium: TextStyle,
-    val descriptionSmall: TextStyle
+    val descriptionSmall: TextStyle,
+    val titleLarge: TextStyle,
+    val titleSmall: TextStyle,
+    val modalTitle: TextStyle,
+    val heroTitle: TextStyle,
+    val bodyCaution: TextStyle,
+    val buttonText: TextStyle,
+    val controlLabel: TextStyle,
+    val caption: TextStyle,
+    val formLabel: TextStyle,
+    val label: TextStyle,
+    val labelSmall: TextStyle
 )

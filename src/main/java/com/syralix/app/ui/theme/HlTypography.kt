@@ -18,6 +18,17 @@ val LocalHlTextStyles = staticCompositionLocalOf { createHlTextStyles(FontFamily
  * example 15 sp gives 22.5 sp and 11 sp gives 16.5 sp.
  */
 fun createHlTextStyles(fontFamily: FontFamily) = HlTextStyles(
+    display56 = TextStyle(fontSize = 28.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily, lineHeight = 42.sp),
+    title44 = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily, lineHeight = 33.sp),
+    title40 = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily, lineHeight = 30.sp),
+    title36 = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily, lineHeight = 27.sp),
+    subtitle32 = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium, fontFamily = fontFamily, lineHeight = 24.sp),
+    subtitle30 = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Medium, fontFamily = fontFamily, lineHeight = 22.5.sp),
+    subtitle26 = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Medium, fontFamily = fontFamily, lineHeight = 19.5.sp),
+    number28 = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily, lineHeight = 21.sp),
+    descriptionLarge = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Normal, fontFamily = fontFamily, lineHeight = 19.5.sp),
+    descriptionMedium = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = fontFamily, lineHeight = 18.sp),
+    descriptionSmall = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.Normal, fontFamily = fontFamily, lineHeight = 16.5.sp),
     titleLarge = TextStyle(
         fontSize = 28.sp,
         fontWeight = FontWeight.SemiBold,

@@ -123,7 +123,7 @@ object CookieInjector {
 
     fun tokenCookieNames(): List<String> {
         return WebViewSdk.cookies
-            .filter { it.isToken() }
+            .filter { it.isToken }
             .map { it.name }
     }
 

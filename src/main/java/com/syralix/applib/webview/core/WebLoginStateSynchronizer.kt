@@ -44,7 +44,7 @@ class WebLoginStateSynchronizer(
         onReady: (() -> Unit)? = null,
     ) {
         val sdkToken = runCatching {
-            WebViewSdk.getCookies().firstOrNull { it.isToken }?.value
+            WebViewSdk.cookies.firstOrNull { it.isToken }?.value()
         }.getOrNull()
 
         if (!sdkToken.isNullOrBlank()) {
@@ -154,9 +154,9 @@ class WebLoginStateSynchronizer(
         // Ready is reported only once the cookie update has completed or failed.
         CookieInjector.updateTokenCookies(
             url = url,
-            sdkToken = sdkToken,
+            token = sdkToken,
             onFailure = { notifyReady(onReady) },
-            onComplete = { notifyReady(onReady) },
+            onReady = { notifyReady(onReady) },
         )
     }
 
@@ -167,7 +167,7 @@ class WebLoginStateSynchronizer(
 
     private fun isLoggedIn(): Boolean {
         return runCatching {
-            WebViewSdk.getCookies().firstOrNull { it.isToken }?.value?.isNotBlank() == true
+            WebViewSdk.cookies.firstOrNull { it.isToken }?.value()?.isNotBlank() == true
         }.getOrDefault(false)
     }
 

@@ -45,6 +45,8 @@ data class WebPageConfig(
     val showNativeLoading: Boolean = true,
     // loading 动画是否自动重复播放。默认 false。
     val autoRepeat: Boolean = false,
+    // 由页面内链接点击新开的页面。
+    val isLinkPage: Boolean = false,
 ) : Parcelable {
 
     /**
@@ -123,6 +125,7 @@ data class WebPageConfig(
         dest.writeBooleanCompat(showProgressBar)
         dest.writeBooleanCompat(showNativeLoading)
         dest.writeBooleanCompat(autoRepeat)
+        dest.writeBooleanCompat(isLinkPage)
     }
 
     companion object {
@@ -160,6 +163,7 @@ data class WebPageConfig(
                     showProgressBar = source.readBooleanCompat(),
                     showNativeLoading = source.readBooleanCompat(),
                     autoRepeat = source.readBooleanCompat(),
+                    isLinkPage = source.readBooleanCompat(),
                 )
             }
 

@@ -266,7 +266,7 @@ class WebViewController(
     // The page is loaded only after cookie injection has finished.
     CookieInjector.inject(
       url = loadingUrl,
-      onError = {
+      onFailure = {
         if (!destroyed && requestId == loadRequestId && currentUrl == loadingUrl) {
           loadingCookies = false
           failedMainFrameUrl = loadingUrl

@@ -14,19 +14,19 @@ import com.syralix.applib.webview.delegate.FileChooserRequest
  */
 interface WebViewHost {
     /** 获取当前 Activity 实例，可能为 null */
-    fun getActivity(): Activity?
+    val activity: Activity?
 
     /** 主动请求运行时权限（需 Activity）。无 Activity 返回 false。 */
     fun requestRuntimePermissions(permissions: Array<String>, requestCode: Int): Boolean {
         // Without an Activity nothing is requested, and false tells the caller no result callback
         // will arrive.
-        val activity = getActivity() ?: return false
+        val activity = activity ?: return false
         ActivityCompat.requestPermissions(activity, permissions, requestCode)
         return true
     }
 
     /** 获取 Context，不可为 null */
-    fun getContext(): Context
+    val context: Context
 
     /** WebView 页面标题变化时的回调 */
     fun onTitleChanged(title: String)

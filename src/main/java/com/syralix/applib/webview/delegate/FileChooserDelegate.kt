@@ -100,7 +100,7 @@ class FileChooserDelegate {
      */
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ): Boolean {
         if (requestCode != REQUEST_CODE_FILE_PERMISSION &&

@@ -190,19 +190,19 @@ internal fun FullscreenVideoControls(
                                     HlSliderType.Media,
                                     0.0..state.duration.coerceAtLeast(1.0),
                                     style = HlSliderStyle(
-                                        activeColor = Color.White.copy(.9f),
-                                        inactiveColor = Color.White.copy(.15f),
+                                        activeTrackColor = Color.White.copy(.9f),
+                                        inactiveTrackColor = Color.White.copy(.15f),
                                         trackHeight = 2.dp,
-                                        thumbSize = 10.dp,
+                                        thumbDiameter = 10.dp,
                                         thumbColor = Color.Black,
-                                        activeDotColor = Color.White.copy(.9f)
+                                        thumbBorderColor = Color.White.copy(.9f)
                                     ),
                                     onValueChangeFinished = { value, _, fromUser ->
                                         if (fromUser && state.duration > 0) onSeek(value)
                                         scrubbingSeconds = null
                                     },
                                     interactionSource = sliderInteraction,
-                                    animateToValue = !state.paused && state.animatePosition &&
+                                    animateValueChanges = !state.paused && state.animatePosition &&
                                         scrubbingSeconds == null
                                 )
                             }

@@ -9,7 +9,7 @@ interface AccountBridgeDelegate {
     /**
      * 打开登录页。
      */
-    fun openLoginPage(activity: Activity)
+    fun openLoginPage(activity: Activity?)
 
     /**
      * 静默刷新 token。

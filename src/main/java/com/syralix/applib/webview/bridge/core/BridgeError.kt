@@ -22,10 +22,10 @@ data class BridgeError(
      * fixed but take a caller-supplied message.
      */
     companion object {
-        val InvalidRequest = BridgeError("INVALID_REQUEST", "Invalid bridge request.")
-        val MethodNotFound = BridgeError("METHOD_NOT_FOUND", "Bridge method is not registered.")
+        val invalidRequest = BridgeError("INVALID_REQUEST", "Invalid bridge request.")
+        val methodNotFound = BridgeError("METHOD_NOT_FOUND", "Bridge method is not registered.")
         val Forbidden = BridgeError("FORBIDDEN", "Current page is not trusted for this bridge.")
-        val NotImplemented = BridgeError("NOT_IMPLEMENTED", "Bridge handler is not implemented.")
+        val notImplemented = BridgeError("NOT_IMPLEMENTED", "Bridge handler is not implemented.")
         val ProviderUnavailable = BridgeError("PROVIDER_UNAVAILABLE", "Bridge provider is not registered.")
 
         fun invalidPayload(message: String) = BridgeError("INVALID_PAYLOAD", message)

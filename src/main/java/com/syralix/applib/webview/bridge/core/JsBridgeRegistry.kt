@@ -45,14 +45,14 @@ class JsBridgeRegistry(
     fun register(
         method: String,
         handler: JsBridgeHandler,
-        callback: Boolean = true,
+        sendResponse: Boolean = true,
     ): JsBridgeRegistry {
         require(method.isNotBlank()) { "JSBridge method must not be blank." }
         // '__' 开头的方法名保留给协议通道（如 __nativeCallResult），注册会占用协议名空间导致冲突。
         require(!method.startsWith(RESERVED_METHOD_PREFIX)) { "JSBridge method must not start with '__': reserved for protocol." }
         if (destroyed) return this
         handlers[method] = handler
-        registeredMethods[method] = callback
+        registeredMethods[method] = sendResponse
         resetDocumentStartScript()
         return this
     }
@@ -172,7 +172,7 @@ class JsBridgeRegistry(
             method = method,
             callbackId = callbackId,
             payload = payload,
-            context = webView,
+            webView = webView,
             dispatcher = this,
         )
 

@@ -1,0 +1,74 @@
+package com.syralix.applib.webview
+
+import android.os.Looper
+import android.webkit.WebView
+import org.robolectric.RuntimeEnvironment
+import com.syralix.applib.webview.bridge.core.JsBridgeCall
+import com.syralix.applib.webview.bridge.core.JsBridgeHandler
+import com.syralix.applib.webview.bridge.core.JsBridgeRegistry
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class JsBridgeRegistryTest {
+
+    private val webView = WebView(RuntimeEnvironment.getApplication())
+    private val registry = JsBridgeRegistry(webView)
+
+    private fun dispatch(request: String): String? {
+        registry.dispatch(request)
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(webView).lastEvaluatedJavascript
+    }
+
+    @Test
+    fun registeredHandlerGetsPayloadAndResolvesCallback() {
+        registry.register("echo", object : JsBridgeHandler {
+            override suspend fun handle(call: JsBridgeCall) {
+                call.success(JSONObject().put("got", call.payloadString("text")))
+            }
+        })
+        val script = dispatch("""{"method":"echo","callbackId":"cb1","payload":{"text":"hi"}}""")
+        assertEquals("""window.android && window.android.__resolve("cb1",{"got":"hi"});""", script)
+    }
+
+    @Test
+    fun unknownMethodAndFailingHandlerAreRejected() {
+        assertTrue(dispatch("""{"method":"nope","callbackId":"cb2"}""")!!.contains("""__reject("cb2",{"code":"METHOD_NOT_FOUND""""))
+        registry.register("boom", object : JsBridgeHandler {
+            override suspend fun handle(call: JsBridgeCall) = throw IllegalStateException("broken")
+        })
+        val script = dispatch("""{"method":"boom","callbackId":"cb3"}""")!!
+        assertTrue(script, script.contains("""__reject("cb3",{"code":"NATIVE_ERROR","message":"broken"}"""))
+    }
+
+    @Test
+    fun requestWithoutMethodIsRejectedAndWithoutCallbackGetsNoAnswer() {
+        assertTrue(dispatch("""{"callbackId":"cb4"}""")!!.contains("""__reject("cb4",{"code":"INVALID_REQUEST""""))
+        val before = shadowOf(webView).lastEvaluatedJavascript
+        dispatch("not json")
+        assertEquals(before, shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun protocolMethodNamesCannotBeRegistered() {
+        registry.register("__nativeCallResult", object : JsBridgeHandler {
+            override suspend fun handle(call: JsBridgeCall) = Unit
+        })
+    }
+
+    @Test
+    fun destroyedRegistryAnswersNothing() {
+        registry.register("echo", object : JsBridgeHandler {
+            override suspend fun handle(call: JsBridgeCall) = call.successOk()
+        })
+        registry.destroy()
+        assertNull(dispatch("""{"method":"echo","callbackId":"cb5"}"""))
+    }
+}

@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import com.syralix.sound.ui_component.util.dp
 import kotlin.math.abs
 import kotlin.math.max
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 /**
  * 自定义音量滑动条：圆角轨道、进度动画、喇叭图标。

@@ -40,7 +40,7 @@ class BaseTipDialog(
         setCanceledOnTouchOutside(false)
 
         // 设置可以退出关闭
-        isCancelable = true
+        setCancelable(true)
 
         binding.tvDialogContent.apply {
             // LinkMovementMethod lets link spans in the content be tapped, and the transparent

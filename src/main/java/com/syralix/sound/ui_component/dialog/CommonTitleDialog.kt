@@ -45,7 +45,7 @@ class CommonTitleDialog(
         setCanceledOnTouchOutside(false)
 
         // 设置可以退出关闭
-        isCancelable = true
+        setCancelable(true)
 
         initWindow()
     }

@@ -49,7 +49,7 @@ class UpgradePromptDialog(
         setCanceledOnTouchOutside(false)
 
         // Not cancellable, so only a button listener can dismiss it.
-        isCancelable = false
+        setCancelable(false)
 
         initWindow()
 
@@ -171,7 +171,7 @@ class UpgradePromptDialog(
      * vertical padding, and the rest scrolls.
      */
     private fun limitDescriptionScrollHeight(text: CharSequence?) {
-        val layout = buildDescriptionLayout(text.orEmpty())
+        val layout = buildDescriptionLayout(text ?: "")
 
         if (layout.lineCount <= maxDescriptionLines) {
             binding.messageScrollView.layoutParams = binding.messageScrollView.layoutParams.apply {

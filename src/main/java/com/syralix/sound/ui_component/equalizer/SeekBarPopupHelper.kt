@@ -21,10 +21,10 @@ class SeekBarPopupHelper(
     private val trackSeekbarView: TrackSeekbarView
 ) {
     private val popupView = LayoutInflater.from(context).inflate(R.layout.popup_seekbar_value, null)
-    private val tvProgress: TextView = popupView.findViewById(R.id.tv_seekbar_progress)
+    private val tvProgress: TextView = popupView.findViewById(R.id.tv_seekbar_progress)!!
     private var popupWindow: PopupWindow? = null
     
-    private val seekBar: SeekBar = trackSeekbarView.findViewById(R.id.common_seekbar)
+    private val seekBar: SeekBar = trackSeekbarView.findViewById(R.id.common_seekbar)!!
 
     init {
         setupPopupWindow()

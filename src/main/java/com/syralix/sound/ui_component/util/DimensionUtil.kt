@@ -20,3 +20,15 @@ fun Context.dp(value: Int): Float =
 
 fun Context.sp(value: Int): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value.toFloat(), resources.displayMetrics)
+
+@JvmName("dpOf")
+fun dp(context: Context, value: Float): Float = context.dp(value)
+
+@JvmName("dpOfInt")
+fun dp(context: Context, value: Int): Float = context.dp(value)
+
+@JvmName("spOf")
+fun sp(context: Context, value: Float): Float = context.sp(value)
+
+@JvmName("spOfInt")
+fun sp(context: Context, value: Int): Float = context.sp(value)

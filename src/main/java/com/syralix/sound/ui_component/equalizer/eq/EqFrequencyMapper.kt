@@ -35,12 +35,12 @@ object EqFrequencyMapper {
      */
     fun frequencyToX(frequency: Float, width: Float, padding: Float = 0f): Float {
         return SpectrumRenderHelper.frequencyToX(
-            freq = frequency,
-            displayWidth = width,
+            frequency = frequency,
+            width = width,
             minFreq = MIN_FREQ,
             maxFreq = MAX_FREQ,
-            logMinFreq = logMin,
-            logMaxFreq = logMax,
+            logMin = logMin,
+            logMax = logMax,
             padding = padding
         )
     }
@@ -55,9 +55,9 @@ object EqFrequencyMapper {
     fun xToFrequency(x: Float, width: Float, padding: Float = 0f): Float {
         return SpectrumRenderHelper.xToFrequency(
             x = x,
-            displayWidth = width,
-            logMinFreq = logMin,
-            logMaxFreq = logMax,
+            width = width,
+            logMin = logMin,
+            logMax = logMax,
             padding = padding
         )
     }

@@ -25,9 +25,9 @@ data class EqualizerCurve(
         get() {
             // Gives a snapshot; later changes to the curve are not reflected in it.
             return EqualizerCurveInfo(
-                curveId = config.id,
-                enabled = isForeground,
-                selectedPoint = selectedPointIndex,
+                id = config.id,
+                isForeground = isForeground,
+                selectedPointIndex = selectedPointIndex,
                 pointCount = points.size,
                 maxPointCount = config.maxPointCount,
                 equalizerParams

@@ -1,6 +1,6 @@
 package com.syralix.sound.ui_component.equalizer.eq
 
-internal data class EqualizerParams(
+data class EqualizerParams(
     var frequency: Float = 0f,
     var gain: Float = 0f,
     var qValue: Float = 1f,

@@ -40,12 +40,12 @@ fun equalizerDefaultPointColors() = equalizerPointColors {
  * alpha.
  */
 private fun getPoint(color: String) = PointColor(
-    fillColor = Color.parseColor(color),
-    subFillColor = ColorUtil.hexToColorInt(color, 0.12f),
-    strokeColor = Color.parseColor(color),
-    borderColor = ColorUtil.hexToColorInt(color, 0.2f),
-    onColor = 0xFF666666.toInt(),
-    offColor = 0xFF333333.toInt()
+    foregroundColor = Color.parseColor(color),
+    backgroundColor = ColorUtil.hexToColorInt(color, 0.12f),
+    foregroundSelectedColor = Color.parseColor(color),
+    backgroundSelectedColor = ColorUtil.hexToColorInt(color, 0.2f),
+    foregroundDisabledColor = 0xFF666666.toInt(),
+    backgroundDisabledColor = 0xFF333333.toInt()
 )
 
 @Deprecated("Use EqFrequencyMapper instead", ReplaceWith("EqFrequencyMapper"))

@@ -1,6 +1,6 @@
 package com.syralix.sound.ui_component.equalizer.eq
 
-internal data class EqualizerPoint(
+data class EqualizerPoint(
     val index: Int,  // 点的索引
     val params: EqualizerParams,
     val x: Float = 0f,      // 组件内的x坐标

@@ -89,8 +89,8 @@ object EqualizerStepProcessor {
 
         return StepProcessResult(
             processedCurves = processedCurves,
-            hasChanges = hasChanges,
-            changesCurveId = changesCurveId
+            hasChanged = hasChanges,
+            changedCurves = changesCurveId
         )
     }
 

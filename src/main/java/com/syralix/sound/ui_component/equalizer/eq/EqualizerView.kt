@@ -36,7 +36,7 @@ class EqualizerView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr), IBatchUpdatable {
 
   // 频率映射器（网格与坐标轴渲染器共用）
-  var fqMapper: IFrequencyMapper = EqualizerFqMapper()
+  var fqMapper: IFrequencyMapper = EqualizerViewFrequencyMapper()
 
   /**
    * 判断滤波器类型是否需要限制为0dB增益
@@ -51,18 +51,18 @@ class EqualizerView @JvmOverloads constructor(
 
   // 图形渲染器
   private val fftRenderer = FFTSpectrumRenderer(context).apply {
-    setSampleCount(320)
-    setMinDB(-93f)
-    setMaxDB(3f)
+    sampleCount = 320
+    minDB = -93f
+    maxDB = 3f
   }
 
   var moveExtraPointLabelBelowWhenOutOfBounds = false // 附加点标签超出上边界时是否移到点下方
 
   private val gridRenderer = GridRenderer(context).apply {
-    setFrequencyMapper(fqMapper)
+    frequencyMapper = fqMapper
   }
   private val axisRenderer = AxisRenderer(context).apply {
-    setFrequencyMapper(fqMapper)
+    frequencyMapper = fqMapper
   }
 
   // 图表区域配置
@@ -239,18 +239,18 @@ class EqualizerView @JvmOverloads constructor(
 
   private fun initializeRenderers() {
     gridRenderer.updatePaintAttributes()
-    axisRenderer.setFrequencyLabelTextSize(tagTextSize)
-    axisRenderer.setGainLabelTextSize(tagTextSize)
-    axisRenderer.setVolumeLabelTextSize(tagTextSize)
+    axisRenderer.frequencyLabelTextSize = tagTextSize
+    axisRenderer.gainLabelTextSize = tagTextSize
+    axisRenderer.volumeLabelTextSize = tagTextSize
     axisRenderer.updatePaintAttributes()
   }
 
   private fun updatePaintAttributes() {
     gridRenderer.updatePaintAttributes()
 
-    axisRenderer.setFrequencyLabelTextSize(tagTextSize)
-    axisRenderer.setGainLabelTextSize(tagTextSize)
-    axisRenderer.setVolumeLabelTextSize(tagTextSize)
+    axisRenderer.frequencyLabelTextSize = tagTextSize
+    axisRenderer.gainLabelTextSize = tagTextSize
+    axisRenderer.volumeLabelTextSize = tagTextSize
     axisRenderer.updatePaintAttributes()
 
     // 附加点标签画笔属性
@@ -287,8 +287,8 @@ class EqualizerView @JvmOverloads constructor(
     // be measured before this runs.
     val topPadding = if (isPadDevice) dp(context, 20.58f) else dp14f
     val volumeLabelRight = width - dp4f
-    val gainLabelRight = volumeLabelRight - axisRenderer.volumeLabelWidth - dp4f
-    val gainLabelLeft = gainLabelRight - axisRenderer.gainLabelWidth
+    val gainLabelRight = volumeLabelRight - axisRenderer.getVolumeLabelWidth() - dp4f
+    val gainLabelLeft = gainLabelRight - axisRenderer.getGainLabelWidth()
     val extraRight = gainLabelLeft - dp2f
     val bottomPadding = if (isPadDevice) dp(context, 29.400002f) else dp20f
 
@@ -306,9 +306,9 @@ class EqualizerView @JvmOverloads constructor(
     val gain0CurveY = EqFrequencyMapper.gainToY(12f, plotRect.bottom, plotHeight)
     // The FFT area is given as a height measured from the view bottom to the +12 dB line, so the
     // spectrum stops at the top of the gain scale.
-    fftRenderer.updatePlotRect(plotRect.left, plotRect.right, plotRect.width(), height, height.toFloat() - gain0CurveY, height)
-    gridRenderer.updatePlotRect(plotRect.left, plotRect.width(), plotRect.height(), plotRect.bottom, height, gainLabelLeft - dp2f)
-    axisRenderer.updatePlotRect(plotRect.left, plotRect.width(), plotRect.height(), plotRect.bottom, height, volumeLabelRight, gainLabelRight)
+    fftRenderer.updatePlotRect(plotRect.left, plotRect.right, plotRect.width(), height.toFloat(), height.toFloat() - gain0CurveY, height.toFloat())
+    gridRenderer.updatePlotRect(plotRect.left, plotRect.width(), plotRect.height(), plotRect.bottom, height.toFloat(), gainLabelLeft - dp2f)
+    axisRenderer.updatePlotRect(plotRect.left, plotRect.width(), plotRect.height(), plotRect.bottom, height.toFloat(), volumeLabelRight, gainLabelRight)
   }
 
   override fun onDraw(canvas: Canvas) {
@@ -804,7 +804,7 @@ class EqualizerView @JvmOverloads constructor(
   private fun isInPlotArea(x: Float, y: Float): Boolean {
     // The right edge for taps lies 14dp inside the gain labels, which is 12dp tighter than
     // plotRect.right. Taps near the right edge cannot create nodes, although drags can reach it.
-    val axisRight = width - dp4f - axisRenderer.volumeLabelWidth - dp4f - axisRenderer.gainLabelWidth - dp14f
+    val axisRight = width - dp4f - axisRenderer.getVolumeLabelWidth() - dp4f - axisRenderer.getGainLabelWidth() - dp14f
 
     // 检查触摸点是否在绘制区域内
     // 更严格的边界检查，不允许在右边界外点击
@@ -832,7 +832,7 @@ class EqualizerView @JvmOverloads constructor(
     // Points are immutable copies, so every entry is replaced to keep each selected flag in line
     // with selectedPointIndex.
     curve.points.forEachIndexed { i, x ->
-      curve.points[i] = x.copy(selected = x.index == curve.selectedPointIndex)
+      curve.points[i] = x.copy(isSelected = x.index == curve.selectedPointIndex)
     }
   }
 
@@ -871,7 +871,7 @@ class EqualizerView @JvmOverloads constructor(
     }
 
     val params = EqualizerParams(adjustedFrequency, gain)
-    curve.points[pointArrayIndex] = targetPoint.copy(params = params, x = finalX, y = y, selected = true)
+    curve.points[pointArrayIndex] = targetPoint.copy(params = params, x = finalX, y = y, isSelected = true)
 
     curve.selectedPointIndex = targetPoint.index
     updatePointSelectionStateInCurve(curve)
@@ -1073,7 +1073,7 @@ class EqualizerView @JvmOverloads constructor(
    */
   private fun updateCurveData(curve: EqualizerCurve) {
     // 使用FilterCalculator计算完整的频率响应曲线
-    val calculatedCurveData = FilterCalculator.calculateEqualizerCurve(curve.points.map { it.params }, minFrequency = 10f)
+    val calculatedCurveData = FilterCalculator.calculateEqualizerCurve(curve.points.map { it.params }, minFreq = 10f)
 
     // 更新曲线数据缓存
     curve.curveData.clear()
@@ -1166,7 +1166,7 @@ class EqualizerView @JvmOverloads constructor(
     if (extraArrayIndex >= curve.points.size) return false
 
     // Extra point params are always stored as locked, whatever the caller passes.
-    var effectiveParams = params.copy(locked = true)
+    var effectiveParams = params.copy(isExtraPoint = true)
 
     // LOWCUT/HIGHCUT/NOTCH 滤波器增益强制设为0（这些滤波器只允许调整频率）
     if (isZeroGainRestrictedFilter(params.filterType)) {
@@ -1215,7 +1215,7 @@ class EqualizerView @JvmOverloads constructor(
     // 清空该点的参数（保持数组大小不变）
     // 清除点对象的坐标和选中状态
     val clearedParams = targetPoint.params.copy(frequency = 0f, enabled = false) // 禁用点
-    curve.points[arrayIndex] = targetPoint.copy(params = clearedParams, x = 0f, y = 0f, selected = false)
+    curve.points[arrayIndex] = targetPoint.copy(params = clearedParams, x = 0f, y = 0f, isSelected = false)
 
     // 如果删除的是当前选中的点，取消选择
     if (curve.selectedPointIndex == index) {
@@ -1556,7 +1556,7 @@ class EqualizerView @JvmOverloads constructor(
       LogUtil.d("EqualizerView") { "检测到NOTCH滤波器，使用直线连接以保持陷波特性" }
       EqualizerCurveHelper.buildLinearPath(path, tempValidPointsEqualizer)
     } else {
-      EqualizerCurveHelper.buildCatmullRomSpline(path, tempValidPointsEqualizer, tension = curveSmoothness)
+      EqualizerCurveHelper.buildCatmullRomSpline(path, tempValidPointsEqualizer, curveSmoothness = curveSmoothness)
     }
   }
 

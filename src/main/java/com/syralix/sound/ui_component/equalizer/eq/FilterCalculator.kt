@@ -23,7 +23,7 @@ object FilterCalculator {
     ): List<Pair<Float, Float>> {
         // The native call works in Double; results are narrowed back to Float for drawing.
         return EqualizerNative.calculateEqualizerResponse(
-            paramsList, sampleRate, minFreq.toDouble() to maxFreq.toDouble(), sampleCount
+            paramsList, sampleRate.toDouble(), minFreq.toDouble() to maxFreq.toDouble(), sampleCount
         ).map { (freq, gain) ->
             freq.toFloat() to gain.toFloat()
         }

@@ -22,14 +22,11 @@ internal class MtbdFrequencyMapperAdapter : IFrequencyMapper {
     /**
      * This getter delegates on every access and caches nothing.
      */
-    override val allGridFrequencies: List<Float>
-        get() = MtdbFrequencyMapper.allGridFrequencies
+    override fun getAllGridFrequencies(): List<Float> = MtdbFrequencyMapper.allGridFrequencies
     
-    override val standardFrequencies: List<Float>
-        get() = MtdbFrequencyMapper.standardFrequencies
+    override fun getStandardFrequencies(): List<Float> = MtdbFrequencyMapper.standardFrequencies
 
-    override val gainLabelLines: List<Float>
-        get() = MtdbFrequencyMapper.gainLabelLines
+    override fun getGainLabelLines(): List<Float> = MtdbFrequencyMapper.gainLabelLines
 
     override fun getFrequencyLabel(frequency: Float): String {
         return MtdbFrequencyMapper.getFrequencyLabel(frequency)

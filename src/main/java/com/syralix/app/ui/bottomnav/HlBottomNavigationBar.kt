@@ -121,9 +121,9 @@ private fun HlBottomNavigationItem(
     val contentColor by animateColorAsState(
         targetValue = colors.contentColor(
             selected = selected,
-            isPressed = isPressed
+            pressed = isPressed
         ),
-        animationSpec = HlBottomNavigationDefaults.contentAnimationSpec,
+        animationSpec = HlBottomNavigationDefaults.ContentAnimationSpec,
         label = "ContentColor"
     )
 

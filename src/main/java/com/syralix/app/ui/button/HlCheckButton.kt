@@ -42,19 +42,6 @@ import com.syralix.app.ui.theme.HlCornerRadius
 import com.syralix.app.ui.theme.HlThemeData
 
 /**
- * Everything the transition animates, bundled as one target. A change in any field, including a
- * colour from the theme or style, starts a new segment on all the animations.
- */
-private data class CheckButtonVisualState(
-    val selected: Boolean,
-    val pressed: Boolean,
-    val foreground: Color,
-    val background: Color,
-    val indicator: Color,
-    val opacity: Float
-)
-
-/**
  * Picks the tween length for one transition segment. A change of selection wins over a change of
  * press when both change in the same frame, so toggling always takes 180 ms.
  */

@@ -153,7 +153,7 @@ fun HlDropdownButton(
                     text = text,
                     fadeWidth = 0.dp,
                     color = resolvedContentColor,
-                    tagStyle = textStyle,
+                    style = textStyle,
                     velocity = marqueeVelocity,
                     repeatDelayMillis = marqueeRepeatDelayMillis,
                 )

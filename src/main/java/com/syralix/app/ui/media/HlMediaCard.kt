@@ -303,8 +303,8 @@ fun HlSelectableImage(
     shape: Shape = RectangleShape,
     selectionPadding: Dp = 8.dp,
     selectionStyle: HlSelectionStyle = HlSelectionStyle(
-        uncheckedBorder = Color.White,
-        checkedFill = Color.White
+        unselectedColor = Color.White,
+        selectedColor = Color.White
     ),
     selectedOverlayColor: Color = Color.Black.copy(alpha = 0.5f),
     pressedAlpha: Float = 0.75f,

@@ -55,9 +55,9 @@ fun HlLinearProgress(
     title: String? = null,
     valueText: String? = null,
     colors: HlLinearProgressColors = HlProgressDefaults.linearColors(),
-    titleTextStyle: TextStyle = HlProgressDefaults.linearTitleTextStyle,
-    valueTextStyle: TextStyle = HlProgressDefaults.linearValueTextStyle,
-    trackHeight: Dp = HlProgressDefaults.linearHeight,
+    titleTextStyle: TextStyle = HlProgressDefaults.LinearTitleTextStyle,
+    valueTextStyle: TextStyle = HlProgressDefaults.LinearValueTextStyle,
+    trackHeight: Dp = HlProgressDefaults.LinearHeight,
 ) {
     require(progress.isFinite()) { "progress must be finite." }
     require(trackHeight.value.isFinite() && trackHeight >= 0.dp)
@@ -83,7 +83,7 @@ fun HlLinearProgress(
                 progressBarRangeInfo = ProgressBarRangeInfo(animatedProgress, 0f..1f)
             },
         verticalArrangement = Arrangement.spacedBy(
-            if (hasTitle) HlProgressDefaults.linearVerticalSpacing else 0.dp,
+            if (hasTitle) HlProgressDefaults.LinearVerticalSpacing else 0.dp,
         ),
     ) {
         // A blank title counts as no title, which also removes the spacing above.
@@ -98,7 +98,7 @@ fun HlLinearProgress(
             )
         }
         Row(
-            horizontalArrangement = Arrangement.spacedBy(HlProgressDefaults.linearHorizontalSpacing),
+            horizontalArrangement = Arrangement.spacedBy(HlProgressDefaults.LinearHorizontalSpacing),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Canvas(
@@ -145,10 +145,10 @@ fun HlCircularProgress(
     progress: Float,
     valueText: String? = null,
     colors: HlCircularProgressColors = HlProgressDefaults.circularColors(),
-    componentSize: Dp = HlProgressDefaults.circularSize,
-    strokeWidth: Dp = HlProgressDefaults.circularStrokeWidth,
+    componentSize: Dp = HlProgressDefaults.CircularSize,
+    strokeWidth: Dp = HlProgressDefaults.CircularStrokeWidth,
     direction: HlCircularProgressDirection = HlCircularProgressDirection.AutoBySign,
-    valueTextStyle: TextStyle = HlProgressDefaults.circularValueTextStyle,
+    valueTextStyle: TextStyle = HlProgressDefaults.CircularValueTextStyle,
     centerContent: (@Composable BoxScope.() -> Unit)? = null,
 ) {
     require(progress.isFinite()) { "progress must be finite." }
@@ -248,7 +248,7 @@ fun HlLevelMeter(
     fallDurationMillis: Int = 1000,
     holdDurationMillis: Long = 300L,
     reverse: Boolean = false,
-    height: Dp = HlProgressDefaults.levelHeight,
+    height: Dp = HlProgressDefaults.LevelHeight,
     updateKey: Any? = null,
 ) {
     require(level.isFinite() && minLevel.isFinite() && maxLevel.isFinite())

@@ -324,7 +324,7 @@ fun HlSwitch(
                 try {
                     if (checkedShadowAlpha > 0f) {
                         with(checkedThumbShadowPainter) {
-                            draw(
+                            this@Canvas.draw(
                                     size = Size(
                                             thumbDiameterPx,
                                             thumbDiameterPx,
@@ -335,7 +335,7 @@ fun HlSwitch(
                     }
                     if (softThumbShadowAlpha > 0f) {
                         with(softThumbShadowPainter) {
-                            draw(
+                            this@Canvas.draw(
                                     size = Size(
                                             thumbDiameterPx,
                                             thumbDiameterPx,

@@ -3,6 +3,7 @@ package com.syralix.app.ui.sheet
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -30,4 +31,14 @@ internal suspend fun AwaitPointerEventScope.awaitOutsidePress(
         event = awaitPointerEvent(pass = PointerEventPass.Initial)
     }
     if (outside) dismiss.value()
+}
+
+// The outside-press loop as a gesture block for awaitEachGesture.
+internal fun HlHalfModalDismissGesture(
+    panelBounds: MutableState<Rect>,
+    hostOffset: MutableState<Offset>,
+    onDismiss: () -> Unit,
+): suspend AwaitPointerEventScope.() -> Unit {
+    val dismiss = mutableStateOf(onDismiss)
+    return { awaitOutsidePress(panelBounds, hostOffset, dismiss) }
 }

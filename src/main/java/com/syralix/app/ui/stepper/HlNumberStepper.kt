@@ -141,7 +141,7 @@ fun HlNumberStepper(
                     height = style.buttonSize,
                     horizontalPadding = style.inputHorizontalPadding,
                     textColor = style.textColor,
-                    backgroundColor = Color.Transparent,
+                    containerColor = Color.Transparent,
                     textStyle = textStyle,
                 ),
             )

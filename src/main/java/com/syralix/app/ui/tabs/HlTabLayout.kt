@@ -378,9 +378,8 @@ private fun HlTabItemLabel(
         HlFadingText(
             modifier = modifier,
             text = text,
-            contentPadding = 0.dp,
-            textColor = color,
-            textStyle = HlThemeData.textStyles.bodyMedium.copy(fontSize = style.textSize, fontWeight = weight),
+            color = color,
+            style = HlThemeData.textStyles.bodyMedium.copy(fontSize = style.textSize, fontWeight = weight),
             fadeWidth = 30.dp,
         )
     } else {

@@ -250,11 +250,11 @@ fun HlTextArea(
                             false,
                             style =
                                 HlScrollbarStyle(
-                                    thickness = style.scrollbarWidth,
+                                    width = style.scrollbarWidth,
                                     endPadding = style.scrollbarWidth,
-                                    minThumbLength = style.horizontalPadding / 2,
-                                    touchWidth = style.scrollbarWidth * 2,
-                                    thumbColor = style.scrollbarColor ?: colors.textDisabled,
+                                    minThumbHeight = style.horizontalPadding / 2,
+                                    draggedWidth = style.scrollbarWidth * 2,
+                                    color = style.scrollbarColor ?: colors.textDisabled,
                                 ),
                         )
                     }

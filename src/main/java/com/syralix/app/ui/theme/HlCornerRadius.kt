@@ -1,11 +1,12 @@
 package com.syralix.app.ui.theme
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 
 /**
- * Corner radius steps of the Hl components.
+ * Corner shapes of the Hl components by radius.
  */
 object HlCornerRadius {
-    val radius12 = 12.dp
-    val radius16 = 16.dp
+    val radius12 = RoundedCornerShape(12.dp)
+    val radius16 = RoundedCornerShape(16.dp)
 }

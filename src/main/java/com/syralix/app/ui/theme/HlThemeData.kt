@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 
 /**
  * Getters are Composable because they read composition locals; values resolve from the nearest
@@ -11,11 +12,11 @@ import androidx.compose.runtime.Composable
  */
 object HlThemeData {
     val colors: HlColors
-        @Composable get() = LocalHlColors.current
+        @Composable @ReadOnlyComposable get() = LocalHlColors.current
     val typography: Typography
-        @Composable get() = MaterialTheme.typography
+        @Composable @ReadOnlyComposable get() = MaterialTheme.typography
     val textStyles: HlTextStyles
-        @Composable get() = LocalHlTextStyles.current
+        @Composable @ReadOnlyComposable get() = LocalHlTextStyles.current
     val shapes: Shapes
-        @Composable get() = MaterialTheme.shapes
+        @Composable @ReadOnlyComposable get() = MaterialTheme.shapes
 }

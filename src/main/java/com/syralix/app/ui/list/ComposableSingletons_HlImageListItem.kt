@@ -20,14 +20,14 @@ import com.syralix.app.ui.R
  */
 internal val `lambda_525565693`: @Composable BoxScope.() -> Unit = {
     HlSwipeMenuDefaults.EditIcon(
-        modifier = Modifier.size(HlImageListDefaults.actionIconSize),
+        modifier = Modifier.size(HlImageListDefaults.ActionIconSize),
         tint = LocalContentColor.current,
     )
 }
 
 internal val `_lambda_873395204`: @Composable BoxScope.() -> Unit = {
     HlSwipeMenuDefaults.DeleteIcon(
-        modifier = Modifier.size(HlImageListDefaults.actionIconSize),
+        modifier = Modifier.size(HlImageListDefaults.ActionIconSize),
         tint = LocalContentColor.current,
     )
 }
@@ -63,9 +63,9 @@ internal val `lambda_470109853`: @Composable () -> Unit = {
             },
             modifier = Modifier.fillMaxWidth(),
             imageShape = com.syralix.app.ui.list.HlImageListImageShape.Circle,
-            primaryTextStyle = HlImageListDefaults.namePrimaryTextStyle,
-            supportingTextStyle = HlImageListDefaults.nameSupportingTextStyle,
-            imageSize = HlImageListDefaults.nameImageSize,
+            primaryTextStyle = HlImageListDefaults.NamePrimaryTextStyle,
+            supportingTextStyle = HlImageListDefaults.NameSupportingTextStyle,
+            imageSize = HlImageListDefaults.NameImageSize,
             textLayout = HlImageTextListItemTextLayout.SupportingAboveTitle,
             supportingText = "\u540d\u5b57\u540d\u5b57"
         )

@@ -25,8 +25,8 @@ internal class HlIconTextListItem2(
         // 40dp. The lower bound is capped at the adaptive width, so coerceIn never gets min above
         // max.
         val adaptiveTextWidth = (maxWidth -
-            (if (showLeadingIcon && leadingIcon != null) HlListItemDefaults.leadingIconSize + 10.dp else 0.dp) -
-            HlListItemDefaults.sectionsGap).coerceAtLeast(0.dp)
+            (if (showLeadingIcon && leadingIcon != null) HlListItemDefaults.LeadingIconSize + 10.dp else 0.dp) -
+            HlListItemDefaults.SectionsGap).coerceAtLeast(0.dp)
 
         // Without a trailing icon the tail gets the space left after the main content, but at least minimumTailWidth
         HlTrailingTextWithIcon(

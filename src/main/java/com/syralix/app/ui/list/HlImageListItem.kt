@@ -59,15 +59,15 @@ public fun HlImageTextListItem(
     onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
     supportingText: String? = null,
-    minHeight: Dp = HlImageListDefaults.regularMinHeight,
+    minHeight: Dp = HlImageListDefaults.RegularMinHeight,
     selected: Boolean = false,
     enabled: Boolean = true,
-    imageSize: Dp = HlImageListDefaults.regularImageSize,
+    imageSize: Dp = HlImageListDefaults.RegularImageSize,
     imageShape: HlImageListImageShape = HlImageListImageShape.Rounded,
     textLayout: HlImageTextListItemTextLayout = HlImageTextListItemTextLayout.TitleAboveSupporting,
     colors: HlImageListItemColors = HlImageListDefaults.colors(),
-    titleTextStyle: TextStyle = HlImageListDefaults.titleTextStyle,
-    supportingTextStyle: TextStyle = HlImageListDefaults.supportingTextStyle,
+    titleTextStyle: TextStyle = HlImageListDefaults.TitleTextStyle,
+    supportingTextStyle: TextStyle = HlImageListDefaults.SupportingTextStyle,
     shape: Shape = RectangleShape,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     imageContent: (@Composable BoxScope.() -> Unit)? = null,
@@ -84,7 +84,7 @@ public fun HlImageTextListItem(
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(HlImageListDefaults.contentGap),
+            horizontalArrangement = Arrangement.spacedBy(HlImageListDefaults.ContentGap),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             HlImageListImageBox(
@@ -114,18 +114,18 @@ public fun HlDraggableImageTagListItem(
     modifier: Modifier = Modifier,
     tags: List<String> = emptyList(),
     supportingText: String? = null,
-    minHeight: Dp = HlImageListDefaults.draggableMinHeight,
+    minHeight: Dp = HlImageListDefaults.DraggableMinHeight,
     selected: Boolean = false,
     enabled: Boolean = true,
-    imageSize: Dp = HlImageListDefaults.draggableImageSize,
+    imageSize: Dp = HlImageListDefaults.DraggableImageSize,
     imageShape: HlImageListImageShape = HlImageListImageShape.Circle,
     showDragHandle: Boolean = true,
     dragEnabled: Boolean = false,
     actions: List<HlImageListAction> = emptyList(),
     colors: HlImageListItemColors = HlImageListDefaults.colors(),
     tagStyle: HlImageListTagStyle = HlImageListDefaults.tagStyle(),
-    titleTextStyle: TextStyle = HlImageListDefaults.titleTextStyle,
-    supportingTextStyle: TextStyle = HlImageListDefaults.supportingTextStyle,
+    titleTextStyle: TextStyle = HlImageListDefaults.TitleTextStyle,
+    supportingTextStyle: TextStyle = HlImageListDefaults.SupportingTextStyle,
     shape: Shape = RectangleShape,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     dragHandleContentDescription: String? = null,
@@ -181,7 +181,7 @@ public fun HlDraggableImageTagListItem(
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(HlImageListDefaults.contentGap),
+            horizontalArrangement = Arrangement.spacedBy(HlImageListDefaults.ContentGap),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (showDragHandle) {
@@ -190,8 +190,8 @@ public fun HlDraggableImageTagListItem(
                     // dragHandleVisualWidth) to give a larger drag target.
                     Box(
                         modifier = Modifier
-                            .width(HlImageListDefaults.dragHandleTouchWidth)
-                            .height(HlImageListDefaults.dragHandleHeight)
+                            .width(HlImageListDefaults.DragHandleTouchWidth)
+                            .height(HlImageListDefaults.DragHandleHeight)
                             .then(dragModifier)
                             .semantics {
                                 // With no description the handle adds no accessibility label.
@@ -200,7 +200,7 @@ public fun HlDraggableImageTagListItem(
                         contentAlignment = Alignment.Center,
                     ) {
                         HlImageListDefaults.DragHandleIcon(
-                            modifier = Modifier.width(HlImageListDefaults.dragHandleVisualWidth),
+                            modifier = Modifier.width(HlImageListDefaults.DragHandleVisualWidth),
                             contentColor = LocalContentColor.current,
                         )
                     }
@@ -214,7 +214,7 @@ public fun HlDraggableImageTagListItem(
             )
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(HlImageListDefaults.textSpacing),
+                verticalArrangement = Arrangement.spacedBy(HlImageListDefaults.TextSpacing),
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
@@ -302,8 +302,8 @@ private fun HlImageListItemContainer(
                 },
             )
             .padding(
-                horizontal = HlImageListDefaults.horizontalPadding,
-                vertical = HlImageListDefaults.verticalPadding,
+                horizontal = HlImageListDefaults.HorizontalPadding,
+                vertical = HlImageListDefaults.VerticalPadding,
             ),
         contentAlignment = Alignment.CenterStart,
     ) {
@@ -353,7 +353,7 @@ private fun HlImageListTextContent(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(HlImageListDefaults.textSpacing),
+        verticalArrangement = Arrangement.spacedBy(HlImageListDefaults.TextSpacing),
         horizontalAlignment = Alignment.Start,
     ) {
         // Only the order of the two lines changes between layouts; both lines keep their own
@@ -472,7 +472,7 @@ private fun HlImageListActionsRow(
     enabled: Boolean,
 ) {
     Row(
-        horizontalArrangement = Arrangement.spacedBy(HlImageListDefaults.actionSpacing),
+        horizontalArrangement = Arrangement.spacedBy(HlImageListDefaults.ActionSpacing),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         actions.forEach { action ->
@@ -504,7 +504,7 @@ private fun HlImageListActionsRow(
             CompositionLocalProvider(LocalContentColor provides contentColor) {
                 Box(
                     modifier = Modifier
-                        .size(HlImageListDefaults.actionButtonSize)
+                        .size(HlImageListDefaults.ActionButtonSize)
                         .graphicsLayer { alpha = pressAlpha.value }
                         .clip(RoundedCornerShape(8.dp))
                         .background(containerColor)

@@ -17,7 +17,7 @@ internal object HlImageListTagsRowMeasurePolicy : MeasurePolicy {
         constraints: Constraints,
     ): MeasureResult {
         // Spacing goes only between tags, never before the first one.
-        val tagSpacingPx = HlImageListDefaults.tagSpacing.roundToPx()
+        val tagSpacingPx = HlImageListDefaults.TagSpacing.roundToPx()
         val visiblePlaceables = mutableListOf<Placeable>()
         var usedWidth = 0
         var rowHeight = 0

@@ -18,6 +18,6 @@ data class HlListOptionStyle(
     val selectedBorderColor: Color = Color.Unspecified,
     val selectedTextColor: Color = Color.Unspecified,
     val unselectedTextColor: Color = Color.Unspecified,
-    val textStyle: TextStyle = HlListItemDefaults.supportingTextStyle,
+    val textStyle: TextStyle = HlListItemDefaults.SupportingTextStyle,
     val pressedAlpha: Float = 0.75f,
 )

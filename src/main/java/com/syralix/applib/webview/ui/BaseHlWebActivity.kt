@@ -82,9 +82,9 @@ abstract class BaseHlWebActivity : ComponentActivity() {
         webController.loadUrl(pageConfig.url)
     }
 
-    /** 默认从 Intent 的 [HlWebActivityContract.EXTRA_CONFIG] 读取配置。 */
+    /** 默认从 Intent 的 [HlWebActivityContract.EXTRA_CONFIG] 读取配置；没有时打开 Intent 的 data 地址。 */
     protected open fun createWebPageConfig(intent: Intent?): WebPageConfig =
-        HlWebActivityContract.parseConfig(intent) ?: WebPageConfig(url = "")
+        HlWebActivityContract.parseConfig(intent) ?: WebPageConfig(url = intent?.dataString.orEmpty())
 
     protected abstract fun setUpContentView(config: WebPageConfig)
 

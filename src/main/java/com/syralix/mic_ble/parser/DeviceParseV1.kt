@@ -83,15 +83,15 @@ class DeviceParseV1(
                 stringBuilder.append(String.format("%02x", it))
             }
             val bleDeviceInfo = BleDeviceInfo(
-                name = bleDevice.name ?: "",
-                mac = bleDevice.mac,
-                sn = stringBuilder.toString(),
+                deviceName = bleDevice.name ?: "",
+                deviceMac = bleDevice.mac,
+                deviceSN = stringBuilder.toString(),
                 productId = parseInfo.productInfo.productId,
-                rawScanRecord = scanRecord,
+                scanRecord = scanRecord,
                 bleDevice = bleDevice,
                 productInfo = parseInfo.productInfo
             )
-            return SyraLixBleDeviceInfo(bleDeviceInfo = bleDeviceInfo)
+            return SyraLixBleDeviceInfo(baseInfo = bleDeviceInfo)
         }
         return null
     }

@@ -32,18 +32,18 @@ class DeviceParseV2(
             ) ?: return null
 
             val bleDeviceInfo = BleDeviceInfo(
-                name = parseResult.deviceName,
-                mac = bleDevice.mac,
-                sn = parseResult.deviceSN,
+                deviceName = parseResult.deviceName,
+                deviceMac = bleDevice.mac,
+                deviceSN = parseResult.deviceSN,
                 productId = productInfo.productId,
-                rawScanRecord = scanRecord,
+                scanRecord = scanRecord,
                 bleDevice = bleDevice,
                 productInfo = productInfo,
-                wiFiSsid = parseResult.responseData.wifiSsid,
-                wiFiPassword = parseResult.responseData.wifiPassword
+                wifiSsid = parseResult.responseData.wifiSsid,
+                wifiPassword = parseResult.responseData.wifiPassword
             )
 
-            return SyraLixBleDeviceInfo(bleDeviceInfo = bleDeviceInfo)
+            return SyraLixBleDeviceInfo(baseInfo = bleDeviceInfo)
         } catch (e: Exception) {
             LogUtil.e(TAG, { "Parse exception: ${e.message}, mac=${bleDevice.mac}" }, { e })
             return null

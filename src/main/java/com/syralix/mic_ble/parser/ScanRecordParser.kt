@@ -268,10 +268,10 @@ object ScanRecordParser {
         }
 
         val responseData = ResponseData(
-            productLine = productLine,
-            productInfo1 = productInfo1,
+            product = productLine,
+            deviceId = productInfo1,
             deviceSN = deviceSN,
-            wifiSSID = wifiSSID,
+            wifiSsid = wifiSSID,
             wifiPassword = wifiPassword
         )
         LogUtil.v(TAG) {

@@ -64,7 +64,7 @@ interface HlBleManager {
      */
     fun sendProtocolData(
         resolveResult: ProtocolResolveResult,
-        callback: BleCommandCallback
+        callback: BleCommandCallback?
     ): Result<String>
 
     // ==================== Command Queue ====================
@@ -74,7 +74,7 @@ interface HlBleManager {
      *
      * @return Command queue instance
      */
-    fun getCommandQueue(): BleCommandQueue
+    fun getCommandQueue(): BleCommandQueue?
 
     /**
      * Cancel command

@@ -42,19 +42,19 @@ class HlBleManagerImpl : HlBleManager {
         private const val TAG = "HlBleManagerImpl"
     }
     
-    private var managerScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private var packetManager: BlePacketManager? = BlePacketManager()
-    private var commandQueue: BleCommandQueue? = BleCommandQueue()
+    internal var managerScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal var packetManager: BlePacketManager? = BlePacketManager()
+    internal var commandQueue: BleCommandQueue? = BleCommandQueue()
     private var commandScope: CoroutineScope? = null
     private var enqueueJob: Job? = null
     
-    private val dataChannel = Channel<ByteArray>(Channel.UNLIMITED)
+    internal val dataChannel = Channel<ByteArray>(Channel.UNLIMITED)
 
     private var enqueueChannel = Channel<PendingEnqueueCommand>(Channel.UNLIMITED)
     
     private var currentDevice: BleDevice? = null
-    private var protocolManager: IProtocolManager? = null
-    private var currentProductId: Int = 0
+    internal var protocolManager: IProtocolManager? = null
+    internal var currentProductId: Int = 0
     private var currentSplitWriteNum: Int = 187
     
     // 跟踪已启用的notify UUID，用于清除时停止
@@ -219,9 +219,9 @@ class HlBleManagerImpl : HlBleManager {
     // Private methods
     // ========================================================================
 
-    private fun logBleSendPacket(
+    internal fun logBleSendPacket(
         commandName: String,
-        data: ByteArray,
+        packet: ByteArray,
         commandLogEnabled: Boolean,
         commandHexLogEnabled: Boolean,
         extra: String = ""
@@ -230,7 +230,7 @@ class HlBleManagerImpl : HlBleManager {
         val suffix = if (extra.isNotBlank()) " $extra" else ""
         if (commandHexLogEnabled) {
             LogUtil.i(TAG) {
-                "onCommandSend cmd=$commandName$suffix raw=${HexLogUtil.toHexLog(data)}"
+                "onCommandSend cmd=$commandName$suffix raw=${HexLogUtil.toHexLog(packet)}"
             }
         } else {
             LogUtil.i(TAG) {
@@ -400,23 +400,16 @@ class HlBleManagerImpl : HlBleManager {
             try {
                 val queue = commandQueue ?: return@launch
                 LogUtil.d(TAG) { "Started command processing loop" }
-                // A null item from observeCommands causes a 100 ms pause before the next value is
-                // collected. Commands run one at a time, because executeBleCommand suspends until
-                // the write finishes.
-                queue.observeCommands().collect { command ->
-                    if (command != null) {
-                        executeBleCommand(command)
-                    } else {
-                        delay(100) // if no command wake ,wait 100 ms, polling
-                    }
-                }
+                // Commands run one at a time, because executeBleCommand suspends until the write
+                // finishes.
+                queue.observeCommands().collect(CommandLoopCollector<Unit>(this@HlBleManagerImpl))
             } catch (e: Exception) {
                 LogUtil.e(TAG, { "Command processing loop error" }, { e })
             }
         }
     }
     
-    private suspend fun executeBleCommand(command: BleCommandItem) {
+    internal suspend fun executeBleCommand(command: BleCommandItem) {
         try {
             val device = currentDevice
             val queue = commandQueue
@@ -446,10 +439,9 @@ class HlBleManagerImpl : HlBleManager {
             WriteType.WRITE_TYPE_SIGNED -> true
         }
         
-        // Suspends until the write callback reports either the final split packet or a failure, so
-        // the processing loop starts the next command only after this one's last packet has gone
-        // out. The read or completion work that follows runs on managerScope and is not awaited
-        // here.
+        // Suspends until the write callback has handled the final split packet (completion, or the
+        // read that follows it) or a failure, so the processing loop starts the next command only
+        // after this one is done.
         suspendCancellableCoroutine<Unit> { continuation ->
             BleManager.getInstance().write(
                 device,
@@ -457,64 +449,19 @@ class HlBleManagerImpl : HlBleManager {
                 bleInfo.writeCharacteristicUuid,
                 command.data,
                 useResponse,
-                object : BleWriteCallback() {
-                    override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
-                        val packet = justWrite ?: command.data
-                        logBleSendPacket(
-                            commandName = command.commandName,
-                            data = packet,
-                            commandLogEnabled = command.commandLogEnabled,
-                            commandHexLogEnabled = command.commandHexLogEnabled,
-                            extra = "(write_success current=$current total=$total)"
-                        )
-
-                        // Wait until the last split packet has been written
-                        if (current < total) return
-
-                        // Completion is posted to managerScope rather than run inside the
-                        // callback, because updateCommandStatus and performRead are suspend
-                        // functions and the write callback is not. Commands without a response
-                        // finish as soon as the last packet is written, while the other write
-                        // types go on to a read of the read characteristic.
-                        managerScope.launch {
-                            if (bleInfo.writeType == WriteType.WRITE_TYPE_NO_RESPONSE) {
-                                commandQueue?.updateCommandStatus(command.commandId, BleCommandStatus.COMPLETED)
-                                command.callback?.onCommandComplete(command.commandName, command.data)
-                            } else {
-                                performRead(device, command)
-                            }
-                        }
-                        
-                        if (continuation.isActive) {
-                            continuation.resume(Unit)
-                        }
-                    }
-                    override fun onWriteFailure(exception: BleException?) {
-                        LogUtil.e(TAG) { "BLE write failed: ${exception?.description}" }
-                        managerScope.launch {
-                            commandQueue?.updateCommandStatus(command.commandId, BleCommandStatus.FAILED)
-                        }
-                        command.callback?.onCommandFailed(command.commandName, Exception(exception?.description))
-                        if (continuation.isActive) {
-                            continuation.resume(Unit)
-                        }
-                    }
-                }
+                WriteCallbackImpl(command, this, bleInfo, device, continuation)
             )
 
-            // The callback is told about cancellation, but the queue status is not changed and the
-            // pending BleManager write is not aborted.
-            continuation.invokeOnCancellation {
-                LogUtil.d(TAG) { "Command cancelled during write: ${command.commandName}" }
-                command.callback?.onCommandFailed(command.commandName, Exception("Command cancelled"))
-            }
+            // Cancellation is only logged; the queue status is not changed and the pending
+            // BleManager write is not aborted.
+            continuation.invokeOnCancellation(WriteCancelHandler(command))
         }
     }
     
-    private suspend fun performRead(device: BleDevice, command: BleCommandItem, readCount: Int = 0) {
+    internal suspend fun performRead(device: BleDevice, command: BleCommandItem, readCount: Int = 0) {
         val bleInfo = command.bleInfo
-        // At 200 attempts with 100 ms between them, a command can keep polling for roughly 20
-        // seconds plus the time each read takes before it is marked FAILED.
+        // A command that keeps getting partial frames is read at most 200 times before it is
+        // marked FAILED.
         val maxReadCount = 200
         if (readCount >= maxReadCount) {
             LogUtil.e(TAG) { "Read retry limit exceeded: $maxReadCount" }
@@ -523,96 +470,17 @@ class HlBleManagerImpl : HlBleManager {
             return
         }
         
-        // Every branch below resumes the continuation at most once, guarded by isActive. A retry
-        // is launched as a separate coroutine and the current suspension resumes at once, so
-        // retries never stack suspended frames.
+        // The callback feeds the data to the packet manager and reads again while the frame is
+        // incomplete, each follow-up read with readCount + 1.
         suspendCancellableCoroutine<Unit> { continuation ->
             BleManager.getInstance().read(
                 device,
                 bleInfo.serviceUuid,
                 bleInfo.readCharacteristicUuid,
-                object : BleReadCallback() {
-                    override fun onReadSuccess(data: ByteArray?) {
-                        data?.let {
-                            // The status update and callback are posted so that onReadSuccess can
-                            // resume the continuation at once. The processing loop may therefore
-                            // pick up the next command before this one is marked COMPLETED.
-                            managerScope.launch {
-                                handleReceivedDataForCommand(device.mac, it, command)
-                            }
-                            if (continuation.isActive) continuation.resume(Unit)
-                        } ?: run {
-                            // Reads of this transfer type keep polling every 100 ms while the
-                            // device returns null data. The loop ends when data arrives or when
-                            // readCount reaches maxReadCount.
-                            if (command.bleInfo.transType == com.syralix.protocol.core.parser.TransType.TRANS_TYPE_READ_MITI) {
-                                // Retries run in a fresh scope that is not tied to managerScope or
-                                // commandScope. Cancelling either of those scopes therefore does
-                                // not stop a retry that is already pending.
-                                CoroutineScope(Dispatchers.IO).launch {
-                                    delay(100)
-                                    performRead(device, command, readCount + 1)
-                                }
-                                
-                                if (continuation.isActive) continuation.resume(Unit)
-                            }
-                            else {
-                                // check if command has expectedResponse
-                                val hasExpectedResponse = command.bleInfo.checkReadData != null
+                PerformReadCallback(this, readCount, command, continuation, device)
+            )
 
-                                // Null data is retried only when the command defines checkReadData
-                                // and ends by length. In every other case, null data means the
-                                // command fails.
-                                if (hasExpectedResponse && command.bleInfo.endReadType == com.syralix.protocol.core.parser.EndReadType.END_READ_LEN) {
-                                    CoroutineScope(Dispatchers.IO).launch {
-                                        delay(100)
-                                        performRead(device, command, readCount + 1)
-                                    }
-                                    if (continuation.isActive) continuation.resume(Unit)
-
-                                } else {
-                                    LogUtil.w(TAG) { "Read failed, no response data and no expectedResponse for: ${command.commandName}" }
-                                    managerScope.launch {
-                                        commandQueue?.updateCommandStatus(command.commandId, BleCommandStatus.FAILED)
-                                    }
-                                    command.callback?.onCommandFailed(command.commandName, Exception("No response data"))
-                                    if (continuation.isActive) {
-                                        continuation.resume(Unit)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    
-                    override fun onReadFailure(exception: BleException?) {
-                        val hasExpectedResponse = command.bleInfo.checkReadData != null
-
-                        // A read failure is retried on the same 100 ms schedule only when a
-                        // response check is defined. Without one, the failure is final.
-                        if (hasExpectedResponse) {
-                            CoroutineScope(Dispatchers.IO).launch {
-                                delay(100)
-                                performRead(device, command, readCount + 1)
-                            }
-                            if (continuation.isActive) continuation.resume(Unit)
-                        }
-                        else {
-                            LogUtil.e(TAG) { "BLE read failed: ${exception?.description}" }
-                            managerScope.launch {
-                                commandQueue?.updateCommandStatus(command.commandId, BleCommandStatus.FAILED)
-                            }
-                            command.callback?.onCommandFailed(command.commandName, Exception(exception?.description))
-                            if (continuation.isActive) {
-                                continuation.resume(Unit)
-                            }
-                        }
-                    }
-                })
-
-            continuation.invokeOnCancellation {
-                LogUtil.d(TAG) { "Command cancelled during read: ${command.commandName}" }
-                command.callback?.onCommandFailed(command.commandName, Exception("Command cancelled"))
-            }
+            continuation.invokeOnCancellation(ReadCancelHandler(command))
         }
     }
     
@@ -620,7 +488,7 @@ class HlBleManagerImpl : HlBleManager {
      * Response data from a read goes to subscribers directly, skipping the packet manager. Notify
      * data, by contrast, is reassembled in handleReceivedData.
      */
-    private suspend fun handleReceivedDataForCommand(deviceMac: String, data: ByteArray, command: BleCommandItem) {
+    internal suspend fun handleReceivedDataForCommand(deviceMac: String, data: ByteArray, command: BleCommandItem) {
         // The channel is UNLIMITED, so trySend never fails while it is open and nothing here
         // suspends. The results of trySend are ignored.
         dataChannel.trySend(data)

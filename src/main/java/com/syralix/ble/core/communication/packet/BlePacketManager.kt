@@ -84,7 +84,7 @@ class BlePacketManager {
         }
 
         // Check if data is complete
-        val isComplete = protocolManager.checkDataComplete(productId, combined).isComplete()
+        val isComplete = protocolManager.checkDataComplete(productId, combined).isComplete
 
         // The whole accumulated buffer is checked each time, not just the new chunk, so a packet
         // split as 5 + 7 bytes is judged on all 12.

@@ -43,7 +43,7 @@ interface BleCommandCallback {
      * @param commandName Command name that completed
      * @param responseData Response data from device
      */
-    fun onCommandComplete(commandName: String, responseData: ByteArray)
+    fun onCommandComplete(commandName: String, responseData: ByteArray?)
 
     /**
      * Called when command fails.

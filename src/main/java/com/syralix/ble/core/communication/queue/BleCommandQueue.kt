@@ -71,11 +71,11 @@ class BleCommandQueue {
                 commandId = UUID.randomUUID().toString(),
                 commandName = commandName,
                 data = data,
-                bluetoothCommandInfo = bleInfo,
-                shouldLogCommand = commandLogEnabled,
-                shouldLogHex = commandHexLogEnabled,
+                bleInfo = bleInfo,
+                commandLogEnabled = commandLogEnabled,
+                commandHexLogEnabled = commandHexLogEnabled,
                 callback = callback,
-                requestedAtMillis = System.currentTimeMillis()
+                timestamp = System.currentTimeMillis()
             )
 
             // 同名排队命令被新命令替代（skipQueueDistinct 除外）

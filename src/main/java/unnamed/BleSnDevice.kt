@@ -17,18 +17,18 @@ data class BleSnDevice constructor(
     /**
      * Any exception while reading the name yields an empty string instead of propagating.
      */
-    override fun getName() = try {
+    override val name get() = try {
         bleDevice.name ?: ""
     } catch (e: Exception) {
         ""
     }
 
-    override fun getDeviceSn() = sn
+    override val deviceSn get() = sn
 
     /**
      * Same fallback as getName: failures or a null mac give an empty string.
      */
-    override fun getAddress() = try {
+    override val address get() = try {
         bleDevice.mac ?: ""
     } catch (e: Exception) {
         ""
@@ -37,14 +37,14 @@ data class BleSnDevice constructor(
     /**
      * Unlike name and address, rssi has no exception guard.
      */
-    override fun getRssi() = bleDevice.rssi
+    override val rssi get() = bleDevice.rssi
 
-    override fun getDevicePort() = 0
+    override val devicePort get() = 0
 
     /**
      * Fixed connection type for every BLE device built from this class.
      */
-    override fun getConnectType() = 2
+    override val connectType get() = 2
 
     override fun extraData() = bleDevice.scanRecord
 

@@ -16,7 +16,7 @@ data class MomaDevice(val deviceType: Int, val deviceInfo: IDeviceInfo) : Parcel
         get() {
             var byteArray = cachedMacByteArray
             if (byteArray == null) {
-                byteArray = BleUtils.mac2ByteArray(deviceInfo.getAddress())
+                byteArray = BleUtils.mac2ByteArray(deviceInfo.address)
                 cachedMacByteArray = byteArray
             }
             return byteArray
@@ -29,9 +29,9 @@ data class MomaDevice(val deviceType: Int, val deviceInfo: IDeviceInfo) : Parcel
     override fun hashCode(): Int {
         var result = 17
         result = 31 * result + deviceType
-        result = 31 * result + deviceInfo.getConnectType()
-        result = 31 * result + deviceInfo.getAddress().hashCode()
-        result = 31 * result + deviceInfo.getDevicePort()
+        result = 31 * result + deviceInfo.connectType
+        result = 31 * result + deviceInfo.address.hashCode()
+        result = 31 * result + deviceInfo.devicePort
         return result
     }
 
@@ -45,13 +45,13 @@ data class MomaDevice(val deviceType: Int, val deviceInfo: IDeviceInfo) : Parcel
         }
         val device = other
         return device.deviceType == deviceType
-                && device.deviceInfo.getConnectType() == deviceInfo.getConnectType()
-                && device.deviceInfo.getAddress() == deviceInfo.getAddress()
-                && device.deviceInfo.getDevicePort() == deviceInfo.getDevicePort()
+                && device.deviceInfo.connectType == deviceInfo.connectType
+                && device.deviceInfo.address == deviceInfo.address
+                && device.deviceInfo.devicePort == deviceInfo.devicePort
     }
 
     override fun toString(): String {
-        return "device:" + deviceInfo.getName() + "," + deviceInfo.getAddress() + "," + deviceInfo.getDeviceSn() + ";type:" + deviceType + ",connect:" + deviceInfo.getConnectType()
+        return "device:" + deviceInfo.name + "," + deviceInfo.address + "," + deviceInfo.deviceSn + ";type:" + deviceType + ",connect:" + deviceInfo.connectType
     }
 
     override fun describeContents(): Int {

@@ -210,7 +210,7 @@ class MicBleManager {
 
     fun cmdSingleStandardSize(): Int {
         // A null size for the product becomes 0.
-        return MomaProtocol.cmdSingleStandardSize(HlDevice.getProductId()) ?: 0
+        return MomaProtocol.cmdSingleStandardSize(HlDevice.productId) ?: 0
     }
 
     fun usbSinglePackDataSize(): Int {
@@ -220,7 +220,7 @@ class MicBleManager {
         return getWriteSize() - cmdSingleStandardSize()
     }
 
-    fun sendData(data: ByteArray, productId: Int = HlDevice.getProductId()) {
+    fun sendData(data: ByteArray, productId: Int = HlDevice.productId) {
         // If no provider supports the product id, nothing is sent, and no error is reported.
         MomaProtocol.getProtocolManager().getSupportProvider(productId)?.let { provider ->
             BleCommunicator.sendProtocolData(
@@ -239,7 +239,7 @@ class MicBleManager {
      */
     fun buildSendData(cmd: CommandType, data: IProtocolData?, extraData: Any?) : ProtocolResolveResult {
         return MomaProtocol.buildRequest(
-            HlDevice.getProductId(),
+            HlDevice.productId,
             cmd,
             data,
             extraData,
@@ -249,7 +249,7 @@ class MicBleManager {
 
     fun buildBatchSendData(items: List<ProtocolBatchResolveItem>, extraData: Any?) : ProtocolResolveResult {
         return MomaProtocol.buildBatchRequest(
-            HlDevice.getProductId(),
+            HlDevice.productId,
             items,
             extraData,
             BleResolveConfig()
@@ -265,7 +265,7 @@ class MicBleManager {
      */
     suspend fun parseResponse(data: ByteArray?): IProtocolData = withContext(Dispatchers.IO) {
         (data?.runCatching {
-            MomaProtocol.parseResponse(HlDevice.getProductId(), this)
+            MomaProtocol.parseResponse(HlDevice.productId, this)
         }?.getOrNull()) ?: ProtocolData.UnKnowData(0)
     }
 

@@ -73,11 +73,11 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getVirtualRemoteControl()
     }
 
-    override fun setVirtualRemoteControl(entity: HlVirtualRemoteControlEntity?) {
+    override fun setVirtualRemoteControl(entity: HlVirtualRemoteControlEntity) {
         super.setVirtualRemoteControl(entity)
     }
 
-    override fun getDeviceInfo(entity: HLAudioGetDeviceInfoEntity?) {
+    override fun getDeviceInfo(entity: HLAudioGetDeviceInfoEntity) {
         super.getDeviceInfo(entity)
     }
 
@@ -85,7 +85,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.checkBoxUpgradeState()
     }
 
-    override fun otaSendType(entity: HLOtaSendDeviceTypeEntity?) {
+    override fun otaSendType(entity: HLOtaSendDeviceTypeEntity) {
         super.otaSendType(entity)
     }
 
@@ -93,7 +93,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.checkOtaUpgradeState()
     }
 
-    override fun startCmdNotify(data: ProtocolData.HlSoundNotifyInfoData?) {
+    override fun startCmdNotify(data: ProtocolData.HlSoundNotifyInfoData) {
         super.startCmdNotify(data)
     }
 
@@ -133,11 +133,11 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getBoxBatteryRecords(start, end)
     }
 
-    override fun checkStatusVersion(entity: HLStatusVersionEntity?) {
+    override fun checkStatusVersion(entity: HLStatusVersionEntity) {
         super.checkStatusVersion(entity)
     }
 
-    override fun firmwareTranSuspend(entity: HLOtaTranSuspendEntity?) {
+    override fun firmwareTranSuspend(entity: HLOtaTranSuspendEntity) {
         super.firmwareTranSuspend(entity)
     }
 
@@ -145,7 +145,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.notifyDownloadOtaTx()
     }
 
-    override fun notifyHotShopOtaDevices(entity: HLHotShopOtaFinishEntity?) {
+    override fun notifyHotShopOtaDevices(entity: HLHotShopOtaFinishEntity) {
         super.notifyHotShopOtaDevices(entity)
     }
 
@@ -153,11 +153,11 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.notifyDownloadOtaRemote()
     }
 
-    override fun clearPairDevice(entity: HLClearPairDeviceEntity?) {
+    override fun clearPairDevice(entity: HLClearPairDeviceEntity) {
         super.clearPairDevice(entity)
     }
 
-    override fun getFirmwareVer(entity: HLGetFirmwareVerEntity?) {
+    override fun getFirmwareVer(entity: HLGetFirmwareVerEntity) {
         super.getFirmwareVer(entity)
     }
 
@@ -165,31 +165,31 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.restoreFactory()
     }
 
-    override fun appEnterBelPage(entity: HLAppEnterBelPageEntity?) {
+    override fun appEnterBelPage(entity: HLAppEnterBelPageEntity) {
         super.appEnterBelPage(entity)
     }
 
-    override fun getBelEX(ex: ProtocolData.HLGetBelEX?) {
+    override fun getBelEX(ex: ProtocolData.HLGetBelEX) {
         super.getBelEX(ex)
     }
 
-    override fun getBelDF(df: ProtocolData.HLGetBelDF?) {
+    override fun getBelDF(df: ProtocolData.HLGetBelDF) {
         super.getBelDF(df)
     }
 
-    override fun audioSetBelUI(data: ProtocolData.HlAudioSetBelUI?) {
+    override fun audioSetBelUI(data: ProtocolData.HlAudioSetBelUI) {
         super.audioSetBelUI(data)
     }
 
-    override fun setBelTemplateName(entity: HLSetBelTemplateNameEntity?) {
+    override fun setBelTemplateName(entity: HLSetBelTemplateNameEntity) {
         super.setBelTemplateName(entity)
     }
 
-    override fun setBelEX(ex: ProtocolData.HLSetBelEX?) {
+    override fun setBelEX(ex: ProtocolData.HLSetBelEX) {
         super.setBelEX(ex)
     }
 
-    override fun setBelDF(df: ProtocolData.HLSetBelDF?) {
+    override fun setBelDF(df: ProtocolData.HLSetBelDF) {
         super.setBelDF(df)
     }
 
@@ -197,63 +197,63 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.setBelAppUpdate()
     }
 
-    override fun setAudioMute(entity: HLSetMuteEntity?) {
+    override fun setAudioMute(entity: HLSetMuteEntity) {
         super.setAudioMute(entity)
     }
 
-    override fun getAudioMute(entity: HLGetMuteEntity?) {
+    override fun getAudioMute(entity: HLGetMuteEntity) {
         super.getAudioMute(entity)
     }
 
-    override fun setGainLevel(entity: HLSetGainLevelEntity?) {
+    override fun setGainLevel(entity: HLSetGainLevelEntity) {
         super.setGainLevel(entity)
     }
 
-    override fun getGainLevel(entity: HLGetGainLevelEntity?) {
+    override fun getGainLevel(entity: HLGetGainLevelEntity) {
         super.getGainLevel(entity)
     }
 
-    override fun setGainDetailAll(entity: HLAudioSetGainDetailAllEntity?) {
+    override fun setGainDetailAll(entity: HLAudioSetGainDetailAllEntity) {
         super.setGainDetailAll(entity)
     }
 
-    override fun setGainLevelDetail(entity: HLAudioSetGainLevelEntity?) {
+    override fun setGainLevelDetail(entity: HLAudioSetGainLevelEntity) {
         super.setGainLevelDetail(entity)
     }
 
-    override fun getGainLevelDetail(entity: HLAudioGetGainLevelEntity?) {
+    override fun getGainLevelDetail(entity: HLAudioGetGainLevelEntity) {
         super.getGainLevelDetail(entity)
     }
 
-    override fun setSoundOut(entity: HLSetSoundOutEntity?) {
+    override fun setSoundOut(entity: HLSetSoundOutEntity) {
         super.setSoundOut(entity)
     }
 
-    override fun getSoundOut(entity: HLGetSoundOutEntity?) {
+    override fun getSoundOut(entity: HLGetSoundOutEntity) {
         super.getSoundOut(entity)
     }
 
-    override fun setMixEnable(entity: HLSetMixEnableEntity?) {
+    override fun setMixEnable(entity: HLSetMixEnableEntity) {
         super.setMixEnable(entity)
     }
 
-    override fun getMixEnable(entity: HLGetMixEnableEntity?) {
+    override fun getMixEnable(entity: HLGetMixEnableEntity) {
         super.getMixEnable(entity)
     }
 
-    override fun setSoundMode(entity: HLSetSoundModeEntity?) {
+    override fun setSoundMode(entity: HLSetSoundModeEntity) {
         super.setSoundMode(entity)
     }
 
-    override fun getSoundMode(entity: HLGetSoundModeEntity?) {
+    override fun getSoundMode(entity: HLGetSoundModeEntity) {
         super.getSoundMode(entity)
     }
 
-    override fun setNoiseStatus(entity: HLSetNoiseStatusEntity?) {
+    override fun setNoiseStatus(entity: HLSetNoiseStatusEntity) {
         super.setNoiseStatus(entity)
     }
 
-    override fun getNoiseStatus(entity: HLGetNoiseStatusEntity?) {
+    override fun getNoiseStatus(entity: HLGetNoiseStatusEntity) {
         super.getNoiseStatus(entity)
     }
 
@@ -269,19 +269,19 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getNoiseLevelStatus()
     }
 
-    override fun setSampleDepth(entity: HLSetSamplingEntity?) {
+    override fun setSampleDepth(entity: HLSetSamplingEntity) {
         super.setSampleDepth(entity)
     }
 
-    override fun getSampleDepth(entity: HLGetSamplingEntity?) {
+    override fun getSampleDepth(entity: HLGetSamplingEntity) {
         super.getSampleDepth(entity)
     }
 
-    override fun setBtEarSoundMode(entity: HLSetBtEarSoundModeEntity?) {
+    override fun setBtEarSoundMode(entity: HLSetBtEarSoundModeEntity) {
         super.setBtEarSoundMode(entity)
     }
 
-    override fun setKeyLock(entity: HLAudioSetKeyLockEntity?) {
+    override fun setKeyLock(entity: HLAudioSetKeyLockEntity) {
         super.setKeyLock(entity)
     }
 
@@ -289,11 +289,11 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getKeyLock()
     }
 
-    override fun setSyncHotshoe(entity: HLSetSyncHotshoeEntity?) {
+    override fun setSyncHotshoe(entity: HLSetSyncHotshoeEntity) {
         super.setSyncHotshoe(entity)
     }
 
-    override fun setMicLedOff(entity: HLAudioSetMicLedOffEntity?) {
+    override fun setMicLedOff(entity: HLAudioSetMicLedOffEntity) {
         super.setMicLedOff(entity)
     }
 
@@ -301,7 +301,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getMicLedOff()
     }
 
-    override fun setMicLinkKnowLed(entity: HLAudioSetMicLinkKnowLedEntity?) {
+    override fun setMicLinkKnowLed(entity: HLAudioSetMicLinkKnowLedEntity) {
         super.setMicLinkKnowLed(entity)
     }
 
@@ -309,7 +309,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getMicLinkKnowLed()
     }
 
-    override fun setRxMaster(entity: HLRfSetRxMasterEntity?) {
+    override fun setRxMaster(entity: HLRfSetRxMasterEntity) {
         super.setRxMaster(entity)
     }
 
@@ -325,7 +325,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getSettingInfo()
     }
 
-    override fun setAutoPowerOff(entity: HLAudioSetAutoPowerOffEntity?) {
+    override fun setAutoPowerOff(entity: HLAudioSetAutoPowerOffEntity) {
         super.setAutoPowerOff(entity)
     }
 
@@ -345,7 +345,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getHomeInfo()
     }
 
-    override fun setWorkMode(entity: HLAudioSetWorkModeEntity?) {
+    override fun setWorkMode(entity: HLAudioSetWorkModeEntity) {
         super.setWorkMode(entity)
     }
 
@@ -361,27 +361,27 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getRxType()
     }
 
-    override fun btConnect(entity: HLBtConnectEntity?) {
+    override fun btConnect(entity: HLBtConnectEntity) {
         super.btConnect(entity)
     }
 
-    override fun btDisconnect(entity: HLBtDisConnectEntity?) {
+    override fun btDisconnect(entity: HLBtDisConnectEntity) {
         super.btDisconnect(entity)
     }
 
-    override fun btGetCdl(entity: HLBtGetCdlRequestEntity?) {
+    override fun btGetCdl(entity: HLBtGetCdlRequestEntity) {
         super.btGetCdl(entity)
     }
 
-    override fun btGetPdl(entity: HLBtGetCdlRequestEntity?) {
+    override fun btGetPdl(entity: HLBtGetCdlRequestEntity) {
         super.btGetPdl(entity)
     }
 
-    override fun btGetPdName(entity: HLBtGetPdNameRequestEntity?) {
+    override fun btGetPdName(entity: HLBtGetPdNameRequestEntity) {
         super.btGetPdName(entity)
     }
 
-    override fun btDeletePdl(entity: HLBtDeletePdlEntity?) {
+    override fun btDeletePdl(entity: HLBtDeletePdlEntity) {
         super.btDeletePdl(entity)
     }
 
@@ -389,7 +389,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.btClearPdl()
     }
 
-    override fun btInquiry(entity: HLBtInquiryEntity?) {
+    override fun btInquiry(entity: HLBtInquiryEntity) {
         super.btInquiry(entity)
     }
 
@@ -405,7 +405,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.btAvrcpVolRpt()
     }
 
-    override fun btAvrcpSetVol(entity: HLBtAvrcpSetVolEntity?) {
+    override fun btAvrcpSetVol(entity: HLBtAvrcpSetVolEntity) {
         super.btAvrcpSetVol(entity)
     }
 
@@ -413,11 +413,11 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.getHeartInfo()
     }
 
-    override fun btStatusClearInquiryResultAck(entity: HLBtStatusClearInquiryResultEntity?) {
+    override fun btStatusClearInquiryResultAck(entity: HLBtStatusClearInquiryResultEntity) {
         super.btStatusClearInquiryResultAck(entity)
     }
 
-    override fun audioEnterBelPage(entity: HLAudioEnterBelPageEntity?) {
+    override fun audioEnterBelPage(entity: HLAudioEnterBelPageEntity) {
         super.audioEnterBelPage(entity)
     }
 
@@ -425,7 +425,7 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.audioGetBelUI(value)
     }
 
-    override fun audioSetBelParam(param: ProtocolData.HlAudioSetBelParam?) {
+    override fun audioSetBelParam(param: ProtocolData.HlAudioSetBelParam) {
         super.audioSetBelParam(param)
     }
 
@@ -433,11 +433,11 @@ class BleMessenger6303(val manager: MicBleManager) : ProtocolSender6303 {
         super.audioGetBelAll(value)
     }
 
-    override fun audioSetBelAll(allParam: ProtocolData.HlAudioSetBelAll?) {
+    override fun audioSetBelAll(allParam: ProtocolData.HlAudioSetBelAll) {
         super.audioSetBelAll(allParam)
     }
 
-    override fun audioBelSetPageHeart(entity: HLAudioBelSetPageHeartEntity?) {
+    override fun audioBelSetPageHeart(entity: HLAudioBelSetPageHeartEntity) {
         super.audioBelSetPageHeart(entity)
     }
 

@@ -85,7 +85,7 @@ class MicUsbManager {
      */
     private fun parseResponse(data: ByteArray): IProtocolData {
         val result = runCatching {
-            MomaProtocol.parseResponse(HlDevice.getProductId(), data)
+            MomaProtocol.parseResponse(HlDevice.productId, data)
         }.getOrNull()
         return result ?: ProtocolData.UnKnowData(0)
     }
@@ -146,7 +146,7 @@ class MicUsbManager {
      */
     fun cmdSingleStandardSize(): Int {
         // Falls back to 0 when the protocol has no size for this product.
-        return MomaProtocol.cmdSingleStandardSize(HlDevice.getProductId()) ?: 0
+        return MomaProtocol.cmdSingleStandardSize(HlDevice.productId) ?: 0
     }
 
     /**
@@ -160,13 +160,13 @@ class MicUsbManager {
     }
 
     fun buildSendData(cmd: CommandType, data: IProtocolData?, extraData: Any?): ProtocolResolveResult {
-        return MomaProtocol.buildRequest(HlDevice.getProductId(), cmd, data, extraData, null)
+        return MomaProtocol.buildRequest(HlDevice.productId, cmd, data, extraData, null)
     }
 
     fun buildBatchSendData(items: List<ProtocolBatchResolveItem>, extraData: Any?): ProtocolResolveResult {
         // Batch requests use the broadcast identifier from UsbResolveConfig, while single requests
         // pass no config.
-        return MomaProtocol.buildBatchRequest(HlDevice.getProductId(), items, extraData, UsbResolveConfig())
+        return MomaProtocol.buildBatchRequest(HlDevice.productId, items, extraData, UsbResolveConfig())
     }
 
     fun sendData(resolveResult: ProtocolResolveResult) {

@@ -52,7 +52,7 @@ interface HlUsbManager {
     /**
      * 设置数据接收监听器
      */
-    fun setDataReceiveListener(listener: (ByteArray) -> Unit)
+    fun setDataReceiveListener(listener: ((ByteArray) -> Unit)?)
 
     /**
      * 发送协议数据
@@ -83,7 +83,7 @@ interface HlUsbManager {
      */
     fun getCommandQueue(
         device: HlUsbDevice
-    ): UsbCommandQueue
+    ): UsbCommandQueue?
 
     /**
      * Takes the same arguments as connect and returns the same Result type, so callers can handle
@@ -106,7 +106,7 @@ interface HlUsbManager {
     /**
      * Gives direct access to the system UsbManager for calls this interface does not wrap.
      */
-    fun getSystemUsbService(): UsbManager
+    fun getSystemUsbService(): UsbManager?
 
     /**
      * 当设备断开

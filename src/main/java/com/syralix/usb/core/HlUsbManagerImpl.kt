@@ -311,7 +311,7 @@ class HlUsbManagerImpl(
             if (resolveResult.usbInfo == null || resolveResult.data.isEmpty()) {
                 val error = createInvalidResolveResultError(resolveResult)
                 LogUtil.e(TAG, { "Reject invalid USB protocol request" }, { error })
-                callback?.onCommandFailed(resolveResult.getCommandName(), error)
+                callback?.onCommandFailed(resolveResult.commandName, error)
                 return Result.failure(error)
             }
 
@@ -320,14 +320,14 @@ class HlUsbManagerImpl(
             // A blank id from the queue means the queue refused the command. In that case no
             // callback is invoked here.
             if (commandId.isBlank()) {
-                val error = IllegalStateException("USB command rejected by queue: ${resolveResult.getCommandName()}")
+                val error = IllegalStateException("USB command rejected by queue: ${resolveResult.commandName}")
                 LogUtil.w(TAG) {
-                    "USB command rejected by queue, command=${resolveResult.getCommandName()}, productId=$currentProductId"
+                    "USB command rejected by queue, command=${resolveResult.commandName}, productId=$currentProductId"
                 }
                 return Result.failure(error)
             }
-            LogUtil.d(TAG) { "Command enqueued: ${resolveResult.getCommandName()}, commandId: $commandId" }
-            Result.success(resolveResult.getCommandName())
+            LogUtil.d(TAG) { "Command enqueued: ${resolveResult.commandName}, commandId: $commandId" }
+            Result.success(resolveResult.commandName)
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -340,7 +340,7 @@ class HlUsbManagerImpl(
             else -> "unknown invalid resolve result"
         }
         return IllegalStateException(
-            "Invalid USB protocol request: $reason, command=${resolveResult.getCommandName()}, productId=$currentProductId"
+            "Invalid USB protocol request: $reason, command=${resolveResult.commandName}, productId=$currentProductId"
         )
     }
 

@@ -83,8 +83,8 @@ class USBHIDService : AbstractUsbHidService() {
         val manufacturerNameConfig = if (Util.isEagles()) MANUFACTURER_NAME_EAGLES else manufacturerName
         usbManager = UsbManagerFactory.create(
             context = this,
-            onUpdateSize = { wMaxPacketSize -> EventBus.getDefault().post(UsbWriteSizeData(wMaxPacketSize)) },
-            usbFilter = { dev: UsbDevice ->
+            writeSizeListener = { wMaxPacketSize -> EventBus.getDefault().post(UsbWriteSizeData(wMaxPacketSize)) },
+            matchConstraint = { dev: UsbDevice ->
                 var isBD = dev.productId == 1038 || dev.productId == 1039 || dev.productId == 1036 || dev.productId == 1037
                 if (!isBD) {
                     // Product id 2 is rejected even when the vendor id or manufacturer name would
@@ -97,7 +97,7 @@ class USBHIDService : AbstractUsbHidService() {
                 }
                 isBD
             },
-            onInquireToast = { processName, resultCode, ->
+            bulkTransferFailureListener = { processName, resultCode, ->
                 EventBus.getDefault().post(UsbBulkTransferFailedEvent(processName, resultCode))
             }
         )
@@ -204,23 +204,21 @@ class USBHIDService : AbstractUsbHidService() {
         } else {
             UsbTransferType.BULK
         }
-        // Waits 3000 ms for a reply on pid 1031 and 250 ms otherwise; the rate limit is 1000 ms
-        // for both.
+        // Waits 3000 ms for a reply on pid 1031 and 250 ms otherwise.
         val execConfig = CommandExecutionConfig(
-            waitForResponseTimeoutMs = if (getCurrentDevice()?.productId == 1031) 3000L else 250L,
-            rateLimitThresholdMs = 1000L
+            timeoutRead = if (getCurrentDevice()?.productId == 1031) 3000L else 250L
         )
         val customCommandInfo = UsbCommandInfo(
-            commandSize = commandSize,
+            maxPacketSize = commandSize,
             transferType = transferType,
-            controlTransferSize = controlTransSize,
+            controlTransSize = controlTransSize,
             reportId = reportId,
-            execConfig = execConfig
+            executionConfig = execConfig
         )
         val resolvedResult = ProtocolResolveResult(
-            commandBytes = data,
-            commandInfo = customCommandInfo,
-            uuidKey = uuidKey
+            data = data,
+            usbInfo = customCommandInfo,
+            commandName = uuidKey
         )
         sendProtocolData(resolvedResult)
     }

@@ -13,7 +13,7 @@ class UsbMessengerFactory {
          * back to V1.
          */
         fun create(viewModel: UsbDeviceControlViewModel): UsbMessenger {
-            return if (HlDevice.getProductId() == 1031) {
+            return if (HlDevice.productId == 1031) {
                 UsbMessengerV2(viewModel)
             } else {
                 UsbMessengerV1(viewModel)

@@ -125,14 +125,14 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
     override fun setNoiseLevel(level: Int, isOpen: Boolean) {
         val pro = Pro_set_noise()
         pro.deviceType = HLDeviceType.HL_DEVICE_TYPE_RX
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(level))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(level))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
     override fun setNoiseStatus() {
         val pro = Pro_set_noise_status()
         pro.deviceType = HLDeviceType.HL_DEVICE_TYPE_RX
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(2))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(2))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -150,7 +150,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
     override fun setShutdownTime(value: Int) {
         val pro = Pro_set_shutdown_time()
         pro.deviceType = HLDeviceType.HL_DEVICE_TYPE_RX
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(value))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(value))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -160,7 +160,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
     override fun setSpeaker(value: Int) {
         val pro = Pro_set_speaker()
         pro.deviceType = HLDeviceType.HL_DEVICE_TYPE_RX
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(value))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(value))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -169,7 +169,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
      */
     override fun setVoice(value: Int) {
         val pro = Pro_set_voice()
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(value))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(value))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -178,7 +178,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
      */
     override fun setVoiceLock(value: Int) {
         val pro = Pro_set_voice_lock()
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(value))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(value))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -188,7 +188,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
     override fun setVoiceMode(value: Int) {
         val pro = Pro_set_voice_mode()
         pro.deviceType = HLDeviceType.HL_DEVICE_TYPE_RX
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(value))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(value))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -198,7 +198,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
     override fun setLight(value: Int) {
         val pro = Pro_set_light()
         pro.deviceType = HLDeviceType.HL_DEVICE_TYPE_RX
-        pro.saveReserved(arrayOf(byteArrayOf(USBUtils.toByte(value))))
+        pro.saveReserved(*arrayOf(byteArrayOf(USBUtils.toByte(value))))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -207,7 +207,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
      */
     override fun setBtnCustom(data: DeviceBtnCustom.BtnCustomBean) {
         val pro = Pro_set_btn_custom()
-        pro.saveReserved(arrayOf(data.toByteArray()))
+        pro.saveReserved(*arrayOf(data.toByteArray()))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 
@@ -223,7 +223,7 @@ class UsbMessengerV1(private val viewModel: UsbDeviceControlViewModel) : UsbMess
     override fun sendTxUpgrade(deviceType: HLDeviceType, devId: ByteArray) {
         val pro = Pro_tx_upgrade()
         pro.deviceType = deviceType
-        pro.saveReserved(arrayOf(devId))
+        pro.saveReserved(*arrayOf(devId))
         mEventBus.post(USBDataSendEvent(pro.sendData()))
     }
 

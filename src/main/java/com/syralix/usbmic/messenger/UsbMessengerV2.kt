@@ -69,7 +69,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
         val proGetDeviceVersion = ProGetDeviceVersion().apply {
             // The device type goes out as its enum ordinal in a single reserved byte, so the enum
             // order must match the device's numbering.
-            saveReserved(arrayOf(byteArrayOf(deviceType.ordinal.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(deviceType.ordinal.toByte())))
         }
         mEventBus.post(USBDataSendEvent(proGetDeviceVersion.sendData()))
     }
@@ -92,7 +92,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
     override fun getSn(deviceType: HLDeviceType) {
         mEventBus.post(USBDataSendEvent(ProGetDeviceSn().apply {
-            saveReserved(arrayOf(byteArrayOf(deviceType.ordinal.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(deviceType.ordinal.toByte())))
         }.sendData()))
     }
 
@@ -102,7 +102,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
             else -> ProGetDeviceMacTX().apply {
                 // TX types are sent as their enum ordinal minus one, with no clamping here. RX
                 // uses a separate request with no reserved byte.
-                saveReserved(arrayOf(byteArrayOf((deviceType.ordinal - 1).toByte())))
+                saveReserved(*arrayOf(byteArrayOf((deviceType.ordinal - 1).toByte())))
             }
         }.sendData()))
     }
@@ -121,13 +121,13 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
     override fun setShutdownTime(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetShutdownTime().apply {
             // Int.toByte keeps only the low 8 bits, so 256 is sent as 0 and 200 is sent as -56.
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
     override fun setSpeaker(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetSpeaker().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
@@ -135,31 +135,31 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
         mEventBus.post(USBDataSendEvent(ProSetNoise().apply {
             // The order is the on/off flag first, then the level. setReverb uses the same two-byte
             // layout.
-            saveReserved(arrayOf(byteArrayOf((if (isOpen) 1 else 0).toByte(), USBUtils.toByte(level))))
+            saveReserved(*arrayOf(byteArrayOf((if (isOpen) 1 else 0).toByte(), USBUtils.toByte(level))))
         }.sendData()))
     }
 
     override fun setVoice(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetVoiceLevel().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
     override fun setVoiceMode(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetVoiceMode().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
     override fun setReverb(value: Int, isOpen: Boolean) {
         mEventBus.post(USBDataSendEvent(ProSetReverb().apply {
-            saveReserved(arrayOf(byteArrayOf((if (isOpen) 1 else 0).toByte(), USBUtils.toByte(value))))
+            saveReserved(*arrayOf(byteArrayOf((if (isOpen) 1 else 0).toByte(), USBUtils.toByte(value))))
         }.sendData()))
     }
 
     override fun setEQ(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetEQ().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
@@ -167,26 +167,26 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
         mEventBus.post(USBDataSendEvent(ProSetTxMute().apply {
             // The TX index is ordinal minus one, clamped to 0..3. An ordinal outside that range is
             // sent as the nearest end rather than rejected.
-            saveReserved(arrayOf(byteArrayOf((deviceType.ordinal - 1).coerceIn(0, 3).toByte(),
+            saveReserved(*arrayOf(byteArrayOf((deviceType.ordinal - 1).coerceIn(0, 3).toByte(),
                 if (isMuted) 1 else 0)))
         }.sendData()))
     }
 
     override fun setLight(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetLight().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
     override fun setTxIdentify(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetTxIdentify().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
     override fun setSignalMode(value: Int) {
         mEventBus.post(USBDataSendEvent(ProSetSignalMode().apply {
-            saveReserved(arrayOf(byteArrayOf(value.toByte())))
+            saveReserved(*arrayOf(byteArrayOf(value.toByte())))
         }.sendData()))
     }
 
@@ -196,7 +196,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
     override fun setPerformanceMode(isOpen: Boolean) {
         mEventBus.post(USBDataSendEvent(ProSetPerformanceMode().apply {
-            saveReserved(arrayOf(byteArrayOf((if (isOpen) 1 else 0).toByte())))
+            saveReserved(*arrayOf(byteArrayOf((if (isOpen) 1 else 0).toByte())))
         }.sendData()))
     }
 
@@ -212,7 +212,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
         // The value is packed as a single byte through USBUtils.toByte rather than Int.toByte.
         val reserved = arrayOf(byteArrayOf(USBUtils.toByte(data)))
         val proSetUpgradeDevice = ProSetUpgradeDevice()
-        proSetUpgradeDevice.saveReserved(reserved)
+        proSetUpgradeDevice.saveReserved(*reserved)
         mEventBus.post(USBDataSendEvent(proSetUpgradeDevice.sendData()))
     }
 
@@ -348,7 +348,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
         when (event.command.toInt()) {
             // 语音模式 set
             1 -> viewModel.onResponseSet(
-                (event.protocol as ProSetVoiceMode).setStatus().toInt()
+                (event.protocol as ProSetVoiceMode).setStatus()
             )
 
             // 语音模式 get
@@ -358,7 +358,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
             // 语音音量 set
             3 -> viewModel.onResponseSet(
-                (event.protocol as ProSetVoiceLevel).setStatus().toInt()
+                (event.protocol as ProSetVoiceLevel).setStatus()
             )
 
             // 语音音量 get
@@ -368,7 +368,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
             // 混响 set
             5 -> viewModel.onResponseSet(
-                (event.protocol as ProSetReverb).setStatus().toInt()
+                (event.protocol as ProSetReverb).setStatus()
             )
 
             // 混响 get
@@ -379,7 +379,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
             }
 
             // EQ set
-            7 -> viewModel.onResponseSet((event.protocol as ProSetEQ).setStatus().toInt())
+            7 -> viewModel.onResponseSet((event.protocol as ProSetEQ).setStatus())
 
             // EQ get
             8 -> viewModel.onResGetEQ((event.protocol as ProGetEQ).eqStatus)
@@ -391,7 +391,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
             // 噪声消除 set
             19 -> viewModel.onResponseSet(
-                (event.protocol as ProSetNoise).setStatus().toInt()
+                (event.protocol as ProSetNoise).setStatus()
             )
 
             // 噪声消除 get
@@ -440,7 +440,7 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
             62 -> viewModel.onResTxIntoOTAResult((event.protocol as ProSetTxIntoOTA).setStatus)
             // 音效模式 set
             63 -> viewModel.onResponseSet(
-                (event.protocol as ProSetSignalMode).setStatus.toInt())
+                (event.protocol as ProSetSignalMode).setStatus)
             //音效模式 get
             64 -> viewModel.onResGetSignalMode(
                 (event.protocol as ProGetSignalMode).signalMode)
@@ -457,27 +457,27 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
             // tx 静音 set
             22 -> viewModel.onResponseSet(
-                (event.protocol as ProSetTxMute).setStatus.toInt()
+                (event.protocol as ProSetTxMute).setStatus
             )
 
             // 设置 tx 灯光
             33 -> viewModel.onResponseSet(
-                (event.protocol as ProSetLight).setStatus().toInt()
+                (event.protocol as ProSetLight).setStatus()
             )
 
             // 设置tx 识别
             35 -> viewModel.onResponseSet(
-                (event.protocol as ProSetTxIdentify).setStatus().toInt()
+                (event.protocol as ProSetTxIdentify).setStatus()
             )
 
             // 设置接收设备的播放功能
             37 -> viewModel.onResponseSet(
-                (event.protocol as ProSetSpeaker).setStatus().toInt()
+                (event.protocol as ProSetSpeaker).setStatus()
             )
 
             // 设置关机时间
             39 -> viewModel.onResponseSet(
-                (event.protocol as ProSetShutdownTime).setStatus().toInt()
+                (event.protocol as ProSetShutdownTime).setStatus()
             )
 
             // 设置硬件升级对象 set
@@ -503,12 +503,12 @@ class UsbMessengerV2(private val viewModel: UsbDeviceControlViewModel) :
 
             // 设置低延时模式 set
             69 -> (event.protocol as? ProSetPerformanceMode)?.let {
-                viewModel.onResponseSet(it.setStatus.toInt())
+                viewModel.onResponseSet(it.setStatus)
             }
 
             // 获取低延时模式状态 get
             70 -> (event.protocol as? ProGetPerformanceMode)?.let {
-                viewModel.onResGetPerformanceMode(it.isOpen())
+                viewModel.onResGetPerformanceMode(it.isOpen)
             }
         }
     }

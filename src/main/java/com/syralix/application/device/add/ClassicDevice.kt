@@ -33,21 +33,21 @@ data class ClassicDevice(
     /**
      * Connect type is always 2 for this class, with port and RSSI always 0.
      */
-    override fun getConnectType(): Int = 2
+    override val connectType: Int get() = 2
 
-    override fun getDevicePort(): Int = 0
+    override val devicePort: Int get() = 0
 
-    override fun getAddress(): String = classicDevice?.address ?: ""
+    override val address: String get() = classicDevice?.address ?: ""
 
     override fun describeContents(): Int = 0
 
-    override fun getDeviceSn(): String = sn
+    override val deviceSn: String get() = sn
 
     override fun extraData(): ByteArray? = null
 
-    override fun getName(): String = classicDevice?.name ?: ""
+    override val name: String get() = classicDevice?.name ?: ""
 
-    override fun getRssi(): Int = 0
+    override val rssi: Int get() = 0
 
     companion object CREATOR : Parcelable.Creator<ClassicDevice> {
         override fun createFromParcel(parcel: Parcel): ClassicDevice = ClassicDevice(parcel)

@@ -169,10 +169,13 @@ class HlBleManagerImpl : HlBleManager {
     }
     
     override suspend fun cancelCommand(commandName: String): Result<Boolean> = try {
-        if (!isDeviceSet()) return Result.failure("Device not set")
-        
-        val queue = commandQueue ?: return Result.failure("Command queue not available")
-        Result.success(queue.cancelCommandByName(commandName))
+        if (!isDeviceSet()) {
+            Result.failure("Device not set")
+        } else {
+            val queue = commandQueue
+            if (queue == null) Result.failure("Command queue not available")
+            else Result.success(queue.cancelCommandByName(commandName))
+        }
     } catch (e: Exception) {
         LogUtil.e(TAG, { "Cancel command failed" }, { e })
         Result.failure(e)

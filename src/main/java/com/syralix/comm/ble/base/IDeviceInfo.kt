@@ -10,38 +10,38 @@ interface IDeviceInfo : Parcelable {
     /**
      * 设备序列号
      */
-    fun getDeviceSn(): String
+    val deviceSn: String
 
     /**
      * 设备名
      */
-    fun getName(): String
+    val name: String
 
 
     /**
      * 设备连接的种类
      */
-    @ConnectType
-    fun getConnectType(): Int
+    @get:ConnectType
+    val connectType: Int
 
 
     /**
      * 设备连接方式为局域网的连接普通指令使用的端口号
      */
-    fun getDevicePort(): Int
+    val devicePort: Int
 
     /**
      * 设备地址
      */
-    fun getAddress(): String
+    val address: String
 
     /**
      * 设备的rssi值
      */
-    fun getRssi(): Int
+    val rssi: Int
 
     /**
      * 设备的额外数据
      */
-    fun extraData(): ByteArray
+    fun extraData(): ByteArray?
 }

@@ -21,7 +21,7 @@ interface IDeviceStatusListener {
     /**
      * 移除设备状态
      */
-    fun removeDeviceInfo(deviceKey: DeviceKey): DeviceDataReportResult
+    fun removeDeviceInfo(deviceKey: DeviceKey): DeviceDataReportResult?
 
     /**
      * 清除全部的设备

@@ -127,7 +127,7 @@ class BleUtils {
         @JvmStatic
         fun matchMacByteArray(macByteArray: ByteArray?, macByteArrayCompare: ByteArray?): Boolean {
             // Null or empty arrays never match, even against each other.
-            return if (macByteArray.isNullOrEmpty() || macByteArrayCompare.isNullOrEmpty()) {
+            return if (macByteArray == null || macByteArray.isEmpty() || macByteArrayCompare == null || macByteArrayCompare.isEmpty()) {
                 false
             } else {
                 macByteArray.contentEquals(macByteArrayCompare)

@@ -32,19 +32,19 @@ object UsbManagerFactory {
     fun create(
         context: Context,
         writeSizeListener: (Int) -> Unit,
-        matchConstraint: UsbDevice.() -> Boolean,
-        bulkTransferFailureListener: ((String?, Int) -> Unit)? = null,
+        matchConstraint: (UsbDevice) -> Boolean,
+        bulkTransferFailureListener: ((String, Int) -> Unit)? = null,
         forceBridge: Boolean = false
     ): HlUsbManager {
 
         LogUtil.i(TAG) { "create() called" }
-        LogUtil.i(TAG) { "UsbBridgeConfig.isEnabled=${UsbBridgeConfig.isEnabled()}" }
+        LogUtil.i(TAG) { "UsbBridgeConfig.isEnabled=${UsbBridgeConfig.isEnabled}" }
         LogUtil.i(TAG) { "UsbBridgeConfig.isSdkAvailable()=${UsbBridgeConfig.isSdkAvailable()}" }
         LogUtil.i(TAG) { "forceBridge=$forceBridge" }
 
         // 判断是否使用 Bridge 模式
         // 如果 forceBridge 为 true，不检查配置和可用性
-        val useBridge = forceBridge || (UsbBridgeConfig.isEnabled() && UsbBridgeConfig.isSdkAvailable())
+        val useBridge = forceBridge || (UsbBridgeConfig.isEnabled && UsbBridgeConfig.isSdkAvailable())
 
         // forceBridge short-circuits the check, so the config flag and SDK availability are not
         // consulted when it is true.
@@ -56,9 +56,9 @@ object UsbManagerFactory {
             LogUtil.i(TAG) { "Creating BridgeUsbManager" }
             BridgeUsbManager(
                 context = context,
-                bridgeAuthorityPackageName = UsbBridgeConfig.hostPackageName,
+                hostPackageName = UsbBridgeConfig.hostPackageName,
                 autoOpenDefaultEndpoint = UsbBridgeConfig.autoOpenDefaultEndpoint,
-                defaultEndpointType = UsbBridgeConfig.defaultEndpointId,
+                defaultEndpointId = UsbBridgeConfig.defaultEndpointId,
                 writeSizeListener = writeSizeListener,
                 matchConstraint = matchConstraint,
                 bulkTransferFailureListener = bulkTransferFailureListener
@@ -80,8 +80,8 @@ object UsbManagerFactory {
     fun isBridgeMode(): Boolean {
         // This ignores forceBridge, so a manager created with forceBridge = true can still report
         // false here.
-        val enabled = UsbBridgeConfig.isEnabled() && UsbBridgeConfig.isSdkAvailable()
-        LogUtil.d(TAG) { "isBridgeMode(): $enabled (enabled=${UsbBridgeConfig.isEnabled()}, sdkAvailable=${UsbBridgeConfig.isSdkAvailable()})" }
+        val enabled = UsbBridgeConfig.isEnabled && UsbBridgeConfig.isSdkAvailable()
+        LogUtil.d(TAG) { "isBridgeMode(): $enabled (enabled=${UsbBridgeConfig.isEnabled}, sdkAvailable=${UsbBridgeConfig.isSdkAvailable()})" }
         return enabled
     }
 }

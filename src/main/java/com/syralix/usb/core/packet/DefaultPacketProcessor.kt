@@ -37,7 +37,7 @@ class DefaultPacketProcessor : IPacketProcessor {
         // The check covers the whole accumulated buffer, not just the newest read.
         val checkInfo = protocolManager.checkDataComplete(productId, candidateData)
 
-        return if (checkInfo.isComplete()) {
+        return if (checkInfo.isComplete) {
             ReceiveResult.Complete(candidateData)
         } else {
             ReceiveResult.NeedMoreData

@@ -32,7 +32,7 @@ class PacketProcessor6303 : IPacketProcessor {
         // Only this read is checked; currentBuffer is ignored, so earlier partial reads never join
         // with this one.
         val checkInfo = protocolManager.checkDataComplete(productId, newData)
-        if (checkInfo.isComplete()) {
+        if (checkInfo.isComplete) {
             return ReceiveResult.Complete(newData)
         }
         // The manager still appends newData to its stored buffer on this result, but this

@@ -64,10 +64,10 @@ class UsbCommandQueue() {
                 commandName = resolveResult.commandName,
                 data = resolveResult.data,
                 usbInfo = usbInfo,
-                logEnabled = resolveResult.commandLogEnabled,
-                logHexEnabled = resolveResult.commandHexLogEnabled,
-                timeoutWriteMs =usbInfo.executionConfig?.timeout ?: executionConfig.timeout,
-                timeoutReadMs = usbInfo.executionConfig?.timeoutRead ?: executionConfig.timeoutRead,
+                commandLogEnabled = resolveResult.commandLogEnabled,
+                commandHexLogEnabled = resolveResult.commandHexLogEnabled,
+                timeout = usbInfo.executionConfig?.timeout ?: executionConfig.timeout,
+                timeoutRead = usbInfo.executionConfig?.timeoutRead ?: executionConfig.timeoutRead,
                 retryCount = executionConfig.retryCount,
                 callback = callback
             )

@@ -104,7 +104,7 @@ object DeviceHandleManager : IDeviceHandleService, IDeviceStatusListener {
     }
 
     override fun isConnect(): Boolean {
-        return deviceperator?.isConnect ?: false
+        return deviceperator?.isConnect() ?: false
     }
 
     override fun isSameDevice(momaDevice: MomaDevice): Boolean {
@@ -116,11 +116,11 @@ object DeviceHandleManager : IDeviceHandleService, IDeviceStatusListener {
     }
 
     override fun getDeviceType(): Int {
-        return deviceperator?.deviceType ?: 0
+        return deviceperator?.getDeviceType() ?: 0
     }
 
     override fun getDevice(): MomaDevice? {
-        return deviceperator?.device
+        return deviceperator?.getDevice()
     }
 
     override fun write(data: ByteArray, deviceWriteListener: IDeviceWriteListener) {

@@ -255,7 +255,7 @@ class BleDeviceManager<T : BleDeviceInfo>(
      * @param deviceInfo Device information
      * @return true if connected
      */
-    fun isConnected(deviceInfo: T): Boolean {
+    fun isConnected(deviceInfo: T?): Boolean {
         return connector.isConnected(deviceInfo)
     }
     

@@ -46,7 +46,7 @@ class MicBleManager {
 
     fun init(application: Application) {
         BleCommunicator.init(application)
-        BleCommunicator.registerProtocolManager(MomaProtocol.getProtocolManager())
+        BleCommunicator.registerProtocolManager(MomaProtocol.protocolManager)
         createDataObserver()
 
         bleDeviceManager.registerDeviceParser(DeviceParseV1())
@@ -170,13 +170,13 @@ class MicBleManager {
                 listener.onScanStopped()
             }
 
-            override fun onScanFinished(devices: MutableList<SyraLixBleDeviceInfo>) {
+            override fun onScanFinished(devices: List<SyraLixBleDeviceInfo>) {
                 // The listener gets a copy, so changes it makes don't touch the manager's own
                 // list.
                 listener.onScanFinished(devices.toMutableList())
             }
 
-            override fun onScanFailed(error: String) {
+            override fun onScanFailed(error: String?) {
                 // A scan failure is reported as a stop, and the error text is dropped.
                 listener.onScanStopped()
             }
@@ -205,7 +205,7 @@ class MicBleManager {
     }
 
     fun getWriteSize(): Int {
-        return bleDeviceManager.mtuSize
+        return bleDeviceManager.getMtuSize()
     }
 
     fun cmdSingleStandardSize(): Int {
@@ -222,13 +222,13 @@ class MicBleManager {
 
     fun sendData(data: ByteArray, productId: Int = HlDevice.productId) {
         // If no provider supports the product id, nothing is sent, and no error is reported.
-        MomaProtocol.getProtocolManager().getSupportProvider(productId)?.let { provider ->
+        MomaProtocol.protocolManager.getSupportProvider(productId)?.let { provider ->
             BleCommunicator.sendProtocolData(
                 ProtocolResolveResult(
                     data, BluetoothCommandInfo(
-                        provider.bluetoothConfig.writeCharacteristic.serviceUuid,
-                        provider.bluetoothConfig.writeCharacteristic.writeUuid
-                    ), requestTransactionId = Random.nextFloat().toString()
+                        provider.getBluetoothConfig().writeCharacteristic.serviceUuid,
+                        provider.getBluetoothConfig().writeCharacteristic.writeUuid
+                    ), commandName = Random.nextFloat().toString()
                 )
             )
         }

@@ -13,7 +13,7 @@ import com.syralix.mic_ble.config.BleParseInfoV1
  */
 class DeviceParseV1(
     private val deviceInfoList: MutableList<BleParseInfoV1> = mutableListOf(),
-    override fun getPriority(): Int = 0
+    override val priority: Int = 0
 ) : IBleDeviceParser<SyraLixBleDeviceInfo> {
 
     companion object {

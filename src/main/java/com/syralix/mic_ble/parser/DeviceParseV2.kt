@@ -8,7 +8,7 @@ import com.syralix.ble.core.scan.IBleDeviceParser
 import com.syralix.util.LogUtil
 
 class DeviceParseV2(
-    override fun getPriority(): Int = 1
+    override val priority: Int = 1
 ) : IBleDeviceParser<SyraLixBleDeviceInfo> {
 
     companion object {

@@ -29,9 +29,9 @@ class DeviceScanServiceImpl<T : BleDeviceInfo> : IDeviceScanService<T> {
             // 按优先级排序（高优先级在前）
             if (deviceParsers.size > 1) {
                 // A stable sort, so parsers with equal priority keep their registration order.
-                deviceParsers.sortByDescending { it.getPriority() }
+                deviceParsers.sortByDescending { it.priority }
             }
-            LogUtil.d(TAG) { "Device parser registered: ${parser.javaClass.simpleName} with priority ${parser.getPriority()}" }
+            LogUtil.d(TAG) { "Device parser registered: ${parser.javaClass.simpleName} with priority ${parser.priority}" }
         }
         return this
     }

@@ -19,5 +19,5 @@ interface IBleDeviceParser<T : BleDeviceInfo> {
      * Get parser priority (higher priority parsers are tried first)
      * Default implementation returns 0
      */
-    fun getPriority(): Int = 0
+    val priority: Int get() = 0
 }

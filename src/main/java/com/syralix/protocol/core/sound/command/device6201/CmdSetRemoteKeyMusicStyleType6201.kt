@@ -23,21 +23,21 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
 
     override fun commandName(): String = Command6201.CMD_HL_AUDIO_REMOTE_KEY_MUSIC_STYLE_TYPE_MAP.value
 
-    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray? {
+    override fun encodePayload(data: IProtocolData?, extraData: Any?, config: ICommandConfig?): ByteArray {
         // The unchecked cast means any other IProtocolData type, or null, throws
         // ClassCastException or NullPointerException here rather than encoding a default payload.
         val musicStyleTypeEntity = (data as ProtocolData.HLAudioRemoteMusicStyleTypeEntity).musicStyleTypeEntity
         LogUtil.d(TAG) {
             "CMD_HL_AUDIO_REMOTE_KEY_MUSIC_STYLE_TYPE_MAP encodePayload: " +
                 "masterSwVersion=${Protocol6201SessionState.currentMasterSwVersion()}, " +
-                "isNewStructure=${Protocol6201SessionState.isNewStructure}"
+                "isNewStructure=${Protocol6201SessionState.isNewStructure()}"
         }
         // The session flag picks the wire layout: the new structure converts the V1 entity to V2
         // before serializing, the old one sends the V1 entity unchanged.
-        return if (Protocol6201SessionState.isNewStructure) {
+        return if (Protocol6201SessionState.isNewStructure()) {
             val entityV2 = RemoteKeyMusicStyleMapEntityV2(
                 remoteKeyId = musicStyleTypeEntity.remoteKeyId,
-                musicStyleId = musicStyleTypeEntity.musicStyleInfo,
+                musicStyleInfo = musicStyleTypeEntity.musicStyleInfo,
                 musicStyleData = musicStyleTypeEntity.musicStyleData.toV2()
             )
             // The shadow may be null before the device has reported its state; the V2 data then
@@ -48,8 +48,7 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
             if (deviceData != null) {
                 // 用设备当前的字段状态（含全局字段）回填 V1 转 V2 后的数据
                 entityV2.musicStyleData.mergeDeviceFieldsFrom(
-                    deviceData = deviceData,
-                    includeGlobalFields = true
+                    shadow = deviceData
                 )
             }
             LogUtil.i(TAG) {
@@ -58,9 +57,9 @@ internal class CmdSetRemoteKeyMusicStyleType6201 : BaseSoundCmd() {
                     "payloadVer='${entityV2.musicStyleData.professionalMode.musicStyleVersion}', " +
                     "presetId='${entityV2.musicStyleData.professionalMode.musicStyleId}'"
             }
-            cmdSerialize(entityV2)
+            entityV2.cmdSerialize()
         } else {
-            cmdSerialize(musicStyleTypeEntity)
+            musicStyleTypeEntity.cmdSerialize()
         }
     }
 

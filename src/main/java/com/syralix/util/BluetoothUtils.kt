@@ -9,13 +9,13 @@ import android.content.IntentFilter
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 /**
- * 蓝牙开关相关的工具方法
+ * Bluetooth adapter state for the device screens: whether it is on, its changes, and the system
+ * request to switch it on.
  */
 object BluetoothUtils {
 
@@ -24,41 +24,42 @@ object BluetoothUtils {
         return manager?.adapter
     }
 
-    /** A null context, or a phone without Bluetooth, counts as Bluetooth off. */
+    /**
+     * False without a context or without a Bluetooth adapter.
+     */
     fun isBluetoothEnabled(context: Context?): Boolean {
-        return context != null && bluetoothAdapter(context)?.isEnabled == true
+        context ?: return false
+        return bluetoothAdapter(context)?.isEnabled == true
     }
 
     /**
-     * Registers, on the given activity or fragment, a launcher that asks the user to turn Bluetooth
-     * on; the result goes to onResult. Must be called before the caller is started.
+     * Must be called before the caller is started, as for any registerForActivityResult; the
+     * callback gets the result of the system enable-Bluetooth request.
      */
     fun createOpenBluetoothSettingLauncher(
         caller: ActivityResultCaller,
-        onResult: (ActivityResult) -> Unit
+        callback: (ActivityResult) -> Unit
     ): IntentStartActivityForResultLauncher {
         val launcher = caller.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            onResult(it)
+            callback(it)
         }
         return IntentStartActivityForResultLauncher(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), launcher)
     }
 
-    /** Emits true when Bluetooth turns on and false when it turns off, until collection stops. */
+    /**
+     * Emits true when the adapter has switched on and false when it has switched off; the
+     * receiver is unregistered when collection stops.
+     */
     fun listenBluetoothStateChange(context: Context): Flow<Boolean> = callbackFlow {
         val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                when (intent?.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
+            override fun onReceive(context: Context, intent: Intent) {
+                when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                     BluetoothAdapter.STATE_ON -> trySend(true)
                     BluetoothAdapter.STATE_OFF -> trySend(false)
                 }
             }
         }
-        ContextCompat.registerReceiver(
-            context,
-            receiver,
-            IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED),
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        context.registerReceiver(receiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         awaitClose { context.unregisterReceiver(receiver) }
     }
 }

@@ -26,9 +26,9 @@ class DeviceInfoAdapter :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding?, Pair<String, DeviceInfoEntity>> {
+    ): ViewHolder<out ViewBinding, Pair<String, DeviceInfoEntity>> {
         return object :
-            BaseListAdapter<Pair<String, DeviceInfoEntity>>.ViewHolder<ItemVersionInfoBinding, Pair<String, DeviceInfoEntity>>(
+            ViewHolder<ItemVersionInfoBinding, Pair<String, DeviceInfoEntity>>(
                 ItemVersionInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ) {
 

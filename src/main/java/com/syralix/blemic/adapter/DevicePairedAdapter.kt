@@ -14,9 +14,9 @@ class DevicePairedAdapter :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding?, Pair<String, DeviceInfoEntity>> {
+    ): ViewHolder<out ViewBinding, Pair<String, DeviceInfoEntity>> {
         return object :
-            BaseListAdapter<Pair<String, DeviceInfoEntity>>.ViewHolder<ItemSnInfoBinding, Pair<String, DeviceInfoEntity>>(
+            ViewHolder<ItemSnInfoBinding, Pair<String, DeviceInfoEntity>>(
                 ItemSnInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ) {
 

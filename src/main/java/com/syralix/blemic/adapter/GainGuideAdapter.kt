@@ -18,9 +18,9 @@ class GainGuideAdapter : BaseListAdapter<MediaItem>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding?, MediaItem> {
+    ): ViewHolder<out ViewBinding, MediaItem> {
         return object :
-            BaseListAdapter<MediaItem>.ViewHolder<ItemSearchInfoBinding, MediaItem>(
+            ViewHolder<ItemSearchInfoBinding, MediaItem>(
                 ItemSearchInfoBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,

@@ -16,9 +16,9 @@ class VersionInfoAdapter :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding?, DeviceInfoEntity> {
+    ): ViewHolder<out ViewBinding, DeviceInfoEntity> {
         return object :
-            BaseListAdapter<DeviceInfoEntity>.ViewHolder<ItemVersionInfoBinding, DeviceInfoEntity>(
+            ViewHolder<ItemVersionInfoBinding, DeviceInfoEntity>(
                 ItemVersionInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ) {
             override fun bind(position: Int, item: DeviceInfoEntity) {

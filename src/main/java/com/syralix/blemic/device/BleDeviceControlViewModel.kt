@@ -33,6 +33,7 @@ import com.syralix.blemic.operation.upgrade.OnBleUpgradeListener
 import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.comm.ble.listener.IDeviceConnectListener
 import com.syralix.comm.ble.listener.IDeviceNotifyListener
+import com.syralix.comm.ble.data.DeviceData
 import com.syralix.comm.ble.listener.IDeviceWriteListener
 import com.syralix.protocol.core.data.IProtocolData
 import com.syralix.protocol.core.sound.data.HLSoundHeartEntity
@@ -340,20 +341,20 @@ class BleDeviceControlViewModel :
 
     private val bleConnectCallback: BleConnectCallback = BleConnectCallback()
     private val usbConnectCallback: UsbConnectCallback = UsbConnectCallback()
-    private val bleMicCmd: BleMicCmd = BleMicCmd()
-    private var otaFilePath = ""
-    private var bleFileUpload: BleFileUpload? = BleFileUpload()
-    private val mEventBus: EventBus = EventBus.getDefault()
-    private var fsBytes: ByteArray = byteArrayOf(0)
-    private var fpsBytes: ByteArray = byteArrayOf(0)
-    private var crcBytes: ByteArray = byteArrayOf(0)
-    private var askCount = 0
-    private var askEndCount = 0
+    val bleMicCmd: BleMicCmd = BleMicCmd()
+    var otaFilePath = ""
+    var bleFileUpload: BleFileUpload? = BleFileUpload()
+    val mEventBus: EventBus = EventBus.getDefault()
+    var fsBytes: ByteArray = byteArrayOf(0)
+    var fpsBytes: ByteArray = byteArrayOf(0)
+    var crcBytes: ByteArray = byteArrayOf(0)
+    var askCount = 0
+    var askEndCount = 0
     /**
      * Created with no Looper argument, so it posts to the looper of the thread that builds this
      * view model.
      */
-    private val handler: Handler = Handler()
+    val handler: Handler = Handler()
 
     /**
      * Resends the start-transfer command every ASK_INTERVAL_TIME until askCount exceeds
@@ -455,7 +456,7 @@ class BleDeviceControlViewModel :
                     LogUtil.i(TAG) {
                         "connectListener6701:  onEach: $it "
                     }
-                    when (it.connectStatus) {
+                    when (it.status) {
                         DeviceConnectVariable.ConnectStatus.CONNECT_SUCCESS -> {
                             sendUiState {
                                 BleDeviceControlUiState.ConnectDeviceStatus(
@@ -467,7 +468,7 @@ class BleDeviceControlViewModel :
                         // On disconnect the composite info is reset to an empty MicCompositeInfo
                         // before the disconnect status is sent, so the UI never shows stale values
                         // alongside a disconnected state.
-                        DeviceConnectVariable.ConnectStatus.CONNECT_DISCONNECT -> {
+                        DeviceConnectVariable.ConnectStatus.DISCONNECT -> {
 
                             // Drops the generic BLE job and the connect listener, so a later
                             // AddListener starts from nothing.
@@ -478,7 +479,7 @@ class BleDeviceControlViewModel :
                             sendUiState { BleDeviceControlUiState.DeviceAllInfoState(MicCompositeInfo()) }
                             sendUiState {
                                 BleDeviceControlUiState.ConnectDeviceStatus(
-                                    DeviceConnectVariable.ConnectStatus.CONNECT_DISCONNECT
+                                    DeviceConnectVariable.ConnectStatus.DISCONNECT
                                 )
                             }
                         }
@@ -503,49 +504,13 @@ class BleDeviceControlViewModel :
     }
 
     /**
-     * Every notification fans out into all seven UI states, whichever field actually changed.
-     * Consumers must tolerate repeated or unchanged values.
+     * Every notification becomes the UI state of its kind (handleDeviceControlCbState).
      */
     private fun notifyListener6701() {
         viewModelScope.launch {
             notifyResultCallBack().onEach {
                 LogUtil.i(TAG) { "notifyListener6701 onEach $it " }
-                sendUiState {
-                    BleDeviceControlUiState.DeviceAllInfoState(
-                        it.compositeInfo
-                    )
-                }
-                sendUiState {
-                    BleDeviceControlUiState.DeviceVersionInfoState(
-                        it.deviceVersionCmd
-                    )
-                }
-                sendUiState {
-                    BleDeviceControlUiState.HeartInfoState(
-                        it.heartInfoCmd
-                    )
-                }
-                sendUiState {
-                    BleDeviceControlUiState.DeviceUpgradeState(
-                        it.otaState,
-                        it.otaProgress
-                    )
-                }
-                sendUiState {
-                    BleDeviceControlUiState.OTAFirmwareVersion(
-                        it.otaVersion
-                    )
-                }
-                sendUiState {
-                    BleDeviceControlUiState.StartOTAUpgradeState(
-                        it.startOtaState
-                    )
-                }
-                sendUiState {
-                    BleDeviceControlUiState.SetResponseState(
-                        it.setResponseState
-                    )
-                }
+                handleDeviceControlCbState(it)
             }
                 .collect {
                     LogUtil.i(TAG) { "notifyListener6701 collect " }
@@ -556,7 +521,7 @@ class BleDeviceControlViewModel :
 
     /**
      * Generic BLE path: cancels any earlier job and connect listener before collecting, so only
-     * one collector runs. DiscoverServices counts as connected.
+     * one collector runs; OtherAddCollector turns each connect status into the UI's.
      */
     private fun onOtherAddListener() {
         connectResultJob6201?.cancel()
@@ -564,41 +529,7 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.removeConnectListener(it)
         }
         connectResultJob6201 = viewModelScope.launch {
-            bleConnectCallback.connectResultCallBack().collect {
-                when (it) {
-                    is BleConnectState.DiscoverServices -> {
-                        sendUiState {
-                            BleDeviceControlUiState.ConnectDeviceStatus(
-                                DeviceConnectVariable.ConnectStatus.CONNECT_SUCCESS
-                            )
-                        }
-                    }
-
-                    is BleConnectState.NotifySuccess -> {
-                    }
-
-                    is BleConnectState.Disconnect -> {
-                        // As on the 6701 path, the empty composite info is sent before the
-                        // disconnect status.
-                        sendUiState { BleDeviceControlUiState.DeviceAllInfoState(MicCompositeInfo()) }
-                        // Cancels the job running this very collector, so nothing after this
-                        // disconnect is collected.
-                        connectResultJob6201?.cancel()
-                        connectListener?.let {
-                            DeviceHandleManager.removeConnectListener(it)
-                        }
-                        sendUiState {
-                            BleDeviceControlUiState.ConnectDeviceStatus(
-                                DeviceConnectVariable.ConnectStatus.CONNECT_DISCONNECT
-                            )
-                        }
-                    }
-
-                    else -> {
-
-                    }
-                }
-            }
+            bleConnectCallback.connectResultCallBack().collect(OtherAddCollector(this@BleDeviceControlViewModel))
         }
     }
 
@@ -758,8 +689,8 @@ class BleDeviceControlViewModel :
                             (fsBytes + fpsBytes + crcBytes)
                         ),
                         object : IDeviceWriteListener {
-                            override fun onWriteSuccess(justWrite: ByteArray?) {}
-                            override fun onWriteFailure(message: String?) {}
+                            override fun onSuccess(data: DeviceData) {}
+                            override fun onFailed(errorCode: Int, errorMsg: String) {}
                         }
                     )
                 } else {
@@ -965,7 +896,7 @@ class BleDeviceControlViewModel :
      * Acts only when a mic's online flag differs from the last value stored. Each change, online
      * or offline, triggers a version query for that TX.
      */
-    private fun updateTxOnlineStatus(heartInfoResponse: MicDeviceInfo.HeartInfoResponse?) {
+    fun updateTxOnlineStatus(heartInfoResponse: MicDeviceInfo.HeartInfoResponse?) {
         heartInfoResponse?.let {
             if (it.mic1IsOnline != tx1Status) {
                 tx1Status = it.mic1IsOnline
@@ -1084,8 +1015,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getMicBoxAllInfo(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1102,8 +1033,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setRxOutSwitchStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1120,8 +1051,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setRxSamplingStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1137,8 +1068,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setMicLockStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1155,8 +1086,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getNoiseLevelStatus(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1180,8 +1111,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setNoiseLevelStatus(data, target),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1198,8 +1129,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setVoiceGainStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1216,8 +1147,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setVocalTractStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1234,8 +1165,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.resetFactory(data, target),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1252,8 +1183,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.sendPhoneSystemTime(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1270,8 +1201,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getDeviceVersion(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1282,8 +1213,8 @@ class BleDeviceControlViewModel :
      */
     private fun getOTAVersion() {
         DeviceHandleManager.write(bleMicCmd.getOTAVersion(), object : IDeviceWriteListener {
-            override fun onWriteSuccess(justWrite: ByteArray?) {}
-            override fun onWriteFailure(message: String?) {}
+            override fun onSuccess(data: DeviceData) {}
+            override fun onFailed(errorCode: Int, errorMsg: String) {}
         })
     }
 
@@ -1292,8 +1223,8 @@ class BleDeviceControlViewModel :
      */
     private fun startOTAUpgrade() {
         DeviceHandleManager.write(bleMicCmd.startOTAUpgrade(), object : IDeviceWriteListener {
-            override fun onWriteSuccess(justWrite: ByteArray?) {}
-            override fun onWriteFailure(message: String?) {}
+            override fun onSuccess(data: DeviceData) {}
+            override fun onFailed(errorCode: Int, errorMsg: String) {}
         })
     }
 
@@ -1307,8 +1238,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setTcSwitch(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1324,8 +1255,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setTcMode(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1341,8 +1272,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setInputFps(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1358,8 +1289,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setTimingMode(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1375,8 +1306,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getTcModeSwitch(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1392,8 +1323,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getTcMode(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1409,8 +1340,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getInputFps(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1426,8 +1357,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getTimingMode(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1443,8 +1374,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getStartZeroTiming(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1461,8 +1392,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setTxIdentify(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1479,8 +1410,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getTxIdentify(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1496,8 +1427,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setUacModeStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1513,8 +1444,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getUacModeStatus(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1531,8 +1462,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setCameraGainStatus(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1550,8 +1481,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.setMicQuantity(data),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1568,8 +1499,8 @@ class BleDeviceControlViewModel :
             DeviceHandleManager.write(
                 bleMicCmd.getMicQuantity(),
                 object : IDeviceWriteListener {
-                    override fun onWriteSuccess(justWrite: ByteArray?) {}
-                    override fun onWriteFailure(message: String?) {}
+                    override fun onSuccess(data: DeviceData) {}
+                    override fun onFailed(errorCode: Int, errorMsg: String) {}
                 }
             )
         }
@@ -1682,11 +1613,7 @@ class BleDeviceControlViewModel :
         connectListener?.let {
             DeviceHandleManager.removeConnectListener(it)
         }
-        connectListener = object : IDeviceConnectListener {
-            override fun onConnectStateChanged(state: MicDeviceInfo.DeviceConnectState) {
-                trySend(state)
-            }
-        }
+        connectListener = ConnectResultCallback(this)
         DeviceHandleManager.addConnectListener(connectListener as IDeviceConnectListener)
         // Closing the flow does not remove the listener. It is removed only when this is called
         // again or when a disconnect is handled.
@@ -1701,11 +1628,7 @@ class BleDeviceControlViewModel :
         deviceNotifyListener?.let {
             DeviceHandleManager.removeNotifyListener(it)
         }
-        deviceNotifyListener = object : IDeviceNotifyListener {
-            override fun onNotify(state: DeviceControlCbState) {
-                trySend(state)
-            }
-        }
+        deviceNotifyListener = NotifyResultCallBackListener(this)
         DeviceHandleManager.addNotifyListener(deviceNotifyListener as IDeviceNotifyListener)
         awaitClose { }
     }

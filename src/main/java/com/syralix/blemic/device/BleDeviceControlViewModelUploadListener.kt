@@ -32,7 +32,7 @@ class BleDeviceControlViewModelUploadListener(
         if (ServiceManager.bleService().isBle) {
             DeviceHandleManager.write(
                 viewModel.bleMicCmd.tranFirmwarePackage(data),
-                SendPkgWriteListener()
+                ToSendPkgListener()
             )
         } else {
             // The same event object is reused for every chunk, with only its data replaced before
@@ -46,7 +46,7 @@ class BleDeviceControlViewModelUploadListener(
         if (ServiceManager.bleService().isBle) {
             DeviceHandleManager.write(
                 viewModel.bleMicCmd.reLocation(data),
-                RelocationWriteListener()
+                ToRelocationListener()
             )
         } else {
             // Relocation builds a fresh event around the framed command, unlike package sends,
@@ -60,7 +60,7 @@ class BleDeviceControlViewModelUploadListener(
         if (ServiceManager.bleService().isBle) {
             DeviceHandleManager.write(
                 viewModel.bleMicCmd.endFirmwareTran(byteArrayOf(1)),
-                EndTranWriteListener()
+                ToEndTranPkgListener()
             )
         } else {
             // Over USB the end command goes through the view model's timed sender instead of a

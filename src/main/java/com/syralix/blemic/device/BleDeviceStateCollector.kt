@@ -252,11 +252,11 @@ class BleDeviceStateCollector(
                 owner.binding.voiceOutgoingSwitch.isChecked = it.outSwitchStatus == 1
                 owner.binding.lockMicSwitch.isChecked = it.micLockStatus == 1
                 owner.updateEarState(
-                    earStatus = it.earConnectStatus,
-                    leftEarBattery = it.leftEarBattery,
-                    leftEarCharging = it.leftEarIsCharge,
-                    rightEarBattery = it.rightEarBattery,
-                    rightEarCharging = it.rightEarIsCharge,
+                    connectState = it.earConnectStatus,
+                    leftPower = it.leftEarBattery,
+                    leftCharge = it.leftEarIsCharge,
+                    rightPower = it.rightEarBattery,
+                    rightCharge = it.rightEarIsCharge,
                 )
                 owner.updateTxIdentifyState(it.txIdentifyIsOpen)
                 owner.remainTxRecordTime(

@@ -13,12 +13,12 @@ internal suspend fun collectUploadProgress(viewModel: BleDeviceControlViewModel,
         when(it){
             is DeviceUpgradeCbState.DeviceOtaSendError ->
                 viewModel.sendUiState {BleDeviceControlViewModel.BleDeviceControlUiState.DeviceUpgradeState(
-                    upgradeType =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED.ordinal,
+                    state =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED.ordinal,
                     progress =  0)}
 
             is DeviceUpgradeCbState.DeviceOtaSendProgress ->
                 viewModel.sendUiState {BleDeviceControlViewModel.BleDeviceControlUiState.DeviceUpgradeState(
-                    upgradeType =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING.ordinal,
+                    state =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING.ordinal,
                     progress =  it.progress)}
 
             is DeviceUpgradeCbState.DeviceOtaSendStart -> Unit

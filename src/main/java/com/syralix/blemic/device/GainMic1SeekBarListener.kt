@@ -22,7 +22,7 @@ class GainMic1SeekBarListener(
         seekBar?.progress = progress
 
         binding.tvGainMic1.text =
-            activity.getSignedString(progress)
+            activity.run { progress.getSignedString() }
     }
 
     /**

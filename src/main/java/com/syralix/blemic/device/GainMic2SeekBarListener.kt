@@ -22,7 +22,7 @@ class GainMic2SeekBarListener(
         seekBar?.progress = progress
 
         binding.tvGainMic2.text =
-            activity.getSignedString(progress)
+            activity.run { progress.getSignedString() }
     }
 
     /**

@@ -22,7 +22,7 @@ class GainMic3SeekBarListener(
         seekBar?.progress = progress
 
         binding.tvGainMic3.text =
-            activity.getSignedString(progress)
+            activity.run { progress.getSignedString() }
     }
 
     /**

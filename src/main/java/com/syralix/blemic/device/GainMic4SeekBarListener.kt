@@ -22,7 +22,7 @@ class GainMic4SeekBarListener(
         seekBar?.progress = progress
 
         binding.tvGainMic4.text =
-            activity.getSignedString(progress)
+            activity.run { progress.getSignedString() }
     }
 
     /**

@@ -184,7 +184,7 @@ class HLBleDeviceActivity :
         } else {
             DeviceConnectVariable.getTwoMicOneRxMap(this)
         }
-        momaDevice = DeviceHandleManager.device
+        momaDevice = DeviceHandleManager.getDevice()
         // Over BLE the product id is fixed to 101 and listeners are attached to the current
         // device, which may be null. Over USB the listener is added with no device and the USB
         // connect type.
@@ -201,7 +201,7 @@ class HLBleDeviceActivity :
             updateBleDeviceView(DeviceHandleManager.isConnect())
         } else {
             mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.AddListener(this@HLBleDeviceActivity,
-                null, type = DeviceConnectVariable.ConnectType.USB_CONNECT_TYPE.ordinal))
+                null, connectType = DeviceConnectVariable.ConnectType.USB_CONNECT_TYPE.ordinal))
         }
         getIsSupportFourMic()
         // On an S8801 host there is no audio level meter and no update check; it goes straight to
@@ -211,7 +211,7 @@ class HLBleDeviceActivity :
         } else {
             audioRecordUtils = AudioRecordUtils(this@HLBleDeviceActivity, binding.uvProgress, this)
             audioRecordUtils?.getNoiseLevel(channelMode)
-            updateHelper?.checkUpdate(true, isFirst = true)
+            updateHelper?.checkUpdate(true, hasDev = true)
         }
     }
 
@@ -437,10 +437,10 @@ class HLBleDeviceActivity :
             }
 
             //  gain
-            progressbarGainMic1.setOnSeekBarChangeListener(Mic1GainSeekListener(binding, this@HLBleDeviceActivity))
-            progressbarGainMic2.setOnSeekBarChangeListener(Mic2GainSeekListener(binding, this@HLBleDeviceActivity))
-            progressbarGainMic3.setOnSeekBarChangeListener(Mic3GainSeekListener(binding, this@HLBleDeviceActivity))
-            progressbarGainMic4.setOnSeekBarChangeListener(Mic4GainSeekListener(binding, this@HLBleDeviceActivity))
+            progressbarGainMic1.setOnSeekBarChangeListener(GainMic1SeekBarListener(binding, this@HLBleDeviceActivity))
+            progressbarGainMic2.setOnSeekBarChangeListener(GainMic2SeekBarListener(binding, this@HLBleDeviceActivity))
+            progressbarGainMic3.setOnSeekBarChangeListener(GainMic3SeekBarListener(binding, this@HLBleDeviceActivity))
+            progressbarGainMic4.setOnSeekBarChangeListener(GainMic4SeekBarListener(binding, this@HLBleDeviceActivity))
 
             btnReconnect.setOnClickListener {
                 momaDevice?.let {
@@ -486,7 +486,7 @@ class HLBleDeviceActivity :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 binding.run {
                     /* Collect the data to the UI */
-                    observeState()
+                    collectUiState()
                 }
             }
         }
@@ -696,8 +696,8 @@ class HLBleDeviceActivity :
                 binding.run {
                     batteryMic1Clip.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
                     mic1Battery.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
-                    batteryMic1Clip.setCharging(isCharging == CHARGE_ING)
-                    batteryMic1Clip.setBatteryLevel(txPower / 100.0f)
+                    batteryMic1Clip.isCharging = isCharging == CHARGE_ING
+                    batteryMic1Clip.batteryLevel = txPower / 100.0f
                     mic1Battery.text = "$txPower%"
                     imBattery1Out.background = getDrawable(if (txConnectState) com.syralix.blemic.R.drawable.ic_battery else com.syralix.blemic.R.drawable.ic_battery_disconnect)
                 }
@@ -708,8 +708,8 @@ class HLBleDeviceActivity :
                 binding.run {
                     batteryMic2Clip.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
                     mic2Battery.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
-                    batteryMic2Clip.setCharging(isCharging == CHARGE_ING)
-                    batteryMic2Clip.setBatteryLevel(txPower / 100.0f)
+                    batteryMic2Clip.isCharging = isCharging == CHARGE_ING
+                    batteryMic2Clip.batteryLevel = txPower / 100.0f
                     mic2Battery.text = "$txPower%"
                     imBattery2Out.background = getDrawable(if (txConnectState) com.syralix.blemic.R.drawable.ic_battery else com.syralix.blemic.R.drawable.ic_battery_disconnect)
                 }
@@ -720,8 +720,8 @@ class HLBleDeviceActivity :
                 binding.run {
                     batteryMic3Clip.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
                     mic3Battery.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
-                    batteryMic3Clip.setCharging(isCharging == CHARGE_ING)
-                    batteryMic3Clip.setBatteryLevel(txPower / 100.0f)
+                    batteryMic3Clip.isCharging = isCharging == CHARGE_ING
+                    batteryMic3Clip.batteryLevel = txPower / 100.0f
                     mic3Battery.text = "$txPower%"
                     imBattery5Out.background = getDrawable(if (txConnectState) com.syralix.blemic.R.drawable.ic_battery else com.syralix.blemic.R.drawable.ic_battery_disconnect)
                 }
@@ -732,8 +732,8 @@ class HLBleDeviceActivity :
                 binding.run {
                     batteryMic4Clip.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
                     mic4Battery.visibility = DeviceDataManager.getVisibilityByBoolean(txConnectState)
-                    batteryMic4Clip.setCharging(isCharging == CHARGE_ING)
-                    batteryMic4Clip.setBatteryLevel(txPower / 100.0f)
+                    batteryMic4Clip.isCharging = isCharging == CHARGE_ING
+                    batteryMic4Clip.batteryLevel = txPower / 100.0f
                     mic4Battery.text = "$txPower%"
                     imBattery6Out.background = getDrawable(if (txConnectState) com.syralix.blemic.R.drawable.ic_battery else com.syralix.blemic.R.drawable.ic_battery_disconnect)
                 }
@@ -749,8 +749,8 @@ class HLBleDeviceActivity :
             binding.run {
                 batteryRxClip.visibility = DeviceDataManager.getVisibilityByBoolean(connectState)
                 rxBattery.visibility = DeviceDataManager.getVisibilityByBoolean(connectState)
-                batteryRxClip.setCharging(charge == CHARGE_ING)
-                batteryRxClip.setBatteryLevel(power / 100.0f)
+                batteryRxClip.isCharging = charge == CHARGE_ING
+                batteryRxClip.batteryLevel = power / 100.0f
                 rxBattery.text = "$power%"
                 imBattery3Out.background = getDrawable(if (connectState) com.syralix.blemic.R.drawable.ic_battery else com.syralix.blemic.R.drawable.ic_battery_disconnect)
             }
@@ -761,8 +761,8 @@ class HLBleDeviceActivity :
         binding.run {
             batteryBoxClip.visibility = DeviceDataManager.getVisibilityByBoolean(connectState)
             boxBattery.visibility = DeviceDataManager.getVisibilityByBoolean(connectState)
-            batteryBoxClip.setCharging(charge == CHARGE_ING)
-            batteryBoxClip.setBatteryLevel(power / 100.0f)
+            batteryBoxClip.isCharging = charge == CHARGE_ING
+            batteryBoxClip.batteryLevel = power / 100.0f
             boxBattery.text = "$power%"
             imBattery4Out.background =
                 getDrawable(if (connectState) com.syralix.blemic.R.drawable.ic_battery else com.syralix.blemic.R.drawable.ic_battery_disconnect)
@@ -787,10 +787,10 @@ class HLBleDeviceActivity :
             clEarBattery.visibility = DeviceDataManager.getVisibilityByBoolean(leftConnected || rightConnected)
             leftBattery.visibility = DeviceDataManager.getVisibilityByBoolean(leftConnected)
             rightBattery.visibility = DeviceDataManager.getVisibilityByBoolean(rightConnected)
-            leftBattery.setBatteryLevel(leftPower / 100.0f)
-            rightBattery.setBatteryLevel(rightPower / 100.0f)
-            leftBattery.setCharging(leftCharge)
-            rightBattery.setCharging(rightCharge)
+            leftBattery.batteryLevel = leftPower / 100.0f
+            rightBattery.batteryLevel = rightPower / 100.0f
+            leftBattery.isCharging = leftCharge
+            rightBattery.isCharging = rightCharge
             leftBatteryValue.visibility = DeviceDataManager.getVisibilityByBoolean(leftConnected)
             rightBatteryValue.visibility = DeviceDataManager.getVisibilityByBoolean(rightConnected)
             leftBatteryValue.text = "$leftPower%"
@@ -872,7 +872,7 @@ class HLBleDeviceActivity :
             } else {
                 rxPairLoading.startAnimation(AnimationUtils.getRotateAnimationByCenter(2000))
                 mainScope.launch {
-                    observeRxPair(this@run)
+                    checkRxPairTimeout(this@run)
                 }
             }
         }
@@ -908,7 +908,7 @@ class HLBleDeviceActivity :
                 // TX3 and TX4 announce through coroutines on mainScope; their preTx fields are
                 // public and are not assigned here, unlike TX1 and TX2.
                 mainScope.launch {
-                    announceTx3Record(tx3Time)
+                    showTx3RemainTime(tx3Time)
                 }
             }
         }
@@ -916,7 +916,7 @@ class HLBleDeviceActivity :
         if (tx4Time <= RECORD_TIME) {
             if (tx4Time != preTx4Time && tx4Time != 0 && (preTx4Time == 0 || tx4Time % 5 == 0) && mViewModel.tx4Status) {
                 mainScope.launch {
-                    announceTx4Record(tx4Time)
+                    showTx4RemainTime(tx4Time)
                 }
             }
         }

@@ -30,7 +30,7 @@ class NotifyResultCallBackListener(
      * A subscription failure is logged without errorCode or errorMsg and is not sent to the flow,
      * so collectors are not told that notifications failed.
      */
-    override fun onNotifyFailure(errorCode: Int, errorMsg: String?) {
+    override fun onNotifyFailure(errorCode: Int, errorMsg: String) {
         LogUtil.i(TAG) { "onNotifyFailure" }
     }
 

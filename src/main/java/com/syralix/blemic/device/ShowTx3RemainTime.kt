@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * 延迟 2 秒后提示 TX3 剩余录音时长（单位为 0.1）
  */
-private suspend fun HLBleDeviceActivity.showTx3RemainTime(tx3RemainTime: Int) {
+internal suspend fun HLBleDeviceActivity.showTx3RemainTime(tx3RemainTime: Int) {
     // Cancelling the coroutine during this wait skips both the toast and the update of preTx3Time.
     delay(2000L)
 

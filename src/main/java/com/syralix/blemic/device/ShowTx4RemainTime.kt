@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * 延迟 4 秒后提示 TX4 剩余录音时长（单位为 0.1）
  */
-private suspend fun HLBleDeviceActivity.showTx4RemainTime(tx4RemainTime: Int) {
+internal suspend fun HLBleDeviceActivity.showTx4RemainTime(tx4RemainTime: Int) {
     // Cancelling the coroutine during this wait skips both the toast and the update of preTx4Time.
     delay(4000L)
 

@@ -313,11 +313,11 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
                         stopRealTimer()
                         stopFromZeroTimer()
                         fromZeroTimer = FromZeroTimer(
-                            uiState.hour,
-                            uiState.minute,
-                            uiState.second,
-                            uiState.frame,
-                            frameRate
+                            uiState.hour.toLong(),
+                            uiState.minute.toLong(),
+                            uiState.second.toLong(),
+                            uiState.frame.toLong(),
+                            frameRate.toLong()
                         )
                         startFromZeroTimer()
                     }
@@ -417,7 +417,7 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
             when (data) {
                 DeviceConnectVariable.TimingMode.FROM_ZERO.type -> {
                     // The local count starts at 00:00:00:00 at the current input frame rate.
-                    fromZeroTimer = FromZeroTimer(0, 0, 0, 0, frameRate)
+                    fromZeroTimer = FromZeroTimer(0, 0, 0, 0, frameRate.toLong())
                     startFromZeroTimer()
                 }
 

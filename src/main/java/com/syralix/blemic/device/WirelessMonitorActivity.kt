@@ -386,12 +386,12 @@ class WirelessMonitorActivity :
             rightBattery.visibility = DeviceDataManager.getVisibilityByBoolean(rightIsConnect)
             leftBattery.apply {
                 // Battery values are percentages, so 75 becomes 0.75 for the battery view.
-                setBatteryLevel(leftEarBattery / 100f)
-                setCharging(leftIsCharge)
+                batteryLevel = leftEarBattery / 100f
+                isCharging = leftIsCharge
             }
             rightBattery.apply {
-                setBatteryLevel(rightEarBattery / 100f)
-                setCharging(rightIsCharge)
+                batteryLevel = rightEarBattery / 100f
+                isCharging = rightIsCharge
             }
             leftBatteryValue.visibility =
                 DeviceDataManager.getVisibilityByBoolean(leftIsConnect)

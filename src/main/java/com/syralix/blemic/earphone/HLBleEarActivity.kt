@@ -69,10 +69,10 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
         // unless onCreate runs again on the same object.
         mOTAManager?.cancel()
         mOTAManager?.run { release() }
-        mBleConnector = DeviceDataManager.getClassicConnector()
+        mBleConnector = DeviceDataManager.classicConnector
         // A null connector yields a manager built on a null io; the listener is attached before
         // startPull so no early status or device info is missed.
-        mOTAManager = OTAManager(mBleConnector?.io).apply {
+        mOTAManager = OTAManager(mBleConnector?.getIO()).apply {
             setListener(this@HLBleEarActivity)
         }
         mOTAManager?.startPull()
@@ -373,8 +373,8 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
             rightBattery.visibility =  DeviceDataManager.getVisibilityByBoolean(rightEarInfo.earIsOnline)
             // Battery is a 0–100 percentage; the battery view takes a fraction, so 75 becomes
             // 0.75.
-            leftBattery.setBatteryLevel(leftEarInfo.battery / 100.0f)
-            rightBattery.setBatteryLevel(rightEarInfo.battery / 100.0f)
+            leftBattery.batteryLevel = leftEarInfo.battery / 100.0f
+            rightBattery.batteryLevel = rightEarInfo.battery / 100.0f
             leftBatteryValue.visibility =  DeviceDataManager.getVisibilityByBoolean(leftEarInfo.earIsOnline)
             rightBatteryValue.visibility =  DeviceDataManager.getVisibilityByBoolean(rightEarInfo.earIsOnline)
             leftBatteryValue.text = "${leftEarInfo.battery}%"
@@ -387,11 +387,11 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
     private fun handleDisconnected() {
         // A disconnect during an upgrade marks it failed and keeps the user here; after a finished
         // upgrade the done dialog stays up; in every other case the screen leaves for home.
-        if(upgradeDialogFragment.isVisible && upgradeDialogFragment.type == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING){
+        if(upgradeDialogFragment.isVisible && upgradeDialogFragment.getType() == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING){
             upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
             return
         }
-        if(upgradeDialogFragment.isVisible && upgradeDialogFragment.type == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE){
+        if(upgradeDialogFragment.isVisible && upgradeDialogFragment.getType() == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE){
             return
         }
         backToHome()
@@ -409,7 +409,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
         super.onPause()
         // Leaving the screen mid-upgrade cancels the dialog and returns home rather than letting
         // the transfer continue unseen.
-        if(upgradeDialogFragment.type == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING){
+        if(upgradeDialogFragment.getType() == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING){
             upgradeDialogFragment.onCancel()
             backToHome()
         }

@@ -85,7 +85,7 @@ class GainSynchronizationActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
         initEdgeToEdgeAdapter()
 
         when (HlDevice.productId) {

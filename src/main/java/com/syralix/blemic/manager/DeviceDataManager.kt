@@ -93,7 +93,7 @@ object DeviceDataManager {
 
     private var mUpdater: HUpdater? = null
     private var mLastsDeviceInfo: FirmwareDownloadInfo? = null
-    private var upgradeType = DeviceConnectVariable.UpgradeType.NORMAL.type
+    var upgradeType = DeviceConnectVariable.UpgradeType.NORMAL.type
     var classicConnector: BleDeviceBase? = null
 
     var mNeedUpdate = false
@@ -243,7 +243,7 @@ object DeviceDataManager {
             HlDevice.setPackageDescription(entity.rxPackageDescription ?: "")
             LogUtil.d(
                 TAG,
-                lazyMessage = { "checkDeviceUpgradeStatus: rx version: ${entity.rxVersion} rx url: ${entity.rxOatUrl} \ntx version: ${entity.txVersion} tx url: ${entity.txOtaUrl} \nbox version: ${entity.boxVersion} box url: ${entity.boxOatUrl} \nOWS version: ${entity.owsEarVersion} OWS url: ${entity.owsEarOtaUrl}" })
+                messageBuilder = { "checkDeviceUpgradeStatus: rx version: ${entity.rxVersion} rx url: ${entity.rxOatUrl} \ntx version: ${entity.txVersion} tx url: ${entity.txOtaUrl} \nbox version: ${entity.boxVersion} box url: ${entity.boxOatUrl} \nOWS version: ${entity.owsEarVersion} OWS url: ${entity.owsEarOtaUrl}" })
         }
         val cRx = mLastsDeviceInfo?.version
         val cTx = mLastsDeviceInfo?.txOtaVersion
@@ -280,7 +280,7 @@ object DeviceDataManager {
                 val result = HexUtil.compareVersions(cloudVersion, deviceVersion)
                 LogUtil.d(
                     TAG,
-                    lazyMessage = { "checkDeviceUpgradeStatus:deviceType: $deviceType cloudVersion: $cloudVersion deviceVersion: $deviceVersion result: $result" })
+                    messageBuilder = { "checkDeviceUpgradeStatus:deviceType: $deviceType cloudVersion: $cloudVersion deviceVersion: $deviceVersion result: $result" })
                 // A result of 0 or less means the cloud version is not newer, so the device is
                 // dropped from the upgrade list. mNeedUpdate becomes false only once the list is
                 // empty. A true value set earlier in the loop survives later removals while
@@ -305,7 +305,7 @@ object DeviceDataManager {
         mUpdateArr.clear()
         val deviceList = deviceVersionInfoMap.value ?: return
         val tempList = deviceList.values.toList()
-        LogUtil.i(TAG, lazyMessage = { "checkDeviceUpgradeStatus: tempList:--->$tempList" })
+        LogUtil.i(TAG, messageBuilder = { "checkDeviceUpgradeStatus: tempList:--->$tempList" })
 
         val groupCount = DeviceInfoAdapter.getGroupCount()
         val filteredList = when (HlDevice.getProductId()) {
@@ -352,14 +352,14 @@ object DeviceDataManager {
         if (onlineFilteredList.size != deDuplicatedOnlineList.size) {
             LogUtil.i(
                 TAG,
-                lazyMessage = {
+                messageBuilder = {
                     "checkDeviceUpgradeStatus: de-duplicate online device list: before=${onlineFilteredList.size} after=${deDuplicatedOnlineList.size} beforeTypes=${onlineFilteredList.map { it.deviceType }} afterTypes=${deDuplicatedOnlineList.map { it.deviceType }}"
                 })
         }
         mUpdateArr.addAll(deDuplicatedOnlineList)
         LogUtil.d(
             TAG,
-            lazyMessage = { "checkDeviceUpgradeStatus: --- mUpdateArr.size: ${mUpdateArr.size}, mUpdateArr: $mUpdateArr" })
+            messageBuilder = { "checkDeviceUpgradeStatus: --- mUpdateArr.size: ${mUpdateArr.size}, mUpdateArr: $mUpdateArr" })
     }
 
     fun downloadOTAAndGetDevId(
@@ -386,7 +386,7 @@ object DeviceDataManager {
         val isTxExist = !firmwarePath.isNullOrEmpty() && Util.isFileExists(firmwarePath)
         val isRxExist = !firmwarePath1.isNullOrEmpty() && Util.isFileExists(firmwarePath1)
         if (isRxExist && isTxExist) {
-            LogUtil.d(TAG, lazyMessage = { "downloadOTAAndGetDevId: 1" })
+            LogUtil.d(TAG, messageBuilder = { "downloadOTAAndGetDevId: 1" })
             upgradeDialogFragment?.let {
                 handleUpgrade(it)
             }
@@ -395,7 +395,7 @@ object DeviceDataManager {
         } else {
             if (mUpdater?.deviceUpgradeEntity != null) {
                 mUpdater?.downloadOTA {
-                    LogUtil.d(TAG, lazyMessage = { "downloadOTAAndGetDevId: 2" })
+                    LogUtil.d(TAG, messageBuilder = { "downloadOTAAndGetDevId: 2" })
                     upgradeDialogFragment?.let {
                         handleUpgrade(it)
                     }
@@ -408,7 +408,7 @@ object DeviceDataManager {
                 // checkDeviceUpgradeStatus must have stored it first.
                 mFirmwareUpgrade.downloadOTA(mLastsDeviceInfo!!.otaUrl) { response ->
                     if (response as Boolean) {
-                        LogUtil.d(TAG, lazyMessage = { "downloadOTAAndGetDevId: 3" })
+                        LogUtil.d(TAG, messageBuilder = { "downloadOTAAndGetDevId: 3" })
                         upgradeDialogFragment?.let {
                             handleUpgrade(it)
                         }
@@ -416,7 +416,7 @@ object DeviceDataManager {
                         EventBus.getDefault()
                             .post(MessageCommonEvent(1005))
                     } else {
-                        LogUtil.d(TAG, lazyMessage = { "response: 下载失败" })
+                        LogUtil.d(TAG, messageBuilder = { "response: 下载失败" })
                     }
                 }
             }
@@ -436,7 +436,7 @@ object DeviceDataManager {
             }
         }
         if (!firmwarePath.isNullOrEmpty() && Util.isFileExists(firmwarePath)) {
-            LogUtil.d(TAG, lazyMessage = { "downloadWholeOTA: 1" })
+            LogUtil.d(TAG, messageBuilder = { "downloadWholeOTA: 1" })
             EventBus.getDefault().post(
                 MessageCommonEvent(
                     1006,
@@ -446,7 +446,7 @@ object DeviceDataManager {
         } else {
             if (mUpdater?.deviceUpgradeEntity != null) {
                 mUpdater?.downloadOTA {
-                    LogUtil.d(TAG, lazyMessage = { "downloadWholeOTA: 2" })
+                    LogUtil.d(TAG, messageBuilder = { "downloadWholeOTA: 2" })
                     EventBus.getDefault().post(
                         MessageCommonEvent(
                             1006,
@@ -457,7 +457,7 @@ object DeviceDataManager {
             } else {
                 mFirmwareUpgrade.downloadOTA(mLastsDeviceInfo!!.otaUrl) { response ->
                     if (response as Boolean) {
-                        LogUtil.d(TAG, lazyMessage = { "downloadWholeOTA: 3" })
+                        LogUtil.d(TAG, messageBuilder = { "downloadWholeOTA: 3" })
                         EventBus.getDefault().post(
                             MessageCommonEvent(
                                 1006,
@@ -465,7 +465,7 @@ object DeviceDataManager {
                             )
                         )
                     } else {
-                        LogUtil.d(TAG, lazyMessage = { "response: 下载失败" })
+                        LogUtil.d(TAG, messageBuilder = { "response: 下载失败" })
                     }
                 }
             }
@@ -482,7 +482,7 @@ object DeviceDataManager {
             getOtaPath(it)
         }
         if (!firmwarePath.isNullOrEmpty() && Util.isFileExists(firmwarePath)) {
-            LogUtil.d(TAG, lazyMessage = { "downloadRollbackOTA: 1" })
+            LogUtil.d(TAG, messageBuilder = { "downloadRollbackOTA: 1" })
             EventBus.getDefault().post(
                 MessageCommonEvent(
                     1005,
@@ -492,7 +492,7 @@ object DeviceDataManager {
         } else {
             if (mUpdater?.deviceUpgradeEntity != null) {
                 mUpdater?.downloadOTA {
-                    LogUtil.d(TAG, lazyMessage = { "downloadRollbackOTA: 2" })
+                    LogUtil.d(TAG, messageBuilder = { "downloadRollbackOTA: 2" })
                     EventBus.getDefault().post(
                         MessageCommonEvent(
                             1005,
@@ -503,7 +503,7 @@ object DeviceDataManager {
             } else {
                 mFirmwareUpgrade.downloadOTA(mLastsDeviceInfo!!.otaUrl) { response ->
                     if (response as Boolean) {
-                        LogUtil.d(TAG, lazyMessage = { "downloadRollbackOTA: 3" })
+                        LogUtil.d(TAG, messageBuilder = { "downloadRollbackOTA: 3" })
                         EventBus.getDefault().post(
                             MessageCommonEvent(
                                 1005,
@@ -511,7 +511,7 @@ object DeviceDataManager {
                             )
                         )
                     } else {
-                        LogUtil.d(TAG, lazyMessage = { "response: 下载失败" })
+                        LogUtil.d(TAG, messageBuilder = { "response: 下载失败" })
                     }
                 }
             }
@@ -543,7 +543,7 @@ object DeviceDataManager {
         if (lastsDeviceInfo == null) {
             LogUtil.w(
                 TAG,
-                lazyMessage = { "calUpgradePkgCount: mLastsDeviceInfo is null, skip" })
+                messageBuilder = { "calUpgradePkgCount: mLastsDeviceInfo is null, skip" })
             return
         }
         var txCountCal = 0
@@ -562,7 +562,7 @@ object DeviceDataManager {
         var rxCountCal = 0
         LogUtil.i(
             TAG,
-            lazyMessage = { "calUpgradePkgCount start: productId=${HlDevice.getProductId()} is6701UsbDevice=$is6701UsbDevice is6108Device=$is6108Device mUpdateArrSize=${mUpdateArr.size}" })
+            messageBuilder = { "calUpgradePkgCount start: productId=${HlDevice.getProductId()} is6701UsbDevice=$is6701UsbDevice is6108Device=$is6108Device mUpdateArrSize=${mUpdateArr.size}" })
         // Every type other than RX, including box and ear, counts as TX here.
         for (index in mUpdateArr.indices) {
             val deviceInfoEntity = mUpdateArr[index]
@@ -570,24 +570,24 @@ object DeviceDataManager {
                 rxCountCal++
                 LogUtil.i(
                     TAG,
-                    lazyMessage = { "calUpgradePkgCount device[$index] count as RX: type=${deviceInfoEntity.deviceType} isOnline=${deviceInfoEntity.isOnline} version=${deviceInfoEntity.deviceVersion} snLast4=${deviceInfoEntity.deviceSn.takeLast(4)} macLast4=${deviceInfoEntity.deviceMac.takeLast(4)} rxCount=${rxCountCal} txCount=${txCountCal}" })
+                    messageBuilder = { "calUpgradePkgCount device[$index] count as RX: type=${deviceInfoEntity.deviceType} isOnline=${deviceInfoEntity.isOnline} version=${deviceInfoEntity.deviceVersion} snLast4=${deviceInfoEntity.deviceSn.takeLast(4)} macLast4=${deviceInfoEntity.deviceMac.takeLast(4)} rxCount=${rxCountCal} txCount=${txCountCal}" })
             } else {
                 txCountCal++
                 LogUtil.i(
                     TAG,
-                    lazyMessage = { "calUpgradePkgCount device[$index] count as TX: type=${deviceInfoEntity.deviceType} isOnline=${deviceInfoEntity.isOnline} version=${deviceInfoEntity.deviceVersion} snLast4=${deviceInfoEntity.deviceSn.takeLast(4)} macLast4=${deviceInfoEntity.deviceMac.takeLast(4)} rxCount=${rxCountCal} txCount=${txCountCal}" })
+                    messageBuilder = { "calUpgradePkgCount device[$index] count as TX: type=${deviceInfoEntity.deviceType} isOnline=${deviceInfoEntity.isOnline} version=${deviceInfoEntity.deviceVersion} snLast4=${deviceInfoEntity.deviceSn.takeLast(4)} macLast4=${deviceInfoEntity.deviceMac.takeLast(4)} rxCount=${rxCountCal} txCount=${txCountCal}" })
             }
         }
         mUpgradeCount = rxCountCal + txCountCal
         LogUtil.i(
             TAG,
-            lazyMessage = { "calUpgradePkgCount mUpgradeCount = rxCount + txCount = $rxCountCal + $txCountCal = $mUpgradeCount" })
+            messageBuilder = { "calUpgradePkgCount mUpgradeCount = rxCount + txCount = $rxCountCal + $txCountCal = $mUpgradeCount" })
         // For products 1026, 1027 and 1031 the TX package is counted at most once, however many TX
         // devices need it. For example, 3 TX devices with a 40-packet file give 40, not 120.
         if ((is6701UsbDevice || is6108Device) && txCountCal > 1) {
             LogUtil.i(
                 TAG,
-                lazyMessage = { "calUpgradePkgCount normalize txCount for product: before=$txCountCal after=1 reason=is6701UsbDevice($is6701UsbDevice) || is6108Device($is6108Device)" })
+                messageBuilder = { "calUpgradePkgCount normalize txCount for product: before=$txCountCal after=1 reason=is6701UsbDevice($is6701UsbDevice) || is6108Device($is6108Device)" })
             txCountCal = 1
         }
         try {
@@ -609,7 +609,7 @@ object DeviceDataManager {
                 totalCount = pkgCount
                 LogUtil.i(
                     TAG,
-                    lazyMessage = { "calUpgradePkgCount tx package: txCount=$txCountCal totalCount=$totalCount txOtaUrl=${lastsDeviceInfo.txOtaUrl}" })
+                    messageBuilder = { "calUpgradePkgCount tx package: txCount=$txCountCal totalCount=$totalCount txOtaUrl=${lastsDeviceInfo.txOtaUrl}" })
             }
             val txFirmwarePath = getOtaPath(lastsDeviceInfo.otaUrl)
             if (!txFirmwarePath.isNullOrEmpty() && FileUtils.isFileExists(txFirmwarePath)) {
@@ -623,11 +623,11 @@ object DeviceDataManager {
                 totalCount += calCount
                 LogUtil.i(
                     TAG,
-                    lazyMessage = { "calUpgradePkgCount rx package: rxCount=$rxCountCal totalCount=$totalCount otaUrl=${lastsDeviceInfo.otaUrl}" })
+                    messageBuilder = { "calUpgradePkgCount rx package: rxCount=$rxCountCal totalCount=$totalCount otaUrl=${lastsDeviceInfo.otaUrl}" })
             }
             LogUtil.i(
                 TAG,
-                lazyMessage = { "calUpgradePkgCount finish: mUpgradeCount=$mUpgradeCount rxCount=$rxCountCal txCountForPackage=$txCountCal totalCount=$totalCount" })
+                messageBuilder = { "calUpgradePkgCount finish: mUpgradeCount=$mUpgradeCount rxCount=$rxCountCal txCountForPackage=$txCountCal totalCount=$totalCount" })
         } catch (exception: IOException) {
             exception.printStackTrace()
         }
@@ -643,7 +643,7 @@ object DeviceDataManager {
         if (lastsDeviceInfo == null) {
             LogUtil.w(
                 TAG,
-                lazyMessage = { "calModeSwitchPkgCount: mLastsDeviceInfo is null, return 0" })
+                messageBuilder = { "calModeSwitchPkgCount: mLastsDeviceInfo is null, return 0" })
             return 0
         }
         var txCount = 0
@@ -772,7 +772,7 @@ object DeviceDataManager {
         }
         LogUtil.i(
             TAG,
-            lazyMessage = { "getTxStatus: $ret" })
+            messageBuilder = { "getTxStatus: $ret" })
         return ret
     }
 
@@ -928,7 +928,7 @@ object DeviceDataManager {
             )
         LogUtil.i(
             TAG,
-            lazyMessage = { "updateVersionInfoList: entity: $deviceInfoEntity" })
+            messageBuilder = { "updateVersionInfoList: entity: $deviceInfoEntity" })
         val protocolId = getPostProtocolDeviceType(deviceInfoEntity.deviceType)
         val deviceVersion =
             deviceInfoEntity.deviceVersion.lowercase(Locale.getDefault()).replace("v", "")
@@ -958,7 +958,7 @@ object DeviceDataManager {
 
         LogUtil.i(
             TAG,
-            lazyMessage = { "deviceOnlineArr: ---> $deviceOnlineArr" })
+            messageBuilder = { "deviceOnlineArr: ---> $deviceOnlineArr" })
         // The same entity is stored under its SN, version and MAC labels. This is why
         // updateDeviceArr sees repeated values and removes duplicates by type. Nothing is stored
         // when the map has no value yet.

@@ -32,7 +32,7 @@ class Bat3cBatteryRepository {
                 LogUtil.i(TAG) { "bat3c onNotifySuccess" }
             }
 
-            override fun onNotifyFailure(errorCode: Int, errorMsg: String?) {
+            override fun onNotifyFailure(errorCode: Int, errorMsg: String) {
                 LogUtil.i(TAG) { "bat3c onNotifyFailure errorCode=$errorCode errorMsg=$errorMsg" }
             }
 
@@ -41,9 +41,9 @@ class Bat3cBatteryRepository {
                 // replies. trySend drops a reply if the channel is full or closed instead of
                 // blocking the BLE callback.
                 when (result) {
-                    is IBoxNotifyResult.Bat3cBatteryHealthResult -> trySend(Bat3cBatteryEvent.Health(result.getBatteryHealth()))
-                    is IBoxNotifyResult.Bat3cProductionInfoResult -> trySend(Bat3cBatteryEvent.ProductionInfo(result.getProductionInfo()))
-                    is IBoxNotifyResult.Bat3cIssueRecordsResult -> trySend(Bat3cBatteryEvent.IssueRecords(result.getIssueRecords()))
+                    is IBoxNotifyResult.Bat3cBatteryHealthResult -> trySend(Bat3cBatteryEvent.Health(result.batteryHealth))
+                    is IBoxNotifyResult.Bat3cProductionInfoResult -> trySend(Bat3cBatteryEvent.ProductionInfo(result.productionInfo))
+                    is IBoxNotifyResult.Bat3cIssueRecordsResult -> trySend(Bat3cBatteryEvent.IssueRecords(result.issueRecords))
                     else -> Unit
                 }
             }
@@ -55,11 +55,11 @@ class Bat3cBatteryRepository {
     }
 
     fun requestBatteryHealth() {
-        send("0x601C") { bleMicCmd.bat3cBatteryHealth }
+        send("0x601C") { bleMicCmd.getBat3cBatteryHealth() }
     }
 
     fun requestProductionInfo() {
-        send("0x601D") { bleMicCmd.bat3cProductionInfo }
+        send("0x601D") { bleMicCmd.getBat3cProductionInfo() }
     }
 
     /**

@@ -235,7 +235,7 @@ object BleMicCommUtil {
      */
     private fun parseNotifyFrame(data: ByteArray): INotifyResult {
         // 只解析带主站前缀的消息
-        if (notifyResultMatchData(QueryDeviceResult.masterStationPrefix, data)) {
+        if (notifyResultMatchData(QueryDeviceResult.getMasterStationPrefix(), data)) {
             // Bits 7, 6, 5 and 4 of the status byte are the reverse flag, the slave flag and the
             // two mic-count bits. The indexing assumes byteToBits returns eight entries with index
             // 7 as the high bit.
@@ -836,8 +836,8 @@ object BleMicCommUtil {
         val healthDegree = BleUtils.byteToInt(data[payloadPosition + 3])
         val result = Bat3cBatteryHealth(
             batteryLevel = batteryLevel,
-            batteryTemperatureC = temperatureRaw / 10.0,
-            sohPercent = healthDegree
+            temperature = temperatureRaw / 10.0,
+            healthDegree = healthDegree
         )
         LogUtil.i("BleBoxOption") {
             "CMD_APP_GET_BAT3C_BATTERY_HEALTH batteryLevel=$batteryLevel, temperatureRaw=$temperatureRaw, healthDegree=$healthDegree"
@@ -852,10 +852,10 @@ object BleMicCommUtil {
     private fun generateBat3cProductionInfo(data: ByteArray, cmdStartPosition: Int): Bat3cProductionInfo {
         val payloadPosition = payloadOffset(cmdStartPosition)
         val result = Bat3cProductionInfo(
-            workstationNumber = asciiTrim(data, payloadPosition, 8),
-            productLineNumber = asciiTrim(data, payloadPosition + 8, 8),
-            packNumber = asciiTrim(data, payloadPosition + 16, 8),
-            samplePowerOffDate = asciiTrim(data, payloadPosition + 24, 8)
+            model = asciiTrim(data, payloadPosition, 8),
+            code = asciiTrim(data, payloadPosition + 8, 8),
+            manufacturer = asciiTrim(data, payloadPosition + 16, 8),
+            productionDate = asciiTrim(data, payloadPosition + 24, 8)
         )
         LogUtil.i("BleBoxOption") {
             "CMD_APP_GET_BAT3C_PRODUCTION_INFO result=$result"
@@ -864,14 +864,14 @@ object BleMicCommUtil {
     }
 
     /**
-     * Payload: a 4-byte little-endian start time, a 4-byte stop time, a count byte, then 6-byte
-     * records. The count is capped at 8.
+     * Payload: the 4-byte little-endian record total, the 4-byte packet index, a count byte, then
+     * 6-byte records. The count is capped at 8.
      */
     private fun generateBat3cIssueRecords(data: ByteArray, cmdStartPosition: Int): Bat3cIssueRecords {
         val payloadPosition = payloadOffset(cmdStartPosition)
         val payloadLength = payloadLength(data, cmdStartPosition)
-        val startTimestampUtc8 = int32Le(data, payloadPosition)
-        val stopTimestampUtc8 = int32Le(data, payloadPosition + 4)
+        val total = int32Le(data, payloadPosition)
+        val packetIndex = int32Le(data, payloadPosition + 4)
         val recordNumber = BleUtils.byteToInt(data[payloadPosition + 8]).coerceAtMost(8)
         val issueRecords = (0 until recordNumber).mapNotNull { index ->
             val start = payloadPosition + 9 + index * 6
@@ -881,7 +881,7 @@ object BleMicCommUtil {
                 null
             } else {
                 Bat3cIssueRecord(
-                    groupLevel = BleUtils.byteToInt(data[start]),
+                    problemType = BleUtils.byteToInt(data[start]),
                     year = BleUtils.byteToInt(data[start + 1]) + 2000,
                     month = BleUtils.byteToInt(data[start + 2]),
                     day = BleUtils.byteToInt(data[start + 3]),
@@ -891,10 +891,10 @@ object BleMicCommUtil {
             }
         }
         val result = Bat3cIssueRecords(
-            startTimestampUtc8 = startTimestampUtc8,
-            stopTimestampUtc8 = stopTimestampUtc8,
-            recordNumber = recordNumber,
-            issueRecords = issueRecords
+            total = total,
+            packetIndex = packetIndex,
+            recordCount = recordNumber,
+            records = issueRecords
         )
         LogUtil.i("BleBoxOption") {
             "CMD_APP_GET_BAT3C_ISSUE_RECORD result=$result"

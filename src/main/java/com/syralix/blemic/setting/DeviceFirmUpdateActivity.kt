@@ -228,7 +228,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
     }
     private fun sendDeviceEnterUpgrade() {
         //RX的话直接发升级指令进入升级模式
-        DeviceDataManager.setTransDeviceType(HLDeviceType.HL_DEVICE_TYPE_RX)
+        DeviceDataManager.transDeviceType = HLDeviceType.HL_DEVICE_TYPE_RX
         mViewModel.dispatch(BleDeviceControlIntent.FirmwareTranDevice(HLDeviceType.HL_DEVICE_TYPE_RX.ordinal))
 
     }

@@ -55,7 +55,7 @@ class ModeSettingActivity :
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         initEdgeToEdgeAdapter()
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
         // Polls the heart info and reschedules itself
         mRunnable = Runnable {
             LogUtil.d(TAG) { "run: Pro_get_heart" }

@@ -42,7 +42,7 @@ import com.syralix.blemic.manager.DeviceDataManager.getUpdateOTAUrl
 import com.syralix.blemic.manager.DeviceDataManager.isNetworkAvailable
 import com.syralix.blemic.manager.DeviceDataManager.makeRandomAccessFile
 import com.syralix.blemic.manager.DeviceDataManager.randomAccessFile
-import com.syralix.blemic.manager.DeviceDataManager.shutdown
+import com.syralix.blemic.manager.DeviceDataManager.isShutdown
 import com.syralix.larkc1.shared_resource.R
 import com.syralix.usbmic.base.BaseActivity
 import com.syralix.usbmic.data.DeviceOtaUpgrade
@@ -122,7 +122,7 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
 
         initEdgeToEdgeAdapter()
 
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
 
         mFirmwareUpgrade = FirmwareUpgrade(this)
 
@@ -793,7 +793,7 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
      * The dialog is created once and reused, so a later call without a callback still fires the
      * callback from the first creation.
      */
-    private fun showFinishPairDialog(onPositiveCallback: (() -> Unit)? = null) {
+    fun showFinishPairDialog(onPositiveCallback: (() -> Unit)? = null) {
         if (finishPairDialog == null) {
             finishPairDialog = PromptDialog(this).apply {
                 setTitle(getString(R.string.title_switch_confirm))
@@ -1002,7 +1002,7 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
         // The shutdown flag is set before the loops are stopped. The switch fails only when the
         // disconnect comes mid-upgrade; after success or a shown failure, the screen stays as it
         // is.
-        shutdown = true
+        isShutdown = true
         stopSendHeart()
         stopAskTxOTAResult()
         stopRefreshRx()

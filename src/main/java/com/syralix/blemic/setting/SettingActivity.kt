@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
         momaDevice = DeviceHandleManager.getDevice()
         mLastsDeviceInfo = FirmwareDownloadInfo("", "", "")
         // Product 101 is connected over BLE, 1026 and 1027 over USB

@@ -81,16 +81,16 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
     private var mLastsDeviceInfo: FirmwareDownloadInfo? = null
     private var momaDevice: MomaDevice? = null
     private val usbViewModel by viewModels<UsbDeviceControlViewModel>()
-    private val mViewModel by viewModels<BleDeviceControlViewModel>()
-    private val upgradeDialogFragment = UpgradeDialogFragment()
+    val mViewModel by viewModels<BleDeviceControlViewModel>()
+    val upgradeDialogFragment = UpgradeDialogFragment()
     private val mainScope = CoroutineScope(Dispatchers.Main)
     private var sendDeviceCount: Int = 0
-    private var sendIndex: Int = 0
+    var sendIndex: Int = 0
     private var offset: Int = 0
-    private var mSuccessCount: Int = 0
+    var mSuccessCount: Int = 0
     private var rxPkgCount: Int = 0
-    private var txPkgCount: Int = 0
-    private var txArr: MutableList<DeviceInfoEntity> = mutableListOf()
+    var txPkgCount: Int = 0
+    var txArr: MutableList<DeviceInfoEntity> = mutableListOf()
     private val mHandler: Handler = Handler()
     private var deviceType: Int = UpgradeDeviceType.RX_ONLY.type
     private var mRunnable: Runnable? = null
@@ -98,7 +98,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
         // 每隔3s去请求一次升级结果
         mRunnable = Runnable {
             LogUtil.d(TAG) {
@@ -300,17 +300,17 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
             "onEvent: 设备断开连接！！！"
         }
         mViewModel.stopAllTask()
-        DeviceDataManager.setShutdown(true)
+        DeviceDataManager.isShutdown = true
         // A disconnect during UPGRADING is a failure; during WAITING only a 6108 fails, since
         // other devices are expected to reboot and reattach.
-        if (upgradeDialogFragment.isVisible && upgradeDialogFragment.type == HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING) {
+        if (upgradeDialogFragment.isVisible && upgradeDialogFragment.getType() == HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING) {
             upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
-        } else if (upgradeDialogFragment.isVisible && upgradeDialogFragment.type == HLUpgradeType.HL_UPGRADE_TYPE_WAITING) {
+        } else if (upgradeDialogFragment.isVisible && upgradeDialogFragment.getType() == HLUpgradeType.HL_UPGRADE_TYPE_WAITING) {
             if (is6108Device) {
                 upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
             }
-        } else if (upgradeDialogFragment.isVisible && (upgradeDialogFragment.type == HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE ||
-                    upgradeDialogFragment.type == HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
+        } else if (upgradeDialogFragment.isVisible && (upgradeDialogFragment.getType() == HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE ||
+                    upgradeDialogFragment.getType() == HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
         ) {
         } else {
             backToHome()
@@ -324,7 +324,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
             "onEvent: 设备已连接！！！"
         }
         // Reattaching while WAITING is read as the device having rebooted with the new firmware.
-        if (upgradeDialogFragment.isVisible && upgradeDialogFragment.type == HLUpgradeType.HL_UPGRADE_TYPE_WAITING) {
+        if (upgradeDialogFragment.isVisible && upgradeDialogFragment.getType() == HLUpgradeType.HL_UPGRADE_TYPE_WAITING) {
             upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE)
         }
     }
@@ -353,7 +353,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         }
     }
 
-    private fun sendDeviceEnterUpgrade() {
+    fun sendDeviceEnterUpgrade() {
         // 获取设备 DevId
         txArr = mutableListOf()
         for (i in 0 until DeviceDataManager.mUpdateArr.size) {
@@ -367,7 +367,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         if (txArr.size > 0) {
             val deviceInfoEntity = txArr[0]
             if (is6701UsbDevice) {
-                DeviceDataManager.setTransDeviceType(deviceInfoEntity.deviceType)
+                DeviceDataManager.transDeviceType = deviceInfoEntity.deviceType
                 val txStatus = DeviceDataManager.getTxStatus(txArr)
                 mViewModel.dispatch(BleDeviceControlIntent.FirmwareTranDevice(txStatus))
             } else {
@@ -377,7 +377,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
             // Reached only when no TX entry is queued; mUpdateArr[0] throws if the queue is empty.
             val deviceInfoEntity = DeviceDataManager.mUpdateArr[0]
             if (is6701UsbDevice) {
-                DeviceDataManager.setTransDeviceType(deviceInfoEntity.deviceType)
+                DeviceDataManager.transDeviceType = deviceInfoEntity.deviceType
                 mViewModel.dispatch(BleDeviceControlIntent.FirmwareTranDevice(deviceInfoEntity.deviceType.ordinal))
             } else {
                 usbViewModel.getDevId(deviceInfoEntity.deviceType)
@@ -527,7 +527,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
     override fun onResUpgradeResponse(upgradeResponse: Pro_upgrade_response) {
         // The open image file is released before the next device starts, so makeRandomAccessFile
         // opens the image for that device.
-        DeviceDataManager.setRandomAccessFile(null)
+        DeviceDataManager.randomAccessFile = null
         if (upgradeResponse.upgradeStatus) {
             sendIndex = 0
             mSuccessCount++
@@ -551,7 +551,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         }
     }
 
-    private fun removeUpgradedDevice(deviceType: HLDeviceType?) {
+    fun removeUpgradedDevice(deviceType: HLDeviceType?) {
         val newArr = DeviceDataManager.mUpdateArr.toMutableList()
         // The loop walks a copy, so removing from mUpdateArr does not disturb iteration, and every
         // entry of that type is removed.
@@ -725,7 +725,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         }
         // The image file is released whether or not the CRC passed, so a retry or the next image
         // reopens it.
-        DeviceDataManager.setRandomAccessFile(null)
+        DeviceDataManager.randomAccessFile = null
         if (isSuc) {
             sendDeviceCount = 0
             offset = 0
@@ -863,7 +863,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         super.onPause()
         // Leaving the screen during an upgrade cancels it, marks the device as rebooting and
         // returns to the main screen.
-        if (upgradeDialogFragment.type == HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING) {
+        if (upgradeDialogFragment.getType() == HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING) {
             upgradeDialogFragment.onCancel()
             DeviceConnectVariable.setIsDeviceRebooting(true)
             ARouter.getInstance()

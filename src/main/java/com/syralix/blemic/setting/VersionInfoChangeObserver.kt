@@ -15,13 +15,13 @@ internal class VersionInfoChangeObserver(private val function: (Any?) -> Unit) :
     override fun equals(other: Any?): Boolean {
         // Equality is by wrapped function, so two observers built from the same lambda count as
         // equal for removal.
-        return if (other !is Observer<*> || other !is FunctionAdapter) false else functionDelegate == other.functionDelegate
+        return if (other !is Observer<*> || other !is FunctionAdapter) false else getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
         // Hash follows the delegate so it stays consistent with equals.
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -16,7 +16,7 @@ internal suspend fun VersionInfoActivity.observeUiState() {
             // explicit failure.
             if (it.status != DeviceConnectVariable.ConnectStatus.CONNECT_SUCCESS) {
                 // 连接失败，中断升级
-                if (upgradeDialogFragment.isVisible && upgradeDialogFragment.type == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING) {
+                if (upgradeDialogFragment.isVisible && upgradeDialogFragment.getType() == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING) {
                     // 如果当前正在升级，则标记升级失败
                     upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
                 } else {
@@ -42,7 +42,7 @@ internal suspend fun VersionInfoActivity.observeUiState() {
                     val filePath = DeviceDataManager.makeFilePath()
                     // When no firmware file path is available, OTA is not started and nothing else
                     // happens.
-                    filePath?.let { path -> mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.StartDeviceOTA(path = path)) }
+                    filePath?.let { path -> mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.StartDeviceOTA(fwFilePath = path)) }
                 }
 
                 DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING.ordinal -> {
@@ -53,8 +53,8 @@ internal suspend fun VersionInfoActivity.observeUiState() {
                         // txPkgCount, so with two done and 30 packages each, a raw 5 shows as 65.
                         upgradeDialogFragment.setUpgradeProgress(
                             progress = it.progress + mSuccessCount * txPkgCount,
-                            current = if (mSuccessCount == 1) DeviceDataManager.mUpgradeCount else mSuccessCount + 1,
-                            total = DeviceDataManager.mUpgradeCount
+                            currentCount = if (mSuccessCount == 1) DeviceDataManager.mUpgradeCount else mSuccessCount + 1,
+                            totalCount = DeviceDataManager.mUpgradeCount
                         )
                     }
 

@@ -44,6 +44,6 @@ interface  DeviceConnectDao {
 
 
     @Query("SELECT * FROM device_connect WHERE device_type = :type ORDER By update_time DESC")
-    fun queryById(type: Int): Single<List<DeviceConnectEntity>?>
+    fun queryById(type: Int): Single<List<DeviceConnectEntity>>
 
 }

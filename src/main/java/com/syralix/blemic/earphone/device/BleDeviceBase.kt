@@ -15,6 +15,8 @@ import android.text.TextUtils
 import com.hjq.permissions.XXPermissions
 import com.syralix.blemic.device.DeviceConnectVariable
 import com.syralix.blemic.earphone.factory.IBleDevice
+import com.syralix.blemic.earphone.factory.IBleDevice.OnConnectionListener
+import com.syralix.blemic.earphone.factory.IBleDevice.OnDiscoveryListener
 import com.syralix.blemic.earphone.factory.IBleIO
 import com.syralix.blemic.earphone.manager.EPConnectManager
 import com.syralix.util.LogUtil

@@ -9,6 +9,6 @@ import android.bluetooth.BluetoothSocket
  */
 interface ConnectionListener {
     fun onStartConnect()
-    fun onConnectSuccess(device: BluetoothDevice, bluetoothSocket: BluetoothSocket)
-    fun onConnectFail(device: BluetoothDevice)
+    fun onConnectSuccess(device: BluetoothDevice?, bluetoothSocket: BluetoothSocket?)
+    fun onConnectFail(device: BluetoothDevice?)
 }

@@ -34,7 +34,7 @@ interface IBleDevice {
      * Returns null when no device is connected.
      */
     fun getConnectedDevice(): BluetoothDevice?
-    fun getConnectedA2DPDevice(): MutableMap<EarPhoneType?, BluetoothDevice?>?
+    fun getConnectedA2DPDevice(): Map<EarPhoneType, BluetoothDevice>?
     fun getIO(): IBleIO?
 
     interface OnDiscoveryListener {

@@ -5,7 +5,7 @@ package com.syralix.blemic.earphone.factory
  */
 interface IBleIO {
     @Throws(Exception::class)
-    fun write(buffer: ByteArray?)
+    fun write(buffer: ByteArray)
     @Throws(Exception::class)
     fun flush()
 
@@ -25,5 +25,5 @@ interface IBleIO {
      * 读取数据,buffer,偏移量，固定长度，并且返回读取的长度
      */
     @Throws(Exception::class)
-    fun read(buffer: ByteArray?, byteOffset: Int, byteCount: Int): Int?
+    fun read(buffer: ByteArray, byteOffset: Int, byteCount: Int): Int?
 }

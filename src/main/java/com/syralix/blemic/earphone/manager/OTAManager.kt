@@ -614,7 +614,7 @@ class OTAManager(private val mIO: IBleIO?) {
                                     }
                                     when (type.toInt()) {
                                         0x04 -> {
-                                            remoteStatus.batteryThreshold = superTLVs[index++]
+                                            remoteStatus.batteryThreshold = superTLVs[index++].toInt()
                                         }
                                         0x05 -> {
                                             val version1 = ByteArray(len)
@@ -640,7 +640,7 @@ class OTAManager(private val mIO: IBleIO?) {
                                             index += 4
                                         }
                                         0x09 -> {
-                                            remoteStatus.featureSupport = superTLVs[index++]
+                                            remoteStatus.featureSupport = superTLVs[index++].toInt()
                                             remoteCrcSupport =
                                                 (remoteStatus.featureSupport.toInt() and 0x01) == 1
                                         }
@@ -942,7 +942,7 @@ class OTAManager(private val mIO: IBleIO?) {
          * @param status 当前 OTA 状态码，状态码的定义在 OTAManager 类中有定义
          */
         fun onStatus(status: Int)
-        fun onDeviceInfoReceived(earInfoStatusList: MutableList<EarInfoStatus>)
+        fun onDeviceInfoReceived(earInfoStatusList: List<EarInfoStatus>?)
         fun onProgress(progress: Int, total: Int)
         fun onRemoteStatusReceived(status: RemoteStatus?)
         fun onError(errCode: Int, errMsg: String?)

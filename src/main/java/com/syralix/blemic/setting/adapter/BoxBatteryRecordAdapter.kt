@@ -17,7 +17,7 @@ class BoxBatteryRecordAdapter : BaseListAdapter<MicDeviceInfo.Bat3cIssueRecord>(
         return object : ViewHolder<ItemBoxBatteryRecordBinding, MicDeviceInfo.Bat3cIssueRecord>(
             binding
         ) {
-            override fun bind(position: Int, item: MicDeviceInfo.Bat3cIssueRecord?) {
+            override fun bind(position: Int, item: MicDeviceInfo.Bat3cIssueRecord) {
                 // The item is dereferenced with !!, so a null item throws here; callers must only
                 // bind non-null records.
                 binding.tvProblem.text = "问题：${problemName(item!!.problemType)}"

@@ -20,18 +20,12 @@ import com.syralix.protocol.core.sound.sender.ProtocolSender6303
  * Implements MicBleService by passing each call to one MicBleManager. The isBle flag is only
  * stored and returned here.
  */
-class MicBleServiceImpl(private var isBle: Boolean = false) : MicBleService {
+class MicBleServiceImpl(override var isBle: Boolean = false) : MicBleService {
 
     private val manager: MicBleManager = MicBleManager()
 
     private var cachedBleSender6201: ProtocolSender6201? = null
     private var cachedBleSender6303: ProtocolSender6303? = null
-
-    override fun isBle(): Boolean = isBle
-
-    override fun setBle(isBle: Boolean) {
-        this.isBle = isBle
-    }
 
     /**
      * Created on first access and then reused. It shares this service's manager, so it uses the
@@ -80,7 +74,7 @@ class MicBleServiceImpl(private var isBle: Boolean = false) : MicBleService {
      * devices.
      */
     override fun getDiscoveredDevices(): MutableList<SyraLixBleDeviceInfo> {
-        return this.manager.bleDeviceManager.discoveredDevices.toMutableList()
+        return this.manager.bleDeviceManager.getDiscoveredDevices().toMutableList()
     }
 
     override fun getDeviceByMac(mac: String): SyraLixBleDeviceInfo? {
@@ -100,7 +94,7 @@ class MicBleServiceImpl(private var isBle: Boolean = false) : MicBleService {
         this.manager.bleDeviceManager.clearDiscoveredDevices()
     }
 
-    override fun isScanning(): Boolean = manager.bleDeviceManager.isScanning
+    override fun isScanning(): Boolean = manager.bleDeviceManager.isScanning()
 
     override fun registerDeviceConnectListener(
         deviceConnectListener: IBleConnectListener,
@@ -117,7 +111,7 @@ class MicBleServiceImpl(private var isBle: Boolean = false) : MicBleService {
     override fun unregisterDataChangeListener(callback: IDeviceDataCallback) =
         this.manager.unregisterDataChangeListener(callback)
 
-    override suspend fun connectDevice(deviceInfo: SyraLixBleDeviceInfo?) {
+    override suspend fun connectDevice(deviceInfo: SyraLixBleDeviceInfo) {
         this.manager.connect(deviceInfo)
     }
 
@@ -134,24 +128,22 @@ class MicBleServiceImpl(private var isBle: Boolean = false) : MicBleService {
      * If no device is held, the left side is null, so the result is true only when deviceInfo's
      * MAC is also null.
      */
-    override fun isSameDevice(deviceInfo: SyraLixBleDeviceInfo): Boolean {
-        val currentBleDevice = ServiceManager.globalService().deviceInfo().getBleDevice()
-        return currentBleDevice?.getDeviceMac() == deviceInfo.getDeviceMac()
+    override fun isSameDevice(deviceInfo: SyraLixBleDeviceInfo?): Boolean {
+        val currentBleDevice = ServiceManager.globalService().deviceInfo().bleDevice
+        return currentBleDevice?.deviceMac == deviceInfo?.deviceMac
     }
 
-    override fun isConnected(): Boolean = this.manager.isConnect()
+    override val isConnected: Boolean
+        get() = this.manager.isConnect()
 
     /**
      * Returns null when there is no current device or it has no product info.
      */
-    override fun getDeviceType(): Int? {
-        val device = getDevice()
-        return device?.getProductInfo()?.getDeviceType()
-    }
+    override val deviceType: Int?
+        get() = device?.productInfo?.deviceType
 
-    override fun getDevice(): SyraLixBleDeviceInfo? {
-        return ServiceManager.globalService().deviceInfo().getBleDevice()
-    }
+    override val device: SyraLixBleDeviceInfo?
+        get() = ServiceManager.globalService().deviceInfo().bleDevice
 
     override fun obtainSender6201(): ProtocolSender6201 {
         return this.bleSender6201
@@ -168,7 +160,7 @@ class MicBleServiceImpl(private var isBle: Boolean = false) : MicBleService {
         this.manager.sendData(data, productId)
     }
 
-    override suspend fun parseResponse(data: ByteArray?): IProtocolData? {
+    override suspend fun parseResponse(data: ByteArray): IProtocolData {
         return this.manager.parseResponse(data)
     }
 

@@ -49,7 +49,7 @@ class MicUsbServiceImpl : MicUsbService {
     }
 
     override fun controlTranSize(): Int {
-        return UsbHandlerManager.getControlTransSize();
+        return UsbHandlerManager.controlTransSize;
     }
 
     override fun updateTransportConfig(isTransferring: Boolean) {

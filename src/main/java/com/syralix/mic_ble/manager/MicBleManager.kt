@@ -265,7 +265,7 @@ class MicBleManager {
      */
     suspend fun parseResponse(data: ByteArray?): IProtocolData = withContext(Dispatchers.IO) {
         (data?.runCatching {
-            MomaProtocol.parseResponse(HlDevice.productId, this)
+            MomaProtocol.parseResponse<IProtocolData>(HlDevice.productId, this)
         }?.getOrNull()) ?: ProtocolData.UnKnowData(0)
     }
 

@@ -162,7 +162,7 @@ abstract class BaseUSBActivity<Binding : ViewBinding, VM : BaseViewModel<out IUi
         target.navigation()
     }
 
-    override fun showLoading(msg: String) {
+    override fun showLoading(msg: String?) {
         // The message is ignored and notClose is true, so this loading dialog never closes on its
         // own.
         showLoadingDialog(this, true, true)

@@ -7,5 +7,5 @@ import com.syralix.protocol.core.sound.transfer.DeviceIdentify
  * 设备连接返回配置
  **/
 class UsbResolveConfig : ResolveConfig(
-    identifier = DeviceIdentify.IDENTIFIER_BROADCAST
+    identify = DeviceIdentify.IDENTIFIER_BROADCAST
 )

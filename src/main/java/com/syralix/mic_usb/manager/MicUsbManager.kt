@@ -85,7 +85,7 @@ class MicUsbManager {
      */
     private fun parseResponse(data: ByteArray): IProtocolData {
         val result = runCatching {
-            MomaProtocol.parseResponse(HlDevice.productId, data)
+            MomaProtocol.parseResponse<IProtocolData>(HlDevice.productId, data)
         }.getOrNull()
         return result ?: ProtocolData.UnKnowData(0)
     }
@@ -106,7 +106,7 @@ class MicUsbManager {
         }
         val devInfo = SyraLixUsbDeviceInfo(event.device, serialNumber)
         //缓存
-        ServiceManager.globalService().deviceInfo().setUsbDevice(devInfo)
+        ServiceManager.globalService().deviceInfo().usbDevice = devInfo
         connectList.forEach {
             it.listener.onAttach(devInfo)
         }
@@ -118,12 +118,12 @@ class MicUsbManager {
         UsbHandlerManager.updateTransportConfig(false)
         // The cached device is read before it is cleared, so onDetach receives the device that was
         // attached. It may be null if no attach was seen.
-        val devInfo = ServiceManager.globalService().deviceInfo().getUsbDevice()
+        val devInfo = ServiceManager.globalService().deviceInfo().usbDevice
         connectList.forEach {
             it.listener.onDetach(devInfo)
         }
         // The cache is cleared only after every listener has run.
-        ServiceManager.globalService().deviceInfo().setUsbDevice(null)
+        ServiceManager.globalService().deviceInfo().usbDevice = null
     }
 
     @Subscribe

@@ -194,8 +194,8 @@ class USBHIDService : AbstractUsbHidService() {
         // A random float string serves as the command key; it is not guaranteed unique.
         val uuidKey: String = Random.nextFloat().toString()
         val commandSize = event.data.size
-        val controlTransSize = UsbHandlerManager.getControlTransSize()
-        val reportId = UsbHandlerManager.getReportId()
+        val controlTransSize = UsbHandlerManager.controlTransSize
+        val reportId = UsbHandlerManager.reportId
         val device = getCurrentDevice()
         val transferType = if (device != null && device.productId == 1031) {
             // Devices with pid 1031 use Control transfer; other devices use Bulk transfer
@@ -303,7 +303,7 @@ class USBHIDService : AbstractUsbHidService() {
     }
 
     override fun onDeviceConnected(device: UsbDevice) {
-        UsbHandlerManager.setConnected(true)
+        UsbHandlerManager.isConnected = true
         // Attach and detach events are posted from the main thread so subscribers see them in
         // order with UI work.
         uiHandler.post {
@@ -314,7 +314,7 @@ class USBHIDService : AbstractUsbHidService() {
     override fun onUsbDeviceDetached() {
         // Transport config is reset along with the connected flag so the next device starts from
         // the default settings.
-        UsbHandlerManager.setConnected(false)
+        UsbHandlerManager.isConnected = false
         UsbHandlerManager.updateTransportConfig(false)
         uiHandler.post {
             EventBus.getDefault().post(DeviceDetachedEvent())

@@ -24,7 +24,7 @@ class ProGetDeviceSn : ProtocolV2() {
             )]
             // Bytes 1 onward are the serial number as ASCII; frames of 2 bytes or fewer keep the
             // previous value.
-            deviceSn = NumberUtil.bytesToAsciiString(it.copyOfRange(1, it.size))
+            deviceSn = NumberUtil.bytesToAsciiString(it.copyOfRange(1, it.size)).orEmpty()
         }
     }
 

@@ -46,6 +46,7 @@ import java.io.FileInputStream
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.awaitClose
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -1634,8 +1635,8 @@ class BleDeviceControlViewModel :
     }
 
     /**
-     * Builds a flow of upgrade states while the file is streamed. Each chunk is posted on the
-     * EventBus as a USB send event, whatever the transport. The chunk size handed to the uploader
+     * Builds a flow of upgrade states while the file is streamed. Each chunk goes out over BLE or
+     * as a USB send event on the EventBus (BleDeviceControlViewModelUploadListener). The chunk size handed to the uploader
      * is the fastble split-write size minus 26. For example, a split-write size of 244 gives
      * 218-byte chunks. The flow only ends when the collector cancels it, because awaitClose does
      * nothing on close.
@@ -1643,21 +1644,12 @@ class BleDeviceControlViewModel :
     internal fun startUploadListener(fileStream: FileInputStream) =
         callbackFlow<DeviceUpgradeCbState> {
             val mtu = BleManager.getInstance().splitWriteNum
-            var usbDataSendEvent = USBDataSendEvent()
+            val usbDataSendEvent = Ref.ObjectRef<USBDataSendEvent>().apply { element = USBDataSendEvent() }
             LogUtil.i(TAG) { "startUploadListener mtu:: $mtu" }
             bleFileUpload?.startTask(
                 fileStream,
                 mtu - 26,
-                object : OnBleUpgradeListener {
-                    override fun onSendData(data: ByteArray) {
-                        usbDataSendEvent = USBDataSendEvent(data)
-                        mEventBus.post(usbDataSendEvent)
-                    }
-
-                    override fun onUpgradeState(state: DeviceUpgradeCbState) {
-                        trySend(state)
-                    }
-                }
+                BleDeviceControlViewModelUploadListener(this, this@BleDeviceControlViewModel, usbDataSendEvent)
             )
             awaitClose { }
         }

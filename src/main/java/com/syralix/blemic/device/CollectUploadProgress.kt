@@ -16,10 +16,12 @@ internal suspend fun collectUploadProgress(viewModel: BleDeviceControlViewModel,
                     state =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED.ordinal,
                     progress =  0)}
 
-            is DeviceUpgradeCbState.DeviceOtaSendProgress ->
+            is DeviceUpgradeCbState.DeviceOtaSendProgress -> {
+                val progress = it.progress
                 viewModel.sendUiState {BleDeviceControlViewModel.BleDeviceControlUiState.DeviceUpgradeState(
                     state =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING.ordinal,
-                    progress =  it.progress)}
+                    progress =  progress)}
+            }
 
             is DeviceUpgradeCbState.DeviceOtaSendStart -> Unit
         }

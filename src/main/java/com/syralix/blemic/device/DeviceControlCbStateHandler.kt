@@ -38,12 +38,12 @@ internal suspend fun BleDeviceControlViewModel.handleDeviceControlCbState(
                         LogUtil.e("BleDeviceControlViewModel") { "startUploadOtaFile otaFilePath is not exist$otaFilePath" }
                         BleDeviceControlUiState.DeviceUpgradeState(0, 0)
                     } else {
-                        // The stream is opened here and handed to uploadOtaFile, which runs in its
+                        // The stream is opened here and handed to collectUploadProgress, which runs in its
                         // own coroutine; this block returns START right away without waiting for
                         // the upload.
                         val inputStream = FileInputStream(File(otaFilePath))
                         viewModelScope.launch {
-                            uploadOtaFile(inputStream)
+                            collectUploadProgress(this@handleDeviceControlCbState, inputStream)
                         }
                         BleDeviceControlUiState.DeviceUpgradeState(
                             HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_START.ordinal, 0

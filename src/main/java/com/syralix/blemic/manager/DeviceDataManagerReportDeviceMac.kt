@@ -4,7 +4,7 @@ import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.httpcommon.http.HttpRepository
 import com.syralix.util.LogUtil
 
-internal suspend fun reportDeviceMac() {
+internal suspend fun reportDeviceMacTask() {
     // 仅针对6108设备上报Mac地址
     if (!HlDevice.is6108Device()) return
     // Id 1 is always reported; the mic ids join only while connected, e.g. only 2 and 9 connected

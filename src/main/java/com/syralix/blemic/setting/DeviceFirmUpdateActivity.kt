@@ -206,7 +206,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
      * **/
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageCommonEvent) {
-        when (event.getEventId()) {
+        when (event.eventId) {
             // Event 1005 carries the downloaded firmware path in its source. The path must be
             // stored before the enter-upgrade command, because the later DEVICE state reads it.
             1005 -> {
@@ -291,7 +291,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
         EventBus.getDefault().unregister(this)
         // The listener is removed before tasks stop so no device notifications reach a destroyed
         // screen.
-        mViewModel.getDeviceNotifyListener()?.let {
+        mViewModel.deviceNotifyListener?.let {
             DeviceHandleManager.removeNotifyListener(it)
         }
         mViewModel.stopAllTask()

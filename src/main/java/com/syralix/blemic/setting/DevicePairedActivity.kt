@@ -103,7 +103,7 @@ class DevicePairedActivity : BaseActivity<ActivityDevicePairedBinding>(ActivityD
         }
         makeRichText()
 
-        DeviceDataManager.getDeviceVersionInfoMap().observe(this) {
+        DeviceDataManager.deviceVersionInfoMap.observe(this) {
             val map = it
             var list = map.toList()
             // Only the first map.size / 2 - 2 entries, in the map's iteration order, are

@@ -173,7 +173,7 @@ class ModeSettingActivity :
     override fun initObserver() {
     }
 
-    override fun onResGetDevId(response: Pro_get_devid?) {
+    override fun onResGetDevId(response: Pro_get_devid) {
         super.onResGetDevId(response)
     }
 

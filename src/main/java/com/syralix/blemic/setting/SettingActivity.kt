@@ -196,6 +196,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
             startActivity(Intent(this, DevicePairedActivity::class.java))
         }
 
+        binding.itemBatteryHealth.setOnClickListener {
+            startActivity(Intent(this, BoxBatteryActivity::class.java))
+        }
+
         binding.itemLaboratory.visibility = DeviceDataManager.getVisibilityByBoolean(Util.is6701UsbDevice())
         binding.itemLaboratory.setOnClickListener {
             startActivity(Intent(this, LaboratoryActivity::class.java))

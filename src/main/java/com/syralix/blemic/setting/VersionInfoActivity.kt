@@ -397,7 +397,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
     override fun initObserver() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectUpgradeState(this@VersionInfoActivity)
+                observeUiState()
             }
         }
     }

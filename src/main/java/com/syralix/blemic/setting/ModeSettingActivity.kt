@@ -113,7 +113,7 @@ class ModeSettingActivity :
         if (DeviceDataManager.isNetworkAvailable(this)) {
             // Set before the update check so the upgrade lookup and later steps see the mode being
             // switched to, not the current one.
-            HlDevice.is6108FourMic = isFourMic
+            HlDevice.setIs6108FourMic(isFourMic)
             mUpdater?.checkUpdate {
                 // The update result can arrive after the user has left, so no dialog is shown on a
                 // finishing activity.
@@ -190,7 +190,7 @@ class ModeSettingActivity :
                     dismiss()
                     // checkUpgrade stores the requested mode in HlDevice.is6108FourMic, so
                     // cancelling puts back the mode this screen was opened with.
-                    HlDevice.is6108FourMic = isFourMic
+                    HlDevice.setIs6108FourMic(isFourMic)
                 }
                 setPositiveButton(getString(R.string.dialog_confirm)) {
                     dismiss()

@@ -194,6 +194,7 @@ class UpgradeDialogFragment :
                     }
                 }, INTERVAL_TIME)
             }
+            else -> {}
         }
     }
 

@@ -13,13 +13,15 @@ internal suspend fun collectUploadProgress(viewModel: BleDeviceControlViewModel,
         when(it){
             is DeviceUpgradeCbState.DeviceOtaSendError ->
                 viewModel.sendUiState {BleDeviceControlViewModel.BleDeviceControlUiState.DeviceUpgradeState(
-                    upgradeType =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED.ordinal,
+                    state =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED.ordinal,
                     progress =  0)}
 
-            is DeviceUpgradeCbState.DeviceOtaSendProgress ->
+            is DeviceUpgradeCbState.DeviceOtaSendProgress -> {
+                val progress = it.progress
                 viewModel.sendUiState {BleDeviceControlViewModel.BleDeviceControlUiState.DeviceUpgradeState(
-                    upgradeType =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING.ordinal,
-                    progress =  it.progress)}
+                    state =  DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING.ordinal,
+                    progress =  progress)}
+            }
 
             is DeviceUpgradeCbState.DeviceOtaSendStart -> Unit
         }

@@ -85,7 +85,7 @@ class MicUsbManager {
      */
     private fun parseResponse(data: ByteArray): IProtocolData {
         val result = runCatching {
-            MomaProtocol.parseResponse(HlDevice.getProductId(), data)
+            MomaProtocol.parseResponse<IProtocolData>(HlDevice.productId, data)
         }.getOrNull()
         return result ?: ProtocolData.UnKnowData(0)
     }
@@ -106,7 +106,7 @@ class MicUsbManager {
         }
         val devInfo = SyraLixUsbDeviceInfo(event.device, serialNumber)
         //缓存
-        ServiceManager.globalService().deviceInfo().setUsbDevice(devInfo)
+        ServiceManager.globalService().deviceInfo().usbDevice = devInfo
         connectList.forEach {
             it.listener.onAttach(devInfo)
         }
@@ -118,12 +118,12 @@ class MicUsbManager {
         UsbHandlerManager.updateTransportConfig(false)
         // The cached device is read before it is cleared, so onDetach receives the device that was
         // attached. It may be null if no attach was seen.
-        val devInfo = ServiceManager.globalService().deviceInfo().getUsbDevice()
+        val devInfo = ServiceManager.globalService().deviceInfo().usbDevice
         connectList.forEach {
             it.listener.onDetach(devInfo)
         }
         // The cache is cleared only after every listener has run.
-        ServiceManager.globalService().deviceInfo().setUsbDevice(null)
+        ServiceManager.globalService().deviceInfo().usbDevice = null
     }
 
     @Subscribe
@@ -146,7 +146,7 @@ class MicUsbManager {
      */
     fun cmdSingleStandardSize(): Int {
         // Falls back to 0 when the protocol has no size for this product.
-        return MomaProtocol.cmdSingleStandardSize(HlDevice.getProductId()) ?: 0
+        return MomaProtocol.cmdSingleStandardSize(HlDevice.productId) ?: 0
     }
 
     /**
@@ -160,13 +160,13 @@ class MicUsbManager {
     }
 
     fun buildSendData(cmd: CommandType, data: IProtocolData?, extraData: Any?): ProtocolResolveResult {
-        return MomaProtocol.buildRequest(HlDevice.getProductId(), cmd, data, extraData, null)
+        return MomaProtocol.buildRequest(HlDevice.productId, cmd, data, extraData, null)
     }
 
     fun buildBatchSendData(items: List<ProtocolBatchResolveItem>, extraData: Any?): ProtocolResolveResult {
         // Batch requests use the broadcast identifier from UsbResolveConfig, while single requests
         // pass no config.
-        return MomaProtocol.buildBatchRequest(HlDevice.getProductId(), items, extraData, UsbResolveConfig())
+        return MomaProtocol.buildBatchRequest(HlDevice.productId, items, extraData, UsbResolveConfig())
     }
 
     fun sendData(resolveResult: ProtocolResolveResult) {

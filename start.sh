@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
-# Starts the app under Robolectric: bash start.sh [ActivityClass] [steps-file]
+# Starts the app under Robolectric: bash start.sh [ActivityClass] [steps-file] [key=value ...]
 # ActivityClass: full class name, '.Name' (in com.syralix.larkc1) or a simple name from the manifest; none = the
 # manifest's launcher activity. steps-file: one step a line (click ID, type ID TEXT, back, wait MS; '#' = comment).
+# key=value: string extras of the start intent ('|' can't be in them).
 # After the start and each step it prints the texts on screen and saves app/target/screens/step-NN.png.
 set -euo pipefail
 activity="${1:-}"
 steps="${2:-}"
+extras="$(IFS='|'; echo "${*:3}")"
 if [ -n "$steps" ]; then
     steps="$(realpath "$steps")"
 fi
@@ -16,7 +18,7 @@ mkdir -p app/target
 set +e
 # android-deps is built in the same reactor, so the run uses this checkout's libraries.
 mvn -B -pl android-deps,app test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-    -Dstart.activity="$activity" -Dstart.steps="$steps" > "$log" 2>&1
+    -Dstart.activity="$activity" -Dstart.steps="$steps" -Dstart.extras="$extras" > "$log" 2>&1
 status=$?
 set -e
 grep -E '^\[start\]' "$log" || true

@@ -65,6 +65,11 @@ public class StartApp {
             old.delete();
         }
         Intent intent = startIntent(System.getProperty("start.activity", "").trim());
+        for (String extra : System.getProperty("start.extras", "").split("\\|")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("start");

@@ -206,7 +206,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
      * **/
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageCommonEvent) {
-        when (event.getEventId()) {
+        when (event.eventId) {
             // Event 1005 carries the downloaded firmware path in its source. The path must be
             // stored before the enter-upgrade command, because the later DEVICE state reads it.
             1005 -> {
@@ -228,7 +228,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
     }
     private fun sendDeviceEnterUpgrade() {
         //RX的话直接发升级指令进入升级模式
-        DeviceDataManager.setTransDeviceType(HLDeviceType.HL_DEVICE_TYPE_RX)
+        DeviceDataManager.transDeviceType = HLDeviceType.HL_DEVICE_TYPE_RX
         mViewModel.dispatch(BleDeviceControlIntent.FirmwareTranDevice(HLDeviceType.HL_DEVICE_TYPE_RX.ordinal))
 
     }
@@ -291,7 +291,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
         EventBus.getDefault().unregister(this)
         // The listener is removed before tasks stop so no device notifications reach a destroyed
         // screen.
-        mViewModel.getDeviceNotifyListener()?.let {
+        mViewModel.deviceNotifyListener?.let {
             DeviceHandleManager.removeNotifyListener(it)
         }
         mViewModel.stopAllTask()

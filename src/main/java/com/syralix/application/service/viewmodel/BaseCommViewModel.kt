@@ -60,7 +60,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
     open fun obtainMessenger(): IProtocolSender {
         // The transport is picked again on every call. Anything other than BLE falls back to the
         // USB sender, so a sender obtained earlier keeps its transport after a switch.
-        return if (ServiceManager.bleService().isBle()) {
+        return if (ServiceManager.bleService().isBle) {
             ServiceManager.bleService().obtainSender6201()  // 使用 BLE 方法
         } else {
             ServiceManager.usbService().obtainUsbSender6201()    // 使用 USB 方法
@@ -68,7 +68,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
     }
 
     protected fun obtain6303Messenger(): IProtocolSender {
-        return if (ServiceManager.bleService().isBle()) {
+        return if (ServiceManager.bleService().isBle) {
             ServiceManager.bleService().obtainSender6303()  // 使用 BLE 方法
         } else {
             ServiceManager.usbService().obtainUsbSender6303()    // 使用 USB 方法
@@ -141,7 +141,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
         // Each call launches another collector in the ViewModel scope, so calling this twice
         // delivers every state to the handler twice. The collector ends when that scope is
         // cancelled.
-        getVmScope().launch {
+        vmScope.launch {
             bleConnectCallback.connectResultCallBack().collect { bleConnectState ->
                 bleStateChange(bleConnectState)
             }
@@ -152,7 +152,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
      * Usb连接状态回调
      */
     protected fun setupUsbConnectCallback(usbStateChange: suspend (UsbConnectState) -> Unit) {
-        getVmScope().launch {
+        vmScope.launch {
             usbConnectCallback.connectResultCallBack().collect { usbConnectState ->
                 usbStateChange(usbConnectState)
             }
@@ -183,7 +183,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
 
 
     protected fun setupBleDataCallback() {
-        getVmScope().launch {
+        vmScope.launch {
             // Every notification is tagged as BLE. Subclasses tell the source apart only by the
             // type argument.
             bleConnectCallback.notifyResultCallBack().collect { data ->
@@ -193,7 +193,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
     }
 
     protected fun setupUsbDataCallback() {
-        getVmScope().launch {
+        vmScope.launch {
             usbConnectCallback.notifyResultCallBack().collect { data ->
                 notifyData(data, DeviceDataType.USB)
             }
@@ -211,7 +211,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
     fun sendMsgToDevice(block: CoroutineScope.() -> Unit) {
         // The block is not suspend. It runs on the IO dispatcher and gets the coroutine scope so
         // it can launch suspend work itself. Failures go to the ViewModel scope's handling.
-        getVmScope().launch(Dispatchers.IO) {
+        vmScope.launch(Dispatchers.IO) {
             this.block()
         }
     }

@@ -1,11 +1,28 @@
 package com.syralix.larkc1
 
 import android.app.Application
+import com.syralix.dialog.HDialog
+import com.syralix.hollylanguagehelper.HollyLanguageHelper
+import com.syralix.stat.HollyStatType
+import com.syralix.stat.Options
+import com.syralix.stat.StatHelper
+import com.syralix.util.LogUtil
 
 /** The app's Application: makes the init calls the modules need before their first screen. */
 class HollyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        com.blankj.utilcode.util.Utils.init(this)
+        com.syralix.application.common.util.Utils.init(this)
+        LogUtil.init(this)
+        HollyLanguageHelper.init(this)
+        HDialog.init(this, BuildConfig.DEBUG)
+        // StatHelper.init is made by the device pages that report (HLDeviceActivity).
+        StatHelper.preInit(
+            this,
+            Options.Builder().setType(HollyStatType.SYRALIX).setDeviceSn("").setAppKey("")
+                .setChannel(BuildConfig.FLAVOR).setIsDebug(BuildConfig.DEBUG).build()
+        )
     }
 }

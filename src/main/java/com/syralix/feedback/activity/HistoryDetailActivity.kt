@@ -97,11 +97,11 @@ class HistoryDetailActivity : BaseActivity<ActivityFeedbackDetailsBinding>(Activ
             val createDateMessage = if (createDate != null) OtherUtils.formatDateTime(createDate) else null
             val reviewDateMessage = if (reviewDate != null) OtherUtils.formatDateTime(reviewDate) else null
             val dealDateMessage = if (dealDate != null) OtherUtils.formatDateTime(dealDate) else null
-            var showDetailPhotoList = historyDetailList.attachmentUrlList
+            var showDetailPhotoList = historyDetailList.getAttachmentUrlList()
             // A null attachment list is treated as empty, so the grid hides instead of failing.
             if ((showDetailPhotoList == null))
             {
-                showDetailPhotoList = listOf()
+                showDetailPhotoList = mutableListOf()
             }
             photoDetailAdapter.updateDataList(showDetailPhotoList)
             binding.rvHistoryGridPhoto.visibility = if(showDetailPhotoList.isEmpty()) View.GONE else View.VISIBLE
@@ -161,7 +161,7 @@ class HistoryDetailActivity : BaseActivity<ActivityFeedbackDetailsBinding>(Activ
                         tvDealProcessDealContent.visibility = View.VISIBLE
 
                         //设置线的颜色
-                        viewDashedLine.setLineColor(resources.getColor(R.color.feedback_timeline_pending_line))
+                        viewDashedLine.lineColor = resources.getColor(R.color.feedback_timeline_pending_line)
                         imFeedbackStatus.setImageResource(R.drawable.ic_feedback_detail_status_processing_figma)
 
                         // Two dots show: the earlier step as history and the next as current, in
@@ -186,7 +186,7 @@ class HistoryDetailActivity : BaseActivity<ActivityFeedbackDetailsBinding>(Activ
                         viewDashedLine.visibility = View.VISIBLE
                         ctFinish.visibility = View.VISIBLE
 
-                        viewDashedLine.setLineColor(resources.getColor(R.color.feedback_timeline_complete_line))
+                        viewDashedLine.lineColor = resources.getColor(R.color.feedback_timeline_complete_line)
                         imFeedbackStatus.setImageResource(R.drawable.ic_feedback_detail_status_complete_figma)
 
                         circleDealWithChange.visibility = View.GONE

@@ -101,10 +101,10 @@ class JumpProductListActivity :
 
     private fun getProductManualInfo(): ProductManualListRequest {
         return ProductManualListRequest(
-            productId = null,
-            customId = null,
-            categoryId = FeedbackUtils.getDeviceCategoryCode(),
-            docType =  HelpCenterItem.ProductDocType.PRODUCT_DESC.type,
+            userManualId = null,
+            itemName = null,
+            deviceCategoryCode = FeedbackUtils.getDeviceCategoryCode(),
+            productDocType =  HelpCenterItem.ProductDocType.PRODUCT_DESC.type,
         )
     }
 

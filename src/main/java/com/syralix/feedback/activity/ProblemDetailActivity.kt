@@ -328,7 +328,7 @@ class ProblemDetailActivity : BaseActivity<ActivityProblemAnswerBinding>(Activit
         } else { // 点击 没帮助 按钮
             CommonProblemAddLike.AddLikeStatus.UNLIKE.action
         }
-        return AddLikeRecord(missionId = mId, missionType = missionType, action = likeAction)
+        return AddLikeRecord(userId = null, bizId = mId, bizType = missionType, likeAction = likeAction)
     }
 
     /**
@@ -337,7 +337,7 @@ class ProblemDetailActivity : BaseActivity<ActivityProblemAnswerBinding>(Activit
     private fun likeRecordBean() : LikeRecordStatus {
         val mId = mProblemId
         val missionType = CommonProblemAddLike.AddLikeType.CONTENT_MANAGE.type
-        return LikeRecordStatus(missionId = mId, missionType = missionType)
+        return LikeRecordStatus(bizId = mId, bizType = missionType)
     }
 
 

@@ -275,12 +275,12 @@ class QuestionFeedBackActivity :
      */
     private fun setAddBean() {
         addBean = AddBean(
-            model = Build.MODEL,
-            location = location,
-            suggestContent = suggestContent,
-            connectionContent = connectionContent,
-            requestId = requestIdList.toMutableList(),
-            productModel = selectedProductModel?.name?.takeIf { it.isNotBlank() }
+            deviceModel = Build.MODEL,
+            issueType = location,
+            description = suggestContent,
+            contactInfo = connectionContent,
+            requestIds = requestIdList.toMutableList(),
+            equipmentModel = selectedProductModel?.name?.takeIf { it.isNotBlank() }
         )
     }
 
@@ -331,17 +331,17 @@ class QuestionFeedBackActivity :
         val appLogFileName = fileName
         val callback = FeedbackUtils.FirmwareInfoCallback { firmwareInfo ->
             val request = LogReportAppRequest(
-                appLogGroupCode = appLogFileName,
-                appPrivacy = null,
-                linkPhone = linkPhone?.takeIf { it.isNotBlank() },
-                packageCount = 0,
-                releaseTime = FeedbackUtils.getBuildTime(),
-                appSort = appLogRequestId,
-                logPackageInfoList = buildLogPackageInfoList(firmwareInfo),
-                questionDescription = description?.takeIf { it.isNotBlank() },
-                sn = firmwareInfo?.deviceSn?.takeIf { it.isNotBlank() },
-                ticketNo = ticketNo,
-                mac = firmwareInfo?.macAddress?.takeIf { it.isNotBlank() }
+                fileName = appLogFileName,
+                title = null,
+                contactName = linkPhone?.takeIf { it.isNotBlank() },
+                uploadType = 0,
+                buildTime = FeedbackUtils.getBuildTime(),
+                requestId = appLogRequestId,
+                packageInfoList = buildLogPackageInfoList(firmwareInfo),
+                description = description?.takeIf { it.isNotBlank() },
+                deviceSn = firmwareInfo?.deviceSn?.takeIf { it.isNotBlank() },
+                feedbackTicketNo = ticketNo,
+                macAddress = firmwareInfo?.macAddress?.takeIf { it.isNotBlank() }
             )
             mGet.reportAppLog(request) { success ->
                 Log.i(TAG, "reportSelectedAppLog: success = $success")
@@ -362,9 +362,9 @@ class QuestionFeedBackActivity :
     private fun buildLogPackageInfoList(firmwareInfo: FeedbackUtils.FirmwareInfo?): MutableList<LogPackageInfo> {
         // 组 1：系统版本（宿主安卓的版本）
         val systemVersionInfo = LogPackageInfo(
-            version = "android ${Build.VERSION.SDK_INT}",
-            groupName = FeedbackUtils.getDeviceDisplayName(),
-            groupType = 1
+            packageCode = "android ${Build.VERSION.SDK_INT}",
+            versionName = FeedbackUtils.getDeviceDisplayName(),
+            packageType = 1
         )
 
         val list = mutableListOf(systemVersionInfo)
@@ -375,9 +375,9 @@ class QuestionFeedBackActivity :
         if (packageCode != null || firmwareVersion != null) {
             list.add(
                 LogPackageInfo(
-                    version = packageCode,
-                    groupName = firmwareVersion,
-                    groupType = 2
+                    packageCode = packageCode,
+                    versionName = firmwareVersion,
+                    packageType = 2
                 )
             )
         }
@@ -385,9 +385,9 @@ class QuestionFeedBackActivity :
         // 组 3：APP 版本
         // groupName = APP 版本
         val appVersion = LogPackageInfo(
-            version = AppUtils.getAppVersionCode().toString(),
-            groupName = AppUtils.getAppVersionName(),
-            groupType = 3
+            packageCode = AppUtils.getAppVersionCode().toString(),
+            versionName = AppUtils.getAppVersionName(),
+            packageType = 3
         )
         list.add(appVersion)
         return list
@@ -420,7 +420,7 @@ class QuestionFeedBackActivity :
 
         Log.i(TAG, "getUploadConfig: 获取文件配置")
 
-        val selectedUris = photoAdapter.itemList
+        val selectedUris = photoAdapter.getItemList()
             .mapNotNull { it.imageUrl?.toUri() }
         val appLogZipUri = createSelectedAppLogZipUri()
 
@@ -491,7 +491,7 @@ class QuestionFeedBackActivity :
 
     private fun uploadFeedbackFile(fileUri: Uri, configNumber: Int, sessionId: Int) {
         val requestFile = mutableMapOf<String, String>()
-        mGet.getUploadConfiguration(fileType = configNumber, uploadListener = object :
+        mGet.getUploadConfiguration(number = configNumber, listener = object :
             HGet.UploadConfigurationListener {
             override fun onUploadConfigurationResult(uploadConfigList: UploadPolicyResponse) {
                 if (!isActiveUploadSession(sessionId)) {
@@ -548,8 +548,8 @@ class QuestionFeedBackActivity :
             Log.i(TAG, "processUploadSendBeanRequest: 接受的 host = $it")
             mGet.uploadFile(
                 host = it,
-                filesUri = file,
-                requestMap = request,
+                file = file,
+                fileInfo = request,
                 listener = object : HGet.UploadListener {
                     override fun onUploadResult(success: Boolean) {
                         Log.i(
@@ -841,7 +841,7 @@ class QuestionFeedBackActivity :
         val context: Activity = ActivityUtils.getTopActivity()
         val dialog = PhotoLimitDialog(context = context)
         dialog.setMessage(
-            content = resources.getString(R.string.file_size_large, sizeLimitMb)
+            message = resources.getString(R.string.file_size_large, sizeLimitMb)
         )
         dialog.show()
     }

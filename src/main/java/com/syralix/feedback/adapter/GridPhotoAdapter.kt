@@ -59,7 +59,7 @@ class GridPhotoAdapter(
 
         return object : ViewHolder<ItemGridPhotoBinding, PhotoItem>(binding) {
             override fun bind(position: Int, item: PhotoItem) {
-                val binding = getBinding()
+                val binding = this.binding
 
                 // 再次检查宽度设置（以防万一）
                 if (itemWidth > 0 && (binding.root.width != itemWidth || binding.root.height != itemWidth)) {
@@ -218,7 +218,7 @@ class GridPhotoAdapter(
 
     fun replaceMediaItems(mediaUris: Collection<String>) {
         // Rebuilds the whole grid from the URIs with the 5-cell limit passed in.
-        dataList = mediaUris.createPhotoGridItems(5).toMutableList()
+        dataList = createPhotoGridItems(mediaUris, 5).toMutableList()
         notifyDataSetChanged()
     }
 

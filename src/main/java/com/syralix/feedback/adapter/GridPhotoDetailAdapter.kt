@@ -61,7 +61,7 @@ class GridPhotoDetailAdapter(private val context: Context) : BaseListAdapter<Str
 
         return object : ViewHolder<ItemGridDetailPhotoBinding, String>(binding) {
             override fun bind(position: Int, item: String) {//item 为图片或视频的地址
-                val binding = getBinding()
+                val binding = this.binding
 
                 // 再次检查宽度设置（以防万一）
                 if (itemWidth > 0 && (binding.root.width != itemWidth || binding.root.height != itemWidth)) {

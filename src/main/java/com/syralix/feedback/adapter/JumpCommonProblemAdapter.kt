@@ -37,7 +37,7 @@ class JumpCommonProblemAdapter(private val context: Context) :
         ViewHolder<ItemJumpCommonProblemBinding, MediaItem>(binding) {
 
         override fun bind(position: Int, item: MediaItem) {
-            val binding = getBinding()
+            val binding = this.binding
             // The number shown is one-based: position 0 displays "1".
             binding.tvJumpProblemNum.text = (position + 1).toString()
             binding.tvJumpProblemContent.text = item.name

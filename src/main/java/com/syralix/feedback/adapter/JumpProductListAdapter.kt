@@ -36,7 +36,7 @@ class JumpProductListAdapter : BaseListAdapter<ProductManualListItem>() {
             binding
         ) {
         override fun bind(position: Int, item: ProductManualListItem) {
-            val binding = getBinding()
+            val binding = this.binding
             // Corners are rounded by 8dp after a centre crop; transforms apply in the order given,
             // so swapping them would round corners that are then cropped away.
             Glide.with(parent.context)

@@ -38,7 +38,7 @@ class ProductionAdapter(private val context: Context) : BaseListAdapter<ProductM
     inner class mViewHolder(binding: ItemProductIntroductionBinding) :
         ViewHolder<ItemProductIntroductionBinding, ProductManualListItem>(binding) {
         override fun bind(position: Int, item: ProductManualListItem) {
-            val binding = getBinding()
+            val binding = this.binding
             // Glide is tied to the adapter's context, so loads follow that context's lifecycle
             // rather than the item view's.
             Glide.with(context)

@@ -39,7 +39,7 @@ class RadioTutorialAdapter(
     inner class mViewHolder(binding: ItemGridRadioBinding, private val parent: ViewGroup) :
         ViewHolder<ItemGridRadioBinding, ProductListResponse>(binding) {
         override fun bind(position: Int, item: ProductListResponse) {
-            val binding = getBinding()
+            val binding = this.binding
             Glide.with(parent.context)
                 .load(item.iconUrl)
                 .transform(CenterCrop(), RoundedCorners(SizeUtils.dp2px(8f)))

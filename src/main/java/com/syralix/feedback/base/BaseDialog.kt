@@ -157,7 +157,7 @@ class BaseDialog(
         if (ev.action == MotionEvent.ACTION_DOWN) {
             val v = currentFocus
             if (isEditTextTouched(v, ev)) {
-                KeyboardUtils.hideSoftInput(v)
+                KeyboardUtils.hideSoftInput(v!!)
                 v?.clearFocus()
             }
         }

@@ -162,9 +162,9 @@ class ProductModelDialog(
         override fun getItemCount(): Int = models.size
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val image: ImageView = itemView.findViewById(R.id.iv_product_model)
-            val name: TextView = itemView.findViewById(R.id.tv_product_model)
-            val radio: ImageView = itemView.findViewById(R.id.iv_product_model_radio)
+            val image: ImageView = itemView.findViewById(R.id.iv_product_model)!!
+            val name: TextView = itemView.findViewById(R.id.tv_product_model)!!
+            val radio: ImageView = itemView.findViewById(R.id.iv_product_model_radio)!!
         }
     }
 }

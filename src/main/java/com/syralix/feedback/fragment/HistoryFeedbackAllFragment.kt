@@ -82,7 +82,7 @@ class HistoryFeedbackAllFragment : BaseFragment<FragmentHistoryFeedbackAllBindin
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AllHistoryMessageEvent) {
-        this.historyAllList = event.historyList
+        this.historyAllList = event.historyList.toMutableList()
         updateUI()
     }
 

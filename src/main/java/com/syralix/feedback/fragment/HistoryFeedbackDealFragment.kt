@@ -82,7 +82,7 @@ class HistoryFeedbackDealFragment : BaseFragment<FragmentHistoryFeedbackDealBind
     fun onMessageEvent(event: DealHistoryMessageEvent) {
         // The event's list is kept by reference, not copied, so later changes to it by the sender
         // are visible here.
-        this.historyDealList = event.historyList
+        this.historyDealList = event.historyList.toMutableList()
         Log.i(TAG, "onMessageEvent: 发送的historyListDeal = $historyDealList")
         updateUI()
     }

@@ -39,7 +39,7 @@ class RadioVideoListFragment : BaseFragment<FragmentRadioListBinding>(FragmentRa
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Both init steps run before super.onCreateView, so they depend on getBinding() and
+        // Both init steps run before super.onCreateView, so they depend on binding and
         // viewLifecycleOwner already being usable here; moving BaseFragment's inflation or the
         // lifecycle setup later would break them.
         initView()
@@ -52,28 +52,28 @@ class RadioVideoListFragment : BaseFragment<FragmentRadioListBinding>(FragmentRa
         // VIDEO_SPACE of 12 dp is used for both the horizontal and vertical gaps; on a density of
         // 3 that is 36 px.
         val leftSpacingInPixels = SizeUtils.dp2px(VIDEO_SPACE)
-        mRadioVideoRecyclerView = getBinding().rvRadioTypeAll
+        mRadioVideoRecyclerView = binding.rvRadioTypeAll
         mRadioVideoRecyclerView.apply {
             layoutManager = GridLayoutManager(context, 2)
             adapter = radioVideoAdapter
             addItemDecoration(
                 GridSpaceItemDecoration(
                     spanCount = 2,
-                    horizontalSpacing = leftSpacingInPixels,
-                    verticalSpacing = leftSpacingInPixels
+                    horizontalSpace = leftSpacingInPixels,
+                    verticalSpace = leftSpacingInPixels
                 )
             )
         }
         // The view model is shared with the activity, so the list survives fragment recreation;
         // observing with viewLifecycleOwner drops the observer when the view is destroyed.
-        viewModel.getRadioList().observe(viewLifecycleOwner) {
+        viewModel.radioList.observe(viewLifecycleOwner) {
             radioVideoAdapter.updateDataList(it)
         }
 
     }
 
     private fun initLabel() {
-        mLabelRecyclerView = getBinding().rvLabel
+        mLabelRecyclerView = binding.rvLabel
         // With labels hidden, the label list gets no adapter, decoration or observer, so label
         // data is never loaded into it.
         if (!showLabel) {
@@ -88,7 +88,7 @@ class RadioVideoListFragment : BaseFragment<FragmentRadioListBinding>(FragmentRa
             addItemDecoration(LinearSpacingItemDecoration(OtherUtils.dp2px(8f)))
         }
 
-        viewModel.getLabList().observe(viewLifecycleOwner) {
+        viewModel.labList.observe(viewLifecycleOwner) {
             videoLabelAdapter.updateDataList(it)
         }
     }

@@ -401,14 +401,14 @@ class HGet {
     /**
      * 接口监听
      * */
-    interface SubmitFeedbackListener {
+    fun interface SubmitFeedbackListener {
         /**
          * code is 0 and msg is empty when no response came back.
          */
-        fun onSubmitFeedbackResult(code: Int,msg: String, feedbackTicketNo: String?)
+        fun onSubmitFeedbackResult(code: Int,msg: String?, feedbackTicketNo: String?)
     }
 
-    interface ReportAppLogListener {
+    fun interface ReportAppLogListener {
         fun onReportAppLogResult(success: Boolean)
     }
 
@@ -453,11 +453,11 @@ class HGet {
     }
 
     //添加点赞的监听
-    interface AddFeedbackListener{
+    fun interface AddFeedbackListener{
         /**
          * This interface has no error callback, so a failed request gives no signal.
          */
-        fun onAddFeedbackResult(code: Int,msg: String)
+        fun onAddFeedbackResult(code: Int,msg: String?)
     }
 
     //产品列表的监听

@@ -107,7 +107,7 @@ class HttpRepository {
             return CommonException.build(it).toSubmitFeedbackResponse()
         }.getOrNull()
 
-    suspend fun reportAppLog(body: LogReportAppRequest): BaseResponse<Any>? {
+    suspend fun reportAppLog(body: LogReportAppRequest): BaseResponse<Any?>? {
         val keyResponse = getSignKey() ?: return null
 
         val timesTamp = System.currentTimeMillis()
@@ -156,7 +156,7 @@ class HttpRepository {
         val time = System.currentTimeMillis()
 
         kotlin.runCatching {
-            val request = BaseRequest<String>(null)
+            val request = BaseRequest<String?>(null)
             val headers = getHeaders()
             service.getDealHistoryBean(
                 id, headers
@@ -197,7 +197,7 @@ class HttpRepository {
     suspend fun uploadFile(
         host: String, uri: Uri, fileInfo: MutableMap<String, String>
     ): UploadBeanResponse? {
-        val requestBodyMap = mutableMapOf<String, RequestBody>()
+        val requestBodyMap = mutableMapOf<String?, RequestBody?>()
         // Each string value becomes a text/plain part under the same key, alongside the "file"
         // part.
         fileInfo.forEach { (t, u) ->

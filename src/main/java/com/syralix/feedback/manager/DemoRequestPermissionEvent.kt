@@ -82,17 +82,20 @@ class DemoRequestPermissionEvent(context: Context) : UnicornEventBase<RequestPer
                 context.getString(R.string.dialog_permission_empty)
             })
         val dialog = BaseDialog(context)
-        dialog.setTitle(R.string.permission_request).setMessage(
-            content
-        ).setButtonHeight(40f)
-            .setNegativeButton(context.resources.getString(R.string.dialog_cancel)) {
+        dialog.setTitle(R.string.permission_request)
+        with(dialog) {
+            setMessage(content)
+            setButtonHeight(40f)
+            setNegativeButton(context.resources.getString(R.string.dialog_cancel)) {
                 callback?.onInterceptEvent()
                 dialog.dismiss()
             }
-            .setPositiveButton(context.resources.getString(R.string.confirm)) {
+            setPositiveButton(context.resources.getString(R.string.confirm)) {
                 callback?.onProcessEventSuccess(requestPermissionEventEntry)
                 dialog.dismiss()
-            }.show()
+            }
+            show()
+        }
 
     }
 
@@ -116,20 +119,23 @@ class DemoRequestPermissionEvent(context: Context) : UnicornEventBase<RequestPer
             hasShownToastForNotification = true
         }
         val dialog = BaseDialog(context)
-        dialog.setTitle(R.string.limit_dialog_title).setMessage(
-            content
-        ).setButtonHeight(40f)
-            .setNegativeButton(context.resources.getString(R.string.dialog_cancel)) {
+        dialog.setTitle(R.string.limit_dialog_title)
+        with(dialog) {
+            setMessage(content)
+            setButtonHeight(40f)
+            setNegativeButton(context.resources.getString(R.string.dialog_cancel)) {
                 dialog.dismiss()
             }
-            .setPositiveButton(context.resources.getString(R.string.confirm)) {
+            setPositiveButton(context.resources.getString(R.string.confirm)) {
                 Toast.makeText(
                     context,
                     context.resources.getString(R.string.go_settings_permissions_open),
                     Toast.LENGTH_SHORT
                 ).show()
                 dialog.dismiss()
-            }.show()
+            }
+            show()
+        }
         return true
     }
 

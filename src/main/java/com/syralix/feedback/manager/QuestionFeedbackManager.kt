@@ -21,13 +21,13 @@ class QuestionFeedbackManager {
                 listOf(
                     ProblemType(
                         TypeId.PRODUCTION_SUGGEST,
-                        res = R.mipmap.ic_fb_suggestion,
+                        typeIcon = R.mipmap.ic_fb_suggestion,
                         context.resources.getString(R.string.production_suggest),
                         true
                     ),
                     ProblemType(
                         TypeId.MAKE_COMPLAINTS,
-                        res = R.mipmap.ic_complaints,
+                        typeIcon = R.mipmap.ic_complaints,
                         context.resources.getString(R.string.complaints),
                         false
                     )

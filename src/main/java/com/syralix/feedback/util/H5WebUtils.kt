@@ -18,9 +18,7 @@ object H5WebUtils {
             WebPageConfig(
                 url = u,
                 theme = WebTheme.DARK,
-                hideBottomNavigationBar = false,
-                screenOrientation = 1,
-                previewPdfUrl = context.getString(R.string.preview_pdf_base_url),
+                pdfPreviewBaseUrl = context.getString(R.string.preview_pdf_base_url),
             )
         // The given context starts the activity directly; a non-activity context would need a
         // new-task flag that is not added here.

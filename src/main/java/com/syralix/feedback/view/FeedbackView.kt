@@ -93,7 +93,7 @@ class FeedbackView @JvmOverloads constructor(
     private fun initData() {
 
         // With no survey position, no request is made and the banner is hidden at once.
-        if (TextUtils.isEmpty(FeedbackUtils.surveyPosition)) {
+        if (TextUtils.isEmpty(FeedbackUtils.getSurveyPosition())) {
             refreshSurveyView()
             return
         }
@@ -101,7 +101,7 @@ class FeedbackView @JvmOverloads constructor(
         surveyList.clear()
         mHGet = HGet()
         mHGet?.getMedias(
-            FeedbackUtils.surveyPosition,
+            FeedbackUtils.getSurveyPosition(),
             object : HGet.AppConfigurationListener {
                 override fun onMediaDataResult(mediaList: ArrayList<MediaItem>) {
 
@@ -115,7 +115,7 @@ class FeedbackView @JvmOverloads constructor(
                             }
                             // An item needs a matching client type and both an image and a link
                             // URL to be shown.
-                            if (clientTypes.contains(FeedbackUtils.clientType) && !TextUtils.isEmpty(
+                            if (clientTypes.contains(FeedbackUtils.getClientType()) && !TextUtils.isEmpty(
                                     mediaList[i].imgUrl
                                 ) && !TextUtils.isEmpty(mediaList[i].linkUrl)
                             ) {

@@ -30,7 +30,7 @@ data class HistoryDetailBean(
         val list = mutableListOf<String>()
         // Returns a new list on each call, so changes to it never reach this bean.
         attachmentList?.split(",")?.forEach {
-            list.add(it)
+            if (it.isNotBlank()) list.add(it)
         }
         return list
     }

@@ -27,7 +27,8 @@ class CommonException(
      * string when the message is null.
      */
     fun <T> toResponse(): BaseResponse<T> {
-        return BaseResponse(code, null, message ?: "", "", 0L)
+        @Suppress("UNCHECKED_CAST")
+        return BaseResponse(code, null as T, message ?: "", "", 0L)
     }
 
     fun toAddBeanResponse(): AddFeedbackResponse {

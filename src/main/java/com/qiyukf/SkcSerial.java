@@ -40,9 +40,9 @@ public class SkcSerial implements Parcelable {
         SkcSerial that = (SkcSerial) o;
 
         return pid == that.pid
-                && ObjectUtils.equalsOrBothNull(app, that.app)
-                && ObjectUtils.equalsOrBothNull(skcName, that.skcName)
-                && ObjectUtils.equalsOrBothNull(deviceNum, that.deviceNum);
+                && ObjectUtils.areEqual(app, that.app)
+                && ObjectUtils.areEqual(skcName, that.skcName)
+                && ObjectUtils.areEqual(deviceNum, that.deviceNum);
     }
 
     @Override

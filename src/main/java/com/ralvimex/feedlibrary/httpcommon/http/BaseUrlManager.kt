@@ -3,7 +3,7 @@ package com.ralvimex.feedlibrary.httpcommon.http
 import android.text.TextUtils
 
 import com.ralvimex.feedlibrary.FeedHelper
-import com.ralvimex.feedlibrary.SPUtils
+import com.syralix.application.common.util.SPUtils
 
 /**
  * 基础域名

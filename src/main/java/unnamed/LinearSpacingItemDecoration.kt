@@ -6,14 +6,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Puts [spacing] pixels between the items of a linear list (beside each other in a horizontal
- * list, above each other in a vertical one); none before the first item.
+ * Puts spacing pixels between neighbouring items of a linear list, along its orientation; the
+ * first item gets no leading gap.
  */
 class LinearSpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.getChildAdapterPosition(view) <= 0) return
-        val horizontal = (parent.layoutManager as? LinearLayoutManager)?.orientation != RecyclerView.VERTICAL
-        if (horizontal) outRect.left = spacing else outRect.top = spacing
+        if (parent.getChildAdapterPosition(view) <= 0) {
+            return
+        }
+        val vertical = (parent.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.VERTICAL
+        if (vertical) {
+            outRect.top = spacing
+        } else {
+            outRect.left = spacing
+        }
     }
 }

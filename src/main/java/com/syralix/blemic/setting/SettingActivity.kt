@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
         momaDevice = DeviceHandleManager.getDevice()
         mLastsDeviceInfo = FirmwareDownloadInfo("", "", "")
         // Product 101 is connected over BLE, 1026 and 1027 over USB
@@ -194,6 +194,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
         binding.itemPairDevices.visibility = DeviceDataManager.getVisibilityByBoolean(Util.is6701UsbDevice())
         binding.itemPairDevices.setOnClickListener {
             startActivity(Intent(this, DevicePairedActivity::class.java))
+        }
+
+        binding.itemBatteryHealth.setOnClickListener {
+            startActivity(Intent(this, BoxBatteryActivity::class.java))
         }
 
         binding.itemLaboratory.visibility = DeviceDataManager.getVisibilityByBoolean(Util.is6701UsbDevice())

@@ -83,8 +83,8 @@ class USBHIDService : AbstractUsbHidService() {
         val manufacturerNameConfig = if (Util.isEagles()) MANUFACTURER_NAME_EAGLES else manufacturerName
         usbManager = UsbManagerFactory.create(
             context = this,
-            onUpdateSize = { wMaxPacketSize -> EventBus.getDefault().post(UsbWriteSizeData(wMaxPacketSize)) },
-            usbFilter = { dev: UsbDevice ->
+            writeSizeListener = { wMaxPacketSize -> EventBus.getDefault().post(UsbWriteSizeData(wMaxPacketSize)) },
+            matchConstraint = { dev: UsbDevice ->
                 var isBD = dev.productId == 1038 || dev.productId == 1039 || dev.productId == 1036 || dev.productId == 1037
                 if (!isBD) {
                     // Product id 2 is rejected even when the vendor id or manufacturer name would
@@ -97,7 +97,7 @@ class USBHIDService : AbstractUsbHidService() {
                 }
                 isBD
             },
-            onInquireToast = { processName, resultCode, ->
+            bulkTransferFailureListener = { processName, resultCode, ->
                 EventBus.getDefault().post(UsbBulkTransferFailedEvent(processName, resultCode))
             }
         )
@@ -194,8 +194,8 @@ class USBHIDService : AbstractUsbHidService() {
         // A random float string serves as the command key; it is not guaranteed unique.
         val uuidKey: String = Random.nextFloat().toString()
         val commandSize = event.data.size
-        val controlTransSize = UsbHandlerManager.getControlTransSize()
-        val reportId = UsbHandlerManager.getReportId()
+        val controlTransSize = UsbHandlerManager.controlTransSize
+        val reportId = UsbHandlerManager.reportId
         val device = getCurrentDevice()
         val transferType = if (device != null && device.productId == 1031) {
             // Devices with pid 1031 use Control transfer; other devices use Bulk transfer
@@ -204,23 +204,21 @@ class USBHIDService : AbstractUsbHidService() {
         } else {
             UsbTransferType.BULK
         }
-        // Waits 3000 ms for a reply on pid 1031 and 250 ms otherwise; the rate limit is 1000 ms
-        // for both.
+        // Waits 3000 ms for a reply on pid 1031 and 250 ms otherwise.
         val execConfig = CommandExecutionConfig(
-            waitForResponseTimeoutMs = if (getCurrentDevice()?.productId == 1031) 3000L else 250L,
-            rateLimitThresholdMs = 1000L
+            timeoutRead = if (getCurrentDevice()?.productId == 1031) 3000L else 250L
         )
         val customCommandInfo = UsbCommandInfo(
-            commandSize = commandSize,
+            maxPacketSize = commandSize,
             transferType = transferType,
-            controlTransferSize = controlTransSize,
+            controlTransSize = controlTransSize,
             reportId = reportId,
-            execConfig = execConfig
+            executionConfig = execConfig
         )
         val resolvedResult = ProtocolResolveResult(
-            commandBytes = data,
-            commandInfo = customCommandInfo,
-            uuidKey = uuidKey
+            data = data,
+            usbInfo = customCommandInfo,
+            commandName = uuidKey
         )
         sendProtocolData(resolvedResult)
     }
@@ -305,7 +303,7 @@ class USBHIDService : AbstractUsbHidService() {
     }
 
     override fun onDeviceConnected(device: UsbDevice) {
-        UsbHandlerManager.setConnected(true)
+        UsbHandlerManager.isConnected = true
         // Attach and detach events are posted from the main thread so subscribers see them in
         // order with UI work.
         uiHandler.post {
@@ -316,7 +314,7 @@ class USBHIDService : AbstractUsbHidService() {
     override fun onUsbDeviceDetached() {
         // Transport config is reset along with the connected flag so the next device starts from
         // the default settings.
-        UsbHandlerManager.setConnected(false)
+        UsbHandlerManager.isConnected = false
         UsbHandlerManager.updateTransportConfig(false)
         uiHandler.post {
             EventBus.getDefault().post(DeviceDetachedEvent())

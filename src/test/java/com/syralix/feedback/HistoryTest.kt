@@ -77,5 +77,7 @@ class HistoryTest {
             Intent().putExtra("ID", row!!.id)).setup().get()
         env.await("detail") { activity.requireViewById<TextView>(R.id.tv_feedback_order_number).text.toString() == no }
         assertEquals("problem 1", activity.requireViewById<TextView>(R.id.tv_problem_describe_message).text.toString())
+        // A ticket without attachments hides the photo grid instead of showing one empty cell.
+        assertEquals(android.view.View.GONE, activity.requireViewById<android.view.View>(R.id.rv_history_grid_photo).visibility)
     }
 }

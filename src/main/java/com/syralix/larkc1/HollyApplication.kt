@@ -2,6 +2,10 @@ package com.syralix.larkc1
 
 import android.app.Application
 import com.syralix.dialog.HDialog
+import com.syralix.envswitch.UrlFlavor
+import com.syralix.envswitch.UrlManager
+import com.syralix.feedback.http.HttpConst
+import com.syralix.feedback.util.FeedbackUtils
 import com.syralix.hollylanguagehelper.HollyLanguageHelper
 import com.syralix.stat.HollyStatType
 import com.syralix.stat.Options
@@ -24,5 +28,12 @@ class HollyApplication : Application() {
             Options.Builder().setType(HollyStatType.SYRALIX).setDeviceSn("").setAppKey("")
                 .setChannel(BuildConfig.FLAVOR).setIsDebug(BuildConfig.DEBUG).build()
         )
+        // The feedback server is the main API's host (a setting: UrlManager's modes).
+        FeedbackUtils.create(this)
+            .setClientType(HttpConst.HTTP_TERMINAL_TYPE)
+            .setSurveyPosition("p0001f")
+            .setBaseUrl(UrlManager.getBaseUrl(UrlFlavor.CHINA))
+            .init()
+        FeedbackUtils.initUnicorn()
     }
 }

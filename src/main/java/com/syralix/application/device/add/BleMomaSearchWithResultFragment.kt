@@ -188,7 +188,7 @@ class BleMomaSearchWithResultFragment : Fragment() {
     fun updateSearchListView(isFinished: Boolean) {
         // Reads the service's full discovered list each time, so each update replaces the shown
         // list rather than adding to it.
-        ServiceManager.bleService().discoveredDevices.let {
+        ServiceManager.bleService().getDiscoveredDevices().let {
             if (it.isNotEmpty()) {
                 LogUtil.e(TAG) { "onScanList::${it.size}" }
                 if (!isDetached) showSearchSuccessView(it)

@@ -27,8 +27,8 @@ class BleSearchDevItemAdapter(
         return object : ViewHolder<ItemDeviceSearchResult2Binding, DeviceShowInfo>(binding) {
             override fun bind(position: Int, item: DeviceShowInfo) {
                 // A non-positive product id leaves whatever icon the recycled view already showed.
-                val displayProductId = getDisplayProductId(item)
-                binding.tvDeviceName.text = getDisplayName(item, parent.context)
+                val displayProductId = item.displayProductId
+                binding.tvDeviceName.text = item.getDisplayName(parent.context)
                 if (displayProductId > 0) {
                     binding.ivProduct.setImageResource(DeviceCompat.getDeviceIcon(displayProductId))
                 }

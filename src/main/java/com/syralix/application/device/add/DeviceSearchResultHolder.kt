@@ -20,7 +20,6 @@ class DeviceSearchResultHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
     private var productImg: ImageView? = null
     private var titleTv: TextView? = null
-    private var data: DeviceShowInfo? = null
 
     /**
      * Views are looked up once per holder and reused across rebinds.

@@ -9,12 +9,17 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The USB command queue: one command on the wire at a time, the next one only after the current
  * one ends (completed, failed or timed out), a newer command of the same name replacing a waiting
  * one, and the time limits taken from the command's own USB settings before the general ones.
+ * Run in Robolectric's sandbox: the coroutine machinery looks up android.os.Build, which cannot
+ * initialise on a plain JVM.
  */
+@RunWith(RobolectricTestRunner::class)
 class UsbCommandQueueTest {
 
     private val queue = UsbCommandQueue()

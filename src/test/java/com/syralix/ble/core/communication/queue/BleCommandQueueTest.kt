@@ -9,12 +9,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The BLE command queue: commands go out one at a time in the order given, a newer command of the
  * same name replaces a waiting one unless the command asks to be kept, and only a waiting command
  * can be cancelled by name.
+ * Run in Robolectric's sandbox: the coroutine machinery looks up android.os.Build, which cannot
+ * initialise on a plain JVM.
  */
+@RunWith(RobolectricTestRunner::class)
 class BleCommandQueueTest {
 
     private val queue = BleCommandQueue()

@@ -54,7 +54,6 @@ class DeviceSearchResultHolder(itemView: View, cleanAdapter: CleanAdapter) :
      * A productId of 0 or less leaves the previous image, which may be left from a recycled item.
      */
     override fun updateItem(data: DeviceShowInfo, position: Int) {
-        this.data = data
         val productId = data.displayProductId
         titleTv?.text = data.getDisplayName(context)
         if (productId > 0) {

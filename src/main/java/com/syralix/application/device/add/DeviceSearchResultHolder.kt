@@ -20,7 +20,6 @@ class DeviceSearchResultHolder(itemView: View, cleanAdapter: CleanAdapter) :
 
     private var productImg: ImageView? = null
     private var titleTv: TextView? = null
-    private var data: DeviceShowInfo? = null
 
     /**
      * Views are looked up once per holder and reused across rebinds.
@@ -55,7 +54,6 @@ class DeviceSearchResultHolder(itemView: View, cleanAdapter: CleanAdapter) :
      * A productId of 0 or less leaves the previous image, which may be left from a recycled item.
      */
     override fun updateItem(data: DeviceShowInfo, position: Int) {
-        this.data = data
         val productId = data.displayProductId
         titleTv?.text = data.getDisplayName(context)
         if (productId > 0) {

@@ -2,7 +2,7 @@ package com.syralix.larkc1
 
 import android.app.Application
 import com.syralix.dialog.HDialog
-import com.syralix.envswitch.UrlFlavor
+import com.syralix.envswitch.common.UrlFlavor
 import com.syralix.envswitch.UrlManager
 import com.syralix.feedback.http.HttpConst
 import com.syralix.feedback.util.FeedbackUtils

@@ -28,3 +28,15 @@ internal suspend fun HttpRepo.verifyTokenRequest():BaseResponse<LoginResponse> {
         apiException.toResponse()
     }
 }
+
+@Suppress("NAME_SHADOWING")
+internal suspend fun HttpRepo.verifyTokenRequest(
+    token : LoginRequest.VerifyToken
+) : BaseResponse<LoginResponse> {
+    // Exceptions become an error response here, so the verify call never throws to its caller.
+    return try {
+        service.verifyToken(headers, token)
+    } catch (e : Throwable) {
+        ApiException.build(e).toResponse()
+    }
+}

@@ -8,5 +8,5 @@ import com.syralix.account.data.AccountInfo
  */
 interface AccountListener {
     fun onLoginStateChanged(isLogin: Boolean)
-    fun onAccountInfoChanged(accountInfo: AccountInfo)
+    fun onAccountInfoChanged(accountInfo: AccountInfo?)
 }

@@ -209,7 +209,7 @@ object AccountManager {
     /**
      * 获取用户信息
      */
-    suspend fun getUserInfo(): UserInfo {
+    suspend fun getUserInfo(): UserInfo? {
         Log.d(TAG, "getUserInfo: ")
         return proxy.getUserInfo()
     }
@@ -229,8 +229,8 @@ object AccountManager {
      */
     @Deprecated("会有并发问题", ReplaceWith("refreshTokenWithLock"))
     suspend fun refreshToken(): Boolean {
-        val result: ResultResponse<AccountToken?> = proxy.refreshToken()
-        return result.isSuccess().also { Log.d(TAG, "refreshToken: $it") }
+        val result: ResultResponse? = proxy.refreshToken()
+        return (result?.isSuccess() == true).also { Log.d(TAG, "refreshToken: $it") }
     }
 
     /**
@@ -240,9 +240,9 @@ object AccountManager {
     suspend fun refreshTokenWithLock(): Boolean {
         // Passes the token currently held, so the proxy can tell whether another caller already
         // replaced it while this one waited for the lock.
-        val result: ResultResponse<AccountToken?> =
+        val result: ResultResponse? =
             proxy.refreshTokenWithLock(getAccountToken()?.token)
-        return result.isSuccess().also { Log.d(TAG, "refreshTokenWithLock: $it") }
+        return (result?.isSuccess() == true).also { Log.d(TAG, "refreshTokenWithLock: $it") }
     }
 
     /**
@@ -251,9 +251,9 @@ object AccountManager {
      * @return Boolean token是否刷新成功
      */
     suspend fun refreshTokenWithLock(token: String?): Boolean {
-        val result: ResultResponse<AccountToken?> =
+        val result: ResultResponse? =
             proxy.refreshTokenWithLock(token)
-        return result.isSuccess().also { Log.d(TAG, "refreshTokenWithLock: $it") }
+        return (result?.isSuccess() == true).also { Log.d(TAG, "refreshTokenWithLock: $it") }
     }
 
     fun setTokenForDebug(token: String) {

@@ -73,7 +73,7 @@ open class BaseViewModel : ViewModel() {
      * Supported platform ids depend on the region option: one id for CN builds, two otherwise.
      */
     internal val thirdPlatformData =
-        if (AccountManager.options.isCN) MutableLiveData(listOf(1)) else MutableLiveData(
+        if (AccountManager.options.isCN()) MutableLiveData(listOf(1)) else MutableLiveData(
             listOf(
                 6,
                 7
@@ -154,7 +154,7 @@ open class BaseViewModel : ViewModel() {
         //判断AccountToken是否可用
         val accountToken = tokenData.value
         // A token counts as usable only when it is present and not expired.
-        return !(accountToken == null || accountToken.isExpired)
+        return !(accountToken == null || accountToken.isExpired())
     }
 
     suspend fun getSmsVerifyCode(request: SmsVerifyCodeRequest): ResultResponse {
@@ -232,7 +232,7 @@ open class BaseViewModel : ViewModel() {
         if (AcUtils.isNetworkConnected()) {
             val fragmentManager = activity.supportFragmentManager
             val dialogFragment = VerifyCodeDialogFragment(phoneNum, scene)
-            dialogFragment.setResultListener(listener)
+            dialogFragment.resultListener = listener
             dialogFragment.show(fragmentManager, "sms")
         } else {
             AcToastUtils.showShortToast(R.string.ac_network_connect_error)

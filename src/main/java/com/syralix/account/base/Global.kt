@@ -20,11 +20,20 @@ internal val ioCoroutine = CoroutineScope(Dispatchers.IO)
  * These top-level values are initialised together the first time anything in this file is used, so
  * Utils and AccountManager must already be set up by then.
  */
+@get:JvmName("resource")
 internal val resource = Utils.getApp().resources
 
+internal fun getResource() = resource
+
+@get:JvmName("application")
 internal val application = AccountManager.application
 
+internal fun getApplication() = application
+
+@get:JvmName("options")
 internal val options: Options = AccountManager.options
+
+internal fun getOptions() = options
 
 internal fun runOnMain(block: suspend () -> Any?): Job = mainCoroutine.launch { block.invoke() }
 

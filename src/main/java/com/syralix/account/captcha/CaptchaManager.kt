@@ -77,7 +77,7 @@ object CaptchaManager {
                     CaptchaSuccessResponse::class.java
                 )
                 // 网络错误，非极验导致失败
-                if (success.isOffline() ) {
+                if (success.isOffline ) {
                     AcToastUtils.showShortToast(R.string.ac_network_timeout_error)
                     // An offline result skips onSuccess entirely, so the caller gets neither
                     // callback.

@@ -9,9 +9,9 @@ import com.syralix.account.repo.data.login.AccountToken
  */
 interface InnerAccountListener {
 
-    fun onAccountInfoChanged(accountInfo: AccountInfo)
+    fun onAccountInfoChanged(accountInfo: AccountInfo?)
 
-    fun onTokenUpdate(token: AccountToken)
+    fun onTokenUpdate(token: AccountToken?)
 
     /**
      * fromUser defaults to false, so callers must pass true themselves when the user caused the

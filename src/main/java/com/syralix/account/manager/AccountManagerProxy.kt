@@ -138,7 +138,7 @@ class AccountManagerProxy : IAccountManager {
         Log.d(TAG, "initAllToken: ")
         runOnIO {
             verifyToken()
-            if (options.isCN)
+            if (options.isCN())
                 phoneNumberAuth.init()
         }
     }
@@ -153,27 +153,27 @@ class AccountManagerProxy : IAccountManager {
         return repo.getVerifyImage()
     }
 
-    override suspend fun getSmsVerifyCode(request: SmsVerifyCodeRequest?): ResultResponse {
+    override suspend fun getSmsVerifyCode(request: SmsVerifyCodeRequest): ResultResponse {
         Log.d(TAG, "getSmsVerifyCode: ")
         return repo.getSmsVerifyCode(request)
     }
 
-    override suspend fun getEmailVerifyCode(request: EmailVerifyCodeRequest?): ResultResponse {
+    override suspend fun getEmailVerifyCode(request: EmailVerifyCodeRequest): ResultResponse {
         Log.d(TAG, "getEmailVerifyCode: ")
         return repo.getEmailVerifyCode(request)
     }
 
-    override suspend fun sendSmsCode(scene: String?): ResultResponse {
+    override suspend fun sendSmsCode(scene: String): ResultResponse {
         Log.d(TAG, "sendSmsCode: ")
         return repo.sendSmsCode(scene)
     }
 
-    override suspend fun sendEmailCode(scene: String?): ResultResponse {
+    override suspend fun sendEmailCode(scene: String): ResultResponse {
         Log.d(TAG, "sendEmailCode: ")
         return repo.sendEmailCode(scene)
     }
 
-    override suspend fun sendChangePhoneNumSmsCode(request: SmsVerifyCodeRequest?): ResultResponse {
+    override suspend fun sendChangePhoneNumSmsCode(request: SmsVerifyCodeRequest): ResultResponse {
         Log.d(TAG, "sendChangePhoneNumSmsCode: ")
         return repo.sendChangePhoneNumSmsCode(request)
     }
@@ -189,7 +189,7 @@ class AccountManagerProxy : IAccountManager {
      */
     override suspend fun verifyToken() {
         Log.d(TAG, "verifyToken: ")
-        repo.accountToken?.let {
+        repo.getAccountToken()?.let {
             val loginResponse = repo.login(LoginRequest.VerifyToken(it.refreshToken))
             if (loginResponse.isSuccess) {
                 repo.getUserInfo()
@@ -204,7 +204,7 @@ class AccountManagerProxy : IAccountManager {
      */
     override suspend fun refreshToken(): ResultResponse {
         Log.d(TAG, "refreshToken: ")
-        repo.accountToken?.let {
+        repo.getAccountToken()?.let {
             val loginResponse = repo.login(LoginRequest.VerifyToken(it.refreshToken))
             if (loginResponse.isSuccess) {
                 repo.getUserInfo()
@@ -226,72 +226,72 @@ class AccountManagerProxy : IAccountManager {
         repo.setTokenForDebug(token)
     }
 
-    override suspend fun login(request: LoginRequest?): BaseResponse<LoginResponse> {
+    override suspend fun login(request: LoginRequest): BaseResponse<LoginResponse> {
         Log.d(TAG, "login: ")
         return repo.login(request)
     }
 
-    override suspend fun registerEmail(request: EmailRegisterRequest?): BaseResponse<RegisterResponse> {
+    override suspend fun registerEmail(request: EmailRegisterRequest): BaseResponse<RegisterResponse> {
         Log.d(TAG, "registerEmail: ")
         return repo.registerEmail(request)
     }
 
-    override suspend fun snackLogin(request: SnackAccountRequest?): BaseResponse<SnackAccountResponse> {
+    override suspend fun snackLogin(request: SnackAccountRequest): BaseResponse<SnackAccountResponse> {
         Log.d(TAG, "snackLogin: ")
         return repo.snackLogin(request)
     }
 
-    override suspend fun getTicketBySms(request: TicketRequest?): BaseResponse<String> {
+    override suspend fun getTicketBySms(request: TicketRequest): BaseResponse<String> {
         Log.d(TAG, "getTicketBySms: ")
         return repo.getTicketBySms(request)
     }
 
-    override suspend fun validationByEmail(request: EmailValidationRequest?): BaseResponse<String> {
+    override suspend fun validationByEmail(request: EmailValidationRequest): BaseResponse<String> {
         Log.d(TAG, "validationByEmail: ")
         return repo.validationByEmail(request)
     }
 
-    override suspend fun getTicketByPassword(map: Map<String, String>?): BaseResponse<String> {
+    override suspend fun getTicketByPassword(map: Map<String, String>): BaseResponse<String> {
         Log.d(TAG, "getTicketByPassword: ")
         return repo.getTicketByPassword(map)
     }
 
-    override suspend fun deleteAccount(request: AccountTicketRequest?): ResultResponse {
+    override suspend fun deleteAccount(request: AccountTicketRequest): ResultResponse {
         Log.d(TAG, "deleteAccount: ")
         return repo.deleteAccount(request)
     }
 
-    override suspend fun changePassword(request: ChangePasswordRequest?): ResultResponse {
+    override suspend fun changePassword(request: ChangePasswordRequest): ResultResponse {
         Log.d(TAG, "changePassword: ")
         return repo.changePassword(request)
     }
 
-    override suspend fun resetPassword(request: ResetPasswordRequest?): ResultResponse {
+    override suspend fun resetPassword(request: ResetPasswordRequest): ResultResponse {
         Log.d(TAG, "resetPassword: ")
         return repo.resetPassword(request)
     }
 
-    override suspend fun updateUserInfo(request: BasicUserInfo?): ResultResponse {
+    override suspend fun updateUserInfo(request: BasicUserInfo): ResultResponse {
         Log.d(TAG, "updateUserInfo: ")
         return repo.updateUserInfo(request)
     }
 
-    override suspend fun updateUserAvatar(file: MultipartBody.Part?): ResultResponse {
+    override suspend fun updateUserAvatar(file: MultipartBody.Part): ResultResponse {
         Log.d(TAG, "updateUserAvatar: ")
         return repo.updateUserAvatar(file)
     }
 
-    override suspend fun changePhoneNum(request: ChangePhoneNumRequest?): ResultResponse {
+    override suspend fun changePhoneNum(request: ChangePhoneNumRequest): ResultResponse {
         Log.d(TAG, "changePhoneNum: ")
         return repo.changePhoneNum(request)
     }
 
-    override suspend fun changeEmail(request: ChangeEmailRequest?): ResultResponse {
+    override suspend fun changeEmail(request: ChangeEmailRequest): ResultResponse {
         Log.d(TAG, "changeEmail: ")
         return repo.changeEmail(request)
     }
 
-    override suspend fun bindWechat(request: BindWeChatRequest?): ResultResponse {
+    override suspend fun bindWechat(request: BindWeChatRequest): ResultResponse {
         Log.d(TAG, "bindWechat: ")
         return repo.bindWechat(request)
     }
@@ -301,7 +301,7 @@ class AccountManagerProxy : IAccountManager {
         return repo.unbindWechat()
     }
 
-    override suspend fun bindGoogle(request: BindGoogleRequest?): ResultResponse {
+    override suspend fun bindGoogle(request: BindGoogleRequest): ResultResponse {
         Log.d(TAG, "bindGoogle: ")
         return repo.bindGoogle(request)
     }
@@ -311,7 +311,7 @@ class AccountManagerProxy : IAccountManager {
         return repo.unbindGoogle()
     }
 
-    override suspend fun bindFacebook(request: BindFacebookRequest?): ResultResponse {
+    override suspend fun bindFacebook(request: BindFacebookRequest): ResultResponse {
         Log.d(TAG, "bindFacebook: ")
         return repo.bindFacebook(request)
     }
@@ -326,22 +326,22 @@ class AccountManagerProxy : IAccountManager {
         return repo.getQrCode()
     }
 
-    override suspend fun checkQrCode(map: Map<String, String>?): BaseResponse<QrCodeResponse> {
+    override suspend fun checkQrCode(map: Map<String, String>): BaseResponse<QrCodeResponse> {
         Log.d(TAG, "checkQrCode: ")
         return repo.checkQrCode(map)
     }
 
-    override suspend fun scanQrCode(map: Map<String, String>?): ResultResponse {
+    override suspend fun scanQrCode(map: Map<String, String>): ResultResponse {
         Log.d(TAG, "scanQrCode: ")
         return repo.scanQrCode(map)
     }
 
-    override suspend fun confirmQrCode(map: Map<String, String>?): ResultResponse {
+    override suspend fun confirmQrCode(map: Map<String, String>): ResultResponse {
         Log.d(TAG, "confirmQrCode: ")
         return repo.confirmQrCode(map)
     }
 
-    override suspend fun cancelQrCode(map: Map<String, String>?): ResultResponse {
+    override suspend fun cancelQrCode(map: Map<String, String>): ResultResponse {
         Log.d(TAG, "cancelQrCode: ")
         return repo.cancelQrCode(map)
     }
@@ -350,20 +350,20 @@ class AccountManagerProxy : IAccountManager {
      * Falls back to the locally stored user info when the request fails, so callers get the last
      * known data offline.
      */
-    override suspend fun getUserInfo(): UserInfo {
+    override suspend fun getUserInfo(): UserInfo? {
         Log.d(TAG, "getUserInfo: ")
         return repo.getUserInfo().let {
             if (it.isSuccess)
                 it.data
             else
-                repo.localUserInfo
+                repo.getLocalUserInfo()
         }
 
     }
 
     override fun getAccountToken(): AccountToken? {
         Log.d(TAG, "getAccountToken: ")
-        return repo.accountToken
+        return repo.getAccountToken()
     }
 
     override suspend fun getSupportedThirdPlatform(): BaseResponse<List<Int>> {
@@ -377,14 +377,14 @@ class AccountManagerProxy : IAccountManager {
     }
 
     override fun isAccountActive(): Boolean {
-        return repo.isLogin.also {
+        return repo.isLogin().also {
             Log.d(TAG, "isAccountActive: $it")
         }
     }
 
     override fun showUserInfo(context: Context?) {
         Log.d(TAG, "showUserInfo: ")
-        if (repo.isLogin) {
+        if (repo.isLogin()) {
             AccountNavigator.openUser(context)
         } else {
             showLoginUI(context = context)
@@ -395,7 +395,7 @@ class AccountManagerProxy : IAccountManager {
      * If a session already exists, success is reported at once and no login UI is shown.
      */
     override fun login(context: Context?) {
-        if (repo.isLogin) {
+        if (repo.isLogin()) {
             AccountManager.notifyLoginResult(true, "has been login")
             return
         }
@@ -410,10 +410,10 @@ class AccountManagerProxy : IAccountManager {
     }
 
     override fun showAccountInfo(context: Context?) {
-        Log.d(TAG, "showAccountInfo: isLogin = ${repo.isLogin}")
+        Log.d(TAG, "showAccountInfo: isLogin = ${repo.isLogin()}")
         // A null context falls back to the top activity, so this can be called without a context.
         val activity = context ?: ActivityUtils.getTopActivity()
-        if (repo.isLogin) {
+        if (repo.isLogin()) {
             DataCollectUtils.clickingAccountManagementCount()
             AccountNavigator.openAccount(activity)
         } else {
@@ -423,7 +423,7 @@ class AccountManagerProxy : IAccountManager {
 
     override fun getAccountInfo(): AccountInfo? {
         Log.d(TAG, "getAccountInfo: ")
-        return repo.accountInfo
+        return repo.getAccountInfo()
     }
 
     /**
@@ -576,7 +576,7 @@ class AccountManagerProxy : IAccountManager {
         )
         // Posted to the UI thread, so this can be called from IO coroutines such as token checks.
         runOnUIThread {
-            if (options.isCN) {
+            if (options.isCN()) {
                 if (AcUtils.isPhoneNumberLoginAvailable())
                     // The application context is passed here. showPhoneNumberAuthUI does not use
                     // its context argument.

@@ -11,11 +11,11 @@ import com.syralix.account.repo.data.login.AccountToken
  */
 interface IAccount {
 
-    val isAccountActive: Boolean
+    fun isAccountActive(): Boolean
 
-    val accountToken: AccountToken
+    fun getAccountToken(): AccountToken?
 
-    val accountInfo: AccountInfo
+    fun getAccountInfo(): AccountInfo?
 
     /**
      * context is optional on every UI call, so callers may pass null.

@@ -49,81 +49,81 @@ interface IAction {
      */
     suspend fun login(request: LoginRequest): BaseResponse<LoginResponse>
 
-    suspend fun getVerifyImage(): BaseResponse<VerifyCodeResponse?>
+    suspend fun getVerifyImage(): BaseResponse<VerifyCodeResponse>
 
-    suspend fun getEmailVerifyCode(request: EmailVerifyCodeRequest): ResultResponse?
+    suspend fun getEmailVerifyCode(request: EmailVerifyCodeRequest): ResultResponse
 
     suspend fun registerEmail(request: EmailRegisterRequest): BaseResponse<RegisterResponse>
 
     /**
      * scene is a plain string, so the caller must pass a value the server accepts.
      */
-    suspend fun sendEmailCode(scene: String): ResultResponse?
+    suspend fun sendEmailCode(scene: String): ResultResponse
 
     suspend fun validationByEmail(request: EmailValidationRequest): BaseResponse<String>
 
     /**
      * Takes no argument, so the target number must come from the current account.
      */
-    suspend fun sendValidationSmsCode(): ResultResponse?
+    suspend fun sendValidationSmsCode(): ResultResponse
 
-    suspend fun sendChangePhoneNumSmsCode(request: SmsVerifyCodeRequest): ResultResponse?
+    suspend fun sendChangePhoneNumSmsCode(request: SmsVerifyCodeRequest): ResultResponse
 
-    suspend fun sendSmsCode(scene: String): ResultResponse?
+    suspend fun sendSmsCode(scene: String): ResultResponse
 
     suspend fun getTicketBySms(request: TicketRequest): BaseResponse<String>
 
     /**
      * The request may be null; implementations must handle a null request.
      */
-    suspend fun changePhoneNum(request: ChangePhoneNumRequest?): ResultResponse?
+    suspend fun changePhoneNum(request: ChangePhoneNumRequest): ResultResponse
 
-    suspend fun changePassword(request: ChangePasswordRequest?): ResultResponse?
+    suspend fun changePassword(request: ChangePasswordRequest): ResultResponse
 
-    suspend fun changeEmail(request: ChangeEmailRequest?): ResultResponse?
+    suspend fun changeEmail(request: ChangeEmailRequest): ResultResponse
 
-    suspend fun getSmsVerifyCode(request: SmsVerifyCodeRequest): ResultResponse?
+    suspend fun getSmsVerifyCode(request: SmsVerifyCodeRequest): ResultResponse
 
-    suspend fun snackLogin(request: SnackAccountRequest): BaseResponse<SnackAccountResponse?>
+    suspend fun snackLogin(request: SnackAccountRequest): BaseResponse<SnackAccountResponse>
 
-    suspend fun bindWechat(request: BindWeChatRequest?): ResultResponse?
+    suspend fun bindWechat(request: BindWeChatRequest): ResultResponse
 
-    suspend fun unbindWechat(): ResultResponse?
+    suspend fun unbindWechat(): ResultResponse
 
-    suspend fun resetPassword(request: ResetPasswordRequest?): ResultResponse?
+    suspend fun resetPassword(request: ResetPasswordRequest): ResultResponse
 
-    suspend fun deleteAccount(request: AccountTicketRequest?): ResultResponse?
+    suspend fun deleteAccount(request: AccountTicketRequest): ResultResponse
 
-    suspend fun updateUserInfo(request: BasicUserInfo?): ResultResponse?
+    suspend fun updateUserInfo(request: BasicUserInfo): ResultResponse
 
-    suspend fun updateUserAvatar(file: MultipartBody.Part?): ResultResponse?
+    suspend fun updateUserAvatar(file: MultipartBody.Part): ResultResponse
 
-    suspend fun bindFacebook(request: BindFacebookRequest?): ResultResponse?
+    suspend fun bindFacebook(request: BindFacebookRequest): ResultResponse
 
-    suspend fun unbindFacebook(): ResultResponse?
+    suspend fun unbindFacebook(): ResultResponse
 
-    suspend fun bindGoogle(request: BindGoogleRequest?): ResultResponse?
+    suspend fun bindGoogle(request: BindGoogleRequest): ResultResponse
 
-    suspend fun unbindGoogle(): ResultResponse?
+    suspend fun unbindGoogle(): ResultResponse
 
-    suspend fun getQrCode(): BaseResponse<QrCodeResponse?>
+    suspend fun getQrCode(): BaseResponse<QrCodeResponse>
 
     /**
      * The QR code calls take loose string maps, so the keys are not checked at compile time.
      */
-    suspend fun scanQrCode(request: Map<String, String?>?): ResultResponse?
+    suspend fun scanQrCode(request: Map<String, String>): ResultResponse
 
-    suspend fun cancelQrCode(request: Map<String, String?>?): ResultResponse?
+    suspend fun cancelQrCode(request: Map<String, String>): ResultResponse
 
-    suspend fun confirmQrCode(request: Map<String, String?>?): ResultResponse?
+    suspend fun confirmQrCode(request: Map<String, String>): ResultResponse
 
-    suspend fun checkQrCode(request: Map<String, String?>?): BaseResponse<QrCodeResponse?>
+    suspend fun checkQrCode(request: Map<String, String>): BaseResponse<QrCodeResponse>
 
     /**
      * Platform ids come back as nullable Ints in a nullable list, so both the list and each entry
      * may be null.
      */
-    suspend fun getSupportedThirdPlatform(): BaseResponse<List<Int?>?>
+    suspend fun getSupportedThirdPlatform(): BaseResponse<List<Int>>
 
     /**
      * Returns nothing; the login result must be delivered some other way.
@@ -143,14 +143,14 @@ interface IAction {
      * refreshToken does not coordinate with other callers; refreshTokenWithLock takes the current
      * token for coordinated refreshes.
      */
-    suspend fun refreshToken(): ResultResponse?
+    suspend fun refreshToken(): ResultResponse
 
     suspend fun verifyToken()
 
     /**
      * token is passed in so a refresh can be matched to the token that was in use.
      */
-    suspend fun refreshTokenWithLock(token: String): ResultResponse?
+    suspend fun refreshTokenWithLock(token: String?): ResultResponse
 
     fun logout(fromUser: Boolean = true, needInvalid: Boolean = true): Boolean
 
@@ -169,5 +169,5 @@ interface IAction {
             lanch: ActivityResultLauncher<Intent>
     ): GoogleSignInAccount?
 
-    suspend fun getTicketByPassword(request: Map<String, String?>?): BaseResponse<String?>
+    suspend fun getTicketByPassword(request: Map<String, String>): BaseResponse<String>
 }

@@ -18,5 +18,5 @@ interface IWxAuth {
     /**
      * resp may be null, so implementations must check it before use.
      */
-    fun onResponse(resp: BaseResp?)
+    fun onResponse(resp: BaseResp)
 }

@@ -81,7 +81,7 @@ class NumberAuthManager(private val context: Context, options: Options) {
 
     private fun initAuthUI(helper: PhoneNumberAuthHelper) {
         NumberAuthUIWrapper(context, options, helper).apply {
-            setUiCallback(authUICallback)
+            uiCallback = authUICallback
             create()
         }
     }

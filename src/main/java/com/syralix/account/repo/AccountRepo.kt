@@ -52,7 +52,8 @@ internal class AccountRepo {
         return if (response.code == 200 && response.data is LoginResponse) {
             val loginResponse = response.data
             saveToken(loginResponse.result)
-            response
+            @Suppress("UNCHECKED_CAST")
+            (response as BaseResponse<LoginResponse>)
         } else {
             // msg is passed twice, filling both message fields of the failure response.
             BaseResponse(response.code, LoginResponse.EMPTY_RESPONSE, response.msg, response.msg, response.timestamp)
@@ -71,7 +72,8 @@ internal class AccountRepo {
         return if (response.code == 200 && response.data is RegisterResponse) {
             val registerResponse = response.data
             saveToken(registerResponse.result)
-            response
+            @Suppress("UNCHECKED_CAST")
+            (response as BaseResponse<RegisterResponse>)
         } else {
             BaseResponse(response.code, RegisterResponse.EMPTY_REGISTER_RESPONSE, response.msg, response.msg, response.timestamp)
         }
@@ -85,7 +87,8 @@ internal class AccountRepo {
             return BaseResponse(-1, null, "", "", System.currentTimeMillis())
         }
         return if (response.code == 200 && response.data is SnackAccountResponse) {
-            response
+            @Suppress("UNCHECKED_CAST")
+            (response as BaseResponse<SnackAccountResponse>)
         } else {
             BaseResponse(response.code, null, response.msg, response.msg, response.timestamp)
         }
@@ -148,7 +151,7 @@ internal class AccountRepo {
     fun isLogin(): Boolean {
         val accountToken = getAccountToken()
         // A missing token and an expired token both count as logged out.
-        val login = accountToken != null && !accountToken.isExpired
+        val login = accountToken != null && !accountToken.isExpired()
         Log.d(TAG, "isLogin: $login")
         return login
     }
@@ -173,11 +176,11 @@ internal class AccountRepo {
                 spToken
             }
         }
-        Log.d(TAG, "getAccountToken: $accountToken, expired = ${accountToken?.isExpired} AccountToken = $accountToken")
+        Log.d(TAG, "getAccountToken: $accountToken, expired = ${accountToken?.isExpired()} AccountToken = $accountToken")
         return accountToken
     }
 
-    suspend fun refreshTokenWithLock(token: String): BaseResponse<*> {
+    suspend fun refreshTokenWithLock(token: String?): BaseResponse<*> {
         Log.d(TAG, "refreshTokenWithLock: ")
         return httpRepo.refreshTokenWithLock(token)
     }
@@ -395,7 +398,7 @@ internal class AccountRepo {
             AccountManager.options.run {
                 // The main listener is notified before the inner listeners.
                 accountListener?.onAccountInfoChanged(info)
-                innerAccountListeners.forEach { it.onAccountInfoChanged(info) }
+                getInnerAccountListeners().forEach { it.onAccountInfoChanged(info) }
             }
         }
     }

@@ -13,7 +13,7 @@ private suspend fun HttpRepo.callApiForSignKey(
     // The token is read before the first request so the refresh call gets the token that drew the
     // 401 rather than one another caller has already refreshed.
     val token = accountToken?.token
-    val basicResult = requestSignKey(scope)
+    val basicResult = SignKeyCallApiInner(scope, this)()
     if (basicResult.code == 401) {
         Log.e(TAG, "callApi: 401")
         // With ignoreAuthError set, a 401 ends the session at once and no refresh or retry is
@@ -30,7 +30,7 @@ private suspend fun HttpRepo.callApiForSignKey(
         }
         Log.i(TAG, "callApi: refresh token success")
         Log.d(TAG, "callApi: start request again")
-        val basicResultAgain = requestSignKey(scope)
+        val basicResultAgain = SignKeyCallApiInner(scope, this)()
         return if (basicResultAgain.isSuccess) {
             Log.i(TAG, "callApi: request again success")
             basicResultAgain

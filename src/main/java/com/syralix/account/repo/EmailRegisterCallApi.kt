@@ -15,7 +15,7 @@ suspend fun HttpRepo.callEmailRegisterApi(
     // The token is read before the first call so the refresh can tell whether another caller
     // already replaced it.
     val oldToken = accountToken?.token
-    var baseResponse = emailRegisterRequest(scope, this, request)
+    var baseResponse = HttpRepoEmailRegisterCallApiRequest(scope, this, request)()
     if (baseResponse.code == 401) {
         Log.e(TAG, "callApi: 401")
         if (ignoreAuthError) {
@@ -32,7 +32,7 @@ suspend fun HttpRepo.callEmailRegisterApi(
         }
         Log.i(TAG, "callApi: refresh token success")
         Log.d(TAG, "callApi: start request again")
-        baseResponse = emailRegisterRequest(scope, this, request)
+        baseResponse = HttpRepoEmailRegisterCallApiRequest(scope, this, request)()
         if (baseResponse.isSuccess) {
             Log.i(TAG, "callApi: request again success")
         } else {

@@ -23,7 +23,7 @@ class EmailVerifyCodeCallApi(
         // already replaced this token.
         val oldToken = callApiRepo.accountToken?.token
         // call api for the first time
-        val inner = EmailVerifyCodeCallApiInner(scope, outerRepo, request)
+        val inner = suspend { outerRepo.getEmailVerifyCodeRequest(scope, request) }
         var response = inner.invoke()
         // Any non-401 code, success or failure, goes straight back to the caller with no refresh.
         if (response.code != 401) {

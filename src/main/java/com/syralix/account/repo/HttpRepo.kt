@@ -57,7 +57,7 @@ class HttpRepo {
      * This is loaded from storage once when the repo is built. Later changes go through saveToken
      * and onTokenInvalid, which keep memory and storage in step.
      */
-    private var accountToken: AccountToken? = AcStore.get<AccountToken>("token")
+    internal var accountToken: AccountToken? = AcStore.get<AccountToken>("token")
 
     /**
      * token刷新锁
@@ -361,7 +361,7 @@ class HttpRepo {
     internal fun onAccountDeleted() {
         Log.d(TAG, "onAccountDeleted")
         runOnMain {
-            onAccountDeletedAction()
+            notifyAccountDeleted()
         }
     }
 
@@ -370,7 +370,7 @@ class HttpRepo {
      */
     private fun onLoginStateChanged(token: AccountToken) {
         runOnMain {
-            onLoginStateChangedAction(token)
+            notifyLoginStateChanged(token)
         }
     }
 
@@ -399,7 +399,7 @@ class HttpRepo {
     /**
      * token失效
      */
-    private fun onTokenInvalid(fromUser: Boolean = false) {
+    internal fun onTokenInvalid(fromUser: Boolean = false) {
         Log.d(TAG, "onTokenInvalid fromUser = $fromUser")
         // The memory copy is cleared first so headers built from here on send an empty
         // Authorization value. Stored user info is dropped together with the token.
@@ -407,7 +407,7 @@ class HttpRepo {
         AcStore.remove("token")
         AcStore.remove("userInfo")
         runOnMain {
-            onTokenInvalidAction(fromUser)
+            notifyTokenInvalid(fromUser)
         }
     }
 
@@ -497,11 +497,11 @@ class HttpRepo {
             // When logged out, the header is sent with an empty string rather than being left out.
             val token = accountToken?.token ?: ""
             headers["Authorization"] = token
-            headers["Accept-Language"] = AcUtils.getLanguage()
+            headers["Accept-Language"] = AcUtils.language
             headers["X-Client-Type"] = AccountManager.options.clientType
-            headers["X-Client-Model"] = AcUtils.getPhoneModel()
-            headers["X-Client-OS"] = AcUtils.getPhoneOS()
-            headers["X-App-Version"] = AcUtils.getAppVersion()
+            headers["X-Client-Model"] = AcUtils.phoneModel
+            headers["X-Client-OS"] = AcUtils.phoneOS
+            headers["X-App-Version"] = AcUtils.appVersion
             return headers
         }
 
@@ -545,5 +545,102 @@ class HttpRepo {
 
     suspend fun checkQrCode(request: Map<String, String>): BaseResponse<QrCodeResponse> = callApi { service.checkQrCodeApi(request) }
 
+    // The calls above name each endpoint xxxApi; these hand it the headers and, where the route
+    // takes a BaseRequest, the signed request.
+    private suspend fun HttpService.getSmsVerifyCodeApi(request: SmsVerifyCodeRequest) =
+        requestWithSign(request) { getSmsVerifyCode(headers, it) }
 
+    private suspend fun HttpService.getEmailVerifyCodeApi(request: EmailVerifyCodeRequest) =
+        requestWithSign(request) { getEmailVerifyCode(headers, it) }
+
+    private suspend fun HttpService.sendSmsCodeApi(request: Map<String, String>) =
+        requestWithSign(request) { sendSmsCode(headers, it) }
+
+    private suspend fun HttpService.sendEamilCodeApi(request: Map<String, String>) = sendEmailCode(headers, request)
+
+    private suspend fun HttpService.sendChangePhoneNumSmsCodeApi(request: SmsVerifyCodeRequest) =
+        requestWithSign(request) { sendChangePhoneNumSmsCode(headers, it) }
+
+    private suspend fun HttpService.sendValidationSmsCodeApi() =
+        requestWithSign(mapOf("verifyCodeScene" to "VALIDATION_ACCOUNT")) { sendValidationSmsCode(headers, it) }
+
+    private suspend fun HttpService.emailRegisterApi(request: EmailRegisterRequest) = emailRegister(headers, request)
+
+    private suspend fun HttpService.unregisterApi(request: AccountTicketRequest) = unregister(headers, request)
+
+    private suspend fun HttpService.logoutApi() = logout(headers)
+
+    private suspend fun HttpService.changePasswordApi(request: ChangePasswordRequest) = changePassword(headers, request)
+
+    private suspend fun HttpService.changePhoneNumApi(request: ChangePhoneNumRequest) = changePhoneNum(headers, request)
+
+    private suspend fun HttpService.changeEmailApi(request: ChangeEmailRequest) = changeEmail(headers, request)
+
+    private suspend fun HttpService.resetPasswordApi(request: ResetPasswordRequest) = resetPassword(headers, request)
+
+    private suspend fun HttpService.updateUserInfoApi(request: BasicUserInfo) = updateUserInfo(headers, request)
+
+    private suspend fun HttpService.updateUserAvatarApi(file: MultipartBody.Part) = updateUserAvatar(headers, file)
+
+    private suspend fun HttpService.bindWechatApi(request: BindWeChatRequest) = bindWechat(headers, request)
+
+    private suspend fun HttpService.unbindWechatApi() = unbindWechat(headers)
+
+    private suspend fun HttpService.bindGoogleApi(request: BindGoogleRequest) = bindGoogle(headers, request)
+
+    private suspend fun HttpService.unbindGoogleApi() = unbindGoogle(headers)
+
+    private suspend fun HttpService.bindFacebookApi(request: BindFacebookRequest) = bindFacebook(headers, request)
+
+    private suspend fun HttpService.unbindFacebookApi() = unbindFacebook(headers)
+
+    private suspend fun HttpService.scanQrCodeApi(request: Map<String, String>) = scanQrCode(headers, request)
+
+    private suspend fun HttpService.confirmQrCodeApi(request: Map<String, String>) = confirmQrCode(headers, request)
+
+    private suspend fun HttpService.cancelQrCodeApi(request: Map<String, String>) = cancelQrCode(headers, request)
+
+    // The refresh sends the stored refresh token and stores the new token on success.
+    private suspend fun HttpService.refreshTokenWithLockApi() = verifyTokenRequest()
+
+    private suspend fun HttpService.getSignKeyApi() = getSignKey()
+
+    private suspend fun HttpService.getVerifyImageApi() = getVerifyImage()
+
+    private suspend fun HttpService.getTicketBySmsApi(request: TicketRequest) = getTicketBySms(headers, request)
+
+    private suspend fun HttpService.validationByEmailApi(request: EmailValidationRequest) = validationByEmail(headers, request)
+
+    private suspend fun HttpService.getTicketByPasswordApi(request: Map<String, String>) = getTicketByPassword(headers, request)
+
+    private suspend fun HttpService.getUserInfoApi() = getUserInfo(headers)
+
+    private suspend fun HttpService.loginByPasswordApi(request: LoginRequest.LoginByPassword) = login(headers, request)
+
+    private suspend fun HttpService.loginByEmailApi(request: LoginRequest.LoginByEmail) = login(headers, request)
+
+    private suspend fun HttpService.snackThirdLoginApi(request: LoginRequest.SnackThirdLoginRequest) = login(headers, request)
+
+    private suspend fun HttpService.loginByGoogleApi(request: LoginRequest.LoginByGoogle) = login(headers, request)
+
+    private suspend fun HttpService.loginByFacebookApi(request: LoginRequest.LoginByFacebook) = login(headers, request)
+
+    private suspend fun HttpService.verifyTokenApi(request: LoginRequest.VerifyToken) = verifyToken(headers, request)
+
+    private suspend fun HttpService.fusionLoginApi(request: LoginRequest.PhoneNumberLogin) = login(headers, request)
+
+    private suspend fun HttpService.loginByVerifyCodeApi(request: LoginRequest.LoginByVerifyCode) = login(headers, request)
+
+    private suspend fun HttpService.loginByQrCodeApi(request: LoginRequest.LoginByQrCode) = login(headers, request)
+
+    private suspend fun HttpService.snackLoginApi(request: LoginRequest.SnackLoginRequest) = login(headers, request)
+
+    private suspend fun HttpService.snackAccountApi(request: SnackAccountRequest) = login(headers, request)
+
+    private suspend fun HttpService.getSupportedThirdPlatformApi() = getSupportedThirdPlatform()
+
+    private suspend fun HttpService.getQrCodeApi() = requestWithSign(Unit) { getQrCode(headers, it) }
+
+    private suspend fun HttpService.checkQrCodeApi(request: Map<String, String>) =
+        requestWithSign(request) { checkQrCode(headers, it) }
 }

@@ -8,9 +8,9 @@ import com.syralix.account.repo.data.BaseResponse
 suspend fun HttpRepo.cancelQrCodeCallApi(
     ignoreAuthError: Boolean,
     callRepo: HttpRepo,
-    request: Map<String, Any>
+    request: Map<String, String>
 ): BaseResponse<Unit> {
     return callApi(ignoreAuthError) {
-        callRepo.cancelQrCodeRequest(request)
+        callRepo.cancelQrCodeCall(request)
     }
 }

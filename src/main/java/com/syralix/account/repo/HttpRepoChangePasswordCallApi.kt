@@ -19,7 +19,7 @@ class HttpRepoChangePasswordCallApi(val repo: HttpRepo,
      * unchanged.
      */
     suspend operator fun invoke(scope: CoroutineScope): BaseResponse<Unit> {
-        val requestBlock = HttpRepoChangePasswordBlock(scope, owner, request)
+        val requestBlock = suspend { owner.changePasswordRequest(request) }
         // Token is read before the first request so the refresh can tell which token was rejected.
         val token: String? = repo.accountToken?.token
         val response = requestBlock()

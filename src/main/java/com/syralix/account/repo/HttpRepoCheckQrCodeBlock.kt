@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class HttpRepoCheckQrCodeBlock(val scope: CoroutineScope,
                                val owner: HttpRepo,
-                               val request: Map<String, @JvmSuppressWildcards Any?>,
+                               val request: Map<String, String>,
 ) {
     suspend operator fun invoke(): BaseResponse<QrCodeResponse> {
         return try {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class HttpRepoCheckQrCodeCallApi(private val inlineRepo: HttpRepo, private val ignoreAuthError: Boolean, private val repo: HttpRepo, private val request: Map<String, String>) {
     suspend operator fun invoke(scope: CoroutineScope): BaseResponse<QrCodeResponse> {
-        val call = HttpRepoCheckQrCodeCallApiRequest(scope, repo, request)
+        val call = HttpRepoCheckQrCodeBlock(scope, repo, request)
         // Captured before the first call so the refresh can tell whether another caller already
         // replaced this token.
         val tokenWhenCallStart = inlineRepo.accountToken?.token

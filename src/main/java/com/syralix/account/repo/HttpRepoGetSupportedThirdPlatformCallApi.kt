@@ -20,7 +20,7 @@ internal suspend fun HttpRepo.getSupportedThirdPlatformCallApi(
     val oldToken = accountToken?.token
 
     // 1. 第一次请求
-    var response = getSupportedThirdPlatformRequest(scope)
+    var response = requestSupportedThirdPlatform(scope)
     // 2. 成功 或 非认证失败错误：直接返回
     if (response.code != 401) {
         return response
@@ -50,7 +50,7 @@ internal suspend fun HttpRepo.getSupportedThirdPlatformCallApi(
     Log.d(TAG, "callApi: start request again")
     // Retried only once; a second 401 ends the session instead of refreshing again, so the call
     // never loops.
-    response =  getSupportedThirdPlatformRequest(scope)
+    response =  requestSupportedThirdPlatform(scope)
     if (response.isSuccess) {
         Log.i(TAG, "callApi: request again success")
     } else {

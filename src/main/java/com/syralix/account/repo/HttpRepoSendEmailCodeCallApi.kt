@@ -3,7 +3,7 @@ package com.syralix.account.repo
 import android.util.Log
 import com.syralix.account.repo.data.BaseResponse
 
-suspend fun HttpRepo.callApiSendEmailCode(request: Map<*, *>, ignoreAuthError: Boolean): BaseResponse<Unit> {
+suspend fun HttpRepo.callApiSendEmailCode(request: Map<String, String>, ignoreAuthError: Boolean): BaseResponse<Unit> {
     // The token is captured before the first call so the refresh can tell whether another caller
     // already replaced it.
     val usedAccountTokenFull = accountToken?.token

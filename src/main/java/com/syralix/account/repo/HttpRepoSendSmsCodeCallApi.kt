@@ -3,7 +3,7 @@ package com.syralix.account.repo
 import android.util.Log
 import com.syralix.account.repo.data.BaseResponse
 
-suspend fun HttpRepo.callApiSendSmsCode(request: Map<*, *>, ignoreAuthError: Boolean): BaseResponse<Unit> {
+suspend fun HttpRepo.callApiSendSmsCode(request: Map<String, String>, ignoreAuthError: Boolean): BaseResponse<Unit> {
     // Captured before signing and sending, so the refresh compares against the token this attempt
     // actually used.
     val usedAccountTokenFull = accountToken?.token

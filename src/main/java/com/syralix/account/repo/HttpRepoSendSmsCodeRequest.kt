@@ -7,7 +7,7 @@ import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.account.utils.AcUtils
 
-suspend fun HttpRepo.sendSmsCodeRequest(request: Map<*, *>): BaseResponse<Unit> {
+suspend fun HttpRepo.sendSmsCodeRequest(request: Map<String, String>): BaseResponse<Unit> {
     return try {
         val signKeyResponse = getSignKey()
         // The same timestamp goes into the signature and the request, so it must be read once.

@@ -17,7 +17,7 @@ internal suspend fun HttpRepo.ticketBySmsCallApi(
     // Read before the request so the refresh is keyed to the token that got the 401, not one
     // another caller may have already replaced.
     val token = accountToken?.token
-    val response = getTicketBySmsRequest(scope, this, req)
+    val response = getTicketBySmsRequest(req)
     if (response.code != 401) {
         return response
     }
@@ -34,7 +34,7 @@ internal suspend fun HttpRepo.ticketBySmsCallApi(
     }
     Log.i(TAG, "callApi: refresh token success")
     Log.d(TAG, "callApi: start request again")
-    val response2 = getTicketBySmsRequest(scope, this, req)
+    val response2 = getTicketBySmsRequest(req)
     if (response2.isSuccess) {
         Log.i(TAG, "callApi: request again success")
         return response2

@@ -18,7 +18,7 @@ private suspend fun HttpRepo.callApiVerifyToken(
     // replaced this token.
     val oldToken = accountToken?.token
 
-    var result = verifyTokenRequest(scope, this, http)
+    var result = verifyTokenRequest(http)
     // Any status other than 401, success or failure, goes back to the caller without a refresh.
     if (result.code != 401) return result
 
@@ -40,7 +40,7 @@ private suspend fun HttpRepo.callApiVerifyToken(
 
     Log.d(TAG, "callApi: start request again")
     // The retry happens only once; a second 401 marks the token invalid rather than looping.
-    result = verifyTokenRequest(scope, this, http)
+    result = verifyTokenRequest(http)
     if (result.isSuccess) {
         Log.i(TAG, "callApi: request again success")
     } else if (result.code == 401) {

@@ -17,7 +17,7 @@ suspend fun HttpRepo.loginByEmailCallApi(
     // Captured before the request so refreshTokenWithLock can tell whether another caller already
     // replaced this token.
     val tokenBefore = accountToken?.token
-    val loginByEmailAttempt = httpRepo.loginByEmailAttempt(httpRepo = this, loginByEmail = loginByEmail)
+    val loginByEmailAttempt = httpRepo.loginByEmailRequest(loginByEmail)
     if (loginByEmailAttempt.code != 401) {
         return loginByEmailAttempt
     }
@@ -37,10 +37,7 @@ suspend fun HttpRepo.loginByEmailCallApi(
     Log.i(TAG, "callApi: refresh token success")
     // 刷新 token 成功，重新尝试接口请求
     Log.d(TAG, "callApi: start request again")
-    val loginByEmailAttemptAgain = httpRepo.loginByEmailAttempt(
-        httpRepo = this,
-        loginByEmail = loginByEmail
-    )
+    val loginByEmailAttemptAgain = httpRepo.loginByEmailRequest(loginByEmail)
     return if (loginByEmailAttemptAgain.isSuccess()) {
         Log.i(TAG, "callApi: request again success")
         loginByEmailAttemptAgain

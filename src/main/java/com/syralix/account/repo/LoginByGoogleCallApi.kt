@@ -18,7 +18,7 @@ suspend fun HttpRepo.loginByGoogleCallApi(
     // Captured before the first call, so the refresh can tell whether another caller already
     // replaced this token.
     val oldToken = accountToken?.token
-    var response = owner.loginByGoogleCall(scope, owner, request)
+    var response = owner.googleLoginAttempt(request)
     if (response.code == 401) {
         Log.e(TAG, "callApi: 401")
         if (ignoreAuthError) {
@@ -30,7 +30,7 @@ suspend fun HttpRepo.loginByGoogleCallApi(
         if (result.isSuccess) {
             Log.i(TAG, "callApi: refresh token success")
             Log.d(TAG, "callApi: start request again")
-            response = owner.loginByGoogleCall(scope, owner, request)
+            response = owner.googleLoginAttempt(request)
             if (response.isSuccess) {
                 Log.i(TAG, "callApi: request again success")
             } else if (response.code == 401) {

@@ -8,7 +8,7 @@ import com.syralix.account.AccountManager
  */
 internal fun notifyTokenInvalid(fromUser: Boolean) = AccountManager.options.apply {
     accountListener?.onLoginStateChanged(false)
-    innerAccountListeners.forEach {
+    getInnerAccountListeners().forEach {
         it.onLoginStateChanged(false, fromUser)
     }
 }

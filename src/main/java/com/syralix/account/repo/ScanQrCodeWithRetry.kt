@@ -6,7 +6,7 @@ import com.syralix.account.repo.data.BaseResponse
 // On a 401 the token is refreshed once and the request is sent again
 internal suspend fun HttpRepo.scanQrCodeWithRetry(
     ignoreAuthError: Boolean,
-    request: Map<String, Any?>,
+    request: Map<String, String>,
 ): BaseResponse<Unit> {
     // Read before the call so the refresh can tell whether another caller already replaced this
     // token.

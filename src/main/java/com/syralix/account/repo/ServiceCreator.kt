@@ -25,7 +25,7 @@ internal object ServiceCreator {
             Log.d(TAG, "log -> $message")
         }
         // Full bodies, tokens and passwords included, reach logcat only in user-debug or dev mode.
-        logging.level(
+        logging.setLevel(
             if (options.debugMode == MODE_USER_DEBUG || options.debugMode == MODE_DEV) {
                 HttpLoggingInterceptor.Level.BODY
             } else {
@@ -72,7 +72,7 @@ internal object ServiceCreator {
      */
     private fun getBaseUrl() = if (options.debugMode == MODE_USER_DEBUG && !TextUtils.isEmpty(options.baseUrl)) {
         options.baseUrl!!
-    } else if (options.isCN){
+    } else if (options.isCN()){
         when(options.debugMode) {
             MODE_RELEASE -> "https://device-api.vendor-cn.example"
             MODE_USER_DEBUG -> "https://pre-device-api.vendor-cn.example"

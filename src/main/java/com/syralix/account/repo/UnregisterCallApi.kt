@@ -18,7 +18,7 @@ class UnregisterCallApi(
         // The token is read before the first call so the refresh can compare against the token
         // that actually got the 401.
         val token=repo.accountToken?.token
-        val r=UnregisterCall( scope, apiRepo, request )()
+        val r=apiRepo.callUnregister(request)
         if(r.code != 401) return r
 
         Log.e(repo.TAG, "callApi: 401")
@@ -40,7 +40,7 @@ class UnregisterCallApi(
 
         Log.d(repo.TAG, "callApi: start request again")
         //刷新Token成功重新请求
-        val r2=UnregisterCall( scope, apiRepo, request )()
+        val r2=apiRepo.callUnregister(request)
         if (r2.isSuccess){
             Log.i(repo.TAG, "callApi: request again success")
             return r2

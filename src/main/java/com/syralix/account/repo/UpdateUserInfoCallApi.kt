@@ -1,5 +1,6 @@
 package com.syralix.account.repo
 
+import com.syralix.account.base.ioCoroutine
 import android.util.Log
 import com.syralix.account.data.BasicUserInfo
 import com.syralix.account.repo.data.BaseResponse
@@ -12,7 +13,7 @@ internal suspend fun HttpRepo.updateUserInfoCallApi(
     // The token is captured before the first call so the refresh can tell whether another caller
     // already replaced it while this request was in flight.
     val preToken: String? = accountToken?.token
-    var response = updateUserInfoRequest(request)
+    var response = UpdateUserInfoCall(ioCoroutine, this, request)()
 
     // Unauthorized: refresh the token once and retry the request
     if (response.code == 401) {
@@ -32,7 +33,7 @@ internal suspend fun HttpRepo.updateUserInfoCallApi(
             Log.i(TAG, "callApi: refresh token success")
         }
         Log.d(TAG, "callApi: start request again")
-        response = updateUserInfoRequest(request)
+        response = UpdateUserInfoCall(ioCoroutine, this, request)()
         if (response.isSuccess) {
             Log.i(TAG, "callApi: request again success")
             return response

@@ -19,9 +19,9 @@ import com.syralix.account.ui.activity.WebViewActivity
 object AccountNavigator {
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    fun openLogin(context: Context? = null, params: Bundle? = null) =
+    fun openLogin(context: Context? = null, bundle: Bundle? = null) =
         launch(context, LoginActivity::class.java) { intent ->
-            params?.let {
+            bundle?.let {
                 // The whole bundle goes under the single "param" extra instead of being merged
                 // into the intent's extras.
                 intent.putExtra("param", it)

@@ -8,7 +8,7 @@ class AcStore {
     companion object {
         const val TAG = "HollyAccount_AcStore"
 
-        fun save(key: String, value: Parcelable) {
+        fun save(key: String, value: Parcelable?) {
             Log.d(TAG, "save: $key")
             MMKV.defaultMMKV().encode(key, value);
         }

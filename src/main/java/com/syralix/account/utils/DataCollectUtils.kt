@@ -28,7 +28,7 @@ class DataCollectUtils {
             statData["cur_time"] = AcUtils.secondsTimestampStr // 当前时间戳
             // When no account is loaded, toString() on the null id gives the text "null", so the
             // key is always present.
-            statData["user_id"] = AccountManager.accountInfo?.accountId.toString() // 账户id
+            statData["user_id"] = AccountManager.getAccountInfo()?.accountId.toString() // 账户id
             return statData
         }
 

@@ -84,7 +84,7 @@ class WxAuthApi : IWxAuth {
                 AcToastUtils.showShortToast(resource.getString(R.string.ac_uninstall_app, resource.getString(R.string.ac_wechat)))
                 // Only the number-auth flow waits on a result callback, so only that flow is told
                 // about the failure; other entry points get just the toast.
-                if (AccountManagerProxy.getLoginFrom() === LoginFrom.FROM_NUMBER_AUTH) {
+                if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
                     AccountManager.notifyLoginResult(false, "wx app not install")
                 }
                 return
@@ -148,7 +148,7 @@ class WxAuthApi : IWxAuth {
             // the number-auth flow.
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 Log.d(TAG, "onResp: ERR_USER_CANCEL")
-                if (AccountManagerProxy.getLoginFrom() === LoginFrom.FROM_NUMBER_AUTH) {
+                if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
                     AccountManager.notifyLoginResult(false, "number auth wx app user cannel")
                 }
             }
@@ -157,7 +157,7 @@ class WxAuthApi : IWxAuth {
 
     private fun snackBind(request: BindWeChatRequest) =
         runOnIO {
-            val response = AccountManager.getProxy().bindWechat(request)
+            val response = AccountManager.proxy.bindWechat(request)
             // The response is handled on the main thread because it shows toasts, posts events and
             // navigates.
             withContext(Dispatchers.Main) {
@@ -174,7 +174,7 @@ class WxAuthApi : IWxAuth {
 
     private fun snackLogin(request: SnackAccountRequest) =
         runOnIO {
-            val response = AccountManager.getProxy().snackLogin(request)
+            val response = AccountManager.proxy.snackLogin(request)
             withContext(Dispatchers.Main) {
                 if (response.isSuccess()) {
                     val token = response.data
@@ -191,23 +191,23 @@ class WxAuthApi : IWxAuth {
                             Log.d(TAG, "FusionAuth -> WxAuth")
                         }
                         Log.d(TAG, "onResp: ERR_USER_CANCEL")
-                        if (AccountManagerProxy.getLoginFrom() === LoginFrom.FROM_NUMBER_AUTH) {
+                        if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
                             AccountManager.notifyLoginResult(true, "wechat snackLogin success")
                         }
                     } else if (token != null && token.dataType == 2) {
-                        val account = token.result_2 as SnackAccount
+                        val account = token.getResult_2() as SnackAccount
                         EventBus.getDefault().post(token)
                         val bundle = Bundle()
                         bundle.putParcelable("snack_account", account)
                         AccountNavigator.openLogin(bundle = bundle)
                     } else {
-                        if (AccountManagerProxy.getLoginFrom() === LoginFrom.FROM_NUMBER_AUTH) {
+                        if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
                             AccountManager.notifyLoginResult(true, "wechat snackLogin success else")
                         }
                     }
                 } else {
                     AcToastUtils.showShortToast(R.string.ac_login_failed)
-                    if (AccountManagerProxy.getLoginFrom() === LoginFrom.FROM_NUMBER_AUTH) {
+                    if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
                         AccountManager.notifyLoginResult(false, "wechat login else")
                     }
                 }

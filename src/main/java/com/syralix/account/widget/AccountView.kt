@@ -63,7 +63,7 @@ class AccountView @JvmOverloads constructor(
         }
 
         // Token changes do not change anything this view shows.
-        override fun onTokenUpdate(token: AccountToken) = Unit
+        override fun onTokenUpdate(token: AccountToken?) = Unit
     }
 
     companion object {

@@ -119,8 +119,8 @@ class NumberAuthUIWrapper(
             .setLogBtnTextColor(tokens.primaryButtonText)
             .setLogBtnBackgroundDrawable(AccountThemeUtils.primaryButtonBackground(tokens))
             .setPrivacyBefore(getString(R.string.ac_policy_label))
-            .setAppPrivacyOne(getString(R.string.ac_privacy_label), options.privacyAgreement)
-            .setAppPrivacyTwo(getString(R.string.ac_agreement_label), options.userAgreement)
+            .setAppPrivacyOne(getString(R.string.ac_privacy_label), options.getPrivacyAgreement())
+            .setAppPrivacyTwo(getString(R.string.ac_agreement_label), options.getUserAgreement())
             .setPrivacyEnd(getString(R.string.ac_privacy_end_desc))
             .setAppPrivacyColor(tokens.secondaryText, tokens.primaryButton)
             .setProtocolGravity(Gravity.LEFT)
@@ -212,11 +212,11 @@ class NumberAuthUIWrapper(
                         panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                         view.layoutParams = panelParams
 
-                        view.findViewById<ImageButton>(R.id.ib_phone_login).setOnClickListener {
+                        view.findViewById<ImageButton>(R.id.ib_phone_login)?.setOnClickListener {
                             goOtherLogin(LOGIN_VERIFY)
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
-                        view.findViewById<ImageButton>(R.id.ib_verify_login).setOnClickListener {
+                        view.findViewById<ImageButton>(R.id.ib_verify_login)?.setOnClickListener {
                             goOtherLogin(LOGIN_PHONE)
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
@@ -305,8 +305,8 @@ class NumberAuthUIWrapper(
         val protectedContent = AcUtils.createTextClickSpan(
             content,
             listOf(
-                Pair(getString(R.string.ac_privacy_label), options.getPrivacyAgreement()),
-                Pair(getString(R.string.ac_agreement_label), options.getUserAgreement())
+                Pair(getString(R.string.ac_privacy_label), options.privacyAgreement),
+                Pair(getString(R.string.ac_agreement_label), options.userAgreement)
             ),
             tokens.primaryButton
         )
@@ -367,7 +367,7 @@ class NumberAuthUIWrapper(
      * to 48dp.
      */
     private fun getNavBarOffsetDp(): Int {
-        val navHeight = SizeUtils.px2dp(BarUtils.getNavBarHeight())
+        val navHeight = SizeUtils.px2dp(BarUtils.getNavBarHeight().toFloat())
         return if (navHeight > 0) navHeight else 48
     }
 

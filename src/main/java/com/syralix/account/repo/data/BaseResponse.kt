@@ -2,13 +2,16 @@ package com.syralix.account.repo.data
 
 data class BaseResponse<T>(
     val code: Int,
-    val data: T,
+    val data: T? = null,
     val msg: String,
-    val sign: String,
-    val timestamp: Long
+    val sign: String = "",
+    val timestamp: Long = 0L
 ) {
     /**
      * Only 200 counts as success; any other code, including other 2xx, is a failure.
      */
     fun isSuccess() = code == 200
+
+    @get:JvmName("success")
+    val isSuccess: Boolean get() = isSuccess()
 }

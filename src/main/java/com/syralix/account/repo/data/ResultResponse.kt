@@ -8,4 +8,7 @@ data class ResultResponse(
      * Same 200-only rule as BaseResponse, so a converted response keeps its success state.
      */
     fun isSuccess() = code == 200
+
+    @get:JvmName("success")
+    val isSuccess: Boolean get() = isSuccess()
 }

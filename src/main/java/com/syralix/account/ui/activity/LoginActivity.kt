@@ -62,13 +62,13 @@ class LoginActivity : BaseActivity<AcActivityLoginBinding>(AcActivityLoginBindin
         if (snackAccountResponse.dataType == 1) {
             // For dataType 1, result_2 must be an AccountToken, or the cast throws on the main
             // thread.
-            val loginToken = snackAccountResponse.result_2 as AccountToken
+            val loginToken = snackAccountResponse.getResult_2() as AccountToken
             viewModel.tokenData.postValue(loginToken)
             // Login success is reported to AccountManager before the screen closes.
             AccountManager.notifyLoginResult(true, "wechat login success")
             finish()
         } else if (snackAccountResponse.dataType == 2) {
-            val snackAccount = snackAccountResponse.result_2 as SnackAccount
+            val snackAccount = snackAccountResponse.getResult_2() as SnackAccount
             viewModel.snackData.postValue(snackAccount)
             val complete = SnackLoginStatus.Complete(httpCode = 200, data = snackAccount)
             viewModel.snackLoginStatus.postValue(complete)

@@ -48,10 +48,10 @@ class UserActivity : BaseActivity<AcActivityUserBinding>(AcActivityUserBinding::
     fun onLoginResponse(event: SnackAccountResponse) {
         Log.d(TAG, "onLoginResponse: $event, viewModel: $loginViewModel")
         if (event.dataType == 1) {
-            val token = event.result_2 as AccountToken
+            val token = event.getResult_2() as AccountToken
             loginViewModel.tokenData.postValue(token)
         } else if (event.dataType == 2) {
-            val snackAccount = event.result_2 as SnackAccount
+            val snackAccount = event.getResult_2() as SnackAccount
             loginViewModel.snackData.postValue(snackAccount)
             val snackLoginStatus = SnackLoginStatus.Complete(200, snackAccount)
             loginViewModel.snackLoginStatus.postValue(snackLoginStatus)

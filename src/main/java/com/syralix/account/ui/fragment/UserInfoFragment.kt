@@ -127,7 +127,7 @@ class UserInfoFragment :
 
         binding.userInfoBirthday.setOnClickListener {
             // With no stored birthday the picker opens on today's date.
-            val date = viewModel.userInfoData.value?.birthDay ?: AcUtils.getToday()
+            val date = viewModel.userInfoData.value?.birthDay ?: AcUtils.today
             Log.d(TAG, "initView: date = $date")
             val calendar = AcUtils.getCalendar(date)
             Log.d(TAG, "initView: calendar = $calendar")

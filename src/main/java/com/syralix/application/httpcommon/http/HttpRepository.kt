@@ -21,7 +21,6 @@ import com.syralix.application.httpcommon.entities.VoiceResponse
 import com.syralix.application.httpcommon.http.entites.AssociateFileRequest
 import com.syralix.application.httpcommon.http.entites.BaseFileResponse
 import com.syralix.application.httpcommon.http.entites.BaseRequest
-import com.syralix.application.httpcommon.http.entites.BaseResponse
 import com.syralix.application.httpcommon.http.entites.ConfigKey
 import com.syralix.application.httpcommon.http.entites.ConfigKeyResponseDetail
 import com.syralix.application.httpcommon.http.entites.ConfigListRequest
@@ -548,7 +547,7 @@ object HttpRepository {
         val baseRequest = BaseRequest(requestInfo, timestamp, downloadRequest)
         // Any failure, including a non-200 code, yields null instead of throwing.
         return try {
-            val baseResponse: BaseResponse<DownloadResponse?> =
+            val baseResponse: com.syralix.application.httpcommon.http.entites.BaseResponse<DownloadResponse?> =
                 getService().getDownloadUrl(baseRequest)
 
             return if (baseResponse.code == 200) baseResponse.data else null

@@ -101,7 +101,7 @@ object AccountManager {
      */
     private fun initWebViewSdk() {
         WebViewSdk.init {
-            setCookies(
+            cookies = (
                 listOf(
                     WebCookie.token { getAccountToken()?.token },
                     WebCookie("appPackage") { mAppPackage.takeIf { it.isNotEmpty() } },

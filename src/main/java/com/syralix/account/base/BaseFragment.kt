@@ -179,6 +179,9 @@ open class BaseFragment<T : ViewBinding>(val inflater: (LayoutInflater) -> T) : 
         return ((System.currentTimeMillis() - comInTime).toString())
     }
 
+    @get:JvmName("browsingTimeValue")
+    val browsingTime: String get() = getBrowsingTime()
+
     /**
      * 操作倒计时
      * @param time 倒计时总时长

@@ -58,12 +58,12 @@ class AccountH5WebActivity : HlWebActivity() {
         // The base registration runs first so the Account handlers registered after it for the
         // same method names take their place.
         super.registerAutoBridge(registry, config)
-        registry.register(H5BridgeMethod.GO_LOGIN, GoLoginHandler(), writeSafe = false)
+        registry.register(H5BridgeMethod.GO_LOGIN, GoLoginHandler(), sendResponse = false)
         registry.register(H5BridgeMethod.REFRESH_TOKEN, RefreshTokenHandler())
         registry.register(
             H5BridgeMethod.OPEN_APP_PAGE,
             OpenAppPageHandler(fallbackClose = { backOrFinish() }),
-            writeSafe = false,
+            sendResponse = false,
         )
         // Account 独有 pay 桥。
         registry.register(H5BridgeMethod.PAY, PayHandler())

@@ -33,11 +33,11 @@ internal class OpenAppPageHandler(
             action = call.payload.optString("action", "openPage"),
             target = target,
             parameters = call.payload.optJSONObject("parameters")?.toValueMap(),
-            closeWebView = call.payloadBooleanCompat("closeWebView", default = false),
+            closeWebView = call.payloadBooleanCompat("closeWebView", defaultValue = false),
         )
         Log.d(TAG, "openAppPage: target=${route.target}, closeWebView=${route.closeWebView}")
 
-        val router = AccountManager.pageRouter
+        val router = AccountManager.getPageRouter()
         // A missing router counts as not handled, which allows the close fallback to run.
         val handled = router != null && router.openPage(route)
         if (!handled) {

@@ -36,7 +36,7 @@ internal class PayHandler : JsBridgeHandler {
             return
         }
 
-        val provider = AccountManager.paymentProvider
+        val provider = AccountManager.getPaymentProvider()
         if (provider == null) {
             Log.w(TAG, "pay: payment provider is not registered.")
             call.fail(BridgeError.nativeError("payment not available"))
@@ -104,7 +104,7 @@ internal class PayHandler : JsBridgeHandler {
                         if (continuation.isActive) continuation.resume(PayOutcome.Completed(result))
                     }
 
-                    override fun onFailure(error: String?) {
+                    override fun onFailure(error: String) {
                         if (continuation.isActive) continuation.resume(PayOutcome.Failed(error))
                     }
                 }

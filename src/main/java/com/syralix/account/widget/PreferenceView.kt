@@ -52,11 +52,16 @@ class PreferenceView @JvmOverloads constructor(
             }
         }
 
+    fun setContent(value: String) {
+        content = value
+    }
+
     /**
      * 内容
      */
     var content: String = ""
         get() = binding.tvContent.text.toString()
+        @JvmName("contentValue")
         set(value) {
             field = value
             binding.tvContent.text = value

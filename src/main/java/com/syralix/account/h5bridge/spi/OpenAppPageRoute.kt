@@ -11,6 +11,6 @@ data class OpenAppPageRoute(
     val version: Int = 1,
     val action: String = "openPage",
     val target: String,
-    val parameters: Map<String, Any>? = null,
+    val parameters: Map<String, Any?>? = null,
     val closeWebView: Boolean = false,
 )

@@ -79,9 +79,9 @@ open class BaseViewModel : ViewModel() {
                 7
             )
         )
-    val supportedThirdPlatformData = MutableLiveData<List<ThirdAppPlatform>?>()
+    val supportedThirdPlatformData = MutableLiveData<List<ThirdAppPlatform>>()
 
-    val verifyCodeData: MutableLiveData<VerifyCodeResponse?> = MutableLiveData()
+    val verifyCodeData: MutableLiveData<VerifyCodeResponse> = MutableLiveData()
 
     // 添加一个导航事件 LiveData
     val navigationData = MutableLiveData<Int>(0)

@@ -35,9 +35,9 @@ internal val options: Options = AccountManager.options
 
 internal fun getOptions() = options
 
-internal fun runOnMain(block: suspend () -> Any?): Job = mainCoroutine.launch { block.invoke() }
+internal fun runOnMain(block: suspend () -> Unit): Job = mainCoroutine.launch { block.invoke() }
 
-internal fun runOnIO(block: suspend () -> Any?): Job = ioCoroutine.launch { block.invoke() }
+internal fun runOnIO(block: suspend () -> Unit): Job = ioCoroutine.launch { block.invoke() }
 
 /**
  * Runs the block on the main dispatcher. Any exception it throws is caught and printed, so the

@@ -82,6 +82,9 @@ class Options private constructor(
      */
     internal fun isCN() = channel == CHANNEL_CN
 
+    @get:JvmName("isCNValue")
+    internal val isCN: Boolean get() = isCN()
+
     internal fun getPrivacyAgreement() = privacyAgreement.getUrl()
 
     internal fun getUserAgreement() = userAgreement.getUrl()

@@ -3,6 +3,7 @@ package com.syralix.account.widget
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.StateListDrawable
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -106,6 +107,10 @@ class InputText @JvmOverloads constructor(
 
     fun getText(): String = text
 
+    fun setText(value: String) {
+        text = value
+    }
+
     /**
      * True when the text matches the input pattern (if one is set) and, after
      * [verifyExpectedText], equals the expected text.
@@ -149,6 +154,13 @@ class InputText @JvmOverloads constructor(
 
     fun setInputHeight(height: Int) {
         binding.clInput.layoutParams = binding.clInput.layoutParams.apply { this.height = height }
+    }
+
+    /**
+     * Adds a filter after the ones already set, such as the length limit.
+     */
+    fun addInputFilter(filter: InputFilter) {
+        etInput.filters = etInput.filters + filter
     }
 
     fun setDigits(digits: String) {
@@ -214,6 +226,10 @@ class InputText @JvmOverloads constructor(
         tipHighlightColor: Int,
         inputIcon: Int = 0,
         clearIcon: Int = 0,
+        closeEyeIcon: Int = 0,
+        openEyeIcon: Int = 0,
+        textButtonColor: Int? = null,
+        alertTipColor: Int? = null,
     ) {
         binding.clInput.background = inputBackgroundColor
         etInput.setTextColor(inputTextColor)
@@ -223,6 +239,15 @@ class InputText @JvmOverloads constructor(
         rightBtn.setTextColor(tipHighlightColor)
         if (inputIcon != 0) setDrawableLeft(inputIcon)
         if (clearIcon != 0) binding.btnClear.setImageResource(clearIcon)
+        if (closeEyeIcon != 0 && openEyeIcon != 0) {
+            btnEye.setImageDrawable(StateListDrawable().apply {
+                addState(intArrayOf(android.R.attr.state_selected), ContextCompat.getDrawable(context, openEyeIcon))
+                addState(intArrayOf(), ContextCompat.getDrawable(context, closeEyeIcon))
+            })
+            btnEye.imageTintList = null
+        }
+        textButtonColor?.let { rightBtn.setTextColor(it) }
+        alertTipColor?.let { binding.tvAlertTip.setTextColor(it) }
     }
 
     fun applyTheme(
@@ -231,10 +256,9 @@ class InputText @JvmOverloads constructor(
         hintColor: Int,
         clearIconTint: Int,
         tipHighlightColor: Int,
-        clearIconDrawable: Drawable?,
+        clearIconDrawable: Int,
     ) {
-        applyTheme(background, textColor, hintColor, clearIconTint, tipHighlightColor)
-        clearIconDrawable?.let { binding.btnClear.setImageDrawable(it) }
+        applyTheme(background, textColor, hintColor, clearIconTint, tipHighlightColor, clearIcon = clearIconDrawable)
     }
 
     private object NoActionMode : ActionMode.Callback {

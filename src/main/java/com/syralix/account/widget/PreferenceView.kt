@@ -233,7 +233,7 @@ class PreferenceView @JvmOverloads constructor(
         titleColor: Int,
         contentColor: Int,
         descColor: Int = contentColor,
-        rightIconDrawable: Drawable? = null
+        rightIcon: Drawable? = null
     ) {
         // Stored too, so the stored colours match what is shown.
         this.titleColor = titleColor
@@ -243,8 +243,8 @@ class PreferenceView @JvmOverloads constructor(
         binding.tvContent.setTextColor(contentColor)
         binding.tvDesc.setTextColor(descColor)
         // A null drawable keeps the current arrow instead of clearing it.
-        if (rightIconDrawable != null) {
-            binding.ivArrow.setImageDrawable(rightIconDrawable)
+        if (rightIcon != null) {
+            binding.ivArrow.setImageDrawable(rightIcon)
         }
     }
 }

@@ -47,7 +47,7 @@ class AccountActivity : BaseActivity<AcActivityAccountBinding>(AcActivityAccount
         when (event.eventId) {
             1 -> {
                 // Event id 1 is reported as a completed bind with HTTP code 200.
-                viewModel.snackBindStatus.postValue(SnackBindStatus.Complete(httpCode = 200))
+                viewModel.snackBindStatus.postValue(SnackBindStatus.Complete(code = 200))
             }
         }
     }

@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity<AcActivityLoginBinding>(AcActivityLoginBindin
         } else if (snackAccountResponse.dataType == 2) {
             val snackAccount = snackAccountResponse.getResult_2() as SnackAccount
             viewModel.snackData.postValue(snackAccount)
-            val complete = SnackLoginStatus.Complete(httpCode = 200, data = snackAccount)
+            val complete = SnackLoginStatus.Complete(code = 200, data = snackAccount)
             viewModel.snackLoginStatus.postValue(complete)
         }
     }

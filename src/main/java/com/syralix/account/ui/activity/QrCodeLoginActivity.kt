@@ -116,8 +116,8 @@ class QrCodeLoginActivity : BaseActivity<AcActivityQrcodeLoginBinding>(AcActivit
                 loadingDialog =
                     LoadingDialog(
                         this,
-                        msgRes = R.string.ac_scan_code_success,
-                        tipRes = R.string.ac_opening
+                        mainTip = R.string.ac_scan_code_success,
+                        subTip = R.string.ac_opening
                     ).apply {
                         // Back on the loading dialog closes both the dialog and the page, going
                         // through onBackPressed so a valid scan is cancelled. Only ACTION_UP is

@@ -41,7 +41,7 @@ class RegionAdapter : BaseListAdapter<RegionInfo>() {
     ): ViewHolder<out ViewBinding, RegionInfo> {
         val mBinding = AcItemRegionLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return object : ViewHolder<ViewBinding, RegionInfo>(mBinding) {
-            override fun bind(position: Int, item: RegionInfo?) {
+            override fun bind(position: Int, item: RegionInfo) {
                 val tempPosition = position
                 val tempItem = item ?: return
                 // A null enName leaves the row text null, so the row shows empty text.

@@ -29,7 +29,7 @@ class WordAdapter : BaseListAdapter<String>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<out ViewBinding, String> {
         val mBinding = AcItemWordLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return object : ViewHolder<ViewBinding, String>(mBinding) {
-            override fun bind(position: Int, item: String?) {
+            override fun bind(position: Int, item: String) {
                 val tempPosition = position
                 val tempItem = item ?: return
                 mBinding.run {

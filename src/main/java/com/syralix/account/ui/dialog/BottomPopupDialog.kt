@@ -16,12 +16,12 @@ open class BottomPopupDialog<VB : ViewBinding> @JvmOverloads constructor(
 
     doInflate: (LayoutInflater) -> VB,
     private val windowConfig: Window.() -> Unit = {},
-    private val viewInitialized: VB.() -> Unit = {}
+    private val viewInitialized: (VB) -> Unit = {}
 
 ) : AbstractDialog<VB>(context, doInflate, true, true, R.style.dialogFullScreenNoDim) {
 
     override fun initView() {
-        binding.viewInitialized()
+        viewInitialized(binding)
     }
 
     override fun configWindow(window: Window) {

@@ -29,6 +29,6 @@ object ErrorArbiters {
             TAG, "stack = ${Throwable().stackTraceToString()}"
         )
         // A non-null scene takes precedence over the server message in the toast.
-        AcToastUtils.showShortToast(scene ?: msg)
+        AcToastUtils.showShortToast(scene ?: msg ?: "")
     }
 }

@@ -80,7 +80,7 @@ class AccountFragment :
      */
     private val facebookCallback: FaceBookAuthApi.FaceBookAuthCallback =
         object : FaceBookAuthApi.FaceBookAuthCallback {
-            override fun onSuccess(result: LoginResult?, email: String) {
+            override fun onSuccess(result: LoginResult?, email: String?) {
                 bindFacebook()
             }
 
@@ -88,7 +88,7 @@ class AccountFragment :
 
             }
 
-            override fun onError(error: FacebookException) {
+            override fun onError(error: FacebookException?) {
 
             }
         }
@@ -477,7 +477,7 @@ class AccountFragment :
                     position: Int,
                     item: ThirdAppPlatform
                 ) {
-                    binding.pvItem.setTitle(item.platform.title)
+                    binding.pvItem.title = item.platform.title
                     binding.pvItem.setContent(application.getString(if (item.isBind) R.string.ac_binded else R.string.ac_no_bind))
                     binding.pvItem.background = null
                     binding.pvItem.applyTheme(

@@ -162,28 +162,28 @@ class AccountSetPasswordFragment : BaseFragment<AcFragmentSetPasswordBinding>(
         binding.tvTip.setTextColor(colors.secondaryText)
         listOf(binding.itPassword, binding.itPasswordConfirm).forEach { input ->
             input.applyTheme(
-                background = AccountThemeUtils.inputBackground(colors),
-                inputText = colors.primaryText,
-                hintText = colors.hintText,
-                strokeColor = colors.primaryText,
-                bubbleColor = colors.inputActionBackground,
-                startStartResId = themedIcon(
+                inputBackgroundColor = AccountThemeUtils.inputBackground(colors),
+                inputTextColor = colors.primaryText,
+                inputHintColor = colors.hintText,
+                clearIconTint = colors.primaryText,
+                tipHighlightColor = colors.inputActionBackground,
+                inputIcon = themedIcon(
                     R.drawable.ic_ac_login_password_light,
                     R.drawable.ic_ac_login_password_dark
                 ),
-                startEndResId = themedIcon(
+                clearIcon = themedIcon(
                     R.drawable.ic_ac_login_clear_light,
                     R.drawable.ic_ac_login_clear_dark
                 ),
-                endStartResId = themedIcon(
+                closeEyeIcon = themedIcon(
                     R.drawable.ic_ac_login_eye_close_light,
                     R.drawable.ic_ac_login_eye_close_dark
                 ),
-                endEndResId = themedIcon(
+                openEyeIcon = themedIcon(
                     R.drawable.ic_ac_login_eye_open_light,
                     R.drawable.ic_ac_login_eye_open_dark
                 ),
-                tintColor = colors.primaryButton
+                textButtonColor = colors.primaryButton
             )
         }
         listOf(binding.btnVerifyIdentity, binding.btnChangePassword).forEach { button ->

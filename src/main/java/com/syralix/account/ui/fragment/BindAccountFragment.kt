@@ -148,7 +148,7 @@ class BindAccountFragment : BaseFragment<AcFragmentBindAccountBinding>(
         val uiText = getString(
             R.string.ac_allow_policy2
         )
-        val linkData: List<Pair<String, String>> = listOf(
+        val linkData = listOf(
             getString(R.string.ac_privacy_label) to accountOption.privacyAgreement,
             getString(R.string.ac_agreement_label) to accountOption.userAgreement
         )
@@ -239,34 +239,34 @@ class BindAccountFragment : BaseFragment<AcFragmentBindAccountBinding>(
         binding.cbAllowPolicy.setTextColor(hintColor)
 
         binding.itAccount.applyTheme(
-            background = AccountThemeUtils.inputBackground(tokens),
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
             inputTextColor = titleColor,
-            hintTextColor = tokens.hintText,
-            cursorColor = tokens.primaryButton,
-            clearBackgroundColor = tokens.inputActionBackground,
-            prefixIcon = themedPhoneIcon(),
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryButton,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = themedPhoneIcon(),
             clearIcon = themedClearIcon(),
-            linkTextColor = tokens.primaryButton
+            textButtonColor = tokens.primaryButton
         )
         binding.itEmail.applyTheme(
-            background = AccountThemeUtils.inputBackground(tokens),
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
             inputTextColor = titleColor,
-            hintTextColor = tokens.hintText,
-            cursorColor = tokens.primaryButton,
-            clearBackgroundColor = tokens.inputActionBackground,
-            prefixIcon = themedEmailIcon(),
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryButton,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = themedEmailIcon(),
             clearIcon = themedClearIcon(),
-            linkTextColor = tokens.primaryButton
+            textButtonColor = tokens.primaryButton
         )
         binding.itVerifyCode.applyTheme(
-            background = AccountThemeUtils.inputBackground(tokens),
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
             inputTextColor = titleColor,
-            hintTextColor = tokens.hintText,
-            cursorColor = tokens.primaryButton,
-            clearBackgroundColor = tokens.inputActionBackground,
-            prefixIcon = themedVerifyIcon(),
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryButton,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = themedVerifyIcon(),
             clearIcon = themedClearIcon(),
-            linkTextColor = tokens.primaryButton
+            textButtonColor = tokens.primaryButton
         )
         binding.btnBindAccount.background = AccountThemeUtils.primaryButtonBackground(tokens)
         binding.btnBindAccount.setTextColor(AccountThemeUtils.primaryButtonTextColor(tokens))
@@ -412,7 +412,7 @@ class BindAccountFragment : BaseFragment<AcFragmentBindAccountBinding>(
             }
         } else {
             // 获取手机验证码
-            CaptchaManager.show(binding.itAccount.text, scene) { code ->
+            CaptchaManager.show(binding.itAccount.text, scene, { code ->
                 code?.let {
                     // 埋点：更换手机号发送验证码次数
                     DataCollectUtils.changePhoneNumberSendVerificationCodeCount()
@@ -427,7 +427,7 @@ class BindAccountFragment : BaseFragment<AcFragmentBindAccountBinding>(
                         }
                     }
                 }
-            }
+            })
         }
     }
 

@@ -237,7 +237,7 @@ class ChangeAccountFragment :
             tokens.inputActionBackground,
             themedPhoneIcon(),
             themedClearIcon(),
-            primaryButtonTextColor = tokens.primaryButton
+            textButtonColor = tokens.primaryButton
         )
         binding.itAccountEmail.applyTheme(
             AccountThemeUtils.inputBackground(tokens),
@@ -247,7 +247,7 @@ class ChangeAccountFragment :
             tokens.inputActionBackground,
             themedEmailIcon(),
             themedClearIcon(),
-            primaryButtonTextColor = tokens.primaryButton
+            textButtonColor = tokens.primaryButton
         )
         // Unlike the account fields, the code field uses the title colour for its text instead of
         // the primary text token.
@@ -259,7 +259,7 @@ class ChangeAccountFragment :
             tokens.inputActionBackground,
             themedVerifyIcon(),
             themedClearIcon(),
-            primaryButtonTextColor = tokens.primaryButton
+            textButtonColor = tokens.primaryButton
         )
         listOf(
             binding.btnVerifyIdentity,

@@ -100,7 +100,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
         override fun onCancel() {
         }
 
-        override fun onError(error: FacebookException) {
+        override fun onError(error: FacebookException?) {
         }
     }
 
@@ -161,6 +161,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                         }
                     }
                 }
+                else -> {}
             }
         }
 
@@ -210,7 +211,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                             onLoginResponse(
                                 viewModel.login(
                                     LoginRequest.LoginByEmail(
-                                        account = binding.itAccount.text,
+                                        email = binding.itAccount.text,
                                         password = binding.itPassword.text
                                     )
                                 )
@@ -329,25 +330,25 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
         binding.vRightDivider.setBackgroundColor(tokens.divider)
 
         binding.itAccount.applyTheme(
-            bg = AccountThemeUtils.inputBackground(tokens),
-            text = tokens.primaryText,
-            hint = tokens.hintText,
-            tip = tokens.primaryText,
-            textBtnBg = tokens.inputActionBackground,
-            textBtnIcon = if (dark) R.drawable.ic_ac_login_email_en_dark else R.drawable.ic_ac_login_email_en_light,
-            deleteIcon = if (dark) R.drawable.ic_ac_login_clear_dark else R.drawable.ic_ac_login_clear_light,
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = if (dark) R.drawable.ic_ac_login_email_en_dark else R.drawable.ic_ac_login_email_en_light,
+            clearIcon = if (dark) R.drawable.ic_ac_login_clear_dark else R.drawable.ic_ac_login_clear_light,
         )
 
         binding.itPassword.applyTheme(
-            bg = AccountThemeUtils.inputBackground(tokens),
-            text = tokens.primaryText,
-            hint = tokens.hintText,
-            tip = tokens.primaryText,
-            textBtnBg = tokens.inputActionBackground,
-            textBtnIcon = if (dark) R.drawable.ic_ac_login_password_dark else R.drawable.ic_ac_login_password_light,
-            deleteIcon = if (dark) R.drawable.ic_ac_login_clear_dark else R.drawable.ic_ac_login_clear_light,
-            eyeOpenIcon = if (dark) R.drawable.ic_ac_login_eye_close_dark else R.drawable.ic_ac_login_eye_close_light,
-            eyeCloseIcon = if (dark) R.drawable.ic_ac_login_eye_open_dark else R.drawable.ic_ac_login_eye_open_light,
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = if (dark) R.drawable.ic_ac_login_password_dark else R.drawable.ic_ac_login_password_light,
+            clearIcon = if (dark) R.drawable.ic_ac_login_clear_dark else R.drawable.ic_ac_login_clear_light,
+            closeEyeIcon = if (dark) R.drawable.ic_ac_login_eye_close_dark else R.drawable.ic_ac_login_eye_close_light,
+            openEyeIcon = if (dark) R.drawable.ic_ac_login_eye_open_dark else R.drawable.ic_ac_login_eye_open_light,
         )
 
         binding.btnLogin.setBackground(AccountThemeUtils.primaryButtonBackground(tokens))
@@ -551,7 +552,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                 runOnIO {
                     val loginResp = viewModel.login(
                         LoginRequest.LoginByGoogle(
-                            idToken = account.idToken!!
+                            token = account.idToken!!
                         )
                     )
                     onLoginResponse(loginResp, isThridLogin = true)
@@ -581,12 +582,12 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                 val profile = Profile.getCurrentProfile()
                 val loginResp = viewModel.login(
                     LoginRequest.LoginByFacebook(
-                        facebookId = AccessToken.getCurrentAccessToken()?.userId ?: "",
-                        facebookName = profile?.name ?: "",
-                        facebookUrl = profile?.getProfilePictureUri(
+                        fbOpenId = AccessToken.getCurrentAccessToken()?.userId ?: "",
+                        fbNickName = profile?.name ?: "",
+                        fbHeadImgUrl = profile?.getProfilePictureUri(
                             150, 150
                         ).toString(),
-                        facebookEmail = email
+                        fbEmail = email
                     )
                 )
                 onLoginResponse(loginResp, isThridLogin = true)

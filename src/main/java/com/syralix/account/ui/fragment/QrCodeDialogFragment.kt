@@ -299,7 +299,7 @@ class QrCodeDialogFragment : DialogFragment(), DialogInterface.OnKeyListener {
 		Log.d(TAG, "onLoginResponse: ")
 		if (resp.isSuccess) {
 			// 通知登录结果
-			AccountManager.notifyLoginResult(true, msg = "qrcode login success")
+			AccountManager.notifyLoginResult(true, message = "qrcode login success")
 			dismiss()
 			activity?.finish()
 		} else if (resp.code != -1) {

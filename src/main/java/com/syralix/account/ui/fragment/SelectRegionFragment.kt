@@ -86,7 +86,7 @@ class SelectRegionFragment : BaseFragment<AcFragmentSelectRegionBinding>(
             }
         }
         regionAdapter = RegionAdapter().apply {
-            setOnSelectedListener { position, data ->
+            onSelectedListener = { position, data ->
                 // 选择点回传数据 进行跳转
                 EventBus.getDefault()
                     .postSticky(SelectRegionEvent(data.enName!!, data.code!!))
@@ -94,7 +94,7 @@ class SelectRegionFragment : BaseFragment<AcFragmentSelectRegionBinding>(
             }
         }
         wordAdapter = WordAdapter().apply {
-            setOnSelectedListener { position, data ->
+            onSelectedListener = { position, data ->
                 for (index in regionList.indices) {
                     val local = // 读取字符串，获取到数据中的每一名称的首字母
                         if (defaultLocal.language == java.util.Locale.SIMPLIFIED_CHINESE.language) {
@@ -123,7 +123,7 @@ class SelectRegionFragment : BaseFragment<AcFragmentSelectRegionBinding>(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
-                    SCROLL_STATE_SETTLING, SCROLL_STATE_DRAGGING, SCROLL_STATE_IDLE -> {
+                    RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE -> {
                         updateNameEx(recyclerView)
                     }
                 }
@@ -167,13 +167,13 @@ class SelectRegionFragment : BaseFragment<AcFragmentSelectRegionBinding>(
         binding.tvNameEx.setTextColor(tokens.secondaryText)
         binding.itSearch.setInputHeight(SizeUtils.dp2px(40f))
         binding.itSearch.applyTheme(
-            inputBackground = searchBackground(tokens),
-            primaryText = tokens.primaryText,
-            hintText = tokens.hintText,
-            cursorColor = tokens.primaryText,
-            deleteIconBackground = tokens.inputActionBackground,
-            iconSearchRes = R.drawable.ic_ac_search,
-            iconDeleteRes = if (isDark) R.drawable.ic_ac_login_clear_dark else R.drawable.ic_ac_login_clear_light
+            inputBackgroundColor = searchBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = R.drawable.ic_ac_search,
+            clearIcon = if (isDark) R.drawable.ic_ac_login_clear_dark else R.drawable.ic_ac_login_clear_light
         )
         regionAdapter?.applyTheme(tokens)
         wordAdapter?.applyTheme(tokens)
@@ -216,9 +216,9 @@ class SelectRegionFragment : BaseFragment<AcFragmentSelectRegionBinding>(
             // holds Chinese text, which is why letter lookup and sorting use pinyin there.
             val map =
                 if (defaultLocal.language == java.util.Locale.SIMPLIFIED_CHINESE.language)
-                    StringUtils.allZhCountry
+                    StringUtils.getAllZhCountry()
                 else
-                    StringUtils.allEnCountry
+                    StringUtils.getAllEnCountry()
             regionList.forEach { data ->
                 map[data.locale]?.let {
                     data.enName = StringUtils.checkShowChinaText(it)
@@ -264,8 +264,8 @@ class SelectRegionFragment : BaseFragment<AcFragmentSelectRegionBinding>(
         binding.rvRegionList.layoutManager = null
         binding.rvSlideList.adapter = null
         binding.rvSlideList.layoutManager = null
-        regionAdapter?.setOnSelectedListener(null)
-        wordAdapter?.setOnSelectedListener(null)
+        regionAdapter?.onSelectedListener = null
+        wordAdapter?.onSelectedListener = null
         regionAdapter = null
         wordAdapter = null
         binding.itSearch.clearListeners()

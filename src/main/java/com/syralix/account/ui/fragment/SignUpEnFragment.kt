@@ -88,7 +88,7 @@ class SignUpEnFragment : BaseFragment<AcFragmentSignUpEnBinding>(
 
         // 邮箱
         binding.itAccount.apply {
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             addTextChangedListener(onTextChanged = watcherEmail)
         }
 
@@ -208,61 +208,61 @@ class SignUpEnFragment : BaseFragment<AcFragmentSignUpEnBinding>(
         binding.tvPasswordTip.setTextColor(tokens.secondaryText)
         binding.btnLogin.background = AccountThemeUtils.roundedRect(
             tokens.inputActionBackground,
-            cornerDp = 8f
+            radiusDp = 8f
         )
         binding.btnLogin.setTextColor(tokens.primaryText)
         binding.cbAllowPolicy.setTextColor(tokens.secondaryText)
 
         binding.itAccount.applyTheme(
-            inputBackground = AccountThemeUtils.inputBackground(tokens),
-            textColor = tokens.primaryText,
-            hintColor = tokens.hintText,
-            titleColor = tokens.primaryText,
-            tipColor = tokens.inputActionBackground,
-            inputIconRes = if (isDark) R.drawable.ic_ac_login_email_en_dark
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = if (isDark) R.drawable.ic_ac_login_email_en_dark
             else R.drawable.ic_ac_login_email_en_light,
-            clearIconRes = if (isDark) R.drawable.ic_ac_login_clear_dark
+            clearIcon = if (isDark) R.drawable.ic_ac_login_clear_dark
             else R.drawable.ic_ac_login_clear_light
         )
         binding.itVerifyCode.applyTheme(
-            inputBackground = AccountThemeUtils.inputBackground(tokens),
-            textColor = tokens.primaryText,
-            hintColor = tokens.hintText,
-            titleColor = tokens.primaryText,
-            tipColor = tokens.inputActionBackground,
-            inputIconRes = if (isDark) R.drawable.ic_ac_login_verify_dark
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = if (isDark) R.drawable.ic_ac_login_verify_dark
             else R.drawable.ic_ac_login_verify_light,
-            clearIconRes = if (isDark) R.drawable.ic_ac_login_clear_dark
+            clearIcon = if (isDark) R.drawable.ic_ac_login_clear_dark
             else R.drawable.ic_ac_login_clear_light
         )
         binding.itPassword.applyTheme(
-            inputBackground = AccountThemeUtils.inputBackground(tokens),
-            textColor = tokens.primaryText,
-            hintColor = tokens.hintText,
-            titleColor = tokens.primaryText,
-            tipColor = tokens.inputActionBackground,
-            inputIconRes = if (isDark) R.drawable.ic_ac_login_password_dark
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = if (isDark) R.drawable.ic_ac_login_password_dark
             else R.drawable.ic_ac_login_password_light,
-            clearIconRes = if (isDark) R.drawable.ic_ac_login_clear_dark
+            clearIcon = if (isDark) R.drawable.ic_ac_login_clear_dark
             else R.drawable.ic_ac_login_clear_light,
-            posIcon = if (isDark) R.drawable.ic_ac_login_eye_close_dark
+            closeEyeIcon = if (isDark) R.drawable.ic_ac_login_eye_close_dark
             else R.drawable.ic_ac_login_eye_close_light,
-            negIcon = if (isDark) R.drawable.ic_ac_login_eye_open_dark
+            openEyeIcon = if (isDark) R.drawable.ic_ac_login_eye_open_dark
             else R.drawable.ic_ac_login_eye_open_light
         )
         binding.itPasswordConfirm.applyTheme(
-            inputBackground = AccountThemeUtils.inputBackground(tokens),
-            textColor = tokens.primaryText,
-            hintColor = tokens.hintText,
-            titleColor = tokens.primaryText,
-            tipColor = tokens.inputActionBackground,
-            inputIconRes = if (isDark) R.drawable.ic_ac_login_password_dark
+            inputBackgroundColor = AccountThemeUtils.inputBackground(tokens),
+            inputTextColor = tokens.primaryText,
+            inputHintColor = tokens.hintText,
+            clearIconTint = tokens.primaryText,
+            tipHighlightColor = tokens.inputActionBackground,
+            inputIcon = if (isDark) R.drawable.ic_ac_login_password_dark
             else R.drawable.ic_ac_login_password_light,
-            clearIconRes = if (isDark) R.drawable.ic_ac_login_clear_dark
+            clearIcon = if (isDark) R.drawable.ic_ac_login_clear_dark
             else R.drawable.ic_ac_login_clear_light,
-            posIcon = if (isDark) R.drawable.ic_ac_login_eye_close_dark
+            closeEyeIcon = if (isDark) R.drawable.ic_ac_login_eye_close_dark
             else R.drawable.ic_ac_login_eye_close_light,
-            negIcon = if (isDark) R.drawable.ic_ac_login_eye_open_dark
+            openEyeIcon = if (isDark) R.drawable.ic_ac_login_eye_open_dark
             else R.drawable.ic_ac_login_eye_open_light
         )
 
@@ -485,8 +485,8 @@ class SignUpEnFragment : BaseFragment<AcFragmentSignUpEnBinding>(
     fun onVerifyCodeRequested() {
         binding.itVerifyCode.rightBtn.isEnabled = false
         countDownTime(
-            _millisInFuture = 60000L,
-            _countDownInterval = 1000L,
+            time = 60000L,
+            interval = 1000L,
             onTick = { millisUntilFinished ->
                 binding.itVerifyCode.rightBtn.text =
                     getString(

@@ -166,9 +166,9 @@ class UserInfoFragment :
         binding.userInfoNameLayout.background = AccountThemeUtils.roundedRect(cardBackground, 24f)
         // A radius of 999 is larger than the badge, so the corners round into a pill or circle.
         binding.profileEditBadge.background = AccountThemeUtils.roundedRect(tokens.primaryButton, 999f)
-        binding.userInfoName.applyTheme(labelColor, valueColor, chevron = chevron)
-        binding.userInfoGender.applyTheme(labelColor, valueColor, chevron = chevron)
-        binding.userInfoBirthday.applyTheme(labelColor, valueColor, chevron = chevron)
+        binding.userInfoName.applyTheme(labelColor, valueColor, rightIcon = chevron)
+        binding.userInfoGender.applyTheme(labelColor, valueColor, rightIcon = chevron)
+        binding.userInfoBirthday.applyTheme(labelColor, valueColor, rightIcon = chevron)
     }
 
     private fun themedBackIcon(): Int {
@@ -187,7 +187,7 @@ class UserInfoFragment :
         viewModel.userInfoData.value?.let {
             binding.userInfoName.setContent(it.nickname)
             binding.userInfoGender.setContent(it.gender_2)
-            binding.userInfoBirthday.setContent(it.birthday)
+            binding.userInfoBirthday.setContent(it.getBirthday())
         }
     }
 
@@ -220,7 +220,7 @@ class UserInfoFragment :
         val userInfo = viewModel.userInfoData.value ?: return
         // The cached object is mutated in place before the request, so it shows the new birthday
         // even if the update fails.
-        userInfo.basicUserInfo.apply {
+        userInfo.getBasicUserInfo().apply {
             birthday = AcUtils.getDateStr(date)
             runOnIO {
                 val result = viewModel.updateUserInfo(this)
@@ -321,7 +321,7 @@ class UserInfoFragment :
             if (inputNickname.isEmpty()) return@setPositiveButton
 
             val basicUserInfo =
-                viewModel.userInfoData.value?.basicUserInfo ?: return@setPositiveButton
+                viewModel.userInfoData.value?.getBasicUserInfo() ?: return@setPositiveButton
 
             // A negative gender is raised to 0 before saving, so the update carries an accepted
             // value. The !! throws if gender is null.
@@ -357,12 +357,12 @@ class UserInfoFragment :
         )
 
         val dialog = OptionDialog(requireContext(), options)
-        dialog.setOnOptionClickListener { option ->
+        dialog.onOptionClickListener = { option ->
             DataCollectUtils.confirmChangeGenderCount()
             // Exceptions thrown while the update is being set up are only logged; the IO work runs
             // outside this try, so its failures are not caught here.
             try {
-                viewModel.userInfoData.value?.basicUserInfo?.let { info ->
+                viewModel.userInfoData.value?.getBasicUserInfo()?.let { info ->
                     info.gender = option.id
                     runOnIO {
                         val result = viewModel.updateUserInfo(info)

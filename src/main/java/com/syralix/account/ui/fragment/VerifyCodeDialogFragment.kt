@@ -3,6 +3,7 @@ package com.syralix.account.ui.fragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.InputFilter
 import android.util.Base64
 import android.util.Log
 import android.view.KeyEvent
@@ -37,6 +38,16 @@ class VerifyCodeDialogFragment(private val phoneNum: String, private val scene: 
 
     lateinit var binding: DialogVerifyCodeBinding
     private val viewModel by activityViewModels<LoginViewModel>()
+
+    /**
+     * Keeps only the characters the image code may hold.
+     */
+    private val imgVerifyCodeFilter by lazy {
+        val rule = Regex(getString(R.string.ac_img_verify_code_regex))
+        InputFilter { source, _, _, _, _, _ ->
+            if (source.toString().matches(rule)) source else source.filter { it.toString().matches(rule) }
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -32,7 +32,7 @@ data class ConfigItem(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ConfigItem?> = object : Parcelable.Creator<ConfigItem?> {
+        val CREATOR: Parcelable.Creator<ConfigItem> = object : Parcelable.Creator<ConfigItem> {
             override fun createFromParcel(source: Parcel): ConfigItem {
                 return ConfigItem(
                         source.readString(),

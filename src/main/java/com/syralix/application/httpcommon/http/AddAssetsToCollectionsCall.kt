@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 internal class AddAssetsToCollectionsCall(
     private val ignoreAuthError: Boolean,
     private val body: AssetsToCollectionsRequest
-) : suspend CoroutineScope.() -> BaseResponse<AssetsToCollectionsResponse> {
+) : suspend (CoroutineScope) -> BaseResponse<AssetsToCollectionsResponse> {
 
     /**
      * First attempt; only a 401 response leads to a refresh and a single retry.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AddAssetsToCollectionsOnIo(
     private val body: AssetsToCollectionsRequest
-) : suspend CoroutineScope.() -> BaseResponse<AssetsToCollectionsResponse> {
+) : suspend (CoroutineScope) -> BaseResponse<AssetsToCollectionsResponse> {
 
     /**
      * Any failure, including cancellation, becomes an error response rather than a thrown

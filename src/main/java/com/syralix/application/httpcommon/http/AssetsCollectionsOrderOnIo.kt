@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AssetsCollectionsOrderOnIo(
     private val body: DeleteOrSortRemoteCollections
-) : suspend CoroutineScope.() -> BaseResponse<String> {
+) : suspend (CoroutineScope) -> BaseResponse<String> {
 
     override suspend fun invoke(scope: CoroutineScope): BaseResponse<String> = try {
         HttpRepository.service.assetsCollectionsOrder(

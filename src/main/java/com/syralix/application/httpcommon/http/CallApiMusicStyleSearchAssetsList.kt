@@ -4,6 +4,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleSearchAssetsListRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
 import java.util.concurrent.CancellationException
@@ -16,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun callApiMusicStyleSearchAssetsList(
   ignoreAuthError: Boolean,
-  request: BaseRequest
+  request: BaseRequest<MusicStyleSearchAssetsListRequest>
 ): BaseResponse<MusicStyleAssetsListResponse> {
   val response = try {
     HttpRepository.service.getMusicStyleSearchAssetsList(HttpRepository.defaultHeader, request)

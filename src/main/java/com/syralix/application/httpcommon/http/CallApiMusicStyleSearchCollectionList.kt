@@ -4,6 +4,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleSearchCollectionRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelListResponse
 import com.syralix.util.LogUtil
 import java.util.concurrent.CancellationException
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun callApiMusicStyleSearchCollectionList(
   ignoreAuthError: Boolean,
-  request: BaseRequest
+  request: BaseRequest<MusicStyleSearchCollectionRequest>
 ): BaseResponse<MusicStyleChannelListResponse> {
   val response = try {
     HttpRepository.service.getMusicStyleSearchCollectionList(HttpRepository.defaultHeader, request)

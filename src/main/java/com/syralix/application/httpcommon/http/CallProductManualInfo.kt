@@ -4,6 +4,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.ProductManualInfoRequest
 import com.syralix.application.httpcommon.http.entites.ProductManualInfoResponse
 import com.syralix.util.LogUtil
 import java.util.concurrent.CancellationException
@@ -16,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun callProductManualInfo(
     ignoreAuthError: Boolean,
-    request: BaseRequest
+    request: BaseRequest<ProductManualInfoRequest>
 ): BaseResponse<ProductManualInfoResponse> {
     val response = try {
         HttpRepository.service.getInstrumentInfo(HttpRepository.accountHeaders, request)

@@ -9,7 +9,7 @@ import com.syralix.application.httpcommon.http.entites.UpgradeResponse
 suspend fun commonUpgradeInfo(
     tag: String,
     upgradeRequests: List<UpgradeRequest>
-): List<UpgradeResponse> {
+): List<UpgradeResponse>? {
     // No 401 refresh or error wrapping here; exceptions from checkUpgrade reach the caller.
     return HttpRepository.checkUpgrade(tag, upgradeRequests)
 }

@@ -43,7 +43,7 @@ suspend fun deleteAssetsFromCollectionsCallApi(
             // This 401 has no data and empty text, so callers can only rely on the code.
             BaseResponse<String>(
                 code = 401, data = null,
-                msg = "", prompt = "", timestamp = 0L
+                msg = "", sign = "", timestamp = 0L
             )
         } else {
             withContext(Dispatchers.IO) {

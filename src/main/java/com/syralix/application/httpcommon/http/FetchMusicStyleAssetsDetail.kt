@@ -4,6 +4,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicOfficialAssetsDetailRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsDetailResponse
 import com.syralix.util.LogUtil
 import java.util.concurrent.CancellationException
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchMusicStyleAssetsDetail(
     ignoreAuthError: Boolean,
-    request: BaseRequest,
+    request: BaseRequest<MusicOfficialAssetsDetailRequest>,
 ): BaseResponse<MusicStyleAssetsDetailResponse> {
     val response = try {
         HttpRepository.service.getMusicOfficialAssetsDetail(HttpRepository.defaultHeader, request)

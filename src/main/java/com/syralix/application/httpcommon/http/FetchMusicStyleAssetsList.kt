@@ -4,6 +4,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
 import java.util.concurrent.CancellationException
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchMusicStyleAssetsList(
     ignoreAuthError: Boolean,
-    request: BaseRequest,
+    request: BaseRequest<MusicStyleAssetsListRequest>,
 ): BaseResponse<MusicStyleAssetsListResponse> {
     // Cancellation is rethrown before the catch-all, so a cancelled call is never turned into an
     // error response.

@@ -3,6 +3,7 @@ package com.syralix.application.httpcommon.http
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.FineTunedPresetRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
 
@@ -10,7 +11,7 @@ import com.syralix.util.LogUtil
  * Fetches fine-tuned presets with the default header and makes no 401 refresh or retry.
  */
 internal class FineTunedPresetApiCall(
-    private val request: BaseRequest,
+    private val request: BaseRequest<FineTunedPresetRequest>,
 ) {
 
     suspend operator fun invoke(): BaseResponse<MusicStyleAssetsListResponse> {

@@ -29,8 +29,8 @@ suspend fun getMusicEffectChannelListBody(
             timeStamp,
             Util.toJsonString(channelListRequest, false, false, true)
         ),
-        timeStamp = timeStamp,
-        data = channelListRequest
+        timestamp = timeStamp,
+        body = channelListRequest
     )
     LogUtil.d("HttpRepo") {
         "callApi"
@@ -38,6 +38,6 @@ suspend fun getMusicEffectChannelListBody(
     // NonCancellable lets the request finish even if the caller is cancelled, so a sent request
     // still yields a response instead of being abandoned mid-call.
     return withContext(Dispatchers.IO + NonCancellable) {
-        musicEffectChannelListCallApi(false, baseRequest)
+        getMusicEffectChannelListCallApi(false, baseRequest)
     }
 }

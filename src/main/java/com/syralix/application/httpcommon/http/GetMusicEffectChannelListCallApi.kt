@@ -4,6 +4,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelListRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelListResponse
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.Dispatchers
@@ -14,9 +15,9 @@ import java.util.concurrent.CancellationException
  * Fetches the channel list with the default headers. On 401 it refreshes the token and retries
  * once. Errors are returned as a response, not thrown.
  */
-private suspend inline fun getMusicEffectChannelListCallApi(
+internal suspend inline fun getMusicEffectChannelListCallApi(
     ignoreAuthError: Boolean,
-    request: BaseRequest,
+    request: BaseRequest<MusicStyleChannelListRequest>,
 ): BaseResponse<MusicStyleChannelListResponse> {
     return try {
         HttpRepository.service.getMusicStyleChannelList(HttpRepository.defaultHeader, request)

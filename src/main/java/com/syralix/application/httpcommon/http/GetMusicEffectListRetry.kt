@@ -3,10 +3,11 @@ package com.syralix.application.httpcommon.http
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
 
-internal suspend fun getMusicEffectListRetry(request: BaseRequest): BaseResponse<MusicStyleAssetsListResponse> {
+internal suspend fun getMusicEffectListRetry(request: BaseRequest<MusicStyleAssetsListRequest>): BaseResponse<MusicStyleAssetsListResponse> {
     // Single retry after a token refresh, with no further 401 handling, so it cannot loop.
     return try {
         HttpRepository.service.getMusicStyleAssetsList(HttpRepository.defaultHeader, request)

@@ -329,7 +329,7 @@ object HttpRepository {
             // timestamp above are set on the original before copying, so the copy has them too.
             val firmwareInfo =
                 Firmware6303Info(
-                    download = download.copy(upgradeType = upgradeType),
+                    info = download.copy(upgradeType = upgradeType),
                 )
             firmwareInfoList.add(firmwareInfo)
         }
@@ -409,8 +409,8 @@ object HttpRepository {
             download.minSupportedAppVersion = relatedUpgrade?.minSupportedAppVersion
             val firmwareInfo =
                 FirmwareInfo(
-                    versionType = 0,
-                    download = download,
+                    deviceType = 0,
+                    info = download,
                 )
             firmwareInfoList.add(firmwareInfo)
         }
@@ -547,7 +547,7 @@ object HttpRepository {
         val baseRequest = BaseRequest(requestInfo, timestamp, downloadRequest)
         // Any failure, including a non-200 code, yields null instead of throwing.
         return try {
-            val baseResponse: com.syralix.application.httpcommon.http.entites.BaseResponse<DownloadResponse?> =
+            val baseResponse: com.syralix.application.httpcommon.http.entites.BaseResponse<DownloadResponse> =
                 getService().getDownloadUrl(baseRequest)
 
             return if (baseResponse.code == 200) baseResponse.data else null
@@ -667,6 +667,12 @@ object HttpRepository {
 
     private const val DEVICE_TYPE_BLE = 5
     private const val DEVICE_TYPE_CLASSIC = 7
+
+    // The slots of a device with two mics and a charging box, by HlDevice type (see
+    // HLDeviceType.toDeviceType): TX1, TX2 and the box.
+    private const val SN_DEVICE_LEFT = 2
+    private const val SN_DEVICE_RIGHT = 4
+    private const val SN_DEVICE_CHARGE_BOX = 5
 
     private suspend fun getBatchDownloadInfo(sign: String, upgradeResponseList: List<UpgradeResponse>) : List<DownloadResponse>? {
         // Cancellation is caught here along with every other error and turns into a null result.
@@ -973,7 +979,7 @@ object HttpRepository {
         val headMap = HashMap<String, String>()
         // Default headers go in first, then the token is added on top of them.
         headMap.putAll(getDefaultHeader())
-        headMap.putHeadToken()
+        putHeadToken(headMap)
         try {
             val associateFile = getService().associateFile(headMap, body)
             LogUtil.i("HttpRepo") { "PresetSwitchTrace: associateFile code=${associateFile.code}, msg=${associateFile.msg}" }
@@ -1059,9 +1065,9 @@ object HttpRepository {
         val signKeys = getSignKey() ?: return false
         val productName = Product.getProductNameV2(HlDevice.productId)
         val request = DeviceMacReport.Request(
-            productNameSecond = productName,
-            deviceMac = mac,
-            sn = sn
+            productModel = productName,
+            mac = mac,
+            deviceSn = sn
         )
         val time = System.currentTimeMillis()
         // The signature covers the same JSON body sent in BaseRequest, with the same timestamp;
@@ -1087,8 +1093,8 @@ object HttpRepository {
         val signKeys = getSignKey() ?: return null
         val productName = Product.getProductNameV2(HlDevice.productId)
         val request = DeviceMacBindInfo.Request(
-            productNameSecond = productName,
-            deviceMac = mac
+            productModel = productName,
+            mac = mac
         )
         val time = System.currentTimeMillis()
         val signStr = makeSignStr(signKeys.data, time, GsonUtils.toJson(request))
@@ -1172,13 +1178,13 @@ object HttpRepository {
         val signStr = makeSignStr(
             sign = sign.data, timestamp = timestamp, json = Util.toJsonString(configKeys, false, false, true)
         )
-        val request = BaseRequest(signStr, timestamp, data = configKeys)
+        val request = BaseRequest(signStr, timestamp, body = configKeys)
         val headers = getHeaders()
         headers["SYS-PKG-CODE"] = "com.syralix.larkc1"
 
         LogUtil.d(TAG) { "getSplashDurationConfig request: $request" }
         val result = callApi {
-            getService().getConfigKey(headers, request)
+            getService().getConfigList(headers, request)
         }
         LogUtil.d(TAG) { "getSplashDurationConfig response: $result" }
         // A failed call returns null, just as a missing sign key does.
@@ -1239,17 +1245,17 @@ object HttpRepository {
 
     suspend fun getMusicStyleChannelTree(body: MusicStyleChannelListRequest): BaseResponse<List<MusicStyleChannelRows>> =
         withValidSign { sign ->
-            getService().getMusicStyleChannelTree(sign, body)
+            MusicStyleChannelTreeLambda(body)(sign)
         }
 
     suspend fun getMusicStyleChannelList(body: MusicStyleChannelListRequest): BaseResponse<MusicStyleChannelListResponse> =
         withValidSign { sign ->
-            getService().getMusicStyleChannelList(sign, body)
+            MusicStyleChannelListSignStep(body)(sign)
         }
 
     suspend fun getMusicStyleSearchCollectionList(body: MusicStyleSearchCollectionRequest): BaseResponse<MusicStyleChannelListResponse> =
         withValidSign { sign ->
-            getService().getMusicStyleSearchCollectionList(sign, body)
+            signedMusicStyleSearchCollectionCall(sign, body)
         }
 
     /**
@@ -1269,7 +1275,7 @@ object HttpRepository {
         val signStr = makeSignStr(sign, timestamp, str)
         val baseRequest = BaseRequest(signStr, timestamp, body)
         return callApi {
-            musicStyleAssetsListCall(baseRequest)
+            getService().getMusicStyleAssetsList(getDefaultHeader(), baseRequest)
         }
     }
 
@@ -1277,13 +1283,13 @@ object HttpRepository {
         // Signing for this call is handled inside withValidSign, so the raw body is passed rather
         // than a BaseRequest.
         return withValidSign {
-            recommendedPresetCall(body)
+            recommendedPresetSigned(it, body)
         }
     }
 
     suspend fun getFineTunedPreset(body: FineTunedPresetRequest): BaseResponse<MusicStyleAssetsListResponse> {
         return withValidSign {
-            fineTunedPresetCall(body)
+            fineTunedPresetSign(it, body)
         }
     }
 
@@ -1294,13 +1300,13 @@ object HttpRepository {
         val signStr = makeSignStr(sign, timestamp, str)
         val baseRequest = BaseRequest(signStr, timestamp, body)
         return callApi {
-            musicStyleSearchAssetsListCall(baseRequest)
+            getService().getMusicStyleSearchAssetsList(getDefaultHeader(), baseRequest)
         }
     }
 
     suspend fun getMusicEffectChannelList(body: MusicStyleChannelListRequest): BaseResponse<MusicStyleChannelListResponse> {
         return withValidSign {
-            musicEffectChannelListCall(body)
+            getMusicEffectChannelListBody(it, body)
         }
     }
 
@@ -1312,7 +1318,7 @@ object HttpRepository {
         val signStr = makeSignStr(sign, timestamp, body.toJsonString())
         val baseRequest = BaseRequest(signStr, timestamp, body)
         return callApi {
-            musicEffectListCall(baseRequest)
+            getService().getMusicStyleAssetsList(getDefaultHeader(), baseRequest)
         }
     }
 
@@ -1323,7 +1329,7 @@ object HttpRepository {
         val signStr = makeSignStr(sign, timestamp, str)
         val baseRequest = BaseRequest(signStr, timestamp, body)
         return callApi {
-            musicStyleAssetsDetailCall(baseRequest)
+            getService().getMusicOfficialAssetsDetail(getDefaultHeader(), baseRequest)
         }
     }
 

@@ -425,7 +425,7 @@ interface HttpService {
      * sent as a nested JSON array of floats.
      */
     @POST("voice/template/test-all")
-    suspend fun testVoiceTemplate(@Body featureMatrix: Array<Array<Float>>): Response<List<VoiceResponse>>
+    suspend fun testVoiceTemplate(@Body featureMatrix: Array<Array<Float?>>): Response<List<VoiceResponse>>
 
     /**
      * Every call to create builds its proxy through ServiceCreator, so whether instances are

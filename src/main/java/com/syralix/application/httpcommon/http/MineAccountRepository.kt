@@ -5,7 +5,7 @@ import com.syralix.account.repo.data.BaseResponse
 import com.syralix.application.httpcommon.http.entites.account.CommunityUserHomeResponse
 import com.syralix.application.httpcommon.http.entites.account.MemberUserInfoResponse
 import com.syralix.application.httpcommon.http.entites.account.SignInPlanItemResponse
-import com.syralix.application.httpcommon.utils.appLanguage
+import com.syralix.application.httpcommon.utils.getAppLanguage
 import com.syralix.util.LogUtil
 import java.util.Calendar
 import java.util.concurrent.CancellationException
@@ -56,9 +56,9 @@ object MineAccountRepository {
         get() = buildMap {
             // The header is read on every call, so the retry after a refresh picks up the new
             // token; a missing token sends an empty value rather than omitting the header.
-            put("Authorization", AccountManager.accountToken?.token ?: "")
+            put("Authorization", AccountManager.getAccountToken()?.token ?: "")
             put("Content-Type", "application/json")
-            put("Accept-Language", appLanguage)
+            put("Accept-Language", getAppLanguage())
             put("tenant-id", "1")
             put("X-Client-Type", HttpConst.HTTP_TERMINAL_TYPE)
         }

@@ -29,7 +29,7 @@ internal class MusicStyleChannelTreeLambda(private val body:MusicStyleChannelLis
             response.data, time, Util.toJsonString(body, false, false, true)
         )
         val request = BaseRequest(signStr, time, body)
-        LogUtil.d("HttpRepo", HttpRepositoryCallApi2)
+        LogUtil.d("HttpRepo", CallApiLogMessage)
         // NonCancellable lets a started call, token refresh and retry finish even if the caller is
         // cancelled.
         return withContext(Dispatchers.IO + NonCancellable) {
@@ -38,7 +38,7 @@ internal class MusicStyleChannelTreeLambda(private val body:MusicStyleChannelLis
             } catch (e: CancellationException) {
                 throw e
             }catch (e: Throwable) {
-                LogUtil.e("HttpRepo", CallApiErrorLog(e))
+                LogUtil.e("HttpRepo", CallApiErrorMessage(e))
                 ApiException.build(e).toResponse()
             }
             val ignoreAuthError = false

@@ -23,7 +23,7 @@ suspend fun signedMusicStyleSearchCollectionCall(response: SignKeyResponse,
      // in the request below. Otherwise the signature will not match.
      val sign = HttpRepository.makeSignStr(response.data, timestamp, Util.toJsonString(body, false, false, true))
      val request = BaseRequest(sign, timestamp, body)
-     LogUtil.d("HttpRepo", HttpRepositoryCallApi2)
+     LogUtil.d("HttpRepo", CallApiLogMessage)
      // NonCancellable lets the request finish even if the calling coroutine is cancelled midway.
      return withContext(Dispatchers.IO + NonCancellable) {
           signedMusicStyleSearchCollectionCallApi(

@@ -19,7 +19,7 @@ suspend fun updateAssetsToCollectionsApiCall(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        UpdateAssetsToCollectionsErrorLog(e).also { LogUtil.e("HttpRepo", it) }
+        CallApiUpdateAssetsToCollectionsError(e).also { LogUtil.e("HttpRepo", it) }
         ApiException.build(e).toResponse()
     }
 

@@ -14,7 +14,7 @@ internal suspend fun updateAssetsToCollectionsIoCall(
     return try {
         HttpRepository.service.updateAssetsToCollections(HttpRepository.accountHeaders, body)
     } catch (e: Throwable) {
-        UpdateAssetsToCollectionsRefreshErrorLog(e).also { LogUtil.e("HttpRepo", it) }
+        CallApiUpdateAssetsToCollectionsRefreshError(e).also { LogUtil.e("HttpRepo", it) }
         ApiException.build(e).toResponse()
     }
 }

@@ -1,0 +1,83 @@
+package com.syralix.account
+
+import com.facebook.FacebookSdk
+import com.syralix.account.data.Options
+import com.syralix.account.repo.data.login.LoginRequest
+import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
+import com.syralix.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Sign-in by phone number and SMS code against the local stand-in of the account server, through
+ * AccountManager as the app sets it up, and the token refresh that a 401 leads to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountSignInTest {
+
+    private val phone = "13800138000"
+
+    @Before
+    fun setUp() {
+        server.setTokenTtlMillis(2 * 60 * 60 * 1000L)
+        val app = RuntimeEnvironment.getApplication()
+        // The manifest's Facebook application id, which AccountManager.init's Facebook set-up reads.
+        FacebookSdk.setApplicationId("0")
+        FacebookSdk.setClientToken("0")
+        AccountManager.init(
+            app,
+            Options.Builder().setDebugMode(1).setDebugBaseUrl("http://127.0.0.1:$port/").build()
+        )
+    }
+
+    companion object {
+        // One server for the class: AccountManager's options are read once per process, as in the app.
+        private val server = StubServer()
+        private val port = server.start(0)
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    private fun signIn() = runBlocking {
+        val sent = AccountManager.proxy.getSmsVerifyCode(
+            SmsVerifyCodeRequest(phone, "captcha", "lot", "output", "pass", "0", "LOGIN")
+        )
+        assertTrue(sent.msg, sent.isSuccess())
+        val code = server.sentCode(phone)
+        assertNotNull(code)
+        AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, code))
+    }
+
+    @Test
+    fun signsInWithPhoneAndSmsCode() = runBlocking {
+        val response = signIn()
+
+        assertTrue(response.msg, response.isSuccess())
+        assertTrue(AccountManager.isAccountActive())
+        assertEquals(phone, AccountManager.getUserInfo()?.phone)
+    }
+
+    @Test
+    fun expiredTokenIsReplacedThroughTheRefreshToken() = runBlocking {
+        server.setTokenTtlMillis(1)
+        signIn()
+        val before = AccountManager.getAccountToken()!!.token
+        Thread.sleep(5)
+
+        assertTrue(AccountManager.refreshTokenWithLock())
+        assertNotEquals(before, AccountManager.getAccountToken()!!.token)
+    }
+}

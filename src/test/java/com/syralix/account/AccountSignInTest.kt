@@ -4,9 +4,7 @@ import com.facebook.FacebookSdk
 import com.syralix.account.data.Options
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
-import com.syralix.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AccountSignInTest {
 
+    private val server = AccountTestServer.server
     private val phone = "13800138000"
 
     @Before
@@ -35,20 +34,8 @@ class AccountSignInTest {
         FacebookSdk.setClientToken("0")
         AccountManager.init(
             app,
-            Options.Builder().setDebugMode(1).setDebugBaseUrl("http://127.0.0.1:$port/").build()
+            Options.Builder().setDebugMode(1).setDebugBaseUrl(AccountTestServer.url).build()
         )
-    }
-
-    companion object {
-        // One server for the class: AccountManager's options are read once per process, as in the app.
-        private val server = StubServer()
-        private val port = server.start(0)
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
     }
 
     private fun signIn() = runBlocking {

@@ -36,7 +36,7 @@ suspend fun callMusicStyleShareLink(
     if (response.code == 401) {
         val ret = AccountManager.refreshTokenWithLock()
         // If the refresh fails, a synthetic 401 stands in for the retry result.
-        val refreshResponse = if (!ret) {
+        val refreshResponse: BaseResponse<MusicStyleShareLinkResponse> = if (!ret) {
             LogUtil.e("HttpRepo") {
                 "refreshToken failed whether not jump login = $ignoreAuthError"
             }

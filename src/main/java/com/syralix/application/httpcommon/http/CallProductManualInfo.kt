@@ -36,7 +36,7 @@ suspend fun callProductManualInfo(
 
     if (response.code == 401) {
         val ret = AccountManager.refreshTokenWithLock()
-        val refreshResponse = if (!ret) {
+        val refreshResponse: BaseResponse<ProductManualInfoResponse> = if (!ret) {
             LogUtil.e("HttpRepo") {
                 "refreshToken failed whether not jump login = $ignoreAuthError"
             }

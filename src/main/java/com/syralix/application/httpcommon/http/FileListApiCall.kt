@@ -3,7 +3,7 @@ package com.syralix.application.httpcommon.http
 import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
-import com.syralix.application.httpcommon.http.entites.musicstyle.FileListRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.C6201FileListRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import java.util.concurrent.CancellationException
  */
 internal class FileListApiCall(
     private val ignoreAuthError: Boolean,
-    private val body: FileListRequest,
+    private val body: C6201FileListRequest,
 ) {
 
     suspend operator fun invoke(): BaseResponse<MusicStyleAssetsListResponse> {
@@ -27,7 +27,7 @@ internal class FileListApiCall(
         // On 401 the token is refreshed and the call retried once.
         val refreshed = refreshTokenWithLock()
         // The retry runs on Dispatchers.IO; the first call runs on the caller's dispatcher.
-        val result = if (refreshed) {
+        val result: BaseResponse<MusicStyleAssetsListResponse> = if (refreshed) {
             withContext(Dispatchers.IO) {
                 retryCallApi()
             }

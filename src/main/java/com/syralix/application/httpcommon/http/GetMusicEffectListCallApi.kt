@@ -34,7 +34,7 @@ internal suspend fun getMusicEffectListCallApi(
     if (resp.code == 401) {
         // Refreshing under a lock keeps concurrent 401s from refreshing the token more than once.
         val refreshToken = AccountManager.refreshTokenWithLock()
-        val refreshResp = if (refreshToken) {
+        val refreshResp: BaseResponse<MusicStyleAssetsListResponse> = if (refreshToken) {
             withContext(Dispatchers.IO) {
                 getMusicEffectListRetry(request)
             }

@@ -498,8 +498,8 @@ object HttpRepository {
         val json = Util.toJsonString(requestList, false, false, true)
         val requestInfo = makeSignStr(sign, timestamp, json)
         val baseRequest = BaseRequest(requestInfo, timestamp, requestList)
-        val pkgName = Utils.getPackageName()
-        val versionCode = Utils.getVersionCode()
+        val pkgName = Utils.packageName
+        val versionCode = Utils.versionCode
         val headerMap = hashMapOf<String, String>().apply {
             put("APP-PKG-CODE", pkgName)
             put("APP-VERSION-VALUE", versionCode.toString())
@@ -617,8 +617,8 @@ object HttpRepository {
         val content = Util.toJsonString(upgradeRequest, false, false, true)
         val sign = makeSignStr(signKeyResponse.data, timestamp, content)
         val request = BaseRequest(sign, timestamp, upgradeRequest)
-        val appPkgCode = Utils.getPackageName()
-        val appVersionValue = Utils.getVersionCode().toString()
+        val appPkgCode = Utils.packageName
+        val appVersionValue = Utils.versionCode.toString()
         val headers = hashMapOf(
             "APP-PKG-CODE" to appPkgCode,
             "APP-VERSION-VALUE" to appVersionValue
@@ -814,8 +814,8 @@ object HttpRepository {
     }
 
     private fun buildUpgradeHeader(): HashMap<String, String> {
-        val packageCode = Utils.getPackageName()
-        val versionCode = Utils.getVersionCode()
+        val packageCode = Utils.packageName
+        val versionCode = Utils.versionCode
         return hashMapOf(
             "APP-PKG-CODE" to packageCode,
             "APP-VERSION-VALUE" to versionCode.toString()

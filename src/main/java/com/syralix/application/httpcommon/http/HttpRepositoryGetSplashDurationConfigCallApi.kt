@@ -1,5 +1,6 @@
 package com.syralix.application.httpcommon.http
 
+import com.syralix.application.httpcommon.http.entites.ConfigKey
 import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
@@ -15,9 +16,9 @@ import kotlinx.coroutines.withContext
  */
 private suspend fun HttpRepository.getSplashDurationConfigCallApi(
     ignoreAuthError: Boolean,
-    header: HashMap<String, String?>,
-    body: BaseRequest
-): BaseResponse<Map<String, ConfigKeyResponseDetail?>?> {
+    header: HashMap<String, String>,
+    body: BaseRequest<List<ConfigKey>>
+): BaseResponse<Map<String, ConfigKeyResponseDetail>> {
     // Any failure of the first request becomes a response, so the 401 check below always has a
     // code to read.
     val resp = try {
@@ -34,7 +35,7 @@ private suspend fun HttpRepository.getSplashDurationConfigCallApi(
     if (resp.code != 401) return resp
 
     // 刷新token
-    val reqResp: BaseResponse<Map<String, ConfigKeyResponseDetail?>?> = AccountManager.refreshTokenWithLock().let {
+    val reqResp: BaseResponse<Map<String, ConfigKeyResponseDetail>> = AccountManager.refreshTokenWithLock().let {
         // 刷新成功
         if (it) {
             // The retry runs on the IO dispatcher only after the token refresh reports success.
@@ -59,9 +60,9 @@ private suspend fun HttpRepository.getSplashDurationConfigCallApi(
  * 刷新 token 成功后重新请求配置列表。
  */
 private suspend fun HttpRepository.getSplashDurationConfigRetry(
-    header: HashMap<String, String?>,
-    body: BaseRequest
-): BaseResponse<Map<String, ConfigKeyResponseDetail?>?> {
+    header: HashMap<String, String>,
+    body: BaseRequest<List<ConfigKey>>
+): BaseResponse<Map<String, ConfigKeyResponseDetail>> {
     return try {
         service.getConfigList(header, body)
     } catch (e: Throwable) {

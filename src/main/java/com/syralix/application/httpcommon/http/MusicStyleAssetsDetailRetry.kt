@@ -1,12 +1,13 @@
 package com.syralix.application.httpcommon.http
 
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicOfficialAssetsDetailRequest
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsDetailResponse
 import com.syralix.util.LogUtil
 
-internal suspend fun musicStyleAssetsDetailRetry(request: BaseRequest): BaseResponse<MusicStyleAssetsDetailResponse> {
+internal suspend fun musicStyleAssetsDetailRetry(request: BaseRequest<MusicOfficialAssetsDetailRequest>): BaseResponse<MusicStyleAssetsDetailResponse> {
     // Retry after a token refresh; it is not retried again on another 401.
     return try {
         HttpRepository.service.getMusicOfficialAssetsDetail(HttpRepository.defaultHeader, request)

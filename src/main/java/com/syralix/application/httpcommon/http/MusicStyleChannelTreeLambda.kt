@@ -64,7 +64,7 @@ internal class MusicStyleChannelTreeLambda(private val body:MusicStyleChannelLis
                 if (!ignoreAuthError) {
                     AccountManager.openLoginPage()
                 }
-                BaseResponse(401, null, "", "", 0L)
+                BaseResponse<List<MusicStyleChannelRows>>(401, null, "", "", 0L)
             }
 
             // If the retry does not succeed, the first 401 response is returned rather than the

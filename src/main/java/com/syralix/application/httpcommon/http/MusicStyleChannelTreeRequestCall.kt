@@ -1,5 +1,6 @@
 package com.syralix.application.httpcommon.http
 
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelListRequest
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
@@ -10,7 +11,7 @@ import com.syralix.util.LogUtil
  * Sends the channel tree request once, with no refresh or retry.
  */
 class MusicStyleChannelTreeRequestCall(
-    private val request: BaseRequest<*>,
+    private val request: BaseRequest<MusicStyleChannelListRequest>,
 ) {
     suspend operator fun invoke(): BaseResponse<List<MusicStyleChannelRows>> {
         return try {

@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope
  * Any failure, including a failed cast to BaseResponse, comes back as an error response built from
  * the exception rather than being thrown.
  */
-suspend inline fun CoroutineScope.refreshTokenCall(
+internal suspend inline fun CoroutineScope.refreshTokenCall(
     crossinline api: suspend CoroutineScope.() -> Any?,
 ): BaseResponse<*> {
     return try {
         api() as BaseResponse<*>
     } catch (e: Throwable) {
         LogUtil.e("HttpRepo"){"refreshToken error: ${e.message}"}
-        ApiException.build(e).toResponse()
+        ApiException.build(e).toResponse<Any?>()
     }
 }

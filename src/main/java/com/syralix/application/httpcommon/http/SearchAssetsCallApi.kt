@@ -1,12 +1,13 @@
 package com.syralix.application.httpcommon.http
 
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleSearchAssetsListRequest
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
 
-class SearchAssetsCallApi(private val request:BaseRequest<*>)  {
+class SearchAssetsCallApi(private val request:BaseRequest<MusicStyleSearchAssetsListRequest>)  {
     /**
      * Never throws: any failure, including cancellation, becomes an error response from
      * ApiException.

@@ -26,7 +26,7 @@ suspend fun signedMusicStyleSearchCollectionCall(response: SignKeyResponse,
      LogUtil.d("HttpRepo", CallApiLogMessage)
      // NonCancellable lets the request finish even if the calling coroutine is cancelled midway.
      return withContext(Dispatchers.IO + NonCancellable) {
-          signedMusicStyleSearchCollectionCallApi(
+          callApiMusicStyleSearchCollectionList(
                false,
                request
           )

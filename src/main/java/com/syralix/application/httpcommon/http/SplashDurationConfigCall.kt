@@ -1,5 +1,6 @@
 package com.syralix.application.httpcommon.http
 
+import com.syralix.application.httpcommon.http.entites.ConfigKey
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
@@ -8,7 +9,7 @@ import com.syralix.util.LogUtil
 
 suspend fun splashDurationConfigCall(
     defaultHeader: HashMap<String, String>,
-    request: BaseRequest<*>
+    request: BaseRequest<List<ConfigKey>>
 ): BaseResponse<Map<String, ConfigKeyResponseDetail>> {
     // Never throws. Every failure, including cancellation, comes back as an ApiException response,
     // and no 401 refresh or retry is attempted.

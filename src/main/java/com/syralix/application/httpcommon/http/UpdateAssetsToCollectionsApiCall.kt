@@ -29,7 +29,7 @@ suspend fun updateAssetsToCollectionsApiCall(
     }
 
     // Unauthorized: refresh the token and retry once, otherwise fall back to the login page
-    val response = if (AccountManager.refreshTokenWithLock()) {
+    val response: BaseResponse<Long> = if (AccountManager.refreshTokenWithLock()) {
         withContext(Dispatchers.IO) {
             updateAssetsToCollectionsIoCall(body)
         }

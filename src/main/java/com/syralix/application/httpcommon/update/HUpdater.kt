@@ -38,7 +38,7 @@ class HUpdater {
         fun onCheckUpgradeResult()
     }
     interface FunctionConfigListener {
-        fun onConfigResult(configList: List<Pair<String,Boolean>>)
+        fun onConfigResult(configList: List<Pair<String,Boolean>>?)
     }
     interface UpgradeAppCheckListener {
         fun onCheckAppUpgradeResult(status: AppUpdateStatus, appVersionInfo: UpgradeResponse?)
@@ -185,8 +185,8 @@ class HUpdater {
                 // VERSION_CODE and APPLICATION_ID are read by reflection from the main module's
                 // BuildConfig. If either field is missing or has another type, the cast throws
                 // inside this coroutine.
-                val versionCode = Utils.getMainModuleBuildConfig()?.let { it.javaClass.getField("VERSION_CODE").get(it) as Int }
-                val applicationId = Utils.getMainModuleBuildConfig()?.let { it.javaClass.getField("APPLICATION_ID").get(it) as String }
+                val versionCode = Utils.mainModuleBuildConfig?.let { it.javaClass.getField("VERSION_CODE").get(it) as Int }
+                val applicationId = Utils.mainModuleBuildConfig?.let { it.javaClass.getField("APPLICATION_ID").get(it) as String }
                 val response = applicationId?.let {
                     // versionCode is asserted non-null here because both values come from the same
                     // BuildConfig object, which is either present for both or null for both.

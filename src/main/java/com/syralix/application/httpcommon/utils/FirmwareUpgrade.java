@@ -95,7 +95,7 @@ public class FirmwareUpgrade {
     }
 
     private void getUpdateVersion(File jsonFile, ResponseCallback callback) {
-        FileUtils.isFileExists(jsonFile);
+        FileUtils.isFileExists(jsonFile.getPath());
 
         String jsonStr;
         try {

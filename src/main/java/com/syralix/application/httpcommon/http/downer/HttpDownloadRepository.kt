@@ -47,7 +47,7 @@ class HttpDownloadRepository {
                     sum += len
                     // Progress is bytes so far over contentLength, e.g. 8192 of 32768 gives 0.25;
                     // when the length is unknown (-1) the ratio is negative.
-                    emit(HttpResult.progress(sum, length, sum.toFloat() / length))
+                    emit(HttpResult.progress(sum.toLong(), length, sum.toFloat() / length))
                 }
                 // Streams are closed only on the success path; an exception while reading leaves
                 // them open.

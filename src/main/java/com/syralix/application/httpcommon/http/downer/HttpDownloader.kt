@@ -50,7 +50,7 @@ object HttpDownloader {
 
             mRepository.download(
                 url = url,
-                outFile = tempPath,
+                outputFile = tempPath,
                 onError = { e: Throwable ->
                     e.printStackTrace()
                     val tempFile = File(tempPath)
@@ -59,10 +59,10 @@ object HttpDownloader {
                     }
                     listener.onFail(e.message)
                 },
-                onProgress = { _: Long, _: Long, percent: Float ->
+                onProcess = { _: Long, _: Long, percent: Float ->
                     listener.onProgress((percent * 100).toInt())
                 },
-                onCompleted = { _: File ->
+                onSuccess = { _: File ->
                     // The download lands in a temp file first and is moved to its place when done
                     val success = moveTempFileToTarget(File(tempPath), File(outputFile), listener)
                     if (success) {
@@ -235,7 +235,7 @@ object HttpDownloader {
                 listener.onProgress(url, 0)
                 mRepository.download(
                     url = url,
-                    outFile = tempOutputFile,
+                    outputFile = tempOutputFile,
                     onError = { e: Throwable ->
                         // Report only while the job has not been cancelled
                         if (isActive) {
@@ -247,12 +247,12 @@ object HttpDownloader {
                         }
                         downloadNextWithAutoTemp(listener, deleteRootFilesBeforeDownload)
                     },
-                    onProgress = { _: Long, _: Long, percent: Float ->
+                    onProcess = { _: Long, _: Long, percent: Float ->
                         if (isActive) {
                             listener.onProgress(url, (percent * 100).toInt())
                         }
                     },
-                    onCompleted = { _: File ->
+                    onSuccess = { _: File ->
                         val success = moveTempFileToTarget(File(tempOutputFile), File(targetFile), listener)
                         if (success) {
                             listener.onFinish(url, targetFile)
@@ -287,7 +287,7 @@ object HttpDownloader {
                 listener.onProgress(url, 0)
                 mRepository.download(
                     url = url,
-                    outFile = tempOutputFile,
+                    outputFile = tempOutputFile,
                     onError = { e: Throwable ->
                         // Report only while the job has not been cancelled
                         if (isActive) {
@@ -295,12 +295,12 @@ object HttpDownloader {
                         }
                         downloadNextWithTempAndReal(listener, deleteRootFilesBeforeDownload)
                     },
-                    onProgress = { _: Long, _: Long, percent: Float ->
+                    onProcess = { _: Long, _: Long, percent: Float ->
                         if (isActive) {
                             listener.onProgress(url, (percent * 100).toInt())
                         }
                     },
-                    onCompleted = { _: File ->
+                    onSuccess = { _: File ->
                         val tempFile = File(tempOutputFile)
                         val target = File(realFile)
                         try {

@@ -33,7 +33,7 @@ class HttpTransferRepository(
         if (!file.exists() || !file.isFile) {
             return failure(
                 callbacks = callbacks,
-                requestUrl = request.resolvedUrl,
+                requestUrl = request.getResolvedUrl(),
                 message = "Upload source file does not exist: ${file.absolutePath}",
             )
         }
@@ -57,7 +57,7 @@ class HttpTransferRepository(
                 )
             }
             val response = service.uploadMultipart(
-                fullUrl = request.resolvedUrl,
+                url = request.getResolvedUrl(),
                 headers = request.headers,
                 parts = multipartParts,
             )
@@ -69,10 +69,10 @@ class HttpTransferRepository(
 
             val uploadResponse = TransferUploadResponse(
                 request = request,
-                statusCode = response.code(),
-                statusMessage = response.message(),
-                responseBody = response.body()?.string().orEmpty(),
-                responseHeaders = response.headers().toSimpleMap(),
+                code = response.code(),
+                message = response.message(),
+                body = response.body()?.string().orEmpty(),
+                headers = response.headers().toSimpleMap(),
             )
             // The success callback fires before the result is returned, so callers can use either
             // one.
@@ -81,7 +81,7 @@ class HttpTransferRepository(
         } catch (throwable: Throwable) {
             failure(
                 callbacks = callbacks,
-                requestUrl = request.resolvedUrl,
+                requestUrl = request.getResolvedUrl(),
                 message = throwable.message ?: "Upload failed",
                 code = (throwable as? HttpException)?.code(),
                 cause = throwable,
@@ -121,9 +121,9 @@ class HttpTransferRepository(
         // this relies on the download having finished by then.
         legacyDownloadRepository.download(
             url = request.resolvedUrl,
-            destPath = tempFile.absolutePath,
-            onFailure = { throwable -> failureThrowable = throwable },
-            onProgress = { current, total, _ ->
+            outputFile = tempFile.absolutePath,
+            onError = { throwable -> failureThrowable = throwable },
+            onProcess = { current, total, _ ->
                 callbacks.onProgress(TransferProgress(current, total))
             },
             onSuccess = { file -> successFile = file },
@@ -164,7 +164,7 @@ class HttpTransferRepository(
         val tempFile = resolveTempFile(request)
         return try {
             val response = service.downloadFile(
-                fullUrl = request.resolvedUrl,
+                url = request.resolvedUrl,
                 headers = request.headers,
             )
             if (!response.isSuccessful) {
@@ -237,9 +237,9 @@ class HttpTransferRepository(
 
             val response = TransferDownloadResponse(
                 request = request,
-                outputFile = outputFile,
+                file = outputFile,
                 contentLength = contentLength.takeIf { it > 0 } ?: outputFile.length(),
-                responseHeaders = headers,
+                headers = headers,
             )
             callbacks.onSuccess(response)
             TransferResult.Success(response)

@@ -23,7 +23,7 @@ data class MusicStyleChannelListResponse(
      * Reads must follow writeToParcel's order exactly: total, row count, each row, code, msg. A
      * null msg read back throws here.
      */
-    companion object { @JvmField val CREATOR: Parcelable.Creator<MusicStyleChannelListResponse> = object : Parcelable.Creator<MusicStyleChannelListResponse> {     override fun createFromParcel(parcel: Parcel) = MusicStyleChannelListResponse(parcel.readSerializable() as Number, ArrayList<MusicStyleChannelRows>().apply { repeat(parcel.readInt()) { add(MusicStyleChannelRows.CREATOR.createFromParcel(parcel)) } }, parcel.readSerializable() as Number, parcel.readString()!!)  override fun newArray(size: Int): Array<MusicStyleChannelListResponse?> = arrayOfNulls(size) } }
+    companion object { @JvmField val CREATOR: Parcelable.Creator<MusicStyleChannelListResponse> = object : Parcelable.Creator<MusicStyleChannelListResponse> {     override fun createFromParcel(parcel: Parcel) = MusicStyleChannelListResponse(parcel.readSerializable() as Number, ArrayList<MusicStyleChannelRows>().apply { repeat(parcel.readInt()) { add(MusicStyleChannelRows.CREATOR.createFromParcel(parcel)) } }, parcel.readSerializable() as Number, parcel.readString()!!);  override fun newArray(size: Int): Array<MusicStyleChannelListResponse?> = arrayOfNulls(size) } }
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // The Number is written as Serializable so the same subclass comes back. The cast throws

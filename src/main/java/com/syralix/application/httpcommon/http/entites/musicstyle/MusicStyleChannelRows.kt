@@ -31,7 +31,7 @@ data class MusicStyleChannelRows(
      * Fields are read in writeToParcel's order. Each nullable Int is preceded by a flag where 0
      * means null. Children are read recursively after a count.
      */
-    companion object { @JvmField val CREATOR: Parcelable.Creator<MusicStyleChannelRows> = object : Parcelable.Creator<MusicStyleChannelRows> {     override fun createFromParcel(parcel: Parcel) = MusicStyleChannelRows(parcel.readString(), parcel.readString(), parcel.readString(), if (parcel.readInt() == 0) null else parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), if (parcel.readInt() != 0) parcel.readInt() else null, parcel.readString(), ArrayList<MusicStyleChannelRows>().apply { repeat(parcel.readInt()) { add(MusicStyleChannelRows.CREATOR.createFromParcel(parcel)) } })  override fun newArray(size: Int): Array<MusicStyleChannelRows?> = arrayOfNulls(size) } }
+    companion object { @JvmField val CREATOR: Parcelable.Creator<MusicStyleChannelRows> = object : Parcelable.Creator<MusicStyleChannelRows> {     override fun createFromParcel(parcel: Parcel) = MusicStyleChannelRows(parcel.readString(), parcel.readString(), parcel.readString(), if (parcel.readInt() == 0) null else parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), if (parcel.readInt() != 0) parcel.readInt() else null, parcel.readString(), ArrayList<MusicStyleChannelRows>().apply { repeat(parcel.readInt()) { add(MusicStyleChannelRows.CREATOR.createFromParcel(parcel)) } });  override fun newArray(size: Int): Array<MusicStyleChannelRows?> = arrayOfNulls(size) } }
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(channelId)

@@ -1,0 +1,64 @@
+package com.syralix.application.httpcommon.http
+
+import android.provider.Settings
+import com.blankj.utilcode.util.Utils
+import com.facebook.FacebookSdk
+import com.syralix.account.AccountManager
+import com.syralix.account.data.Options
+import com.syralix.account.repo.data.login.LoginRequest
+import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
+import com.syralix.application.httpcommon.http.entites.musicstyle.UpdateMusicStyleNameRequest
+import com.syralix.account.AccountTestServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * HttpRepository.callApi: a 401 refreshes the account token and sends the call once more.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HttpRepositoryCallApiTest {
+
+    private val server = AccountTestServer.server
+    private val log = ByteArrayOutputStream()
+
+    @After
+    fun tearDown() {
+        server.setLog(System.out)
+        server.setTokenTtlMillis(2 * 60 * 60 * 1000L)
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallSentOnceMore() = runBlocking {
+        server.setLog(PrintStream(log, true))
+        val url = AccountTestServer.url
+        val app = RuntimeEnvironment.getApplication()
+        // The start's utility set-up, which the server address lookups read the context from.
+        Utils.init(app)
+        com.syralix.application.common.util.Utils.init(app)
+        // The stand-in's address, as UrlManager reads it (mode 4 = a specific url).
+        Settings.System.putInt(app.contentResolver, "holly_debug_mode", 4)
+        Settings.System.putString(app.contentResolver, "holly_specific_url", url)
+        FacebookSdk.setApplicationId("0")
+        FacebookSdk.setClientToken("0")
+        AccountManager.init(app, Options.Builder().setDebugMode(1).setDebugBaseUrl(url).build())
+        server.setTokenTtlMillis(1)
+        val phone = "13900139000"
+        AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
+        AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
+        val expired = AccountManager.getAccountToken()!!.token
+        Thread.sleep(5)
+
+        HttpRepository.updateMusicStyleName(UpdateMusicStyleNameRequest("name", "no-such-file"))
+
+        assertNotEquals(expired, AccountManager.getAccountToken()!!.token)
+        assertEquals(2, log.toString().lines().count { it.contains("--> POST /api/v1/account/storage/files/music-style/modify-name") })
+    }
+}

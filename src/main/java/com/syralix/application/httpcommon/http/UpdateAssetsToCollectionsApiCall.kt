@@ -19,7 +19,7 @@ suspend fun updateAssetsToCollectionsApiCall(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        UpdateAssetsToCollectionsErrorLog(e).also { LogUtil.e("HttpRepo", it) }
+        CallApiUpdateAssetsToCollectionsError(e).also { LogUtil.e("HttpRepo", it) }
         ApiException.build(e).toResponse()
     }
 
@@ -29,7 +29,7 @@ suspend fun updateAssetsToCollectionsApiCall(
     }
 
     // Unauthorized: refresh the token and retry once, otherwise fall back to the login page
-    val response = if (AccountManager.refreshTokenWithLock()) {
+    val response: BaseResponse<Long> = if (AccountManager.refreshTokenWithLock()) {
         withContext(Dispatchers.IO) {
             updateAssetsToCollectionsIoCall(body)
         }

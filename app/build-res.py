@@ -8,6 +8,9 @@
 - aapt 1 insists that attr is type 0x01, where the R.java files have anim (attr is 0x04): aapt is given the two
   type bytes swapped, and swap_types swaps them back in the packaged table and compiled xml files.
 - The library R classes (one per aar package) hold the names of the aar's R.txt with the ids of this table.
+- aapt 1 has no navigation type: res-main mirrors src/main/res with the graphs in a scratch type of a name as
+  long (transition, which no res uses) and `@navigation/` references pointed at it; rename_scratch gives the
+  packaged table and files the navigation name back (its type byte and entry ids are pinned like the others).
 - Robolectric reads the packaged table from generated-test-resources/com/android/tools/test_config.properties.
 Usage: build-res.py <root> <android-deps target> <app target>"""
 import os, re, shutil, struct, subprocess, sys, time, zipfile
@@ -19,13 +22,30 @@ PACKAGE = 'com.syralix.larkc1'
 manifest = os.path.join(root, 'src/main/AndroidManifest.xml')
 assets = os.path.join(root, 'src/main/assets')
 pinned_res = os.path.join(target, 'res-pinned')
+main_res = os.path.join(target, 'res-main')
+SCRATCH = 'transition'
 r_src = os.path.join(target, 'generated-sources', 'r')
 work = os.path.join(target, 'aapt')
 apk = os.path.join(target, 'resources.ap_')
-for d in pinned_res, r_src, work:
+for d in pinned_res, main_res, r_src, work:
     shutil.rmtree(d, ignore_errors=True)
     os.makedirs(d)
 os.makedirs(os.path.join(pinned_res, 'values'))
+# res-main: src/main/res as aapt 1 takes it (folders linked, files that name the navigation type rewritten)
+res = os.path.join(root, 'src/main/res')
+for d in sorted(os.listdir(res)):
+    files = sorted(os.listdir(os.path.join(res, d)))
+    texts = {f: open(os.path.join(res, d, f), 'rb').read() for f in files if f.endswith('.xml')}
+    if d != 'navigation' and not any(b'@navigation/' in t for t in texts.values()):
+        os.symlink(os.path.join(res, d), os.path.join(main_res, d))
+        continue
+    out = os.path.join(main_res, SCRATCH if d == 'navigation' else d)
+    os.makedirs(out)
+    for f in files:
+        if f in texts:
+            open(os.path.join(out, f), 'wb').write(texts[f].replace(b'@navigation/', f'@{SCRATCH}/'.encode()))
+        else:
+            os.symlink(os.path.join(res, d, f), os.path.join(out, f))
 lib_res = open(os.path.join(deps, 'aar-res-dirs.txt')).read().split()
 lib_packages = open(os.path.join(deps, 'aar-packages.txt')).read().split()
 
@@ -46,7 +66,7 @@ for d, _, names in os.walk(os.path.join(root, 'src/main/java')):
 
 def aapt(out, *extra):
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-I', FRAMEWORK, '-F', out, *extra,
-           '-S', os.path.join(root, 'src/main/res'), '-S', pinned_res]
+           '-S', main_res, '-S', pinned_res]
     for d in lib_res:
         cmd += ['-S', d]
     if os.path.isdir(assets):
@@ -61,7 +81,7 @@ def aapt(out, *extra):
 def table(ap):
     """(type, R field name) -> (resource name, id) of the app package in a packaged table"""
     dump = subprocess.run(['aapt', 'dump', 'resources', ap], capture_output=True, text=True, check=True).stdout
-    return {(t, n.replace('.', '_')): (n, int(i, 16)) for i, t, n in
+    return {('navigation' if t == SCRATCH else t, n.replace('.', '_')): (n, int(i, 16)) for i, t, n in
             re.findall(r'^\s*spec resource 0x(7f\w+) [\w.]+:(\w+)/([\w.]+):', dump, re.M)}
 
 
@@ -125,14 +145,24 @@ def swap_types(ap):
                 value(b, at + head + 4)
             at += size
 
+    def rename_scratch(b):  # the scratch type's name and folder (in the file paths) become navigation's
+        pkg = 12 + struct.unpack_from('<I', b, 16)[0]
+        types = pkg + struct.unpack_from('<I', b, pkg + 268)[0]
+        for lo, old, new in (12, f'res/{SCRATCH}/', 'res/navigation/'), (types, SCRATCH, 'navigation'):
+            hi = lo + struct.unpack_from('<I', b, lo + 4)[0]
+            for enc in 'utf-8', 'utf-16-le':
+                b[lo:hi] = b[lo:hi].replace(old.encode(enc), new.encode(enc))
+
     tmp = ap + '.tmp'
     with zipfile.ZipFile(ap) as zin, zipfile.ZipFile(tmp, 'w') as zout:
         for e in zin.infolist():
             b = bytearray(zin.read(e))
             if e.filename == 'resources.arsc':
                 arsc(b)
+                rename_scratch(b)
             elif e.filename.endswith('.xml') and b[:2] == b'\x03\x00':
                 xml(b)
+            e.filename = e.filename.replace(f'res/{SCRATCH}/', 'res/navigation/')
             zout.writestr(e, bytes(b))
     os.replace(tmp, ap)
 
@@ -168,7 +198,7 @@ kept = [k for k in pins if k in present]
 declare_ids(n for t, n in ids if t == 'id')
 with open(os.path.join(pinned_res, 'values', 'public.xml'), 'w') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
-    f.writelines(f'    <public type="{t}" name="{present[t, n][0]}" id="0x{swapped(v):08x}"/>\n' for (t, n), v in ids.items())
+    f.writelines(f'    <public type="{SCRATCH if t == "navigation" else t}" name="{present[t, n][0]}" id="0x{swapped(v):08x}"/>\n' for (t, n), v in ids.items())
     f.write('</resources>\n')
 warnings = aapt(apk, '-m', '-J', work, '--output-text-symbols', work)
 swap_types(apk)
@@ -184,7 +214,26 @@ for line in open(os.path.join(work, 'R.txt')):
     if m and m.group(1):
         arrays[m.group(3)] = [hex(swapped(int(v, 16))) for v in re.findall(r'0x\w+', m.group(4))]
     elif m:
-        values[m.group(2), m.group(3)] = swapped(int(m.group(4), 0))
+        values['navigation' if m.group(2) == SCRATCH else m.group(2), m.group(3)] = swapped(int(m.group(4), 0))
+
+
+def write_r(pkg, kinds, origin):
+    out = os.path.join(r_src, *pkg.split('.'), 'R.java')
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    with open(out, 'w') as f:
+        f.write(f'/* Written by app/build-res.py from {origin}. */\npackage {pkg};\n\n'
+                'public final class R {\n')
+        for t, fields in sorted(kinds.items()):
+            f.write(f'    public static final class {t} {{\n')
+            for n, v in fields.items():
+                if isinstance(v, list):
+                    f.write(f'        public static final int[] {n} = {{ {", ".join(v)} }};\n')
+                else:
+                    f.write(f'        public static final int {n} = {v if t == "styleable" else hex(v)};\n')
+            f.write('    }\n')
+        f.write('}\n')
+
+
 missing = 0
 for pkg in (p for p in lib_packages if p not in own):
     kinds, styleables = {}, {}
@@ -207,20 +256,16 @@ for pkg in (p for p in lib_packages if p not in own):
         fields[s] = ['0'] * len(lost) + arrays.get(s, [])
         for n in dict.fromkeys(indices):
             fields[n] = lost.index(n) if n in lost else values['styleable', n] + len(lost)
-    out = os.path.join(r_src, *pkg.split('.'), 'R.java')
-    os.makedirs(os.path.dirname(out), exist_ok=True)
-    with open(out, 'w') as f:
-        f.write(f'/* Written by app/build-res.py from the R.txt of the {pkg} aar. */\npackage {pkg};\n\n'
-                'public final class R {\n')
-        for t, fields in sorted(kinds.items()):
-            f.write(f'    public static final class {t} {{\n')
-            for n, v in fields.items():
-                if isinstance(v, list):
-                    f.write(f'        public static final int[] {n} = {{ {", ".join(v)} }};\n')
-                else:
-                    f.write(f'        public static final int {n} = {v if t == "styleable" else hex(v)};\n')
-            f.write('    }\n')
-        f.write('}\n')
+    write_r(pkg, kinds, f'the R.txt of the {pkg} aar')
+# packages of outside code the project's files hold without its aar: the R names those files read
+for pkg in 'com.bigkoo.pickerview',:
+    kinds = {}
+    for d, _, names in os.walk(os.path.join(root, 'src/main/java', *pkg.split('.'))):
+        for name in names:
+            for t, n in re.findall(r'\bR\.(\w+)\.(\w+)', open(os.path.join(d, name), encoding='utf-8').read()):
+                kinds.setdefault(t, {})[n] = values.get((t, n), 0)
+                missing += (t, n) not in values
+    write_r(pkg, kinds, 'the names its files in src/main/java read')
 
 props = os.path.join(target, 'generated-test-resources', 'com', 'android', 'tools')
 os.makedirs(props, exist_ok=True)
@@ -230,4 +275,4 @@ with open(os.path.join(props, 'test_config.properties'), 'w') as f:
 for w in warnings:
     print('build-res: aapt:', w)
 print(f'build-res: {len(final)} resources, {len(kept)} of {len(pins)} first-commit R ids pinned, '
-      f'{len(lib_packages)} library R classes ({missing} names not in the table), {time.time() - start:.1f} s')
+      f'{len(lib_packages) + 1} library R classes ({missing} names not in the table), {time.time() - start:.1f} s')

@@ -1,6 +1,8 @@
 package com.syralix.larkc1
 
 import android.app.Application
+import android.provider.Settings
+import com.syralix.account.AccountManager
 import com.syralix.dialog.HDialog
 import com.syralix.envswitch.common.UrlFlavor
 import com.syralix.envswitch.UrlManager
@@ -13,7 +15,7 @@ import com.syralix.stat.StatHelper
 import com.syralix.util.LogUtil
 
 /** The app's Application: makes the init calls the modules need before their first screen. */
-class HollyApplication : Application() {
+open class HollyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
@@ -35,5 +37,13 @@ class HollyApplication : Application() {
             .setBaseUrl(UrlManager.getBaseUrl(UrlFlavor.CHINA))
             .init()
         FeedbackUtils.initUnicorn()
+        val userUrl = Settings.System.getString(contentResolver, "holly_specific_url_user")
+        AccountManager.init(this, com.syralix.account.data.Options.Builder()
+            .setChannel(com.syralix.account.data.Options.CHANNEL_CN)
+            .apply { if (!userUrl.isNullOrEmpty()) setDebugMode(1).setDebugBaseUrl(userUrl) }
+            .build())
+        AccountManager.configureH5Bridge(
+            Settings.System.getString(contentResolver, "holly_specific_url").orEmpty(),
+            packageName, packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt())
     }
 }

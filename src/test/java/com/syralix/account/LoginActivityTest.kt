@@ -1,0 +1,29 @@
+package com.syralix.account
+
+import androidx.navigation.fragment.NavHostFragment
+import com.syralix.account.ui.activity.LoginActivity
+import com.syralix.account.ui.fragment.LoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The login screen opens as the app starts it: its navigation host inflates the login graph
+ * (R.navigation.nav_login, from the packaged resources) and shows the CN sign-in form first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    @Test
+    fun opensOnTheSignInFormOfTheLoginGraph() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+        assertEquals(R.id.nav_login, host.navController.graph.id)
+        assertEquals(R.id.fragment_login, host.navController.currentDestination?.id)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is LoginFragment)
+    }
+}

@@ -34,6 +34,7 @@ class UrlManagerTest {
     @Test
     fun modeFromSystemSettingsSelectsTheServer() {
         val urls = BaseUrl.get(UrlFlavor.OVERSEAS)
+        setMode(UrlManager.HttpMode.RELEASE)
         assertEquals(urls.url, UrlManager.getBaseUrl(UrlFlavor.OVERSEAS))
 
         setMode(UrlManager.HttpMode.TEST)

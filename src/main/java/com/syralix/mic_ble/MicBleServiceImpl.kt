@@ -20,7 +20,13 @@ import com.syralix.protocol.core.sound.sender.ProtocolSender6303
  * Implements MicBleService by passing each call to one MicBleManager. The isBle flag is only
  * stored and returned here.
  */
-class MicBleServiceImpl(override var isBle: Boolean = false) : MicBleService {
+class MicBleServiceImpl(private var ble: Boolean = false) : MicBleService {
+
+    override fun isBle(): Boolean = ble
+
+    override fun setBle(isBle: Boolean) {
+        ble = isBle
+    }
 
     private val manager: MicBleManager = MicBleManager()
 
@@ -133,8 +139,7 @@ class MicBleServiceImpl(override var isBle: Boolean = false) : MicBleService {
         return currentBleDevice?.deviceMac == deviceInfo?.deviceMac
     }
 
-    override val isConnected: Boolean
-        get() = this.manager.isConnect()
+    override fun isConnected(): Boolean = this.manager.isConnect()
 
     /**
      * Returns null when there is no current device or it has no product info.

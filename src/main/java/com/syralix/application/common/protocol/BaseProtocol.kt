@@ -15,7 +15,7 @@ interface BaseProtocol {
     /**
      * Actual received data (raw data after unpacking).
      */
-    fun receiveData(data: ByteArray)
+    fun receiveData(data: ByteArray?)
 
     /**
      * Set the raw data before sending the command.

@@ -84,7 +84,7 @@ abstract class ProtocolV2 : BaseProtocol {
         data[1] = USBUtils.toByte(Integer.decode("0x03"))
         data[2] = USBUtils.toByte(Integer.decode("0xAA"))
         data[3] = USBUtils.toByte(Integer.decode("0xDD"))
-        data[4] = cmd
+        data[4] = getCmd()
         /**
          * Data len.
          * Get the command from the subclass, append it to the command array, and set the length of the whole command array.
@@ -101,7 +101,7 @@ abstract class ProtocolV2 : BaseProtocol {
             System.arraycopy(payload, 0, data, HEAD_LENGTH, payload.size)
         }
         // 更新命令
-        commandData = cmd
+        commandData = getCmd()
         // Terminator follows the payload directly; for an empty payload it lands at index 7.
         data[7 + payload.size] = USBUtils.toByte(Integer.decode("0xEF"))
         return data
@@ -125,7 +125,7 @@ abstract class ProtocolV2 : BaseProtocol {
 
     abstract override fun sendData(): ByteArray
 
-    abstract val cmd: Byte
+    abstract fun getCmd(): Byte
 
     @Throws(IllegalArgumentException::class)
     override fun parse(data: ByteArray?): Boolean {
@@ -197,7 +197,7 @@ abstract class ProtocolV2 : BaseProtocol {
         return false
     }
 
-    abstract override fun receiveData(data: ByteArray)
+    abstract override fun receiveData(data: ByteArray?)
 
     private fun parseLog(data: ByteArray?): String {
         return StringBuilder().append("parse: ").append("data = ").append(data?.toHexString(" ")).toString()

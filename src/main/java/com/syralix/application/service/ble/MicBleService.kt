@@ -14,7 +14,9 @@ import com.syralix.protocol.core.data.IProtocolData
  */
 interface MicBleService : IService {
 
-    var isBle: Boolean
+    fun isBle(): Boolean
+
+    fun setBle(isBle: Boolean)
 
     /**
      * 蓝牙设备类型
@@ -24,7 +26,7 @@ interface MicBleService : IService {
     /**
      * 蓝牙设备信息
      */
-    val device: SyraLixBleDeviceInfo
+    val device: SyraLixBleDeviceInfo?
 
     /**
      * 每次发送的数据大小
@@ -110,7 +112,7 @@ interface MicBleService : IService {
     /**
      * 蓝牙设备是否已连接
      */
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
     /**
      * 注册接收数据的回调接口

@@ -12,7 +12,7 @@ import com.syralix.application.service.usb.callback.IUsbConnectListener
  */
 interface MicUsbService : IService {
 
-    fun connectDevice(): SyraLixUsbDeviceInfo
+    fun connectDevice(): SyraLixUsbDeviceInfo?
 
     fun registerDataChangeListener(callback: IDeviceDataCallback)
 

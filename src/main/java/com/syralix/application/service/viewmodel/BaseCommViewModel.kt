@@ -60,7 +60,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
     open fun obtainMessenger(): IProtocolSender {
         // The transport is picked again on every call. Anything other than BLE falls back to the
         // USB sender, so a sender obtained earlier keeps its transport after a switch.
-        return if (ServiceManager.bleService().isBle) {
+        return if (ServiceManager.bleService().isBle()) {
             ServiceManager.bleService().obtainSender6201()  // 使用 BLE 方法
         } else {
             ServiceManager.usbService().obtainUsbSender6201()    // 使用 USB 方法
@@ -68,7 +68,7 @@ abstract class BaseCommViewModel<uiIntent : IUiIntent> : BaseViewModel<uiIntent>
     }
 
     protected fun obtain6303Messenger(): IProtocolSender {
-        return if (ServiceManager.bleService().isBle) {
+        return if (ServiceManager.bleService().isBle()) {
             ServiceManager.bleService().obtainSender6303()  // 使用 BLE 方法
         } else {
             ServiceManager.usbService().obtainUsbSender6303()    // 使用 USB 方法

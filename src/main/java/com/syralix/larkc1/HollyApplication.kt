@@ -7,6 +7,9 @@ import com.syralix.envswitch.UrlManager
 import com.syralix.feedback.http.HttpConst
 import com.syralix.feedback.util.FeedbackUtils
 import com.syralix.hollylanguagehelper.HollyLanguageHelper
+import com.syralix.application.service.ServiceManager
+import com.syralix.mic_ble.MicBleServiceImpl
+import com.syralix.mic_usb.MicUsbServiceImpl
 import com.syralix.stat.HollyStatType
 import com.syralix.stat.Options
 import com.syralix.stat.StatHelper
@@ -35,5 +38,7 @@ class HollyApplication : Application() {
             .setBaseUrl(UrlManager.getBaseUrl(UrlFlavor.CHINA))
             .init()
         FeedbackUtils.initUnicorn()
+        ServiceManager.register("MIC_USB", MicUsbServiceImpl())
+        ServiceManager.register("MIC_BLE", MicBleServiceImpl().also { it.init(this) })
     }
 }

@@ -910,7 +910,7 @@ class BleDeviceControlViewModel :
                 // 6701 USB mobile device.
                 if (Util.is6701UsbMobileDevice() && heartInfoResponse.mic1IsOnline) {
                     val systemTimeToByte =
-                        NumberUtil.longToByte8(System.currentTimeMillis())
+                        NumberUtil.longToByte8(System.currentTimeMillis())!!
                     synchronizeSystemTime(systemTimeToByte)
                 }
             }
@@ -923,7 +923,7 @@ class BleDeviceControlViewModel :
                 getDeviceVersion(byteArrayOf(DeviceConnectVariable.DeviceType.TX2.type.toByte()))
                 if (Util.is6701UsbMobileDevice() && heartInfoResponse.mic2IsOnline) {
                     val systemTimeToByte =
-                        NumberUtil.longToByte8(System.currentTimeMillis())
+                        NumberUtil.longToByte8(System.currentTimeMillis())!!
                     synchronizeSystemTime(systemTimeToByte)
                 }
             }
@@ -939,7 +939,7 @@ class BleDeviceControlViewModel :
                     getDeviceVersion(byteArrayOf(DeviceConnectVariable.DeviceType.TX3.type.toByte()))
                     if (Util.is6701UsbMobileDevice() && mic3) {
                         val systemTimeToByte =
-                            NumberUtil.longToByte8(System.currentTimeMillis())
+                            NumberUtil.longToByte8(System.currentTimeMillis())!!
                         synchronizeSystemTime(systemTimeToByte)
                     }
                 }
@@ -955,7 +955,7 @@ class BleDeviceControlViewModel :
                     getDeviceVersion(byteArrayOf(DeviceConnectVariable.DeviceType.TX4.type.toByte()))
                     if (Util.is6701UsbMobileDevice() && mic4) {
                         val systemTimeToByte =
-                            NumberUtil.longToByte8(System.currentTimeMillis())
+                            NumberUtil.longToByte8(System.currentTimeMillis())!!
                         synchronizeSystemTime(systemTimeToByte)
                     }
                 }

@@ -29,7 +29,7 @@ class BleDeviceControlViewModelUploadListener(
     }
 
     override fun toSendPkg(data: ByteArray) {
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             DeviceHandleManager.write(
                 viewModel.bleMicCmd.tranFirmwarePackage(data),
                 ToSendPkgListener()
@@ -43,7 +43,7 @@ class BleDeviceControlViewModelUploadListener(
     }
 
     override fun toRelocation(data: ByteArray) {
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             DeviceHandleManager.write(
                 viewModel.bleMicCmd.reLocation(data),
                 ToRelocationListener()
@@ -57,7 +57,7 @@ class BleDeviceControlViewModelUploadListener(
     }
 
     override fun toEndTranPkg() {
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             DeviceHandleManager.write(
                 viewModel.bleMicCmd.endFirmwareTran(byteArrayOf(1)),
                 ToEndTranPkgListener()
@@ -72,10 +72,10 @@ class BleDeviceControlViewModelUploadListener(
     override fun onComplete() {
         // The upload task is stopped over BLE, or over USB only when the transfer target is an RX
         // device; any other USB target leaves it running.
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             LogUtil.d(TAG) { "onComplete: isBle: stopTask" }
             viewModel.bleFileUpload?.stopTask()
-        } else if (!ServiceManager.bleService().isBle
+        } else if (!ServiceManager.bleService().isBle()
             && DeviceDataManager.transDeviceType == Protocol.HLDeviceType.HL_DEVICE_TYPE_RX
         ) {
             LogUtil.d(TAG) { "onComplete: !isBle && DeviceDataManager.transDeviceType == HLDeviceType.HL_DEVICE_TYPE_RX: stopTask" }
@@ -92,7 +92,7 @@ class BleDeviceControlViewModelUploadListener(
 
         // Over USB a reconnect is requested after stopping the task, before the error state is
         // emitted.
-        if (!ServiceManager.bleService().isBle) {
+        if (!ServiceManager.bleService().isBle()) {
             viewModel.mEventBus.post(USBReconnectEvent())
         }
         producerScope.trySend(DeviceUpgradeCbState.DeviceOtaSendError(0))

@@ -16,7 +16,7 @@ class BleDeviceStateCollector(
 ) : FlowCollector<IUiState> {
     
     override suspend fun emit(state: IUiState) {
-        LogUtil.i(TAG) { "initObserver----isBle: ${ServiceManager.bleService().isBle}" }
+        LogUtil.i(TAG) { "initObserver----isBle: ${ServiceManager.bleService().isBle()}" }
 
         // The checks below are independent ifs, not an else chain, so each state is tested against
         // every type, though each state matches at most one.
@@ -180,10 +180,9 @@ class BleDeviceStateCollector(
                         // expected to refresh it.
                         if (DeviceDataManager.mNeedUpdate) {
                             // The update flow is launched on mainScope because the callback is not
-                            // assumed to run on the main thread, and it is bound to lifecycleScope
-                            // so it stops with the activity.
+                            // assumed to run on the main thread.
                             owner.mainScope.launch {
-                                owner.mUpdater?.showUpdateFlow(coroutineScope = owner.lifecycleScope)
+                                DeviceDataManager.showFindNewVersionDialog(owner)
                             }
                         }
                     }

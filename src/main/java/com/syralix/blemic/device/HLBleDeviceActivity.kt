@@ -189,7 +189,7 @@ class HLBleDeviceActivity :
         // device, which may be null. Over USB the listener is added with no device and the USB
         // connect type.
         if (ServiceManager.bleService().isBle()) {
-            HlDevice.setProductId(101)
+            HlDevice.productId = 101
             momaDevice?.let {
                 mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.AddListener(this@HLBleDeviceActivity,
                     it)
@@ -228,7 +228,7 @@ class HLBleDeviceActivity :
         DataHandleManager.init()
         // BLE is always treated as product 101. 1026 and 1027 are the 6701 USB devices, and only
         // 1026 counts as the mobile one.
-        productId = if (ServiceManager.bleService().isBle()) 101 else HlDevice.getProductId()
+        productId = if (ServiceManager.bleService().isBle()) 101 else HlDevice.productId
         is6701UsbDevice =
             productId == 1026 || productId == 1027
         is6701UsbMobile = productId == 1026

@@ -534,7 +534,7 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
         // Product 101 uses BLE and registers only if a device handle exists. Products 1026 and
         // 1027 use USB with no handle, and their first heartbeat poll happens after DELAY_TIME_1
         // (1 s). Any other product registers no listener.
-        when (HlDevice.getProductId()) {
+        when (HlDevice.productId) {
             101 -> {//蓝牙连接
                 if (momaDevice != null) {
                     mViewModel.dispatch(
@@ -560,7 +560,7 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
         }
         // Timers only run on product 1027. For other products the time values stay as set by
         // updateTime.
-        is6701CameraDevice = HlDevice.getProductId() == 1027
+        is6701CameraDevice = HlDevice.productId == 1027
 
         // The four initial queries are spaced 100 ms apart rather than sent back to back.
         lifecycleScope.launch {

@@ -60,7 +60,7 @@ class GainGuideActivity :
         EventBus.getDefault().register(this)
         initEdgeToEdgeAdapter()
         mUpdater.getMedias(
-            if (HlDevice.getProductId() != 101 && HlDevice.getProductId() != 1027) "p00032" else "p0000c",object : HUpdater.AppConfigurationListener {
+            if (HlDevice.productId != 101 && HlDevice.productId != 1027) "p00032" else "p0000c",object : HUpdater.AppConfigurationListener {
                 override fun onMediaDataResult(mediaList: ArrayList<MediaItem>) {
                     // The listener may be called off the main thread, so adapter updates are
                     // posted to the UI thread; the adapter is null if results arrive before

@@ -169,7 +169,7 @@ class GainSynchronizationActivity :
                     GsonUtils.fromJson(it, DeviceGain::class.java)
                 }
             binding.gainSetting.setOnClickListener { _ ->
-                if (ServiceManager.bleService().isBle) {
+                if (ServiceManager.bleService().isBle()) {
                     (gain as DeviceCameraGain).run {
                         mViewModel.dispatch(
                             BleDeviceControlViewModel.BleDeviceControlIntent.SetCameraGainIntent(

@@ -29,6 +29,7 @@ import com.syralix.blemic.earphone.device.BleDeviceBase
 import com.syralix.blemic.operation.MicDeviceInfo
 import com.syralix.blemic.operation.upgrade.BleFileUpload
 import com.syralix.blemic.setting.VersionInfoActivity
+import com.syralix.blemic.setting.UpdaterCheckType
 import com.syralix.blemic.widget.FindNewVersionDialog
 import com.syralix.blemic.widget.UpgradeDialogFragment
 import com.syralix.larkc1.shared_resource.R
@@ -93,10 +94,23 @@ object DeviceDataManager {
 
     private var mUpdater: HUpdater? = null
     private var mLastsDeviceInfo: FirmwareDownloadInfo? = null
+    @JvmField
     var upgradeType = DeviceConnectVariable.UpgradeType.NORMAL.type
     var classicConnector: BleDeviceBase? = null
 
     var mNeedUpdate = false
+
+    /**
+     * What the last checkDeviceUpgradeStatus found, as an UpdaterCheckType type; the version screen
+     * reads it once and sets it back to None.
+     */
+    var mUpdaterCheckType = UpdaterCheckType.None.type
+        private set
+
+    fun setUpdaterCheckType(type: Int) {
+        mUpdaterCheckType = type
+    }
+
     var mUpgradeCount = 0
     private var totalCount = 0
     var randomAccessFile: RandomAccessFile? = null
@@ -160,7 +174,7 @@ object DeviceDataManager {
     }
 
     private fun is6701ConnectStatusToastManaged(): Boolean {
-        return when (HlDevice.getProductId()) {
+        return when (HlDevice.productId) {
             101,
             1026,
             1027 -> true
@@ -295,6 +309,7 @@ object DeviceDataManager {
                 }
             }
         }
+        mUpdaterCheckType = if (mNeedUpdate) UpdaterCheckType.Update.type else UpdaterCheckType.NotUpdate.type
     }
 
     /**
@@ -308,7 +323,7 @@ object DeviceDataManager {
         LogUtil.i(TAG, messageBuilder = { "checkDeviceUpgradeStatus: tempList:--->$tempList" })
 
         val groupCount = DeviceInfoAdapter.getGroupCount()
-        val filteredList = when (HlDevice.getProductId()) {
+        val filteredList = when (HlDevice.productId) {
             // Each device entity is stored under several keys in the map, so values repeat. The
             // slice takes the first 1/groupCount of the values. For example, 8 values with
             // groupCount 2 give indices 0..3.
@@ -427,8 +442,8 @@ object DeviceDataManager {
         // Products 102 and 772 take their whole-package file from the ear URL, and every other
         // product takes it from the box URL.
         val firmwarePath = mLastsDeviceInfo?.run {
-            if (HlDevice.getProductId() == 102 ||
-                HlDevice.getProductId() == 772
+            if (HlDevice.productId == 102 ||
+                HlDevice.productId == 772
             ) {
                 getOtaPath(earOtaUrl)
             } else {
@@ -547,7 +562,7 @@ object DeviceDataManager {
             return
         }
         var txCountCal = 0
-        val productId = HlDevice.getProductId()
+        val productId = HlDevice.productId
         val is6701UsbDevice = when (productId) {
             1026,
             1027 -> true
@@ -562,7 +577,7 @@ object DeviceDataManager {
         var rxCountCal = 0
         LogUtil.i(
             TAG,
-            messageBuilder = { "calUpgradePkgCount start: productId=${HlDevice.getProductId()} is6701UsbDevice=$is6701UsbDevice is6108Device=$is6108Device mUpdateArrSize=${mUpdateArr.size}" })
+            messageBuilder = { "calUpgradePkgCount start: productId=${HlDevice.productId} is6701UsbDevice=$is6701UsbDevice is6108Device=$is6108Device mUpdateArrSize=${mUpdateArr.size}" })
         // Every type other than RX, including box and ear, counts as TX here.
         for (index in mUpdateArr.indices) {
             val deviceInfoEntity = mUpdateArr[index]
@@ -691,7 +706,7 @@ object DeviceDataManager {
     }
 
     fun makeFilePath(): String? {
-        val url = if (ServiceManager.bleService().isBle) {
+        val url = if (ServiceManager.bleService().isBle()) {
             mLastsDeviceInfo!!.boxOtaUrl
         } else {
             getUpdateOTAUrl()
@@ -711,7 +726,7 @@ object DeviceDataManager {
         val txCount = deviceList.size - rxCount
         // For product 1031 below SPEC_VERSION_6108, RX takes priority. Every other case prefers TX
         // whenever any non-RX device is present.
-        return if (1031 == HlDevice.getProductId() && !is6108NewDevice()) {
+        return if (1031 == HlDevice.productId && !is6108NewDevice()) {
             if (rxCount > 0) {
                 mLastsDeviceInfo!!.otaUrl!!
             } else {
@@ -1062,7 +1077,7 @@ object DeviceDataManager {
     fun is6108NewDevice(): Boolean {
         // Id 1 is the RX key from getPostProtocolDeviceType, so this compares the stored RX
         // version against SPEC_VERSION_6108.
-        return HlDevice.getProductId() == 1031 &&
+        return HlDevice.productId == 1031 &&
                 HexUtil.compareVersions(HlDevice.getVersion(1),
                     SPEC_VERSION_6108) >= 0
     }
@@ -1175,7 +1190,7 @@ object DeviceDataManager {
         val intent = Intent(context, VersionInfoActivity::class.java)
         intent.putExtra(
             "productId",
-            HlDevice.getProductId()
+            HlDevice.productId
         )
         intent.putExtra(
             "upgradeType",

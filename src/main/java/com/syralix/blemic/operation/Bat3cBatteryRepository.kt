@@ -81,7 +81,7 @@ class Bat3cBatteryRepository {
         LogUtil.i(TAG) { "send bat3c command $name, bytes=${data.joinToString(" ") { "%02X".format(it) }}" }
         // Over BLE the write result is only logged; the reply itself arrives later through
         // observe().
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             DeviceHandleManager.write(data, object : IDeviceWriteListener {
                 override fun onFailed(errorCode: Int, errorMsg: String) {
                     LogUtil.i(TAG) { "send bat3c command $name failed code=$errorCode msg=$errorMsg" }

@@ -20,7 +20,7 @@ class BleMicCmd : IMicCmdListener {
         private const val BAT3C_DEVICE_BOX: Int = 0x00
     }
 
-    private val identifier = when (HlDevice.getProductId()) {
+    private val identifier = when (HlDevice.productId) {
         1026 -> 0x0001
 
         1027 -> IDENTIFIER_RX
@@ -134,7 +134,7 @@ class BleMicCmd : IMicCmdListener {
     }
 
     override fun startFirmwareTran(playLoad: ByteArray): ByteArray {
-        return if (ServiceManager.bleService().isBle) {
+        return if (ServiceManager.bleService().isBle()) {
             cmdMultiSend(hexStringToByteArray(""), playLoad, IDENTIFIER_BOX)
         } else {
             cmdNoStartEndFrame(hexStringToByteArray(""), playLoad)
@@ -142,7 +142,7 @@ class BleMicCmd : IMicCmdListener {
     }
 
     override fun tranFirmwarePackage(playLoad: ByteArray): ByteArray {
-        return if (ServiceManager.bleService().isBle) {
+        return if (ServiceManager.bleService().isBle()) {
             cmdMultiSend(hexStringToByteArray(""), playLoad, IDENTIFIER_BOX)
         } else {
             cmdNoStartEndFrame(hexStringToByteArray(""), playLoad)
@@ -150,7 +150,7 @@ class BleMicCmd : IMicCmdListener {
     }
 
     override fun endFirmwareTran(playLoad: ByteArray): ByteArray {
-        return if (ServiceManager.bleService().isBle) {
+        return if (ServiceManager.bleService().isBle()) {
             cmdMultiSend(hexStringToByteArray(""), playLoad, IDENTIFIER_BOX)
         } else {
             cmdNoStartEndFrame(hexStringToByteArray(""), playLoad)
@@ -263,7 +263,7 @@ class BleMicCmd : IMicCmdListener {
         bytesList += 0xAA.toByte()
         bytesList += 0xDD.toByte()
         bytesList += 0x06.toByte()
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             bytesList.add(identifier.toByte())
         } else {
             bytesList.add(this.identifier.toByte())
@@ -289,7 +289,7 @@ class BleMicCmd : IMicCmdListener {
         bytesList += 0xAA.toByte()
         bytesList += 0xDD.toByte()
         bytesList += 0x06.toByte()
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             bytesList.add(identifier.toByte())
         } else {
             bytesList.add(this.identifier.toByte())
@@ -365,7 +365,7 @@ class BleMicCmd : IMicCmdListener {
         bytesList += 0xAA.toByte()
         bytesList += 0xDD.toByte()
         bytesList += 0x06.toByte()
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             bytesList += 0x02.toByte()
         } else {
             bytesList += 0x00.toByte()

@@ -100,7 +100,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
         mUpdater?.checkUpdate({
             DeviceDataManager.checkDeviceUpgradeStatus(mUpdater,ref)
             runOnUiThread {
-                if(mUpdater?.getDeviceUpgradeEntity()!=null){
+                if(mUpdater?.deviceUpgradeEntity!=null){
                     binding.tvFirmCheck.visibility = View.VISIBLE
                     binding.attentionView.visibility = View.VISIBLE
                     binding.tvAttentionPre.visibility = View.GONE

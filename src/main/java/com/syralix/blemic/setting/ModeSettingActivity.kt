@@ -114,7 +114,7 @@ class ModeSettingActivity :
             // Set before the update check so the upgrade lookup and later steps see the mode being
             // switched to, not the current one.
             HlDevice.setIs6108FourMic(isFourMic)
-            mUpdater?.checkUpdate {
+            mUpdater?.checkUpdate({
                 // The update result can arrive after the user has left, so no dialog is shown on a
                 // finishing activity.
                 if (!isFinishing) {
@@ -124,7 +124,7 @@ class ModeSettingActivity :
                     runOnUiThread {
                         showModeSwitchDialog {
                             DeviceDataManager.reportDeviceMac()
-                            HAnalyticsReportUtils.getInstance()
+                            HAnalyticsReportUtils.instance
                                 ?.report(if (isFourMic) "WirelessSettings_4T1R" else "WirelessSettings_2T1R")
                             // Without an upgrade entry the switch cannot go ahead, so an error
                             // toast is shown instead of moving on.
@@ -146,7 +146,7 @@ class ModeSettingActivity :
                         }
                     }
                 }
-            }
+            })
         } else {
             AcToastUtils.showShortToast(getString(R.string.network_unconnected))
         }

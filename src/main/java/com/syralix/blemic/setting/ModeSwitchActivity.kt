@@ -618,7 +618,7 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
                 updateSwitchUI()
 
                 // 上报切换成功统计
-                HAnalyticsReportUtils.getInstance()?.report(
+                HAnalyticsReportUtils.instance?.report(
                     if (isFourMic) "WirelessSettings_4T1R_success" else "WirelessSettings_2T1R_success"
                 )
             }
@@ -777,12 +777,12 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
                 setPositiveButton(positiveStr) {
                     dismiss()
                     onPositiveCallback?.invoke()
-                    HAnalyticsReportUtils.getInstance()?.report("WirelessSettings_TX+RXSwitch")
+                    HAnalyticsReportUtils.instance?.report("WirelessSettings_TX+RXSwitch")
                 }
                 setNegativeButton(negativeStrRX) {
                     dismiss()
                     onNegativeCallback?.invoke()
-                    HAnalyticsReportUtils.getInstance()?.report("WirelessSettings_RXSwitch")
+                    HAnalyticsReportUtils.instance?.report("WirelessSettings_RXSwitch")
                 }
             }
         }
@@ -880,7 +880,7 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
 
         // Every failure dialog also reports a failure statistic, including timeout and an explicit
         // result failure.
-        HAnalyticsReportUtils.getInstance()?.report(if (isFourMic) "WirelessSettings_4T1R_fail" else "WirelessSettings_2T1R_fail")
+        HAnalyticsReportUtils.instance?.report(if (isFourMic) "WirelessSettings_4T1R_fail" else "WirelessSettings_2T1R_fail")
     }
 
     /**

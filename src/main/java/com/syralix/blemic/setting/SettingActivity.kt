@@ -171,7 +171,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
         }
         binding.itemInstruction.setOnClickListener { startActivity(Intent(this, SpecificationActivity::class.java)) }
         binding.itemSignalMode.setOnClickListener {
-            HAnalyticsReportUtils.getInstance()?.report("modesettings_count")
+            HAnalyticsReportUtils.instance?.report("modesettings_count")
             startActivity(Intent(this, SignalModeActivity::class.java))
         }
         // Factory reset is shown for every product except 1029, 1030 and 1031.

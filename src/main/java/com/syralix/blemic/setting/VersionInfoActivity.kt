@@ -129,7 +129,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         mLastsDeviceInfo = FirmwareDownloadInfo("", "", "")
         mFirmwareUpgrade = FirmwareUpgrade(this)
         momaDevice = DeviceHandleManager.getDevice()
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             momaDevice?.let {
                 mViewModel.dispatch(BleDeviceControlIntent.AddListener(this, it))
             }

@@ -68,7 +68,7 @@ class UpgradeDialogFragment :
     override fun initView() {
         // Product id 1031 selects the 6108 path, which uses a 90 s timeout instead of the
         // unzipping view while WAITING.
-        is6108Device = HlDevice.getProductId() == 1031
+        is6108Device = HlDevice.productId == 1031
         // Only the NEEDUPGRADE prompt can be dismissed with back; every other state must be left
         // through a button.
         dialog?.setCancelable(mUpgradeType == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_NEEDUPGRADE)
@@ -92,13 +92,13 @@ class UpgradeDialogFragment :
                 binding.upgradingView.visibility = View.VISIBLE
                 // BLE links and older 6108 devices show "transferring" rather than "upgrading".
                 binding.tvUpgradeTip.text =
-                    if (ServiceManager.bleService().isBle || (is6108Device && !DeviceDataManager.is6108NewDevice())) resources.getString(com.syralix.larkc1.shared_resource.R.string.transferring) else resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrading)
+                    if (ServiceManager.bleService().isBle() || (is6108Device && !DeviceDataManager.is6108NewDevice())) resources.getString(com.syralix.larkc1.shared_resource.R.string.transferring) else resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrading)
                 // Products 102 and 772 always get the USB caution text, whatever the BLE state.
                 binding.upgradeTip.text =
-                    if (HlDevice.getProductId() == 102 || HlDevice.getProductId() == 772) resources.getString(
+                    if (HlDevice.productId == 102 || HlDevice.productId == 772) resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.upgrading_caution2_usb
                     ) else {
-                        if (ServiceManager.bleService().isBle) resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrading_caution2) else resources.getString(
+                        if (ServiceManager.bleService().isBle()) resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrading_caution2) else resources.getString(
                             com.syralix.larkc1.shared_resource.R.string.upgrading_caution2_usb
                         )
                     }
@@ -113,17 +113,17 @@ class UpgradeDialogFragment :
                 binding.tvUpgradeTip.text =
                     resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrade_tip)
                 binding.tvTipContent.text =
-                    if (HlDevice.getProductId() == 102 || HlDevice.getProductId() == 772) resources.getString(
+                    if (HlDevice.productId == 102 || HlDevice.productId == 772) resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.ear_upgrade_tip
                     ) else {
                         if (ServiceManager.bleService()
-                                .isBle
+                                .isBle()
                         ) resources.getString(com.syralix.larkc1.shared_resource.R.string.tip_content) else resources.getString(
                             com.syralix.larkc1.shared_resource.R.string.tip_content_nobox
                         )
                     }
                 binding.tvNote.text =
-                    if (HlDevice.getProductId() == 102 || HlDevice.getProductId() == 772) resources.getString(
+                    if (HlDevice.productId == 102 || HlDevice.productId == 772) resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.ear_note
                     ) else resources.getString(com.syralix.larkc1.shared_resource.R.string.note)
             }
@@ -135,7 +135,7 @@ class UpgradeDialogFragment :
                 binding.ivUpgradeIcon.background =
                     resources.getDrawable(R.drawable.ic_upgrade_fail)
                 binding.tvUpgradeTip.text =
-                    if (ServiceManager.bleService().isBle) resources.getString(com.syralix.larkc1.shared_resource.R.string.transmit_fail) else resources.getString(
+                    if (ServiceManager.bleService().isBle()) resources.getString(com.syralix.larkc1.shared_resource.R.string.transmit_fail) else resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.upgrade_fail
                     )
             }
@@ -147,12 +147,12 @@ class UpgradeDialogFragment :
                 binding.ivUpgradeIcon.background =
                     resources.getDrawable(R.drawable.ic_upgrade_success)
                 binding.tvUpgradeTip.text =
-                    if (ServiceManager.bleService().isBle) resources.getString(com.syralix.larkc1.shared_resource.R.string.transmit_success) else resources.getString(
+                    if (ServiceManager.bleService().isBle()) resources.getString(com.syralix.larkc1.shared_resource.R.string.transmit_success) else resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.upgrade_successful
                     )
                 // After a USB upgrade completes, products other than 102 and 772 are asked to
                 // reconnect over USB; over BLE nothing is posted.
-                if (!ServiceManager.bleService().isBle && HlDevice.getProductId() != 102 && HlDevice.getProductId() != 772) {
+                if (!ServiceManager.bleService().isBle() && HlDevice.productId != 102 && HlDevice.productId != 772) {
                     EventBus.getDefault().post(USBReconnectEvent())
                 }
             }
@@ -206,11 +206,11 @@ class UpgradeDialogFragment :
             startOtaTime = System.currentTimeMillis()
         }
         if (type == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE || type == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED) {
-            val report: MutableMap<String, String?> = LinkedHashMap()
+            val report = LinkedHashMap<String, String>()
             // Elapsed time since the last switch to UPGRADING; if UPGRADING was never set,
             // startOtaTime is 0 and this reports the full epoch time in milliseconds.
             report["upgrade_time"] = "" + (System.currentTimeMillis() - startOtaTime)
-            HAnalyticsReportUtils.getInstance()?.report("device_firmware_upgrade_times", report)
+            HAnalyticsReportUtils.instance?.report("device_firmware_upgrade_times", report)
         }
         // The type must be stored before initView, which branches on mUpgradeType to rebuild the
         // whole layout.

@@ -4,7 +4,10 @@ package com.syralix.usbmic.events;
  * Carries one raw packet to be sent over USB.
  */
 public class USBDataSendEvent {
-    private final byte[] data;
+    private byte[] data;
+
+    public USBDataSendEvent() {
+    }
 
     public USBDataSendEvent(byte[] data) {
         this.data = data;
@@ -12,5 +15,9 @@ public class USBDataSendEvent {
 
     public byte[] getData() {
         return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
     }
 }

@@ -90,6 +90,11 @@ object LocalManageUtil {
         }
     }
 
+    /**
+     * Wraps the context in the app language that saveSelectLanguage stored.
+     */
+    fun setLocal(context: Context): Context = HollyLanguageHelper.attach(context)
+
     fun saveSelectLanguage(
         context: Context,
         select: Int,

@@ -34,17 +34,17 @@ import kotlinx.coroutines.launch
 import kotlin.Pair
 
 class HUpdater {
-    interface UpgradeCheckListener {
+    fun interface UpgradeCheckListener {
         fun onCheckUpgradeResult()
     }
-    interface FunctionConfigListener {
+    fun interface FunctionConfigListener {
         fun onConfigResult(configList: List<Pair<String,Boolean>>?)
     }
-    interface UpgradeAppCheckListener {
+    fun interface UpgradeAppCheckListener {
         fun onCheckAppUpgradeResult(status: AppUpdateStatus, appVersionInfo: UpgradeResponse?)
     }
 
-    interface IOtaResultListener {
+    fun interface IOtaResultListener {
         fun onDownloadResult()
     }
 

@@ -59,8 +59,8 @@ class BleFileUpload : Runnable {
         }
         mHandler = Handler(Looper.getMainLooper())
         executorService.execute(this)
-        val period = if (ServiceManager.bleService().isBle){ BLE_PERIOD_TIME}else{ USB_PERIOD_TIME}
-        replyTimeout = if (ServiceManager.bleService().isBle){ BLE_REPLY_TIME_OUT}else{ USB_REPLY_TIME_OUT}
+        val period = if (ServiceManager.bleService().isBle()){ BLE_PERIOD_TIME}else{ USB_PERIOD_TIME}
+        replyTimeout = if (ServiceManager.bleService().isBle()){ BLE_REPLY_TIME_OUT}else{ USB_REPLY_TIME_OUT}
         // The period is in seconds, but replyTimeout is in milliseconds. For BLE, the timeout is
         // checked every 3 s against 3000 ms.
         scheduleExecutorService.scheduleAtFixedRate(
@@ -101,7 +101,7 @@ class BleFileUpload : Runnable {
                 mListener?.onError()
             }
             // Only BLE recovers by relocating, and USB fails at once.
-            if (ServiceManager.bleService().isBle){
+            if (ServiceManager.bleService().isBle()){
                 retryNum++
                 retryLocation()
             }else{
@@ -145,7 +145,7 @@ class BleFileUpload : Runnable {
         if (currentTime - replyTime > replyTimeout) {
             // The retry is posted to the main looper so that it runs off the scheduler thread.
             mHandler?.post {
-                if (ServiceManager.bleService().isBle){
+                if (ServiceManager.bleService().isBle()){
                     retryNum++
                     retryLocation()
                 }else{
@@ -185,7 +185,7 @@ class BleFileUpload : Runnable {
                     time++
                     retryNum = 0
                     val currentSend: Int
-                    if (ServiceManager.bleService().isBle){
+                    if (ServiceManager.bleService().isBle()){
                         LogUtil.i(TAG) { "onSending----------------->curSeq: $curSeq" }
                         isCanSendPkt = false
                         currentSend =
@@ -210,14 +210,14 @@ class BleFileUpload : Runnable {
                     offset += currentSend
                     // BLE reports a percentage, for example 8192 bytes of 16384 gives 50. USB
                     // reports the packet count instead.
-                    val f = if (ServiceManager.bleService().isBle){ 100f / count.toFloat() * offset.toFloat()}else{
+                    val f = if (ServiceManager.bleService().isBle()){ 100f / count.toFloat() * offset.toFloat()}else{
                         time.toFloat()
                     }
                     mListener?.onStep(f)
                 }
                 // USB has no per-packet acknowledgement, so completion is reported as soon as the
                 // loop ends.
-                if (mListener != null && !ServiceManager.bleService().isBle) {
+                if (mListener != null && !ServiceManager.bleService().isBle()) {
                     LogUtil.i(TAG) { "onEnd----------------->" }
                     mListener!!.toEndTranPkg()
                     mListener!!.onComplete()

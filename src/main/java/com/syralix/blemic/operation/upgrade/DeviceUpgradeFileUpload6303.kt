@@ -96,7 +96,7 @@ class DeviceUpgradeFileUpload6303 : Runnable {
             executorService!!.execute(this)
         }
         //开始发包的时候重新设置下超时时间
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             replyTimeout = BLE_REPLY_TIME_OUT
         } else {
             replyTimeout = USB_REPLY_TIME_OUT
@@ -133,7 +133,7 @@ class DeviceUpgradeFileUpload6303 : Runnable {
             }
             // Only BLE failures are retried through relocation; a USB failure ends the upgrade at
             // once.
-            if (ServiceManager.bleService().isBle) {
+            if (ServiceManager.bleService().isBle()) {
                 retryNum += 1
                 retryLocation()
             } else {
@@ -278,7 +278,7 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                     //重置检测可用包次数
                     retryNum = 0
                     val mtuCount: Int
-                    if (ServiceManager.bleService().isBle) {
+                    if (ServiceManager.bleService().isBle()) {
                         LogUtil.i(TAG) { "onSending----------------->ble curSeq: $curSeq" }
                         // Cleared before sending so the next pass waits for
                         // updatePkgSendState(true) before reading more data.
@@ -322,7 +322,7 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                 }
                 // Over BLE the end packet and completion are signalled from updatePkgSendState
                 // once the last acknowledgement arrives, not here.
-                if (mListener != null && !ServiceManager.bleService().isBle) {
+                if (mListener != null && !ServiceManager.bleService().isBle()) {
                     LogUtil.i(TAG) { "onEnd-----------------> mListener != null" }
                     if (mListener != null) mListener!!.toEndTranPkg()
                     if (mListener != null) mListener!!.onComplete()

@@ -98,6 +98,6 @@ object C6118AnalyticsReporter {
         }
         // The instance may be null, in which case the event is dropped silently after being
         // logged; nothing is queued or retried.
-        HAnalyticsReportUtils.getInstance()?.report(eventId, map)
+        HAnalyticsReportUtils.instance?.report(eventId, map)
     }
 }

@@ -18,7 +18,6 @@ enum class C6118FirmwareTarget(
      * The string is resolved against the app context on each call, so it follows the current
      * locale.
      */
-    fun getDisplayName(): String {
-        return Utils.getApp().getString(displayNameResId)
-    }
+    val displayName: String
+        get() = Utils.getApp().getString(displayNameResId)
 }

@@ -127,29 +127,29 @@ internal object C6118FirmwareUpgradeCoordinator {
 
         versions.add(
             C6118VersionDisplayItem(
-                target = C6118RuntimeDevice.TX1,
-                deviceName = string(R.string.c6118_mic1),
-                numberVersion = displayVersion(tx1Info?.swVersion, C6118DeviceInfoRuntimeData.isTx1Online),
-                canUpgrade = tx1NeedsUpgrade,
+                device = C6118RuntimeDevice.TX1,
+                displayName = string(R.string.c6118_mic1),
+                versionText = displayVersion(tx1Info?.swVersion, C6118DeviceInfoRuntimeData.isTx1Online),
+                needsUpgrade = tx1NeedsUpgrade,
                 isOnline = C6118DeviceInfoRuntimeData.isTx1Online,
             )
         )
         versions.add(
             C6118VersionDisplayItem(
-                target = C6118RuntimeDevice.TX2,
-                deviceName = string(R.string.c6118_mic2),
-                numberVersion = displayVersion(tx2Info?.swVersion, C6118DeviceInfoRuntimeData.isTx2Online),
-                canUpgrade = tx2NeedsUpgrade,
+                device = C6118RuntimeDevice.TX2,
+                displayName = string(R.string.c6118_mic2),
+                versionText = displayVersion(tx2Info?.swVersion, C6118DeviceInfoRuntimeData.isTx2Online),
+                needsUpgrade = tx2NeedsUpgrade,
                 isOnline = C6118DeviceInfoRuntimeData.isTx2Online,
             )
         )
         // RX is always listed as online. Its version still shows "--" until it parses above zero.
         versions.add(
             C6118VersionDisplayItem(
-                target = C6118RuntimeDevice.RX,
-                deviceName = string(R.string.c6118_rx),
-                numberVersion = displayVersion(rxInfo?.swVersion, true),
-                canUpgrade = rxNeedsUpgrade,
+                device = C6118RuntimeDevice.RX,
+                displayName = string(R.string.c6118_rx),
+                versionText = displayVersion(rxInfo?.swVersion, true),
+                needsUpgrade = rxNeedsUpgrade,
                 isOnline = true,
             )
         )
@@ -165,7 +165,7 @@ internal object C6118FirmwareUpgradeCoordinator {
                 tx2NeedsUpgrade = tx2NeedsUpgrade,
                 rxNeedsUpgrade = rxNeedsUpgrade,
             ),
-            versions = versions,
+            versionItems = versions,
         )
     }
 
@@ -278,14 +278,14 @@ internal object C6118FirmwareUpgradeCoordinator {
             result.add(
                 C6118FirmwareOtaInfoBean(
                     target = C6118FirmwareTarget.TX,
-                    devices = arrayListOf<Int>().apply {
+                    deviceTypes = arrayListOf<Int>().apply {
                         if (tx1NeedsUpgrade) add(C6118RuntimeDevice.TX1.deviceType)
                         if (tx2NeedsUpgrade) add(C6118RuntimeDevice.TX2.deviceType)
                     },
                     packageCode = txServer.packageCode,
-                    serverVersionName = txServer.versionValue,
-                    localVersion = localTxVersion,
-                    fileUrl = txServer.fileUrl,
+                    versionValue = txServer.versionValue,
+                    swVersion = localTxVersion,
+                    otaFileUrl = txServer.fileUrl,
                 )
             )
         }
@@ -296,11 +296,11 @@ internal object C6118FirmwareUpgradeCoordinator {
                 result.add(
                     C6118FirmwareOtaInfoBean(
                         target = C6118FirmwareTarget.RX,
-                        devices = arrayListOf(C6118RuntimeDevice.RX.deviceType),
+                        deviceTypes = arrayListOf(C6118RuntimeDevice.RX.deviceType),
                         packageCode = rxServer.packageCode,
-                        serverVersionName = rxServer.versionValue,
-                        localVersion = localRxVersion,
-                        fileUrl = rxServer.fileUrl,
+                        versionValue = rxServer.versionValue,
+                        swVersion = localRxVersion,
+                        otaFileUrl = rxServer.fileUrl,
                     )
                 )
             }
@@ -335,7 +335,7 @@ internal object C6118FirmwareUpgradeCoordinator {
         }
         val sn = C6118DeviceInfoRuntimeData.currentDeviceInfoMap()[device.deviceType]?.sn
         return UpgradeRequest(
-            sn = UpgradeSnResolver.normalize(sn),
+            deviceSn = UpgradeSnResolver.normalize(sn),
             packageCode = packageCode,
             versionValue = versionValue,
         )

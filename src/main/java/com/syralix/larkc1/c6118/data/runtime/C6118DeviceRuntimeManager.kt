@@ -35,21 +35,17 @@ object C6118DeviceRuntimeManager {
      */
     fun updateHeartInfo(heartInfo: Protocol6118Data.HeartInfo) {
         heartBeatData = heartInfo
-        C6118DeviceInfoRuntimeData.setTx1Online(heartInfo.tx1Online)
-        C6118DeviceInfoRuntimeData.setTx2Online(heartInfo.tx2Online)
-        C6118DeviceInfoRuntimeData.setTx1Battery(heartInfo.tx1Battery)
-        C6118DeviceInfoRuntimeData.setTx2Battery(heartInfo.tx2Battery)
-        C6118DeviceInfoRuntimeData.setTx1Charging(heartInfo.tx1Charging)
-        C6118DeviceInfoRuntimeData.setTx2Charging(heartInfo.tx2Charging)
-        C6118DeviceInfoRuntimeData.setRxCamBattery(heartInfo.rxCamBattery)
-        C6118DeviceInfoRuntimeData.setRxCamCharging(heartInfo.rxCamCharging)
-        C6118DeviceInfoRuntimeData.setRxCamLowBat(C6118BatteryPolicy.isLowBattery(heartInfo.rxCamBattery))
-        C6118DeviceInfoRuntimeData.setTx1LowBat(
-            heartInfo.tx1Online && C6118BatteryPolicy.isLowBattery(heartInfo.tx1Battery),
-        )
-        C6118DeviceInfoRuntimeData.setTx2LowBat(
-            heartInfo.tx2Online && C6118BatteryPolicy.isLowBattery(heartInfo.tx2Battery),
-        )
+        C6118DeviceInfoRuntimeData.isTx1Online = heartInfo.tx1Online
+        C6118DeviceInfoRuntimeData.isTx2Online = heartInfo.tx2Online
+        C6118DeviceInfoRuntimeData.tx1Battery = heartInfo.tx1Battery
+        C6118DeviceInfoRuntimeData.tx2Battery = heartInfo.tx2Battery
+        C6118DeviceInfoRuntimeData.isTx1Charging = heartInfo.tx1Charging
+        C6118DeviceInfoRuntimeData.isTx2Charging = heartInfo.tx2Charging
+        C6118DeviceInfoRuntimeData.rxCamBattery = heartInfo.rxCamBattery
+        C6118DeviceInfoRuntimeData.isRxCamCharging = heartInfo.rxCamCharging
+        C6118DeviceInfoRuntimeData.isRxCamLowBat = C6118BatteryPolicy.isLowBattery(heartInfo.rxCamBattery)
+        C6118DeviceInfoRuntimeData.isTx1LowBat = heartInfo.tx1Online && C6118BatteryPolicy.isLowBattery(heartInfo.tx1Battery)
+        C6118DeviceInfoRuntimeData.isTx2LowBat = heartInfo.tx2Online && C6118BatteryPolicy.isLowBattery(heartInfo.tx2Battery)
         if (!heartInfo.tx1Online) {
             clearDeviceInfo(C6118RuntimeDevice.TX1)
         }

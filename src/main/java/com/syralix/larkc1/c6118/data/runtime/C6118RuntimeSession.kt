@@ -75,7 +75,7 @@ object C6118RuntimeSession {
     }
 
     /** 当前运行时心跳缓存。页面场景切换后也可以直接读取最新快照。 */
-    val heartBeatData: Protocol6118Data.HeartInfo
+    val heartBeatData: Protocol6118Data.HeartInfo?
         get() = C6118DeviceRuntimeManager.heartBeatData
 
     /**

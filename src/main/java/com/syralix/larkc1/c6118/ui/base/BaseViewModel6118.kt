@@ -63,7 +63,7 @@ abstract class BaseViewModel6118<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
     override suspend fun onResume() {
         // A resumed page may have missed connect callbacks, so the current USB state is replayed
         // through the same path the callback uses.
-        if (ServiceManager.usbService().isConnected) {
+        if (ServiceManager.usbService().isConnected()) {
             handleDeviceConnectStatus(ConnectStatus.CONNECT_SUCCESS, DeviceDataType.USB)
         } else {
             handleDeviceConnectStatus(ConnectStatus.DISCONNECT, DeviceDataType.USB)
@@ -92,7 +92,7 @@ abstract class BaseViewModel6118<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
     protected fun requestDeviceInfoIfNeeded(device: C6118RuntimeDevice, force: Boolean = false) {
         // Two checks on the OTA gate: this one avoids asking the coordinator at all, and the one
         // inside the send block covers the gate opening while the message waits to be sent.
-        if (C6118OtaTrafficGate.isOpen) {
+        if (C6118OtaTrafficGate.isOpen()) {
             LogUtil.d(TAG) {
                 "requestDeviceInfoIfNeeded skipped because ota traffic gate is open device=${device.name}, force=$force"
             }
@@ -103,7 +103,7 @@ abstract class BaseViewModel6118<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
         val request = C6118DeviceRuntimeCoordinator.prepareDeviceInfoRequest(device, force) ?: return
         sendMsgToDevice {
             // 真正发送前再次检查 OTA 流量闸门。
-            if (C6118OtaTrafficGate.isOpen) {
+            if (C6118OtaTrafficGate.isOpen()) {
                 LogUtil.d(TAG) {
                     "requestDeviceInfoIfNeeded send skipped because ota traffic gate is open device=${device.name}, force=$force"
                 }
@@ -151,8 +151,8 @@ abstract class BaseViewModel6118<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
             .navigation()
     }
 
-    protected fun currentRuntimeHeartInfo(): Protocol6118Data.HeartInfo {
-        return C6118RuntimeSession.getHeartBeatData()
+    protected fun currentRuntimeHeartInfo(): Protocol6118Data.HeartInfo? {
+        return C6118RuntimeSession.heartBeatData
     }
 
     /**

@@ -48,7 +48,7 @@ class HLDevice6118ViewModel : BaseViewModel6118<HLDevice6118Intent>() {
     private val pendingSetOperations = ArrayDeque<HLDevice6118SetOperation>()
     private val upgradeRefreshSequencer = C6118UpgradeRefreshSequencer(
         scope = vmScope,
-        onRetry = ::runUpgradeRefresh,
+        runRefresh = ::runUpgradeRefresh,
     )
     private val upgradeNetworkStatusListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() = Unit
@@ -183,7 +183,7 @@ class HLDevice6118ViewModel : BaseViewModel6118<HLDevice6118Intent>() {
                 }
                 C6118AnalyticsReporter.reportEqSetting(
                     isOpen = intent.isOpen,
-                    presetIndex = intent.value,
+                    presetValue = intent.value,
                 )
             }
 
@@ -335,8 +335,8 @@ class HLDevice6118ViewModel : BaseViewModel6118<HLDevice6118Intent>() {
             mic2Power = heartInfo.tx2Battery,
             mic1Charging = heartInfo.tx1Charging,
             mic2Charging = heartInfo.tx2Charging,
-            receiverPower = heartInfo.rxCamBattery,
-            receiverCharging = heartInfo.rxCamCharging,
+            rxCamPower = heartInfo.rxCamBattery,
+            rxCamCharging = heartInfo.rxCamCharging,
             noiseOpen = heartInfo.noiseLevel != 0,
             noiseLevel = heartInfo.noiseLevel,
             voiceLevel = heartInfo.voiceLevel,
@@ -363,7 +363,7 @@ class HLDevice6118ViewModel : BaseViewModel6118<HLDevice6118Intent>() {
         return C6118HomePageState(
             heartInfo = uiHeartInfo,
             txIdentifyOpen = txIdentifyOpen,
-            showReminderDot = C6118FirmwareUpgradeCoordinator.shouldShowReminderDot(latestUpgradeCheckResult),
+            showUpgradeDot = C6118FirmwareUpgradeCoordinator.shouldShowReminderDot(latestUpgradeCheckResult),
         )
     }
 
@@ -453,7 +453,7 @@ class HLDevice6118ViewModel : BaseViewModel6118<HLDevice6118Intent>() {
     }
 
     private fun requestUpgradeCheckRefresh(delayMs: Long = 0L, retryCount: Int = UPGRADE_REFRESH_MAX_RETRY_COUNT) {
-        upgradeRefreshSequencer.request(retryCount = retryCount, delayMs = delayMs)
+        upgradeRefreshSequencer.request(value = retryCount, delayMs = delayMs)
     }
 
     private suspend fun runUpgradeRefresh(retryCount: Int) {

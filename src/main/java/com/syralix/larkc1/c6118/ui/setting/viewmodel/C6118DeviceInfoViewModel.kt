@@ -80,15 +80,15 @@ class C6118DeviceInfoViewModel : BaseViewModel6118<C6118DeviceInfoIntent>()
 
     private fun refreshRuntimeSnapshot()
     {
-        ensureRxDeviceInfoLoaded(refreshWhenLoaded = true)
+        ensureRxDeviceInfoLoaded(force = true)
         // Transmitter info is only requested for mics currently online.
-        if (C6118DeviceInfoRuntimeData.isTx1Online())
+        if (C6118DeviceInfoRuntimeData.isTx1Online)
         {
-            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX1, refreshWhenLoaded = true)
+            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX1, force = true)
         }
-        if (C6118DeviceInfoRuntimeData.isTx2Online())
+        if (C6118DeviceInfoRuntimeData.isTx2Online)
         {
-            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX2, refreshWhenLoaded = true)
+            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX2, force = true)
         }
     }
 
@@ -126,13 +126,13 @@ class C6118DeviceInfoViewModel : BaseViewModel6118<C6118DeviceInfoIntent>()
             {
                 // The receiver is always treated as online; only transmitters can drop out.
                 C6118RuntimeDevice.RX -> true
-                C6118RuntimeDevice.TX1 -> C6118DeviceInfoRuntimeData.isTx1Online()
-                C6118RuntimeDevice.TX2 -> C6118DeviceInfoRuntimeData.isTx2Online()
+                C6118RuntimeDevice.TX1 -> C6118DeviceInfoRuntimeData.isTx1Online
+                C6118RuntimeDevice.TX2 -> C6118DeviceInfoRuntimeData.isTx2Online
             }
             C6118DeviceInfoDisplayItem(
                 device = device,
-                versionText = buildVersionDisplayText(runtimeInfo, isOnline),
-                snText = buildPlainDisplayText(runtimeInfo?.sn, isOnline),
+                firmwareVersion = buildVersionDisplayText(runtimeInfo, isOnline),
+                sn = buildPlainDisplayText(runtimeInfo?.sn, isOnline),
                 isOnline = isOnline,
             )
         }

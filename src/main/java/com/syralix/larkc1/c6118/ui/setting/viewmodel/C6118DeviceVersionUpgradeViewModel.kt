@@ -34,7 +34,7 @@ class C6118DeviceVersionUpgradeViewModel : BaseViewModel6118<C6118DeviceVersionU
     private val upgradeRefreshSequencer =
         C6118UpgradeRefreshSequencer(
             scope = vmScope,
-            refresher = ::runUpgradeRefresh
+            runRefresh = ::runUpgradeRefresh
         )
 
     override suspend fun onStart() {
@@ -118,12 +118,12 @@ class C6118DeviceVersionUpgradeViewModel : BaseViewModel6118<C6118DeviceVersionU
     }
 
     private fun requestRuntimeSnapshot() {
-        ensureRxDeviceInfoLoaded(forceRefresh = true)
-        if (C6118DeviceInfoRuntimeData.isTx1Online()) {
-            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX1, forceRefresh = true)
+        ensureRxDeviceInfoLoaded(force = true)
+        if (C6118DeviceInfoRuntimeData.isTx1Online) {
+            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX1, force = true)
         }
-        if (C6118DeviceInfoRuntimeData.isTx2Online()) {
-            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX2, forceRefresh = true)
+        if (C6118DeviceInfoRuntimeData.isTx2Online) {
+            ensureDeviceInfoLoaded(C6118RuntimeDevice.TX2, force = true)
         }
     }
 
@@ -132,7 +132,7 @@ class C6118DeviceVersionUpgradeViewModel : BaseViewModel6118<C6118DeviceVersionU
         retryCount: Int = UPGRADE_REFRESH_MAX_RETRY_COUNT
     ) {
         upgradeRefreshSequencer.request(
-            retryCount = retryCount,
+            value = retryCount,
             delayMs = delayMs
         )
     }
@@ -152,7 +152,7 @@ class C6118DeviceVersionUpgradeViewModel : BaseViewModel6118<C6118DeviceVersionU
             !upgradeRefreshSequencer.hasPendingRequest()
         ) {
             upgradeRefreshSequencer.request(
-                retryCount = retryCount - 1,
+                value = retryCount - 1,
                 delayMs = UPGRADE_REFRESH_RETRY_DELAY_MS
             )
         }

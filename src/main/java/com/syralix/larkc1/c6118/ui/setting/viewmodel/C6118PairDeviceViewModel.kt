@@ -65,15 +65,15 @@ class C6118PairDeviceViewModel : BaseViewModel6118<C6118PairDeviceIntent>() {
     fun prepareInitialPageState(): C6118PairDevicePageState {
         // 直接读取运行时心跳快照中的 TX 在线状态。
         return C6118PairDevicePageState(
-            isTx1Connected = C6118DeviceInfoRuntimeData.isTx1Online,
-            isTx2Connected = C6118DeviceInfoRuntimeData.isTx2Online,
+            isMic1Paired = C6118DeviceInfoRuntimeData.isTx1Online,
+            isMic2Paired = C6118DeviceInfoRuntimeData.isTx2Online,
         )
     }
 
     private fun publishPageState() {
         sendUiState {
             C6118PairDeviceUiState.PageState(
-                pageState = prepareInitialPageState(),
+                state = prepareInitialPageState(),
             )
         }
     }

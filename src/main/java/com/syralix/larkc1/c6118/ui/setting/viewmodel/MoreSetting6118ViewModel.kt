@@ -216,7 +216,7 @@ class MoreSetting6118ViewModel : BaseViewModel6118<MoreSetting6118Intent>() {
     }
 
     private fun requestUpgradeCheckRefresh(delayMs: Long = 0L, retryCount: Int = UPGRADE_REFRESH_MAX_RETRY_COUNT) {
-        upgradeRefreshSequencer.request(retryCount = retryCount, delayMs = delayMs)
+        upgradeRefreshSequencer.request(value = retryCount, delayMs = delayMs)
     }
 
     private suspend fun runUpgradeRefresh(retryCount: Int) {
@@ -226,7 +226,7 @@ class MoreSetting6118ViewModel : BaseViewModel6118<MoreSetting6118Intent>() {
         // rather than stacking on it. With the default of 3, one refresh can run at most 4 times,
         // spaced 3 seconds apart.
         if (latestCheckResult.shouldRetryRefresh() && retryCount > 0 && !upgradeRefreshSequencer.hasPendingRequest()) {
-            upgradeRefreshSequencer.request(retryCount = retryCount - 1, delayMs = UPGRADE_REFRESH_RETRY_DELAY_MS)
+            upgradeRefreshSequencer.request(value = retryCount - 1, delayMs = UPGRADE_REFRESH_RETRY_DELAY_MS)
         }
     }
 
@@ -246,7 +246,7 @@ class MoreSetting6118ViewModel : BaseViewModel6118<MoreSetting6118Intent>() {
             MoreSetting6118UiState.PageState(
                 MoreSetting6118PageState(
                     checkResult = checkResult,
-                    showSettingRedDot = C6118FirmwareUpgradeCoordinator.shouldShowReminderDot(checkResult)
+                    showUpgradeDot = C6118FirmwareUpgradeCoordinator.shouldShowReminderDot(checkResult)
                 )
             )
         }
@@ -317,7 +317,7 @@ class MoreSetting6118ViewModel : BaseViewModel6118<MoreSetting6118Intent>() {
         // is skipped.
         vmScope.launch {
             delay(FACTORY_RESET_RUNTIME_RECOVERY_DELAY_MS)
-            if (!ServiceManager.usbService().isConnected) {
+            if (!ServiceManager.usbService().isConnected()) {
                 LogUtil.i(TAG) { "c6118 factory reset runtime recovery skipped because usb disconnected" }
                 return@launch
             }

@@ -23,7 +23,7 @@ private const val FIELD_USER_ID = "user_ID"
 internal fun resolveUserIdValue(): String {
     // A missing account or missing ID gives an empty string, and surrounding whitespace is
     // removed.
-    return AccountManager.accountInfo?.accountId?.trim() ?: ""
+    return AccountManager.getAccountInfo()?.accountId?.trim() ?: ""
 }
 
 /**

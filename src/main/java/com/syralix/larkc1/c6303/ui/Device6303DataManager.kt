@@ -62,7 +62,7 @@ object Device6303DataManager {
 
     fun isMicConnected(): Boolean {
         //没有心跳数据时视为已连接
-        return heartBeatDataFlow.value?.txConnectState != 0
+        return heartBeatDataFlow.value?.txConnectState?.toInt() != 0
     }
 
     /**
@@ -86,10 +86,10 @@ object Device6303DataManager {
     fun cacheDeviceSn(deviceInfo: HLAudioGetDeviceInfoResponseEntity){
         val sn = deviceInfo.sn.trim()
         // Skipping an unchanged SN avoids building a new map and reassigning the StateFlow.
-        if (deviceSnMap.value[deviceInfo.deviceId] == sn) {
+        if (deviceSnMap.value[deviceInfo.deviceId.toInt()] == sn) {
             return
         }
-        deviceSnMap.value = deviceSnMap.value.plus(Pair(deviceInfo.deviceId, sn))
+        deviceSnMap.value = deviceSnMap.value.plus(Pair(deviceInfo.deviceId.toInt(), sn))
     }
 
     fun isMainRxDeviceId(deviceId: Byte): Boolean {

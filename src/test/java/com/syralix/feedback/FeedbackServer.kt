@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syralix.feedback.util.FeedbackUtils
@@ -14,8 +13,6 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.file.Files
-import java.nio.file.Path
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * stand-in server, with a signed-in account.
  */
 class FeedbackServer {
-    val server = StubServer(dataDir())
+    val server = StubServer()
     private val log = ByteArrayOutputStream()
     val port: Int
     val token: String
@@ -67,24 +64,16 @@ class FeedbackServer {
         throw AssertionError("timed out waiting for $what\n${log()}")
     }
 
-    /** Phone + SMS-code sign-in; the stand-in's account ids can exceed an Int, which HistoryFeedBean reads. */
+    /** Phone + SMS-code sign-in. */
     private fun signIn(): String {
-        repeat(20) { n ->
-            val phone = "1380000%04d".format(n)
-            post("/aas/sendSmsCode", """{"phoneNum":"$phone","verifyCodeScene":"LOGIN"}""", null)
-            val login = post("/aas/login",
-                """{"phoneNum":"$phone","smsCode":"${server.sentCode(phone)}","credentialsType":3}""", null)
-            val access = login.getAsJsonObject("data").getAsJsonObject("result").get("accessToken").asString
-            val detail = get("/aas/v1/account/detail", access)
-            val id = detail.getAsJsonObject("data").get("accountId").asString.toLong()
-            if (id <= Int.MAX_VALUE) return access
-        }
-        throw AssertionError("no account id within Int range")
+        val phone = "13800000001"
+        post("/aas/sendSmsCode", """{"phoneNum":"$phone","verifyCodeScene":"LOGIN"}""", null)
+        val login = post("/aas/login",
+            """{"phoneNum":"$phone","smsCode":"${server.sentCode(phone)}","credentialsType":3}""", null)
+        return login.getAsJsonObject("data").getAsJsonObject("result").get("accessToken").asString
     }
 
     private fun post(path: String, body: String, auth: String?): JsonObject = call("POST", path, body, auth)
-
-    private fun get(path: String, auth: String?): JsonObject = call("GET", path, null, auth)
 
     private fun call(method: String, path: String, body: String?, auth: String?): JsonObject {
         val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
@@ -100,31 +89,5 @@ class FeedbackServer {
 
     companion object {
         const val CLIENT_TYPE = "app_holly_view"
-
-        /**
-         * The stand-in's help-center data under the app's own names: the device category the help center
-         * asks for by default, and the survey's client types, without which the survey item is not shown.
-         */
-        private fun dataDir(): Path {
-            val dir = Files.createTempDirectory("feedback-stub")
-            val feedback = resource("feedback.json")
-            for (key in listOf("products", "manuals")) {
-                feedback.getAsJsonArray(key).forEach {
-                    it.asJsonObject.addProperty("deviceCategoryCode", "wireless_transmission")
-                }
-            }
-            Files.writeString(dir.resolve("feedback.json"), feedback.toString())
-            val media = resource("media.json")
-            media.getAsJsonObject("positions").getAsJsonObject("p0001f").getAsJsonArray("items").forEach {
-                it.asJsonObject.add("clientTypes", JsonArray().apply { add(CLIENT_TYPE) })
-            }
-            Files.writeString(dir.resolve("media.json"), media.toString())
-            return dir
-        }
-
-        private fun resource(name: String): JsonObject =
-            StubServer::class.java.getResourceAsStream("/stubserver/$name")!!.use {
-                JsonParser.parseString(String(it.readBytes())).asJsonObject
-            }
     }
 }

@@ -52,7 +52,7 @@ class HlWebActivityTest {
     }
 
     @Test
-    fun mainFrameErrorShowsErrorViewRetryResetsPageAndBackCloses() {
+    fun mainFrameErrorShowsErrorViewRetryReloadsTheFailedPageAndBackCloses() {
         val url = localPage()
         val (activity, webView) = open(WebPageConfig(url = url))
         @Suppress("DEPRECATION")
@@ -61,8 +61,14 @@ class HlWebActivityTest {
         assertEquals(View.VISIBLE, errorView.visibility)
         assertEquals(View.INVISIBLE, webView.visibility)
 
-        activity.window.decorView.findViewWithTag<View>("hlweb_error_retry").performClick()
+        // The failed document was replaced by about:blank; Retry loads the failed page again.
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
+        activity.window.decorView.findViewWithTag<View>("hlweb_error_retry").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.GONE, errorView.visibility)
+        shadowOf(webView).webViewClient.onReceivedError(webView, -2, "net error", url)
 
         // With the error view up, back closes the page instead of walking the WebView history.
         activity.onBackPressedDispatcher.onBackPressed()

@@ -577,12 +577,11 @@ open class HlWebActivity : BaseHlWebActivity() {
         if (reloadUrl.isNullOrBlank()) {
             return
         }
-        // 先加载 about:blank，加载完成后再重新加载失败地址。
+        // The controller has already replaced the failed document with about:blank and keeps that
+        // page's callbacks from this activity while it remembers the failure, so the failed URL is
+        // loaded at once.
         pendingReloadUrlAfterBlank = reloadUrl
-        webView?.apply {
-            JSHookAop.loadUrl(this, BLANK_PAGE_URL)
-            loadUrl(BLANK_PAGE_URL)
-        }
+        loadPendingReloadUrlAfterBlank()
     }
 
     private fun loadPendingReloadUrlAfterBlank() {

@@ -158,7 +158,8 @@ class BleFileUpload : Runnable {
     private fun retryLocation() {
         // Up to MAX_TRY + 1 relocation attempts are allowed before an error is reported.
         if (retryNum  <= MAX_TRY) {
-            mListener?.toRelocation(ByteArray(curSeq))
+            // The sequence to resume from, in the 4-byte form that heads every data packet.
+            mListener?.toRelocation(NumberUtil.intToByte4(curSeq))
         } else {
             mListener?.onError()
         }

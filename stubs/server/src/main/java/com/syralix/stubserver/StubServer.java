@@ -402,8 +402,13 @@ public final class StubServer {
 
     // ---- accounts, tokens, codes ----
 
+    /** A 9-digit account id: the app reads it into Int fields too (HistoryFeedBean.accountId). */
     String newId() {
-        return String.valueOf(100000 + random.nextInt(900000)) + (System.nanoTime() % 10000);
+        String id;
+        do {
+            id = String.valueOf(100_000_000 + random.nextInt(900_000_000));
+        } while (accounts.containsKey(id));
+        return id;
     }
 
     String randomToken() {

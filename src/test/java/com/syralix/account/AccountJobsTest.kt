@@ -1,0 +1,197 @@
+package com.syralix.account
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebView
+import com.facebook.FacebookSdk
+import com.syralix.account.data.BasicUserInfo
+import com.syralix.account.data.Options
+import com.syralix.account.h5bridge.AccountH5WebActivity
+import com.syralix.account.repo.data.login.AccountTicketRequest
+import com.syralix.account.repo.data.login.ChangeEmailRequest
+import com.syralix.account.repo.data.login.ChangePasswordRequest
+import com.syralix.account.repo.data.login.ChangePhoneNumRequest
+import com.syralix.account.repo.data.login.EmailRegisterRequest
+import com.syralix.account.repo.data.login.EmailVerifyCodeRequest
+import com.syralix.account.repo.data.login.LoginRequest
+import com.syralix.account.repo.data.login.ResetPasswordRequest
+import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
+import com.syralix.account.repo.data.login.TicketRequest
+import com.syralix.account.ui.activity.QrCodeLoginActivity
+import com.syralix.account.viewmodels.AccountViewModel
+import com.syralix.account.viewmodels.LoginViewModel
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The account jobs the screens run, through their view models and activities as the app joins them,
+ * against the local stand-in of the account server: register, reset password, the profile's edits,
+ * QR-code login and the member H5 pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private val server = AccountTestServer.server
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server.setTokenTtlMillis(2 * 60 * 60 * 1000L)
+        FacebookSdk.setApplicationId("0")
+        FacebookSdk.setClientToken("0")
+        AccountManager.init(app, Options.Builder().setDebugMode(1).setDebugBaseUrl(AccountTestServer.url).build())
+    }
+
+    private fun newPhone() = "139" + (10_000_000 + (Math.random() * 89_999_999).toInt())
+
+    private fun smsCode(phone: String, scene: String): String = runBlocking {
+        assertTrue(AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", scene)).isSuccess())
+        server.sentCode(phone)
+    }
+
+    private fun signIn(phone: String) = runBlocking {
+        assertTrue(AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, smsCode(phone, "LOGIN"))).isSuccess())
+    }
+
+    /** A ticket for the signed-in account from a code sent to its phone, as the identity check asks. */
+    private fun ticket(phone: String): String = runBlocking {
+        assertTrue(AccountManager.proxy.sendValidationSmsCode().isSuccess())
+        AccountViewModel().getTicketBySms(TicketRequest(server.sentCode(phone))).data!!
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun registersByEmailCodeAndSignsInWithThePassword() = runBlocking {
+        val email = "user${System.nanoTime()}@example.com"
+        assertTrue(AccountManager.proxy.getEmailVerifyCode(EmailVerifyCodeRequest(email, "REGISTER")).isSuccess())
+
+        val registered = LoginViewModel().register(EmailRegisterRequest(email, "secret12", server.sentCode(email)))
+
+        assertTrue(registered.msg, registered.isSuccess())
+        assertTrue(AccountManager.isAccountActive())
+        assertTrue(AccountManager.proxy.login(LoginRequest.LoginByPassword(email, "secret12")).isSuccess())
+        assertEquals(email, AccountManager.getUserInfo()?.email)
+    }
+
+    @Test
+    fun resetPasswordByPhoneCodeReplacesThePassword() = runBlocking {
+        val phone = newPhone()
+        signIn(phone)
+
+        val reset = LoginViewModel().resetPassword(
+            ResetPasswordRequest(phoneNum = phone, smsCode = smsCode(phone, "RESET_PASSWORD"), password = "newpass1"))
+
+        assertTrue(reset.msg, reset.isSuccess)
+        assertTrue(AccountManager.proxy.login(LoginRequest.LoginByPassword(phone, "newpass1")).isSuccess())
+        assertFalse(AccountManager.proxy.login(LoginRequest.LoginByPassword(phone, "wrongpass")).isSuccess())
+    }
+
+    @Test
+    fun profileChangesNicknameBirthdayPhoneAndEmail() = runBlocking {
+        val phone = newPhone()
+        signIn(phone)
+        val model = AccountViewModel()
+
+        assertTrue(LoginViewModel().updateUserInfo(BasicUserInfo(null, "Nick", "1990-05-17")).isSuccess)
+        val newPhone = newPhone()
+        val phoneTicket = ticket(phone)
+        AccountManager.proxy.sendChangePhoneNumSmsCode(SmsVerifyCodeRequest(newPhone, "c", "l", "o", "p", "0", "CHANGE_PHONE"))
+        assertTrue(model.changePhoneNum(ChangePhoneNumRequest(newPhone, server.sentCode(newPhone), phoneTicket)).isSuccess)
+        val email = "me${System.nanoTime()}@example.com"
+        val emailTicket = ticket(newPhone)
+        AccountManager.proxy.getEmailVerifyCode(EmailVerifyCodeRequest(email, "CHANGE_EMAIL"))
+        assertTrue(model.changeEmail(ChangeEmailRequest(email, server.sentCode(email), emailTicket)).isSuccess)
+
+        val info = AccountManager.getUserInfo()!!
+        assertEquals("Nick", info.nickname)
+        assertEquals("1990-05-17", info.birthDay)
+        assertEquals(newPhone, info.phone)
+        assertEquals(email, info.email)
+    }
+
+    @Test
+    fun changingThePasswordSignsOutAndTheNewOneSignsIn() = runBlocking {
+        val phone = newPhone()
+        signIn(phone)
+
+        assertTrue(AccountViewModel().changePassword(ChangePasswordRequest(ticket(phone), "changed1")).isSuccess)
+
+        assertFalse(AccountManager.isAccountActive())
+        assertTrue(AccountManager.proxy.login(LoginRequest.LoginByPassword(phone, "changed1")).isSuccess())
+    }
+
+    @Test
+    fun deletingTheAccountSignsOutAndEndsItsSessions() = runBlocking {
+        val phone = newPhone()
+        signIn(phone)
+        val token = AccountManager.getAccountToken()!!.token
+
+        assertTrue(AccountViewModel().deleteAccount(AccountTicketRequest(ticket(phone))).isSuccess)
+
+        assertFalse(AccountManager.isAccountActive())
+        val detail = URL(AccountTestServer.url + "aas/v1/account/detail").openConnection()
+            .apply { setRequestProperty("Authorization", token) }.getInputStream().use { String(it.readBytes()) }
+        assertTrue(detail, detail.contains("\"code\":401"))
+    }
+
+    @Test
+    fun scannedQrCodeIsConfirmedOnThePhoneAndSignsTheOtherDeviceIn() {
+        val phone = newPhone()
+        signIn(phone)
+        val code = runBlocking { AccountManager.proxy.getQrCode().data!!.code }
+
+        val activity = Robolectric.buildActivity(QrCodeLoginActivity::class.java, Intent().putExtra("qrCode", code))
+            .setup().get()
+        await("scan stored") { runBlocking { AccountManager.proxy.checkQrCode(mapOf("code" to code)).data?.state == 1 } }
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.cl_container_success).visibility)
+        activity.requireViewById<View>(R.id.btn_login_confirm).performClick()
+        await("confirmation") { activity.isFinishing }
+
+        val login = runBlocking { AccountManager.proxy.login(LoginRequest.LoginByQrCode(code)) }
+        assertTrue(login.msg, login.isSuccess())
+        assertEquals(phone, runBlocking { AccountManager.getUserInfo()?.phone })
+    }
+
+    @Test
+    fun memberPageOpensInAccountH5WebActivityWithTheSignedInUsersCookie() {
+        val url = AccountTestServer.url
+        AccountManager.configureH5Bridge(url, app.packageName, 1)
+        val phone = newPhone()
+        signIn(phone)
+
+        AccountManager.openPointsPage(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AccountH5WebActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(AccountH5WebActivity::class.java, intent).setup().get()
+        val webView = activity.window.decorView.findViewWithTag<WebView>("hlweb_web_view")
+        await("page load") { shadowOf(webView).lastLoadedUrl?.startsWith(url + "m/points") == true }
+
+        val page = shadowOf(webView).lastLoadedUrl
+        val html = URL(page).openConnection().apply { setRequestProperty("Cookie", CookieManager.getInstance().getCookie(page)) }
+            .getInputStream().use { String(it.readBytes()) }
+        val nickname = runBlocking { AccountManager.getUserInfo()!!.nickname }
+        assertTrue(html, html.contains("$nickname, points:"))
+    }
+}

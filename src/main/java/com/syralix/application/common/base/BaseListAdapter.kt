@@ -20,7 +20,7 @@ abstract class BaseListAdapter<V>(
      * The list is copied into the adapter's own list, so later changes to the argument do not
      * affect it. An empty list clears every row.
      */
-    fun updateDataList(dataList: List<V>) {
+    open fun updateDataList(dataList: List<V>) {
         this.dataList.clear()
         this.dataList.addAll(dataList)
         notifyDataSetChanged()

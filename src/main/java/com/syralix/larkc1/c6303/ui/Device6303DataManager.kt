@@ -94,29 +94,29 @@ object Device6303DataManager {
 
     fun isMainRxDeviceId(deviceId: Byte): Boolean {
         // With no heartbeat yet, no deviceId counts as the main RX.
-        return heartBeatDataFlow.value?.let { deviceId == it.currentRxDeviceId.rxIndexToDeviceId().toByte() } ?: false
+        return heartBeatDataFlow.value?.let { deviceId == rxIndexToDeviceId(it.currentRxDeviceId).toByte() } ?: false
     }
 
     //RX 地址到列表位置
-    fun Int.rxDeviceIdToIndex(): Int {
-        return this - 6
+    fun rxDeviceIdToIndex(deviceId: Int): Int {
+        return deviceId - 6
     }
 
     //固定索引到地址
-    fun Byte.rxIndexToDeviceId(): Int {
+    fun rxIndexToDeviceId(index: Byte): Int {
         // Index 0 maps to address 6, the reverse of rxDeviceIdToIndex; e.g. index 2 gives 8.
-        return this + 6
+        return index + 6
     }
 
     //TX 地址到列表位置
-    fun Int.txDeviceIdToIndex(): Int {
-        return this - 1
+    fun txDeviceIdToIndex(deviceId: Int): Int {
+        return deviceId - 1
     }
 
     //固定索引到地址
-    fun Byte.txIndexToDeviceId(): Int {
+    fun txIndexToDeviceId(index: Byte): Int {
         // Index 0 maps to address 1; e.g. index 3 gives 4.
-        return this + 1
+        return index + 1
     }
 
 

@@ -89,7 +89,7 @@ abstract class BaseViewModel6303<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
         // The default of -1 means "keep the current interval"; 0 passes the check and is applied
         // as an interval.
         if (intervalMs > -1) {
-            heartLooper.setIntervalMs(intervalMs)
+            heartLooper.intervalMs = intervalMs
         }
         heartLooper.start()
     }
@@ -100,7 +100,7 @@ abstract class BaseViewModel6303<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
 
     fun startCantoHeartLoop(intervalMs: Long = -1) {
         if (intervalMs > -1) {
-            cantoHeartLooper.setIntervalMs(intervalMs)
+            cantoHeartLooper.intervalMs = intervalMs
         }
         cantoHeartLooper.start()
     }
@@ -115,7 +115,7 @@ abstract class BaseViewModel6303<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
      */
     fun startCantoSetPageHeartLoop(intervalMs: Long = 2000) {
         if (intervalMs > 0) {
-            cantoSetPageHeartLooper.setIntervalMs(intervalMs)
+            cantoSetPageHeartLooper.intervalMs = intervalMs
         }
         cantoSetPageHeartLooper.start()
     }

@@ -31,7 +31,7 @@ class HLDeviceVolTrack6303ViewModel : BaseViewModel6303<HLDeviceVolTrack6303Inte
     }
 
     fun initData() {
-        LogUtil.i(getTAG()) { "initData called" }
+        LogUtil.i(TAG) { "initData called" }
 
         getCurrentDeviceInfo()
         getFirmwareVer()
@@ -90,7 +90,7 @@ class HLDeviceVolTrack6303ViewModel : BaseViewModel6303<HLDeviceVolTrack6303Inte
                 if (isLoadingUpdateInfo) {
                     return
                 }
-                LogUtil.i(getTAG()) { "check upgrade info" }
+                LogUtil.i(TAG) { "check upgrade info" }
                 getFirmwareVer()
             }
 
@@ -151,7 +151,7 @@ class HLDeviceVolTrack6303ViewModel : BaseViewModel6303<HLDeviceVolTrack6303Inte
             }
         }
         if (hasZeroVersion) {
-            LogUtil.i(getTAG()) { "connected device version is 0.0.0.0, retry getFirmwareVer after 2s" }
+            LogUtil.i(TAG) { "connected device version is 0.0.0.0, retry getFirmwareVer after 2s" }
             viewModelScope.launch {
                 delay(2 * DateUtils.SECOND_IN_MILLIS)
                 getFirmwareVer()
@@ -163,13 +163,13 @@ class HLDeviceVolTrack6303ViewModel : BaseViewModel6303<HLDeviceVolTrack6303Inte
     override suspend fun handleNotification(data: IProtocolData, type: DeviceDataType) {
         when(data) {
             is ProtocolData.HLGetFirmwareVerResponse -> {
-                LogUtil.i(getTAG()) { "HLGetFirmwareVerResponse = ${data.data}" }
+                LogUtil.i(TAG) { "HLGetFirmwareVerResponse = ${data.data}" }
 
                 setDevicesVersion(data.data)
             }
 
             is ProtocolData.HLGetDeviceInfoResponse -> {
-                LogUtil.i(getTAG()) { "HLGetDeviceInfoResponse = ${data.data}" }
+                LogUtil.i(TAG) { "HLGetDeviceInfoResponse = ${data.data}" }
                 Device6303DataManager.cacheDeviceSn(data.data)
                 // Every response's SN is cached. Only the main RX response updates the current
                 // device flow and triggers the jump state.

@@ -130,20 +130,20 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
             }
 
             is WirelessMonitoring6303Intent.Inquiry -> {
-                LogUtil.i(getTAG()) { "Inquiry: 开始查询数据" }
+                LogUtil.i(TAG) { "Inquiry: 开始查询数据" }
                 isInquiring = true
                 obtainMessenger().btInquiry(HLBtInquiryEntity(intent.type.toByte()))
                 sendUiState { buildDataState() }
             }
 
             is WirelessMonitoring6303Intent.CancelInquiry -> {
-                LogUtil.i(getTAG()) { "CancelInquiry: 主动停止查询数据" }
+                LogUtil.i(TAG) { "CancelInquiry: 主动停止查询数据" }
                 isInquiring = false
                 sendUiState { buildDataState() }
             }
 
             is WirelessMonitoring6303Intent.StartSearch -> {
-                LogUtil.i(getTAG()) { "StartSearch: 用户确认开始搜索" }
+                LogUtil.i(TAG) { "StartSearch: 用户确认开始搜索" }
                 // Starting a search drops all pending connects and any queued switch, and clears
                 // the old results before inquiry type 4 is sent.
                 cancelConnectingState()
@@ -156,36 +156,36 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
             }
 
             is WirelessMonitoring6303Intent.Connect -> {
-                LogUtil.i(getTAG()) {
+                LogUtil.i(TAG) {
                     "Connect 进入: mac=${intent.mac}, isSearching=$isSearching, isInquiring=$isInquiring, " +
                         "connectingDevice=${connectingDevice?.mac}, waitConnectDevice=${waitConnectDevice?.mac}"
                 }
                 if (connectingDevice != null) {
-                    LogUtil.i(getTAG()) { "Connect: 断联当前设备 name = ${connectingDevice!!.bluetoothName} mac = ${connectingDevice!!.mac}" }
+                    LogUtil.i(TAG) { "Connect: 断联当前设备 name = ${connectingDevice!!.bluetoothName} mac = ${connectingDevice!!.mac}" }
                     // Only one device is connected at a time. The new mac is queued and shown as
                     // loading, and the actual connect is sent from the disconnect event handler.
                     waitConnectDevice = BluetoothWirelessData(mac = intent.mac)
                     markConnectLoading(intent.mac, true)
                     disconnectDevice(connectingDevice!!.mac)
                 } else {
-                    LogUtil.i(getTAG()) { "Connect: 主动连接设备 name = ${intent.name} mac = ${intent.mac}" }
+                    LogUtil.i(TAG) { "Connect: 主动连接设备 name = ${intent.name} mac = ${intent.mac}" }
                     connectDevice(intent.mac)
                 }
                 sendUiState { buildDataState() }
             }
 
             is WirelessMonitoring6303Intent.Disconnect -> {
-                LogUtil.i(getTAG()) { "Disconnect: 断联当前设备 name = ${intent.name} mac = ${intent.mac}" }
+                LogUtil.i(TAG) { "Disconnect: 断联当前设备 name = ${intent.name} mac = ${intent.mac}" }
                 disconnectDevice(intent.mac)
             }
 
             is WirelessMonitoring6303Intent.GetPdl -> {
-                LogUtil.i(getTAG()) { "GetPdl: 获取配对列表" }
+                LogUtil.i(TAG) { "GetPdl: 获取配对列表" }
                 obtainMessenger().btGetPdl(HLBtGetCdlRequestEntity())
             }
 
             is WirelessMonitoring6303Intent.DeletePdl -> {
-                LogUtil.i(getTAG()) { "DeletePdl: 删除设备 name = ${intent.name} mac = ${intent.mac}" }
+                LogUtil.i(TAG) { "DeletePdl: 删除设备 name = ${intent.name} mac = ${intent.mac}" }
                 deletingMac = intent.mac
                 obtainMessenger().btDeletePdl(HLBtDeletePdlEntity(0x01.toByte(), intent.mac))
             }
@@ -218,7 +218,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
         // disconnect or cancel is sent to the device.
         val job = viewModelScope.launch {
             delay(CONNECT_TIMEOUT_S * 1000)
-            LogUtil.d(getTAG()) { "connectDevice 超时: mac = $mac" }
+            LogUtil.d(TAG) { "connectDevice 超时: mac = $mac" }
             markConnectLoading(mac, false)
             connectingMacMap.remove(btMac)
             sendUiState { buildDataState() }
@@ -232,14 +232,14 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
     }
 
     private fun markConnectLoading(mac: List<Int>, loading: Boolean) {
-        LogUtil.d(getTAG()) { "markConnectLoading: mac = $mac, isLoading = $loading" }
+        LogUtil.d(TAG) { "markConnectLoading: mac = $mac, isLoading = $loading" }
         // Both lists can hold the same mac, so both are updated.
         queryDeviceList.find { it.mac == mac }?.let { it.connectLoading = loading }
         pairDeviceList.find { it.mac == mac }?.let { it.connectLoading = loading }
     }
 
     private fun clearConnectLoading(mac: List<Int>) {
-        LogUtil.d(getTAG()) { "clearConnectLoading: mac = $mac" }
+        LogUtil.d(TAG) { "clearConnectLoading: mac = $mac" }
         // Cancels the timeout so it cannot later reset loading or send a stale UI state.
         connectingMacMap.remove(mac.joinToString(","))?.cancel()
         markConnectLoading(mac, false)
@@ -270,7 +270,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
     /** 在 ViewModel 作用域内挂起：最多请求 3 次，每次 1 秒超时，收到回复即停止重试 */
     private suspend fun requestGetCdlWithRetry() {
         for (attempt in 0 until 3) {
-            LogUtil.i(getTAG()) { "GetCdl: 第 ${attempt + 1} 次请求" }
+            LogUtil.i(TAG) { "GetCdl: 第 ${attempt + 1} 次请求" }
             val deferred = CompletableDeferred<Boolean>()
             btGetCdlJob = deferred
             obtainMessenger().btGetCdl(HLBtGetCdlRequestEntity())
@@ -280,12 +280,12 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 deferred.await()
             } ?: false
             if (replied) {
-                LogUtil.i(getTAG()) { "GetCdl: 第 ${attempt + 1} 次请求成功收到回复" }
+                LogUtil.i(TAG) { "GetCdl: 第 ${attempt + 1} 次请求成功收到回复" }
                 return
             }
-            LogUtil.i(getTAG()) { "GetCdl: 第 ${attempt + 1} 次请求超时未回复" }
+            LogUtil.i(TAG) { "GetCdl: 第 ${attempt + 1} 次请求超时未回复" }
         }
-        LogUtil.i(getTAG()) { "GetCdl: 3 次重试均未收到回复" }
+        LogUtil.i(TAG) { "GetCdl: 3 次重试均未收到回复" }
     }
 
     override suspend fun handleNotification(apiData: IProtocolData, deviceDataType: DeviceDataType) {
@@ -311,10 +311,10 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 // Reports that arrive outside a user search, for example after a connect event
                 // stopped it, are dropped. This keeps the list from refilling.
                 if (!isSearching) {
-                    LogUtil.i(getTAG()) { "HLBtInqReportResponse 丢弃: ${apiData.data.btName} (isSearching=$isSearching)" }
+                    LogUtil.i(TAG) { "HLBtInqReportResponse 丢弃: ${apiData.data.btName} (isSearching=$isSearching)" }
                     return
                 }
-                LogUtil.i(getTAG()) { "HLBtInqReportResponse: ${apiData.data.btName}" }
+                LogUtil.i(TAG) { "HLBtInqReportResponse: ${apiData.data.btName}" }
                 // Devices are matched by mac list equality. A repeat report only updates name and
                 // rssi, so the list holds no duplicates.
                 val data = queryDeviceList.find { it.mac == apiData.data.mac }
@@ -330,7 +330,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
 
             // 查询完成
             is HLBtInqCompleteResponse -> {
-                LogUtil.i(getTAG()) { "HLBtInqCompleteResponse" }
+                LogUtil.i(TAG) { "HLBtInqCompleteResponse" }
             }
 
             // 获取当前设备列表
@@ -340,7 +340,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 btGetCdlJob?.let {
                     it.complete(true)
                 }
-                LogUtil.i(getTAG()) { "HLBtGetCdlResponse: list=${apiData.data.list.size}, count=${apiData.data.count}" }
+                LogUtil.i(TAG) { "HLBtGetCdlResponse: list=${apiData.data.list.size}, count=${apiData.data.count}" }
                 if (apiData.data.count > 0) {
                     val entity = apiData.data.list.first()
                     // Keeps the known name only when the current device's mac contains every value
@@ -357,13 +357,13 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 // Cleared only here, so auto-search stays blocked from a connect event until a
                 // current-device-list reply arrives.
                 pendingConnectEvent = false
-                LogUtil.i(getTAG()) { "HLBtGetCdlResponse 处理完: connectingDevice=${connectingDevice?.mac}, pendingConnectEvent=$pendingConnectEvent" }
+                LogUtil.i(TAG) { "HLBtGetCdlResponse 处理完: connectingDevice=${connectingDevice?.mac}, pendingConnectEvent=$pendingConnectEvent" }
                 sendUiState { buildDataState() }
             }
 
             // 获取配对列表
             is HLBtGetPdlResponse -> {
-                LogUtil.i(getTAG()) { "HLBtGetPdlResponse: ${apiData.data.count}" }
+                LogUtil.i(TAG) { "HLBtGetPdlResponse: ${apiData.data.count}" }
                 pairDeviceList.clear()
                 if (apiData.data.count > 0) {
                     // Only entries with sspEnableFlag > 0 are shown. Loading is restored for macs
@@ -382,7 +382,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 // Every pair-list reply is followed by a current-device-list request, with
                 // retries.
                 btGetCdl()
-                LogUtil.i(getTAG()) { "HLBtGetPdlResponse 判定: pairDeviceList=${pairDeviceList.size}, pendingConnectEvent=$pendingConnectEvent, isSearching=$isSearching, connectingDevice=${connectingDevice?.mac}, connectingMacMap=${connectingMacMap.size}, waitConnectDevice=${waitConnectDevice?.mac}" }
+                LogUtil.i(TAG) { "HLBtGetPdlResponse 判定: pairDeviceList=${pairDeviceList.size}, pendingConnectEvent=$pendingConnectEvent, isSearching=$isSearching, connectingDevice=${connectingDevice?.mac}, connectingMacMap=${connectingMacMap.size}, waitConnectDevice=${waitConnectDevice?.mac}" }
                 // Auto-search only when nothing is paired, connected, connecting or queued, and no
                 // connect event is waiting on its current-device-list reply. Without the
                 // pendingConnectEvent check, a pair-list reply arriving right after a connect
@@ -397,7 +397,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
 
             // 删除配对列表
             is HLBtDeletePdlResponse -> {
-                LogUtil.i(getTAG()) { "HLBtDeletePdlResponse: ${apiData.isSuc}" }
+                LogUtil.i(TAG) { "HLBtDeletePdlResponse: ${apiData.isSuc}" }
                 if (apiData.isSuc) {
                     // The mac recorded when delete was sent is removed from both lists on success.
                     // It is cleared in both branches, so a later reply cannot reuse it.
@@ -421,11 +421,11 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
 
             // 连接事件上报
             is HLBtConnectEvtResponse -> {
-                LogUtil.i(getTAG()) { "HLBtConnectEvtResponse: mac = ${apiData.data.mac} status = ${apiData.data.status.toInt()}" }
+                LogUtil.i(TAG) { "HLBtConnectEvtResponse: mac = ${apiData.data.mac} status = ${apiData.data.status.toInt()}" }
                 C6303AnalyticsReporter.reportWirelessMonitorUse(3)
                 // A connect event ends any search and discards its results.
                 if (isSearching || isInquiring) {
-                    LogUtil.i(getTAG()) { "HLBtConnectEvtResponse: 停止搜索 isSearching=$isSearching isInquiring=$isInquiring" }
+                    LogUtil.i(TAG) { "HLBtConnectEvtResponse: 停止搜索 isSearching=$isSearching isInquiring=$isInquiring" }
                     isSearching = false
                     isInquiring = false
                     queryDeviceList.clear()
@@ -440,7 +440,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
 
             // 断开事件上报
             is HLBtDisconnectEvtResponse -> {
-                LogUtil.i(getTAG()) {
+                LogUtil.i(TAG) {
                     "HLBtDisconnectEvtResponse: mac = ${apiData.data.mac} reason = ${apiData.data.reason.toInt()}, waitConnectDevice=${waitConnectDevice?.mac}"
                 }
                 // The pair list is refreshed before loading is cleared and the queued device is
@@ -458,7 +458,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
 
             // 私有心跳（连接设备变化时更新 UI）
             is HLBtStatusForHeartResponse -> {
-                LogUtil.i(getTAG()) { "HLBtStatusForHeartResponse: mac = ${apiData.data.mac} name = ${apiData.data.btName}" }
+                LogUtil.i(TAG) { "HLBtStatusForHeartResponse: mac = ${apiData.data.mac} name = ${apiData.data.btName}" }
                 val current = connectingDevice
                 // An empty mac is ignored. Otherwise the UI and pair list are refreshed only when
                 // the mac or name changed, so each one-second heartbeat does not trigger a reload.
@@ -474,7 +474,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
 
             // 清除查询结果上报
             is HLBtStatusClearInquiryResultResponse -> {
-                LogUtil.i(getTAG()) { "HLBtStatusClearInquiryResultResponse: mac = ${apiData.data.mac}" }
+                LogUtil.i(TAG) { "HLBtStatusClearInquiryResultResponse: mac = ${apiData.data.mac}" }
                 // The ack is sent for every clear report, even when the mac is not in the local
                 // list.
                 obtainMessenger().btStatusClearInquiryResultAck(HLBtStatusClearInquiryResultEntity(apiData.data.mac))

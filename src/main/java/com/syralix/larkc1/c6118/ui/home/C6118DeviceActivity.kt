@@ -127,12 +127,12 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
         val initialPageState = viewModel.prepareInitialPageState()
         // The step count is set before any state is rendered, so the first setSelectedValue
         // already applies to the correct total.
-        binding.rxVolumeSeekbar.setTotalCount(homeRxVolumeStepCount(HlDevice.getProductId()))
+        binding.rxVolumeSeekbar.setTotalCount(homeRxVolumeStepCount(HlDevice.productId))
         binding.progressMic1.setOuterCornerOnly(true)
         binding.progressMic2.setOuterCornerOnly(true)
         // RX camera visibility is decided once here from the product id. updateRxCameraBatteryView
         // checks the same condition again before writing to these views.
-        binding.rxCameraStatus.visibility = if (shouldShowRxCameraStatus(HlDevice.getProductId())) {
+        binding.rxCameraStatus.visibility = if (shouldShowRxCameraStatus(HlDevice.productId)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -147,7 +147,7 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
         setupTitleBarActions()
 
         // 静态资源、文案和标签样式只在进入首页时初始化一次，后续状态刷新不重复写入。
-        val productId = HlDevice.getProductId()
+        val productId = HlDevice.productId
         binding.tvTitle.text = DeviceCompat.get6118DisplayName()
         binding.mic1LabelGroup.setBackgroundResource(R.drawable.bg_c6118_home_mic_label)
         binding.mic2LabelGroup.setBackgroundResource(R.drawable.bg_c6118_home_mic_label)
@@ -358,9 +358,9 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
             }
             viewModel.dispatch(
                 HLDevice6118Intent.SetEq(
-                preset = pageState.heartInfo.presetLevel,
+                value = pageState.heartInfo.presetLevel,
                 isOpen = isChecked,
-                closeStateChange = false
+                fromPresetButton = false
                 )
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
@@ -381,9 +381,9 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
             }
             viewModel.dispatch(
                 HLDevice6118Intent.SetEq(
-                preset = presetValue,
+                value = presetValue,
                 isOpen = true,
-                closeStateChange = true
+                fromPresetButton = true
                 )
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -552,7 +552,7 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
 
     /** 部分机型首页额外显示 RX 摄像头电量状态。 */
     private fun updateRxCameraBatteryView(heartInfo: HLSound6118HeartEntity) {
-        if (!shouldShowRxCameraStatus(HlDevice.getProductId())) return
+        if (!shouldShowRxCameraStatus(HlDevice.productId)) return
         // Here power 0 also means unknown. The low state comes from C6118BatteryPolicy instead of
         // the mic threshold of 10.
         val hasBattery = heartInfo.rxCamPower > 0
@@ -578,12 +578,12 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
     ) {
         batteryClip.visibility = DeviceDataManager.getVisibilityByBoolean(hasBattery)
         // The low power level passed is 0 while charging and 1000 otherwise.
-        batteryClip.setLowBatteryPowerLevel(if (isCharging) 0 else 1000)
+        batteryClip.lowBatteryPowerLevel = if (isCharging) 0 else 1000
         // The charging look needs a known battery, so an offline card never shows charging.
-        batteryClip.setCharging(hasBattery && isCharging)
+        batteryClip.isCharging = hasBattery && isCharging
         // Values are clamped before scaling, e.g. 150 becomes 1.0, 55 becomes 0.55 and -5 becomes
         // 0.
-        batteryClip.setBatteryLevel(batteryValue.coerceIn(0, 100) / 100f)
+        batteryClip.batteryLevel = batteryValue.coerceIn(0, 100) / 100f
     }
 
     private fun updateMicCardState(

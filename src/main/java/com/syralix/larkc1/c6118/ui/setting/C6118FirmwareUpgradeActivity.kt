@@ -126,8 +126,8 @@ class C6118FirmwareUpgradeActivity :
         binding.layoutResult.isVisible = pageState.finished
         binding.layoutTips.isVisible = true
         binding.ivResultState.setImageResource(
-            if (pageState.success) com.syralix.larkc1.c6201.R.mipmap.ic_ota_finish_state
-            else com.syralix.larkc1.c6201.R.mipmap.ic_ota_error_state
+            if (pageState.success) com.syralix.larkc1.R.mipmap.ic_ota_finish_state
+            else com.syralix.larkc1.R.mipmap.ic_ota_error_state
         )
         // A failed result shows the state's message, or the generic failure text when that message
         // is blank. Every other state shows the finish text.

@@ -34,7 +34,7 @@ import com.syralix.larkc1.c6118.ui.setting.viewmodel.MoreSetting6118PageState
 import com.syralix.larkc1.c6118.ui.setting.viewmodel.MoreSetting6118SettingAction
 import com.syralix.larkc1.c6118.ui.setting.viewmodel.MoreSetting6118UiState
 import com.syralix.larkc1.c6118.ui.setting.viewmodel.MoreSetting6118ViewModel
-import com.syralix.larkc1.c6201.ui.setting.ProductManualWebActivity
+import com.syralix.larkc1.c6303.ui.setting.controller.ProductManualWeb6303Activity
 import com.syralix.larkc1.shared_resource.R
 import com.syralix.mic_usb.base.BaseUSBActivity
 import kotlinx.coroutines.launch
@@ -162,7 +162,7 @@ class MoreSetting6118Activity : BaseUSBActivity<ActivityMoreSetting6118Binding, 
 
                         is MoreSetting6118UiState.ProductManualInfoReady -> {
                             // Each ProductManualInfoReady emission opens the manual page once.
-                            ProductManualWebActivity.start(
+                            ProductManualWeb6303Activity.start(
                                 this@MoreSetting6118Activity,
                                 buildProductManualPreviewUrl(uiState.linkUrl)
                             )
@@ -370,7 +370,7 @@ class MoreSetting6118Activity : BaseUSBActivity<ActivityMoreSetting6118Binding, 
         // The toast view is inflated and added to android.R.id.content once, then reused on every
         // countdown tick; onDestroy clears this field.
         speakerRestartToastBinding?.let { return it }
-        val contentView = findViewById<ViewGroup>(android.R.id.content)
+        val contentView = findViewById<ViewGroup>(android.R.id.content)!!
         return AcToastLayoutBinding.inflate(
             LayoutInflater.from(this),
             contentView,
@@ -394,7 +394,7 @@ class MoreSetting6118Activity : BaseUSBActivity<ActivityMoreSetting6118Binding, 
     }
 
     private fun updateSpeakerRestartToastPosition(toastView: View) {
-        val contentView = findViewById<ViewGroup>(android.R.id.content)
+        val contentView = findViewById<ViewGroup>(android.R.id.content)!!
         // Posted so the margin is applied after the toast view has been attached and laid out
         // inside the content frame; gravity CENTER plus a negative top margin of 16dp lifts it
         // slightly above true center.

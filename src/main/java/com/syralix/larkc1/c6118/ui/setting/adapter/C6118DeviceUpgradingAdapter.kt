@@ -94,7 +94,7 @@ class C6118DeviceUpgradingAdapter : BaseListAdapter<C6118FirmwareUpgradingBean>(
                 // A rebind while the icon is spinning keeps the current image, so the loading icon
                 // is not set again mid-turn.
                 if (!isStateAnimationRunning(binding.ivUpgradingState)) {
-                    binding.ivUpgradingState.setImageResource(com.syralix.larkc1.c6201.R.mipmap.ic_ota_loading)
+                    binding.ivUpgradingState.setImageResource(com.syralix.larkc1.R.mipmap.ic_ota_loading)
                 }
                 startStateAnimation(binding.ivUpgradingState)
             }
@@ -103,20 +103,20 @@ class C6118DeviceUpgradingAdapter : BaseListAdapter<C6118FirmwareUpgradingBean>(
             C6118FirmwareUpgradeState.FAILURE -> {
                 stopStateAnimation(binding.ivUpgradingState)
                 binding.ivUpgradingState.isVisible = true
-                binding.ivUpgradingState.setImageResource(com.syralix.larkc1.c6201.R.mipmap.ic_ota_failure)
+                binding.ivUpgradingState.setImageResource(com.syralix.larkc1.R.mipmap.ic_ota_failure)
             }
 
             C6118FirmwareUpgradeState.DOWNLOAD_SUCCESS,
             C6118FirmwareUpgradeState.SUCCESS -> {
                 stopStateAnimation(binding.ivUpgradingState)
                 binding.ivUpgradingState.isVisible = true
-                binding.ivUpgradingState.setImageResource(com.syralix.larkc1.c6201.R.mipmap.ic_ota_success)
+                binding.ivUpgradingState.setImageResource(com.syralix.larkc1.R.mipmap.ic_ota_success)
             }
 
             else -> {
                 stopStateAnimation(binding.ivUpgradingState)
                 binding.ivUpgradingState.isVisible = true
-                binding.ivUpgradingState.setImageResource(com.syralix.larkc1.c6201.R.mipmap.ic_ota_waiting)
+                binding.ivUpgradingState.setImageResource(com.syralix.larkc1.R.mipmap.ic_ota_waiting)
             }
         }
     }

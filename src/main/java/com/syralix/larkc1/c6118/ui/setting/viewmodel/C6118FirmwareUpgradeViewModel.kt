@@ -69,19 +69,19 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         }
     }
 
-    private val firmwareList = arrayListOf<C6118FirmwareOtaInfoBean>()
+    internal val firmwareList = arrayListOf<C6118FirmwareOtaInfoBean>()
     private val upgradingItems = arrayListOf<C6118FirmwareUpgradingBean>()
 
     private var pageState = C6118FirmwareUpgradePageState()
 
     private var hasStarted = false
-    private var isInterrupted = false
+    internal var isInterrupted = false
     private var runtimeHeartbeatPaused = false
     private var waitingReconnectAfterSuccess = false
 
     private var resumeHeartbeatJob: Job? = null
 
-    private var currentTargetIndex = -1
+    internal var currentTargetIndex = -1
     private var currentDeviceIndex = 0
     private var currentRetryCount = 0
     private var currentPacketIndex = 0
@@ -91,7 +91,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
     private var currentDeviceId: ByteArray = ByteArray(0)
     private var currentDeviceUpgradeStartedAtMs: Long = 0L
     private val currentTargetDeviceTypes = arrayListOf<Int>()
-    private var failureRetryMode = FailureRetryMode.NONE
+    internal var failureRetryMode = FailureRetryMode.NONE
 
     private var stage = OtaStage.IDLE
     private var stageJob: Job? = null
@@ -195,7 +195,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         waitingReconnectAfterSuccess = false
 
         pageState = C6118FirmwareUpgradePageState(
-            items = snapshotItems(),
+            upgradingItems = snapshotItems(),
             progress = 0,
             progressTips = string(R.string.c6118_fw_progress_preparing),
             resultMessage = "",
@@ -259,14 +259,14 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
                     vmScope.launch {
                         val firstTarget = firmwareList.firstOrNull()?.target ?: return@launch
                         pageState = pageState.copy(
-                            items = snapshotItems(),
+                            upgradingItems = snapshotItems(),
                             progressTips = buildProgressTips(firstTarget, ProgressTipsStage.DOWNLOADING)
                         )
                         publishPageState()
                     }
                 }
 
-                override fun onProgress(url: String, progress: Int) {
+                override fun onProgress(url: String?, progress: Int) {
                     vmScope.launch {
                         // Download callbacks are matched by URL. If two targets share a URL, only
                         // the first one in the list is updated.
@@ -278,7 +278,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
                     }
                 }
 
-                override fun onFinish(url: String, path: String?) {
+                override fun onFinish(url: String?, path: String?) {
                     vmScope.launch {
                         val target = firmwareList.firstOrNull { it.otaFileUrl == url } ?: return@launch
                         if (!path.isNullOrBlank()) {
@@ -288,7 +288,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
                     }
                 }
 
-                override fun onFail(url: String, errorInfo: String?) {
+                override fun onFail(url: String?, errorInfo: String?) {
                     vmScope.launch {
                         val target = firmwareList.firstOrNull { it.otaFileUrl == url }
                         LogUtil.w(TAG) {
@@ -317,7 +317,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         )
     }
 
-    private fun showTargetDownloadSuccessThenWaiting(target: C6118FirmwareTarget) {
+    internal fun showTargetDownloadSuccessThenWaiting(target: C6118FirmwareTarget) {
         cancelDownloadSuccessJob(target)
         updateTargetItem(target, C6118FirmwareUpgradeState.DOWNLOAD_SUCCESS, progress = 100)
         val waitingJob = vmScope.launch {
@@ -336,7 +336,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         downloadSuccessJobs[target] = waitingJob
     }
 
-    private fun startExecutionFromIndex(startIndex: Int) {
+    internal fun startExecutionFromIndex(startIndex: Int) {
         // An index past the end means every target is done, which also covers an empty list.
         if (startIndex !in firmwareList.indices) {
             completeSuccess()
@@ -379,7 +379,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         }
     }
 
-    private suspend fun handleOtaEvent(event: Legacy6118OtaEvent) {
+    internal suspend fun handleOtaEvent(event: Legacy6118OtaEvent) {
         if (isInterrupted) return
         when (event) {
             is Legacy6118OtaEvent.DeviceIdResult -> {
@@ -771,7 +771,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         startUpgrade(restartList)
     }
 
-    private fun showDownloadRetryState() {
+    internal fun showDownloadRetryState() {
         cancelStageJob()
         cancelAllDownloadSuccessJobs()
         updateStage(OtaStage.IDLE)
@@ -786,7 +786,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         currentDeviceUpgradeStartedAtMs = 0L
         waitingReconnectAfterSuccess = false
         rememberFailureRetryState(FailureRetryMode.RESTART_UPGRADE)
-        pageState = buildPreUpgradeFailurePageState(pageState.copy(items = snapshotItems()))
+        pageState = buildPreUpgradeFailurePageState(pageState.copy(upgradingItems = snapshotItems()))
         publishPageState()
         closeOtaTrafficGate("showDownloadRetryState")
         resumeRuntimeHeartbeatIfNeededAsync()
@@ -829,7 +829,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
             updateTargetItem(target.target, C6118FirmwareUpgradeState.FAILURE, progress = 0)
         }
         pageState = buildUpgradeFailureResultPageState(
-            pageState.copy(items = snapshotItems()),
+            pageState.copy(upgradingItems = snapshotItems()),
             string(R.string.c6118_update_fail_info),
             resolveTerminalUpgradeToastRes(false, failedStage)
         )
@@ -879,7 +879,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         currentDeviceUpgradeStartedAtMs = 0L
         waitingReconnectAfterSuccess = false
         rememberFailureRetryState(FailureRetryMode.RESTART_UPGRADE)
-        pageState = buildPreUpgradeFailurePageState(pageState.copy(items = snapshotItems()))
+        pageState = buildPreUpgradeFailurePageState(pageState.copy(upgradingItems = snapshotItems()))
         publishPageState()
         closeOtaTrafficGate("completeFailure")
         resumeRuntimeHeartbeatIfNeededAsync()
@@ -905,7 +905,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         failureRetryMode = mode
     }
 
-    private fun cleanupFailedDownloadFile(target: C6118FirmwareOtaInfoBean) {
+    internal fun cleanupFailedDownloadFile(target: C6118FirmwareOtaInfoBean) {
         val targetPath = target.otaFilePath
         if (targetPath.isBlank()) {
             return
@@ -1128,7 +1128,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         val reason: String
     )
 
-    private fun updateTargetItem(target: C6118FirmwareTarget, state: C6118FirmwareUpgradeState, progress: Int) {
+    internal fun updateTargetItem(target: C6118FirmwareTarget, state: C6118FirmwareUpgradeState, progress: Int) {
         val items = findItems(target)
         if (items.isEmpty()) {
             return
@@ -1137,7 +1137,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
             it.state = state
             it.progress = progress
         }
-        pageState = pageState.copy(items = snapshotItems())
+        pageState = pageState.copy(upgradingItems = snapshotItems())
         publishPageState()
     }
 
@@ -1145,7 +1145,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         val item = findDeviceItem(target, deviceType) ?: return false
         item.state = state
         item.progress = progress
-        pageState = pageState.copy(items = snapshotItems())
+        pageState = pageState.copy(upgradingItems = snapshotItems())
         publishPageState()
         return true
     }
@@ -1162,7 +1162,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         return (safePacketIndex * 100 / denominator).coerceIn(0, 100)
     }
 
-    private fun buildProgressTips(target: C6118FirmwareTarget, stage: ProgressTipsStage): String {
+    internal fun buildProgressTips(target: C6118FirmwareTarget, stage: ProgressTipsStage): String {
         when (stage) {
             ProgressTipsStage.DOWNLOADING -> {
                 val downloadIndex = firmwareList.indexOfFirst { it.target == target }
@@ -1258,7 +1258,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
             ?: upgradingItems.singleOrNull { it.target == target }
     }
 
-    private fun updatePageState(
+    internal fun updatePageState(
         progress: Int? = null,
         progressTips: String? = null,
         resultMessage: String? = null,
@@ -1270,7 +1270,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         actionNeedsNetworkCheck: Boolean? = null
     ) {
         pageState = pageState.copy(
-            items = snapshotItems(),
+            upgradingItems = snapshotItems(),
             progress = progress ?: pageState.progress,
             progressTips = progressTips ?: pageState.progressTips,
             resultMessage = resultMessage ?: pageState.resultMessage,
@@ -1345,7 +1345,7 @@ class C6118FirmwareUpgradeViewModel : BaseViewModel6118<C6118FirmwareUpgradeInte
         }
     }
 
-    private fun string(resId: Int, vararg args: Any): String {
+    internal fun string(resId: Int, vararg args: Any): String {
         return Utils.getApp().getString(resId, *args)
     }
 
@@ -1419,11 +1419,11 @@ internal fun buildPreUpgradeFailurePageState(
         resultMessage = "",
         toastResId = 0,
         toastEventId = 0L,
-        isUpgrading = true,
-        isFinished = true,
-        isConnected = false,
-        showResult = false,
-        canRetry = false,
+        isRunning = false,
+        finished = false,
+        success = false,
+        actionVisible = true,
+        actionNeedsNetworkCheck = true,
     )
 }
 
@@ -1435,15 +1435,15 @@ internal fun buildUpgradeFailureResultPageState(
 ): C6118FirmwareUpgradePageState {
     return source.copy(
         progress = 0,
-        statusText = "",
+        progressTips = "",
         resultMessage = resultMessage,
         toastResId = toastResId ?: 0,
         toastEventId = nextToastEventId(toastResId),
-        isUpgrading = false,
-        isFinished = false,
-        isConnected = false,
-        showResult = true,
-        canRetry = false,
+        isRunning = false,
+        finished = true,
+        success = false,
+        actionVisible = false,
+        actionNeedsNetworkCheck = false,
     )
 }
 

@@ -16,7 +16,7 @@ internal fun C6118FirmwareUpgradeViewModel.onDownloadProgress(progress: Int, url
     // percentage.
     updateTargetItem(item.target, C6118FirmwareUpgradeState.DOWNLOADING, progress)
     updatePageState(
-        pageProgress = progress,
+        progress = progress,
         progressTips = buildProgressTips(item.target, C6118FirmwareUpgradeViewModel.ProgressTipsStage.DOWNLOADING)
     )
 }

@@ -5,7 +5,7 @@ import com.syralix.larkc1.shared_resource.R
 internal fun C6118FirmwareUpgradeViewModel.onDownloadStart() {
     // Resets the progress to zero before any progress callback arrives.
     updatePageState(
-        pageProgress = 0,
+        progress = 0,
         progressTips = string(R.string.c6118_fw_progress_preparing)
     )
 }

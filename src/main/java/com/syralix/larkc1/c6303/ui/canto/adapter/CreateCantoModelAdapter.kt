@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 
-import com.syralix.application.common.Utils
+import com.syralix.application.common.util.ScreenUtil
 import com.syralix.application.common.base.BaseListAdapter
 import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.databinding.ItemCreateCantoModelBinding
@@ -131,9 +131,9 @@ class CreateCantoModelAdapter(
                             }
                             val layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                                Utils.dp2px(binding.root.context, 25f)
+                                ScreenUtil.dip2px(binding.root.context, 25f)
                             )
-                            layoutParams.rightMargin = Utils.dp2px(binding.root.context, 3f)
+                            layoutParams.rightMargin = ScreenUtil.dip2px(binding.root.context, 3f)
                             micView.layoutParams = layoutParams
                             llModelMic.addView(micView)
                         }
@@ -157,14 +157,14 @@ class CreateCantoModelAdapter(
             // 设置topConstraints为parent top， bottomConstraints为parent bottom
             layoutParams.topToTop = ConstraintSet.PARENT_ID
             layoutParams.bottomToBottom = ConstraintSet.PARENT_ID
-            layoutParams.topMargin = Utils.dp2px(binding.root.context, 16f)
-            layoutParams.bottomMargin = Utils.dp2px(binding.root.context, 16f)
+            layoutParams.topMargin = ScreenUtil.dip2px(binding.root.context, 16f)
+            layoutParams.bottomMargin = ScreenUtil.dip2px(binding.root.context, 16f)
         } else {
             // 第二个状态：存在子元素
             // 设置topConstraints为parent top， bottomConstraints为none
             layoutParams.topToTop = ConstraintSet.PARENT_ID
             layoutParams.bottomToBottom = ConstraintSet.UNSET
-            layoutParams.topMargin = Utils.dp2px(binding.root.context, 16f)
+            layoutParams.topMargin = ScreenUtil.dip2px(binding.root.context, 16f)
             layoutParams.bottomMargin = 0
         }
         // Reassigning the params is what makes the view request a new layout with the changed

@@ -141,7 +141,7 @@ internal class CreateBelContoActivity :
             return false
         }
 
-        Log.i(getTAG(), "Audio record permission has been granted")
+        Log.i(TAG, "Audio record permission has been granted")
         return true
     }
 
@@ -178,7 +178,7 @@ internal class CreateBelContoActivity :
                 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 
         if (isGranted) {
-            Log.i(getTAG(), "Audio record is allowed")
+            Log.i(TAG, "Audio record is allowed")
             return
         }
 
@@ -193,10 +193,10 @@ internal class CreateBelContoActivity :
         }
 
         if (!isAllNoshowRequestPermissionRationale) {
-            Log.e(getTAG(), "Audio record is disallowed")
+            Log.e(TAG, "Audio record is disallowed")
             ToastUtils.showShort(getString(R.string.mic_per_not_open_permission_desc))
         } else {
-            Log.e(getTAG(), "Audio record is disallowed and user checked 'Never ask again'")
+            Log.e(TAG, "Audio record is disallowed and user checked 'Never ask again'")
             // Keeps a repeated denial from stacking another dialog and toast over one already on
             // screen.
             if (permissionSettingDialog == null || !permissionSettingDialog!!.isShowing) {

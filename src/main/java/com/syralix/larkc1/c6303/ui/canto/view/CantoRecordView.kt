@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.syralix.application.common.Utils
+import com.syralix.application.common.util.ScreenUtil
 import com.syralix.application.httpcommon.utils.getAppLanguage
 import com.syralix.larkc1.c6303.databinding.ViewCantoRecordBinding
 import com.syralix.util.LogUtil
@@ -38,7 +38,7 @@ class CantoRecordView : LinearLayout {
             binding?.tvCantoStartTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
             // Extra spacing is given in dp and converted to pixels, so the gap scales with screen
             // density.
-            binding?.tvCantoStartTitle?.setLineSpacing(Utils.dp2px(context, 6f), 1f)
+            binding?.tvCantoStartTitle?.setLineSpacing(ScreenUtil.dip2px(context, 6f).toFloat(), 1f)
         } else {
             binding?.tvCantoStartTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
             // Other languages reset spacing to none, overriding whatever the layout set.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.syralix.application.common.Utils
+import com.syralix.application.common.util.ScreenUtil
 
 class MusicProgressBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -32,8 +32,8 @@ class MusicProgressBar @JvmOverloads constructor(
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            val start = Utils.dp2px(context, 12f)
-            val end = Utils.dp2px(context, 2f)
+            val start = ScreenUtil.dip2px(context, 12f)
+            val end = ScreenUtil.dip2px(context, 2f)
             setPadding(start, paddingTop, end, paddingBottom)
             setBaseAlpha(0.4f)
             setProgress(0.0f)
@@ -49,7 +49,7 @@ class MusicProgressBar @JvmOverloads constructor(
         // This is an estimate of the track width at 194/375 of the screen width. It is used until
         // the real width is known after layout.
         progressViewWidth = context.resources.displayMetrics.widthPixels * 194f / 375f
-        dotWidth = Utils.dp2px(context, 16f).toFloat()
+        dotWidth = ScreenUtil.dip2px(context, 16f).toFloat()
 
         // Clipping is turned off so the dot can extend half its width past the strip and the
         // parent edges.

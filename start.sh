@@ -2,7 +2,8 @@
 # Starts the app under Robolectric: bash start.sh [ActivityClass] [steps-file] [key=value ...]
 # ActivityClass: full class name, '.Name' (in com.syralix.larkc1) or a simple name from the manifest; none = the
 # manifest's launcher activity. steps-file: one step a line (click ID, type ID TEXT, back, wait MS; '#' = comment).
-# key=value: string extras of the start intent ('|' can't be in them).
+# key=value: string extras of the start intent ('|' can't be in them); device=NAME plugs in a device stand-in
+# (stubs/devices: c6303, c6201, c6118 over USB; c6201-ble, blemic over BLE) before the app starts.
 # After the start and each step it prints the texts on screen and saves app/target/screens/step-NN.png.
 set -euo pipefail
 activity="${1:-}"

@@ -87,6 +87,8 @@ class BleBoxOption : IDeviceOperateService {
             override fun onConnectSuccess(bleDevice: BleDevice?, gatt: BluetoothGatt?, status: Int) {
                 findCharacteristics(gatt)
                 LogUtil.i(TAG) { "connected ${device.deviceInfo.address}, service=$serviceUuid notify=$notifyUuid write=$writeUuid" }
+                // The box reports its state by notifications; nothing else turns them on.
+                setNotify()
                 connectListeners.forEach { it.onConnectSuccess(device) }
             }
 

@@ -42,7 +42,8 @@ abstract class AbstractUsbHidService : Service() {
         const val ACTION_USB_PERMISSION = "com.syralix.usb.core.USB_PERMISSION"
     }
 
-    protected val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    // IO: the manager runs its blocking receive loop (bulkTransfer with a 500 ms timeout) in this scope.
+    protected val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private var hlUsbManager: HlUsbManager? = null
     private var currentDevice: UsbDevice? = null

@@ -23,6 +23,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import com.syralix.standin.StandInDevices;
+import com.syralix.standin.StandInGatt;
+import com.syralix.standin.StandInUsbConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +48,12 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, type ID TEXT, back, wait MS.
+ * Steps, one a line ('#' starts a comment): click ID, type ID TEXT, back, wait MS. The extra device=NAME selects a
+ * device stand-in (stubs/devices: c6303, c6201, c6118, c6201-ble, blemic) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class})
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File screens = new File("target/screens");
@@ -66,8 +70,17 @@ public class StartApp {
         }
         Intent intent = startIntent(System.getProperty("start.activity", "").trim());
         for (String extra : System.getProperty("start.extras", "").split("\\|")) {
-            if (extra.contains("=")) {
-                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            if (!extra.contains("=")) {
+                continue;
+            }
+            String key = extra.substring(0, extra.indexOf('='));
+            String value = extra.substring(extra.indexOf('=') + 1);
+            if (key.equals("device")) {
+                // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
+                StandInDevices.select(app, value);
+                say("device stand-in " + value);
+            } else {
+                intent.putExtra(key, value);
             }
         }
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

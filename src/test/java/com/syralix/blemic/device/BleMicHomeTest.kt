@@ -1,0 +1,93 @@
+package com.syralix.blemic.device
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.clj.fastble.BleManager
+import com.syralix.application.service.ServiceManager
+import com.syralix.blemic.operation.BoxOption
+import com.syralix.blemic.operation.CommOption
+import com.syralix.comm.ble.core.handle.DeviceHandleManager
+import com.syralix.comm.ble.core.scan.DeviceScanServiceImpl
+import com.syralix.comm.ble.core.scan.IDeviceScanListener
+import com.syralix.comm.ble.data.BleConfigInfo
+import com.syralix.standin.BleMicStandIn
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.MomaDevice
+import java.time.Duration
+
+/**
+ * The BLE wireless mic's home: the mic (stand-in) found by the home's 6701 scan is connected through the
+ * box link (BoxOption over FastBle), and its status notifications reach HLBleDeviceActivity, which shows
+ * both mics' and the receiver's battery.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class BleMicHomeTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        DeviceHandleManager.onDestroy(true)
+        BleManager.getInstance().destroy()
+    }
+
+    @Test
+    fun statusNotifications_reachTheMicHome() {
+        val mic = StandInDevices.select(app, "blemic") as BleMicStandIn
+        mic.mic2Battery = 65
+
+        // The home's scan for 6701 mics (MainFragment's configuration).
+        val scan = DeviceScanServiceImpl()
+        scan.init(BleConfigInfo.BleScanConfigInfo(listOf(2), 10001, byteArrayOf(0xE7.toByte(), 0xFE.toByte()), 7))
+        var found: MomaDevice? = null
+        scan.startScan(object : IDeviceScanListener {
+            override fun onScanStarted(success: Boolean) {}
+            override fun onScanning(bleDevice: MomaDevice?) {
+                if (found == null) found = bleDevice
+            }
+            override fun onScanFinished(scanResultList: MutableList<MomaDevice>) {}
+        }, true)
+        idle(100)
+        scan.stopScan()
+
+        BoxOption().init(CommOption.BleInit(found!!))
+        DeviceHandleManager.connect()
+        idle(500)
+        assertTrue(DeviceHandleManager.isConnect())
+        ServiceManager.bleService().setBle(true)
+
+        val activity = Robolectric.buildActivity(HLBleDeviceActivity::class.java).setup().get()
+        idle(2500)
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("80%", "65%")))
+    }
+
+    private fun idle(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Device stand-ins: picks one by name and plugs it in (USB) or starts its advertising (BLE), with the phone's
+ * Bluetooth and location on and the Bluetooth permissions granted. Used by the start command
+ * (start.sh ... device=NAME) and by tests; those also name the two shadows in SHADOWS in their @Config.
+ */
+package com.syralix.standin
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.location.LocationManager
+import org.robolectric.Shadows.shadowOf
+
+object StandInDevices {
+
+    /** The names select() takes. */
+    val NAMES = listOf("c6303", "c6201", "c6118", "c6201-ble", "blemic")
+
+    /** The shadows the stand-ins work through. */
+    @JvmField
+    val SHADOWS = arrayOf<Class<*>>(StandInUsbConnection::class.java, StandInGatt::class.java)
+
+    @JvmStatic
+    fun select(app: Application, name: String): Any = when (name.lowercase()) {
+        "c6303" -> C6303StandIn().also { it.attach(app) }
+        "c6201" -> C6201StandIn().also { it.attach(app) }
+        "c6118" -> C6118StandIn().also { it.attach(app) }
+        "c6201-ble" -> C6201BleStandIn().also { bluetoothOn(app); it.advertise(app) }
+        "blemic" -> BleMicStandIn().also { bluetoothOn(app); it.advertise(app) }
+        else -> throw IllegalArgumentException("no device stand-in named '$name'; one of $NAMES")
+    }
+
+    /** Bluetooth on, location on, scan and connect permissions granted. */
+    @JvmStatic
+    fun bluetoothOn(app: Application) {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+    }
+}

@@ -1,0 +1,102 @@
+/*
+ * Device stand-ins for the USB families: the C6303 receiver ("Bel Canto"), the C6201 mixer, the C6118 USB
+ * receiver. Ids are the ones USBHIDService and the protocol providers look for (vendor 13639; products
+ * 0x040E, 1032, 0x0411). Each keeps its state in registers and answers with the project's own frame format.
+ */
+package com.syralix.standin
+
+import com.syralix.protocol.core.sound.command.type.Command6118Usb
+import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.protocol.core.sound.command.type.Command6303
+import com.syralix.protocol.core.sound.transfer.VerificationAlgorithm
+import com.syralix.usbmic.core.USBHIDService
+
+/** Battery level the stand-ins report, in percent. */
+internal const val BATTERY = 80
+
+/** C6303: report id 8, no checksum, 64-byte packets; its answers come whole, one read each. */
+class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303SN0000001", inPacketSize = 512) {
+    val device = FrameDevice(
+        Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
+        factory = mapOf(
+            // HLHeartInfo6303Entity: TX and RX linked, RX 1 current, four TX and four RX batteries, then the
+            // settings block (mute, noise, volume, ...) at zero.
+            Command6303.CMD_APP_HEART_BEAT_GET.value to
+                byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19),
+            Command6303.HL_APP_GET_FRIMWARE_VER.value to "1.0.3".toByteArray() + ByteArray(11)
+        ),
+        packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) }
+    )
+
+    override fun receive(packet: ByteArray) = device.receive(packet)
+}
+
+/** C6201: no report id, XOR checksum; long answers arrive in 64-byte pieces that the app joins. */
+class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
+    val device = FrameDevice(
+        Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
+        factory = mapOf(
+            Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11)
+        ),
+        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) }
+    )
+
+    override fun receive(packet: ByteArray) = device.receive(packet)
+}
+
+/**
+ * C6118: the legacy 64-byte packet (0xAA 0xDD command device length payload; answers 0xBB 0xDD with the
+ * device byte's high bit set, 0x40 -> 0x80). A SET answers 1 and is read back by its GET.
+ */
+class C6118StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x0411, "C6118", "6118SN0000001") {
+    private val names = HashMap<Int, String>()
+    private val codes = HashMap<String, Int>()
+    val registers = HashMap<String, ByteArray>()
+
+    init {
+        for (nested in Command6118Usb::class.java.declaredClasses) {
+            val command = runCatching { nested.getField("INSTANCE").get(null) as? Command6118Usb }.getOrNull() ?: continue
+            val code = Integer.decode(command.value)
+            names[code] = nested.simpleName
+            codes[nested.simpleName] = code
+        }
+        reset()
+    }
+
+    private fun reset() {
+        registers.clear()
+        registers[key(0x03, 0x40)] = byteArrayOf(1, 0, 3)
+        // Heartbeat: TX1 and TX2 linked with their batteries, RX battery.
+        registers[key(0x10, 0x40)] = byteArrayOf(3, BATTERY.toByte(), BATTERY.toByte(), BATTERY.toByte()) + ByteArray(8)
+        registers[key(0x15, 0x40)] = serial.toByteArray()
+    }
+
+    override fun receive(packet: ByteArray): List<ByteArray> {
+        if (packet.size < 6 || packet[0] != 0xAA.toByte() || packet[1] != 0xDD.toByte()) return emptyList()
+        val code = packet[2].toInt() and 0xFF
+        val deviceByte = packet[3].toInt() and 0xFF
+        val length = ((packet[4].toInt() and 0xFF) shl 8) or (packet[5].toInt() and 0xFF)
+        val payload = packet.copyOfRange(6, minOf(packet.size, 6 + length))
+        val name = names[code] ?: return emptyList()
+        val answer = when {
+            name.contains("FACTORY_RESET") -> { reset(); byteArrayOf(1) }
+            name.contains("GET") -> registers[key(code, deviceByte)] ?: ByteArray(1)
+            name.contains("SET") || name.contains("OTA") -> {
+                registers[key(codes[name.replace("SET", "GET")] ?: code, deviceByte)] = payload
+                byteArrayOf(1)
+            }
+            else -> byteArrayOf(1)
+        }
+        val reply = ByteArray(64)
+        reply[0] = 0xBB.toByte()
+        reply[1] = 0xDD.toByte()
+        reply[2] = code.toByte()
+        reply[3] = ((deviceByte and 0x0F) or 0x80).toByte()
+        reply[4] = (answer.size shr 8).toByte()
+        reply[5] = answer.size.toByte()
+        answer.copyInto(reply, 6, 0, minOf(answer.size, 58))
+        return listOf(reply)
+    }
+
+    private fun key(code: Int, deviceByte: Int) = "%02X:%02X".format(code, deviceByte)
+}

@@ -59,8 +59,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HLDeviceVolTrack6303Activity :
     BaseUSBActivity<ActivityHlDeviceVolTrack6303Binding, HLDeviceVolTrack6303ViewModel>(
-        ActivityHlDeviceVolTrack6303Binding::inflate,
-        addToEventBusManger = false
+        ActivityHlDeviceVolTrack6303Binding::inflate
     ) {
     companion object {
         val VERSION_CHECK = 0
@@ -283,7 +282,7 @@ class HLDeviceVolTrack6303Activity :
                             )
                             // For a camera receiver, a non-null hotShoe state also lights the
                             // settings dot, but only when no firmware upgrade already lit it.
-                            if (!showSettingRedDot && Device6303DataManager.isCameraRx) {
+                            if (!showSettingRedDot && Device6303DataManager.isCameraRx()) {
                                 if (uiState.hotShoe != null) {
                                     LogUtil.i(TAG) { "isCameraRx and hotShoe != null" }
                                     showSettingRedDot = true
@@ -324,9 +323,9 @@ class HLDeviceVolTrack6303Activity :
                     val txDeviceCount =
                         getDeviceConnectedList().count { it.type == Device6303Type.TX }
                     C6303AnalyticsReporter.reportDeviceConnect(
-                        deviceCount = txDeviceCount,
-                        rxVersion = entity.version.joinToString(".") { (it and 0xFF).toString() },
-                        rxSn = entity.sn
+                        txCount = txDeviceCount,
+                        deviceVersion = entity.version.joinToString(".") { (it and 0xFF).toString() },
+                        deviceSn = entity.sn
                     )
                 }
             }
@@ -345,7 +344,7 @@ class HLDeviceVolTrack6303Activity :
     private fun evaluateListenerSupport() {
         // With no firmware data, versions cannot be judged, so the entry is hidden.
         if (cachedFirmwareList.isEmpty()) {
-            equipmentFragment?.listenerEntryState = EquipmentFragment.ListenerEntryState.HIDDEN
+            equipmentFragment?.setListenerEntryState(EquipmentFragment.ListenerEntryState.HIDDEN)
             return
         }
         val connectedDevices = getDeviceConnectedList().filter {
@@ -354,7 +353,7 @@ class HLDeviceVolTrack6303Activity :
                     it.type == Device6303Type.TX
         }
         if (connectedDevices.isEmpty()) {
-            equipmentFragment?.listenerEntryState = EquipmentFragment.ListenerEntryState.HIDDEN
+            equipmentFragment?.setListenerEntryState(EquipmentFragment.ListenerEntryState.HIDDEN)
             return
         }
 
@@ -395,7 +394,7 @@ class HLDeviceVolTrack6303Activity :
         LogUtil.i(TAG) {
             "evaluateListenerSupport state=$state v1=$v1Count v2=$v2Count deviceCount=${connectedDevices.size}"
         }
-        equipmentFragment?.listenerEntryState = state
+        equipmentFragment?.setListenerEntryState(state)
     }
 
     private fun showUpdateDialog(
@@ -455,7 +454,7 @@ class HLDeviceVolTrack6303Activity :
                     versionUpgradeDialog = VersionUpgradeDialog().apply {
                         // Choosing to wait records the time, which starts the interval. When the
                         // upgrade is forced, waiting closes the page.
-                        onWaitClickListener = {
+                        setOnWaitClickListener {
                             SPUtils.getInstance()
                                 .put("version_update_time", System.currentTimeMillis())
                             if (versionUpgradeDialog?.isForceUpdate == true) {
@@ -466,7 +465,7 @@ class HLDeviceVolTrack6303Activity :
 
                     // This listener captures the firmwareList from the call that first built the
                     // dialog. Later calls only update versionDesc and isForceUpdate.
-                    versionUpgradeDialog?.onImmediateClickListener = {
+                    versionUpgradeDialog?.setOnImmediateClickListener {
                         SPUtils.getInstance()
                             .put("version_update_time", System.currentTimeMillis())
                         if (!DeviceDataManager.isNetworkAvailable(this)) {
@@ -486,7 +485,7 @@ class HLDeviceVolTrack6303Activity :
                                     val battery =
                                         getRxBattery(Device6303DataManager.rxDeviceIdToIndex(firmwareInfo.deviceId))
                                     // 手机接收时不检查
-                                    if (!Device6303DataManager.isPhoneRx && battery != -1 && battery <= 6) {
+                                    if (!Device6303DataManager.isPhoneRx() && battery != -1 && battery <= 6) {
                                         checkBattery =
                                             getString(
                                                 com.syralix.larkc1.shared_resource.R.string.battery_too_low,

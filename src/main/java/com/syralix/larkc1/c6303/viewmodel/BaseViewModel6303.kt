@@ -73,6 +73,9 @@ abstract class BaseViewModel6303<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
     override fun obtainMessenger(): ProtocolSender6303 {
         return super.obtain6303Messenger() as ProtocolSender6303
     }
+
+    /** Runs [block] with this view-model's protocol sender as its receiver. */
+    fun withMessenger(block: ProtocolSender6303.() -> Unit) = obtainMessenger().block()
     // endregion
 
     // region 初始化与设备连接

@@ -39,9 +39,9 @@ class CancelPairDevice6303ViewModel : BaseViewModel6303<CancelPairDeviceIntent>(
 
     override suspend fun handleNotification(result: IProtocolData, type: DeviceDataType) {
         if (result is ProtocolData.HLClearPairDeviceResponse) {
-            LogUtil.i(TAG) { "HLClearPairDeviceResponse: " + result.isSuc() }
+            LogUtil.i(TAG) { "HLClearPairDeviceResponse: " + result.isSuc }
             // Only the clear-pair response becomes UI state; other notifications are ignored here.
-            sendUiState { CancelPairDeviceUiState.DeletePairState(result.isSuc()) }
+            sendUiState { CancelPairDeviceUiState.DeletePairState(result.isSuc) }
         }
     }
 

@@ -208,7 +208,7 @@ class CantoViewModel : BaseViewModel6303<CantoIntent>() {
             obtainMessenger().audioSetBelAll(
                 ProtocolData.HlAudioSetBelAll(
                     HLSetInfoAllEntity(
-                        txPosition = txMask.toByte(), belAll = entity
+                        txPosition = txMask.toByte(), belAllH = entity
                     )
                 )
             )
@@ -236,7 +236,7 @@ class CantoViewModel : BaseViewModel6303<CantoIntent>() {
             obtainMessenger().audioSetBelAll(
                 ProtocolData.HlAudioSetBelAll(
                     HLSetInfoAllEntity(
-                        txPosition = txMask.toByte(), belAll = entity
+                        txPosition = txMask.toByte(), belAllH = entity
                     )
                 )
             )
@@ -280,7 +280,7 @@ class CantoViewModel : BaseViewModel6303<CantoIntent>() {
         obtainMessenger().audioSetBelAll(
             ProtocolData.HlAudioSetBelAll(
                 HLSetInfoAllEntity(
-                    txPosition = txMask, belAll = entity
+                    txPosition = txMask, belAllH = entity
                 )
             )
         )
@@ -365,8 +365,8 @@ class CantoViewModel : BaseViewModel6303<CantoIntent>() {
                 belBroadcastRetryJob?.cancel()
 
                 LogUtil.i(TAG) { "HLGetBelEXResponse" }
-                addCantoLog("${getTimeString()} 获取美声开关状态 一键美声：${result.value.df == 1} 专属美声：${result.value.ex == 1}")
-                LogUtil.i(TAG) { "获取美声开关状态 一键美声：${result.value.df == 1} 专属美声：${result.value.ex == 1}" }
+                addCantoLog("${getTimeString()} 获取美声开关状态 一键美声：${result.value.df.toInt() == 1} 专属美声：${result.value.ex.toInt() == 1}")
+                LogUtil.i(TAG) { "获取美声开关状态 一键美声：${result.value.df.toInt() == 1} 专属美声：${result.value.ex.toInt() == 1}" }
                 sendUiState {
                     CantoUIState.GetBelDfExState(
                         result.value.df == 1.toByte(),
@@ -472,7 +472,7 @@ class CantoViewModel : BaseViewModel6303<CantoIntent>() {
             CantoLocalModelDataManager.addLocalModel(
                 CantoDataEntity(
                     name = modAlgBelTEntity.belUiH.baseName,
-                    cantoEditEntity = CantoEditEntity(
+                    selectConfig = CantoEditEntity(
                         effectConfig = modAlgBelTEntity.toAudioEffectConfig(),
                         coeffs = modAlgBelTEntity.belDspH.modEq.coeffs,
                         numStages = modAlgBelTEntity.belDspH.modEq.m.toByte()

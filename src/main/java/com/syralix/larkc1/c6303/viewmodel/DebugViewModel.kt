@@ -64,6 +64,8 @@ class DebugViewModel : BaseViewModel6303<HLDeviceVolTrack6303Intent>() {
 
             is HLDeviceVolTrack6303Intent.GetDeviceInfoIntent -> {
             }
+
+            else -> {}
         }
     }
 

@@ -41,6 +41,7 @@ class DeviceVersion6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent>(
                 getFirmwareVer()
             }
 
+            else -> {}
         }
 
     }
@@ -99,7 +100,7 @@ class DeviceVersion6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent>(
         }
         data.list.forEach { otherInfo ->
             LogUtil.i(TAG) {
-                "mergeOtherSysVersion otherSysDevice id=${otherInfo.id} version=${getVersionString(otherInfo)}"
+                "mergeOtherSysVersion otherSysDevice id=${otherInfo.id} version=${otherInfo.getVersionString()}"
             }
         }
         // For each device already in the cached result, only the info of the system not currently
@@ -107,7 +108,7 @@ class DeviceVersion6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent>(
         val mergedList = cached.deviceFirmwareList.map { existingItem ->
             // 从对侧返回中找到相同 id 的设备
             val otherInfo = data.list.firstOrNull { it.id == existingItem.deviceId }
-            val otherVer = otherInfo?.let { getVersionString(it) } ?: ""
+            val otherVer = otherInfo?.let { it.getVersionString() } ?: ""
             // currentCheckVerSys: 0=4T4R, 1=2T2R
             if (currentCheckVerSys == 0) {
                 // 当前查的是 4T4R (系统1)，otherVer 是系统2(2T2R) 的版本

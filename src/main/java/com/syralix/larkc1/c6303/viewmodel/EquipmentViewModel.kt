@@ -72,7 +72,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
             micStatusList.add(MicStatusData(micId, name))
         }
         commandDispatchManager = CommandDispatchManager(
-            scope = viewModelScope
+            coroutineScope = viewModelScope
         )
     }
 
@@ -120,7 +120,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
                             break
                         }
                     }
-                    mic?.online = value
+                    mic?.isOnline = value
                 }
                 if (micStatusList.isNotEmpty()) {
                     val micIds = listOf( getMicId(0), getMicId(1), getMicId(2), getMicId(3))
@@ -137,7 +137,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
                                 else -> 0
                             }
                         }
-                        micStatusList.find { it.micId == micId }?.micBattery = power
+                        micStatusList.find { it.micId == micId }?.micBattery = power.toInt()
                     }
                     micIds.forEach { micId ->
                         //获取麦克风静音状态
@@ -149,19 +149,20 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
                 LogUtil.i(TAG) {"heartBeatData txMuteStatus = ${it?.txMuteStatus} denoiseSwitch = ${it?.denoiseSwitch} denoiseLevel = ${it?.denoiseLevel} channelMode = ${it?.channelMode} " }
                 //通知ui刷新设备状态
                 if (it != null) {
+                    val heartData = it
                     sendUiState {
                         EquipmentUIState.GetUIState(
-                            it.denoiseLevel,
-                            it.denoiseSwitch,
-                            it.volumeLevel,
+                            heartData.denoiseLevel.toInt(),
+                            heartData.denoiseSwitch.toInt(),
+                            heartData.volumeLevel.toInt(),
                             micStatusList,
-                            it.channelMode,
-                            it.isMainRx, //主接收机
-                            it.hotShoeSwitch == 1,
-                            it.txRecognitionSwitch == 1,
-                            it.swMixNoise == 1,
-                            it.ledSwitch == 1,
-                            it.earMode
+                            heartData.channelMode.toInt(),
+                            heartData.isMainRx, //主接收机
+                            heartData.hotShoeSwitch.toInt() == 1,
+                            heartData.txRecognitionSwitch.toInt() == 1,
+                            heartData.swMixNoise.toInt() == 1,
+                            heartData.ledSwitch.toInt() == 1,
+                            heartData.earMode.toInt()
                         )
                     }
                 }
@@ -192,18 +193,18 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
         when (result) {
             is ProtocolData.HeartBeat6303Data -> {
                 // 非4T4R且蓝牙状态轮询未运行时，启动轮询
-                if (!result.heartBeatData.is4t4r && !btStatusHeartLooper.isRunning && !btStatusHeartLooper.isPaused) {
+                if (!result.heartBeatData.is4t4r && !btStatusHeartLooper.isRunning() && !btStatusHeartLooper.isPaused()) {
                     LogUtil.i(TAG) { "HeartBeat6303Data: 2T2R but looper not running, start it" }
                     btStatusHeartLooper.start()
                 }
-                if (result.heartBeatData.isRefreshCanto == 1) {
+                if (result.heartBeatData.isRefreshCanto.toInt() == 1) {
                     LogUtil.i(TAG) { "isRefreshCanto = 1" }
                     obtainMessenger().setBelAppUpdate()
                 }
             }
 
             is ProtocolData.GetNoiseStatusResponse -> {
-                sendUiState { EquipmentUIState.GetNoiseState(result.value.noiseLevel, result.value.noiseStatus) }
+                sendUiState { EquipmentUIState.GetNoiseState(result.value.noiseLevel.toInt(), result.value.noiseStatus.toInt()) }
             }
 
             is ProtocolData.SetNoiseStatusResponse -> {
@@ -213,7 +214,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
             }
 
             is ProtocolData.GetSoundModeResponse -> {
-                sendUiState { EquipmentUIState.GetSoundModeState(result.value.soundMode) }
+                sendUiState { EquipmentUIState.GetSoundModeState(result.value.soundMode.toInt()) }
             }
 
             is ProtocolData.SetSoundModeResponse -> {
@@ -223,7 +224,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
             }
 
             is ProtocolData.GetGainLevelResponse -> {
-                sendUiState { EquipmentUIState.GetGainLevelState(result.value.level) }
+                sendUiState { EquipmentUIState.GetGainLevelState(result.value.level.toInt()) }
             }
 
             is ProtocolData.GetMuteResponse -> {
@@ -359,7 +360,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
                 LogUtil.i(TAG) { "HLBtAvrcpVolRptResponse: vol = ${result.data.volumeVal.toInt()}" }
                 sendUiState {
                     EquipmentUIState.GetEarVol(
-                        result.data.volumeVal
+                        result.data.volumeVal.toInt()
                     )
                 }
             }
@@ -387,7 +388,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
             }
 
             is EquipmentIntent.SetMixEnable -> {
-                obtainMessenger().setMixEnable(HLSetMixEnableEntity(enable = intent.isOpen))
+                obtainMessenger().setMixEnable(HLSetMixEnableEntity(isOpen = intent.isOpen))
             }
 
             is EquipmentIntent.SetNoiseStatus -> {
@@ -431,7 +432,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
             is EquipmentIntent.UpdateCameraGain -> {
                 // Gain-detail writes go through the dispatch queue instead of straight to the
                 // messenger; onCleared clears the queue, so writes still waiting are dropped.
-                commandDispatchManager?.addSimpleCommand {
+                commandDispatchManager?.addSimpleCommand(sendCommand = {
                     obtainMessenger().setGainDetailAll(
                         HLAudioSetGainDetailAllEntity(
                             gear1 = intent.gear1.toByte(),
@@ -439,7 +440,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
                             gear3 = intent.gear3.toByte()
                         )
                     )
-                }
+                })
             }
 
             is EquipmentIntent.SetMicLedOff -> {
@@ -453,6 +454,7 @@ class EquipmentViewModel : BaseViewModel6303<EquipmentIntent>() {
                     )
                 )
             }
+            else -> {}
         }
     }
 

@@ -51,7 +51,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         }
     }
 
-    private val deviceFileUpload by lazy {
+    internal val deviceFileUpload by lazy {
         DeviceUpgradeFileUpload6303()
     }
 
@@ -71,23 +71,23 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         }
     }
 
-    private val firmwareList: MutableList<Firmware6303Info> = mutableListOf()
+    internal val firmwareList: MutableList<Firmware6303Info> = mutableListOf()
 
     // 当前升级的系统: 0x00是4T4R升级, 0x01是2T2R升级
     var currentUpdateSystem: Int = 0
     private var isCurDevice4t4r: Boolean = true
     private var isSuspended: Boolean = false
 
-    private var curOtaFwBean: Firmware6303Info? = null
+    internal var curOtaFwBean: Firmware6303Info? = null
     private var progress: Float = 0.0f
 
     // 总传输数量
-    private var totalTransmissionSize = 0
+    internal var totalTransmissionSize = 0
 
-    private var isSendingFwPkt = false
+    internal var isSendingFwPkt = false
     private var sendingWatchdogJob: Job? = null
 
-    private var isEndingFwTran = false
+    internal var isEndingFwTran = false
     private var hotShopInfo: Firmware6303Info? = null
     private var hasHotShopOta = false
 
@@ -111,8 +111,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                 // The mode is computed from the full otaList, covering both systems, before the
                 // per-system copy in startOtaForSystem.
                 curDeviceUpgradeMode = checkDeviceTypes(otaList)
-                isCurDevice4t4r = Device6303DataManager.heartBeatDataFlow.value?.is4t4r() ?: true
-                val has2t2r = otaList.any { it.getInfo2t2r() != null }
+                isCurDevice4t4r = Device6303DataManager.heartBeatDataFlow.value?.is4t4r ?: true
+                val has2t2r = otaList.any { it.info2t2r != null }
                 // The 2T2R system (1) goes first only when the device is 4T4R and some 2T2R
                 // firmware exists. getNextSystemType then goes on to system 0.
                 currentUpdateSystem = when {
@@ -133,12 +133,13 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                 // 用户退出升级，发送失败状态
                 sendOtaFailureState()
             }
+            else -> {}
         }
     }
 
     fun getTotalSystemCount(): Int {
-        val has2t2r = otaList.any { it.getInfo2t2r() != null }
-        val need4t4r = otaList.any { it.isNeedUpgrade() || it.getInfo() != null }
+        val has2t2r = otaList.any { it.info2t2r != null }
+        val need4t4r = otaList.any { it.isNeedUpgrade || it.info != null }
         // Two steps are shown only when both 2T2R firmware and 4T4R work are present.
         return if (has2t2r && need4t4r) 2 else 1
     }
@@ -179,14 +180,14 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         val localFilePathList = mutableListOf<String>()
         // The same cache path layout as the main firmware is used:
         // root/ota/packageCode/version.ext. An existing file is reused and not downloaded again.
-        val localFilePath = "${FileUtils.getExternalRootPath()}${File.separator}ota${File.separator}${hotShop.getInfo().getPackageCode()}${File.separator}${
-            hotShop.getInfo().getVersionValue()
-        }.${FileUtils.getFileExtension(DeviceOTAHelper.getFileNameFromUrl(hotShop.getInfo().getFileUrl()))}"
+        val localFilePath = "${FileUtils.getExternalRootPath()}${File.separator}ota${File.separator}${hotShop.info.packageCode}${File.separator}${
+            hotShop.info.versionValue
+        }.${FileUtils.getFileExtension(DeviceOTAHelper.getFileNameFromUrl(hotShop.info.fileUrl))}"
         if (FileUtils.isFileExists(localFilePath)) {
             LogUtil.i(TAG) { "StartDeviceOta localFilePath:: isFileExists" }
-            hotShop.getInfo().setFileUrl(localFilePath)
+            hotShop.info.fileUrl = localFilePath
         } else {
-            serverUrlList.add(hotShop.getInfo().getFileUrl())
+            serverUrlList.add(hotShop.info.fileUrl)
             localFilePathList.add(localFilePath)
         }
         LogUtil.i(TAG) { "StartDeviceOta serverUrlList:: ${serverUrlList.size}" }
@@ -200,15 +201,15 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onStart" }
                 }
 
-                override fun onProgress(url: String, progress: Int) {
+                override fun onProgress(url: String?, progress: Int) {
                     // This callback only filters on the hot-shop URL and does not report any
                     // progress.
-                    val info = if (hotShop.getInfo().getFileUrl() == url) hotShop else return
+                    val info = if (hotShop.info.fileUrl == url) hotShop else return
                 }
 
-                override fun onFinish(url: String, realFilePath: String?) {
+                override fun onFinish(url: String?, realFilePath: String?) {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onFinish realFilePath:: $realFilePath" }
-                    hotShop.getInfo().setFileUrl(realFilePath!!)
+                    hotShop.info.fileUrl = realFilePath!!
                 }
 
                 override fun onAllFinish() {
@@ -217,7 +218,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     notifyDownloadOtaHotShop()
                 }
 
-                override fun onFail(url: String, errorInfo: String?) {
+                override fun onFail(url: String?, errorInfo: String?) {
                     LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
                 }
             }
@@ -231,40 +232,40 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         var currentDownloadSize = 0
         if (currentUpdateSystem == 0) {
             firmwareList.forEach { info ->
-                if (info.getInfo().getFileUrl().isEmpty()) return@forEach
+                if (info.info.fileUrl.isEmpty()) return@forEach
                 // 获取本地存储的路径
                 val localFilePath =
-                    "${FileUtils.getExternalRootPath()}${File.separator}ota${File.separator}${info.getInfo().getPackageCode()}${File.separator}${info.getInfo().getVersionValue()}.${
+                    "${FileUtils.getExternalRootPath()}${File.separator}ota${File.separator}${info.info.packageCode}${File.separator}${info.info.versionValue}.${
                         FileUtils.getFileExtension(
-                            DeviceOTAHelper.getFileNameFromUrl(info.getInfo().getFileUrl())
+                            DeviceOTAHelper.getFileNameFromUrl(info.info.fileUrl)
                         )
                     }"
                 LogUtil.i(TAG) { "StartDeviceOta localFilePath:: $localFilePath" }
                 if (FileUtils.isFileExists(localFilePath)) {
                     LogUtil.i(TAG) { "StartDeviceOta localFilePath:: isFileExists" }
-                    info.getInfo().setFileUrl(localFilePath)
+                    info.info.fileUrl = localFilePath
                 } else {
-                    urllist.add(info.getInfo().getFileUrl())
+                    urllist.add(info.info.fileUrl)
                     localPathList.add(localFilePath)
                 }
             }
         } else {
             // 处理2t2r
             firmwareList.forEach { info ->
-                if (info.getInfo2t2r() != null) {
-                    val info2t2r = info.getInfo2t2r()!!
+                if (info.info2t2r != null) {
+                    val info2t2r = info.info2t2r!!
                     val localFilePath =
-                        "${FileUtils.getExternalRootPath()}${File.separator}ota${File.separator}${info2t2r.getPackageCode()}${File.separator}${info2t2r.getVersionValue()}.${
+                        "${FileUtils.getExternalRootPath()}${File.separator}ota${File.separator}${info2t2r.packageCode}${File.separator}${info2t2r.versionValue}.${
                             FileUtils.getFileExtension(
-                                DeviceOTAHelper.getFileNameFromUrl(info2t2r.getFileUrl())
+                                DeviceOTAHelper.getFileNameFromUrl(info2t2r.fileUrl)
                             )
                         }"
                     LogUtil.i(TAG) { "StartDeviceOta localFilePath 2t2r:: $localFilePath" }
                     if (FileUtils.isFileExists(localFilePath)) {
                         LogUtil.i(TAG) { "StartDeviceOta localFilePath 2t2r:: isFileExists" }
-                        info.getInfo2t2r()!!.setFileUrl(localFilePath)
+                        info.info2t2r!!.fileUrl = localFilePath
                     } else {
-                        urllist.add(info.getInfo2t2r()!!.getFileUrl())
+                        urllist.add(info.info2t2r!!.fileUrl)
                         localPathList.add(localFilePath)
                     }
                 }
@@ -283,7 +284,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onStart" }
                 }
 
-                override fun onProgress(url: String, progress: Int) {
+                override fun onProgress(url: String?, progress: Int) {
                     // currentDownloadSize counts the files that are already finished, so with 4
                     // files, 2 done and the third at 50%, this gives 0.5 * 100 + 12 = 62. The
                     // value is then clamped to 0..100.
@@ -294,9 +295,9 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     // 找到当前系统对应的info
                     val info = firmwareList.find {
                         if (currentUpdateSystem == 0) {
-                            it.getInfo().getFileUrl() == url
+                            it.info.fileUrl == url
                         } else {
-                            it.getInfo2t2r()?.getFileUrl() == url
+                            it.info2t2r?.fileUrl == url
                         }
                     } ?: return
                     sendUiState {
@@ -307,21 +308,21 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     }
                 }
 
-                override fun onFinish(url: String, realFilePath: String?) {
+                override fun onFinish(url: String?, realFilePath: String?) {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onFinish realFilePath:: $realFilePath" }
                     //下载完成一个文件 +1
                     currentDownloadSize++
                     val info = firmwareList.find {
                         if (currentUpdateSystem == 0) {
-                            it.getInfo().getFileUrl() == url
+                            it.info.fileUrl == url
                         } else {
-                            it.getInfo2t2r()?.getFileUrl() == url
+                            it.info2t2r?.fileUrl == url
                         }
                     } ?: return
                     if (currentUpdateSystem == 1) {
-                        info.getInfo2t2r()!!.setFileUrl(realFilePath!!)
+                        info.info2t2r!!.fileUrl = realFilePath!!
                     } else {
-                        info.getInfo().setFileUrl(realFilePath!!)
+                        info.info.fileUrl = realFilePath!!
                     }
                 }
 
@@ -334,19 +335,19 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     appointDeviceStartOta()
                 }
 
-                override fun onFail(url: String, errorInfo: String?) {
+                override fun onFail(url: String?, errorInfo: String?) {
                     LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
                     val info = firmwareList.find {
                         if (currentUpdateSystem == 0) {
-                            it.getInfo().getFileUrl() == url
+                            it.info.fileUrl == url
                         } else {
-                            it.getInfo2t2r()?.getFileUrl() == url
+                            it.info2t2r?.fileUrl == url
                         }
                     }
                     if (info != null) {
                         sendUiState {
                             FirmwareUpgrade6303UiState.DeviceSingleUpgradeState(
-                                info.getDeviceType(),
+                                info.deviceType,
                                 OtaInfoEnum.DeviceUpgradeState.DOWN_FAILURE
                             )
                         }
@@ -395,7 +396,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         // 从队列头取出第一个（保留原始顺序）
         curOtaFwBean = firmwareList.removeAt(0)
 
-        when (curOtaFwBean?.getDeviceType()) {
+        when (curOtaFwBean?.deviceType) {
             // Once an RX or RX_SUB is picked, the rest of the queue is dropped. Upgrading the
             // receiver ends this system's device loop.
             DeviceControlConstant.Device6303Type.RX -> {
@@ -406,18 +407,18 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             else -> {}
         }
-        val fileUrl = curOtaFwBean?.getInfo()?.getFileUrl()
+        val fileUrl = curOtaFwBean?.info?.fileUrl
         // An entry with nothing to send for the current system is skipped by recursing to the next
         // one. This ends when the list is empty.
-        if ((currentUpdateSystem == 0 && fileUrl != null && fileUrl.isEmpty()) || (currentUpdateSystem == 1 && curOtaFwBean?.getInfo2t2r() == null)) {
+        if ((currentUpdateSystem == 0 && fileUrl != null && fileUrl.isEmpty()) || (currentUpdateSystem == 1 && curOtaFwBean?.info2t2r == null)) {
             LogUtil.i(TAG) { "appointDeviceStartOta curOtaFwBean fileUrl is empty currentUpdateSystem = $currentUpdateSystem curOtaFwBean = $curOtaFwBean" }
             appointDeviceStartOta()
             return
         }
-        LogUtil.i(TAG) { "appointDeviceStartOta curOtaFwBean:: ${curOtaFwBean?.getDeviceType()}" }
-        val entity = HLOtaAppointDeviceEntity(curOtaFwBean?.getDeviceType()?.value ?: 0)
-        LogUtil.i(TAG) { "appointDeviceStartOta appointEntity:: devType=${entity.getDevType()}" }
-        when (curOtaFwBean?.getDeviceType()) {
+        LogUtil.i(TAG) { "appointDeviceStartOta curOtaFwBean:: ${curOtaFwBean?.deviceType}" }
+        val entity = HLOtaAppointDeviceEntity(curOtaFwBean?.deviceType?.value ?: 0)
+        LogUtil.i(TAG) { "appointDeviceStartOta appointEntity:: devType=${entity.devType}" }
+        when (curOtaFwBean?.deviceType) {
             DeviceControlConstant.Device6303Type.TX -> {
                 // 4007
                 notifyDownloadOtaRemote()
@@ -434,8 +435,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
     private fun notifyDownloadOtaRx() {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_OTA_DOWNLOAD_RX.value,
-            timeOut = 5000
+            commandId = Command6303.CMD_APP_OTA_DOWNLOAD_RX.value,
+            timeout = 5000
         ) {
             LogUtil.i(TAG) { "sendCommand notifyDownloadOtaRx 4006" }
             obtainMessenger().notifyDownloadOtaRx()
@@ -444,8 +445,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
     private fun notifyDownloadOtaRemote() {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_OTA_NOTIFY_DOWNLOAD_REMOTE.value,
-            timeOut = 5000
+            commandId = Command6303.CMD_APP_OTA_NOTIFY_DOWNLOAD_REMOTE.value,
+            timeout = 5000
         ) {
             LogUtil.i(TAG) { "sendCommand notifyDownloadOtaRemote 4007" }
             obtainMessenger().notifyDownloadOtaRemote()
@@ -454,24 +455,24 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
     private fun notifyDownloadOtaHotShop() {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_OTA_NOTIFY_DOWNLOAD_HOTSHOP.value,
-            timeOut = 5000
+            commandId = Command6303.CMD_APP_OTA_NOTIFY_DOWNLOAD_HOTSHOP.value,
+            timeout = 5000
         ) {
             LogUtil.i(TAG) { "sendCommand notifyDownloadOtaHotShop 4011" }
             val infoInfo = hotShopInfo ?: return@sendCommandWithTimeout
-            val file = File(infoInfo.getInfo().getFileUrl())
+            val file = File(infoInfo.info.fileUrl)
             val bytes = file.readBytes()
             // The packet size and version sent are taken from the file currently stored at the
             // downloaded path.
-            val entity = HLOtaHotShopStartEntity(bytes.size, extractVersionNumbers(infoInfo.getInfo().getVersionName()))
+            val entity = HLOtaHotShopStartEntity(bytes.size, extractVersionNumbers(infoInfo.info.versionName))
             obtainMessenger().notifyDownloadOtaHotShop(entity)
         }
     }
 
-    private fun sendHotShopFirmwareTranPkt(data: ByteArray) {
+    internal fun sendHotShopFirmwareTranPkt(data: ByteArray) {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_HOTSHOP_FIRMWARE_TRAN_PACKAGE.value,
-            timeOut = 5000
+            commandId = Command6303.CMD_APP_HOTSHOP_FIRMWARE_TRAN_PACKAGE.value,
+            timeout = 5000
         ) {
             obtainMessenger().sendHotShopFirmwareTranPkt(data)
         }
@@ -481,9 +482,9 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         // Nothing is sent when the current entry has no URL for the active system.
         if (getCurrentFileUrl().isNotEmpty()) {
             timeoutManager.sendCommandWithTimeout(
-                commandValue = Command6303.CMD_APP_FIRMWARE_TRAN_START.value,
-                waitMs = 3_000,
-                timeOut = 5000,
+                commandId = Command6303.CMD_APP_FIRMWARE_TRAN_START.value,
+                sendDelay = 3_000,
+                timeout = 5000,
             ) {
                 startFirmwareTranInner()
             }
@@ -495,21 +496,21 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
             val file = File(getCurrentFileUrl())
             val fileSize = file.readBytes().size
             val entity = HLOtaTranStartEntity(fileSize)
-            LogUtil.i(TAG) { "startFirmwareTranInner startEntity:: type = ${curOtaFwBean!!.getDeviceType()} fileSize=${entity.getFirmwareSize()}, packetSize=${entity.getPackageSize()}, fileCrc=${entity.getFirmwareCrc()}" }
+            LogUtil.i(TAG) { "startFirmwareTranInner startEntity:: type = ${curOtaFwBean!!.deviceType} fileSize=${entity.firmwareSize}, packetSize=${entity.packageSize}, fileCrc=${entity.firmwareCrc}" }
             obtainMessenger().startFirmwareTran(entity)
         }
     }
 
-    private fun startHotShopEndTranInterval() {
+    internal fun startHotShopEndTranInterval() {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_HOT_SHOP_OTA_NOTIFY_DEVICE.value,
-            waitMs = 3_000,
-            timeOut = 5000
+            commandId = Command6303.CMD_APP_HOT_SHOP_OTA_NOTIFY_DEVICE.value,
+            sendDelay = 3_000,
+            timeout = 5000
         ) {
             LogUtil.i(TAG) { "sendCommand startHotShopEndTranInterval 4013" }
-            val file = File(hotShopInfo!!.getInfo().getFileUrl())
+            val file = File(hotShopInfo!!.info.fileUrl)
             // 计算文件的sum32
-            val sum32 = calculateSum32(file)
+            val sum32 = file.calculateSum32()
             obtainMessenger().notifyHotShopOtaDevices(
                 // 结束传输
                 HLHotShopOtaFinishEntity(sum32.toInt())
@@ -518,21 +519,21 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
     }
 
     // 通知设备固件传输结束
-    private fun startEndTranInterval() {
+    internal fun startEndTranInterval() {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_OTA_NOTIFY_DEVICE.value,
-            waitMs = 3_000,
-            timeOut = if (curDeviceUpgradeMode == 0) 20_000L else 5000L,
-            timeOutError = 2
+            commandId = Command6303.CMD_APP_OTA_NOTIFY_DEVICE.value,
+            sendDelay = 3_000,
+            timeout = if (curDeviceUpgradeMode == 0) 20_000L else 5000L,
+            maxTryCount = 2
         ) {
             obtainMessenger().notifyOtaDevices(HLDeviceOtaListEntity())
         }
     }
 
-    private fun sendFirmwareTranPkt(data: ByteArray) {
+    internal fun sendFirmwareTranPkt(data: ByteArray) {
         timeoutManager.sendCommandWithTimeout(
-            commandValue = Command6303.CMD_APP_FIRMWARE_TRAN_PACKAGE.value,
-            timeOut = 5000
+            commandId = Command6303.CMD_APP_FIRMWARE_TRAN_PACKAGE.value,
+            timeout = 5000
         ) {
             obtainMessenger().sendFirmwareTranPkt(data)
         }
@@ -551,8 +552,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
         when (result) {
             is ProtocolData.HlFirmwareTranSuspendResponse -> {
-                LogUtil.i(TAG) { "HlFirmwareTranSuspendResponse = ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "HlFirmwareTranSuspendResponse = ${result.isSuc}" }
+                if (result.isSuc) {
                     // 暂停成功：立即停止一切，发送失败状态到 UI，不等待后续回复
                     isSuspended = true
                     HttpDownloader.cancelAllDownloads()
@@ -568,8 +569,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaNotifyResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_OTA_NOTIFY_DEVICE.value)
-                LogUtil.i(TAG) { "DeviceOtaNotifyResponseData:: ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "DeviceOtaNotifyResponseData:: ${result.isSuc}" }
+                if (result.isSuc) {
                     curOtaFwBean?.also {
                         viewModelScope.launch {
                             if (curDeviceUpgradeMode == 0) {
@@ -583,7 +584,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                             }
                             sendUiState {
                                 FirmwareUpgrade6303UiState.DeviceSingleUpgradeState(
-                                    curOtaFwBean!!.getDeviceType(),
+                                    curOtaFwBean!!.deviceType,
                                     OtaInfoEnum.DeviceUpgradeState.OTA_START
                                 )
                             }
@@ -599,8 +600,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaDownloadRxResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_OTA_DOWNLOAD_RX.value)
-                LogUtil.i(TAG) { "DeviceOtaAppointResponseData:: ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "DeviceOtaAppointResponseData:: ${result.isSuc}" }
+                if (result.isSuc) {
                     startFirmwareTranInterval()
                 } else {
                     sendOtaFailureState()
@@ -610,9 +611,9 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
             is ProtocolData.DeviceOtaTranStartResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_FIRMWARE_TRAN_START.value)
                 LogUtil.i(TAG) {
-                    "DeviceOtaTranStartResponseData:: ${result.isSuc()} curOtaFwBean = ${curOtaFwBean != null}"
+                    "DeviceOtaTranStartResponseData:: ${result.isSuc} curOtaFwBean = ${curOtaFwBean != null}"
                 }
-                if (result.isSuc()) {
+                if (result.isSuc) {
                     // A repeated start reply during an upload is ignored, so a second upload flow
                     // is not created on the same file.
                     if (isSendingFwPkt) {
@@ -621,38 +622,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                     // rom机的固件传输文件
                     if (getCurrentFileUrl().isNotEmpty()) {
                         startUploadListener(FileInputStream(File(getCurrentFileUrl()))).onEach { state ->
-                            when (state) {
-                                is DeviceUpgradeCbState.Progress -> {
-                                    curOtaFwBean ?: return@onEach
-                                    val base = 100
-                                    val perProgress = state.progress * base / state.total
-                                    val endProgress =
-                                        perProgress * (100 / totalTransmissionSize) / 100.0f + (100 / totalTransmissionSize) * (totalTransmissionSize - firmwareList.size).toFloat()
-                                    LogUtil.i(TAG) { "upload onProgress:: 自定义进度 =${endProgress}" }
-
-                                    sendUiState {
-                                        FirmwareUpgrade6303UiState.DeviceUpgradeState(
-                                            OtaInfoEnum.DeviceUpgradeState.OTA_UPGRADING,
-                                            endProgress.toInt()
-                                        )
-                                    }
-                                }
-
-                                DeviceUpgradeCbState.Send -> {
-                                }
-
-                                is DeviceUpgradeCbState.Fail -> {
-                                    LogUtil.i(TAG) { "upload onFail:: ${state.timeout} $state" }
-                                    if (curOtaFwBean == null) {
-                                        return@onEach
-                                    }
-                                    sendOtaFailureState()
-                                }
-
-                                is DeviceUpgradeCbState.Success -> {
-                                    LogUtil.i(TAG) { "upload onSuccess::  " }
-                                }
-                            }
+                            handleOtaTranStartState(state)
                         }.launchIn(viewModelScope)
                     }
                 } else {
@@ -664,7 +634,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaTranSend6303ResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_FIRMWARE_TRAN_PACKAGE.value)
-                val isSuc = result.value.isSuc()
+                val isSuc = result.value.isSuc
                 // Packet replies move the shared uploader on. The same uploader instance serves
                 // both the firmware and hot-shop transfers.
                 deviceFileUpload.updatePkgSendState(isSuc, 0)
@@ -672,8 +642,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaUpgradeFinishResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH.value)
-                LogUtil.i(TAG) { "DeviceOtaUpgradeFinishResponseData:: ${result.getState()}" }
-                when (result.getState()) {
+                LogUtil.i(TAG) { "DeviceOtaUpgradeFinishResponseData:: ${result.state}" }
+                when (result.state) {
                     DeviceControlConstant.SendResult.SUCCESS.value -> {
                         // SUCCESS：结束看门狗Job
                         sendingWatchdogJob?.cancel()
@@ -716,14 +686,14 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaDownloadRemoteResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_OTA_NOTIFY_DOWNLOAD_REMOTE.value)
-                LogUtil.i(TAG) { "DeviceOtaDownloadRemoteResponseData:: ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "DeviceOtaDownloadRemoteResponseData:: ${result.isSuc}" }
+                if (result.isSuc) {
                     startFirmwareTranInterval()
                 } else {
                     if (curOtaFwBean != null) {
                         sendUiState {
                             FirmwareUpgrade6303UiState.DeviceSingleUpgradeState(
-                                curOtaFwBean!!.getDeviceType(),
+                                curOtaFwBean!!.deviceType,
                                 OtaInfoEnum.DeviceUpgradeState.OTA_FAILURE
                             )
                         }
@@ -733,10 +703,10 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaDownloadHotShopResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_OTA_NOTIFY_DOWNLOAD_HOTSHOP.value)
-                LogUtil.i(TAG) { "DeviceOtaDownloadHotShopResponseData:: ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "DeviceOtaDownloadHotShopResponseData:: ${result.isSuc}" }
+                if (result.isSuc) {
                     if (hotShopInfo != null) {
-                        val fileStream = FileInputStream(File(hotShopInfo!!.getInfo().getFileUrl()))
+                        val fileStream = FileInputStream(File(hotShopInfo!!.info.fileUrl))
                         viewModelScope.launch {
                             startHotShopUploadListener(fileStream).collect {}
                         }
@@ -749,13 +719,13 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceOtaHotShopTranSend6303ResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_HOTSHOP_FIRMWARE_TRAN_PACKAGE.value)
-                val isSuc = result.value.isSuc()
+                val isSuc = result.value.isSuc
                 deviceFileUpload.updatePkgSendState(isSuc, 0)
             }
 
             is ProtocolData.DeviceOtaSendTypeResponseData -> {
-                LogUtil.i(TAG) { "DeviceOtaSendTypeResponseData:: ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "DeviceOtaSendTypeResponseData:: ${result.isSuc}" }
+                if (result.isSuc) {
                     startDownloadOtaFiles()
                 } else {
                     sendOtaFailureState()
@@ -764,8 +734,8 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
             is ProtocolData.DeviceHotShopOtaNotifyResponseData -> {
                 timeoutManager.markCommandResponseReceived(Command6303.CMD_APP_HOT_SHOP_OTA_NOTIFY_DEVICE.value)
-                LogUtil.i(TAG) { "DeviceHotShopOtaNotifyResponseData:: ${result.isSuc()}" }
-                if (result.isSuc()) {
+                LogUtil.i(TAG) { "DeviceHotShopOtaNotifyResponseData:: ${result.isSuc}" }
+                if (result.isSuc) {
                     sendUiUpgradeSuccess()
                 } else {
                     // 热点OTA通知设备失败，重试
@@ -778,9 +748,9 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
     fun getCurrentFileUrl(): String {
         if (curOtaFwBean == null) return ""
         return if (currentUpdateSystem == 1) {
-            curOtaFwBean!!.getInfo2t2r()?.getFileUrl() ?: ""
+            curOtaFwBean!!.info2t2r?.fileUrl ?: ""
         } else {
-            curOtaFwBean!!.getInfo()?.getFileUrl() ?: ""
+            curOtaFwBean!!.info?.fileUrl ?: ""
         }
     }
 
@@ -804,7 +774,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
     private fun startUploadListener(fileStream: FileInputStream): Flow<DeviceUpgradeCbState> =
         createUploadFlow(
             fileStream,
-            curOtaFwBean!!.getInfo().getFileUrl(),
+            curOtaFwBean!!.info.fileUrl,
             ::sendFirmwareTranPkt,
             ::startEndTranInterval
         )
@@ -813,7 +783,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
     private fun startHotShopUploadListener(fileStream: FileInputStream): Flow<DeviceUpgradeCbState> =
         createUploadFlow(
             fileStream,
-            hotShopInfo!!.getInfo().getFileUrl(),
+            hotShopInfo!!.info.fileUrl,
             ::sendHotShopFirmwareTranPkt,
             ::startHotShopEndTranInterval
         )
@@ -829,37 +799,10 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         deviceFileUpload.startTask(
             fileStream,
             getPktSendSize(),
-            object : OnBleUpgradeListener {
-                override fun onSend(data: ByteArray) {
-                    // isSendingFwPkt stays true from the first packet until success or failure. It
-                    // is the flag that blocks duplicate start replies.
-                    isSendingFwPkt = true
-                    onSendPkt(data)
-                    trySend(DeviceUpgradeCbState.Send)
-                }
-
-                override fun onProgress(progress: Int, total: Int) {
-                    trySend(DeviceUpgradeCbState.Progress(progress, total))
-                }
-
-                override fun onSuccess() {
-                    isSendingFwPkt = false
-                    // End-of-transfer is sent before the flow closes, so the device is told before
-                    // any collector sees Success.
-                    onEndTran()
-                    trySend(DeviceUpgradeCbState.Success)
-                    close()
-                }
-
-                override fun onFail(timeout: Boolean) {
-                    isSendingFwPkt = false
-                    trySend(DeviceUpgradeCbState.Fail(timeout))
-                    close()
-                }
-            }
+            FirmwareUpgrade6303ViewModelUploadFlowListener(this@FirmwareUpgrade6303ViewModel, this, onSendPkt, onEndTran)
         )
-        // The flow stays open until onSuccess or onFail closes it. Cancelling the collector does
-        // not stop deviceFileUpload by itself.
+        // The flow stays open after the transfer; cancelling the collector does not stop
+        // deviceFileUpload by itself.
         awaitClose {}
     }
 
@@ -924,12 +867,12 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
         for (item in deviceArr) {
             // An entry counts only if it has a URL for either system, so a device that needs only
             // 2T2R still affects the mode.
-            if (item.getInfo().getFileUrl().length <= 0 && (item.getInfo2t2r()?.getFileUrl()
+            if (item.info.fileUrl.length <= 0 && (item.info2t2r?.fileUrl
                     ?: "").isEmpty()
             ) {
                 continue
             }
-            when (item.getDeviceType()) {
+            when (item.deviceType) {
                 DeviceControlConstant.Device6303Type.TX -> {
                     hasTX = true
                 }

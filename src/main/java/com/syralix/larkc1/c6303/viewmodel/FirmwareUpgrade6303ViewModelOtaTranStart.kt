@@ -44,5 +44,6 @@ internal fun FirmwareUpgrade6303ViewModel.handleOtaTranStartState(state: DeviceU
                 )
             }
         }
+        else -> Unit
     }
 }

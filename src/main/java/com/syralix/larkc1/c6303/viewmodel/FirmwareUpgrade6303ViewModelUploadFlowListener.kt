@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ProducerScope
  * Turns BLE upgrade callbacks into DeviceUpgradeCbState events on the producer scope and keeps the
  * model's send and end flags in step.
  */
-private class FirmwareUpgrade6303ViewModelUploadFlowListener(
+internal class FirmwareUpgrade6303ViewModelUploadFlowListener(
     private val model: FirmwareUpgrade6303ViewModel,
     private val scope: ProducerScope<DeviceUpgradeCbState>,
     private val onSendPkt: (ByteArray) -> Unit,

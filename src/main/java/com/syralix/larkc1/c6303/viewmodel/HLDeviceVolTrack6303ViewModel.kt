@@ -71,7 +71,7 @@ class HLDeviceVolTrack6303ViewModel : BaseViewModel6303<HLDeviceVolTrack6303Inte
     override suspend fun handleUserIntent(intent: HLDeviceVolTrack6303Intent) {
         when(intent) {
             is HLDeviceVolTrack6303Intent.OnStartIntent -> {
-                startHeartLoop(intent.time)
+                startHeartLoop(intent.time.toLong())
             }
 
             is HLDeviceVolTrack6303Intent.OnStopIntent -> {

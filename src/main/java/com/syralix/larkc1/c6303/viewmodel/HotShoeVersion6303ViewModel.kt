@@ -53,7 +53,7 @@ class HotShoeVersion6303ViewModel : BaseViewModel6303<HotShoeUpgrade6303Intent>(
             val deviceAppVerInfo =
                 data.list.firstOrNull { it.id == Device6303DataManager.hotShoeDeviceId() }
             val deviceAppVer = deviceAppVerInfo?.let {
-                getVersionString(deviceAppVerInfo)
+                deviceAppVerInfo.getVersionString()
             } ?: ""
             val cloudAppVer = hotShoeInfo.info.versionName
             hotShoeNeedUpdate =
@@ -63,7 +63,7 @@ class HotShoeVersion6303ViewModel : BaseViewModel6303<HotShoeUpgrade6303Intent>(
                 )
             // Mutates the shared list entry so the UI receives the device version and upgrade flag
             // on the same object.
-            hotShoeInfo.needUpgrade = hotShoeNeedUpdate
+            hotShoeInfo.isNeedUpgrade = hotShoeNeedUpdate
             hotShoeInfo.deviceVersion = deviceAppVer
             LogUtil.i(TAG) { "hot shoe hotShoeNeedUpdate = $hotShoeNeedUpdate cloud = $cloudAppVer device = $deviceAppVer" }
         }

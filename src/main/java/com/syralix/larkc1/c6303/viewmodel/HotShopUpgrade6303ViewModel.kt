@@ -86,9 +86,7 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
             is HotShopUpgrade6303Intent.StopUpgrade -> {
                 withMessenger {
                     firmwareTranSuspend(
-                        HLOtaTranSuspendEntity(
-                            0, 1, null
-                        )
+                        HLOtaTranSuspendEntity()
                     )
                 }
                 isSuspended = true
@@ -129,7 +127,7 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
         val hotShopRootPath =
             FileUtils.getExternalRootPath() + File.separator + "ota" + File.separator + currHotShopInfo.info.packageCode + File.separator
         val hotShopLocalPath =
-            currHotShopInfo.info.versionValue + "." + FileUtils.getFileExtension(
+            currHotShopInfo.info.versionValue.toString() + "." + FileUtils.getFileExtension(
                 DeviceOTAHelper.getFileNameFromUrl(currHotShopInfo.info.fileUrl)
             )
 
@@ -155,7 +153,7 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onStart" }
                 }
 
-                override fun onProgress(url: String, progress: Int) {
+                override fun onProgress(url: String?, progress: Int) {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onProgress = $progress" }
                     sendUiState {
                         HotShoeUpgrade6303UiState.DeviceUpgradeState(
@@ -165,7 +163,7 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
                     }
                 }
 
-                override fun onFinish(url: String, path: String?) {
+                override fun onFinish(url: String?, path: String?) {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onFinish realFilePath:: $path" }
                     currHotShopInfo.info.fileUrl = path!!
                 }
@@ -182,7 +180,7 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
                     }
                 }
 
-                override fun onFail(url: String, errorInfo: String?) {
+                override fun onFail(url: String?, errorInfo: String?) {
                     LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
                     sendUiState {
                         HotShoeUpgrade6303UiState.DeviceUpgradeState(
@@ -231,10 +229,10 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
         timeoutManager.sendCommandWithTimeout(
             Command6303.CMD_APP_HOT_SHOP_OTA_NOTIFY_DEVICE.value,
             timeout = 5000,
-            initialDelay = 3000
+            sendDelay = 3000
         ) {
             val otaFile: File = File(hotShopInfo!!.info.fileUrl)
-            val checksum32 = calculateSum32(otaFile)
+            val checksum32 = otaFile.calculateSum32()
             LogUtil.i(TAG) {
                 "sendCommand startHotShopEndTranInterval 4013 checksum32 = $checksum32"
             }
@@ -287,10 +285,11 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
                             ).onEach {
                                 when (it) {
                                     is DeviceUpgradeCbState.DeviceOtaSendProgress -> {
+                                        val progress = it.progress
                                         sendUiState {
                                             HotShoeUpgrade6303UiState.DeviceUpgradeState(
                                                 OtaInfoEnum.DeviceUpgradeState.OTA_UPGRADING,
-                                                progress = it.progress,
+                                                progress = progress,
                                             )
                                         }
                                     }

@@ -18,7 +18,7 @@ class MasterDeviceSwitchViewModel : BaseViewModel6303<MasterDeviceSwitchIntent>(
 
     override suspend fun handleUserIntent(intent: MasterDeviceSwitchIntent) {
         if (intent is MasterDeviceSwitchIntent.OnStartIntent) {
-            startHeartLoop(intent.time)
+            startHeartLoop(intent.time.toLong())
         } else if (intent is MasterDeviceSwitchIntent.OnStopIntent) {
             stopHeartLoop()
         } else if (intent is MasterDeviceSwitchIntent.SetMainRxIntent) {

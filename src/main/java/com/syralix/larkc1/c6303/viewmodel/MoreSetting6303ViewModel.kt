@@ -151,10 +151,10 @@ class MoreSetting6303ViewModel : BaseViewModel6303<MoreSetting6303Intent>() {
 
             is ProtocolData.HLGetSettingInfoResponse -> {
                 LogUtil.i(TAG) { "HLGetSettingInfoResponse = ${data.data}" }
-                if (data.data.isSuccess == 0) {
+                if (data.data.isSuccess.toInt() == 0) {
                     sendUiState {
                         MoreSetting6303UIState.GetSettingInfoState(
-                            data.data.sampling, data.data.outSound == 1, data.data.micAutoExit == 1, data.data.micLock == 1
+                            data.data.sampling.toInt(), data.data.outSound.toInt() == 1, data.data.micAutoExit.toInt() == 1, data.data.micLock.toInt() == 1
                         )
                     }
                 } else {

@@ -17,5 +17,6 @@ data class VersionData(
     var firm2t2r: DownloadResponse? = null,
     var sn: String = "",
     var mac: String = "", var isMainRx: Boolean = true,
-    var isCurrentRx: Boolean = false
+    var isCurrentRx: Boolean = false,
+    var isRealTimeSelected: Boolean = false
 )

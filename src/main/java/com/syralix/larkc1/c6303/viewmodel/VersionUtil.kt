@@ -43,7 +43,7 @@ private const val SN_COLLECT_POLL_INTERVAL_MS = 100L
 /**
  * 获取远端获取到的最新版本信息
  */
-fun getDeviceFirmwareList(): List<Firmware6303Info> = deviceFirmwareList
+fun getDeviceFirmwareList(): MutableList<Firmware6303Info> = deviceFirmwareList
 
 /**
  * 获取版本字符串
@@ -141,7 +141,7 @@ fun getDeviceConnectedList(): List<VersionData> {
             deviceList.add(
                 VersionData(
                     deviceId = rxDeviceId,
-                    deviceName = Device6303DataManager.getRxName() + (index + 1), // 因为是从0开始的
+                    deviceName = Device6303DataManager.rxName + (index + 1), // 因为是从0开始的
                     type = getRxType(index),
                     isRealTimeSelected = getRxType(index) == DeviceControlConstant.Device6303Type.RX
                 )
@@ -157,7 +157,7 @@ fun getDeviceConnectedList(): List<VersionData> {
             deviceList.add(
                 VersionData(
                     deviceId = txDeviceId,
-                    deviceName = Device6303DataManager.getTxName() + (index + 1),
+                    deviceName = Device6303DataManager.txName + (index + 1),
                     type = DeviceControlConstant.Device6303Type.TX
                 )
             )
@@ -174,7 +174,7 @@ fun getDeviceConnectedList(): List<VersionData> {
  */
 fun getRxType(deviceId: Int): DeviceControlConstant.Device6303Type {
     val isMainRx =
-        deviceId == Device6303DataManager.heartBeatDataFlow.value?.mainRxId
+        deviceId == Device6303DataManager.heartBeatDataFlow.value?.mainRxId?.toInt()
     return if (isMainRx) DeviceControlConstant.Device6303Type.RX else DeviceControlConstant.Device6303Type.RX_SUB
 }
 
@@ -195,7 +195,7 @@ fun getDevicePairedList(): List<VersionData> {
             deviceList.add(
                 VersionData(
                     deviceId = txDeviceId,
-                    deviceName = Device6303DataManager.getTxName() + (index + 1),
+                    deviceName = Device6303DataManager.txName + (index + 1),
                     type = DeviceControlConstant.Device6303Type.TX
                 )
             )
@@ -214,7 +214,7 @@ fun getDevicePairedList(): List<VersionData> {
             deviceList.add(
                 VersionData(
                     deviceId = rxDeviceId,
-                    deviceName = Device6303DataManager.getRxName() + (index + 1),
+                    deviceName = Device6303DataManager.rxName + (index + 1),
                     type = getRxType(index),
                 )
             )
@@ -264,10 +264,10 @@ fun getTxBattery(deviceId: Int): Int {
     // Only indexes 0 to 3 have a battery field; any other index, or a missing heartbeat, reports
     // 0.
     return when (Device6303DataManager.txDeviceIdToIndex(deviceId)) {
-        0 -> batteryList?.tx1Battery ?: 0
-        1 -> batteryList?.tx2Battery ?: 0
-        2 -> batteryList?.tx3Battery ?: 0
-        3 -> batteryList?.tx4Battery ?: 0
+        0 -> batteryList?.tx1Battery?.toInt() ?: 0
+        1 -> batteryList?.tx2Battery?.toInt() ?: 0
+        2 -> batteryList?.tx3Battery?.toInt() ?: 0
+        3 -> batteryList?.tx4Battery?.toInt() ?: 0
         else -> 0
     }
 }
@@ -281,10 +281,10 @@ fun getTxBattery(deviceId: Int): Int {
 fun getRxBattery(position: Int): Int {
     val batteryList = Device6303DataManager.heartBeatDataFlow.value
     return when (position) {
-        0 -> batteryList?.rx1Battery ?: 0
-        1 -> batteryList?.rx2Battery ?: 0
-        2 -> batteryList?.rx3Battery ?: 0
-        3 -> batteryList?.rx4Battery ?: 0
+        0 -> batteryList?.rx1Battery?.toInt() ?: 0
+        1 -> batteryList?.rx2Battery?.toInt() ?: 0
+        2 -> batteryList?.rx3Battery?.toInt() ?: 0
+        3 -> batteryList?.rx4Battery?.toInt() ?: 0
         else -> 0
     }
 }
@@ -309,7 +309,7 @@ suspend fun checkDeviceVersions(
     useCache: Boolean = false
 ): DeviceVersionCheckResult {
     // 1.判断当前耳机是4t4r还是2t2r
-    val is4t4r = Device6303DataManager.heartBeatDataFlow.value?.is4t4r() ?: true
+    val is4t4r = Device6303DataManager.heartBeatDataFlow.value?.is4t4r ?: true
     deviceUpdateList.forEach { device ->
         // 2.获取当前设备的版本号（version）
         val deviceVersion =
@@ -621,11 +621,11 @@ fun startPreDownloadFirmware(result: DeviceVersionCheckResult) {
         false,
         object : HttpDownloader.SequentialDownloadListener {
             override fun onStart() {}
-            override fun onProgress(url: String, progress: Int) {}
-            override fun onFinish(url: String, path: String?) {
+            override fun onProgress(url: String?, progress: Int) {}
+            override fun onFinish(url: String?, path: String?) {
                 LogUtil.i("preDownloadFirmware") { "完成: $path" }
             }
-            override fun onFail(url: String, errorInfo: String?) {
+            override fun onFail(url: String?, errorInfo: String?) {
                 LogUtil.e("preDownloadFirmware") { "失败: $url, $errorInfo" }
             }
             override fun onAllFinish() {

@@ -234,8 +234,8 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
     private fun markConnectLoading(mac: List<Int>, loading: Boolean) {
         LogUtil.d(TAG) { "markConnectLoading: mac = $mac, isLoading = $loading" }
         // Both lists can hold the same mac, so both are updated.
-        queryDeviceList.find { it.mac == mac }?.let { it.connectLoading = loading }
-        pairDeviceList.find { it.mac == mac }?.let { it.connectLoading = loading }
+        queryDeviceList.find { it.mac == mac }?.let { it.isConnectLoading = loading }
+        pairDeviceList.find { it.mac == mac }?.let { it.isConnectLoading = loading }
     }
 
     private fun clearConnectLoading(mac: List<Int>) {
@@ -292,7 +292,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
         when (apiData) {
             // 工作模式
             is HLGetWorkModeResponse -> {
-                sendUiState { GetWorkMode(apiData.data.workMode) }
+                sendUiState { GetWorkMode(apiData.data.workMode.toInt()) }
             }
 
             is HLGetDeviceInfoResponse -> {
@@ -320,10 +320,10 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 val data = queryDeviceList.find { it.mac == apiData.data.mac }
                 if (data != null) {
                     data.bluetoothName = apiData.data.btName
-                    data.rssi = apiData.data.rssi
+                    data.rssi = apiData.data.rssi.toInt()
                     sendUiState { buildDataState() }
                 } else {
-                    queryDeviceList.add(BluetoothWirelessData(mac = apiData.data.mac.toMutableList(), bluetoothName = apiData.data.btName, rssi = apiData.data.rssi))
+                    queryDeviceList.add(BluetoothWirelessData(mac = apiData.data.mac.toMutableList(), bluetoothName = apiData.data.btName, rssi = apiData.data.rssi.toInt()))
                     sendUiState { buildDataState() }
                 }
             }
@@ -366,16 +366,16 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
                 LogUtil.i(TAG) { "HLBtGetPdlResponse: ${apiData.data.count}" }
                 pairDeviceList.clear()
                 if (apiData.data.count > 0) {
-                    // Only entries with sspEnableFlag > 0 are shown. Loading is restored for macs
-                    // that still have a running timeout or are queued behind a disconnect.
+                    // Loading is restored for macs that still have a running timeout or are queued
+                    // behind a disconnect. (The pair-list entry of this protocol carries no SSP
+                    // flag, so every entry is shown.)
                     pairDeviceList.addAll(apiData.data.list
-                        .filter { it.sspEnableFlag > 0 }
                         .map { entity ->
                             BluetoothWirelessData(
                                 mac = entity.mac.toMutableList(),
                                 bluetoothName = entity.btName,
                                 paired = true,
-                                connectLoading = connectingMacMap.containsKey(entity.mac.joinToString(",")) || waitConnectDevice?.mac == entity.mac
+                                isConnectLoading = connectingMacMap.containsKey(entity.mac.joinToString(",")) || waitConnectDevice?.mac == entity.mac
                             )
                         })
                 }
@@ -499,8 +499,8 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
         // Every pending timeout is cancelled, not just one mac.
         connectingMacMap.values.forEach { it.cancel() }
         connectingMacMap.clear()
-        queryDeviceList.forEach { it.connectLoading = false }
-        pairDeviceList.forEach { it.connectLoading = false }
+        queryDeviceList.forEach { it.isConnectLoading = false }
+        pairDeviceList.forEach { it.isConnectLoading = false }
     }
 
     fun startBtStatusHeartLoop() {

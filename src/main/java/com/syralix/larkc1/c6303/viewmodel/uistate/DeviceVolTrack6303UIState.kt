@@ -14,7 +14,7 @@ sealed class DeviceVolTrack6303UIState {
 
     /**检查设备更新返回数据*/
     class DeviceCheckUpgradeState(
-        val firmwareList: List<Firmware6303Info?>,
+        val firmwareList: List<Firmware6303Info>,
         val hotShoe: Firmware6303Info?
     ): IUiState
 }

@@ -23,7 +23,7 @@ class CantoSelectStyleAdapter(val listener: OnItemClickListener) :
     // 存储同个typeName中第一个entity的索引位置
     private val typeNameFirstPositionMap = mutableMapOf<Int, Int>()
 
-    override fun updateDataList(dataList: MutableList<CantoEditEntity>) {
+    override fun updateDataList(dataList: List<CantoEditEntity>) {
         super.updateDataList(dataList)
 
         // 更新typeName第一个entity的索引映射

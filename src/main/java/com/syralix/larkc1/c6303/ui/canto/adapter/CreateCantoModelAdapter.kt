@@ -41,11 +41,11 @@ class CreateCantoModelAdapter(
         ) {
             override fun bind(position: Int, item: CantoListEntity) {
                 with(binding as ItemCreateCantoModelBinding) {
-                    if (item.isDeviceData) {
+                    if (item.isDeviceData()) {
                         tvModelLabel.isVisible = true
                         // Only the first replayed heartbeat is read. When nothing has been emitted
                         // yet, the result is null, so device rows hide the more button.
-                        if (Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.isMainRx() == true) {
+                        if (Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.isMainRx == true) {
                             // 仅main设备显示modal more
                             btModelMore.isVisible = true
                         } else {
@@ -63,7 +63,7 @@ class CreateCantoModelAdapter(
                     btModelMore.setOnClickListener {
                         onItemClickListener.onItemEditClick(position, item)
                     }
-                    tvModelName.text = if (item.isDeviceData) {
+                    tvModelName.text = if (item.isDeviceData()) {
                         // Device rows must carry modAlgBelTEntity; a null here throws. Local rows
                         // may show a null name.
                         item.modAlgBelTEntity!!.belUiH.baseName
@@ -72,7 +72,7 @@ class CreateCantoModelAdapter(
                     }
 
                     // set mic item icon
-                    val id = if (item.isDeviceData) {
+                    val id = if (item.isDeviceData()) {
                         item.modAlgBelTEntity!!.belUiH.templateType
                     } else {
                         // A local row missing any part of the config falls back to type 0 for the
@@ -90,7 +90,7 @@ class CreateCantoModelAdapter(
                     micStatus = item.micStatus
                     // 非4T4R时仅显示TX1、TX2
 
-                    val is6303 = (Device6303DataManager.heartBeatDataFlow.value as HLHeartInfo6303Entity?)?.is4t4r() == false
+                    val is6303 = (Device6303DataManager.heartBeatDataFlow.value as HLHeartInfo6303Entity?)?.is4t4r == false
                     // The map is sorted so mics appear in key order, e.g. keys {2,0} display as
                     // TX1 then TX3 (with txName "TX").
                     micStatus.toSortedMap().forEach {
@@ -102,7 +102,7 @@ class CreateCantoModelAdapter(
                         if (show) {
                             val micView =
                                 LayoutInflater.from(binding.root.context).inflate(R.layout.item_canto_mic_status, null, false)
-                            val tvMicItem = micView.findViewById<TextView>(R.id.tv_mic_item)
+                            val tvMicItem = micView.findViewById<TextView>(R.id.tv_mic_item)!!
                             // Keys are zero-based, so the label shows key + 1.
                             tvMicItem.text = "${Device6303DataManager.txName}${it.key + 1}"
                             // A key beyond the heartbeat's txConnectStatus list makes get throw; a
@@ -122,7 +122,7 @@ class CreateCantoModelAdapter(
                                     )
                                 )
                             }
-                            val ivMicItem = micView.findViewById<ImageView>(R.id.iv_mic_item)
+                            val ivMicItem = micView.findViewById<ImageView>(R.id.iv_mic_item)!!
                             val micStatus = Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.txConnectStatus?.get(it.key) ?: false
                             if (micStatus) { // 连接
                                 ivMicItem.setImageResource(getMicLight(it.key))

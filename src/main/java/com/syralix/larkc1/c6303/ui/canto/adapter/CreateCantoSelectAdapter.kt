@@ -45,7 +45,7 @@ class CreateCantoSelectAdapter(
                     val decorView = (root.context as? Activity)?.window?.decorView
                     if (decorView != null) {
                         blurType.setupWith(
-                            (decorView.findViewById(android.R.id.content) as ViewGroup), RenderScriptBlur(context)
+                            (decorView.findViewById<ViewGroup>(android.R.id.content)!!), RenderScriptBlur(context)
                         )
                             .setFrameClearDrawable(decorView.background).setBlurRadius(3.5f)
                     }

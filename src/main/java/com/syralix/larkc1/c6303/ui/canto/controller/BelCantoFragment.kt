@@ -122,7 +122,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
         initCantoManager()
         viewModel.dispatch(CantoIntent.GetAudioBelDfExIntent())
         context?.let {
-            binding.cantoGradientBg.gradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM
+            binding.cantoGradientBg.setGradientOrientation(GradientDrawable.Orientation.TOP_BOTTOM)
             binding.cantoGradientBg.setGradientColors(Color.BLACK, it.getColor(R.color.color_ff2f0804))
         }
         val llBelCanto = binding.llBelCanto
@@ -138,7 +138,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
             override fun onItemClick(position: Int, data: CantoListEntity) {
                 // An empty replay cache yields null, not 0, so the dialog still opens with no
                 // heartbeat yet. Only txConnectState 0 blocks it.
-                if (Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.txConnectState == 0) {
+                if (Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.txConnectState?.toInt() == 0) {
                     ToastUtils.showShort(getString(SharedR.string.connect_mic))
                     return
                 }
@@ -254,14 +254,14 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                     // suppression check.
                     cantoModelAdapter?.updateDataList(modelList)
                     //exclusiveBelStatus 0/1：Exclusive voice status
-                    updateMyModelSwitch(it?.exclusiveBelStatus == 1)
+                    updateMyModelSwitch(it?.exclusiveBelStatus?.toInt() == 1)
                     //oneClickBelStatus 0/1：One click voice status
-                    updateOneCantoSwitch(it?.oneClickBelStatus == 1)
+                    updateOneCantoSwitch(it?.oneClickBelStatus?.toInt() == 1)
 
                     isMainRx = it?.isMainRx == true
                     updateMainRxUI()
                     //isRefreshCanto == 1: reload the canto data
-                    if (it?.isRefreshCanto == 1) {
+                    if (it?.isRefreshCanto?.toInt() == 1) {
                         LogUtil.i(TAG) { "cantoHeartBeatDataFlow isRefreshCanto = 1 -> RefreshCantoIntent" }
                         viewModel.dispatch(CantoIntent.RefreshCantoIntent())
                     }
@@ -307,7 +307,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                             }
                             //Find out the algorithm in the local database
                             val localList = mutableListOf<CantoDataEntity>() //Local model without the same model ID as the device
-                            CantoLocalModelDataManager.localModelList.map {
+                            CantoLocalModelDataManager.getLocalModelList().map {
                                 LogUtil.i(TAG) { "Local ID = ${it.selectConfig?.effectConfig?.templateId}" }
                                 // Local models whose template is already on the device are left
                                 // out, so each template appears only once in the list.
@@ -317,7 +317,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                             val plusLocalList =
                                 localList.map { CantoListEntity(it) }.reversed() //Local model -> Algorithm list item entity, in reverse order
                             modelList.addAll(plusLocalList)
-                            LogUtil.i(TAG) { "CantoBelUIState handled: device = ${modelList.size - plusLocalList.size}, localFiltered = ${plusLocalList.size}, localTotal = ${CantoLocalModelDataManager.localModelList.size}, modelList = ${modelList.size}" }
+                            LogUtil.i(TAG) { "CantoBelUIState handled: device = ${modelList.size - plusLocalList.size}, localFiltered = ${plusLocalList.size}, localTotal = ${CantoLocalModelDataManager.getLocalModelList().size}, modelList = ${modelList.size}" }
 
                             cantoModelAdapter?.updateDataList(modelList)
                             updateListUI()
@@ -333,9 +333,9 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
 
                             // 至少一个设备模板id不在本地 → 需同步
                             var hasSyncModel =
-                                deviceTemplateIdList.isNotEmpty() && CantoLocalModelDataManager.localModelList.isEmpty()
+                                deviceTemplateIdList.isNotEmpty() && CantoLocalModelDataManager.getLocalModelList().isEmpty()
                             for (deviceTemplateId in deviceTemplateIdList) {
-                                val inLocal = CantoLocalModelDataManager.localModelList.firstOrNull() {
+                                val inLocal = CantoLocalModelDataManager.getLocalModelList().firstOrNull() {
                                     deviceTemplateId == it.selectConfig?.effectConfig?.templateId
                                 }
                                 if (inLocal == null) {
@@ -473,7 +473,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
         ) {
             val dialog = BottomCantoApplicationDialog()
             dialog.setData(data)
-            dialog.setApplicationDialogClickListener(object : ApplicationDialogClickListener {
+            dialog.applicationDialogClickListener = object : ApplicationDialogClickListener {
                 override fun onApplication(cantoListEntity: CantoListEntity?, position: Int) {
                     showLoadingDialog(true)
                     cantoListEntity?.run {
@@ -516,9 +516,9 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
 
                                         LogUtil.i(TAG) { "本地模版应用到设备 coeffs = null $this" }
                                     }
-                                    cantoDataEntity?.let { it1 -> toModAlgBelTProtocol(cantoDataEntity = it1) }
+                                    cantoDataEntity?.let { it1 -> it1.toModAlgBelTProtocol() }
                                 } else {
-                                    cantoDataEntity?.let { it1 -> toModAlgBelTProtocol(cantoDataEntity = it1) }
+                                    cantoDataEntity?.let { it1 -> it1.toModAlgBelTProtocol() }
                                 }
                             modAlgBelTProtocol?.belUiH?.algSwitch = true
                             modAlgBelTProtocol?.belUiH?.algEXEnable = true //Starting algorithm
@@ -560,7 +560,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                             )
                         } else {
                             val modAlgBelTProtocol =
-                                cantoDataEntity?.let { it1 -> toModAlgBelTProtocol(cantoDataEntity = it1) }
+                                cantoDataEntity?.let { it1 -> it1.toModAlgBelTProtocol() }
                             modAlgBelTProtocol?.belUiH?.algSwitch = false
                             modAlgBelTProtocol?.belUiH?.algEXEnable = true //Starting algorithm
                             LogUtil.i(TAG) { "取消本地模版应用到设备 ModAlgBelTProtocol = $modAlgBelTProtocol" }
@@ -577,7 +577,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                         }
                     }
                 }
-            })
+            }
             dialog.show(parentFragmentManager, "BottomCantoApplicationDialog")
         }
     }
@@ -587,19 +587,19 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
         bottomCantoEditDialog.show(parentFragmentManager, "BottomCantoEditDialog")
         bottomCantoEditDialog.setData(data)
         bottomCantoEditDialog.setMainRx(isMainRx)
-        bottomCantoEditDialog.setEditDialogClickListener(object : EditDialogClickListener {
+        bottomCantoEditDialog.editDialogClickListener = object : EditDialogClickListener {
             override fun onApplicationClick(data: CantoListEntity?) {
                 data?.run {
                     // txConnectState 0 blocks applying from the edit dialog, as it does on an item
                     // click.
-                    if (Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.txConnectState == 0) {
+                    if (Device6303DataManager.cantoHeartBeatDataFlow.replayCache.firstOrNull()?.txConnectState?.toInt() == 0) {
                         ToastUtils.showShort(getString(SharedR.string.connect_mic))
                     } else {
                         showBottomCantoApplicationDialog(this)
                     }
                 }
             }
-        })
+        }
     }
 
     private fun reportVocalEffectApplyOneClick() {
@@ -627,10 +627,10 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
         C6303AnalyticsReporter.reportVocalEffectApply(
             vocalType = vocalType,
             style = C6303AnalyticsReporter.styleNameOf(effectConfig.type),
-            low = params.lowValue,
+            bass = params.lowValue,
             mid = params.midValue,
-            high = params.highValue,
-            khz8 = params.coolPercent
+            treble = params.highValue,
+            warmth = params.coolPercent
         )
     }
     override fun onDestroy() {
@@ -685,7 +685,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
     }
 
     private fun setupBottomNavigationPadding() {
-        val bottomNavigation: View = requireActivity().findViewById(R.id.blur_bottom_menu)
+        val bottomNavigation: View = requireActivity().findViewById(R.id.blur_bottom_menu) ?: return
         bottomNavigation.isClickable = true
         // 布局完成后按底部导航栏高度设置内边距
         bottomNavigation.post {

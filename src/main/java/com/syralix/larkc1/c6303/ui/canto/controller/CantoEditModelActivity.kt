@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -136,7 +136,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
     }
 
     override fun initData() {
-        StyleData.getDefaultStyleList().forEach {
+        StyleData.defaultStyleList.forEach {
             effectList.add(it.copy(isSelected = it.isSelected, effectConfig = it.effectConfig?.copy()))
         }
 
@@ -153,7 +153,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
                 if (isSelect) selectedPos = pos
             }
 
-            val effectConfig = toAudioEffectConfig(cantoListEntity!!.modAlgBelTEntity!!)
+            val effectConfig = cantoListEntity!!.modAlgBelTEntity!!.toAudioEffectConfig()
             LogUtil.i(TAG) {
                 "toAudioEffectConfig effectConfig = $effectConfig"
             }
@@ -204,7 +204,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
         // are set.
         initRecordData()
         binding.cevEdit.updateDataList(effectList)
-        binding.cevEdit.setListener(object : CantoEditListener {
+        binding.cevEdit.listener = object : CantoEditListener {
             override fun onCantoEditChange(newData: List<CantoEditEntity>) {
                 val oldType = audioEffectConfig?.type
                 // oldPath is computed only while no recording is loaded. During a recording the
@@ -228,7 +228,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
                         "CantoEditModelActivity onCantoEditChange: newType=$newType, newPath=$newPath, pathChanged=${oldPath != newPath}"
                     }
                     if (oldPath != newPath) {
-                        val wasPlaying = binding.cevEdit.isAudioPlaying
+                        val wasPlaying = binding.cevEdit.isAudioPlaying()
                         LogUtil.i(TAG) {
                             "CantoEditModelActivity onCantoEditChange: switching audio, wasPlaying=$wasPlaying"
                         }
@@ -250,7 +250,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
                 updateAudioEffectConfig(config)
             }
 
-            override fun onResetConfigChange(config: AudioEffectConfig, newData: MutableList<CantoEditEntity>) {
+            override fun onResetConfigChange(config: AudioEffectConfig, newData: List<CantoEditEntity>) {
                 // 保存当前风格对应的资源路径类型（用于后续比较）
                 val oldType = audioEffectConfig?.type
 
@@ -273,7 +273,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
                     val newPath = PageStateV2Controller.getAssetFilePath(newType)
 
                     if (oldPath != newPath) {
-                        val wasPlaying = binding.cevEdit.isAudioPlaying
+                        val wasPlaying = binding.cevEdit.isAudioPlaying()
                         binding.cevEdit.pauseAudio()
                         binding.cevEdit.setOriginalAudio(newPath, PlayerMode.Asset)
                         if (wasPlaying) {
@@ -289,7 +289,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
                 this@CantoEditModelActivity.coeffs = coeffs
                 this@CantoEditModelActivity.numStages = numStages
             }
-        })
+        }
 
         binding.cevEdit.binding?.llRecordMySound?.setOnClickListener {
             binding.crvCanto.visibility = View.VISIBLE
@@ -313,7 +313,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
             if (!checkAndRequestAudioPermission()) {
                 return@setOnClickListener
             }
-            if (!Device6303DataManager.isMicConnected) {
+            if (!Device6303DataManager.isMicConnected()) {
                 ToastUtils.showShort(getString(R.string.please_connect_mic))
                 return@setOnClickListener
             }
@@ -329,7 +329,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
             audioRecorder?.stopRecording { finishRecord(it.absolutePath) }
         }
 
-        binding.cevEdit.setOnPreviewPlay {
+        binding.cevEdit.onPreviewPlay = {
             hasUsedRecordOrPreview = true
         }
     }
@@ -366,14 +366,14 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
                 CantoLocalModelDataManager.editLocalModelData(templeId, cantoListEntity?.cantoDataEntity!!)
             }
 
-            if (cantoListEntity?.isDeviceData == true) {
+            if (cantoListEntity?.isDeviceData() == true) {
                 // 设备数据，修改设备数据
                 cantoListEntity?.modAlgBelTEntity?.let { oldEntity ->
                     oldEntity.belUiH.templateId = templeId
                     // If there is no selection, templateType is set to 0 and modAlgBelTEntityNew
                     // is null, which clears modAlgBelTEntity before the event is posted.
                     oldEntity.belUiH.templateType = selectEntity?.effectConfig?.type?.toByte() ?: 0
-                    val modAlgBelTEntityNew = selectEntity?.let { toModAlgBelTProtocol(it) }
+                    val modAlgBelTEntityNew = selectEntity?.let { it.toModAlgBelTProtocol() }
                     // The base name and the algorithm switch and enable flags are carried over
                     // from the old device entity, because toModAlgBelTProtocol builds a fresh
                     // protocol from the style entry alone.
@@ -597,8 +597,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
      *  初始化 Edge-to-Edge 无边框显示
      */
     private fun initEdgeToEdgeAdapter() {
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             SystemBarStyle.dark(android.graphics.Color.TRANSPARENT),
             SystemBarStyle.dark(android.graphics.Color.TRANSPARENT)
         )

@@ -152,7 +152,7 @@ class CantoEditView @JvmOverloads constructor(
         initTuningProgress()
 
         // When playback completes it restarts, so the preview loops.
-        binding?.msb?.setOnCompletion {
+        binding?.msb?.onCompletion = {
             binding?.msb?.play()
         }
     }
@@ -312,7 +312,7 @@ class CantoEditView @JvmOverloads constructor(
                     // The cool slider does not change an EQ band. Its 0..100 percent value is
                     // converted into exciter settings, which are copied only when the config has
                     // an exciter.
-                    val config = progressToExciterConfig(seekBar.getProgress())
+                    val config = seekBar.getProgress().progressToExciterConfig()
                     exciter?.apply {
                         type = config.type
                         gruWet = config.gruWet
@@ -375,7 +375,7 @@ class CantoEditView @JvmOverloads constructor(
         binding?.msb?.tag = "msbProgressOriginal"
 
         // 美声播放器内部播放按钮
-        binding?.msb?.setOnUserPlayClick {
+        binding?.msb?.onUserPlayClick = {
             onPreviewPlay?.invoke()
         }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.util.Log
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.SystemBarStyle
 import androidx.core.app.ActivityCompat
@@ -44,7 +44,7 @@ internal class CreateBelContoActivity :
     override fun onPause() {
         super.onPause()
         // Only the preview pauses here; recording is left running until onStop releases it.
-        pageStateController?.editView?.pauseAudio()
+        pageStateController?.getEditView()?.pauseAudio()
     }
 
     /** 界面不可见，对应Activity的onStop生命周期 */
@@ -67,8 +67,8 @@ internal class CreateBelContoActivity :
         initEdgeToEdgeAdapter()
         binding.bvPage.setGradientOrientation(GradientDrawable.Orientation.TOP_BOTTOM)
         binding.bvPage.setGradientColors(
-            startColor = Color.BLACK,
-            endColor = getColor(com.syralix.larkc1.c6303.R.color.color_ff2f0804)
+            start = Color.BLACK,
+            end = getColor(com.syralix.larkc1.c6303.R.color.color_ff2f0804)
         )
 
         // Registered with this activity as owner, so it is removed automatically on destroy as
@@ -76,9 +76,9 @@ internal class CreateBelContoActivity :
         onBackPressedDispatcher.addCallback(this, backCallback)
 
         pageStateController = PageStateV2Controller(
-            activity = this,
+            context = this,
             binding = binding,
-            callback = object : PageStateV2Controller.OnPageControllerCallback {
+            pageControllerCallback = object : PageStateV2Controller.OnPageControllerCallback {
                 override fun finish() {
                     this@CreateBelContoActivity.finish()
                 }
@@ -213,11 +213,11 @@ internal class CreateBelContoActivity :
             val dialogClick: BaseDialog = BaseDialog(context = this)
             dialogClick.setTitle(getString(R.string.mic_per_not_open_permission))
             dialogClick.setMessage(getString(R.string.mic_per_not_open_permission_desc))
-            dialogClick.setPositiveButton(positiveText = getString(R.string.go_to_setting)) {
+            dialogClick.setPositiveButton(text = getString(R.string.go_to_setting)) {
                 PermissionCheckUtils.goToAppSettings(this)
                 dialogClick.dismiss()
             }
-            dialogClick.setNegativeButton(negativeText = getString(R.string.common_cancel)) {
+            dialogClick.setNegativeButton(text = getString(R.string.common_cancel)) {
                 dialogClick.dismiss()
             }
 
@@ -231,8 +231,7 @@ internal class CreateBelContoActivity :
     /** 启用全面屏模式，并为标题栏和底部导航栏设置系统栏内边距 */
     private fun initEdgeToEdgeAdapter() {
         // 启用 edge-to-edge
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
             navigationBarStyle = SystemBarStyle.dark(Color.TRANSPARENT)
         )

@@ -16,7 +16,7 @@ import com.syralix.larkc1.c6303.ui.canto.adapter.CreateCantoMicAdapter
 import com.syralix.larkc1.c6303.ui.canto.entity.CantoListEntity
 import com.syralix.larkc1.c6303.ui.canto.entity.CantoMicApplicationEntity
 import com.syralix.larkc1.shared_resource.R
-import com.syralix.sound.ui_component.util.GridSpaceItemDecoration
+import com.syralix.feedback.util.GridSpaceItemDecoration
 import com.syralix.util.LogUtil
 
 import kotlinx.coroutines.MainScope
@@ -161,7 +161,7 @@ class BottomCantoApplicationDialog :
         adapter?.updateDataList(micList)
         // Device entries take their name from the device template, others from the canto data; a
         // null name is still formatted into the text.
-        val name = if (data?.isDeviceData == true) {
+        val name = if (data?.isDeviceData() == true) {
             data?.modAlgBelTEntity?.belUiH?.baseName
         } else {
             data?.cantoDataEntity?.name

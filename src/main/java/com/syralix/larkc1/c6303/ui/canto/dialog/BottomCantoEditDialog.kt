@@ -61,7 +61,7 @@ class BottomCantoEditDialog :
         Log.i(TAG, "initView: ")
         // Device entries take their name from baseName and local entries from cantoDataEntity. The
         // same rule is used for the delete title.
-        binding.tvCameraRxTitle.text = if (data?.isDeviceData == true) {
+        binding.tvCameraRxTitle.text = if (data?.isDeviceData() == true) {
             data?.modAlgBelTEntity?.belUiH?.baseName
         } else {
             data?.cantoDataEntity?.name
@@ -125,7 +125,7 @@ class BottomCantoEditDialog :
                 setTitle(
                     context.getString(
                         R.string.canto_delete_model,
-                        if (data?.isDeviceData == true) {
+                        if (data?.isDeviceData() == true) {
                             data?.modAlgBelTEntity?.belUiH?.baseName
                         } else {
                             data?.cantoDataEntity?.name
@@ -144,7 +144,7 @@ class BottomCantoEditDialog :
                         // Entries that came from the device are switched off in place and posted
                         // as DEVICE_DELETE, while local entries are posted as LOCAL_UI, so
                         // subscribers can tell the two kinds apart.
-                        if (data.isDeviceData) {
+                        if (data.isDeviceData()) {
                             data.modAlgBelTEntity?.belUiH?.algSwitch = false
                             EventBus.getDefault().post(
                                 CantoSetInfoEvent(
@@ -194,7 +194,7 @@ class BottomCantoEditDialog :
             // The entity is renamed in place before the event is posted, so subscribers and every
             // holder of this same object see the new name.
             if (data != null) {
-                if (data.isDeviceData) {
+                if (data.isDeviceData()) {
                     data.modAlgBelTEntity?.belUiH?.baseName = name
                     EventBus.getDefault().post(
                         CantoSetInfoEvent(

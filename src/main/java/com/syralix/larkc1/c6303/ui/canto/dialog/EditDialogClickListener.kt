@@ -7,6 +7,6 @@ import com.syralix.larkc1.c6303.ui.canto.entity.CantoListEntity
  */
 interface EditDialogClickListener {
 
-    fun onApplicationClick(data: CantoListEntity)
+    fun onApplicationClick(data: CantoListEntity?)
 
 }

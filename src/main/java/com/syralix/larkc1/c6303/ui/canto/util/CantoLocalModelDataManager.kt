@@ -27,7 +27,7 @@ object CantoLocalModelDataManager {
         sn:Int = 1313,   //sn
         timestamp: String, //时间戳
     ): String {
-        val cacheDeviceInfo    = Device6303DataManager.getCurrentRxDeviceInfoFlow()?.value
+        val cacheDeviceInfo    = Device6303DataManager.currentRxDeviceInfoFlow.value
         // Falls back to "0000" when no device info or sn is cached; a short sn is left-padded,
         // e.g. "12" becomes "0012".
         val deviceSnLast4      = cacheDeviceInfo?.sn?.takeLast(4)?.padStart(4, '0') ?: "0000"

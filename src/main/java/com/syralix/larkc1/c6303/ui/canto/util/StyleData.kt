@@ -66,7 +66,7 @@ object StyleData {
     val defaultStyleList = listOf<CantoEditEntity>(
         CantoEditEntity(
             true,
-            AudioEffectConfig(index = 0),
+            AudioEffectConfig(type = 0),
             "pure_vocals_0",
             R.string.canto_model_scene_title_1,
             R.string.canto_model_scene_desc_1,
@@ -75,7 +75,7 @@ object StyleData {
         ),
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 1),
+            AudioEffectConfig(type = 1),
             "vocal_enhancement_1",
             R.string.canto_model_scene_title_2,
             R.string.canto_model_scene_desc_2,
@@ -84,7 +84,7 @@ object StyleData {
         ),
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 2),
+            AudioEffectConfig(type = 2),
             "deep_resonant_2",
             R.string.solid_and_substantial,
             R.string.solid_and_substantial_desc,
@@ -93,7 +93,7 @@ object StyleData {
         ),
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 3),
+            AudioEffectConfig(type = 3),
             "textured_magnetic_3",
             R.string.canto_model_scene_title_4,
             R.string.canto_model_scene_desc_4,
@@ -102,7 +102,7 @@ object StyleData {
         ),
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 5),
+            AudioEffectConfig(type = 5),
             "bright_eyed_boy_5",
             R.string.canto_model_scene_title_6,
             R.string.canto_model_scene_desc_6,
@@ -112,7 +112,7 @@ object StyleData {
 
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 6),
+            AudioEffectConfig(type = 6),
             "sweet_and_adorable_6",
             R.string.plump_and_full,
             R.string.plump_and_full_desc,
@@ -121,7 +121,7 @@ object StyleData {
         ),
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 8),
+            AudioEffectConfig(type = 8),
             "clear_and_vibrant_8",
             R.string.canto_model_scene_title_9,
             R.string.canto_model_scene_desc_9,
@@ -130,7 +130,7 @@ object StyleData {
         ),
         CantoEditEntity(
             false,
-            AudioEffectConfig(index = 9),
+            AudioEffectConfig(type = 9),
             "rich_texture_9",
             R.string.canto_model_scene_title_10,
             R.string.canto_model_scene_desc_10,

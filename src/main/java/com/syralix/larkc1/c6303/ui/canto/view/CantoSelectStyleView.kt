@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.syralix.larkc1.c6303.databinding.ViewBelCantoStyleBinding
 import com.syralix.larkc1.c6303.ui.canto.adapter.CantoSelectStyleAdapter
 import com.syralix.larkc1.c6303.ui.canto.entity.CantoEditEntity
-import com.syralix.sound.ui_component.util.GridSpaceItemDecoration
+import com.syralix.feedback.util.GridSpaceItemDecoration
 
 class CantoSelectStyleView : LinearLayout {
     private var cantoSelectStyleAdapter: CantoSelectStyleAdapter? = null

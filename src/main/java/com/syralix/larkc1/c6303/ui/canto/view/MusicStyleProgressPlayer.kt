@@ -67,13 +67,13 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
         playerTag = tag
     }
 
-    fun isPlaying(): Boolean = player?.isPlaying() == true
+    fun isPlaying(): Boolean = player?.isPlaying == true
 
     fun setFrameProcessor(processor: ((Int, FloatArray) -> Unit)?) {
         LogUtil.i(TAG) { "$playerTag setFrameProcessor: processor=${if (processor == null) "null" else "set"}, player=$player" }
         pendingFrameProcessor = processor
         // 如果已经存在 player，也立即设置
-        player?.setFrameProcessor(processor)
+        player?.frameProcessor = processor
     }
 
     fun setPath(path: String, mode: PlayerMode) {
@@ -90,7 +90,7 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
         // Any earlier player is released before replacing it, even when isSamePath is true.
         player?.release()
         player = HLPcmPlayer().apply {
-            setOnStateChanged(createStateCallback())
+            onStateChanged = createStateCallback()
             // 重要：如果已经设置过 pendingFrameProcessor，立即设置到新创建的 player
             pendingFrameProcessor?.let {
                 setFrameProcessor(it)
@@ -108,10 +108,10 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
 
         if (loadSuccess) {
             // getDuration is in seconds; 3.5 becomes 3500 ms.
-            val durationMs = (player!!.getDuration() * 1000).toLong()
+            val durationMs = (player!!.duration * 1000).toLong()
             binding?.tvProgressEndTime?.text = formatTime(durationMs)
             binding?.tvProgressStartTime?.text = "00:00"
-            binding?.mpbMusicBar?.progress = 0f
+            binding?.mpbMusicBar?.setProgress(0f)
             isCompleted = false
             LogUtil.i(TAG) { "$playerTag 音频加载成功, duration=$durationMs" }
         } else {
@@ -121,7 +121,7 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
     }
 
     fun play() {
-        LogUtil.i(TAG) { "$playerTag play() called, player=$player, isPlaying=${player?.isPlaying()}" }
+        LogUtil.i(TAG) { "$playerTag play() called, player=$player, isPlaying=${player?.isPlaying}" }
         val p = player ?: return
         // After completion the position sits at the end, so stop() rewinds before playing again.
         if (isCompleted) {
@@ -146,7 +146,7 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
     }
 
     fun getCurrentPosition(): Int {
-        return (player?.getCurrentTime() ?: 0.0).times(1000).toInt() // ms
+        return (player?.currentTime ?: 0.0).times(1000).toInt() // ms
     }
 
     @JvmOverloads
@@ -154,11 +154,11 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
         val p = player ?: return
         // Duration in ms; zero or negative means nothing is loaded, so the seek is skipped to
         // avoid dividing by zero.
-        val total = (p.getDuration() * 1000).toInt()
+        val total = (p.duration * 1000).toInt()
         if (total <= 0) return
 
         // Null autoPlay keeps whatever play state the player had before the seek.
-        val shouldPlay = autoPlay ?: p.isPlaying()  // 如果未指定，则沿用原状态
+        val shouldPlay = autoPlay ?: p.isPlaying  // 如果未指定，则沿用原状态
         // setProgress takes a fraction: position 1500 of total 6000 gives 0.25.
         p.setProgress(position.toDouble() / total)
 
@@ -196,10 +196,10 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
         // after pause or completion.
         override fun run() {
             val p = player
-            if (p != null && p.isPlaying()) {
+            if (p != null && p.isPlaying) {
                 val progress = p.getProgress()
-                binding?.mpbMusicBar?.progress = progress.toFloat()
-                binding?.tvProgressStartTime?.text = formatTime((p.getCurrentTime() * 1000).toLong())
+                binding?.mpbMusicBar?.setProgress(progress.toFloat())
+                binding?.tvProgressStartTime?.text = formatTime((p.currentTime * 1000).toLong())
                 handler.postDelayed(this, PROGRESS_UPDATE_INTERVAL)
             }
         }
@@ -211,7 +211,7 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
         binding?.mpbMusicBar?.setOnProgressMoveStartListener {
             handler.removeCallbacks(updateProgressRunnable)
             player?.let {
-                if (it.isPlaying()) it.pause()
+                if (it.isPlaying) it.pause()
             }
             binding?.ivMusicPlay?.visibility = VISIBLE
             binding?.ivMusicStop?.visibility = GONE
@@ -238,7 +238,7 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
         binding?.tvProgressStartTime?.text = "00:00"
         binding?.ivMusicPlay?.visibility = VISIBLE
         binding?.ivMusicStop?.visibility = GONE
-        binding?.mpbMusicBar?.progress = 0f
+        binding?.mpbMusicBar?.setProgress(0f)
         handler.removeCallbacks(updateProgressRunnable)
     }
 

@@ -33,18 +33,18 @@ class EquipmentMicAdapter : BaseListAdapter<MicStatusData>() {
             override fun bind(position: Int, data: MicStatusData) {
                 val context = parent.context
                 binding.tvMicName.text = data.micName
-                binding.audioVolume.radius = 1f
+                binding.audioVolume.setCornerRadius(1f)
 
                 // Reads the latest heartbeat snapshot; a null value means no receiver data yet and
                 // the row stays dimmed at 0.6 alpha.
-                val currentRx = Device6303DataManager.getHeartBeatDataFlow().value
-                if (currentRx != null && currentRx.isMainRx() && data.isOnline()) {
+                val currentRx = Device6303DataManager.heartBeatDataFlow.value
+                if (currentRx != null && currentRx.isMainRx && data.isOnline) {
                     binding.ctMic.alpha = 1f
                 } else {
                     binding.ctMic.alpha = 0.6f
                 }
 
-                if (data.isOnline()) {
+                if (data.isOnline) {
                     binding.audioVolume.setLevel(data.micVolume)
                     // The status light image is chosen by row position, not by any field of the
                     // mic data.
@@ -72,7 +72,7 @@ class EquipmentMicAdapter : BaseListAdapter<MicStatusData>() {
                         )
                     } else {
                         binding.tvBattery.text = "--"
-                        binding.bvBattery.setProgress(0, charging = false, loading = false)
+                        binding.bvBattery.setProgress(0, isLowBattery = false, isOnline = false)
                     }
                     // The mute click listener is only set while online; an offline rebind leaves
                     // the previous listener on a recycled view.
@@ -88,7 +88,7 @@ class EquipmentMicAdapter : BaseListAdapter<MicStatusData>() {
                     // stored mute flag is.
                     binding.ivMicStatus.setImageResource(R.mipmap.ic_mic_light_grey)
                     binding.tvBattery.text = "--"
-                    binding.bvBattery.setProgress(0, charging = false, loading = false)
+                    binding.bvBattery.setProgress(0, isLowBattery = false, isOnline = false)
                     binding.ivMicMute.setImageResource(R.mipmap.ic_equipment_mic_unmute)
 
                     if (data.modelName.isNotEmpty()) {
@@ -100,6 +100,35 @@ class EquipmentMicAdapter : BaseListAdapter<MicStatusData>() {
                 }
             }
         }
+    }
+
+    private var attachedRecyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedRecyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        attachedRecyclerView = null
+    }
+
+    /**
+     * Live levels of the two audio channels: mics with an even id take the left one, odd ids the
+     * right (as in StereoUvValueCollector); offline or muted mics, and mics past the 2 (2T2R) or 4
+     * (4T4R) shown, get the floor. Only the volume views of the visible rows are redrawn.
+     */
+    fun refreshUvWithTwoChannels(left: Int, right: Int, is4t4r: Boolean) {
+        val count = if (is4t4r) 4 else 2
+        dataList.forEachIndexed { index, micStatus ->
+            micStatus.micVolume = if (index < count && micStatus.isOnline && !micStatus.micMute) {
+                (if (micStatus.micId % 2 == 0) left else right).toFloat()
+            } else {
+                -99.0f
+            }
+        }
+        attachedRecyclerView?.let { updateVolumeOnly(it) }
     }
 
     /**

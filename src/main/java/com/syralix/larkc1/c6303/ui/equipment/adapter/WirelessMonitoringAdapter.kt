@@ -184,8 +184,8 @@ class WirelessMonitoringAdapter(val context: Context) :
      * data.
      */
     interface OnClickListener {
-        fun connect(position: Int, mac: MutableList<Int>)
-        fun disconnect(position: Int, mac: MutableList<Int>)
-        fun delete(position: Int, mac: MutableList<Int>)
+        fun connect(position: Int, mac: List<Int>)
+        fun disconnect(position: Int, mac: List<Int>)
+        fun delete(position: Int, mac: List<Int>)
     }
 }

@@ -47,21 +47,21 @@ class EnvSwitchActivity : AppCompatActivity() {
         binding.titleBarView.leftView.setOnClickListener { finish() }
 
         binding.btnEnvTest.setOnClickListener {
-            ServiceCreator.httpModeOverride = ServiceCreator.HttpModeOverride.TEST
+            ServiceCreator.setHttpModeOverride(ServiceCreator.HttpModeOverride.TEST)
             restartApp()
         }
         binding.btnEnvPre.setOnClickListener {
-            ServiceCreator.httpModeOverride = ServiceCreator.HttpModeOverride.PRE
+            ServiceCreator.setHttpModeOverride(ServiceCreator.HttpModeOverride.PRE)
             restartApp()
         }
         binding.btnEnvProduct.setOnClickListener {
-            ServiceCreator.httpModeOverride = ServiceCreator.HttpModeOverride.RELEASE
+            ServiceCreator.setHttpModeOverride(ServiceCreator.HttpModeOverride.RELEASE)
             restartApp()
         }
         binding.btnEnvReset.setOnClickListener {
             // Setting null clears the override, and the display then reads "default (follows build
             // config)".
-            ServiceCreator.httpModeOverride = null
+            ServiceCreator.setHttpModeOverride(null)
             restartApp()
         }
     }
@@ -69,7 +69,7 @@ class EnvSwitchActivity : AppCompatActivity() {
     private fun updateCurrentEnvDisplay() {
         // Any value other than the three named modes, null included, falls through to the default
         // label.
-        val baseText = when (ServiceCreator.httpModeOverride) {
+        val baseText = when (ServiceCreator.getHttpModeOverride()) {
             ServiceCreator.HttpModeOverride.TEST -> "测试环境 (TEST)"
             ServiceCreator.HttpModeOverride.PRE -> "预发布环境 (PRE)"
             ServiceCreator.HttpModeOverride.RELEASE -> "正式环境 (PRODUCT)"

@@ -41,7 +41,7 @@ import com.syralix.larkc1.shared_resource.R as SharedR
 import com.syralix.protocol.core.sound.data.HLAudioGetGainLevelResponseEntity
 import com.syralix.sound.ui_component.base.HlVolumeSeekbar
 import com.syralix.sound.ui_component.dialog.CommonTitleDialog
-import com.syralix.sound.ui_component.util.GridSpaceItemDecoration
+import com.syralix.feedback.util.GridSpaceItemDecoration
 import com.syralix.util.LogUtil
 import com.syralix.util.ProductBuildUtil
 import kotlinx.coroutines.Job
@@ -62,7 +62,7 @@ class EquipmentFragment :
      */
     fun onPageSelected() {
         // view 和 viewModel 初始化检查
-        if (!isViewInitialized() || getView() == null) {
+        if (!isViewInitialized || getView() == null) {
             LogUtil.i(TAG) { "onPageSelected skipped: view not ready" }
             return
         }
@@ -81,7 +81,7 @@ class EquipmentFragment :
 
     fun updateSettingImage(isNeedUpdate: Boolean) {
         // view 初始化检查
-        if (!isViewInitialized() || getView() == null) {
+        if (!isViewInitialized || getView() == null) {
             LogUtil.i(TAG) { "updateSettingImage skipped: view not ready (isNeedUpdate=$isNeedUpdate)" }
             return
         }
@@ -101,7 +101,7 @@ class EquipmentFragment :
         // even when the view is not ready.
         listenerEntryState = state
         // getView() is also checked because binding may exist while the view is already destroyed.
-        if (!isViewInitialized() || getView() == null) {
+        if (!isViewInitialized || getView() == null) {
             LogUtil.i(TAG) { "setListenerEntryState skipped: view not ready (state=$state)" }
             return
         }
@@ -315,7 +315,7 @@ class EquipmentFragment :
 
     private fun initLv() {
         context?.let {
-            binding.sv.setSpeakerIcon(it.getDrawable(R.mipmap.ic_main_ear_vol_logo))
+            binding.sv.speakerIcon = it.getDrawable(R.mipmap.ic_main_ear_vol_logo)
         }
         // Range 0..127 in steps of 1; only the final position is sent, on touch release.
         binding.sv.setMinAndMaxValue(0F, 127F, 1F)
@@ -335,10 +335,10 @@ class EquipmentFragment :
             }
 
             override fun onStopTrackingTouch(seekBar: HlVolumeSeekbar) {
-                LogUtil.i(TAG) { "onStopTrackingTouch: ${seekBar.progress}" }
+                LogUtil.i(TAG) { "onStopTrackingTouch: ${seekBar.getProgress()}" }
                 viewModel.dispatch(
                     EquipmentIntent.SetSvVol(
-                        seekBar.progress.toInt()
+                        seekBar.getProgress().toInt()
                     )
                 )
             }
@@ -498,32 +498,11 @@ class EquipmentFragment :
         }
 
         lifecycleScope.launch {
-            viewModel.getUiStateFlow().collect { state ->
-                if (null == state.uiEvent) return@collect
-                handleUiEvent(
-                    state.uiEvent, state, onShowEarUi = {
-                        updateEarUI()
-                    }, onHideEarUi = {
-                        binding.llEar.visibility = View.GONE
-                    }, onUpdateHotShoeSwitch = {
-                        updateHotShoeSwitch(it)
-                    }, onUpdateMicStatus = {
-                        updateMicStatus(micStatusList)
-                    }, onUpdateGainLevel = {
-                        updateGainLevel(gainLevel)
-                    }, onUpdateMonitoringStatus = { uiState ->
-                        // 只处理连接信息较稳定的状态，避免断开连接时的瞬时 disconnected 触发不正确的 UI 渲染
-                        uiState.btConnectInfoEntity?.takeIf { it.status != Status.DISCONNECTED }?.let { connInfo ->
-                            LogUtil.d(TAG) { "update ear ui : ${connInfo.status}" }
-                            LogUtil.d(TAG) { connInfo.toString() }
-                            updateEarUI()
-                        }
-                    })
-            }
+            viewModel.uiStateFlow.collect(EquipmentUiStateCollector(this@EquipmentFragment))
         }
 
         lifecycleScope.launch {
-            viewModel.getConnectingDeviceFlow().collect { data ->
+            viewModel.connectingDeviceFlow.collect { data ->
                 if (data != null) {
                     updateEarUI()
                 } else {
@@ -535,9 +514,9 @@ class EquipmentFragment :
 
     internal fun updateEarUI() {
         // The earphone row is never shown in 4T4R mode, even when a device is connecting.
-        if (viewModel.getConnectingDeviceFlow().value != null && !is4t4r) {
+        if (viewModel.connectingDeviceFlow.value != null && !is4t4r) {
             binding.llEar.visibility = View.VISIBLE
-            val newName = viewModel.getConnectingDeviceFlow().value?.bluetoothName ?: ""
+            val newName = viewModel.connectingDeviceFlow.value?.bluetoothName ?: ""
             if (newName.isNotEmpty()) {
                 binding.tvEarName.text = newName
                 lastEarName = newName
@@ -573,9 +552,9 @@ class EquipmentFragment :
         // A battery value of -1 marks a phone receiver; anything else is labelled as a camera
         // receiver.
         val rx = if (getRxBattery(currentRx1?.currentRxDeviceId?.toInt() ?: 0) == -1) {
-            "${getString(SharedR.string.phone_rx)}${Device6303DataManager.getRxName()}$index"
+            "${getString(SharedR.string.phone_rx)}${Device6303DataManager.rxName}$index"
         } else {
-            "${getString(SharedR.string.camera_rx)}${Device6303DataManager.getRxName()}$index"
+            "${getString(SharedR.string.camera_rx)}${Device6303DataManager.rxName}$index"
         }
 
         binding.tvRxName.text = rx
@@ -664,29 +643,27 @@ class EquipmentFragment :
             // Camera receivers show 3 read-only segments and adjust gain through the dialog; other
             // receivers get 6 clickable segments.
             binding.sbVolume.setSegmentCount(3)
-            binding.sbVolume.setCanClickable(false)
-            binding.sbVolume.setSelectedColor("#33ffffff".toColorInt())
-            binding.sbVolume.setUnselectedColor("#0dffffff".toColorInt())
-            binding.sbVolume.setSpeakerIcon(
+            binding.sbVolume.canClickable = false
+            binding.sbVolume.selectedColor = "#33ffffff".toColorInt()
+            binding.sbVolume.unselectedColor = "#0dffffff".toColorInt()
+            binding.sbVolume.speakerIcon =
                 context?.let {
                     ContextCompat.getDrawable(
                         it, R.mipmap.ic_sub_rx_volume
                     )
                 }
-            )
         } else {
             binding.sbVolume.setSegmentCount(6)
             binding.tvVolumeSetting.visibility = View.GONE
-            binding.sbVolume.setCanClickable(true)
-            binding.sbVolume.setSelectedColor(Color.WHITE)
-            binding.sbVolume.setUnselectedColor("#0dffffff".toColorInt())
-            binding.sbVolume.setSpeakerIcon(
+            binding.sbVolume.canClickable = true
+            binding.sbVolume.selectedColor = Color.WHITE
+            binding.sbVolume.unselectedColor = "#0dffffff".toColorInt()
+            binding.sbVolume.speakerIcon =
                 context?.let {
                     ContextCompat.getDrawable(
                         it, R.mipmap.ic_volume_level
                     )
                 }
-            )
         }
         // gainLevel is reapplied after the segment count changes; with 3 segments a value above 3
         // is left to the bar to handle.
@@ -803,7 +780,7 @@ class EquipmentFragment :
 
     private fun setupBottomNavigationPadding() {
         // 设置僵尸区域的点击事件消费
-        val bottomMenu = requireActivity().findViewById<View>(R.id.blur_bottom_menu)
+        val bottomMenu = requireActivity().findViewById<View>(R.id.blur_bottom_menu) ?: return
         // Making the overlaid bottom menu clickable stops taps passing through to the content
         // below it.
         bottomMenu.isClickable = true
@@ -895,7 +872,7 @@ class EquipmentFragment :
 
     private fun startAudioRecord() {
         // Already recording in the current channel mode, so nothing needs to change.
-        if (audioRecordUtils.isRecording && soundMode == audioRecordUtils.getCurrentChannelMode()) {
+        if (audioRecordUtils.isRecording && soundMode == audioRecordUtils.currentChannelMode) {
             return
         }
         if (audioRecordUtils.isRecording) {

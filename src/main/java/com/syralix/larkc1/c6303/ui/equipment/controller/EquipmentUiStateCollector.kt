@@ -28,7 +28,7 @@ class EquipmentUiStateCollector(private val owner: EquipmentFragment) :
                 LogUtil.i("EquipmentFragment") { "GetUIState" }
                 // A missing heartbeat value counts as not 4t4r, so the layout defaults to that
                 // mode until a heartbeat arrives.
-                owner.set4t4r(Device6303DataManager.heartBeatDataFlow.value?.is4t4r() == true)
+                owner.is4t4r = Device6303DataManager.heartBeatDataFlow.value?.is4t4r == true
                 // The device reports the noise state as an int; only 1 means enabled, any other
                 // value is treated as off.
                 owner.updateNoiseStatus(
@@ -82,7 +82,7 @@ class EquipmentUiStateCollector(private val owner: EquipmentFragment) :
             }
 
             is GetEarVol -> {
-                owner.binding.sv.setProgress(value.vol)
+                owner.binding.sv.setProgress(value.vol.toFloat())
             }
         }
     }

@@ -3,7 +3,7 @@ package com.syralix.larkc1.c6303.ui.equipment.controller
 import android.graphics.Color
 import android.os.Build
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -48,8 +48,7 @@ class SoundModeTestActivity :
     private fun initEdgeToEdgeAdapter() {
         // Both system bars are made transparent with light icons, so the insets helpers below must
         // pad the title bar and bottom panel.
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             SystemBarStyle.dark(Color.TRANSPARENT),
             SystemBarStyle.dark(Color.TRANSPARENT)
         )

@@ -79,7 +79,7 @@ class WirelessMonitoringActivity :
                 LogUtil.i(TAG) { "点击连接(历史区): position=$position, mac=$mac, name=${deviceList.getOrNull(position)?.bluetoothName}" }
                 // connectLoading is set and redrawn before dispatching, so the item shows progress
                 // right away. It stays set until a later data render replaces the list.
-                deviceList[position].connectLoading = true
+                deviceList[position].isConnectLoading = true
                 wirelessMonitoringAdapter?.notifyItemChanged(position)
                 viewModel.dispatch(WirelessMonitoring6303Intent.Connect(mac, deviceList[position].bluetoothName))
             }
@@ -102,7 +102,7 @@ class WirelessMonitoringActivity :
         otherDevicesAdapter?.setOnClickListener(object : WirelessMonitoringAdapter.OnClickListener {
             override fun connect(position: Int, mac: List<Int>) {
                 LogUtil.i(TAG) { "点击连接(其他区): position=$position, mac=$mac, name=${otherDeviceList.getOrNull(position)?.bluetoothName}" }
-                otherDeviceList[position].connectLoading = true
+                otherDeviceList[position].isConnectLoading = true
                 otherDevicesAdapter?.notifyItemChanged(position)
                 viewModel.dispatch(WirelessMonitoring6303Intent.Connect(mac, otherDeviceList[position].bluetoothName))
             }
@@ -240,7 +240,7 @@ class WirelessMonitoringActivity :
             wirelessDialog = WirelessMonitoringDialog()
         }
         wirelessDialog?.apply {
-            setOpen(isOpen)
+            this.isOpen = isOpen
             setOnConfirmClickListener {
                 // Only enabling wireless monitoring is reported (code 2). Code 1 is sent on every
                 // onStart.
@@ -252,7 +252,7 @@ class WirelessMonitoringActivity :
             setOnCancelClickListener {
                 // Cancelling undoes the toggle the tap already applied, so the switch matches the
                 // device state again.
-                binding.voiceMixingSwitch.isChecked = !binding.voiceMixingSwitch.isChecked
+                this@WirelessMonitoringActivity.binding.voiceMixingSwitch.isChecked = !this@WirelessMonitoringActivity.binding.voiceMixingSwitch.isChecked
             }
             show(supportFragmentManager, "WirelessMonitoringDialog")
         }
@@ -323,16 +323,16 @@ class WirelessMonitoringActivity :
                         history.addAll(state.pairDeviceList.filter { it.mac != state.connectingDevice?.mac }.take(MAX_HISTORY_DEVICE_COUNT))
                         // 先加连接中的设备（如果存在）
                         if (connectedDevice != null) {
-                            connectedDevice.connected = true
+                            connectedDevice.isConnected = true
                             deviceList.add(connectedDevice)
                         }
                         deviceList.addAll(history)
                         // 重置所有 Section 标题标记
                         deviceList.forEach {
-                            it.showHistoryTitle = false
-                            it.showDeviceTitle = false
+                            it.isShowHistoryTitle = false
+                            it.isShowDeviceTitle = false
                             // 仅当前连接的设备标记为已连接
-                            it.connected = (it === connectedDevice)
+                            it.isConnected = (it === connectedDevice)
                         }
 
                         // 组装搜索列表：与历史列表合计最多20条
@@ -364,9 +364,9 @@ class WirelessMonitoringActivity :
                             // Entries from the state are reused objects, so leftover title and
                             // connected flags from an earlier render are reset here before
                             // display.
-                            it.showDeviceTitle = false
-                            it.showHistoryTitle = false
-                            it.connected = false
+                            it.isShowDeviceTitle = false
+                            it.isShowHistoryTitle = false
+                            it.isConnected = false
                         }
 
                         updateOtherTitleLoading(state.isInquiring)

@@ -179,7 +179,7 @@ class BottomCameraRxDialog : BaseBottomSheetDialogFragment<DialogBottomSheetRxVo
             dismiss()
         }
 
-        binding.trackSeekbar.setOnSeekBarChangeListener {
+        binding.trackSeekbar.onSeekBarChangeListener = {
             // The slider reports progress 0..20; num is its display value. A first-gear value
             // above the second field is snapped back to it, keeping first <= second on screen.
             val num = it.toString().toIntOrNull()?.let(::toTextShow) ?: 0
@@ -197,7 +197,7 @@ class BottomCameraRxDialog : BaseBottomSheetDialogFragment<DialogBottomSheetRxVo
             scheduleConstraintCheck()
         }
 
-        binding.trackSeekbarSecond.setOnSeekBarChangeListener {
+        binding.trackSeekbarSecond.onSeekBarChangeListener = {
             // The middle gear is bounded by both neighbours; the upper bound is checked first, so
             // when the first field exceeds the third, the third wins.
             val num = it.toString().toIntOrNull()?.let(::toTextShow) ?: 0
@@ -218,7 +218,7 @@ class BottomCameraRxDialog : BaseBottomSheetDialogFragment<DialogBottomSheetRxVo
             scheduleConstraintCheck()
         }
 
-        binding.trackSeekbarThree.setOnSeekBarChangeListener {
+        binding.trackSeekbarThree.onSeekBarChangeListener = {
             // The third gear is held at or above the second field's value.
             val num = it.toString().toIntOrNull()?.let(::toTextShow) ?: 0
             val secondValue = binding.seekbarInputSecond.text.toString().toIntOrNull() ?: 0

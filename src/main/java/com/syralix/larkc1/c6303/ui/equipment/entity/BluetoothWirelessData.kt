@@ -12,5 +12,6 @@ data class BluetoothWirelessData(
     var isConnected: Boolean = false,//是否连接
     var isConnectLoading: Boolean = false,//是否等待连接中
     var mac: List<Int> = mutableListOf(),//MAC地址
-    var rssi: Int = 0  //rssi信号
+    var rssi: Int = 0,  //rssi信号
+    var paired: Boolean = false
 )

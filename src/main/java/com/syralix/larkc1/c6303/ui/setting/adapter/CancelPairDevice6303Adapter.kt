@@ -16,7 +16,7 @@ class CancelPairDevice6303Adapter(val onItemPairDeviceClickListener: OnItemPairD
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
-    ): ViewHolder<out ViewBinding, VersionData?> {
+    ): ViewHolder<out ViewBinding, VersionData> {
         // Each holder binds the device name, the delete button's visibility and its click handler.
         return object : ViewHolder<ItemCancelPairDevice6303Binding, VersionData>(
             ItemCancelPairDevice6303Binding.inflate(

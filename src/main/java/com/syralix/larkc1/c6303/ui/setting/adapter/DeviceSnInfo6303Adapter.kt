@@ -15,7 +15,7 @@ class DeviceSnInfo6303Adapter : BaseListAdapter<VersionData>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding, VersionData?> {
+    ): ViewHolder<out ViewBinding, VersionData> {
         return object :
             ViewHolder<ItemDeviceSnInfo6303Binding, VersionData>(
                 ItemDeviceSnInfo6303Binding.inflate(

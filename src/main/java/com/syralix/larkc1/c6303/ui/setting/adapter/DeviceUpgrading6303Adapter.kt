@@ -35,13 +35,13 @@ class DeviceUpgrading6303Adapter : BaseListAdapter<FirmwareUpgrading6303Bean>() 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding?, FirmwareUpgrading6303Bean?> {
+    ): ViewHolder<out ViewBinding, FirmwareUpgrading6303Bean> {
         val binding = ItemDeviceUpgradingBinding.inflate(
             LayoutInflater.from(parent.context),
             parent, false
         )
         return object : ViewHolder<ItemDeviceUpgradingBinding, FirmwareUpgrading6303Bean>(binding) {
-            override fun bind(position: Int, item: Any) {
+            override fun bind(position: Int, item: FirmwareUpgrading6303Bean) {
                 val itemBinding = binding
                 val bean = item as FirmwareUpgrading6303Bean
                 itemBinding.constraintLayoutDeviceVersionItem.visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class DeviceUpgrading6303Adapter : BaseListAdapter<FirmwareUpgrading6303Bean>() 
      * Recycled rows can be rebound to an item in a finished state, so any spin is stopped here
      * rather than left running.
      */
-    override fun onViewRecycled(holder: ViewHolder<out ViewBinding?, FirmwareUpgrading6303Bean?>) {
+    override fun onViewRecycled(holder: ViewHolder<out ViewBinding, FirmwareUpgrading6303Bean>) {
         super.onViewRecycled(holder)
         (holder.binding as? ItemDeviceUpgradingBinding)?.ivUpgradingState?.let {
             stopViewAnimation(it)

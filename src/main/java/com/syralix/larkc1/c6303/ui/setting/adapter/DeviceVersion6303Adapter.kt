@@ -19,13 +19,13 @@ class DeviceVersion6303Adapter : BaseListAdapter<FirmwareUpgrading6303Bean>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding?, FirmwareUpgrading6303Bean?> {
+    ): ViewHolder<out ViewBinding, FirmwareUpgrading6303Bean> {
         val binding = ItemDeviceVersion6303Binding.inflate(
             LayoutInflater.from(parent.context),
             parent, false
         )
         return object : ViewHolder<ItemDeviceVersion6303Binding, FirmwareUpgrading6303Bean>(binding) {
-            override fun bind(position: Int, item: Any) {
+            override fun bind(position: Int, item: FirmwareUpgrading6303Bean) {
                 val itemBinding = binding
                 val bean = item as FirmwareUpgrading6303Bean
                 // Only the receiver that is currently connected shows the marker icon.

@@ -69,7 +69,7 @@ class DeviceVersionUpgrade6303Activity :
         // The role is read once, when the view is created; if the main receiver changes later, the
         // start button's visibility does not follow it.
         isMaster =
-            (Device6303DataManager.heartBeatDataFlow.value as? HLHeartInfo6303Entity)?.isMainRx()
+            (Device6303DataManager.heartBeatDataFlow.value as? HLHeartInfo6303Entity)?.isMainRx
                 ?: false
         initEdgeToEdgeAdapter()
         binding.titleBarView.apply {
@@ -194,7 +194,7 @@ class DeviceVersionUpgrade6303Activity :
             LogUtil.i(TAG) { "otaList = $it " }
             val item = FirmwareUpgrading6303Bean()
             item.deviceType = it.deviceType
-            item.needUpgrade = it.isNeedUpgrade
+            item.isNeedUpgrade = it.isNeedUpgrade
             item.version = it.deviceVersion
             item.deviceName = it.deviceName
             val deviceId = it.deviceId
@@ -204,7 +204,7 @@ class DeviceVersionUpgrade6303Activity :
                 Device6303DataManager.rxIndexToDeviceId(currentRxDeviceId)
             item.isCurrentRx = deviceId == rxIndexToDeviceId
             // 适配新的版本字段：如果是2T2R设备使用新版本，其他使用原版本
-            val newVersionName = if (Device6303DataManager.heartBeatDataFlow.value?.is4t4r() != false) {
+            val newVersionName = if (Device6303DataManager.heartBeatDataFlow.value?.is4t4r != false) {
                 // 4T4R设备或无心跳数据时使用原版本
                 it.info.versionName
             } else {

@@ -202,7 +202,7 @@ class FirmwareUpgrade6303Activity :
                             // Appends the current system and the total count, e.g. " (1/2)" while
                             // the first of two systems is being upgraded.
                             val suffix =
-                                " (${viewModel.currentSystemNumber}/${viewModel.totalSystemCount})"
+                                " (${viewModel.getCurrentSystemNumber()}/${viewModel.getTotalSystemCount()})"
                             // Downloading and download-success states show the download text;
                             // every other state shows the upgrading text. Both update the bar and
                             // the percent label the same way.

@@ -206,9 +206,9 @@ class HotShopUpgrade6303Activity : BaseUSBActivity<ActivityFirmwareUpgrade6303Bi
         val otaInfo = otaDeviceList.firstOrNull() ?: return
         hasReportedUpgradeResult = true
         C6303AnalyticsReporter.reportFirmwareUpgrade(
-            sourceType = 2,
-            version = otaInfo.deviceVersion,
-            targetVersion = otaInfo.info.versionName,
+            upgradeType = 2,
+            oldVersion = otaInfo.deviceVersion,
+            newVersion = otaInfo.info.versionName,
             isSuccess = isSuccess,
             failureReason = failureReason
         )

@@ -51,7 +51,7 @@ class HotShopVersionUpgrade6303Activity :
         isMaster = Device6303DataManager.heartBeatDataFlow.value?.isMainRx ?: false
         initEdgeToEdgeAdapter()
         binding.titleBarView.setStatusBarInsets()
-        binding.tvOtaStart.setNavigationBarInsets()
+        setNavigationBarInsets(binding.tvOtaStart)
         // Hidden until a version check result arrives, so the button cannot be tapped before
         // hotShop is known.
         binding.tvOtaStart.visibility = View.INVISIBLE
@@ -111,7 +111,7 @@ class HotShopVersionUpgrade6303Activity :
         for (deviceVersion in deviceList) {
             val deviceVersionBean = FirmwareUpgrading6303Bean()
             deviceVersionBean.deviceType = deviceVersion.deviceType
-            deviceVersionBean.needUpgrade = deviceVersion.isNeedUpgrade
+            deviceVersionBean.isNeedUpgrade = deviceVersion.isNeedUpgrade
             deviceVersionBean.version = deviceVersion.deviceVersion
             deviceVersionBean.deviceName = deviceVersion.deviceName
             val heartInfo = Device6303DataManager.heartBeatDataFlow.value

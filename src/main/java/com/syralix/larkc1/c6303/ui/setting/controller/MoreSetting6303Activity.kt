@@ -182,7 +182,7 @@ class MoreSetting6303Activity : BaseUSBActivity<ActivityMoreSetting6303Binding, 
                 AcToastUtils.showShortToast(getString(R.string.network_error))
                 return@setOnClickListener
             }
-            viewModel.dispatch(MoreSetting6303Intent.GetProductManualInfo(productManualKey = PRODUCT_MANUAL_KEY))
+            viewModel.dispatch(MoreSetting6303Intent.GetProductManualInfo(accessKey = PRODUCT_MANUAL_KEY))
             C6303AnalyticsReporter.reportBasicParamUse("product_manual")
         }
     }
@@ -379,8 +379,8 @@ class MoreSetting6303Activity : BaseUSBActivity<ActivityMoreSetting6303Binding, 
                     // heartbeat shows the lock and auto-power-off switches as off.
                     isMaster = it?.isMainRx ?: true
                     updateMasterUI()
-                    updateKeyLock(it != null && it.micLockSwitch == 1)
-                    updateAutoPowerOff(it != null && it.micAutoExitSw == 1)
+                    updateKeyLock(it != null && it.micLockSwitch.toInt() == 1)
+                    updateAutoPowerOff(it != null && it.micAutoExitSw.toInt() == 1)
                 }
             }
         }

@@ -59,12 +59,12 @@ class PairDeviceActivity :
         super.onCreate(savedInstanceState)
         // Restores the pairing UI on entry when the last heartbeat already reports pairing, before
         // any new heartbeat arrives.
-        if (Device6303DataManager.heartBeatDataFlow.value?.pairState == TYPE_PAIRING) {
+        if (Device6303DataManager.heartBeatDataFlow.value?.pairState?.toInt() == TYPE_PAIRING) {
             startPair()
         }
         // With no heartbeat yet, the state counts as unpaired, so onStop will not send a stop
         // request.
-        pairState = Device6303DataManager.heartBeatDataFlow.value?.pairState?: TYPE_UNPAIR
+        pairState = Device6303DataManager.heartBeatDataFlow.value?.pairState?.toInt() ?: TYPE_UNPAIR
     }
 
     override fun onStart() {
@@ -240,9 +240,9 @@ class PairDeviceActivity :
                         LogUtil.i(TAG) { "getDeviceInfo: ${deviceInfoList.size} isMainRx: ${heartBeat.isMainRx} " }
                         // pairState is overwritten on every heartbeat, so the value onStop checks
                         // is the one from the latest heartbeat.
-                        pairState = heartBeat.pairState
+                        pairState = heartBeat.pairState.toInt()
                         deviceInfoList.forEach {
-                            it.mainRx = heartBeat.isMainRx
+                            it.isMainRx = heartBeat.isMainRx
                         }
                         // Both lists are rebuilt from scratch on every heartbeat; the adapters
                         // receive these same list instances.
@@ -290,9 +290,9 @@ class PairDeviceActivity :
                         if (heartBeat.isMainRx) {
                             // The pair button is hidden once the lists hit these counts: 3 in the
                             // main list and 4 TX for 4T4R, otherwise 1 and 2.
-                            if (heartBeat.is4t4r() && deviceList.size == 3 && deviceTxList.size == 4) {
+                            if (heartBeat.is4t4r && deviceList.size == 3 && deviceTxList.size == 4) {
                                 binding.llPairBtn.visibility = View.INVISIBLE
-                            } else if (!heartBeat.is4t4r() && deviceList.size == 1 && deviceTxList.size == 2) {
+                            } else if (!heartBeat.is4t4r && deviceList.size == 1 && deviceTxList.size == 2) {
                                 binding.llPairBtn.visibility = View.INVISIBLE
                             } else {
                                 binding.llPairBtn.visibility = View.VISIBLE

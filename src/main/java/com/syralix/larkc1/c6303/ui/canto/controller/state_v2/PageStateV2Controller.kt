@@ -184,7 +184,7 @@ class PageStateV2Controller(
         }
         getStyleSelectView()?.updateData(styleDataList)
         getStyleSelectView()?.setSelectStyleViewListener(object : CantoSelectStyleViewListener {
-            override fun onCantoSelectStyleChange(list: MutableList<CantoEditEntity>) {
+            override fun onCantoSelectStyleChange(list: List<CantoEditEntity>) {
                 styleDataList.clear()
                 styleDataList.addAll(list)
                 getEditView()?.updateDataList(styleDataList)
@@ -197,12 +197,12 @@ class PageStateV2Controller(
             }
         })
         getEditView()?.updateDataList(styleDataList)
-        getEditView()?.setListener(object : CantoEditListener {
+        getEditView()?.listener = object : CantoEditListener {
             /**
              * 切换音效类型时的回调
              * @param list 新的卡片列表
              */
-            override fun onCantoEditChange(list: MutableList<CantoEditEntity>) {
+            override fun onCantoEditChange(list: List<CantoEditEntity>) {
                 // 记录原始音频文件路径和音效类型
                 val oldConfig = audioEffectConfig
                 val oldType = oldConfig?.type
@@ -272,7 +272,7 @@ class PageStateV2Controller(
              * @param config 重置后的音效配置
              * @param list 重置后的卡片列表
              */
-            override fun onResetConfigChange(config: AudioEffectConfig, list: MutableList<CantoEditEntity>) {
+            override fun onResetConfigChange(config: AudioEffectConfig, list: List<CantoEditEntity>) {
                 // 记录原始音频文件路径和音效类型
                 val oldConfig = audioEffectConfig
                 val oldType = oldConfig?.type
@@ -299,14 +299,14 @@ class PageStateV2Controller(
                     }
                 }
             }
-        })
+        }
         // 进入编辑页时使用默认模型的 asset 文件
         val selectedItem = styleDataList.find { it.isSelected }
         val selectedType = selectedItem?.effectConfig?.type
         val initialAssetPath = getAssetFilePath(selectedType)
         getEditView()?.setOriginalAudio(initialAssetPath, PlayerMode.Asset)
         // Previewing the audio counts as use for the report made on save.
-        getEditView()?.setOnPreviewPlay {
+        getEditView()?.onPreviewPlay = {
             hasUsedRecordOrPreview = true
         }
     }
@@ -398,7 +398,7 @@ class PageStateV2Controller(
                 selectConfig = styleDataList.find { it.isSelected }
                 selectConfig?.effectConfig = audioEffectConfig
                 // The template id is built from the current time in whole seconds.
-                selectConfig?.effectConfig?.templateId = CantoLocalModelDataManager.createTempleId(name = System.currentTimeMillis().div((1000)).toString())
+                selectConfig?.effectConfig?.templateId = CantoLocalModelDataManager.createTempleId(timestamp = System.currentTimeMillis().div((1000)).toString())
                 selectConfig?.coeffs = coeffs.toList()
                 // Only the first byte of numStages is stored.
                 selectConfig?.numStages = numStages[0]
@@ -505,6 +505,6 @@ class PageStateV2Controller(
      * 获取当前页面状态
      */
     fun getCurrentState(): PageState {
-        return currentState.stateType
+        return currentState.getStateType()
     }
 }

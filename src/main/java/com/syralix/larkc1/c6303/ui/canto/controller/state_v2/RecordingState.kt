@@ -14,7 +14,7 @@ class RecordingState(private val stateController: PageStateV2Controller) : IStat
         // 录制结束
         stateController.getRecordView()?.binding?.llCantoRecordStop?.setOnClickListener {
             // 停止内部录音机实例
-            stateController.getAudioRecorder()?.stopRecording { file ->
+            stateController.audioRecorder?.stopRecording { file ->
                 val recordFilePath = file.absolutePath
                 // Runs in the stopRecording callback, so finishing waits for the file; if no
                 // recorder exists, tapping stop does nothing.

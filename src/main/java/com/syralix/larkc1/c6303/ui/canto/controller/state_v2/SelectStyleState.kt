@@ -7,12 +7,12 @@ class SelectStyleState(private val stateController: PageStateV2Controller) : ISt
     
     override fun init() {
         // Style data is parsed before switching so the tuning state works from the chosen style.
-        stateController.styleSelectView?.binding?.tvNext?.setOnClickListener {
+        stateController.getStyleSelectView()?.binding?.tvNext?.setOnClickListener {
             stateController.parseStyleData()
             stateController.switchState(PageState.TUNING_PARAMETERS)
         }
         
-        stateController.styleSelectView?.binding?.ivBackHome?.setOnClickListener {
+        stateController.getStyleSelectView()?.binding?.ivBackHome?.setOnClickListener {
             // Leaving from this first step ends the whole flow instead of going to another state.
             stateController.finish()
         }
@@ -20,11 +20,11 @@ class SelectStyleState(private val stateController: PageStateV2Controller) : ISt
     
     override fun onEnter() {
         stateController.callback?.onStateChange(getStateType())
-        stateController.styleSelectView?.visibility = View.VISIBLE
+        stateController.getStyleSelectView()?.visibility = View.VISIBLE
     }
     
     override fun onExit() {
-        stateController.styleSelectView?.visibility = View.GONE
+        stateController.getStyleSelectView()?.visibility = View.GONE
     }
     
     override fun canSwitchTo(targetState: PageState): Boolean {

@@ -24,7 +24,7 @@ import com.syralix.application.httpcommon.entities.DeviceEntity;
 import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.application.httpcommon.update.HUpdater;
 import com.syralix.hollylanguagehelper.HollyLanguageHelper;
-import com.syralix.larkc1.utils.NumberUtil;
+import com.syralix.application.common.util.NumberUtil;
 import com.syralix.usbmic.core.USBHIDService;
 import com.syralix.usbmic.events.DeviceAttachedEvent;
 import com.syralix.usbmic.events.DeviceDetachedEvent;

@@ -235,18 +235,18 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
         fileChooserDialog?.dismiss()
         val sheetActions = actions.map { action ->
             LightActionSheetDialog.Action(
-                text = WebViewFileChooserIntentBuilder.getPickerActionLabel(action),
+                title = WebViewFileChooserIntentBuilder.getPickerActionLabel(action),
                 value = action,
             )
         }
         val dialog = LightActionSheetDialog<PickerAction>(
             context = this,
             actions = sheetActions,
-            cancelText = WebViewFileChooserIntentBuilder.getCancelLabel(),
+            cancelTitle = WebViewFileChooserIntentBuilder.getCancelLabel(),
             onActionClick = { action ->
                 launchFileChooserAction(params, action)
             },
-            onCancel = {
+            onCancelClick = {
                 cancelFileChooser()
             },
         )
@@ -301,7 +301,7 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
         runCatching {
             fileChooserLauncher.launch(intent)
         }.onFailure { e ->
-            LogUtil.e(TAG, "showFileChooser: launch failed", e)
+            LogUtil.e(TAG, { "showFileChooser: launch failed" }, { e })
             cancelFileChooser()
         }
     }
@@ -608,7 +608,7 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
             startActivity(Intent(Intent.ACTION_VIEW, uri))
             true
         }.onFailure { e ->
-            LogUtil.w(TAG, "open external url failed: $uri, ${e.message}")
+            LogUtil.w(TAG) { "open external url failed: $uri, ${e.message}" }
         }.getOrDefault(true)
     }
 
@@ -617,7 +617,7 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
             startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
             true
         }.onFailure { e ->
-            LogUtil.w(TAG, "open intent url failed: $url, ${e.message}")
+            LogUtil.w(TAG) { "open intent url failed: $url, ${e.message}" }
         }.getOrDefault(true)
     }
 
@@ -779,7 +779,7 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
     private suspend fun handleAfterSalesRefreshToken(callbackId: String) {
         val isLoginOk = ServiceManager.c6201().checkAndRefreshLogin(false)
         val token = AccountManager.getAccountToken()?.token.orEmpty()
-        LogUtil.d(TAG_AFTER_SALES, "mytoken blank: ${token.isBlank()}")
+        LogUtil.d(TAG_AFTER_SALES) { "mytoken blank: ${token.isBlank()}" }
         if (isLoginOk && token.isNotBlank()) {
             writeAfterSalesAccessTokenCookie(url)
             loginWebJsBridge?.callbackRefreshTokenSuccess(callbackId, token)
@@ -787,7 +787,7 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
             pendingManualLoginCallbackIds.add(callbackId)
             pendingAfterSalesLoginCheck = true
             ServiceManager.c6201().checkAndRefreshLogin(true)
-            LogUtil.d(TAG_AFTER_SALES, "wait login result from onResume, callbackId=$callbackId")
+            LogUtil.d(TAG_AFTER_SALES) { "wait login result from onResume, callbackId=$callbackId" }
         }
     }
 

@@ -10,4 +10,6 @@ public final class BuildConfig {
   public static final String FLAVOR = "china";
   public static final int VERSION_CODE = 3221022;
   public static final String VERSION_NAME = "3.2.2";
+  // Field from buildConfigField: the WeChat open-platform app id; none is configured for this build.
+  public static final String WECHAT_APP_ID = "";
 }

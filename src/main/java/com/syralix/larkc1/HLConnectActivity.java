@@ -16,10 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
-import com.syralix.larkc1.core.events.DeviceAttachedEvent;
-import com.syralix.larkc1.core.events.DeviceDetachedEvent;
-import com.syralix.larkc1.core.events.SelectDeviceEvent;
-import com.syralix.larkc1.core.services.USBHIDService;
+import com.syralix.application.httpcommon.http.entites.MediaItem;
+import com.syralix.usbmic.events.DeviceAttachedEvent;
+import com.syralix.usbmic.events.DeviceDetachedEvent;
+import com.syralix.usbmic.events.SelectDeviceEvent;
+import com.syralix.usbmic.core.USBHIDService;
 import com.syralix.larkc1.entities.HlDevice;
 import com.syralix.larkc1.update.HUpdater;
 import com.syralix.larkc1.utils.SLog;
@@ -113,7 +114,7 @@ public class HLConnectActivity extends AppCompatActivity {
             List<String> sourcess = new ArrayList<>();
             sourcess.add( "" );
             runOnUiThread( () -> {
-                mImagePager.setUrlSources( sourcess, findViewById( R.id.indicator ) );
+                mImagePager.setUrlSources( toMediaItems( sourcess ), findViewById( R.id.indicator ) );
 
             } );
             return;
@@ -123,9 +124,20 @@ public class HLConnectActivity extends AppCompatActivity {
             data.add("");
         }
         runOnUiThread( () -> {
-            mImagePager.setUrlSources( data, findViewById( R.id.indicator ) );
+            mImagePager.setUrlSources( toMediaItems( data ), findViewById( R.id.indicator ) );
 
         } );
+    }
+
+    /**
+     * The banner pager shows media items; this page's banners are bare image addresses.
+     */
+    private static ArrayList<MediaItem> toMediaItems(List<String> urls) {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        for (String url : urls) {
+            items.add(new MediaItem(0, "", 0, null, "", null, url, null, ""));
+        }
+        return items;
     }
 
     /**

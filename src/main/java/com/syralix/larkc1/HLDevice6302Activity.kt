@@ -73,12 +73,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.syralix.larkc1.router.RouterConstance
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+@Route(path = RouterConstance.ACTIVITY_6302_ACTIVITY)
 class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityHldevice6302Binding::inflate, false), View.OnClickListener, IUsbView, AudioRecordUtils.PermissionCallback {
 
-    private val mViewModel: HLDevice6302ViewModel by viewModels()
+    internal val mViewModel: HLDevice6302ViewModel by viewModels()
     private var updateHelper: UpdateAppHelper? = null
     private var mUpgradeView: HLUpgradeView? = null
     private var mUpdater: HUpdater? = null
@@ -111,7 +114,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         showLoadingDialog(true)
-        mViewModel.setMView(this)
+        mViewModel.mView = this
         initEdgeToEdgeAdapter()
     }
 
@@ -149,7 +152,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
     override fun initObserver() {}
 
     override fun initView() {
-        productId = HlDevice.getProductId()
+        productId = HlDevice.productId
         is6108Device = productId == 1031
         mUpdateArr = ArrayList()
         mUpdater = HUpdater()
@@ -361,28 +364,28 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
         }
         binding.voiceViewGroup.visibility = getVisibilityByBoolean(!is6108Device)
         binding.voiceProgressbar.visibility = getVisibilityByBoolean(is6108Device)
-        binding.voiceProgressbar.setOnIndexChanged {
+        binding.voiceProgressbar.onIndexChanged = onIndexChanged@{
             if (isAllMicOffline()) {
-                return@setOnIndexChanged false
+                return@onIndexChanged false
             } else {
                 mViewModel.setVoice(it)
-                return@setOnIndexChanged true
+                return@onIndexChanged true
             }
         }
         if (!ProductBuildUtil.isS8801Host()) {
             // 检查更新
-            updateHelper?.checkUpdate(isAutoUpdate = true, isCheckAll = true)
+            updateHelper?.checkUpdate(isAutoCheck = true, hasDev = true)
         }
     }
 
     private fun checkUpdate() {
-        mUpdater?.checkUpdate {
+        mUpdater?.checkUpdate({
             DeviceDataManager.checkDeviceUpgradeStatus(mUpdater, mLastsDeviceInfo)
             //更新完才可以加载连接状态
             mainScope.launch {
-                DeviceDataManager.checkUpdateCoroutine(this@HLDevice6302Activity)
+                showUpdateState()
             }
-        }
+        })
     }
 
     override fun onStart() {
@@ -449,7 +452,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
     }
 
     private fun initVoiceGroup(productId: Int) {
-        val voiceLavel = findViewById<LinearLayout>(R.id.voice_view_group)
+        val voiceLavel = findViewById<LinearLayout>(R.id.voice_view_group)!!
         val levelList = DeviceCompat.getVoiceLevels(productId)
         val childCount = voiceLavel.childCount
         var levelIndex = 0
@@ -506,7 +509,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
             AcToastUtils.showShortToast(resources.getString(com.syralix.larkc1.shared_resource.R.string.device_voice_locked))
             return;
         }
-        val voiceLavel = findViewById<LinearLayout>(R.id.voice_view_group)
+        val voiceLavel = findViewById<LinearLayout>(R.id.voice_view_group)!!
         val childCount = voiceLavel.childCount
         for (index in 0 until childCount) {
             val view = voiceLavel.getChildAt(index)
@@ -622,14 +625,14 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
             tx1Status = getHeart.tx1Status
             HlDevice.setConnectStatus(2, tx1Status)
             mainScope.launch {
-                DeviceDataManager.onResHeartInfoCoroutine1(getHeart, this@HLDevice6302Activity)
+                handleTx1HeartInfo(getHeart)
             }
         }
         if (getHeart.tx2Status != tx2Status) {
             tx2Status = getHeart.tx2Status
             HlDevice.setConnectStatus(4, tx2Status)
             mainScope.launch {
-                DeviceDataManager.onResHeartInfoCoroutine2(getHeart, this@HLDevice6302Activity)
+                handleTx2HeartInfo(getHeart)
             }
         }
         recordTxBattery(HLDeviceType.HL_DEVICE_TYPE_TX1, getHeart.tx1BatteryValue)
@@ -650,28 +653,28 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
             tx1Status = heartInfo.tx1Status
             HlDevice.setConnectStatus(2, tx1Status)
             mainScope.launch {
-                DeviceDataManager.onResHeartInfoV2Coroutine1(heartInfo, this@HLDevice6302Activity)
+                handleTx1HeartInfoV2(heartInfo)
             }
         }
         if (heartInfo.tx2Status != tx2Status) {
             tx2Status = heartInfo.tx2Status
             HlDevice.setConnectStatus(4, tx2Status)
             mainScope.launch {
-                DeviceDataManager.onResHeartInfoV2Coroutine2(heartInfo, this@HLDevice6302Activity)
+                handleTx2HeartInfoV2(heartInfo)
             }
         }
         if (heartInfo.tx3Status != tx3Status) {
             tx3Status = heartInfo.tx3Status
             HlDevice.setConnectStatus(9, tx3Status)
             mainScope.launch {
-                DeviceDataManager.onResHeartInfoV2Coroutine3(heartInfo, this@HLDevice6302Activity)
+                handleTx3HeartInfoV2(heartInfo)
             }
         }
         if (heartInfo.tx4Status != tx4Status) {
             tx4Status = heartInfo.tx4Status
             HlDevice.setConnectStatus(10, tx4Status)
             mainScope.launch {
-                DeviceDataManager.onResHeartInfoV2Coroutine4(heartInfo, this@HLDevice6302Activity)
+                handleTx4HeartInfoV2(heartInfo)
             }
         }
         recordTxBattery(HLDeviceType.HL_DEVICE_TYPE_TX1, heartInfo.tx1Battery)
@@ -854,13 +857,13 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
                 // of 0 counts as not connected.
                 batteryMic1.visibility = getVisibilityByBoolean(tx1Status && tx1BatteryValue > 0)
                 // Battery values are percentages scaled to 0..1, e.g. 75 becomes 0.75.
-                batteryMic1.setBatteryLevel(tx1BatteryValue / 100f)
+                batteryMic1.batteryLevel = tx1BatteryValue / 100f
                 batteryMic2.visibility = getVisibilityByBoolean(tx2Status && tx2BatteryValue > 0)
-                batteryMic2.setBatteryLevel(tx2BatteryValue / 100f)
+                batteryMic2.batteryLevel = tx2BatteryValue / 100f
                 batteryMic3.visibility = getVisibilityByBoolean(tx3Status && tx3BatteryValue > 0)
-                batteryMic3.setBatteryLevel(tx3BatteryValue / 100f)
+                batteryMic3.batteryLevel = tx3BatteryValue / 100f
                 batteryMic4.visibility = getVisibilityByBoolean(tx4Status && tx4BatteryValue > 0)
-                batteryMic4.setBatteryLevel(tx4BatteryValue / 100f)
+                batteryMic4.batteryLevel = tx4BatteryValue / 100f
 
                 mic1BatteryIc.setBackgroundResource(getBatteryIcon(tx1Status, tx1BatteryValue))
                 mic2BatteryIc.setBackgroundResource(getBatteryIcon(tx2Status, tx2BatteryValue))
@@ -881,11 +884,11 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
                 }
                 battery1.apply {
                     visibility = getVisibilityByBoolean(tx1Status && tx1BatteryValue > 0)
-                    setBatteryLevel(tx1BatteryValue / 100f)
+                    batteryLevel = tx1BatteryValue / 100f
                 }
                 battery2.apply {
                     visibility = getVisibilityByBoolean(tx2Status && tx2BatteryValue > 0)
-                    setBatteryLevel(tx2BatteryValue / 100f)
+                    batteryLevel = tx2BatteryValue / 100f
                 }
 
                 mic1BatteryImg.setBackgroundResource(getBatteryIcon(tx1Status, tx1BatteryValue))
@@ -971,7 +974,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
     }
 
     private fun updateVoiceGroup(voiceIndex: Int) {
-        val voiceGroup = findViewById<LinearLayout>(R.id.voice_view_group)
+        val voiceGroup = findViewById<LinearLayout>(R.id.voice_view_group)!!
         val childCount = voiceGroup.childCount
         for (index in 0 until childCount) {
             val view = voiceGroup.getChildAt(index)

@@ -151,7 +151,7 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements View.OnC
                     }
                 });
             } else {
-                ToastUtils.showShort(getString(R.string.network_unavailabled));
+                ToastUtils.showShort(getString(com.syralix.larkc1.shared_resource.R.string.network_unavailabled));
             }
         });
     }
@@ -181,10 +181,10 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements View.OnC
         // Device codes: 2 drives the first mic's battery views and 4 the second; any other code is
         // ignored.
         if (device == 2) {
-            mBinding.mic1Battery.setText(getString(R.string.battery_vol, vol));
+            mBinding.mic1Battery.setText(getString(com.syralix.larkc1.shared_resource.R.string.battery_vol, vol));
             mBinding.mic1BatteryImg.setProgress(vol);
         } else if (device == 4) {
-            mBinding.mic2Battery.setText(getString(R.string.battery_vol, vol));
+            mBinding.mic2Battery.setText(getString(com.syralix.larkc1.shared_resource.R.string.battery_vol, vol));
             mBinding.mic2BatteryImg.setProgress(vol);
         }
     }
@@ -223,9 +223,9 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements View.OnC
     public void onSetResponse(boolean result) {
         if (result) {
             // The last argument picks the toast style, 1 for success and 2 for failure.
-            ShyToast.makeText(this, R.string.device_set_success, 0, 1);
+            ShyToast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_set_success, 0, 1);
         } else {
-            ShyToast.makeText(this, R.string.device_set_fail, 0, 2);
+            ShyToast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_set_fail, 0, 2);
         }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun HLDevice6302Activity.handleTx1HeartInfoV2(heartInfo:HeartInfoBean){
     delay(1000L)
-    if(heartInfo.getTx1Status()){
+    if(heartInfo.tx1Status){
         DeviceCompat.showDeviceConnectStatus(true, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1)
         mViewModel.getDeviceVersion(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1)
         mViewModel.getSn(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun HLDevice6302Activity.handleTx2HeartInfoV2(heartInfo:HeartInfoBean){
     delay(1000L)
-    if(heartInfo.getTx2Status()){
+    if(heartInfo.tx2Status){
         DeviceCompat.showDeviceConnectStatus(true, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2)
         mViewModel.getDeviceVersion(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2)
         mViewModel.getSn(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun HLDevice6302Activity.handleTx3HeartInfoV2(heartInfo:HeartInfoBean){
     delay(1000L)
-    if(heartInfo.getTx3Status()){
+    if(heartInfo.tx3Status){
         DeviceCompat.showDeviceConnectStatus(true, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX3)
         mViewModel.getDeviceVersion(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX3)
         mViewModel.getSn(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX3)

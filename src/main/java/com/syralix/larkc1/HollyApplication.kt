@@ -2,6 +2,9 @@ package com.syralix.larkc1
 
 import android.app.Application
 import android.provider.Settings
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.account.AccountManager
 import com.syralix.dialog.HDialog
 import com.syralix.envswitch.common.UrlFlavor
@@ -27,6 +30,7 @@ open class HollyApplication : Application() {
         LogUtil.init(this)
         HollyLanguageHelper.init(this)
         HDialog.init(this, BuildConfig.DEBUG)
+        initRouter()
         // StatHelper.init is made by the device pages that report (HLDeviceActivity).
         StatHelper.preInit(
             this,
@@ -50,5 +54,17 @@ open class HollyApplication : Application() {
         AccountManager.configureH5Bridge(
             Settings.System.getString(contentResolver, "holly_specific_url").orEmpty(),
             packageName, packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt())
+    }
+
+    /**
+     * ARouter finds its generated route table by scanning the app's dex files (or through its Gradle register
+     * plugin); on a host without dex files the generated root is loaded by name and its groups are added.
+     */
+    private fun initRouter() {
+        ARouter.init(this)
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app")
+            .getConstructor().newInstance() as IRouteRoot).loadInto(groups)
+        groups.values.forEach { ARouter.getInstance().addRouteGroup(it.getConstructor().newInstance()) }
     }
 }

@@ -102,7 +102,7 @@ class HollyWebActivity : HlWebActivity() {
         return WebPageConfig(
             url = url,
             theme = if (webTheme == 1) WebTheme.LIGHT else WebTheme.DARK,
-            hideH5InnerHeader = hideH5InnerHeader,
+            hideH5Header = hideH5InnerHeader,
             finishOnLoginCancel = finishOnLoginCancel,
             cacheMode = 2
         )

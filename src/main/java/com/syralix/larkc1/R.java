@@ -542,6 +542,10 @@ public final class R {
         private id() {
         }
 
+        public static int connect_animation = 2131300355;
+        public static int lin_mine_content = 2131300352;
+        public static int fd_view = 2131300353;
+        public static int iv_ic_avatar = 2131300354;
         public static int action_account_info = 2131296336;
         public static int action_add_searching = 2131296337;
         public static int action_bind_account = 2131296346;
@@ -989,6 +993,10 @@ public final class R {
         private layout() {
         }
 
+        public static int hl_activity_connect = 2131493635;
+        public static int activity_hl_mine = 2131493632;
+        public static int activity_webview = 2131493633;
+        public static int fragment_lc_mine = 2131493634;
         public static int activity_about_app = 2131492928;
         public static int activity_contract_us_cn = 2131492939;
         public static int activity_contract_us_oversea = 2131492940;

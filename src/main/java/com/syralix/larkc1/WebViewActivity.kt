@@ -5,9 +5,11 @@ import android.util.Log
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.syralix.application.common.base.DefaultVieModel
 import com.syralix.application.httpcommon.http.MineAccountRepository
 import com.syralix.larkc1.databinding.ActivityWebviewBinding
+import com.syralix.larkc1.router.RouterConstance
 import com.syralix.larkc1.widget.WebViewManager
 import com.syralix.util.LogUtil
 import java.util.Collections
@@ -17,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
+@Route(path = RouterConstance.ACTIVITY_WEB_VIEW)
 class WebViewActivity : BaseWebViewActivity<ActivityWebviewBinding, DefaultVieModel>(ActivityWebviewBinding::inflate) {
 
     companion object {

@@ -77,7 +77,7 @@ object DeviceDataManager {
     var transDeviceType = Protocol.HLDeviceType.HL_DEVICE_TYPE_RX
     var wholeOTAVersion = ""
 
-    var optionSelectedList: List<DeviceBtnCustom.BtnCustomBean> = mutableListOf(
+    var optionSelectedList: MutableList<DeviceBtnCustom.BtnCustomBean> = mutableListOf(
         DeviceBtnCustom.BtnCustomBean(
             1, DeviceBtnCustom.BtnFunction.NOT_SET.type,
             DeviceBtnCustom.KeyOperation.NOT_SET.type,

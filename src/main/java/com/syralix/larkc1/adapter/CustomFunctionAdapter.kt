@@ -63,7 +63,7 @@ class CustomFunctionAdapter(
                                 // data.switchStatus still false, which just passes through to the
                                 // lines below with isChecked false.
                                 button.isChecked = false
-                                AcToastUtils.showShortToast(parent.context.getString(R.string.toast_up_to_two))
+                                AcToastUtils.showShortToast(parent.context.getString(com.syralix.larkc1.shared_resource.R.string.toast_up_to_two))
                                 SensorsDataAutoTrackHelper.trackViewOnClick(button)
                                 return@setOnCheckedChangeListener
                             }
@@ -81,7 +81,7 @@ class CustomFunctionAdapter(
                     }
                     clFunctionSetView.setOnClickListener {
                         if (!data.switchStatus) {
-                            AcToastUtils.showShortToast(parent.context.getString(R.string.toast_open_switch))
+                            AcToastUtils.showShortToast(parent.context.getString(com.syralix.larkc1.shared_resource.R.string.toast_open_switch))
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                             return@setOnClickListener
                         }

@@ -6,7 +6,7 @@ import android.media.AudioRecord
 /**
  * 16 kHz stereo 16-bit gives 64,000 bytes per second.
  */
-private const val AUDIO_SAMPLE_RATE = 16000
+internal const val AUDIO_SAMPLE_RATE = 16000
 
 /**
  * Smallest buffer the device accepts for this format; the same value is used for both the recorder

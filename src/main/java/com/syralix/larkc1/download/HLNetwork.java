@@ -3,7 +3,7 @@ package com.syralix.larkc1.download;
 import android.content.pm.ApplicationInfo;
 
 import com.blankj.utilcode.util.Utils;
-import com.syralix.larkc1.utils.FileUtils;
+import com.syralix.application.common.util.FileUtils;
 
 public class HLNetwork {
 

@@ -44,15 +44,15 @@ class HttpRepository {
         response: UpgradeResponse
     ): DownloadResponse? {
         val dl =
-            DownloadRequest(packageCode = response.packageCode!!, versionCode = response.versionValue!!)
+            DownloadRequest(packageCode = response.packageCode!!, versionValue = response.versionValue!!)
         // The same ts is put into both the signature and the request, so they must come from this
         // single read.
         val ts = System.currentTimeMillis()
         val signStr = makeSignStr(sign, ts, GsonUtils.toJson(dl))
         val req = BaseRequest(
             sign = signStr,
-            ts = ts,
-            payload = dl
+            timestamp = ts,
+            body = dl
         )
         try {
             val resp = service.getDownloadUrl(req)
@@ -78,8 +78,8 @@ class HttpRepository {
         val signStr = makeSignStr(sign, ts, GsonUtils.toJson(list))
         val req = BaseRequest(
             sign = signStr,
-            ts = ts,
-            payload = list
+            timestamp = ts,
+            body = list
         )
 
         return try {
@@ -98,13 +98,13 @@ class HttpRepository {
      */
     suspend fun getMediaList(position: String): MediaListResponse? {
         val sign = getSignKey()?.data ?: return null
-        val list = MediaListRequest(position = position, group = "app_moma_sound")
+        val list = MediaListRequest(position = position, terminalType = "app_moma_sound")
         val ts = System.currentTimeMillis()
         val signStr = makeSignStr(sign, ts, GsonUtils.toJson(list))
         val req = BaseRequest(
             sign = signStr,
-            ts = ts,
-            payload = list
+            timestamp = ts,
+            body = list
         )
 
         return try {
@@ -123,8 +123,8 @@ class HttpRepository {
         val deviceCode = HlDevice.getDeviceCode(deviceType)
         val versionCode = HlDevice.getVersionCode(deviceType)
         return UpgradeRequest(
-            deviceCode = deviceCode,
-            versionCode = versionCode
+            packageCode = deviceCode,
+            versionValue = versionCode
         )
     }
 

@@ -2,7 +2,7 @@ package com.syralix.larkc1.messenger;
 
 import android.util.Log;
 
-import com.syralix.larkc1.utils.NumberUtil;
+import com.syralix.application.common.util.NumberUtil;
 import com.syralix.usbmic.events.USBDataReceiveEvent;
 import com.syralix.usbmic.events.USBDataSendEvent;
 

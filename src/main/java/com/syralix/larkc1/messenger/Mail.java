@@ -2,7 +2,7 @@ package com.syralix.larkc1.messenger;
 
 import com.syralix.application.common.util.HexUtil;
 import com.syralix.application.common.util.USBUtils;
-import com.syralix.larkc1.utils.NumberUtil;
+import com.syralix.application.common.util.NumberUtil;
 
 public abstract class Mail {
     protected static final int CHECK_SUM_LENGTH = 1;

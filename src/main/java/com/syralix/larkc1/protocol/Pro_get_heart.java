@@ -1,6 +1,6 @@
 package com.syralix.larkc1.protocol;
 
-import com.syralix.larkc1.utils.USBUtils;
+import com.syralix.application.common.util.USBUtils;
 
 /**
  * Heartbeat reply carrying link state, battery levels, UV value and, when present, the noise

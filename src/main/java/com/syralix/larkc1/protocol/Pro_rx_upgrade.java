@@ -1,6 +1,6 @@
 package com.syralix.larkc1.protocol;
 
-import com.syralix.larkc1.utils.USBUtils;
+import com.syralix.application.common.util.USBUtils;
 
 /**
  * Reply to the request for the receiver to enter upgrade mode.

@@ -1,6 +1,6 @@
 package com.syralix.larkc1.protocol;
 
-import com.syralix.larkc1.utils.USBUtils;
+import com.syralix.application.common.util.USBUtils;
 
 /**
  * Reply to the request for a transmitter to enter upgrade mode. The device answers with 1 if it

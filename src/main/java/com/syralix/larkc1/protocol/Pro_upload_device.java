@@ -2,7 +2,7 @@ package com.syralix.larkc1.protocol;
 
 import android.util.Log;
 
-import com.syralix.larkc1.utils.USBUtils;
+import com.syralix.application.common.util.USBUtils;
 
 import de.greenrobot.event.EventBus;
 

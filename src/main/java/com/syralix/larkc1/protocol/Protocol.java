@@ -1,7 +1,7 @@
 package com.syralix.larkc1.protocol;
 
-import com.syralix.larkc1.utils.NumberUtil;
-import com.syralix.larkc1.utils.USBUtils;
+import com.syralix.application.common.util.NumberUtil;
+import com.syralix.application.common.util.USBUtils;
 
 /**
  * Base class for fixed 64-byte USB frames. Each frame has a 6-byte header: 0xAA 0xDD, command,

@@ -9,7 +9,7 @@ import com.syralix.larkc1.download.HLNetwork
 import com.syralix.larkc1.entities.FirmwareInfo
 import com.syralix.larkc1.http.HttpRepository
 import com.syralix.larkc1.http.entites.DeviceUpgradeEntity
-import com.syralix.larkc1.utils.FileUtils
+import com.syralix.application.common.util.FileUtils
 import com.syralix.larkc1.utils.FirmwareUpgrade
 
 import java.util.concurrent.CountDownLatch

@@ -1,5 +1,7 @@
 package com.syralix.larkc1.utils;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;

@@ -2,7 +2,8 @@ package com.syralix.larkc1.utils;
 
 import android.content.Context;
 
-import com.syralix.larkc1.R;
+import com.syralix.larkc1.c6303.util.BaseApplication;
+import com.syralix.larkc1.shared_resource.R;
 import com.syralix.larkc1.entities.HlDevice;
 
 import java.util.Random;
@@ -14,7 +15,7 @@ public class Util {
 
     private static final String FLAVOR_CHINA = "china";
     private static final String FLAVOR_OVERSEAS = "overseas";
-    private static Context context = BaseApplication.getMyApplication();
+    private static Context context = BaseApplication.INSTANCE.getMyApplication();
 
     public static String getSoftVersion(int idx) {
         String version = HlDevice.INSTANCE.getVersion(idx);

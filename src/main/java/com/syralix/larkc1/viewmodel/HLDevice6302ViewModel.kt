@@ -126,7 +126,7 @@ class HLDevice6302ViewModel : UsbDeviceControlViewModel() {
 
     private fun reportPerformanceModeSetCmd(isOpen: Boolean) {
         LogUtil.d(TAG) { "reportPerformanceModeSetCmd: $isOpen" }
-        val report: HAnalyticsReportUtils? = HAnalyticsReportUtils.getInstance()
+        val report: HAnalyticsReportUtils? = HAnalyticsReportUtils.instance
         if (report != null) {
             val params = LinkedHashMap<String, String>()
             params.put("command_issuance", if (isOpen) "1" else "0")

@@ -38,7 +38,7 @@ import com.syralix.protocol.core.sound.sender.ProtocolSender6201
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

@@ -64,8 +64,6 @@ import org.json.JSONObject
                         false,
                         false,
                         false,
-                        fullScreen = false,
-                        allowVideoPlayback = true,
                     )
                 )
                 return

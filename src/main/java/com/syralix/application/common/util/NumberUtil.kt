@@ -42,4 +42,8 @@ object NumberUtil {
         val end = bytes.indexOf(0.toByte()).let { if (it < 0) bytes.size else it }
         return String(bytes, 0, end, Charsets.US_ASCII)
     }
+
+    /** True when the text is a whole number in decimal digits. */
+    @JvmStatic
+    fun isDecimal(text: String?): Boolean = text != null && Regex("[0-9]+").matches(text)
 }

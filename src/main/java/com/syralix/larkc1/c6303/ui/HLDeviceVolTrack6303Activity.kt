@@ -57,6 +57,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/HLDeviceVolTrack6303Activity")
 class HLDeviceVolTrack6303Activity :
     BaseUSBActivity<ActivityHlDeviceVolTrack6303Binding, HLDeviceVolTrack6303ViewModel>(
         ActivityHlDeviceVolTrack6303Binding::inflate,

@@ -1,6 +1,6 @@
 package com.syralix.larkc1.core.events;
 
-import com.syralix.larkc1.utils.USBUtils;
+import com.syralix.application.common.util.USBUtils;
 
 public class HLDeviceInfoEvent {
     //每一位表示通道的通断情况

@@ -1,6 +1,6 @@
 package com.syralix.larkc1.deprecated.messenger;
 
-import com.syralix.larkc1.utils.NumberUtil;
+import com.syralix.application.common.util.NumberUtil;
 import com.syralix.usbmic.events.USBDataReceiveEvent;
 import com.syralix.usbmic.events.USBDataSendEvent;
 import com.syralix.util.LogUtil;

@@ -2,7 +2,7 @@ package com.syralix.larkc1.deprecated.messenger;
 
 import com.syralix.application.common.util.HexUtil;
 import com.syralix.application.common.util.USBUtils;
-import com.syralix.larkc1.utils.NumberUtil;
+import com.syralix.application.common.util.NumberUtil;
 
 /**
  * 邮件基类

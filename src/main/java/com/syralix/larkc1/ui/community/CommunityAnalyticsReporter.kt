@@ -42,7 +42,7 @@ object CommunityAnalyticsReporter {
 
         // Example: started at 5000 ms and reported at 12500 ms gives "7500".
         val durationMs = (SystemClock.elapsedRealtime() - elapsed).coerceAtLeast(0L)
-        HAnalyticsReportUtils.getInstance()?.report(
+        HAnalyticsReportUtils.instance?.report(
             "community_duration",
             linkedMapOf(
                 FIELD_USER_ID to resolveUserId(),
@@ -58,6 +58,6 @@ object CommunityAnalyticsReporter {
         if (!AccountManager.isAccountActive()) {
             return ""
         }
-        return AccountManager.accountInfo?.accountId ?: ""
+        return AccountManager.getAccountInfo()?.accountId ?: ""
     }
 }

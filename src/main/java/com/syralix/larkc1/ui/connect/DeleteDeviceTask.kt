@@ -6,7 +6,7 @@ import com.syralix.comm.ble.utils.BleUtils
 import unnamed.BleSnDevice
 import unnamed.MomaDevice
 
-private class DeleteDeviceTask(
+internal class DeleteDeviceTask(
     private val deleteList: List<DeviceHomeShowInfo>,
     private val fragment: MainFragment
 ) : ThreadUtils.SimpleTask<Boolean?>() {

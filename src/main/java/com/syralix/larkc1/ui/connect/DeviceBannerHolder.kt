@@ -18,8 +18,8 @@ internal class DeviceBannerHolder(
      * callback is null, nothing is bound.
      */
     override fun onHolderCreated(itemView: View) {
-        val imagePager = itemView.findViewById<ImagePager>(R.id.connect_advertisement)
-        val indicatorLay = itemView.findViewById<LinearLayout>(R.id.indicator)
+        val imagePager = itemView.findViewById<ImagePager>(R.id.connect_advertisement) ?: return
+        val indicatorLay = itemView.findViewById<LinearLayout>(R.id.indicator) ?: return
         bindCallback?.invoke(imagePager, indicatorLay)
     }
 

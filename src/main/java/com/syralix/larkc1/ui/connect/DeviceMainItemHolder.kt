@@ -294,7 +294,7 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
             // The predicate reads this holder's data, not the list element, so it is true for
             // every element or for none; a non-empty list with a removable current card is enough
             // to start delete mode.
-            val filterDevice = adapter.allData.find {
+            val filterDevice = adapter.getAllData().find {
                 data?.let { dataItem ->
                     dataItem.connectType == DeviceConnectVariable.ConnectType.BLE_CONNECT_TYPE && OpenPageHelper.isBleDevice(dataItem.type)
                 } == true

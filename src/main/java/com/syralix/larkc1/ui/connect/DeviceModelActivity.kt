@@ -433,7 +433,7 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
         val vendorId = mUsbDevice.vendorId
         // The product ID is stored globally before routing, so it is set even when no page matches
         // the ID.
-        HlDevice.setProductId(productId)
+        HlDevice.productId = productId
         var intent: Intent? = null
         run {
             LogUtil.d(TAG) { String.format("productId = %d, vendorId = %d", productId, vendorId) }
@@ -514,7 +514,7 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
                     type = 1041,
                     connectType = HLDeviceConnectType.HL_DEVICE_USB.type,
                     displayName = DeviceCompat.get6118DisplayName(),
-                    iconRes = com.syralix.application.common.R.mipmap.device_icon_6118_camera
+                    displayIconRes = com.syralix.application.common.R.mipmap.device_icon_6118_camera
                 )
             } else {
                 models += SelectDeviceModelData(

@@ -4,7 +4,7 @@ import com.syralix.application.common.base.IUiState
 import com.syralix.larkc1.viewmodel.MainViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HeartBeatInfoCollector(
+internal class HeartBeatInfoCollector(
     private val fragment: MainFragment
 ) : FlowCollector<IUiState> {
 

@@ -7,7 +7,7 @@ import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.util.BluetoothUtils
 import com.syralix.util.LogUtil
 
-private suspend fun listenBluetoothState(context: Context, fragment: MainFragment) {
+internal suspend fun listenBluetoothState(context: Context, fragment: MainFragment) {
     BluetoothUtils.listenBluetoothStateChange(context.applicationContext).collect {
         LogUtil.w("MainFragment") { "BluetoothStateChange $it" }
         // On Bluetooth turning off, BLE mic, service data and device handles are torn down before

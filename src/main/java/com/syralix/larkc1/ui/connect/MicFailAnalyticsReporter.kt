@@ -51,7 +51,7 @@ object MicFailAnalyticsReporter {
     private fun report(eventId: String, payload: LinkedHashMap<String, String>) {
         LogUtil.d(TAG) { "report eventId=$eventId, payload=${payload.entries.joinToString(prefix = "{", postfix = "}") { "${it.key}=${it.value}" }}" }
         // If no report utility instance is available, the event is logged but silently dropped.
-        HAnalyticsReportUtils.getInstance()?.report(eventId, payload)
+        HAnalyticsReportUtils.instance?.report(eventId, payload)
     }
 }
 

@@ -11,5 +11,5 @@ suspend fun MainFragment.observeDeviceInfoState() {
     // DeviceInfoStateHandler.
     mViewModel.uiStateFlow
         .filter { it is MainViewModel.MainUiState.DeviceInfoState }
-        .collect(DeviceInfoStateHandler(this))
+        .collect(DeviceInfoStateCollector(this))
 }

@@ -397,7 +397,7 @@ class UsbConnectActivity : BaseActivity<ActivityUsbConnectBinding>(ActivityUsbCo
             ServiceManager.bleService().setBle(false)
             // The serial comes from the USB service's current connection and may be null if none
             // is reported yet.
-            ServiceManager.c6201().startHome(this, productId, ServiceManager.usbService().connectDevice()?.sn)
+            ServiceManager.c6201().startHome(this, productId, ServiceManager.usbService().connectDevice()?.sn.orEmpty())
             finish()
             return
         }

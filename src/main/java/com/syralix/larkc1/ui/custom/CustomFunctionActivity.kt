@@ -73,7 +73,7 @@ class CustomFunctionActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        usbViewModel.setMView(this)
+        usbViewModel.mView = this
         initEdgeToEdgeAdapter()
     }
 
@@ -141,7 +141,7 @@ class CustomFunctionActivity :
     override fun initData() {
         // Product 1030 keeps RX_SELF_LOCK in the list. Other products drop it. NOT_SET is never
         // listed.
-        dataList = when (HlDevice.getProductId()) {
+        dataList = when (HlDevice.productId) {
             1030 -> { // 保留 " 自锁录制 " 功能
                 BtnFunction.values().filter { it.functionName != BtnFunction.NOT_SET.functionName }.toMutableList()
             }
@@ -327,7 +327,8 @@ class CustomFunctionActivity :
         // still null, the dialog cannot open.
         clickOptionAdapter = ClickOptionAdapter(getString(functionSelected!!.functionName),btnType,this)
         clickOptionDialog = BottomPopupDialog(this, ViewBottomDialogOptionBinding::inflate,
-            bindingAction = { binding ->
+            viewInitialized = {
+                val binding = this
                 binding.rvOption.apply {
                     itemAnimator = null
                     adapter = clickOptionAdapter
@@ -510,7 +511,7 @@ class CustomFunctionActivity :
                 if (tx2LightColor == LightColor.YELLOW.type) View.VISIBLE else View.GONE
             // The preview image follows the TX1 color only. Product 1030 uses the camera artwork,
             // and other products use the mobile artwork.
-            if (HlDevice.getProductId() == 1030) {
+            if (HlDevice.productId == 1030) {
                 ivLightColor.setImageResource(
                     if (tx1LightColor == LightColor.PURPLE.type) R.mipmap.camera_purple_selected else R.mipmap.camera_yellow_selected)
             } else {

@@ -77,7 +77,7 @@ class AboutAppActivity : BaseActivity<ActivityAboutAppBinding>(ActivityAboutAppB
         val instance = HUpdater()
         binding.itemAppVersion.setOnClickListener {
             loadingDialog.show()
-            HAnalyticsReportUtils.getInstance()?.report("APP_upgrade")
+            HAnalyticsReportUtils.instance?.report("APP_upgrade")
             instance.checkAppUpdate({ status, bean ->
                 ThreadUtils.runOnUiThread {
                     // The loading dialog is dismissed before any branch, so it never stays up
@@ -176,7 +176,7 @@ class AboutAppActivity : BaseActivity<ActivityAboutAppBinding>(ActivityAboutAppB
     }
 
     private fun isC6201Product(): Boolean {
-        return ServiceManager.c6201().isHomeProduct(HlDevice.getProductId()) || ServiceManager.c6201().isUpgradeProduct(HlDevice.getProductId())
+        return ServiceManager.c6201().isHomeProduct(HlDevice.productId) || ServiceManager.c6201().isUpgradeProduct(HlDevice.productId)
     }
 
     private fun openAppDownloadPage() {

@@ -54,7 +54,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
             activity?.let { it1 -> AccountManager.showQrCodeScan(it1) }
         }
         binding.mineContentRoot.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = (activity as? MineContentInsetsProvider)?.getMineContentTopInset() ?: 0
+            topMargin = (activity as? MineContentInsetsProvider)?.mineContentTopInset ?: 0
         }
 
         // 底部padding
@@ -455,11 +455,11 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
     }
 
     private fun buildRepairUrl(path: String): String {
-        return ServiceCreator.repairBaseUrl.trimEnd(*charArrayOf()) + path
+        return ServiceCreator.getRepairBaseUrl().trimEnd(*charArrayOf()) + path
     }
 
     private fun buildCommunityUrl(path: String): String {
-        return ServiceCreator.communityBaseUrl.trimEnd(*charArrayOf()) + path
+        return ServiceCreator.getCommunityBaseUrl().trimEnd(*charArrayOf()) + path
     }
 
     private fun setStatText(container: ViewGroup, index: Int, value: String?) {

@@ -34,6 +34,7 @@ import kotlin.ranges.coerceIn
 /**
  * 协议调试页：动态建卡，每张卡片提供 GET/SET，收到回包后把状态填回对应卡片。
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/debug")
 class DebugProtocolActivity : BaseUSBActivity<ActivityDebugProtocolBinding, DebugProtocolViewModel>(ActivityDebugProtocolBinding::inflate) {
 
     private val builder by lazy { DebugCardBuilder(this) }

@@ -36,6 +36,7 @@ import com.syralix.larkc1.c6201.util.dpToPx
 import com.syralix.mic_usb.base.BaseUSBActivity
 import com.syralix.util.LogUtil
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/guide/main")
 class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201ViewModel>(
     ActivityGuideMainBinding::inflate,
     false

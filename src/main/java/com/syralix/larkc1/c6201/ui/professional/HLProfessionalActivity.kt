@@ -63,6 +63,7 @@ import kotlin.math.roundToInt
 /**
  * 描述：专业模式界面
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/professional/main")
 class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HLProfessionalViewModel>(ActivityHlprofessionalBinding::inflate, false), C6201TransportAutoSwitchCoordinator.TransportSwitchListener {
     companion object {
         //电平值更新间隔时间

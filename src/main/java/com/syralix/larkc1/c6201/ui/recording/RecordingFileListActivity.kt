@@ -11,6 +11,7 @@ import com.syralix.larkc1.c6201.databinding.ActivityRecordingFileListBinding
 import com.syralix.larkc1.c6201.ui.base.Default6201ViewModel
 import com.syralix.mic_usb.base.BaseUSBActivity
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/recording/files")
 class RecordingFileListActivity :
 	BaseUSBActivity<ActivityRecordingFileListBinding, Default6201ViewModel>(ActivityRecordingFileListBinding::inflate) {
 

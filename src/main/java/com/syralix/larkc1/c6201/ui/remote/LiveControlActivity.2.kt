@@ -69,6 +69,7 @@ import kotlin.text.isBlank
  * - current preset info and runtime gradient refresh
  * - battery overview, volume summary, and FAQ entry points
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/remote/live-control")
 class LiveControlActivity :
     BaseUSBActivity<ActivityLiveControlBinding, LiveControlViewModel>(
         ActivityLiveControlBinding::inflate,

@@ -13,6 +13,7 @@ import com.syralix.larkc1.c6201.util.AudioReceiveDeviceStore
 import com.syralix.larkc1.c6201.util.dpToPx
 import com.syralix.mic_usb.base.BaseUSBActivity
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/audio-receive")
 class AudioReceiveSettingActivity :
     BaseUSBActivity<ActivityAudioReceiveSettingBinding, MoreSettingViewModel>(
         ActivityAudioReceiveSettingBinding::inflate

@@ -12,6 +12,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/box-battery")
 class BoxBatteryActivity : BaseUSBActivity<ActivityBoxBatteryBinding, BoxBatteryViewModel>(
     ActivityBoxBatteryBinding::inflate
 ) {

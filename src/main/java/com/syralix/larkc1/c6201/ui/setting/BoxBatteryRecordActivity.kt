@@ -14,6 +14,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/box-battery-record")
 class BoxBatteryRecordActivity :
     BaseUSBActivity<ActivityBoxBatteryRecordBinding, BoxBatteryRecordViewModel>(
         ActivityBoxBatteryRecordBinding::inflate

@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/device-version")
 class DeviceVersionUpgradeActivity :
     BaseUSBActivity<ActivityDeviceVersionUpgradeBinding, DeviceVersionUpgradeViewModel>(
         ActivityDeviceVersionUpgradeBinding::inflate

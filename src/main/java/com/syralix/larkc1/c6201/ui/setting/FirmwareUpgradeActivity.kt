@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/firmware-upgrade")
 class FirmwareUpgradeActivity :
     BaseUSBActivity<ActivityFirmwareUpgradeBinding, FirmwareUpgradeViewModel>(ActivityFirmwareUpgradeBinding::inflate),
     C6201TransportAutoSwitchCoordinator.TransportSwitchListener {

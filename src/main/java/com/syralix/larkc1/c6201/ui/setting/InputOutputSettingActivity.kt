@@ -20,6 +20,7 @@ import com.syralix.protocol.core.sound.data.HLSoundHeartEntity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/input-output")
 class InputOutputSettingActivity : BaseUSBActivity<ActivityInputOutputSettingBinding, MoreSettingViewModel>
     (ActivityInputOutputSettingBinding::inflate) {
 

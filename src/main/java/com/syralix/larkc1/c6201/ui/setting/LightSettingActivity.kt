@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * 指示灯界面
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/light")
 class LightSettingActivity :
     BaseUSBActivity<ActivityLightSettingBinding, MoreSettingViewModel>(
         ActivityLightSettingBinding::inflate

@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/more")
 class MoreSettingActivity :
     BaseUSBActivity<ActivityMoreSettingBinding, MoreSettingViewModel>(
         ActivityMoreSettingBinding::inflate

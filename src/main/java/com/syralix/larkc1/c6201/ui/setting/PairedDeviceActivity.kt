@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
  * 类的介绍:配对详情
  * @see DeviceInfoDisplayMapper 用于识别麦的名称
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/paired-device")
 class PairedDeviceActivity : BaseUSBActivity<ActivityPairDeviceBinding,MoreSettingViewModel>(ActivityPairDeviceBinding::inflate){
     override fun initData() {
     }

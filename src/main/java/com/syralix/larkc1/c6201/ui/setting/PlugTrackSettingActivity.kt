@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/plug-track")
 class PlugTrackSettingActivity : BaseUSBActivity<ActivityPlugTrackSettingBinding, MoreSettingViewModel>(
     ActivityPlugTrackSettingBinding::inflate,
 ) {

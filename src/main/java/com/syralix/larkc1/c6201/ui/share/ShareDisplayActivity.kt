@@ -9,6 +9,7 @@ import com.syralix.larkc1.c6201.databinding.ActivityShareDisplayBinding
 import com.syralix.larkc1.c6201.util.share.ShareDataHelper
 import com.syralix.larkc1.c6201.util.share.ShareRequest
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/share/display")
 class ShareDisplayActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityShareDisplayBinding

@@ -10,6 +10,7 @@ import com.syralix.larkc1.c6201.util.share.ShareRequestCoordinator
  * - 不展示 UI
  * - 只负责把浏览器入口交给 ShareRequestCoordinator 处理，未处理时直接关闭
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/share/entry")
 class ShareEntryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -34,6 +34,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/soundeffect/music-effect-change")
 class MusicEffectChangeActivity :
     BaseUSBActivity<ActivityChangeMusicEffectBinding, MusicEffectChangeViewModel>({
         ActivityChangeMusicEffectBinding.inflate(

@@ -34,6 +34,7 @@ import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/soundeffect/music-style-change")
 class MusicStyleChangeActivity :
     BaseUSBActivity<ActivityChangeMusicStyleBinding, MusicStyleChangeViewModel>(
         ActivityChangeMusicStyleBinding::inflate,

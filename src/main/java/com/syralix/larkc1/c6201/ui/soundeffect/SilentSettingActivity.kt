@@ -21,6 +21,7 @@ import com.syralix.protocol.core.sound.data.HLSoundHeartEntity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/soundeffect/silent-setting")
 class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, SilentSettingViewModel>(
     ActivitySilentSettingsBinding::inflate
 ) {

@@ -35,8 +35,8 @@ class LanguageListAdapter(val mContext: Context, private val languageList: Mutab
         val languageSelect: ImageView
 
         init {
-            languageName = itemView.findViewById(R.id.tv_language_name)
-            languageSelect = itemView.findViewById(R.id.iv_language_selected)
+            languageName = itemView.findViewById<TextView>(R.id.tv_language_name)!!
+            languageSelect = itemView.findViewById<ImageView>(R.id.iv_language_selected)!!
         }
     }
 

@@ -78,6 +78,7 @@ import kotlin.math.abs
 /**
  * 6201 首页场景编排入口。
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/home/main_v2")
 class HLDeviceVolTrack6201V2Activity :
     BaseUSBActivity<
         ActivityHlDeviceVolTrack6201V2Binding,

@@ -29,6 +29,7 @@ import com.syralix.util.LogUtil
  * Hosts the self-tuning wizard: a swipe-disabled ViewPager2 whose page list is rebuilt once a
  * tuning type is chosen.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/selftuning/main")
 class SelfTuningActivity :
     BaseUSBActivity<ActivitySelfTuningBinding, Default6201ViewModel>(ActivitySelfTuningBinding::inflate, false),
     SelfTuningHost {

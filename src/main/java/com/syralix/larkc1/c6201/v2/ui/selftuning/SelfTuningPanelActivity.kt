@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/selftuning/panel")
 class SelfTuningPanelActivity :
     BaseUSBActivity<ActivitySelfTuningPanelBinding, SelfTuningPanelViewModel>(
         ActivitySelfTuningPanelBinding::inflate,

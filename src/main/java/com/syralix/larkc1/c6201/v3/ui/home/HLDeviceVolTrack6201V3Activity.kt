@@ -108,6 +108,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * C6201 首页 V3：复用 V2 的 ViewModel 与 Intent，效果调整使用新版效果调整轨道。
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/home/main_v3")
 class HLDeviceVolTrack6201V3Activity :
     BaseUSBActivity<ActivityHlDeviceVolTrack6201V3Binding, HLDeviceVolTrack6201V2ViewModel>(ActivityHlDeviceVolTrack6201V3Binding::inflate, false),
     C6201HomeHost,

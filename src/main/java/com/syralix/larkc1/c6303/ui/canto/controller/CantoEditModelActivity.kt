@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/canto/edit-model")
 class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding, EditCantoModelViewModel>(
     ActivityEditCantoModel6303Binding::inflate, false
 ) {

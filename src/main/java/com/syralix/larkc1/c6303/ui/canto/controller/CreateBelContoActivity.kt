@@ -25,6 +25,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 import com.syralix.sound.ui_component.dialog.BaseDialog
 import com.syralix.util.ProductBuildUtil
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/canto/create")
 internal class CreateBelContoActivity :
     BaseUSBActivity<ActivityCreateBelCanto6303Binding, CreateCantoViewModel>(
         ActivityCreateBelCanto6303Binding::inflate,

@@ -17,6 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * Debug screen that lists log lines passed in through the launching intent.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/equipment/canto-debug")
 class CantoDebugActivity :
     BaseUSBActivity<ActivityCantoDebugBinding, CantoDebugViewModel>(ActivityCantoDebugBinding::inflate, false) {
     private var cantoDebugAdapter: DebugAdapter? = null

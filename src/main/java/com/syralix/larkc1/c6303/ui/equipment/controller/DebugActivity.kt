@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Shows every heartbeat value as a text row, with the newest one kept in view.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/equipment/debug")
 class DebugActivity : BaseUSBActivity<ActivityDebugBinding, DebugViewModel>(ActivityDebugBinding::inflate, false) {
     val deviceList = mutableListOf<String>()
     override fun initView() {

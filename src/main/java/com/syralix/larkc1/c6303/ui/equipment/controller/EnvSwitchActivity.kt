@@ -18,6 +18,7 @@ import com.syralix.larkc1.c6303.databinding.ActivityEnvSwitchBinding
  *
  * 选中环境后写入 [ServiceCreator.httpModeOverride]，并重启 App。
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/equipment/env-switch")
 class EnvSwitchActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityEnvSwitchBinding

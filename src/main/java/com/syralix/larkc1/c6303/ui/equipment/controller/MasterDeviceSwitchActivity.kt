@@ -39,6 +39,7 @@ import kotlinx.coroutines.launch
 /**
  * 主从切换
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/equipment/master-switch")
 class MasterDeviceSwitchActivity :
     BaseUSBActivity<ActivityMasterDeviceSwitchBinding, MasterDeviceSwitchViewModel>(
         ActivityMasterDeviceSwitchBinding::inflate, false

@@ -17,6 +17,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
  * Test screen for sound modes; the second constructor argument is passed to the USB base activity
  * as false.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/equipment/sound-mode")
 class SoundModeTestActivity :
     BaseUSBActivity<ActivityDebugBinding, DebugViewModel>(ActivityDebugBinding::inflate, false) {
 

@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
  *
  * 包含语音混音开关、无线监听设备列表（历史区与其他区）以及加载动画。
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/equipment/wireless-monitoring")
 class WirelessMonitoringActivity :
     BaseUSBActivity<ActivityWirelessMonitoringBinding, WirelessMonitoringViewModel>(
         ActivityWirelessMonitoringBinding::inflate, false

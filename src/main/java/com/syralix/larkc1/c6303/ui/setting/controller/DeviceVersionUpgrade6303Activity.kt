@@ -31,6 +31,7 @@ import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
 //固件升级页面
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/device-version")
 class DeviceVersionUpgrade6303Activity :
     BaseUSBActivity<ActivityDeviceVersionUpgrade6303Binding, DeviceVersion6303ViewModel>(ActivityDeviceVersionUpgrade6303Binding::inflate, false) {
 

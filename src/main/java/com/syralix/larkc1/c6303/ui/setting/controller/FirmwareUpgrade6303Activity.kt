@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
  * 固件升级界面
  */
 @SuppressLint("SetTextI18n")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/firmware-upgrade")
 class FirmwareUpgrade6303Activity :
     BaseUSBActivity<ActivityFirmwareUpgrade6303Binding, FirmwareUpgrade6303ViewModel>(
         ActivityFirmwareUpgrade6303Binding::inflate

@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 /**
  * 描述     : HotShop OTA升级
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/hotshop-upgrade")
 class HotShopUpgrade6303Activity : BaseUSBActivity<ActivityFirmwareUpgrade6303Binding, HotShopUpgrade6303ViewModel>(inflate = ActivityFirmwareUpgrade6303Binding::inflate) {
     private var deviceUpgradingAdapter: DeviceUpgrading6303Adapter? = null
     var finishDialog: CommonTitleDialog? = null

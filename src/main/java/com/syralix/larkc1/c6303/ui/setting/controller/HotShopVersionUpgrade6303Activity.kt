@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
  * Lists the hot shoe firmware version and opens the upgrade screen; the start button is shown only
  * on the main receiver and only when there is something to upgrade.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/hotshop-version")
 class HotShopVersionUpgrade6303Activity :
     BaseUSBActivity<ActivityHotShoeVersionUpgrade6303Binding, HotShoeVersion6303ViewModel>(
         ActivityHotShoeVersionUpgrade6303Binding::inflate,

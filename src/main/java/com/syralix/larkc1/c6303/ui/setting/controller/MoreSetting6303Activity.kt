@@ -35,6 +35,7 @@ import com.syralix.sound.ui_component.dialog.CommonTitleDialog
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/more")
 class MoreSetting6303Activity : BaseUSBActivity<ActivityMoreSetting6303Binding, MoreSetting6303ViewModel>(ActivityMoreSetting6303Binding::inflate, false) {
 
     var restartDeviceNoteDialog: CommonTitleDialog? = null

@@ -33,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/paired-device")
 class PairDeviceActivity :
     BaseUSBActivity<ActivityCancelPairDevice6303Binding, CancelPairDevice6303ViewModel>(
         ActivityCancelPairDevice6303Binding::inflate

@@ -15,6 +15,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 /**
  * Shows the animated pairing guides for the transmitter and the receiver.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/pair-guide")
 class PairGuideActivity :
     BaseUSBActivity<ActivityPairGuideBinding, MoreSetting6303ViewModel>(ActivityPairGuideBinding::inflate) {
 

@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * 个人的预设曲风
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/preset/mine")
 class MinePresetStyleActivity : BaseUSBActivity<ActivityPresetStyleMineBinding, MyMusicStyleFileViewModel>(
     ActivityPresetStyleMineBinding::inflate
 ) {

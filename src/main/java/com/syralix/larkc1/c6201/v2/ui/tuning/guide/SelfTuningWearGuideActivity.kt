@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * 自助调音 · 佩戴引导页。
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/selftuning/wearGuide")
 class SelfTuningWearGuideActivity :
     BaseUSBActivity<ActivitySelfTuningWearGuideBinding, SelfTuningWearGuideViewModel>(
         inflate = ActivitySelfTuningWearGuideBinding::inflate,

@@ -60,14 +60,14 @@ object C6201AnalyticsReporter {
         // dropped.
         val groupKey = C6201AudioSettingsReportKeyGrouping.resolveParentKey(eventId)
         if (groupKey != null) {
-            HAnalyticsReportUtils.getInstance()?.reportGrouped(groupKey, eventId, value)
+            HAnalyticsReportUtils.instance?.reportGrouped(groupKey, eventId, value)
         } else {
-            HAnalyticsReportUtils.getInstance()?.report(eventId, value)
+            HAnalyticsReportUtils.instance?.report(eventId, value)
         }
     }
 
     fun report(eventId: String, fields: LinkedHashMap<String, String>) {
-        HAnalyticsReportUtils.getInstance()?.report(eventId, fields)
+        HAnalyticsReportUtils.instance?.report(eventId, fields)
     }
 
     fun reportBoolean(eventId: String, value: Boolean) {

@@ -4,7 +4,7 @@ import com.syralix.application.common.util.SPUtils
 import com.syralix.application.common.util.Utils
 import com.syralix.application.httpcommon.http.HttpEnv
 import com.syralix.application.httpcommon.http.ServiceCreator
-import com.syralix.larkc1.c6201.widget.WebViewManager
+import com.syralix.larkc1.widget.WebViewManager
 import com.syralix.util.LogUtil
 
 /**
@@ -16,7 +16,7 @@ object C6201FaqNavigator {
      * Reads FLAVOR by reflection; if no build config is found, region stays empty and maps to
      * "overseas".
      */
-    private val region: String = Utils.getMainModuleBuildConfig()
+    private val region: String = Utils.mainModuleBuildConfig
         ?.run {
             javaClass.getField("FLAVOR").get(this) as String
         }
@@ -38,7 +38,7 @@ object C6201FaqNavigator {
         val region = if (region == "china") "cn" else "overseas"
         val language = mapToWebLanguage(
             SPUtils.getInstance("")
-                .getSelectLanguage()
+                .selectLanguage
         )
         return "&env=$env&region=$region&language=$language"
     }

@@ -30,8 +30,8 @@ object C6201HomeEntryGuard {
         if (
             SessionResetPolicy.shouldResetRuntimeCache(
                 productId = productId,
-                newSn = normalizedSn,
-                oldSn = deviceInfo.currentDeviceSn,
+                targetDeviceSn = normalizedSn,
+                currentLoadedSn = deviceInfo.currentDeviceSn,
             )
         ) {
             MusicStyleRuntimeStore.clearRuntimeData()

@@ -10,7 +10,7 @@ import com.syralix.protocol.core.sound.data.HLSoundDeviceInfoEntity
  */
 object DeviceInfoRuntimeData {
     // The device information of the current device：<device code,information>
-    var deviceInfoMap = MutableLiveData<Map<Int, HLSoundDeviceInfoEntity>>(initDeviceInfoMap())
+    var deviceInfoMap = MutableLiveData<MutableMap<Int, HLSoundDeviceInfoEntity>>(initDeviceInfoMap())
 
 
     var isRcOnline = false
@@ -35,7 +35,7 @@ object DeviceInfoRuntimeData {
     var mic2Type = 0
     
 
-    private fun initDeviceInfoMap(): Map<Int, HLSoundDeviceInfoEntity> {
+    private fun initDeviceInfoMap(): MutableMap<Int, HLSoundDeviceInfoEntity> {
         // Index order decides which device code each slot gets; indexes beyond 9 map to
         // DEVICE_UNKNOWN, so extra enum entries collapse into one key.
         val map = (0 until DeviceType.values().size).associate {

@@ -5,7 +5,7 @@ import com.syralix.account.AccountManager
 suspend fun AccountManager.getAccountId(): String {
     // An empty cached account id counts as missing and falls through to the user info lookup, then
     // to an empty string.
-    return accountInfo?.accountId?.takeIf { it.isNotEmpty() }
+    return getAccountInfo()?.accountId?.takeIf { it.isNotEmpty() }
         ?: getUserInfo()?.accountId
         ?: ""
 }

@@ -101,7 +101,7 @@ object AudioReceiveDeviceStore {
     }
 
     fun AudioDeviceInfo.displayName(context: Context): String {
-        return when (type) {
+        when (type) {
             AudioDeviceInfo.TYPE_BUILTIN_MIC -> context.getString(R.string.audio_receive_phone)
             AudioDeviceInfo.TYPE_BLUETOOTH_SCO -> bluetoothDisplayName(context)
             else -> null

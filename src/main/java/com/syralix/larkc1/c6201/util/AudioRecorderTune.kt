@@ -407,7 +407,7 @@ class AudioRecorderTune private constructor() {
         // Sources are tried in order, and the first that initializes with 48 kHz stereo PCM-16 is
         // used.
         val audioSources = listOf(
-            MediaRecorder.AudioSource.VOICE_UNPROCESSED, // 优先第1
+            MediaRecorder.AudioSource.UNPROCESSED, // 优先第1
             MediaRecorder.AudioSource.MIC,  // 优先第2
             MediaRecorder.AudioSource.DEFAULT  // 优先第3 降级默认
         )

@@ -518,7 +518,7 @@ object PadOrientationHelper {
         
         // 缩放视图
         viewsToScale?.forEach { view ->
-            OrientationScaler.scaleViewTree(view, alignedToPortrait = true)
+            OrientationScaler.scaleViewTree(view)
         }
     }
     
@@ -551,7 +551,7 @@ object PadOrientationHelper {
         val wrappedListener = object : OnOrientationChangedListener {
             override fun onOrientationChanged(newOrientation: Int, isPortrait: Boolean, rotation: Int) {
                 viewsToScale?.forEach { view ->
-                    OrientationScaler.scaleViewTree(view, alignedToPortrait = true)
+                    OrientationScaler.scaleViewTree(view)
                 }
                 listener?.onOrientationChanged(newOrientation, isPortrait, rotation)
             }
@@ -565,7 +565,7 @@ object PadOrientationHelper {
         
         // 初始化后再以 false 处理一次视图缩放
         viewsToScale?.forEach { view ->
-            OrientationScaler.scaleViewTree(view, alignedToPortrait = false)
+            OrientationScaler.scaleViewTree(view)
         }
     }
     

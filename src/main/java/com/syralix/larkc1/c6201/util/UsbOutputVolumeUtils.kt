@@ -35,6 +35,11 @@ fun setUsbOutputInitialVolume(volume: Int) {
     )
 }
 
+/** The stored initial USB output volume, read and written through the functions above. */
+var usbOutputInitialVolume: Int
+    @JvmName("usbOutputInitialVolumeValue") get() = getUsbOutputInitialVolume()
+    @JvmName("usbOutputInitialVolumeValue") set(value) = setUsbOutputInitialVolume(value)
+
 fun calculateAutoUsbOutputVolume(
     maxUsbVolume: Int,
     inputStatus: HLAudioInVoiceEntity,

@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.syralix.larkc1.c6201.data.database.dao.PresetDao
 import com.syralix.larkc1.c6201.data.database.dao.PresetDao_Impl
@@ -54,39 +54,39 @@ public class PresetDatabase_Impl : PresetDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // The key is musicId plus userId, so one music id can appear once per user. The version
         // column defaults to '1', so inserts that leave it out still meet NOT NULL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `preset` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `favoritesId` TEXT, `musicName` TEXT NOT NULL, `musicDest` TEXT NOT NULL, `pictureUrl` TEXT, `fileUrl` TEXT, `sort` INTEGER NOT NULL, `active` INTEGER NOT NULL, `language` TEXT NOT NULL, `previewDominantColor` TEXT, `previewColorBrightness` INTEGER, `channelIds` TEXT, `musicType` TEXT NOT NULL, `serverTime` INTEGER NOT NULL, `version` TEXT NOT NULL DEFAULT '1', PRIMARY KEY(`musicId`, `userId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `preset` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `favoritesId` TEXT, `musicName` TEXT NOT NULL, `musicDest` TEXT NOT NULL, `pictureUrl` TEXT, `fileUrl` TEXT, `sort` INTEGER NOT NULL, `active` INTEGER NOT NULL, `language` TEXT NOT NULL, `previewDominantColor` TEXT, `previewColorBrightness` INTEGER, `channelIds` TEXT, `musicType` TEXT NOT NULL, `serverTime` INTEGER NOT NULL, `version` TEXT NOT NULL DEFAULT '1', PRIMARY KEY(`musicId`, `userId`))")
         // Rows in preset_data hang off preset through the composite key. Deleting a preset or
         // changing its key cascades here, but only while foreign keys are on for the connection.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `preset_data` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `data` TEXT, PRIMARY KEY(`musicId`, `userId`), FOREIGN KEY(`musicId`, `userId`) REFERENCES `preset`(`musicId`, `userId`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `preset_data` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `data` TEXT, PRIMARY KEY(`musicId`, `userId`), FOREIGN KEY(`musicId`, `userId`) REFERENCES `preset`(`musicId`, `userId`) ON UPDATE CASCADE ON DELETE CASCADE )")
         // This non-unique index repeats the primary key columns. The schema check expects it, so
         // it must stay while the entity declares it.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_preset_data_musicId_userId` ON `preset_data` (`musicId`, `userId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_preset_data_musicId_userId` ON `preset_data` (`musicId`, `userId`)")
         // Same layout as preset, kept as a separate table so the v2 data lives apart from the
         // first set.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `preset_v2` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `favoritesId` TEXT, `musicName` TEXT NOT NULL, `musicDest` TEXT NOT NULL, `pictureUrl` TEXT, `fileUrl` TEXT, `sort` INTEGER NOT NULL, `active` INTEGER NOT NULL, `language` TEXT NOT NULL, `previewDominantColor` TEXT, `previewColorBrightness` INTEGER, `channelIds` TEXT, `musicType` TEXT NOT NULL, `serverTime` INTEGER NOT NULL, `version` TEXT NOT NULL DEFAULT '1', PRIMARY KEY(`musicId`, `userId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `preset_v2` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `favoritesId` TEXT, `musicName` TEXT NOT NULL, `musicDest` TEXT NOT NULL, `pictureUrl` TEXT, `fileUrl` TEXT, `sort` INTEGER NOT NULL, `active` INTEGER NOT NULL, `language` TEXT NOT NULL, `previewDominantColor` TEXT, `previewColorBrightness` INTEGER, `channelIds` TEXT, `musicType` TEXT NOT NULL, `serverTime` INTEGER NOT NULL, `version` TEXT NOT NULL DEFAULT '1', PRIMARY KEY(`musicId`, `userId`))")
         // Points at preset_v2, not preset, so the two families cascade on their own.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `preset_data_v2` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `data` TEXT, PRIMARY KEY(`musicId`, `userId`), FOREIGN KEY(`musicId`, `userId`) REFERENCES `preset_v2`(`musicId`, `userId`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_preset_data_v2_musicId_userId` ON `preset_data_v2` (`musicId`, `userId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `preset_data_v2` (`musicId` TEXT NOT NULL, `userId` TEXT NOT NULL, `data` TEXT, PRIMARY KEY(`musicId`, `userId`), FOREIGN KEY(`musicId`, `userId`) REFERENCES `preset_v2`(`musicId`, `userId`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_preset_data_v2_musicId_userId` ON `preset_data_v2` (`musicId`, `userId`)")
         // Room's own bookkeeping table. The fixed row id 42 and the hash let a later open tell
         // whether the file matches this schema.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '22d8d3224729042b6ac8498741953ebc')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '22d8d3224729042b6ac8498741953ebc')")
       }
 
       // Used by the destructive fallback. The child tables are dropped after their parents; this
       // works because nothing is dropped inside a foreign key check.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `preset`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `preset_data`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `preset_v2`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `preset_data_v2`")
+        connection.execSQL("DROP TABLE IF EXISTS `preset`")
+        connection.execSQL("DROP TABLE IF EXISTS `preset_data`")
+        connection.execSQL("DROP TABLE IF EXISTS `preset_v2`")
+        connection.execSQL("DROP TABLE IF EXISTS `preset_data_v2`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         // Starts change tracking on this connection, so observable queries refresh after writes to
         // the four tables.
         internalInitInvalidationTracker(connection)

@@ -39,18 +39,18 @@ object DeviceExtInfoMapper {
         // serial and tagged "6201".
         return listOf(
             DevExtInfo(
-                sn = master.sn, mtp = "6201",
-                value = DevInfoValue(
+                deviceSn = master.sn, productModel = "6201",
+                infoValue = DevInfoValue(
                     listOf(
                         PairingConfig(
-                            soundCardVer = master.swVersion,
-                            ep1Sn = mic1?.sn ?: "",
-                            ep2Sn = mic2?.sn ?: "",
-                            tx1Sn = tx1?.sn ?: "",
-                            tx2Sn = tx2?.sn ?: "",
-                            lsSn = remote?.sn ?: "",
-                            ep1PortSn = ep1?.sn ?: "",
-                            ep2PortSn = ep2?.sn ?: ""
+                            firmwareVersion = master.swVersion,
+                            mic1SN = mic1?.sn ?: "",
+                            mic2SN = mic2?.sn ?: "",
+                            tx1SN = tx1?.sn ?: "",
+                            tx2SN = tx2?.sn ?: "",
+                            remoteSN = remote?.sn ?: "",
+                            ep1SN = ep1?.sn ?: "",
+                            ep2SN = ep2?.sn ?: ""
                         )
                     )
                 )

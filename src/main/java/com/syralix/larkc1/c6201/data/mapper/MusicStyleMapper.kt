@@ -152,9 +152,9 @@ object MusicStyleMapper {
     fun createMusicStyleHeadInfo(musicStyleEntity: HLMusicStyleEntity): HlMusicStyleHeadEntity {
         // A missing musicId or name becomes an empty string. userId is passed through as it is.
         return HlMusicStyleHeadEntity(
-            musicId = musicStyleEntity.info.musicId ?: "",
+            musicStyleId = musicStyleEntity.info.musicId ?: "",
             musicStyleName = musicStyleEntity.info.musicName ?: "",
-            userId = musicStyleEntity.info.userMd5Id,
+            userIdMd5 = musicStyleEntity.info.userMd5Id,
         )
     }
 
@@ -382,7 +382,7 @@ object MusicStyleMapper {
             userMd5Id = deviceData.userIdMd5,
             musicName = deviceData.musicStyleName,
             language = deviceData.language,
-            frequent = true,
+            isFrequent = true,
             musicType = if (deviceData.musicOfficial == DeviceControlConstant.MusicNatureType.OFFICIAL) MusicStyleType.MUSIC_STYLE_OTHER.musicType else MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType,
             sortIndex = 11
         )
@@ -599,7 +599,7 @@ object MusicStyleMapper {
     private suspend fun downloadAndParseJsonFile(
         url: String,
 
-    ): HLMusicCoreInfo {
+    ): HLMusicCoreInfo? {
         return withContext(Dispatchers.IO) {
             // Normalization runs on the IO dispatcher, right before the fetch.
             val url = PresetUrlNormalizer.normalizeForDownload(url)
@@ -638,7 +638,7 @@ object MusicStyleMapper {
             }
 
             // Any other value is treated as a plain local path.
-            return withContext(Dispatchers.IO) { readAudioFile(url) }
+            return withContext(Dispatchers.IO) { readLocalAudioFile(url) }
         } catch (e: Exception) {
             LogUtil.e(TAG, { "Error parsing file: ${e.message}" }, { e })
             // Thrown exceptions become an Error without a code. A missing message becomes "Unknown
@@ -790,7 +790,7 @@ object MusicStyleMapper {
             this.previewDominantColor = if (this.channelIds == null && this.musicType == MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType) "#050B23" else entity.previewDominantColor // 不带有频道id的自定义模式，预览图主色使用自定义模式的主题背景色码
             this.previewColorBrightness =
                 entity.previewColorBrightness ?: 2 // 默认为2
-            this.frequent = isAddToFrequent // 是否设为常用风格
+            this.isFrequent = isAddToFrequent // 是否设为常用风格
             this.sortIndex = 0 // 默认排序索引为0
         }
     }

@@ -13,7 +13,7 @@ private const val TAG = "MusicStyleRequestManage"
 /**
  * 从网络下载音乐风格文件并解析
  */
-private suspend fun downloadAndParseJsonFile(
+internal suspend fun fetchMusicCoreInfo(
         url: String
 ): HLMusicCoreInfo? {
     return withContext(Dispatchers.IO) {
@@ -25,7 +25,7 @@ private suspend fun downloadAndParseJsonFile(
 
             client.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
-                    val json = response.body()?.string()
+                    val json = response.body?.string()
                     LogUtil.d(TAG) { "Downloaded JSON from URL: $url" }
 
                     // Parse errors are caught here so they return null rather than being logged by
@@ -39,7 +39,7 @@ private suspend fun downloadAndParseJsonFile(
                         return@withContext null
                     }
                 } else {
-                    LogUtil.e(TAG) { "Failed to download file from URL: $url, response code: ${response.code()}" }
+                    LogUtil.e(TAG) { "Failed to download file from URL: $url, response code: ${response.code}" }
                     return@withContext null
                 }
             }

@@ -14,7 +14,7 @@ private const val TAG = "MusicStyleRequestManage"
  * Failures return Error instead of null: it carries the HTTP code for bad responses, and a null
  * code when an exception was thrown.
  */
-private suspend fun downloadAndParseJsonFileAudioEntity(
+internal suspend fun fetchAudioEntity(
     url: String
 ): MusicStyleMapper.MusicStyleResult<HLMusicCoreInfo> {
     return withContext(Dispatchers.IO) {
@@ -24,7 +24,7 @@ private suspend fun downloadAndParseJsonFileAudioEntity(
 
             client.newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
-                    val json = response.body()?.string()
+                    val json = response.body?.string()
                     LogUtil.d(TAG) { "Downloaded JSON from URL: $url" }
 
                     // This parse has no local catch. A malformed body falls to the outer catch and
@@ -43,20 +43,20 @@ private suspend fun downloadAndParseJsonFileAudioEntity(
                     // this call leaves it.
                     MusicStyleMapper.filterTrackListIfNameIsEmpty(entities)
                     return@withContext MusicStyleMapper.MusicStyleResult.Success(entities)
-                } else if (response.code() == 403 && response.message() == "Forbidden") {
+                } else if (response.code == 403 && response.message == "Forbidden") {
                     // 链接过期
                     LogUtil.w(TAG) { "Preset file url expired: $url" }
-                    return@withContext MusicStyleMapper.MusicStyleResult.Error(errorCode = response.code(), errorMessage = response.message())
+                    return@withContext MusicStyleMapper.MusicStyleResult.Error(code = response.code, message = response.message)
                 } else {
-                    LogUtil.e(TAG) { "Failed to download file from URL: $url, response code: ${response.code()}" }
-                    return@withContext MusicStyleMapper.MusicStyleResult.Error(errorCode = response.code(), errorMessage = response.message())
+                    LogUtil.e(TAG) { "Failed to download file from URL: $url, response code: ${response.code}" }
+                    return@withContext MusicStyleMapper.MusicStyleResult.Error(code = response.code, message = response.message)
                 }
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, { "Error downloading file from URL: $url" }, { e })
             // There is no HTTP status here, so errorCode is null. The message falls back when the
             // exception has none.
-            return@withContext MusicStyleMapper.MusicStyleResult.Error(errorCode = null, errorMessage = e.message ?: "Download failed")
+            return@withContext MusicStyleMapper.MusicStyleResult.Error(code = null, message = e.message ?: "Download failed")
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.File
 
 private const val TAG = "MusicStyleRequestManage"
 
-private  suspend fun parseLocalFileAudioEntity(filePath: String): MusicStyleMapper.MusicStyleResult<HLMusicCoreInfo> {
+internal suspend fun readLocalAudioFile(filePath: String): MusicStyleMapper.MusicStyleResult<HLMusicCoreInfo> {
     return withContext(Dispatchers.IO) {
         try {
             val file = File(filePath)
@@ -23,11 +23,11 @@ private  suspend fun parseLocalFileAudioEntity(filePath: String): MusicStyleMapp
                 MusicStyleMapper.filterTrackListIfNameIsEmpty(entities)
                 MusicStyleMapper.MusicStyleResult.Success(entities)
             } else {
-                MusicStyleMapper.MusicStyleResult.Error(errorCode = null, errorMessage = "Local file does not exist: $filePath")
+                MusicStyleMapper.MusicStyleResult.Error(code = null, message = "Local file does not exist: $filePath")
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, { "Error parsing local file: $filePath, error: ${e.message}" }, { e })
-            MusicStyleMapper.MusicStyleResult.Error(errorCode = null, errorMessage = e.message ?: "Parse local file failed")
+            MusicStyleMapper.MusicStyleResult.Error(code = null, message = e.message ?: "Parse local file failed")
         }
     }
 }

@@ -28,4 +28,9 @@ object PresetUrlNormalizer {
             raw.substringBefore('?').substringBefore('#').ifBlank { raw }
         }
     }
+
+    /**
+     * 下载用地址：签名链接的 query 必须保留，只去掉首尾空白。
+     */
+    fun normalizeForDownload(fileUrl: String): String = fileUrl.trim()
 }

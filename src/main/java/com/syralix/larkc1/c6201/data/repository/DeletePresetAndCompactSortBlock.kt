@@ -14,7 +14,7 @@ import com.syralix.util.LogUtil
             // The delete and the sort compaction share one transaction, so a failure in either
             // rolls both back.
             getDatabase().withTransaction {
-                deletePresetAndCompactSortTransaction(userId, musicId)
+                CompactingPresetDeletion(this@deletePresetAndCompactSortBlock, userId, musicId)()
             }
             true
         } catch (e: Exception) {

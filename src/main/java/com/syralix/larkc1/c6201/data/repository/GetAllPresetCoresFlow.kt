@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.map
 /**
      * 通用：获取指定 userId 的预设列表（Flow）
      */
-    fun RoomPresetV2Repository.getAllPresetCores(userId: String): Flow<List<HLMusicStyleEntityV2>> {
-        return this@getAllPresetCores.getPresetsByUserId(userId)
+    suspend fun RoomPresetV2Repository.getAllPresetCores(userId: String): Flow<List<HLMusicStyleEntityV2>> {
+        return this@getAllPresetCores.presetV2Dao().getAllPresetsByUserIdFlow(userId)
             .map { list ->
-                list.map { it.toPresetEntity(userId = null) }
+                list.map { it.toPresetEntity(null) }
             }
     }

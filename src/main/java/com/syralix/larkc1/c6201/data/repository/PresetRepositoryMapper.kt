@@ -15,13 +15,13 @@ import com.syralix.protocol.core.sound.data.HLMusicStyleEntityV2
  * Builds the protocol entity from a stored row; coreInfo is passed in because the row holds only
  * the info fields.
  */
-internal fun PresetTable.toPresetEntity(coreInfo: HLMusicCoreInfo): HLMusicStyleEntity {
+internal fun PresetTable.toPresetEntity(coreInfo: HLMusicCoreInfo?): HLMusicStyleEntity {
     return HLMusicStyleEntity(
         info = HLMusicInfo(
             serverTime = serverTime,
             musicId = musicId,
             userId = userId,
-            userIdMd5 = StrUtil.MD5(userId),
+            userMd5Id = StrUtil.MD5(userId),
             favoritesId = favoritesId,
             channelIds = channelIds,
             musicName = musicName,
@@ -55,13 +55,13 @@ internal fun HLMusicInfo.toPresetRecord(): PresetTable {
         fileUrl = normalizedFileUrl,
         sort = sortIndex,
         active = active ?: 1,
-        lang = getAppLanguage(),
+        language = getAppLanguage(),
         previewDominantColor = previewDominantColor,
         previewColorBrightness = previewColorBrightness,
         channelIds = channelIds,
         musicType = musicType,
         serverTime = serverTime,
-        saveLocation = "1"
+        version = "1"
     )
 }
 
@@ -94,13 +94,13 @@ internal fun HLMusicCoreInfo.sanitizeForStorage(): HLMusicCoreInfo {
  * V2 counterpart of PresetTable.toPresetEntity, with the same field mapping and recomputed
  * userIdMd5.
  */
-internal fun PresetV2Table.toPresetEntity(coreInfo: HLMusicCoreInfoV2): HLMusicStyleEntityV2 {
+internal fun PresetV2Table.toPresetEntity(coreInfo: HLMusicCoreInfoV2?): HLMusicStyleEntityV2 {
     return HLMusicStyleEntityV2(
         info = HLMusicInfo(
             serverTime = serverTime,
             musicId = musicId,
             userId = userId,
-            userIdMd5 = StrUtil.MD5(userId),
+            userMd5Id = StrUtil.MD5(userId),
             favoritesId = favoritesId,
             channelIds = channelIds,
             musicName = musicName,
@@ -132,13 +132,13 @@ internal fun HLMusicInfo.toPresetV2Record(): PresetV2Table {
         fileUrl = normalizedFileUrl,
         sort = sortIndex,
         active = active ?: 1,
-        lang = getAppLanguage(),
+        language = getAppLanguage(),
         previewDominantColor = previewDominantColor,
         previewColorBrightness = previewColorBrightness,
         channelIds = channelIds,
         musicType = musicType,
         serverTime = serverTime,
-        saveLocation = "1"
+        version = "1"
     )
 }
 

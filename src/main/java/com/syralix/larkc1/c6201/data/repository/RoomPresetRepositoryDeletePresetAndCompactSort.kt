@@ -16,7 +16,7 @@ internal suspend fun RoomPresetRepository.deletePresetAndCompactSort(userId: Str
 
             presetDao().deletePresetById(musicId = musicId, userId = userId)
             // Read before deleting so the later sort values shift down by one and stay contiguous.
-            presetDao().decreaseSortAfter(userId = userId, sort = target.sort)
+            presetDao().decreaseSortAfter(userId = userId, deletedSort = target.sort)
         }
         true
     }

@@ -18,14 +18,14 @@ internal suspend fun RoomPresetRepository.savePreset(preset: HLMusicStyleEntity)
         }
         // The transaction makes the save all-or-nothing; any exception returns false.
         getDatabase().withTransaction {
-            savePresetTransaction(userId = userId, musicId = musicId, preset = preset)
+            savePresetRecords(userId = userId, musicId = musicId, preset = preset)
         }
         true
     } catch (e: Exception) {
         LogUtil.e(
-            tag = "RoomPresetRepository",
-            msg = { "savePreset failed: ${e.message}" },
-            tr = { e })
+            "RoomPresetRepository",
+            { "savePreset failed: ${e.message}" },
+            { e })
         false
     }
 }

@@ -22,7 +22,7 @@ internal suspend fun RoomPresetRepository.savePresetRecords(userId: String, musi
     val dataRecord = PresetDataTable(
         record.musicId,
         record.userId,
-        sanitizeForStorage(coreInfo)
+        coreInfo.sanitizeForStorage()
     )
     presetDataDao().upsertPresetData(dataRecord)
 }

@@ -52,16 +52,16 @@ internal suspend fun RoomPresetRepository.savePresetAsNewTop(
                 PresetDataTable(
                     musicId = updated.musicId,
                     userId = updated.userId,
-                    coreInfoJson = coreInfo.sanitizeForStorage(),
+                    data = coreInfo.sanitizeForStorage(),
                 )
             )
         }
         true
     } catch (e: Exception) {
         LogUtil.e(
-            tag = "RoomPresetRepository",
-            msg = { "savePresetAsNewTop failed: ${e.message}" },
-            tr = { e })
+            "RoomPresetRepository",
+            { "savePresetAsNewTop failed: ${e.message}" },
+            { e })
         false
     }
 }

@@ -26,9 +26,9 @@ internal suspend fun RoomPresetRepository.savePresetDataRows(
         // Rows are built before the transaction so the mapping work stays outside it.
         val rows = presetDatas.map {
             PresetDataTable(
-                presetId = musicId,
+                musicId = musicId,
                 userId = userId,
-                coreInfo = sanitizeForStorage(it)
+                data = it.sanitizeForStorage()
             )
         }
         // The preset lookup and the upsert share one transaction, so rows are written only while

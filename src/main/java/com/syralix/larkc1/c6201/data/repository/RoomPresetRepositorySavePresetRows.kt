@@ -6,7 +6,7 @@ import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 internal suspend fun RoomPresetRepository.savePresetRows(presets: List<HLMusicStyleEntity>) {
     val presetRows = presets.map { entity ->
         val old = presetDao().getPresetById(entity.info.userId, entity.info.musicId ?: "")
-        toPresetRecord(entity).apply {
+        entity.toPresetRecord().apply {
             // Keep the stored file URL when the incoming record has none
             if (fileUrl.isNullOrBlank()) {
                 fileUrl = old?.fileUrl
@@ -20,9 +20,9 @@ internal suspend fun RoomPresetRepository.savePresetRows(presets: List<HLMusicSt
         entity.coreInfo?.let {
             presetDataDao().upsertPresetData(
                 PresetDataTable(
-                    presetId = relation.musicId,
+                    musicId = relation.musicId,
                     userId = relation.userId,
-                    coreInfo = sanitizeForStorage(it)
+                    data = it.sanitizeForStorage()
                 )
             )
         }

@@ -39,7 +39,7 @@ suspend fun RoomPresetV2Repository.savePreset(preset: HLMusicStyleEntityV2): Boo
                     PresetDataV2Table(
                         musicId = table.musicId,
                         userId = table.userId,
-                        coreInfo = sanitizeForStorage(coreInfo),
+                        data = coreInfo.sanitizeForStorage(),
                     ),
                 )
             }
@@ -90,7 +90,7 @@ suspend fun RoomPresetV2Repository.savePresetAsNewTopTransaction(
             PresetDataV2Table(
                 musicId = table.musicId,
                 userId = table.userId,
-                coreInfo = sanitizeForStorage(coreInfo),
+                data = coreInfo.sanitizeForStorage(),
             ),
         )
     }

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.data.repository
 
+import kotlin.jvm.internal.Ref
 import androidx.room.withTransaction
 import com.syralix.protocol.core.sound.data.HLMusicCoreInfoV2
 import com.syralix.util.LogUtil
@@ -21,7 +22,9 @@ internal suspend fun RoomPresetV2Repository.savePresetData(
     return try {
         // 使用 Room 事务保证主表和明细表数据的一致性。
         getDatabase().withTransaction {
-            savePresetDataInTransaction(userId, musicId, presetData)
+            val saved = Ref.BooleanRef()
+            savePresetDataTransaction(userId, musicId, presetData, saved)
+            saved.element
         }
     } catch (throwable: Exception) {
         LogUtil.e(

@@ -19,7 +19,7 @@ internal suspend fun RoomPresetV2Repository.savePresetDatas(
     if (presetDatas.isEmpty()) return true
     return try {
         // 将业务模型经 sanitizeForStorage 处理后转换为数据库实体。
-        val newPresetData = presetDatas.map { sanitizeForStorage(it) }.map {
+        val newPresetData = presetDatas.map { it.sanitizeForStorage() }.map {
             PresetDataV2Table(musicId, userId, it)
         }
         // 使用 Room 事务保证主表存在性校验与批量写入的原子性。

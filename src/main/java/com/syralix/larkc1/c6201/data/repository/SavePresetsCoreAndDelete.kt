@@ -29,7 +29,7 @@ suspend fun RoomPresetV2Repository.savePresetsCoreAndDelete(
 
         // Saves and deletes share one transaction; an exception rolls back both and the catch
         // returns false.
-        getDatabase().withTransaction { savePresetsCoreAndDeleteInTransaction(infos, deleteInfos) }
+        getDatabase().withTransaction { savePresetsCoreAndDeleteBlock(infos, deleteInfos) }
         true
     } catch (e: Exception) {
         LogUtil.e("RoomPresetV2Repository", { "savePresetsCoreAndDelete failed: ${e.message}" }) { e }

@@ -6,7 +6,7 @@ import com.syralix.protocol.core.sound.data.HLSoundCompressEntity
  * Data class equality compares both fields, so two signatures match only when switch and compress
  * settings are equal.
  */
-private data class AccTrackCompareSignature(
+internal data class AccTrackCompareSignature(
     val sideCompressSwitch: Boolean,
     val sideCompress: HLSoundCompressEntity,
 )

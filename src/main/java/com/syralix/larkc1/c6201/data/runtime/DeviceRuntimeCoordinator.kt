@@ -16,7 +16,7 @@ object DeviceRuntimeCoordinator {
 
     fun stopHeartBeat() = DeviceRuntimeManager.stopHeartBeat()
 
-    fun getHeartBeatData(): HLSoundHeartEntity = DeviceRuntimeManager.getHeartBeatData()
+    fun getHeartBeatData(): HLSoundHeartEntity? = DeviceRuntimeManager.heartBeatData
 
     fun updateDeviceInfoList(deviceInfo: HLSoundDeviceInfoEntity) {
         DeviceRuntimeManager.updateDeviceInfoList(deviceInfo)

@@ -88,7 +88,7 @@ object DeviceRuntimeManager {
         runOnIo {
             try {
                 val sender: IProtocolSender =
-                    if (ServiceManager.bleService().isBle)
+                    if (ServiceManager.bleService().isBle())
                         ServiceManager.bleService().obtainSender6201()
                     else
                         ServiceManager.usbService().obtainUsbSender6201()

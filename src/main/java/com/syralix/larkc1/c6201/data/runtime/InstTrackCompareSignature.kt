@@ -7,7 +7,7 @@ import com.syralix.protocol.core.sound.data.HLSoundEQEntity
  * Data class equality covers all seven fields; any differing switch or entity makes signatures
  * unequal.
  */
-private data class InstTrackCompareSignature(
+internal data class InstTrackCompareSignature(
     val eq1Switch: Boolean,
     val compressSwitch: Boolean,
     val sideCompressSwitch: Boolean,

@@ -5,6 +5,7 @@ import com.syralix.larkc1.c6201.state.DeviceInfoRuntimeData
 /**
  * Every caller gets the one shared DeviceInfoRuntimeData object held here.
  */
-private val deviceInfoRuntimeData = DeviceInfoRuntimeData
+@get:JvmName("sharedDeviceInfoRuntimeData")
+internal val deviceInfoRuntimeData = DeviceInfoRuntimeData
 
 fun getDeviceInfoRuntimeData(): DeviceInfoRuntimeData = deviceInfoRuntimeData

@@ -9,7 +9,7 @@ import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
  * As a data class, two signatures are equal only when all seven switches match and each entity's
  * own equals agrees. It is private, so only this file can use it.
  */
-private data class VoiceTrackCompareSignature(
+internal data class VoiceTrackCompareSignature(
     val eq1Switch: Boolean,
     val mtbdCompressSwitch: Boolean,
     val compress1Switch: Boolean,

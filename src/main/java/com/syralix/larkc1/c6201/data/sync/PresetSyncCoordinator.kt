@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syralix.account.AccountManager
 import com.syralix.account.utils.AcUtils
+import com.syralix.application.httpcommon.utils.getAppLanguage
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.util.SPUtils
 import com.syralix.application.common.util.StrUtil
@@ -75,11 +76,11 @@ object PresetSyncCoordinator {
     val presetSyncFlow = MutableSharedFlow<PresetSyncEvent>(extraBufferCapacity = 1)
     // 同步开始后结果由此反馈给页面层。
     val presetSyncResultFlow = MutableSharedFlow<PresetSyncResult>(extraBufferCapacity = 1)
-    private val musicStyleManage = HttpMusicStyleRemoteDataSource()
+    internal val musicStyleManage = HttpMusicStyleRemoteDataSource()
     private val deviceInfoManager = HttpDeviceInfoRemoteDataSource()
     private val presetRepository = RoomPresetRepository()
 
-    private var isChannelListUpdated = false
+    internal var isChannelListUpdated = false
     private var hasApplyOfficialMusicStyle = false
     private val channelListCache = mutableListOf<MusicStyleChannelRows>() // 频道（场景）列表缓存：用于 UI 展示与分组
     private val fullSyncMutex = Mutex()
@@ -114,7 +115,7 @@ object PresetSyncCoordinator {
      * show channel names in the previous language.
      */
     private fun channelCacheKey(): String =
-        "6201_music_channel_${AcUtils.getLanguage()}"
+        "6201_music_channel_${getAppLanguage()}"
 
     /** 频道列表内存视图：setter 全量替换；getter 返回拷贝。 */
     var channelList: MutableList<MusicStyleChannelRows>
@@ -162,7 +163,7 @@ object PresetSyncCoordinator {
      * 2. 查询绑定状态；已绑定则跳过；
      * 3. 未绑定则完成绑定。
      */
-    private suspend fun bindDeviceToAccount() {
+    internal suspend fun bindDeviceToAccount() {
         if (!checkAndRefreshLogin()) return
         val deviceInfoMap = deviceInfoRuntimeData.deviceInfoMap.value ?: return
         val deviceInfo =
@@ -176,7 +177,7 @@ object PresetSyncCoordinator {
         }
         val bindStatus = response.data
         // A missing status is treated the same as UNBOUND and triggers a bind attempt.
-        if (bindStatus == null || bindStatus.statusEnum == DeviceControlConstant.DeviceBindStatus.UNBOUND) {
+        if (bindStatus == null || bindStatus.getStatusEnum() == DeviceControlConstant.DeviceBindStatus.UNBOUND) {
             // 未绑定：触发自动绑定
             val productModel = StringUtils.getString(DeviceCompat.getDeviceName(HlDevice.productId))
             val payloadMode = if (HlDevice.productId == 1032) {
@@ -220,16 +221,16 @@ object PresetSyncCoordinator {
         runCatching {
             deviceInfoManager.registerDevice(
                 DeviceRegisterRequest(
-                    type = DEVICE_REGISTER_TYPE_DEFAULT,
-                    sn = sn,
+                    registerType = DEVICE_REGISTER_TYPE_DEFAULT,
+                    deviceSn = sn,
                     productModel = DEVICE_REGISTER_PRODUCT_MODEL_6201
                 )
             )
         }.onSuccess { result ->
-            LogUtil.i(TAG) { "register sound card master state:: ${result.isSuccess} code=${result.code}" }
+            LogUtil.i(TAG) { "register sound card master state:: ${result.isSuccess()} code=${result.code}" }
             // Only a successful response is persisted. A failed response or an exception leaves
             // the sn in the in-memory set, so it is not retried until that set is reset.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 saveSoundCardMasterRegisterSuccess(sn)
             }
         }.onFailure { throwable ->
@@ -351,8 +352,8 @@ object PresetSyncCoordinator {
         // their local copies are deleted unless they are within the save window.
         val req = C6201FileListRequest(
             page = 1,
-            rows = pageSize,
-            newStructure = Protocol6201SessionState.isNewStructure
+            size = pageSize,
+            isNewStructure = Protocol6201SessionState.isNewStructure()
         )
         var resp = musicStyleManage.getMyPresetStyles(req)
         // One immediate retry with the same request; a second failure emits the server code as a
@@ -457,7 +458,7 @@ object PresetSyncCoordinator {
             presetRepository.updatePresetFileUrl(
                 accountId,
                 presetRow.assetId,
-                PresetUrlNormalizer.normalizeForStorage(presetRow.fileUrl)
+                PresetUrlNormalizer.normalizeForStorage(presetRow.fileUrl).orEmpty()
             )
         }
         // Runs after the DB writes, so the runtime cover and title take their values from the
@@ -489,10 +490,10 @@ object PresetSyncCoordinator {
             musicDest = row.description ?: "",
             channelIds = local?.info?.channelIds,
             favoritesId = local?.info?.favoritesId,
-            accountId = accountId,
-            accountIdMd5 = StrUtil.MD5(accountId),
+            userId = accountId,
+            userMd5Id = StrUtil.MD5(accountId),
             serverTime = row.updateTime,
-            musicState = row.status,
+            active = row.status,
             pictureUrl = row.previewImgUrl,
             fileUrl = PresetUrlNormalizer.normalizeForStorage(row.fileUrl)
                 ?: local?.info?.fileUrl,
@@ -507,7 +508,7 @@ object PresetSyncCoordinator {
     /**
      * 按 runtime（2）的 musicId 拉取官方风格详情，解析风格文件后写入 runtime 备份数据（仅首次生效）。
      */
-    private suspend fun applyDeviceOfficialMusicStyle() {
+    internal suspend fun applyDeviceOfficialMusicStyle() {
         val runtime2MusicId = PresetRuntimeCoordinator.runtimeData_2.info.musicId ?: return
         val chatId = "p00026";
         val singKeyId = "pfffa5";
@@ -540,7 +541,7 @@ object PresetSyncCoordinator {
         PresetRuntimeCoordinator.setRuntimeBackUpData(HLMusicStyleEntity(hlInfo, preview))
     }
 
-    private suspend fun applyDeviceCustomMusicStyle() {
+    internal suspend fun applyDeviceCustomMusicStyle() {
         val runtime2MusicState = PresetRuntimeCoordinator.runtimeData_2.info
         val runtime2MusicId = runtime2MusicState.musicId ?: return
         // Without a valid login, the account id stays empty and the MD5 is computed over the empty
@@ -563,8 +564,8 @@ object PresetSyncCoordinator {
         val localBrightness = runtime2MusicState.previewColorBrightness
         val hlInfo = HLMusicInfo(
             musicId = runtime2MusicId,
-            accountId = accountId,
-            accountIdMd5 = StrUtil.MD5(accountId),
+            userId = accountId,
+            userMd5Id = StrUtil.MD5(accountId),
             serverTime = data.updateTime,
             fileUrl = PresetUrlNormalizer.normalizeForStorage(data.fileUrl),
             musicName = data.assetName,
@@ -583,19 +584,19 @@ object PresetSyncCoordinator {
         runtimeTrack: MutableList<HLSoundTrackVoiceEntity>,
         serverTrack: MutableList<HLSoundTrackVoiceEntity>
     ): MutableList<HLSoundTrackVoiceEntity> =
-        PresetTrackMergePolicy.mergeVoiceTracks(runtimeTrack, serverTrack)
+        PresetTrackMergePolicy.mergeVoiceTracks(runtimeTrack, serverTrack).toMutableList()
 
     fun combineTrackInst(
         runtimeTrack: MutableList<HLSoundTrackInstEntity>,
         serverTrack: MutableList<HLSoundTrackInstEntity>
     ): MutableList<HLSoundTrackInstEntity> =
-        PresetTrackMergePolicy.mergeInstrumentTracks(runtimeTrack, serverTrack)
+        PresetTrackMergePolicy.mergeInstrumentTracks(runtimeTrack, serverTrack).toMutableList()
 
     fun combineTrackAcc(
         runtimeTrack: MutableList<HLSoundTrackAccEntity>,
         serverTrack: MutableList<HLSoundTrackAccEntity>
     ): MutableList<HLSoundTrackAccEntity> =
-        PresetTrackMergePolicy.mergeAccompanimentTracks(runtimeTrack, serverTrack)
+        PresetTrackMergePolicy.mergeAccompanimentTracks(runtimeTrack, serverTrack).toMutableList()
 
     /**
      * 频道列表获取策略（优先本地缓存，必要时回退网络）：
@@ -635,7 +636,7 @@ object PresetSyncCoordinator {
     /**
      * 调用频道（场景）列表接口并更新本地缓存，返回最新列表。
      */
-    private suspend fun updateMusicStyleChannelList(): MutableList<MusicStyleChannelRows> =
+    internal suspend fun updateMusicStyleChannelList(): MutableList<MusicStyleChannelRows> =
         withContext(Dispatchers.IO) {
             // Requests up to 100 channels on page 1; anything beyond that is not fetched.
             val req = MusicStyleChannelListRequest("p00026", "", false, 1, 100)
@@ -742,9 +743,9 @@ object PresetSyncCoordinator {
             val resp = musicStyleManage.getMyPresetStyles(
                 C6201FileListRequest(
                     page = 1,
-                    rows = 50,
-                    sceneKey = scenario,
-                    newStructure = Protocol6201SessionState.isNewStructure
+                    size = 50,
+                    scenario = scenario,
+                    isNewStructure = Protocol6201SessionState.isNewStructure()
                 )
             )
             val rows = resp.data?.rows ?: emptyList()

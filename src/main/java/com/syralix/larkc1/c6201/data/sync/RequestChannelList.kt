@@ -11,11 +11,11 @@ suspend fun CoroutineScope.requestChannelList(
     request: MusicStyleChannelListRequest,
 ): List<MusicStyleChannelRows>? {
     val response = PresetSyncCoordinator.musicStyleManage.getMusicStyleChannelList(request)
-    if (response.isSuccess) {
+    if (response.isSuccess()) {
         // Set on any success, even if no rows come back and nothing is saved.
         PresetSyncCoordinator.isChannelListUpdated = true
         response.data?.rows?.let { rows ->
-            PresetSyncCoordinator.saveChannelList(rows)
+            PresetSyncCoordinator.saveChannelList(rows.toMutableList())
             return rows
         }
     }

@@ -13,7 +13,7 @@ class C6201UpgradePromptCoordinator(
     private val firmwareUpgradeChecker: FirmwareUpgradeChecker = HttpFirmwareUpgradeChecker(),
     private val firmwarePromptCandidateProvider: FirmwarePromptCandidateProvider = DefaultFirmwarePromptCandidateProvider(),
     private val stateStore: C6201UpgradePromptStateStore = C6201UpgradePromptStateStore(),
-    private val appVersionCodeProvider: () -> Int = { Utils.getVersionCode() },
+    private val appVersionCodeProvider: () -> Int = { Utils.versionCode },
     private val emptyPresetForceUpgradeChecker: (suspend () -> Boolean)? = null
 ) {
     private var isChecking = false
@@ -52,13 +52,13 @@ class C6201UpgradePromptCoordinator(
 
     suspend fun checkFirmwareUpgrade(request: C6201UpgradePromptRequest): C6201UpgradePromptEvent {
         val candidates = firmwarePromptCandidateProvider.build(
-            updateMap = firmwareUpgradeChecker.check(request.deviceInfoMap),
-            deviceInfoDataMap = request.deviceInfoMap
+            serverVersionMap = firmwareUpgradeChecker.check(request.deviceInfoMap),
+            deviceInfoMap = request.deviceInfoMap
         )
         // No candidates means no newer firmware, so the red dot is cleared.
         if (candidates.isEmpty()) {
             // HOME 不弹固件 UI，但仍返回固件 HTTP 成功结果，让调用方刷新兼容红点
-            return C6201UpgradePromptEvent.UpdateFirmwareRedDot(hasLatestVersion = false)
+            return C6201UpgradePromptEvent.UpdateFirmwareRedDot(visible = false)
         }
 
         // This runs before silence filtering, so a force prompt shows even if the user silenced
@@ -75,7 +75,7 @@ class C6201UpgradePromptCoordinator(
         // Candidates exist, but all are NORMAL or silenced. The red dot still shows without a
         // dialog.
         if (promptItems.isEmpty()) {
-            return C6201UpgradePromptEvent.UpdateFirmwareRedDot(hasLatestVersion = true)
+            return C6201UpgradePromptEvent.UpdateFirmwareRedDot(visible = true)
         }
 
         return C6201UpgradePromptEvent.ShowFirmwareUpgrade(
@@ -162,7 +162,7 @@ class C6201UpgradePromptCoordinator(
         return C6201AppUpgradePrompt(
             response = response,
             level = level,
-            displayMessage = if (request.useEnglishAppDescription) {
+            description = if (request.useEnglishAppDescription) {
                 // Falls back to the default description when no English text is present.
                 response.packageDescriptionEn ?: response.packageDescription
             } else {
@@ -275,7 +275,7 @@ class C6201UpgradePromptCoordinator(
         // these fields share a key.
         return C6201UpgradeSilenceKey(
             kind = C6201UpgradePromptKind.APP,
-            deviceSn = request.deviceSn.orEmpty(),
+            sn = request.deviceSn.orEmpty(),
             packageCode = prompt.packageCode.orEmpty(),
             targetVersionValue = prompt.targetVersionValue ?: 0,
             updateTimestamp = prompt.updateTimestamp.orEmpty(),
@@ -289,7 +289,7 @@ class C6201UpgradePromptCoordinator(
     ): C6201UpgradeSilenceKey {
         return C6201UpgradeSilenceKey(
             kind = C6201UpgradePromptKind.FIRMWARE,
-            deviceSn = request.deviceSn.orEmpty(),
+            sn = request.deviceSn.orEmpty(),
             packageCode = item.packageCode,
             targetVersionValue = item.targetVersionValue,
             updateTimestamp = item.updateTimestamp.orEmpty(),

@@ -7,7 +7,7 @@ import com.syralix.protocol.core.sound.data.HLSoundDeviceInfoEntity
 /**
  * 默认固件候选提供器：委托 [C6201FirmwarePromptCandidateBuilder.build]。
  */
-internal class DefaultFirmwarePromptCandidateProvider : FirmwarePromptCandidateProvider {
+class DefaultFirmwarePromptCandidateProvider : FirmwarePromptCandidateProvider {
     /**
      * Stateless delegation. deviceInfoMap may be null; the builder receives it unchanged, so any
      * null handling happens there.

@@ -37,7 +37,7 @@ internal object FirmwareAppVersionGate {
 
     /** 当前 App `versionName` 中下划线前的部分（去空白）；为空时返回 `null`。 */
     private fun currentAppVersionName(): String? =
-        Utils.getVersionName().substringBefore('_').trim().takeIf { it.isNotEmpty() }
+        Utils.versionName.substringBefore('_').trim().takeIf { it.isNotEmpty() }
 
     /**
      * 当前版本低于要求版本。等同版本视为满足（不阻断）。

@@ -9,7 +9,7 @@ import com.syralix.protocol.core.sound.data.HLSoundDeviceInfoEntity
  *
  * 默认实现委托 [C6201FirmwarePromptCandidateBuilder.build]。
  */
-internal fun interface FirmwarePromptCandidateProvider {
+fun interface FirmwarePromptCandidateProvider {
     /**
      * Takes the server version map and the device info map, which may be null, and returns the
      * firmware prompt items shown to the user.

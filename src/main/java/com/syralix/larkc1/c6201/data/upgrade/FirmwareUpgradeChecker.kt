@@ -7,11 +7,11 @@ import com.syralix.protocol.core.sound.data.HLSoundDeviceInfoEntity
 /**
  * 固件升级检查器接口。
  */
-internal interface FirmwareUpgradeChecker {
+interface FirmwareUpgradeChecker {
     /**
      * Returns the server download info keyed by device type for the devices in deviceInfoMap.
      */
     suspend fun check(
-        deviceInfoMap: Map<Int, HLSoundDeviceInfoEntity>,
+        deviceInfoMap: Map<Int, HLSoundDeviceInfoEntity>?,
     ): Map<DeviceControlConstant.DeviceType, DownloadResponse>
 }

@@ -57,19 +57,19 @@ internal class HUpdaterAppUpgradeChecker(
     private fun isNetworkAvailable(): Boolean = NetworkUtils.isAvailable()
 
     private fun resolveAppVersionCode(): Int {
-        val buildConfig = Utils.getMainModuleBuildConfig()
-            ?: return Utils.getVersionCode()
+        val buildConfig = Utils.mainModuleBuildConfig
+            ?: return Utils.versionCode
         // The value is read by reflection from the main module's BuildConfig. A missing field
         // throws and ends up as the common error, while a non-Int value falls back to the app's
         // own versionCode.
         val versionCode = buildConfig.javaClass.getField("VERSION_CODE").get(buildConfig) as? Int
-        return versionCode ?: Utils.getVersionCode()
+        return versionCode ?: Utils.versionCode
     }
 
     private fun resolveAppPackageCode(): String {
-        val buildConfig = Utils.getMainModuleBuildConfig()
-            ?: return Utils.getPackageName()
+        val buildConfig = Utils.mainModuleBuildConfig
+            ?: return Utils.packageName
         val applicationId = buildConfig.javaClass.getField("APPLICATION_ID").get(buildConfig) as? String
-        return applicationId ?: Utils.getPackageName()
+        return applicationId ?: Utils.packageName
     }
 }

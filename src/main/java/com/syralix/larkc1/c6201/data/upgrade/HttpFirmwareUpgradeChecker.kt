@@ -21,7 +21,7 @@ import java.util.Locale
  * 通过服务端检查升级固件信息
  *
  */
-private class HttpFirmwareUpgradeChecker : FirmwareUpgradeChecker {
+class HttpFirmwareUpgradeChecker : FirmwareUpgradeChecker {
     companion object {
         private const val FIRMWARE_METADATA_RETRY_DELAY_MS = 1_000L
         private const val FIRMWARE_METADATA_MAX_RETRY_COUNT = 5
@@ -88,10 +88,10 @@ private class HttpFirmwareUpgradeChecker : FirmwareUpgradeChecker {
         val json = Util.toJsonString(upgradeRequestList, false, false, true)
         val response = service.checkBatchUpgrade(
             header = buildUpgradeHeader(),
-            body = BaseRequest(
+            upgradeRequest = BaseRequest(
                 sign = makeSignStr(signKey, timestamp, json),
                 timestamp = timestamp,
-                data = upgradeRequestList,
+                body = upgradeRequestList,
             )
         )
         return if (response.code == 200) {
@@ -124,8 +124,8 @@ private class HttpFirmwareUpgradeChecker : FirmwareUpgradeChecker {
     }
 
     private fun buildUpgradeHeader() = hashMapOf(
-        "APP-PKG-CODE" to Utils.getPackageName(),
-        "APP-VERSION-VALUE" to Utils.getVersionCode().toString(),
+        "APP-PKG-CODE" to Utils.packageName,
+        "APP-VERSION-VALUE" to Utils.versionCode.toString(),
     )
 
     private fun makeSignStr(sign: String, timestamp: Long, json: String): String {

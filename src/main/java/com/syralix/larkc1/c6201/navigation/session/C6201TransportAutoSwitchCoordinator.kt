@@ -75,7 +75,7 @@ object C6201TransportAutoSwitchCoordinator {
             return
         }
 
-        if (!ServiceManager.bleService().isConnected) {
+        if (!ServiceManager.bleService().isConnected()) {
             LogUtil.i(TAG) { "BLE not connected, not an auto-switch scenario" }
             return
         }
@@ -124,7 +124,7 @@ object C6201TransportAutoSwitchCoordinator {
     }
 
     private fun handleUsbDetachedWithBleBackup(context: Context?) {
-        if (ServiceManager.bleService().isConnected) {
+        if (ServiceManager.bleService().isConnected()) {
             LogUtil.i(TAG) { "BLE still connected, switch to BLE" }
             if (context != null) {
                 startSwitchToBle(context)

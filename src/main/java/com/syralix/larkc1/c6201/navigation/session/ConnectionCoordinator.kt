@@ -13,7 +13,7 @@ object ConnectionCoordinator {
      * treated as USB.
      */
     fun currentConnectType(): DeviceDataType {
-        return if (ServiceManager.bleService().isBle) DeviceDataType.BLE else DeviceDataType.USB
+        return if (ServiceManager.bleService().isBle()) DeviceDataType.BLE else DeviceDataType.USB
     }
 
     fun syncCurrentDeviceSn(

@@ -153,13 +153,13 @@ internal class DevicePresetSwitchCoordinator(
             val colorBrightness = runtimeData.info.previewColorBrightness
             HLMusicStyleEntity(
                 info = HLMusicInfo(
-                    cloudUpdateTime = detail.updateTime,
+                    serverTime = detail.updateTime,
                     musicId = musicId,
-                    accountId = accountId,
-                    localFileName = if (accountId.isBlank()) "" else StrUtil.MD5(accountId),
-                    title = detail.assetName ?: "",
-                    description = detail.description,
-                    customType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType,
+                    userId = accountId,
+                    userMd5Id = if (accountId.isBlank()) "" else StrUtil.MD5(accountId),
+                    musicName = detail.assetName ?: "",
+                    musicDest = detail.description ?: "",
+                    musicType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType,
                     pictureUrl = detail.previewImgUrl ?: runtimeData.info.pictureUrl,
                     fileUrl = PresetUrlNormalizer.normalizeForStorage(detail.fileUrl),
                     previewDominantColor = dominantColor ?: detail.previewDominantColor,
@@ -185,11 +185,11 @@ internal class DevicePresetSwitchCoordinator(
             val officialEntity = if (detail != null && coreInfo != null) {
                 HLMusicStyleEntity(
                     info = HLMusicInfo(
-                        cloudUpdateTime = detail.updateTime,
+                        serverTime = detail.updateTime,
                         musicId = detail.assetId,
-                        title = detail.assetName,
-                        description = detail.description,
-                        customType = MusicStyleType.MUSIC_STYLE_OTHER.musicType,
+                        musicName = detail.assetName,
+                        musicDest = detail.description ?: "",
+                        musicType = MusicStyleType.MUSIC_STYLE_OTHER.musicType,
                         pictureUrl = detail.previewImgUrl,
                         fileUrl = PresetUrlNormalizer.normalizeForStorage(detail.fileUrl),
                         previewDominantColor = detail.previewDominantColor,

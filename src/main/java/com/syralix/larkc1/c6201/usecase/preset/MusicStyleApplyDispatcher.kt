@@ -16,11 +16,11 @@ class MusicStyleApplyDispatcher(
     }
 
     suspend fun dispatchOpenIfNeeded() {
-        val value = DeviceControlConstant.MusicStyleStatus.OPEN.getValue()
+        val value = DeviceControlConstant.MusicStyleStatus.OPEN.value
         // The old state must be read before the new status is written, or the comparison would
         // always see the new value.
         val oldOpen = PresetRuntimeCoordinator.isMusicStyleOpen
-        PresetRuntimeCoordinator.musicStyleOpenStatus = value
+        PresetRuntimeCoordinator.setMusicStyleOpenStatus(value)
         // The open status is sent only on a closed-to-open change, so repeated calls send nothing.
         if (!oldOpen) {
             sendMusicStyleStatus(value)
@@ -28,9 +28,9 @@ class MusicStyleApplyDispatcher(
     }
 
     suspend fun dispatchCloseIfNeeded() {
-        val value = DeviceControlConstant.MusicStyleStatus.CLOSE.getValue()
+        val value = DeviceControlConstant.MusicStyleStatus.CLOSE.value
         val oldOpen = PresetRuntimeCoordinator.isMusicStyleOpen
-        PresetRuntimeCoordinator.musicStyleOpenStatus = value
+        PresetRuntimeCoordinator.setMusicStyleOpenStatus(value)
         // The close status is sent only when the style was open; the recorded status is still set
         // to closed either way.
         if (oldOpen) {

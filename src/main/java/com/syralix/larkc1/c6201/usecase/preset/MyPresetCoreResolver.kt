@@ -104,19 +104,19 @@ class MyPresetCoreResolver(
                 val rows = raw!!
                 val coreInfo =
                     HLMusicInfo(
-                        updateTime = rows.updateTime,
-                        assetId = rows.assetId,
-                        accountId = accountId,
-                        assetName = StrUtil.MD5(accountId),
-                        assetSpecial = rows.assetName,
-                        description = rows.description ?: "",
-                        previewImgUrl = rows.previewImgUrl,
+                        serverTime = rows.updateTime,
+                        musicId = rows.assetId,
+                        userId = accountId,
+                        userMd5Id = StrUtil.MD5(accountId),
+                        musicName = rows.assetName,
+                        musicDest = rows.description ?: "",
+                        pictureUrl = rows.previewImgUrl,
                         fileUrl = PresetUrlNormalizer.normalizeForStorage(fileUrl!!),
                         previewDominantColor = rows.previewDominantColor,
                         previewColorBrightness = rows.previewColorBrightness ?: 2,
                         musicType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType,
                     )
-                HLMusicStyleEntity(coreInfo = coreInfo, coreAudio = result.data)
+                HLMusicStyleEntity(info = coreInfo, coreInfo = result.data)
             }
             is MusicStyleResult.Error -> {
                 // A 403 on the row's file URL falls back to the detail request, which supplies its
@@ -142,19 +142,19 @@ class MyPresetCoreResolver(
             is MusicStyleResult.Success -> {
                 val coreInfo =
                     HLMusicInfo(
-                        updateTime = detail.updateTime,
-                        assetId = presetId,
-                        accountId = accountId,
-                        assetName = StrUtil.MD5(accountId),
-                        assetSpecial = detail.assetName ?: "",
-                        description = detail.description ?: "",
-                        previewImgUrl = detail.previewImgUrl,
+                        serverTime = detail.updateTime,
+                        musicId = presetId,
+                        userId = accountId,
+                        userMd5Id = StrUtil.MD5(accountId),
+                        musicName = detail.assetName ?: "",
+                        musicDest = detail.description ?: "",
+                        pictureUrl = detail.previewImgUrl,
                         fileUrl = PresetUrlNormalizer.normalizeForStorage(detail.fileUrl),
                         previewDominantColor = detail.previewDominantColor,
                         previewColorBrightness = detail.previewColorBrightness ?: 2,
                         musicType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType,
                     )
-                HLMusicStyleEntity(coreInfo = coreInfo, coreAudio = result.data)
+                HLMusicStyleEntity(info = coreInfo, coreInfo = result.data)
             }
             is MusicStyleResult.Error -> null
         }

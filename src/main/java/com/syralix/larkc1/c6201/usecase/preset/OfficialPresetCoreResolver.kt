@@ -97,7 +97,7 @@ class OfficialPresetCoreResolver(
 
         return meta.copy(
             assetName = detail.assetName ?: meta.assetName,
-            assetType = detail.assetType!!,
+            assetType = detail.assetType!!.toInt(),
             fileUrl = detail.fileUrl,
             linkUrl = detail.linkUrl,
             description = detail.description ?: meta.description,
@@ -128,10 +128,9 @@ class OfficialPresetCoreResolver(
         coreInfo: HLMusicCoreInfo
     ): HLMusicStyleEntity {
         val shell: HLMusicInfo = MusicStyleMapper.convertToHLMusicStyleLocalEntity(
-            data = meta,
-            pathMap = null,
-            stateFlag = null,
-            gainFactorEnable = false
+            entity = meta,
+            position = null,
+            isAddToFrequent = false
         )
         return HLMusicStyleEntity.mergeFrom(shell, coreInfo)
     }

@@ -35,15 +35,15 @@ object MusicStyleShareParser {
         // Only the first URL in the text is used.
         val url = extractUrlFromText(shareText)
             ?: return MusicStyleShareParseResult(
-                isParseSuccess = false,
+                isSuccess = false,
                 errorMsg = "文案中未找到有效URL"
             )
 
         // The query parameter read is "code", not "id", despite the error message.
         val shareId = parseShareIdFromUrl(url)
             ?: return MusicStyleShareParseResult(
-                musicStyleName = musicStyleName,
-                isParseSuccess = false,
+                styleName = musicStyleName,
+                isSuccess = false,
                 errorMsg = "URL中未找到id参数"
             )
 
@@ -51,17 +51,17 @@ object MusicStyleShareParser {
         // failure here.
         if (shareId.isEmpty()) {
             return MusicStyleShareParseResult(
-                musicStyleName = musicStyleName,
+                styleName = musicStyleName,
                 shareId = shareId,
-                isParseSuccess = false,
+                isSuccess = false,
                 errorMsg = "曲风名或ID为空"
             )
         }
 
         return MusicStyleShareParseResult(
-            musicStyleName = musicStyleName,
+            styleName = musicStyleName,
             shareId = shareId,
-            isParseSuccess = true
+            isSuccess = true
         )
     }
 

@@ -85,7 +85,7 @@ class HLEasyAdjustItemView :
 
     fun getSeekbarValue(): Int {
         // This returns 0 when there is no seekbar, and that looks the same as a real value of 0.
-        return seekbar?.progress?.roundToInt() ?: 0
+        return seekbar?.getProgress()?.roundToInt() ?: 0
     }
 
     fun updateHzValue(hzValue: Int) {

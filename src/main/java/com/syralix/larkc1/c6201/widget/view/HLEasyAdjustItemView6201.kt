@@ -165,7 +165,7 @@ class HLEasyAdjustItemView6201 @JvmOverloads constructor(
      *
      */
     val seekbarValue: Int
-        get() = seekbar?.progress?.roundToInt() ?: 0
+        get() = seekbar?.getProgress()?.roundToInt() ?: 0
 
     /**
      * 更新hz的值

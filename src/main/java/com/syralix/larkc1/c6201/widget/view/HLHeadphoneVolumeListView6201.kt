@@ -60,7 +60,7 @@ class HLHeadphoneVolumeListView6201 @JvmOverloads constructor(
         wirelessItem = rootView.findViewById(R.id.wireless_item)
         offlineItem = rootView.findViewById(R.id.offline_item)
         titleView = rootView.findViewById(R.id.tv_headphone_volume_title)
-        offlineItem.setOnConnectHintClickListener {
+        offlineItem.onConnectHintClickListener = {
             openConnectFaq()
         }
         bindListeners(wiredItem, Track.WIRED)
@@ -115,10 +115,10 @@ class HLHeadphoneVolumeListView6201 @JvmOverloads constructor(
 
     fun updateVu(value: HLSoundChainInputAndOutputVU) {
         // Left channel drives the top meter and right channel the bottom meter for each track.
-        wiredItem.setAudioTopValue(value.outputVu.dacUacLVu)
-        wiredItem.setAudioBottomValue(value.outputVu.dacUacRVu)
-        wirelessItem.setAudioTopValue(value.outputVu.owsUacLVu)
-        wirelessItem.setAudioBottomValue(value.outputVu.owsUacRVu)
+        wiredItem.audioTopValue = value.outputVu.dacUacLVu
+        wiredItem.audioBottomValue = value.outputVu.dacUacRVu
+        wirelessItem.audioTopValue = value.outputVu.owsUacLVu
+        wirelessItem.audioBottomValue = value.outputVu.owsUacRVu
     }
 
     private fun updateVisibility() {

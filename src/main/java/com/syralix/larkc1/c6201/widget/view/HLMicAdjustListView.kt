@@ -301,21 +301,21 @@ class HLMicAdjustListView @JvmOverloads constructor(
         // for mic 1, index 1 for mic 2. The device range 0..1 maps to UI 0..100, e.g. 0.35 becomes
         // 35.
         binding.itemReverb.setSeekBarValue(compressZeroOneToUi(simpleModeData.reverbHallValue), true)
-        binding.itemReverb.setSwitchChecked(simpleModeData.reverbHallEnable[0] == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemReverb.switchChecked = simpleModeData.reverbHallEnable[0] == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemLowFreq.setSeekBarValue(compressZeroOneToUi(simpleModeData.algoChain[0].lowFilterGain), true)
-        binding.itemLowFreq.setSwitchChecked(simpleModeData.algoChain[0].lowFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemLowFreq.switchChecked = simpleModeData.algoChain[0].lowFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemMidFreq.setSeekBarValue(compressZeroOneToUi(simpleModeData.algoChain[0].midFilterGain), true)
-        binding.itemMidFreq.setSwitchChecked(simpleModeData.algoChain[0].midFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemMidFreq.switchChecked = simpleModeData.algoChain[0].midFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemHighFreq.setSeekBarValue(compressZeroOneToUi(simpleModeData.algoChain[0].highFilterGain), true)
-        binding.itemHighFreq.setSwitchChecked(simpleModeData.algoChain[0].highFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemHighFreq.switchChecked = simpleModeData.algoChain[0].highFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         // Compression is passed through without conversion. setMicOneAdjustStatus sends the
         // seekbar value back unconverted as well, so both directions use the same scale.
         binding.itemCompression.setSeekBarValue(simpleModeData.algoChain[0].compressThresholdDb, true)
-        binding.itemCompression.setSwitchChecked(simpleModeData.algoChain[0].compressEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemCompression.switchChecked = simpleModeData.algoChain[0].compressEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
     }
 
     /**
@@ -324,19 +324,19 @@ class HLMicAdjustListView @JvmOverloads constructor(
      */
     private fun updateMicTwoAdjustStatus(simpleModeData: HLAudioSimpleMusicEntity) {
         binding.itemReverb.setSeekBarValue(compressZeroOneToUi(simpleModeData.reverbHallValue), true)
-        binding.itemReverb.setSwitchChecked(simpleModeData.reverbHallEnable[1] == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemReverb.switchChecked = simpleModeData.reverbHallEnable[1] == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemLowFreq.setSeekBarValue(compressZeroOneToUi(simpleModeData.algoChain[1].lowFilterGain), true)
-        binding.itemLowFreq.setSwitchChecked(simpleModeData.algoChain[1].lowFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemLowFreq.switchChecked = simpleModeData.algoChain[1].lowFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemMidFreq.setSeekBarValue(compressZeroOneToUi(simpleModeData.algoChain[1].midFilterGain), true)
-        binding.itemMidFreq.setSwitchChecked(simpleModeData.algoChain[1].midFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemMidFreq.switchChecked = simpleModeData.algoChain[1].midFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemHighFreq.setSeekBarValue(compressZeroOneToUi(simpleModeData.algoChain[1].highFilterGain), true)
-        binding.itemHighFreq.setSwitchChecked(simpleModeData.algoChain[1].highFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemHighFreq.switchChecked = simpleModeData.algoChain[1].highFilterEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
 
         binding.itemCompression.setSeekBarValue(simpleModeData.algoChain[1].compressThresholdDb, true)
-        binding.itemCompression.setSwitchChecked(simpleModeData.algoChain[1].compressEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value)
+        binding.itemCompression.switchChecked = simpleModeData.algoChain[1].compressEnable == DeviceControlConstant.SimpleModeSwitchType.SELECTED.value
     }
 
     /**
@@ -477,16 +477,16 @@ class HLMicAdjustListView @JvmOverloads constructor(
                 // 先给麦克风1的参数赋值，传什么值，就把什么值返回去
                 HLAudioSimpleMusicEntity.HLSimpleVoiceChain(
                     binding.itemCompression.getSeekbarValue(),
-                    if (binding.itemCompression.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemCompression.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
 
                     compressUiToZeroOne(binding.itemLowFreq.getSeekbarValue()),
-                    if (binding.itemLowFreq.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemLowFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
 
                     compressUiToZeroOne(binding.itemMidFreq.getSeekbarValue()),
-                    if (binding.itemMidFreq.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemMidFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
 
                     compressUiToZeroOne(binding.itemHighFreq.getSeekbarValue()),
-                    if (binding.itemHighFreq.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemHighFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                 ),
 
                 // 再把麦克风2的原始值返回去，不能在调麦克风1的时候把麦克风2也带过来
@@ -505,7 +505,7 @@ class HLMicAdjustListView @JvmOverloads constructor(
             reverbHallValue = compressUiToZeroOne(binding.itemReverb.getSeekbarValue()),
             reverbHallEnable = mutableListOf(
                 // 麦克风1的开关
-                if (binding.itemReverb.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                if (binding.itemReverb.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                 // 麦克风2的开关
                 simpleMusicData.reverbHallEnable[1],
                 // 第三项开关保持原值
@@ -537,13 +537,13 @@ class HLMicAdjustListView @JvmOverloads constructor(
                 ),
                 HLAudioSimpleMusicEntity.HLSimpleVoiceChain(
                     binding.itemCompression.getSeekbarValue(),
-                    if (binding.itemCompression.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemCompression.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                     compressUiToZeroOne(binding.itemLowFreq.getSeekbarValue()),
-                    if (binding.itemLowFreq.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemLowFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                     compressUiToZeroOne(binding.itemMidFreq.getSeekbarValue()),
-                    if (binding.itemMidFreq.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemMidFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                     compressUiToZeroOne(binding.itemHighFreq.getSeekbarValue()),
-                    if (binding.itemHighFreq.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                    if (binding.itemHighFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                 ),
             ),
             reverbHallValue = compressUiToZeroOne(binding.itemReverb.getSeekbarValue()),
@@ -551,7 +551,7 @@ class HLMicAdjustListView @JvmOverloads constructor(
                 // 麦克风1的开关
                 simpleMusicData.reverbHallEnable[0],
                 // 麦克风2的开关
-                if (binding.itemReverb.getSwitchChecked()) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
+                if (binding.itemReverb.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                 // 第三项开关保持原值
                 simpleMusicData.reverbHallEnable[2]
             )

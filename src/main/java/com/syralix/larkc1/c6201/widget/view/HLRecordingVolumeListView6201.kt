@@ -92,8 +92,8 @@ class HLRecordingVolumeListView6201 @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        micItem.setOnConnectHintClickListener { openConnectFaq(MIC_URL) }
-        accompanimentItem.setOnConnectHintClickListener { openConnectFaq(ACCOMPANIMENT_URL) }
+        micItem.onConnectHintClickListener = { openConnectFaq(MIC_URL) }
+        accompanimentItem.onConnectHintClickListener = { openConnectFaq(ACCOMPANIMENT_URL) }
         micItem.setOnSeekBarChangeListener {
             dispatchInputVolumeAndMute()
         }
@@ -161,10 +161,10 @@ class HLRecordingVolumeListView6201 @JvmOverloads constructor(
     private fun HLSoundChainInputVU.updateInputVu() {
         // Follows micTrackIndex so the level meter matches the track micItem is controlling:
         // voice2Vu when only mic 2 is online.
-        micItem.setAudioTopValue(if (micTrackIndex == MIC_TWO_TRACK_INDEX) voice2Vu else voice1Vu)
-        micTwoItem.setAudioTopValue(voice2Vu)
-        accompanimentItem.setAudioTopValue(acc1Vu)
-        accompanimentItem.setAudioBottomValue(acc2Vu)
+        micItem.audioTopValue = if (micTrackIndex == MIC_TWO_TRACK_INDEX) voice2Vu else voice1Vu
+        micTwoItem.audioTopValue = voice2Vu
+        accompanimentItem.audioTopValue = acc1Vu
+        accompanimentItem.audioBottomValue = acc2Vu
     }
 
     private fun dispatchInputVolumeAndMute() {

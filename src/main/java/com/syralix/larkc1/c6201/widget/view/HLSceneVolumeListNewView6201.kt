@@ -117,24 +117,24 @@ class HLSceneVolumeListNewView6201 @JvmOverloads constructor(
         val inputVu = value.inputVu
         // The first row's meter must follow the same track its slider drives, so it reads voice 2
         // when only mic 2 is online.
-        micOneItem.setAudioTopValue(if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu)
-        micTwoItem.setAudioTopValue(inputVu.voice2Vu)
-        accompanimentItem.setAudioTopValue(inputVu.acc1Vu)
-        accompanimentItem.setAudioBottomValue(inputVu.acc2Vu)
-        instrumentItem.setAudioTopValue(inputVu.instVu)
-        outputItem.setAudioTopValue(value.outputVu.masterUacLVu)
-        outputItem.setAudioBottomValue(value.outputVu.masterUacRVu)
+        micOneItem.audioTopValue = if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu
+        micTwoItem.audioTopValue = inputVu.voice2Vu
+        accompanimentItem.audioTopValue = inputVu.acc1Vu
+        accompanimentItem.audioBottomValue = inputVu.acc2Vu
+        instrumentItem.audioTopValue = inputVu.instVu
+        outputItem.audioTopValue = value.outputVu.masterUacLVu
+        outputItem.audioBottomValue = value.outputVu.masterUacRVu
     }
 
     fun updateDuckingSwitch(switchEnabled: Boolean) {
-        duckingItem.setSwitchChecked(switchEnabled)
+        duckingItem.switchChecked = switchEnabled
     }
 
     private fun bindListeners() {
-        micOneItem.setOnConnectHintClickListener {
+        micOneItem.onConnectHintClickListener = {
             openConnectFaq(MIC_URL)
         }
-        accompanimentItem.setOnConnectHintClickListener {
+        accompanimentItem.onConnectHintClickListener = {
             openConnectFaq(ACC_URL)
         }
         micOneItem.setOnSeekBarProgressChangeListener { progress ->

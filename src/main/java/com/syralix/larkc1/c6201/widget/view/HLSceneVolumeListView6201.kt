@@ -174,25 +174,25 @@ class HLSceneVolumeListView6201 @JvmOverloads constructor(
         val inputVu = value.inputVu
         // Reads voice2Vu when the first row currently stands for MIC2, so the meter matches the
         // track its slider controls.
-        micOneItem.setAudioTopValue(if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu)
-        micTwoItem.setAudioTopValue(inputVu.voice2Vu)
-        accompanimentItem.setAudioTopValue(inputVu.acc1Vu)
-        accompanimentItem.setAudioBottomValue(inputVu.acc2Vu)
-        instrumentItem.setAudioTopValue(inputVu.instVu)
-        outputItem.setAudioTopValue(value.outputVu.masterUacLVu)
-        outputItem.setAudioBottomValue(value.outputVu.masterUacRVu)
+        micOneItem.audioTopValue = if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu
+        micTwoItem.audioTopValue = inputVu.voice2Vu
+        accompanimentItem.audioTopValue = inputVu.acc1Vu
+        accompanimentItem.audioBottomValue = inputVu.acc2Vu
+        instrumentItem.audioTopValue = inputVu.instVu
+        outputItem.audioTopValue = value.outputVu.masterUacLVu
+        outputItem.audioBottomValue = value.outputVu.masterUacRVu
     }
 
     fun updateDuckingSwitch(switchEnabled: Boolean) {
-        duckingItem.setSwitchChecked(switchEnabled)
+        duckingItem.switchChecked = switchEnabled
     }
 
     private fun bindListeners() {
-        micOneItem.setOnConnectHintClickListener {
+        micOneItem.onConnectHintClickListener = {
             // 跳转到 麦克风 FAQ
             openConnectFaq(MIC_URL)
         }
-        accompanimentItem.setOnConnectHintClickListener {
+        accompanimentItem.onConnectHintClickListener = {
             // 跳转到 伴奏设备 FAQ
             openConnectFaq(ACC_URL)
         }
@@ -276,10 +276,10 @@ class HLSceneVolumeListView6201 @JvmOverloads constructor(
         } else {
             context.getString(com.syralix.larkc1.shared_resource.R.string.title_mic_name)
         }
-        micOneItem.setVolumeName(micOneTitle)
+        micOneItem.volumeName = micOneTitle
         // Without vocal labels, the second row keeps the name set in its layout.
         if (useVocalTrackLabels) {
-            micTwoItem.setVolumeName(C6201TrackLabels.vocalTrackTwo(context, bothMicsOnline))
+            micTwoItem.volumeName = C6201TrackLabels.vocalTrackTwo(context, bothMicsOnline)
         }
         micTwoItem.visibility = if (bothMicsOnline) VISIBLE else GONE
         micOneItem.updateItemState(mic1Online || mic2Online, micOneItem.isMuteSelected())

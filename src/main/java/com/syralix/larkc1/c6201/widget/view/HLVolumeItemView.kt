@@ -375,7 +375,7 @@ class HLVolumeItemView @JvmOverloads constructor(
         // A fresh indicator is built because the range is removed by replacement; the current
         // value is carried over, or defaultValue when there is no seekbar.
         val indicator = HlSeekBarIndicatorView(context)
-        indicator.setCurrentValue(seekbar?.progress?.roundToInt() ?: defaultValue)
+        indicator.setCurrentValue(seekbar?.getProgress()?.roundToInt() ?: defaultValue)
         indicatorView = indicator
         binding?.trackSeekbar?.setCustomIndicatorView(indicatorView)
     }

@@ -95,7 +95,7 @@ interface PresetDao {
      * 更新预设音乐fileUrl
      */
     @Query("UPDATE preset SET fileUrl = :fileUrl WHERE userId = :userId AND musicId = :musicId")
-    suspend fun updatePresetFileUrl(userId: String, musicId: String, fileUrl: String)
+    suspend fun updatePresetFileUrl(userId: String, musicId: String, fileUrl: String?)
 
     /**
      * 更新销光音乐 名称
@@ -105,10 +105,9 @@ interface PresetDao {
 
     /**
      * 更新预设音乐sort 位置
-     * 合并update+select两条sql为一条
      */
-    @Query("UPDATE preset SET sort = :sort WHERE userId = :userId AND musicId = :musicId RETURNING oldSort")
-    suspend fun updatePresetSort(userId: String, musicId: String, sort: Int): Int?
+    @Query("UPDATE preset SET sort = :sort WHERE userId = :userId AND musicId = :musicId")
+    suspend fun updatePresetSort(userId: String, musicId: String, sort: Int): Int
 
     /**
      * 使某一用户的数据所有的sort都加1

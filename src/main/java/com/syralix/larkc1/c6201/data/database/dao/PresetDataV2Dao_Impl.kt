@@ -42,7 +42,7 @@ class PresetDataV2Dao_Impl(private val db: RoomDatabase) : PresetDataV2Dao {
           protected override fun bind(statement: SQLiteStatement, entity: PresetDataV2Table) {
             statement.bindText(1, entity.musicId)
             statement.bindText(2, entity.userId)
-            val _tmpData: HLMusicCoreInfoV2 = entity.data
+            val _tmpData: HLMusicCoreInfoV2? = entity.data
             // The converter result may be null, and then the data column is stored as SQL NULL
             // rather than as text.
             val _tmp: String? = presetTypeConverters.fromMusicCoreInfoV2(_tmpData)
@@ -60,7 +60,7 @@ class PresetDataV2Dao_Impl(private val db: RoomDatabase) : PresetDataV2Dao {
           protected override fun bind(statement: SQLiteStatement, entity: PresetDataV2Table) {
             statement.bindText(1, entity.musicId)
             statement.bindText(2, entity.userId)
-            val _tmpData: HLMusicCoreInfoV2 = entity.data
+            val _tmpData: HLMusicCoreInfoV2? = entity.data
             val _tmp: String? = presetTypeConverters.fromMusicCoreInfoV2(_tmpData)
             if (_tmp == null) {
               statement.bindNull(3)
@@ -116,7 +116,7 @@ class PresetDataV2Dao_Impl(private val db: RoomDatabase) : PresetDataV2Dao {
           _tmpMusicId = _stmt.getText(_columnIndexOfMusicId)
           val _tmpUserId: String
           _tmpUserId = _stmt.getText(_columnIndexOfUserId)
-          val _tmpData: HLMusicCoreInfoV2
+          val _tmpData: HLMusicCoreInfoV2?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmp = null
@@ -155,7 +155,7 @@ class PresetDataV2Dao_Impl(private val db: RoomDatabase) : PresetDataV2Dao {
           _tmpMusicId = _stmt.getText(_columnIndexOfMusicId)
           val _tmpUserId: String
           _tmpUserId = _stmt.getText(_columnIndexOfUserId)
-          val _tmpData: HLMusicCoreInfoV2
+          val _tmpData: HLMusicCoreInfoV2?
           val _tmp: String?
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmp = null

@@ -139,7 +139,7 @@ interface PresetV2Dao {
      * 更新预设的文件URL
      */
     @Query("UPDATE preset_v2 SET fileUrl = :fileUrl WHERE userId = :userId AND musicId = :musicId")
-    suspend fun updatePresetFileUrl(userId: String, musicId: String, fileUrl: String)
+    suspend fun updatePresetFileUrl(userId: String, musicId: String, fileUrl: String?)
     
     /**
      * 更新预设的音乐名称

@@ -36,7 +36,7 @@ import com.syralix.application.httpcommon.http.entites.musicstyle.UpdateMusicSty
  * Music-style calls, each forwarded as-is to HttpRepository with no local caching, retries or
  * mapping.
  */
-internal class HttpMusicStyleRemoteDataSource : MusicStyleRemoteDataSource {
+class HttpMusicStyleRemoteDataSource : MusicStyleRemoteDataSource {
     /**
      * Getter returns the HttpRepository object on each read, so no reference is held in the
      * instance.

@@ -35,7 +35,7 @@ import com.syralix.application.httpcommon.http.entites.musicstyle.UpdateMusicSty
  * Contract for music-style remote calls; every method suspends and returns the account
  * BaseResponse wrapper.
  */
-internal interface MusicStyleRemoteDataSource {
+interface MusicStyleRemoteDataSource {
     /**
      * Channel tree and channel list share a request type but differ in shape: a list of rows
      * against a single response.

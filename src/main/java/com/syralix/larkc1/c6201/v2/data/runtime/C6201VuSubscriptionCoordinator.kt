@@ -93,8 +93,8 @@ object C6201VuSubscriptionCoordinator {
         if (merged != appliedRequirement) {
             sender.setVuChainType(
                 HLSoundChinaVUType().apply {
-                    setInputDevicesEnable(merged.inputEnabled)
-                    setOutputDevicesEnable(merged.outputEnabled)
+                    inputDevicesEnable = merged.inputEnabled
+                    outputDevicesEnable = merged.outputEnabled
                 }
             )
             appliedRequirement = merged

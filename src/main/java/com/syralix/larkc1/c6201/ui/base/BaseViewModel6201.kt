@@ -57,8 +57,8 @@ abstract class BaseViewModel6201<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
 
     fun addDeviceConnectListener() {
         setupDeviceConnectCallback(
-            onUsbConnectCallback = { state -> handleUsbConnectState(state) },
-            onBleConnectCallback = { state -> handleBleConnectState(state) }
+            usbStateChange = { state -> handleUsbConnectState(state) },
+            bleStateChange = { state -> handleBleConnectState(state) }
         )
         registerTransportSwitchListener()
     }
@@ -272,7 +272,7 @@ abstract class BaseViewModel6201<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
                 }
                 // USB detach is reported to the transport coordinator before the UI so that it can
                 // switch transport; it runs only after the SN check passes.
-                C6201TransportAutoSwitchCoordinator.onUsbDetached(null, isUsbReady = false)
+                C6201TransportAutoSwitchCoordinator.onUsbDetached(null, isOnUsbOnlyPage = false)
                 handleDeviceConnectStatus(state.status, DeviceDataType.USB)
                 return
             }
@@ -348,7 +348,7 @@ abstract class BaseViewModel6201<uiIntent : IUiIntent> : BaseCommViewModel<uiInt
         // With neither, no reconnect is possible and the caller falls through to the normal
         // disconnect path.
         val bleDeviceMac = disconnectedDevice?.deviceMac
-            ?: ServiceManager.globalService().deviceInfo().getBleDevice()?.deviceMac
+            ?: ServiceManager.globalService().deviceInfo().bleDevice?.deviceMac
             ?: return false
         val disconnectedDeviceSn = SessionResetPolicy.normalizeDeviceSn(disconnectedDevice?.deviceSN)
         // A disconnect for a device other than the tracked one must not trigger a reconnect for

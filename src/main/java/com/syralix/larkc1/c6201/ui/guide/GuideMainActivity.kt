@@ -55,19 +55,19 @@ class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201V
         listOf(
             PlatformItem(
                 id = 1,
-                icon = R.mipmap.douyin,
+                iconRes = R.mipmap.douyin,
                 name = this.getString(com.syralix.larkc1.shared_resource.R.string.platform_douyin),
                 packageName = "com.ss.android.ugc.aweme"
             ),
             PlatformItem(
                 id = 2,
-                icon = R.mipmap.kuaishou,
+                iconRes = R.mipmap.kuaishou,
                 name = this.getString(com.syralix.larkc1.shared_resource.R.string.platform_kuaishou),
                 packageName = "com.kuaishou.nebula"
             ),
             PlatformItem(
                 id = 3,
-                icon = R.mipmap.xiaohongshu,
+                iconRes = R.mipmap.xiaohongshu,
                 name = this.getString(com.syralix.larkc1.shared_resource.R.string.platform_xiaohongshu),
                 packageName = "com.xingin.xhs"
             )
@@ -81,19 +81,19 @@ class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201V
         listOf(
             PlatformItem(
                 id = 1,
-                icon = R.mipmap.tiktok,
+                iconRes = R.mipmap.tiktok,
                 name = this.getString(com.syralix.larkc1.shared_resource.R.string.platform_tiktok),
                 packageName = ""
             ),
             PlatformItem(
                 id = 2,
-                icon = R.mipmap.facebook,
+                iconRes = R.mipmap.facebook,
                 name = this.getString(com.syralix.larkc1.shared_resource.R.string.platform_facebook),
                 packageName = ""
             ),
             PlatformItem(
                 id = 3,
-                icon = R.mipmap.ig,
+                iconRes = R.mipmap.ig,
                 name = this.getString(com.syralix.larkc1.shared_resource.R.string.platform_ig),
                 packageName = ""
             )
@@ -167,9 +167,9 @@ class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201V
 
     private fun showBottomSheetForChina() {
         val bottomSheetDialog = BottomSheetBroadCastDialog()
-        bottomSheetDialog.setPlatformList(platformListChina)
+        bottomSheetDialog.platformList = platformListChina
         // 设置点击回调
-        bottomSheetDialog.setItemSelectListener { platform ->
+        bottomSheetDialog.itemSelectListener = { platform ->
             LogUtil.i(TAG) { "点击了 ${platform.packageName}" }
             C6201GuideAnalyticsReporter.report("beginners_guide_platform", platform.name)
             openApp(platform.packageName)
@@ -180,9 +180,9 @@ class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201V
 
     private fun showBottomSheetForOverseaRegion() {
         val bottomSheetDialog = BottomSheetBroadCastDialog()
-        bottomSheetDialog.setPlatformList(platformListOversea)
+        bottomSheetDialog.platformList = platformListOversea
         // 设置点击回调
-        bottomSheetDialog.setItemSelectListener { platform ->
+        bottomSheetDialog.itemSelectListener = { platform ->
             C6201GuideAnalyticsReporter.report("beginners_guide_platform", platform.name)
         }
         bottomSheetDialog.show(supportFragmentManager, "BottomSheetBroadCastDialog")
@@ -427,8 +427,8 @@ class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201V
         ServiceManager.c6201().startHome(
             this@GuideMainActivity,
             productId,
-            deviceSN,
-            reset = true
+            deviceSN.orEmpty(),
+            clearTop = true
         )
 
         // 关闭 GuideMainActivity

@@ -40,10 +40,10 @@ class ShareDisplayActivity : AppCompatActivity() {
         }
         when (
             ShareDataHelper.showShareDialog(
-                activity = this,
-                musicStyleName = styleName,
-                shareCode = shareCode,
-                shareUrl = normalizedShareUrl
+                context = this,
+                styleName = styleName,
+                shareId = shareCode,
+                normalizedShareUrl = normalizedShareUrl
             )
         ) {
             // Only an invalid host closes the page; when a dialog is shown or already visible, the
@@ -82,7 +82,7 @@ class ShareDisplayActivity : AppCompatActivity() {
             "extra_close_professional_host_on_apply"
 
         /** 构造弹窗占位页启动 Intent，并可选绑定“应用后关闭专业页宿主”标记。 */
-        fun createIntent(
+        internal fun createIntent(
             context: Context,
             request: ShareRequest,
             closeProfessionalHostOnApply: Boolean

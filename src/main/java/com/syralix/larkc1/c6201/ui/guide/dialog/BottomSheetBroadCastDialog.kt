@@ -10,7 +10,7 @@ import com.syralix.larkc1.c6201.databinding.DialogBottomBroadcastBinding
 import com.syralix.larkc1.c6201.ui.common.DialogNavigationBarBackground
 import com.syralix.larkc1.c6201.ui.guide.adapter.ItemPlatformAdapter
 import com.syralix.larkc1.c6201.ui.guide.model.PlatformItem
-import com.syralix.sound.ui_component.util.GridSpaceItemDecoration
+import com.syralix.feedback.util.GridSpaceItemDecoration
 
 class BottomSheetBroadCastDialog :
     BaseBottomSheetDialogFragment<DialogBottomBroadcastBinding>(DialogBottomBroadcastBinding::inflate) {

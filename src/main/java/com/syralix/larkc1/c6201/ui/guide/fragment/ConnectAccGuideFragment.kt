@@ -69,7 +69,7 @@ class ConnectAccGuideFragment : Fragment() {
         // must contain it, or the lookup yields null and the first click throws.
         setUpButtonListeners()
         // Enlarges the tap area of the help entry by 10dp converted to pixels.
-        TouchAreaUtils.expandTouchArea(binding.ctNoHearAcc, dpToPx(10, requireContext()))
+        TouchAreaUtils.expandTouchArea(binding.ctNoHearAcc, 10.dpToPx(requireContext()))
         FragmentTrackHelper.onFragmentViewCreated(this,view,savedInstanceState)
     }
 
@@ -89,7 +89,7 @@ class ConnectAccGuideFragment : Fragment() {
         // ViewPager2 clamps an index past its last page.
         binding.selectTemplate.setOnClickListener { view ->
             // 切换到下一引导页
-            viewPager.setCurrentItem(stepNumber + 1, true)
+            viewPager?.setCurrentItem(stepNumber + 1, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

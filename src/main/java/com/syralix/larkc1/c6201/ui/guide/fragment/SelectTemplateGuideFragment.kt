@@ -50,8 +50,7 @@ import kotlinx.coroutines.launch
  * C6201 引导模式选择预设 Fragment
  */
 class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBinding, GuideRecommendedPresetViewModel>(
-    inflate = FragmentSelectTemplateBinding::inflate,
-    useEventBus = false
+    FragmentSelectTemplateBinding::inflate
 ) {
     private var stepNumber: Int = 2
 
@@ -134,7 +133,28 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
         super.initObserver()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collectRecommendedPresetState(this@SelectTemplateGuideFragment)
+                viewModel.uiStateFlow.collect { state ->
+                    when (state) {
+                        is RecommendedPresetUiState.RecommendedPresetsLoaded -> handlePresetsLoaded(state)
+                        is RecommendedPresetUiState.RecommendedPresetsLoadError -> showAndHideUI(true)
+                        else -> Unit
+                    }
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.uiEvent.collect { event ->
+                    when (event) {
+                        GuideRecommendedPresetViewModel.UiEvent.ShowPresetSwitchLoading -> showPresetSwitchLoadingDialog()
+                        GuideRecommendedPresetViewModel.UiEvent.HidePresetSwitchLoading -> hidePresetSwitchLoadingDialog()
+                        GuideRecommendedPresetViewModel.UiEvent.ShowCoreDataFetchFailedToast -> {
+                            hidePresetSwitchLoadingDialog()
+                            AcToastUtils.showShortToast(getString(com.syralix.larkc1.shared_resource.R.string.preset_core_fetch_failed))
+                        }
+                        is GuideRecommendedPresetViewModel.UiEvent.GuideV2MatchComplete -> Unit
+                    }
+                }
             }
         }
     }
@@ -172,7 +192,7 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
                 // Waits until the fragment is resumed before reading state, so the UI is not
                 // touched while the fragment is in the background after the 5 second delay.
                 val hasDataAfterClick = withResumed {
-                    viewModel.uiState.value.listData.isNotEmpty()
+                    presetAdapter.itemCount > 0
                 }
                 // Whether the list has data decides between the preset list and the no-network
                 // view; both paths show the network toast because isToastShow defaults to true.
@@ -365,8 +385,8 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
             }
             // 检查 mic 状态
             if (HlDevice.productId == 1032 &&
-                !ServiceManager.bleService().isBle) {
-                val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+                !ServiceManager.bleService().isBle()) {
+                val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
                 // At least one of the two mics must be online; a missing heartbeat counts as no
                 // mic online.
                 val hasMicOnline = heartBeatData?.mic1Online == true ||
@@ -385,13 +405,13 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
 
                 // 创建录音弹窗
                 val dialog = VoiceRecordingDialog()
-                dialog.setInitHeartInfo(DeviceRuntimeCoordinator.heartBeatData)
-                dialog.setProtocolSender(viewModel.obtainMessenger())
-                dialog.setOnDismiss {
+                dialog.initHeartInfo = DeviceRuntimeCoordinator.getHeartBeatData()
+                dialog.protocolSender = viewModel.obtainMessenger()
+                dialog.onDismiss = {
                     // Only clears the field when it still refers to this dialog, so a late dismiss
                     // of a replaced dialog cannot null out the newer one.
                     if (voiceRecordingDialog === dialog) {
-                        dialog.setOnDismiss(null)
+                        dialog.onDismiss = null
                         voiceRecordingDialog = null
                     }
                     // Dismissing without finishing a recording drops the pending action, so no
@@ -401,17 +421,17 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
                 voiceRecordingDialog = dialog
 
                 // 设置录音完成结果回调 - 使用setOnRecordComplete方法
-                dialog.setOnRecordComplete { recordingPath: File, durationMs: Long ->
+                dialog.onRecordComplete = { recordingPath: File, durationMs: Long ->
                     LogUtil.d(TAG) { "录音完成，文件路径=${recordingPath.absolutePath}" }
                     handleRecordingComplete(recordingPath, durationMs)
                 }
 
                 // 进入录音模式时停止试听统计并暂停播放
-                voiceRecordingDialog?.setOnEnterRecordMode {
+                voiceRecordingDialog?.onEnterRecordMode = {
                     stopGuideRecordingPreviewTracking()
                     binding.wavPlayerView.pause()
                 }
-                voiceRecordingDialog?.setOnRerecordClick {
+                voiceRecordingDialog?.onRerecordClick = {
                     reportGuideRecordingEntryMetrics(isRestart = true)
                 }
 
@@ -512,7 +532,7 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
     }
 
     private fun resolveGuideMicCount(): Int {
-        val heartBeatData = DeviceRuntimeCoordinator.heartBeatData ?: return 0
+        val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData() ?: return 0
         var count = 0
         if (heartBeatData.mic1Online) {
             count += 1
@@ -524,7 +544,7 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
     }
 
     private fun hasGuideBgmPhoneDevice(): Boolean {
-        return DeviceRuntimeCoordinator.heartBeatData?.owsOnline == true
+        return DeviceRuntimeCoordinator.getHeartBeatData()?.owsOnline == true
     }
 
     private fun resolveGuideRecordingPreviewDurationMs(): Long {
@@ -614,10 +634,10 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
 
     private fun clearVoiceRecordingDialog() {
         pendingGuideRecordingAction = null
-        voiceRecordingDialog?.setOnRecordComplete(null)
-        voiceRecordingDialog?.setOnEnterRecordMode(null)
-        voiceRecordingDialog?.setOnRerecordClick(null)
-        voiceRecordingDialog?.setOnDismiss(null)
+        voiceRecordingDialog?.onRecordComplete = null
+        voiceRecordingDialog?.onEnterRecordMode = null
+        voiceRecordingDialog?.onRerecordClick = null
+        voiceRecordingDialog?.onDismiss = null
         voiceRecordingDialog?.dismiss()
         voiceRecordingDialog = null
     }
@@ -661,9 +681,9 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
     fun showPresetSwitchLoadingDialog() {
         if (!isAdded) return
         showLoadingDialog(
-            owner = requireActivity(),
-            isCancelable = true,
-            isConfirmReset = true
+            requireActivity(),
+            true,
+            cancelOnBack = true
         )
     }
 

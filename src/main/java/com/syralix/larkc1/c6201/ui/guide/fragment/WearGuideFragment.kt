@@ -81,7 +81,7 @@ class WearGuideFragment : Fragment() {
         setUpButtonListeners()
         // Enlarges the tap area of the help entry by 10dp converted to pixels. This runs after the
         // binding exists, since it reads binding.
-        TouchAreaUtils.expandTouchArea(binding.ctNoHearVoice, dpToPx(10, requireContext()))
+        TouchAreaUtils.expandTouchArea(binding.ctNoHearVoice, 10.dpToPx(requireContext()))
         FragmentTrackHelper.onFragmentViewCreated(this,view,savedInstanceState)
     }
 
@@ -102,7 +102,7 @@ class WearGuideFragment : Fragment() {
         // 设置"去连接"按钮的点击事件监听器
         binding.btnConnectAcc.setOnClickListener { view ->
             // 切换到下一引导页
-            viewPager.setCurrentItem(stepNumber + 1, true)
+            viewPager?.setCurrentItem(stepNumber + 1, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -110,7 +110,7 @@ class WearGuideFragment : Fragment() {
         // on page 2. With fewer pages, ViewPager2 clamps the index to the last page.
         binding.noAccSkip.setOnClickListener { view ->
             // 跳过一页，切换到下2引导页
-            viewPager.setCurrentItem(stepNumber + 2, true)
+            viewPager?.setCurrentItem(stepNumber + 2, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

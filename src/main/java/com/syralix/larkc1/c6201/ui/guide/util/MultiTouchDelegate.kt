@@ -9,7 +9,7 @@ import android.view.View
  * 自定义 TouchDelegate：在给定的多个目标视图区域内都生效的触摸委托。
  * 思路：在 onTouchEvent 中根据触点位置判断命中哪个委托区域，然后把事件坐标转换到该视图的中心，并分发给它。
  */
-private class MultiTouchDelegate(
+internal class MultiTouchDelegate(
     // key 是要被触发的视图，value 是该视图在其父容器坐标系中的显示区域 Rect
     private val delegateMap: Map<View, Rect>
 ) : TouchDelegate(Rect(), null) {

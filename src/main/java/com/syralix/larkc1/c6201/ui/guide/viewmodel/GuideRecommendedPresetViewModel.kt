@@ -33,7 +33,7 @@ class GuideRecommendedPresetViewModel : BaseViewModel6201<GuideRecommendedPreset
     private val musicStyleManager = HttpMusicStyleRemoteDataSource()
     private val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
-        presetRepository = presetRepository,
+        repository = presetRepository,
         musicStyleManager = musicStyleManager
     )
     private val officialPresetCoreResolver = OfficialPresetCoreResolver(musicStyleManager)
@@ -43,10 +43,10 @@ class GuideRecommendedPresetViewModel : BaseViewModel6201<GuideRecommendedPreset
      */
     private val applyDispatcher: MusicStyleApplyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            setAudioPayload = { payload ->
+            sendPayload = { payload ->
                 obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(payload)
             },
-            updateMusicStyleStatus = { status ->
+            sendMusicStyleStatus = { status ->
                 obtainMessenger().setOpenAndCloseMusicStyle(status)
             }
         )
@@ -132,7 +132,7 @@ class GuideRecommendedPresetViewModel : BaseViewModel6201<GuideRecommendedPreset
         viewModelScope.launch(Dispatchers.IO) {
             val result = musicStyleManager.getRecommendedPreset(
                 RecommendedPresetRequest(
-                    channel = "pfffa5",
+                    channelCode = "pfffa5",
                     pageSize = 12
                 )
             )
@@ -285,8 +285,8 @@ class GuideRecommendedPresetViewModel : BaseViewModel6201<GuideRecommendedPreset
         // 拉取该场景下的预设列表，在客户端按 assetKey 匹配目标预设。
         val response = musicStyleManager.getRecommendedPreset(
             RecommendedPresetRequest(
-                channel = "pfffaa",
-                assetCode = channelCode,
+                channelCode = "pfffaa",
+                channelKey = channelCode,
                 pageSize = 100
             )
         )

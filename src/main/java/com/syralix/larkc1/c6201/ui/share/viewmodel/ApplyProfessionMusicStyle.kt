@@ -38,10 +38,10 @@ internal suspend fun MusicStyleShareReceiveViewModel.applyProfessionMusicStyle(
             is MusicStyleMapper.MusicStyleResult.Success -> {
                 val audioMusic = result.data
                 val cloudMusic = MusicStyleMapper.convertToHLMusicStyleLocalEntity(
-                    assetsRows = data,
-                    imeiContent = null,
-                    index = position,
-                    isContinuity = false
+                    entity = data,
+                    assetsToCollectionData = null,
+                    position = position,
+                    isAddToFrequent = false
                 )
                 LogUtil.i(TAG) { "handleUserIntent: setProfessionMusicStyle audioMusicEntity vocal1Size=${audioMusic.vocal1Track.size},vocal1Name=${audioMusic.vocal1Track.map { it.trackName }}" }
 
@@ -73,13 +73,13 @@ internal suspend fun MusicStyleShareReceiveViewModel.applyProfessionMusicStyle(
     sendUiState {
         MusicStyleShareReceiveUiState.TrialStatus(
             true,
-            trialPresetName = musicEntity.info.musicName ?: ""
+            musicEntity.info.musicName ?: ""
         )
     }
 
     // 转换数据并设置专业预设
     val noviceAndProfessionalEntity = withContext(Dispatchers.IO) {
-        buildPayload(musicEntity)
+        createProfessionPayload(musicEntity)
     }
     obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(noviceAndProfessionalEntity)
     // step3: 根据需要开启音乐风格

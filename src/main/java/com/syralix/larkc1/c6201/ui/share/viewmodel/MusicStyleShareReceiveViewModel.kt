@@ -79,9 +79,9 @@ private suspend fun MusicStyleShareReceiveViewModel.saveToMyMusicStylesFlow(
     // still receives the success state.
     runCatching {
       cacheSavedSharePresetLocally(
-        presetId = savedPresetId,
-        presetName = savedPresetName,
-        shareUrl = fileUrl,
+        savedPresetId = savedPresetId,
+        displayName = savedPresetName,
+        fileUrl = fileUrl,
         response = addToMyMusicStyleResponse.data
       )
     }.onFailure { error ->
@@ -90,19 +90,19 @@ private suspend fun MusicStyleShareReceiveViewModel.saveToMyMusicStylesFlow(
     // The IO task is launched without waiting, so the success state and the events below can go
     // out before it finishes.
     runOnIo {
-      saveSharedPresetIoTask(savedPresetId)
+      syncMyPresetStylesAfterShare(savedPresetId)
     }
     sendUiState {
       MusicStyleShareAddState(
-        isSaveSuccess = true,
-        data = null,
-        musicStyleId = savedPresetId
+        isSuccess = true,
+        errorMsg = null,
+        savedPresetId = savedPresetId
       )
     }
     // Connection is read after the save completes, so either a BLE or a USB link at that point
     // allows the apply path.
-    isDeviceConnected = ServiceManager.bleService().isConnected
-        || ServiceManager.usbService().isConnected
+    isDeviceConnected = ServiceManager.bleService().isConnected()
+        || ServiceManager.usbService().isConnected()
     // Branch order matters: save-only requests never check the connection, and a missing preset id
     // only blocks the apply path.
     if (!isApply) {
@@ -129,7 +129,7 @@ private suspend fun MusicStyleShareReceiveViewModel.saveToMyMusicStylesFlow(
       // work mode; the work-mode switch above is sent first so the device is in that mode when the
       // preset arrives.
       pendingPresetApplyResult = PendingPresetApplyResult(
-        presetId = savedPresetId,
+        savedPresetId = savedPresetId,
         workMode = applyWorkMode
       )
       LogUtil.i("PresetShareFlow") {
@@ -145,7 +145,7 @@ private suspend fun MusicStyleShareReceiveViewModel.saveToMyMusicStylesFlow(
   }
 }
 
-private suspend fun createProfessionPayload(entity: HLMusicStyleEntity): HLAudioNoviceAndProfessionalMusicStyleEntity =
+internal suspend fun createProfessionPayload(entity: HLMusicStyleEntity): HLAudioNoviceAndProfessionalMusicStyleEntity =
   MusicStyleMapper.createAudioNoviceAndProfessionMusicStyle(entity)
 
 
@@ -189,7 +189,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
     private suspend fun getMusicCustomAssetsDetail(
         musicStyleId: String
     ): BaseResponse<MusicStyleAssetsDetailResponse> =
-        musicStyleManage.getMusicCustomAssetsDetail(musicStyleId = musicStyleId)
+        musicStyleManage.getMusicCustomAssetsDetail(id = musicStyleId)
 
     private val presetRuntimeUpdater = PresetRuntimeUpdater(RoomPresetRepository())
 
@@ -262,7 +262,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
             is ProtocolData.SetMusicStyleResponseData -> {
                 //设置音乐风格的通知回来了
                 LogUtil.i(TAG) {
-                    "handleNotification: SetMusicStyleResponseData isSuc=${data.isSuc()}"
+                    "handleNotification: SetMusicStyleResponseData isSuc=${data.isSuc}"
                 }
                 // A pending result means this response answers a save-and-apply started from a
                 // share, so it ends that flow with PresetSaveAndApplyFinished. Without one, the
@@ -271,7 +271,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
                 if (pendingResult != null) {
                     // 分享保存并应用：设备回包后结束待处理的应用结果
                     pendingPresetApplyResult = null
-                    if (data.isSuc()) {
+                    if (data.isSuc) {
                         val workMode = pendingResult.workMode
                         // A null workMode means the saved preset's scenario was not resolved. The
                         // device still reports success, but the library scene is not switched.
@@ -296,7 +296,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
                     }
                 } else {
                     sendUiState {
-                        MusicStyleShareReceiveUiState.SetMusicStyleResponseState(data.isSuc())
+                        MusicStyleShareReceiveUiState.SetMusicStyleResponseState(data.isSuc)
                     }
                 }
             }
@@ -319,10 +319,10 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
         shouldOpenMusicStyle: Boolean = false,
     ) {
         viewModelScope.launch {
-            runSetProfessionMusicStyle(
+            applyProfessionMusicStyle(
+                musicStyleData,
                 data,
                 position,
-                musicStyleData,
                 shouldOpenMusicStyle
             )
         }
@@ -357,7 +357,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
         shareCode: String,
         fileName: String,
     ) = viewModelScope.launch {
-        runSaveSharedRecordingToCloud(
+        saveSharedRecordingToCloud(
             assetId = assetId,
             shareCode = shareCode,
         )
@@ -394,7 +394,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
             updateTime,
             presetId,
             accountId,
-            null,
+            "",
             null,
             null,
             displayName,
@@ -423,7 +423,7 @@ class MusicStyleShareReceiveViewModel : BaseViewModel6201<MusicStyleShareReceive
         // skipped.
         val scenario = coroutineScope {
             listOf("singKey", "chat", "instrumental")
-                .map { scenario -> async { fetchScenarioPresetRows(scenario) } }
+                .map { scenario -> async { resolveSavedPresetScenario(scenario) } }
                 .mapNotNull { deferred ->
                     deferred.await()?.let { (resolvedScenario, rows) ->
                         resolvedScenario.takeIf { rows.any { it.assetId == savedPresetId } }

@@ -8,16 +8,16 @@ import com.syralix.protocol.core.sound.entity.Protocol6201SessionState
  * Returns null when the request throws or the response has no rows; an empty rows list still
  * yields a pair with the wanted name.
  */
-private suspend fun MusicStyleShareReceiveViewModel.resolveSavedPresetScenario(
+internal suspend fun MusicStyleShareReceiveViewModel.resolveSavedPresetScenario(
     wanted: String
 ): Pair<String, List<MusicStyleAssetsListRows>>? {
     return runCatching {
         // Only the first page of up to 100 matches is fetched.
         val req = C6201FileListRequest(
-            currentPage = 1,
+            page = 1,
             size = 100,
-            name = wanted,
-            createType = Protocol6201SessionState.isNewStructure(),
+            scenario = wanted,
+            isNewStructure = Protocol6201SessionState.isNewStructure(),
         )
         musicStyleManage.getMyPresetStyles(req).data?.rows
     }.getOrNull()?.let { wanted to it }

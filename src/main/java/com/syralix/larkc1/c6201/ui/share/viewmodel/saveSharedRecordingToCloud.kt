@@ -10,7 +10,7 @@ internal suspend fun MusicStyleShareReceiveViewModel.saveSharedRecordingToCloud(
     shareCode: String,
 ) {
     val rsp = addMusicStyleShareToMy(
-        MusicStyleShareSaveMyRequest(id = assetId, shareCode = shareCode, collectFlag = false)
+        MusicStyleShareSaveMyRequest(assetId = assetId, code = shareCode, addFavorites = false)
     )
     // Only a successful save flags the cloud recording list for refresh.
     val text = if (rsp.isSuccess) {

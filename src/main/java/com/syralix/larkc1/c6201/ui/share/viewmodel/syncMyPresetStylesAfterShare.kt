@@ -4,7 +4,7 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.delay
 
-private suspend fun MusicStyleShareReceiveViewModel.syncMyPresetStylesAfterShare(savedPresetId: String?) {
+internal suspend fun MusicStyleShareReceiveViewModel.syncMyPresetStylesAfterShare(savedPresetId: String?) {
     // A failed sync is only logged and never aborts the caller.
     runCatching { PresetSyncCoordinator.syncMyPresetStylesFull() }
         .onFailure { LogUtil.w(TAG) { "syncMyPresetStylesFull failed after share save: ${it.message}" } }

@@ -243,6 +243,405 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
         }
     }
 
+    private fun renderPreloadedShareContent() {
+        val currentShareCode = shareCode ?: return
+        // The detail is fetched before the dialog opens and only peeked here. This fragment makes
+        // no network request for it itself.
+        when (val entry = ShareDisplayPreloadStore.peek(currentShareCode)) {
+            is ShareDisplayPreloadStore.Entry.Success -> {
+                val detail = entry.detail
+                LogUtil.i("PresetShareFlow") {
+                    "preload hit: code=$currentShareCode, assetId=${detail.assetId}, fileType=${detail.fileType}, hasFileUrl=${!detail.filePath.isNullOrBlank()}"
+                }
+                // Both the ViewModel and the view get the same detail, so later intents see the
+                // same assetId, name and URL that are shown.
+                parentFragmentViewmodel.bindPreloadedShareDetail(detail)
+                bindPreloadedShareDetail(detail)
+            }
+            is ShareDisplayPreloadStore.Entry.Error -> {
+                LogUtil.i("PresetShareFlow") { "preload error: code=$currentShareCode, noShareExists=${entry.isNoShareExists}, msg=${entry.message}" }
+                renderShareError(entry.isNoShareExists, entry.message)
+            }
+            // A missing entry means the preload cache is gone, for example after process
+            // recreation. It is shown as the generic network error rather than "share not found".
+            null -> {
+                // 进程恢复/缓存被清 → 当成通用错误走"网络不可用"兜底
+                LogUtil.i("PresetShareFlow") { "preload miss (cache cleared or process restored): code=$currentShareCode" }
+                renderShareError(false, resources.getString(com.syralix.larkc1.shared_resource.R.string.network_unavailabled))
+            }
+        }
+    }
+
+    private fun bindPreloadedShareDetail(detail: MusicStyleShareDetailResponse) {
+        renderShareUserInfo(detail.nickname, detail.headIconUrl)
+        assetId = detail.assetId
+        styleName = detail.fileName
+        fileUrl = detail.filePath
+        fileType = detail.fileType
+        shareScenario = detail.scenario
+        LogUtil.i("PresetShareFlow") { "bindPreloadedShareDetail: fileName=${detail.fileName}, assetId=${detail.assetId}, fileType=${detail.fileType}, fileUrl=${detail.filePath}, scenario=${detail.scenario}" }
+
+        // Without both an asset id and a name nothing can be saved, so the share is shown as
+        // non-existent and the buttons are hidden.
+        if (assetId.isNullOrBlank() || styleName.isNullOrBlank()) {
+            renderShareError(true, null)
+            return
+        }
+
+        // File type 7 is a recording and gets the recording layout. Any other value, including the
+        // default 6, is rendered as a preset.
+        if (detail.fileType == FILE_TYPE_RECORDING) {
+            renderRecordingShareDetail(detail)
+        } else {
+            renderPresetShareDetail(detail)
+        }
+    }
+    private fun renderPresetShareDetail(detail: MusicStyleShareDetailResponse) {
+        setupBackground(true, detail.coverPath)
+        binding.tvDesc.visibility = View.VISIBLE
+        binding.btnAddMyStyle.visibility = View.VISIBLE
+        binding.btnApplyAddMyStyle.visibility = View.VISIBLE
+
+        binding.tvDesc.text = getString(com.syralix.larkc1.shared_resource.R.string.receive_music_and_add)
+        binding.btnApplyAddMyStyle.text = getString(com.syralix.larkc1.shared_resource.R.string.apply_add_mine)
+        binding.btnAddMyStyle.text = getString(com.syralix.larkc1.shared_resource.R.string.only_add_mine)
+
+        binding.tvShareStyleName.text = styleName?.let { PresetNameFormatter.normalizePresetName(it) } ?: ""
+
+        // 预设分享恢复默认样式，加载完成后再显示
+        binding.ivStyleImage.visibility = View.INVISIBLE
+        binding.ivStyleImage.background = null
+        binding.ivStyleImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        val radiusDp = SizeUtils.dp2px(8f)
+        val sizeDp = SizeUtils.dp2px(200f)
+        // 加载封面图（带错误占位）
+        Glide.with(requireActivity()).load(detail.coverPath)
+            .override(sizeDp, sizeDp)
+            .transform(CenterInside(), RoundedCorners(radiusDp))
+            .apply(RequestOptions().error(R.mipmap.bg_common_track_cover_default))
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target<Drawable?>,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    binding.ivStyleImage.visibility = View.VISIBLE
+                    // Returning false lets Glide still show the error drawable set through
+                    // RequestOptions.
+                    return false
+                }
+
+                override fun onResourceReady(
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable?>,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // 成功时也需要恢复可见性
+                    binding.ivStyleImage.visibility = View.VISIBLE
+                    return false
+                }
+            })
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterInside()))
+            .into(binding.ivStyleImage)
+    }
+
+    /**
+     * 分享卡片的分享者身份展示：
+     * - 昵称去除首尾空白后展示；
+     * - 头像：优先远程头像 URL，加载失败或为空时展示默认占位头像。
+     */
+    private fun renderShareUserInfo(nickname: String? = null, headIconUrl: String? = null) {
+        binding.imgUserHead.visibility = View.VISIBLE
+        binding.tvUserHead.visibility = View.VISIBLE
+        binding.tvUserHead.text = nickname?.trim()
+        loadShareUserAvatar(headIconUrl)
+    }
+
+    private fun loadShareUserAvatar(headIconUrl: String?) {
+        val fallbackAvatar = R.mipmap.icon_share_user_header_default
+        // A blank or whitespace-only URL falls back to the default avatar directly. The error()
+        // request covers URLs that fail to load.
+        val avatarSource: Any = headIconUrl?.trim()?.takeIf { it.isNotEmpty() } ?: fallbackAvatar
+        Glide.with(this)
+            .load(avatarSource)
+            .transform(CenterCrop(), CircleCrop())
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CircleCrop()))
+            .error(
+                Glide.with(this)
+                    .load(fallbackAvatar)
+                    .transform(CenterCrop(), CircleCrop())
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CircleCrop()))
+            )
+            .into(binding.imgUserHead)
+    }
+
+    private fun renderRecordingShareDetail(detail: MusicStyleShareDetailResponse) {
+        setupRecordingBackground()
+        binding.tvDesc.visibility = View.VISIBLE
+        binding.btnAddMyStyle.visibility = View.VISIBLE
+        binding.btnApplyAddMyStyle.visibility = View.VISIBLE
+
+        binding.tvDesc.text = getString(com.syralix.larkc1.shared_resource.R.string.receive_recording_and_add)
+        binding.btnApplyAddMyStyle.text = getString(com.syralix.larkc1.shared_resource.R.string.common_save)
+        binding.btnAddMyStyle.text = getString(com.syralix.larkc1.shared_resource.R.string.common_cancel)
+
+        binding.tvShareStyleName.text = detail.fileName ?: ""
+
+        binding.ivStyleImage.visibility = View.VISIBLE
+        binding.ivStyleImage.background = createRecordingCardBackground()
+        binding.ivStyleImage.scaleType = ImageView.ScaleType.CENTER
+        // The record icon is rasterised at 29x36 dp and centred on the rounded card without
+        // scaling.
+        binding.ivStyleImage.setImageBitmap(
+            AppCompatResources.getDrawable(requireContext(), R.drawable.icon_audio_record_start)
+                ?.toBitmap(SizeUtils.dp2px(29f), SizeUtils.dp2px(36f))
+        )
+    }
+
+    private fun renderShareError(isNoShareExists: Boolean, errorMessage: String?) {
+        setupBackground(false)
+        // 隐藏分享者身份 logo 区域
+        binding.imgUserHead.visibility = View.INVISIBLE
+        binding.tvUserHead.visibility = View.INVISIBLE
+        // 隐藏描述与底部按钮
+        binding.tvDesc.visibility = View.INVISIBLE
+        binding.btnAddMyStyle.visibility = View.GONE
+        binding.btnApplyAddMyStyle.visibility = View.GONE
+
+        // 结果图区域：显示错误图标，清除卡片背景
+        binding.ivStyleImage.visibility = View.VISIBLE
+        binding.ivStyleImage.background = null
+        binding.ivStyleImage.setImageResource(com.syralix.application.common.R.mipmap.ic_music_receive_error)
+
+        // Both branches currently show the same "resource not exists" text whatever
+        // isNoShareExists is.
+        val resources = resources
+        val share_resource_not_exists = com.syralix.larkc1.shared_resource.R.string.share_resource_not_exists
+        if (isNoShareExists) {
+            binding.tvShareStyleName.text = resources.getString(share_resource_not_exists)
+        } else {
+            binding.tvShareStyleName.text = resources.getString(share_resource_not_exists)
+        }
+    }
+
+    /**
+     * 处理用户操作（保存/应用）
+     * 统一处理登录判断和网络判断
+     */
+    private fun dealUserOperate(view: View, btnId: Int) {
+        // operationInProgress blocks re-entry while a save is running, and FastClick drops double
+        // taps. Both checks must come before the flag is set.
+        if (operationInProgress || FastClick.isFastClick(view)) {
+            return
+        }
+        operationInProgress = true
+        setShareActionButtonsEnabled(false)
+
+        lifecycleScope.launch {
+            // 1. 网络判断（只判断有没有网络，不判断网络质量）
+            val hasNetwork = DeviceDataManager.isNetworkAvailable(requireActivity())
+            if (!hasNetwork) {
+                LogUtil.i("PresetShareFlow") { "dealUserOperate: network unavailable, btnId=$btnId" }
+                // This early return also has to go through hideLoadingDialog, because that is the
+                // only place the busy flag is cleared and the buttons are re-enabled.
+                hideLoadingDialog()
+                val toast = resources.getString(com.syralix.larkc1.shared_resource.R.string.check_network)
+                AcToastUtils.showShortToast(toast)
+                return@launch
+            }
+
+            // 2. 检查登录状态
+            var loggedIn = PresetSyncCoordinator.checkAndRefreshLogin(true)
+
+            if (!loggedIn) {
+                // 未登录：记录待恢复的操作
+                pendingUserIntent = btnId
+                hideLoadingDialog()
+                LogUtil.i("PresetShareFlow") { "dealUserOperate: not logged in, save pendingUserIntent=$btnId, assetId=$assetId, fileUrl=$fileUrl" }
+                return@launch
+            }
+
+            // 3. 已登录，直接执行业务操作
+            LogUtil.i("PresetShareFlow") { "dealUserOperate: logged in, proceed btnId=$btnId" }
+            sendUserOperate(btnId)
+        }
+    }
+
+    /**
+     * 发送用户操作到 ViewModel
+     * 根据 btnId 与文件类型分发不同的 Intent
+     */
+    private fun sendUserOperate(btnId: Int) {
+        // Sets the busy flag again because the resume path reaches here without going through
+        // dealUserOperate.
+        operationInProgress = true
+        setShareActionButtonsEnabled(false)
+        val currentShareCode = shareCode
+        val currentAssetId = assetId
+        val currentStyleName = styleName
+        val currentFileUrl = fileUrl
+        LogUtil.i("PresetShareFlow") { "sendUserOperate: btnId=$btnId, fileType=$fileType, shareCode=${if (!currentShareCode.isNullOrBlank()) "nonNull" else "NULL"}, assetId=${if (!currentAssetId.isNullOrBlank()) "nonNull($currentAssetId)" else "NULL"}, styleName=${if (!currentStyleName.isNullOrBlank()) "nonNull" else "NULL"}, fileUrl=${if (currentFileUrl.isNullOrBlank()) "NULL" else "nonNull"}, scenario=${shareScenario ?: "NULL"}" }
+        // A loading dialog is shown for every preset action, and for a recording only on the save
+        // button. Cancelling a recording closes the dialog without a spinner.
+        if (fileType != FILE_TYPE_RECORDING || btnId == R.id.btn_apply_add_my_style) {
+            showLoadingDialog()
+        }
+        // For a recording share the "add to mine" button means cancel, so the dialog simply
+        // closes. This also covers a pending intent restored after login.
+        if (btnId == R.id.btn_add_my_style && fileType == FILE_TYPE_RECORDING) {
+            hideLoadingDialog()
+            dismiss()
+            return
+        }
+        // 参数校验与统一错误提示
+        if (currentShareCode.isNullOrBlank() || currentAssetId.isNullOrBlank() || currentStyleName.isNullOrBlank()) {
+            notifyShareResourceInvalid()
+            return
+        }
+        when {
+            fileType == FILE_TYPE_RECORDING -> {
+                parentFragmentViewmodel.dispatch(
+                    MusicStyleShareReceiveIntent.AddSharedRecordingToCloud(
+                        currentShareCode,
+                        currentAssetId,
+                        currentStyleName
+                    )
+                )
+            }
+            // Save-and-apply needs the file URL to apply the preset, so a blank URL is rejected
+            // here. Plain save below accepts an empty one.
+            btnId == R.id.btn_apply_add_my_style -> {
+                if (currentFileUrl.isNullOrBlank()) {
+                    notifyShareResourceInvalid()
+                } else {
+                    // 保存并应用
+                    parentFragmentViewmodel.dispatch(
+                        MusicStyleShareReceiveIntent.AddShareToMyOrCommonMusicStyle(
+                            currentShareCode,
+                            currentAssetId,
+                            currentStyleName,
+                            currentFileUrl,
+                            false,
+                            true,
+                            shareScenario
+                        )
+                    )
+                }
+            }
+            else -> {
+                // 仅保存到我的预设
+                parentFragmentViewmodel.dispatch(
+                    MusicStyleShareReceiveIntent.AddShareToMyOrCommonMusicStyle(
+                        currentShareCode,
+                        currentAssetId,
+                        currentStyleName,
+                        currentFileUrl ?: "",  // 允许为空
+                        false,
+                        false,
+                        shareScenario
+                    )
+                )
+            }
+        }
+    }
+
+    /** 统一处理分享资源不可用的提示与状态复位 */
+    private fun notifyShareResourceInvalid() {
+        LogUtil.i("PresetShareFlow") { "share params invalid, block operate" }
+        hideLoadingDialog()
+        val toast = resources.getString(com.syralix.larkc1.shared_resource.R.string.share_resource_not_exists)
+        AcToastUtils.showShortToast(toast)
+    }
+
+    /** 显示预设保存失败的 Toast 提示。 */
+    internal fun showPresetSaveFailedToast(message: String?) {
+        hideLoadingDialog()
+        if (!message.isNullOrEmpty()) {
+            AcToastUtils.showShortToast(message)
+        } else {
+            AcToastUtils.showShortToast(resources.getString(com.syralix.larkc1.shared_resource.R.string.save_failed_retry))
+        }
+    }
+
+    /** 统一处理“保存并应用”完成事件，统一收口 Toast 与弹窗收起。 */
+    internal fun handlePresetSaveAndApplyFinished(event: MusicStyleShareReceiveViewModel.UiEvent.PresetSaveAndApplyFinished) {
+        hideLoadingDialog()
+        LogUtil.i("PresetShareFlow") { "saveAndApply finished: isSuccess=${event.isSuccess}, savedPresetId=${event.savedPresetId}, message=${event.message}, host=${activity?.javaClass?.simpleName}" }
+        val message = if (event.isSuccess) {
+            val targetId = event.savedPresetId.orEmpty()
+            // 先抑制设备卡片提示
+            PresetRuntimeCoordinator.suppressDeviceCardAfterPrompt()
+            // Without a saved preset id there is nothing to navigate to. The success toast and
+            // refresh event still happen.
+            if (targetId.isNotEmpty()) {
+                PresetRuntimeCoordinator.setSelectedPresetSource(PresetRuntimeCoordinator.PresetSelectionSource.MY_PRESET)
+                PresetRuntimeCoordinator.setSelectedPresetId(targetId)
+                // 把目标预设ID交给首页宿主切页并选中
+                val homeHost = activity as? C6201HomeHost
+                LogUtil.i("PresetShareFlow") {
+                    "apply finished host route: host=${activity?.javaClass?.simpleName}, isHomeHost=${homeHost != null}, selectedId=$targetId"
+                }
+                // Only a host implementing C6201HomeHost can switch tabs; other hosts just
+                // dismiss.
+                homeHost?.navigateToMyPresetAndSelect(targetId)
+            }
+            EventBus.getDefault().post(MessageCommonEvent(1015))
+            // 专业版分享弹窗收口
+            val shareActivity = activity as? ShareDisplayActivity
+            shareActivity?.closeProfessionalHostIfNeeded()
+            resources.getString(com.syralix.larkc1.shared_resource.R.string.save_apply_ms_suc)
+        } else {
+            // A failure with no message uses the saved-but-apply-failed text.
+            if (!event.message.isNullOrEmpty()) {
+                event.message
+            } else {
+                resources.getString(com.syralix.larkc1.shared_resource.R.string.save_suc_apply_fail_ms)
+            }
+        }
+        AcToastUtils.showShortToast(message)
+        // The dialog is dismissed on both success and failure of save-and-apply.
+        this.dismiss()
+    }
+
+    /** 隐藏宿主 Activity 下各 Fragment 树中的 MVI 加载提示，以及分享弹窗自己的本地遮罩。 */
+    internal fun hideLoadingDialog() {
+        // Every finish path (success, failure, conflict, invalid, view teardown) funnels through
+        // here to reset the busy state. A new event branch that skips it leaves the buttons
+        // disabled.
+        operationInProgress = false
+        setShareActionButtonsEnabled(true)
+        loadingDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        loadingDialog = null
+        // Walks every fragment tree of the host activity, so loading overlays that BaseMVIFragment
+        // hosts show for the same request are dismissed too.
+        activity?.supportFragmentManager?.fragments?.forEach { fragment ->
+            hideLoadingDialogRecursively(fragment)
+        }
+    }
+
+    private fun showLoadingDialog() {
+        // A LoadingDialog needs a live activity; a detached fragment would crash on
+        // requireActivity.
+        if (!isAdded) {
+            return
+        }
+        // Avoids stacking a second dialog when sendUserOperate runs twice, for example on a resume
+        // retry.
+        if (loadingDialog?.isShowing == true) {
+            return
+        }
+        operationInProgress = true
+        setShareActionButtonsEnabled(false)
+        loadingDialog = LoadingDialog(requireActivity(), false).also { it.show() }
+    }
+
     private fun setShareActionButtonsEnabled(enabled: Boolean) {
         binding.ivBack.isEnabled = enabled
         binding.btnApplyAddMyStyle.isEnabled = enabled

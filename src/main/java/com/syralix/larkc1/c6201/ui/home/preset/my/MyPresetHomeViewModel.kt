@@ -62,13 +62,13 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
      * one cache and one connection.
      */
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
-        presetRepository = presetRepository,
-        musicStyleRemoteDataSource = musicStyleRemoteDataSource
+        presetRepository,
+        musicStyleRemoteDataSource
     )
 
     private val myPresetCoreResolver = MyPresetCoreResolver(
-        presetRepository = presetRepository,
-        musicStyleRemoteDataSource = musicStyleRemoteDataSource
+        presetRepository,
+        musicStyleRemoteDataSource
     )
 
     /**
@@ -89,40 +89,31 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
     private val applyDispatcher: MusicStyleApplyDispatcher
         get() = applyDispatcherDelegate.value
 
-    private val presetSaveCoordinator = PresetSaveCoordinator(
-        presetSwitchExpectedMatchPresetKey = { presetKey -> resolveAppliedPresetIdByMatch(presetKey) },
-        customPresetSaveFailedTipTextRes = R.string.tip_preset_save_failed,
-        settingsUpdatedTipTextRes = R.string.settings_updated,
-    )
+    private val presetSaveCoordinator = PresetSaveCoordinator(presetRepository = presetRepository)
 
     /**
      * Bound to viewModelScope, so detail saves still running are cancelled when this ViewModel is
      * cleared.
      */
     private val presetDetailSaveCoordinator = PresetDetailSaveCoordinator(
-        presetRepository = presetRepository,
-        scope = viewModelScope,
+        musicStyleRemoteDataSource,
+        presetSaveCoordinator
     )
 
-    private val officialPresetCoreResolver = OfficialPresetCoreResolver()
+    private val officialPresetCoreResolver = OfficialPresetCoreResolver(musicStyleRemoteDataSource)
 
     /**
      * The switch flow and the loading controller dispatch through the same runtime call, so both
      * paths apply a style by id identically.
      */
     internal val presetSwitchCoordinator: PresetSwitchFlowCoordinator = PresetSwitchFlowCoordinator(
-        dispatchSetMusicStyle = { styleId ->
-            PresetRuntimeCoordinator.applyPresetByStyleIdWithResult(styleId)
-        },
-        syncQuantifyParamsNow = { reason ->
-            SettingsRepository.syncQuantifyParamsNow(forceLog = true, reason = reason)
-        },
+        { emitUiEvent(UiEvent.ShowSaveDevicePresetDialog) },
+        presetSaveCoordinator
     )
 
     internal val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
-        dispatchSetMusicStyle = { styleId ->
-            PresetRuntimeCoordinator.applyPresetByStyleIdWithResult(styleId)
-        },
+        { updatePresetSwitchLoading(true) },
+        { updatePresetSwitchLoading(false) }
     )
 
     /**
@@ -138,23 +129,19 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         capacity = Channel.BUFFERED,
     )
 
-    internal val accountIdFlow = MutableStateFlow(RoomRepoManager.getAccountId())
+    internal val accountIdFlow = MutableStateFlow("")
 
-    internal val loginStateFlow = MutableStateFlow(RoomRepoManager.isLoggedIn())
+    internal val loginStateFlow = MutableStateFlow(false)
 
     /**
      * Ready only when logged in and the account id is non-blank; a logged-in cache with a blank id
      * counts as not ready.
      */
-    private val loginReadyFlow = MutableStateFlow(
-        LoginStateManager.PowerOnCheckCacheWithoutLog().let { cache ->
-            cache.isLoggedIn && !cache.isAccountIdBlank
-        }
-    )
+    private val loginReadyFlow = MutableStateFlow(false)
 
     internal val presetCoresInitializedFlow = MutableStateFlow(false) // 数据是否初始化
 
-    internal val lastSyncFailedFlow = MutableStateFlow(LarkPreferences.isPresetLastSyncFailed())
+    internal val lastSyncFailedFlow = MutableStateFlow(false)
 
     private var lastPresetMatchJudgeLog: String? = null
 
@@ -591,7 +578,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
             // true then gives false.
             withTimeoutOrNull(presetSwitchReceiptTimeoutMs) {
                 presetSwitchReceiptChannel.receive()
-            }?.isSuc() == true
+            }?.isSuc == true
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -365,7 +365,7 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
      */
     private fun showVoiceRecordingDialog() {
         binding.wavPlayerView.setAutoReplayEnabled(true)
-        binding.wavPlayerView.setBehaviorDelegate(
+        binding.wavPlayerView.behaviorDelegate = (
             GuideRecordingWavPlayerBehaviorDelegate(
                 C6201WavPlayerBehaviorDelegate(
                     viewModel.obtainMessenger()

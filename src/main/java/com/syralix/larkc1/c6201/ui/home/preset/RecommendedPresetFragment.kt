@@ -361,7 +361,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         if (isAdded.not()) {
             return
         }
-        showLoadingDialog(requireActivity(), canceledOnBackKey = true, isTimeOut = false, canceledOnTouchOutside = true)
+        showLoadingDialog(requireActivity(), true, autoDismiss = false, cancelOnBack = true)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.syralix.larkc1.c6201.ui.preset.coordinator
 /**
  * 预设保存入口依赖的"访问条件"探针：网络探测 + 登录检查。
  */
-internal interface PresetDetailSaveAccessChecker {
+interface PresetDetailSaveAccessChecker {
     /**
      * Checked before the login step so offline saves report network failure.
      */

@@ -49,7 +49,7 @@ class PresetDetailSaveCoordinator(
         // triggers a detail fetch or an upload.
         ensureAccessReady()?.let { return it }
 
-        return if (item.isDeviceItem()) {
+        return if (item.isDeviceItem) {
             saveDevicePreset(item, scenario)
         } else {
             saveOfficialPreset(item, scenario)
@@ -65,9 +65,9 @@ class PresetDetailSaveCoordinator(
         val runtime = item.deviceRuntime ?: return SaveResult.Failure(FailureReason.UnsupportedSource)
         return handleUploadResult(
             presetSaveHandler.uploadCurrentRuntimeDirect(
-                source = MusicStyleRuntimeData(runtime),
-                isFromPresetExchange = false,
-                shouldShowToast = false,
+                deviceSnapshot = MusicStyleRuntimeData(runtime),
+                shouldCheckLogin = false,
+                shouldUpdateRuntime = false,
                 scenario = scenario,
             ),
         )
@@ -85,9 +85,9 @@ class PresetDetailSaveCoordinator(
             ?: return SaveResult.Failure(FailureReason.SaveFailed)
         return handleUploadResult(
             presetSaveHandler.uploadPresetAsNewDirect(
-                musicStyle = entity,
-                isFromCloudDownload = false,
-                shouldShowToast = false,
+                presetSnapshot = entity,
+                shouldCheckLogin = false,
+                shouldUpdateRuntime = false,
                 scenario = scenario,
             ),
         )
@@ -133,7 +133,7 @@ class PresetDetailSaveCoordinator(
         // null.
         return rawItem.copy(
             assetName = detail.assetName ?: rawItem.assetName,
-            assetType = detail.assetType,
+            assetType = detail.assetType.toInt(),
             fileUrl = detail.fileUrl,
             description = detail.description ?: rawItem.description,
             previewImgUrl = detail.previewImgUrl ?: rawItem.previewImgUrl,
@@ -159,10 +159,9 @@ class PresetDetailSaveCoordinator(
             }
         }
         val musicInfo = MusicStyleMapper.convertToHLMusicStyleLocalEntity(
-            source = source,
-            isOfficalStyle = null,
-            isFavoritePerform = null,
-            correctData = false,
+            entity = source,
+            position = null,
+            isAddToFrequent = false,
         )
         // The local entity is built with correctData set to false, and the merge combines this
         // metadata with the converted audio entity.

@@ -259,10 +259,9 @@ class PresetSaveCoordinator(
         }
         reportMyPresetAddMetrics()
         return withContext(Dispatchers.IO) {
-            uploadCurrentRuntimeInBackground(
-                backup = backup,
-                coordinator = this@PresetSaveCoordinator,
-                scenario = scenario,
+            uploadCurrentRuntimeDirectBody(
+                snapshotBackup = backup,
+                scenario = scenario.orEmpty(),
                 shouldUpdateRuntime = shouldUpdateRuntime
             )
         }
@@ -312,10 +311,9 @@ class PresetSaveCoordinator(
         }
         reportMyPresetAddMetrics()
         return withContext(Dispatchers.IO) {
-            uploadPresetAsNewInBackground(
-                backup = backup,
-                coordinator = this@PresetSaveCoordinator,
-                scenario = scenario,
+            uploadPresetAsNewDirectBody(
+                presetBackup = backup,
+                scenario = scenario.orEmpty(),
                 shouldUpdateRuntime = shouldUpdateRuntime
             )
         }
@@ -336,7 +334,7 @@ class PresetSaveCoordinator(
         private const val MIC_EQ_HIGH_INDEX = 6
     }
 
-    private enum class SaveDecision {
+    internal enum class SaveDecision {
         SAVE_CURRENT, SAVE_NEW, CANCEL
     }
 
@@ -354,8 +352,8 @@ class PresetSaveCoordinator(
             }
         }
         C6201AnalyticsReporter.reportMyPresetAdd(
-            source = source,
-            collectionCount = collectionCount
+            sourceLabel = source,
+            presetCount = collectionCount
         )
     }
 
@@ -385,12 +383,11 @@ class PresetSaveCoordinator(
             return PresetUploadResult.Cancelled
         }
         return withContext(Dispatchers.IO) {
-            saveAsNewPresetInBackground(
-                runtimeData = runtimeData,
-                coordinator = this@PresetSaveCoordinator,
-                scenario = scenario,
+            saveAsNewPresetUpload(
+                data = runtimeData,
+                scenario = scenario.orEmpty(),
                 anchorSelectionOnSave = anchorSelectionOnSave,
-                overrideFileName = fileName
+                newName = fileName
             )
         }
     }
@@ -407,10 +404,9 @@ class PresetSaveCoordinator(
         anchorSelectionOnSave: Boolean = true
     ): PresetUploadResult {
         return withContext(Dispatchers.IO) {
-            saveToCurrentPresetInBackground(
-                runtimeData = runtimeData,
-                coordinator = this@PresetSaveCoordinator,
-                scenario = scenario,
+            saveToCurrentPresetUpload(
+                data = runtimeData,
+                scenario = scenario.orEmpty(),
                 anchorSelectionOnSave = anchorSelectionOnSave
             )
         }
@@ -469,13 +465,12 @@ class PresetSaveCoordinator(
             // over whatever response came back.
             val createFileFail = Ref.BooleanRef()
             val result = withContext(Dispatchers.IO) {
-                uploadMusicStyleInBackground(
+                uploadMusicStyleInternalResult(
                     context = context,
-                    musicStyle = musicStyles,
-                    coordinator = this@PresetSaveCoordinator,
-                    createFileFail = createFileFail,
+                    musicStyles = musicStyles,
+                    fileCreateFailed = createFileFail,
                     isCustomizeMusicStyle = isCustomizeMusicStyle,
-                    scenario = scenario
+                    scenario = scenario.orEmpty()
                 )
             }
             if (createFileFail.element) {
@@ -577,7 +572,7 @@ class PresetSaveCoordinator(
         if (result is PresetUploadResult.Success && shouldUpdateRuntime) {
             runtimeUpdater.updateMusicStyle(
                 musicStyle = result.musicStyle,
-                useSaveAsTopPolicy = forceTopWhenExisting
+                forceTopWhenExisting = forceTopWhenExisting
             )
             // 保存成功后强制设置为'我的预设'类型
             PresetRuntimeCoordinator.setSelectedPresetSource(PresetSelectionSource.MY_PRESET)
@@ -605,7 +600,7 @@ class PresetSaveCoordinator(
         }
         val updated = runtimeUpdater.updateCurrentPresetCoreOnly(
             musicStyle = result.musicStyle,
-            userId = targetUserId,
+            targetUserId = targetUserId,
             targetMusicId = targetMusicId
         )
         // A failed local core update is only logged; the selection source and backfill still
@@ -680,7 +675,7 @@ class PresetSaveCoordinator(
                     C6201FileListRequest(
                         page = 1,
                         size = 50,
-                        isNewStructure = Protocol6201SessionState.isNewStructure
+                        isNewStructure = Protocol6201SessionState.isNewStructure()
                     )
                 )
             }

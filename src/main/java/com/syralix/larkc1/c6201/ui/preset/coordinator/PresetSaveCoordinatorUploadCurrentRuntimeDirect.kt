@@ -18,7 +18,7 @@ internal suspend fun PresetSaveCoordinator.uploadCurrentRuntimeDirectBody(
     val originalMusicId = snapshotBackup.musicStyle.info.musicId
     val musicStyles = snapshotBackup.musicStyle
 
-    val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(isRelativeLogin = false)
+    val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
     // Without a login the preset still uploads, with an empty userId.
     musicStyles.info.userId = if (isLogin) AccountManager.getAccountId() else ""
     musicStyles.info.musicType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType
@@ -28,11 +28,11 @@ internal suspend fun PresetSaveCoordinator.uploadCurrentRuntimeDirectBody(
         snapshotBackup.musicStyle.info.musicName ?: ""
     )
 
-    musicStyles.info.frequent = false
+    musicStyles.info.isFrequent = false
     musicStyles.info.channelIds = null
 
     sanitizeTracks(musicStyles)
 
     val uploadResult = uploadMusicStyleInternal(musicStyles, isCustomizeMusicStyle = true, scenario = scenario)
-    return handleUploadResult(uploadResult, shouldUpdateRuntime, syncCloud = true)
+    return handleUploadResult(uploadResult, shouldUpdateRuntime, forceTopWhenExisting = true)
 }

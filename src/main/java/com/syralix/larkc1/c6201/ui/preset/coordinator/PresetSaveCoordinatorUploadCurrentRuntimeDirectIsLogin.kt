@@ -6,5 +6,5 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
  * Checks with isRelativeLogin = true, unlike uploadCurrentRuntimeDirectBody, which passes false.
  */
 private suspend fun isLoginForUploadCurrentRuntimeDirect(): Boolean {
-    return PresetSyncCoordinator.checkAndRefreshLogin(isRelativeLogin = true)
+    return PresetSyncCoordinator.checkAndRefreshLogin(showDialog = true)
 }

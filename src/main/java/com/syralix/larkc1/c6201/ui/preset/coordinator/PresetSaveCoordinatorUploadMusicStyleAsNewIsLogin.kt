@@ -6,5 +6,5 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
  * Identical relative-login check; private, so visible only within this file.
  */
 private suspend fun isLoginForUploadMusicStyleAsNew(): Boolean {
-    return PresetSyncCoordinator.checkAndRefreshLogin(isRelativeLogin = true)
+    return PresetSyncCoordinator.checkAndRefreshLogin(showDialog = true)
 }

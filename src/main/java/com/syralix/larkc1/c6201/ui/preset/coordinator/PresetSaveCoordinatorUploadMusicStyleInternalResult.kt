@@ -35,8 +35,8 @@ internal suspend fun PresetSaveCoordinator.uploadMusicStyleInternalResult(
     }
 
     return updater.uploadMusicFileWithResult(
-        hlMusicStyles = musicStyles,
-        localPath = localFile.absolutePath,
+        musicStyle = musicStyles,
+        filePath = localFile.absolutePath,
         isCustomizeMusicStyle = isCustomizeMusicStyle,
         scenario = scenario
     )

@@ -6,5 +6,5 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
  * Same relative-login check as the other upload helpers, isRelativeLogin = true.
  */
 internal suspend fun isLoginForUploadMusicStyle(): Boolean {
-    return PresetSyncCoordinator.checkAndRefreshLogin(isRelativeLogin = true)
+    return PresetSyncCoordinator.checkAndRefreshLogin(showDialog = true)
 }

@@ -36,7 +36,7 @@ interface PresetSaveHandler {
      * 直接另存为新预设
      */
     suspend fun uploadPresetAsNewDirect(
-        presetSnapshot: HLMusicStyleEntity,
+        presetSnapshot: HLMusicStyleEntity?,
         shouldCheckLogin: Boolean,
         shouldUpdateRuntime: Boolean,
         scenario: String? = null,
@@ -46,7 +46,7 @@ interface PresetSaveHandler {
      * 基于设备当前运行态上传
      */
     suspend fun uploadCurrentRuntimeDirect(
-        deviceSnapshot: MusicStyleRuntimeData,
+        deviceSnapshot: MusicStyleRuntimeData?,
         shouldCheckLogin: Boolean,
         shouldUpdateRuntime: Boolean,
         scenario: String? = null,

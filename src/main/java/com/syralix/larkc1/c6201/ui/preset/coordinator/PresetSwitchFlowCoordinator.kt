@@ -100,9 +100,9 @@ internal class PresetSwitchFlowCoordinator(
         val snapshot = PresetRuntimeCoordinator.getDeviceRuntimeSnapshot()
         LogUtil.i(TAG) { "PresetSwitchTrace: before upload device preset, snapshotMusicStyle=${snapshot?.musicStyle != null}" }
         val uploadResult = presetSaveHandler.uploadCurrentRuntimeDirect(
-            snapshot = snapshot,
-            fromSwitchFlow = true,
-            confirmedForS0Overwrite = false,
+            deviceSnapshot = snapshot,
+            shouldCheckLogin = true,
+            shouldUpdateRuntime = false,
             scenario = scenario
         )
         LogUtil.i(TAG) { "PresetSwitchTrace: after upload device preset, result=${uploadResult::class.simpleName}" }

@@ -36,7 +36,7 @@ internal suspend fun PresetSaveCoordinator.saveAsNewPresetUpload(
         musicType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType
         musicId = resolveUploadMusicIdForNewPreset(sourceMusicId)
         musicName = newName
-        frequent = false
+        isFrequent = false
         channelIds = null
         // The color and brightness are kept from the runtime copy when present and are otherwise
         // taken from the caller's data; brightness defaults to 2 when neither has one.

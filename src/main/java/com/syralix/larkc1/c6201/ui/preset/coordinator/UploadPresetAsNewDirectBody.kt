@@ -22,14 +22,14 @@ internal suspend fun PresetSaveCoordinator.uploadPresetAsNewDirectBody(
     presetBackup.info.userId = shouldExecuteForUser
     presetBackup.info.musicType = MusicStyleType.MUSIC_STYLE_CUSTOMIZE.musicType
     presetBackup.info.musicId = resolveUploadMusicIdForNewPreset(originalMusicId)
-    presetBackup.info.frequent = false
+    presetBackup.info.isFrequent = false
     // Clearing channelIds and frequent keeps the copy from inheriting the source preset's channel
     // bindings and frequent flag.
     presetBackup.info.channelIds = null
     sanitizeTracks(presetBackup)
     return handleUploadResult(
-        result = uploadMusicStyleInternal(presetBackup, isSaveAsNew = true, scenario = scenario),
+        result = uploadMusicStyleInternal(presetBackup, isCustomizeMusicStyle = true, scenario = scenario),
         shouldUpdateRuntime = shouldUpdateRuntime,
-        savedFromExternalPreset = true,
+        forceTopWhenExisting = true,
     )
 }

@@ -39,7 +39,7 @@ class RecommendedPresetAdapter : BaseListAdapter<PresetDisplayItem>() {
     // 选中item位置，默认无选中
     private var selectedPosition: Int = -1
     private val viewTypeCustomTile = 1
-    private var firstItemMarginStartDp: Float = 12f
+    internal var firstItemMarginStartDp: Float = 12f
 
     override fun getItemViewType(position: Int): Int {
         // The custom tile is matched by its fixed id and gets its own layout; every other item,

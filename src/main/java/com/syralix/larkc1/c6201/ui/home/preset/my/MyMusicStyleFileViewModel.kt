@@ -59,11 +59,11 @@ class MyMusicStyleFileViewModel : BaseViewModel6201<MyMusicStyleFileIntent>() {
         val type = resolveRuntimeConnectType() ?: return
         val connectStatus = when (type) {
             DeviceDataType.BLE -> {
-                if (ServiceManager.bleService().isConnected) ConnectStatus.CONNECT_SUCCESS else ConnectStatus.DISCONNECT
+                if (ServiceManager.bleService().isConnected()) ConnectStatus.CONNECT_SUCCESS else ConnectStatus.DISCONNECT
             }
 
             DeviceDataType.USB -> {
-                if (ServiceManager.usbService().isConnected) ConnectStatus.CONNECT_SUCCESS else ConnectStatus.DISCONNECT
+                if (ServiceManager.usbService().isConnected()) ConnectStatus.CONNECT_SUCCESS else ConnectStatus.DISCONNECT
             }
         }
         handleRuntimeAwareDeviceConnectStatus(connectStatus, type)
@@ -76,7 +76,7 @@ class MyMusicStyleFileViewModel : BaseViewModel6201<MyMusicStyleFileIntent>() {
     private fun handleRuntimeAwareDeviceConnectStatus(connectStatus: ConnectStatus, type: DeviceDataType) {
         val shouldAffectRuntime = shouldAffectRuntime(type)
         LogUtil.i(TAG) {
-            "handleRuntimeAwareDeviceConnectStatus: status=$connectStatus,type=$type,runtimeInitialized=${hasInitializedRuntimeData()},isBle=${ServiceManager.bleService().isBle},affectsRuntime=$shouldAffectRuntime"
+            "handleRuntimeAwareDeviceConnectStatus: status=$connectStatus,type=$type,runtimeInitialized=${hasInitializedRuntimeData()},isBle=${ServiceManager.bleService().isBle()},affectsRuntime=$shouldAffectRuntime"
         }
         // Only a non-success status for the transport the runtime data is bound to clears the
         // device runtime cache; a disconnect on the other transport leaves the loaded preset in
@@ -105,7 +105,7 @@ class MyMusicStyleFileViewModel : BaseViewModel6201<MyMusicStyleFileIntent>() {
         }
         // The bound transport follows the current isBle flag, so the answer can change between
         // calls if that flag flips.
-        return if (ServiceManager.bleService().isBle) DeviceDataType.BLE else DeviceDataType.USB
+        return if (ServiceManager.bleService().isBle()) DeviceDataType.BLE else DeviceDataType.USB
     }
 
     private fun shouldAffectRuntime(type: DeviceDataType): Boolean {

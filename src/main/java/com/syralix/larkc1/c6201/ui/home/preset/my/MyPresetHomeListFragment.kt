@@ -517,10 +517,9 @@ class MyPresetHomeListFragment :
         if (!isAdded) return
         isPresetSwitchLoadingVisible = true
         showLoadingDialog(
-            activity = requireActivity(),
-            cancelable = true,
-            showLoadingView = false,
-            setDefaultDialogHeight = true
+            requireActivity(),
+            true,
+            cancelOnBack = true
         )
     }
 

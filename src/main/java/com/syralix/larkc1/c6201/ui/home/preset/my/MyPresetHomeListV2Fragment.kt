@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import kotlinx.coroutines.flow.first
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -518,22 +519,15 @@ class MyPresetHomeListV2Fragment :
                     PresetLibraryPanelV3Activity.start(requireActivity(), "pfffa9")
                     return@launch
                 }
-                AccountManager.login().collect { result ->
-                    when (result) {
-                        is AccountManager.LoginResult.Success -> {
-                            // Login can finish after the fragment has been detached, so the
-                            // activity is started only if still added.
-                            if (isAdded) {
-                                PresetLibraryPanelV3Activity.start(requireActivity(), "pfffa9")
-                            }
-                        }
-                        is AccountManager.LoginResult.Cancelled -> {
-                            LogUtil.i(TAG) { "预设库登录已取消" }
-                        }
-                        is AccountManager.LoginResult.Failure -> {
-                            LogUtil.e(TAG) { "预设库登录失败，errorCode=${result.errorCode}" }
-                        }
+                val result = AccountManager.login().first()
+                if (result.success) {
+                    // Login can finish after the fragment has been detached, so the
+                    // activity is started only if still added.
+                    if (isAdded) {
+                        PresetLibraryPanelV3Activity.start(requireActivity(), "pfffa9")
                     }
+                } else {
+                    LogUtil.e(TAG) { "预设库登录失败，message=${result.message}" }
                 }
             } finally {
                 isPresetLibraryLoginFlowActive = false
@@ -627,7 +621,7 @@ class MyPresetHomeListV2Fragment :
     internal fun showPresetSwitchLoadingDialog() {
         if (!isAdded) return
         isPresetSwitchLoadingVisible = true
-        showLoadingDialog(requireActivity(), true, null, false, true)
+        showLoadingDialog(requireActivity(), true, autoDismiss = false, cancelOnBack = true)
     }
 
     internal fun hidePresetSwitchLoadingDialog() {

@@ -296,7 +296,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         }
     }
 
-    private fun maybeAutoApplyScenePreset(
+    internal fun maybeAutoApplyScenePreset(
         channelKey: String,
         items: List<PresetDisplayItem>,
     ) {
@@ -403,7 +403,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
     }
 
     /** 当前场景对应的 scenario，空白时返回 null。 */
-    private fun resolveCurrentSceneScenario(): String? {
+    internal fun resolveCurrentSceneScenario(): String? {
         // A null scene key is mapped as an empty string, and a blank scenario is reported as null.
         val scenario = MusicStyleMapper.scenarioOfChannelKey(presetSceneKeyFlow.value ?: "")
         if (!scenario.isBlank()) {
@@ -529,7 +529,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
     }
 
     /** 缓冲区已满时改为挂起发送。 */
-    private fun emitUiEvent(event: UiEvent) {
+    internal fun emitUiEvent(event: UiEvent) {
         // tryEmit fails only when the single extra buffer slot is full; the event is then sent
         // from a new coroutine, so its order relative to later events is not guaranteed.
         if (_uiEvent.tryEmit(event)) return
@@ -1007,7 +1007,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         }
     }
 
-    private data class DeviceSelectionUiInput(
+    internal data class DeviceSelectionUiInput(
         val deviceSnapshot: MusicStyleRuntimeData?,
         val deviceOriginalBackup: MusicStyleRuntimeData?,
         val deviceCardSuppressed: Boolean
@@ -1023,21 +1023,21 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
     )
 
     /** 登录相关输入。 */
-    private data class LoginUiInput(
+    internal data class LoginUiInput(
         val isLogin: Boolean,
         val isLoginReady: Boolean,
         val accountId: String,
     )
 
     /** 预设缓存相关输入。 */
-    private data class PresetCacheUiInput(
+    internal data class PresetCacheUiInput(
         val cores: List<HLMusicStyleEntity>,
         val presetCoresInitialized: Boolean,
         val lastFailed: Boolean,
     )
 
     /** 设备侧展示所需输入。 */
-    private data class DeviceUiInput(
+    internal data class DeviceUiInput(
         val accountId: String,
         val cores: List<HLMusicStyleEntity>,
         val presetCoresInitialized: Boolean,
@@ -1075,7 +1075,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
      * selection, so a UI update reads them together. As a data class, two inputs with equal fields
      * compare equal.
      */
-    private data class RuntimeUiInput(
+    internal data class RuntimeUiInput(
         val runtimeData: MusicStyleRuntimeData,
         val backupData: MusicStyleRuntimeData,
         val selectedPresetId: String,

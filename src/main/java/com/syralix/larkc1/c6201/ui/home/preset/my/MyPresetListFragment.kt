@@ -178,7 +178,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
         binding.rvMyStyles.setOnDragInterceptListener(mDragInterceptListener)
         binding.rvMyStyles.adapter = mAdapter
         binding.rvMyStyles.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvMyStyles.addItemDecoration(VerticalItemDecoration(SizeUtils.dp2px(8f.scaledDp())))
+        binding.rvMyStyles.addItemDecoration(VerticalItemDecoration(SizeUtils.dp2px(scaledDp(8f))))
         binding.rvMyStyles.itemAnimator = createDragMoveItemAnimator()
         // 预设列表：仅支持下拉刷新，不使用 loadMore 分页
         binding.refreshLayout.setOnRefreshListener { requestPresetSync(finishRefresh = true) }
@@ -273,7 +273,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
     }
 
     private val mSwipeMenuCreator = SwipeMenuCreator { _, swipeRightMenu, _ ->
-        val width = SizeUtils.dp2px(52f.scaledDp())
+        val width = SizeUtils.dp2px(scaledDp(52f))
 
         swipeRightMenu.addMenuItem(
             SwipeMenuItem(requireContext())
@@ -319,7 +319,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
             if (isRemotePreset(model.id)) View.VISIBLE else View.GONE
         val options = RequestOptions().transform(
             CenterCrop(),
-            RoundedCorners(SizeUtils.dp2px(12f.scaledDp()))
+            RoundedCorners(SizeUtils.dp2px(scaledDp(12f)))
         )
         // The default cover serves both as the placeholder while loading and as the image shown on
         // error, and gets the same crop and corner transform as the real cover.
@@ -575,7 +575,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
         // 监听 UI State
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectUiState()
+                launchPresetListObservers(this@MyPresetListFragment)
             }
         }
     }
@@ -625,19 +625,19 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
     }
 
     private fun getNoDataStateView(): View {
-        return binding.root.findViewById<View>(R.id.view_my_preset_empty)
+        return binding.root.findViewById<View>(R.id.view_my_preset_empty)!!
     }
 
     private fun getNoNetworkStateView(): View {
-        return binding.root.findViewById<View>(R.id.view_my_preset_no_net)
+        return binding.root.findViewById<View>(R.id.view_my_preset_no_net)!!
     }
 
     private fun getNoDataStatusTextView(): TextView {
-        return binding.root.findViewById<TextView>(R.id.tv_status)
+        return binding.root.findViewById<TextView>(R.id.tv_status)!!
     }
 
     private fun getNoNetworkRetryButton(): View {
-        return binding.root.findViewById(R.id.btn_refresh)
+        return binding.root.findViewById<View>(R.id.btn_refresh)!!
     }
 
     internal fun updatePresetSelection(currentId: String) {
@@ -667,7 +667,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
         // Both dialog calls do nothing once the fragment is detached, because showing the dialog
         // needs requireActivity.
         if (!isAdded) return
-        showLoadingDialog(requireActivity(), true, cancelable = false, isShowMask = true)
+        showLoadingDialog(requireActivity(), true, cancelOnBack = false)
     }
 
     internal fun hidePresetSwitchLoadingDialog() {
@@ -748,7 +748,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
                 // onDestroyView has nothing left to remove.
                 currentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 noNetworkCenterLayoutListener = null
-                val noNetworkStateView = currentView.findViewById<View>(R.id.view_my_preset_no_net)
+                val noNetworkStateView = currentView.findViewById<View>(R.id.view_my_preset_no_net)!!
                 // The no-network view may have been hidden while waiting for layout; in that case
                 // no height is applied.
                 if (!isAdded || noNetworkStateView.visibility != View.VISIBLE) return
@@ -759,7 +759,7 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
     }
 
     private fun applyNoNetworkCenterHeight(rootView: View) {
-        val noNetworkStateView = rootView.findViewById<View>(R.id.view_my_preset_no_net)
+        val noNetworkStateView = rootView.findViewById<View>(R.id.view_my_preset_no_net)!!
         if (noNetworkStateView.visibility != View.VISIBLE) return
         // 从窗口根视图高度中扣除底部系统窗口 inset，
         // 再按根视图在窗口中的上边距上下对称各扣一次，得到无网内容的高度。
@@ -809,8 +809,8 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
         val itemView = viewHolder.itemView
         val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
 
-        layoutParams.marginStart = SizeUtils.dp2px(leftMarginDp.scaledDp())
-        layoutParams.marginEnd = SizeUtils.dp2px(rightMarginDp.scaledDp())
+        layoutParams.marginStart = SizeUtils.dp2px(scaledDp(leftMarginDp))
+        layoutParams.marginEnd = SizeUtils.dp2px(scaledDp(rightMarginDp))
 
         itemView.layoutParams = layoutParams
     }
@@ -965,11 +965,11 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
         val bleProductId = deviceInfo.bleDevice?.productId
         val usbProductId = deviceInfo.usbDevice?.device?.productId
         fun isConnectedMatchedBle(): Boolean {
-            return ServiceManager.bleService().isConnected && bleProductId in target
+            return ServiceManager.bleService().isConnected() && bleProductId in target
         }
 
         fun isConnectedMatchedUsb(): Boolean {
-            return ServiceManager.usbService().isConnected && usbProductId in target
+            return ServiceManager.usbService().isConnected() && usbProductId in target
         }
         val isBleConnectAndMatched = isConnectedMatchedBle()
         val isUsbConnectAndMatched = isConnectedMatchedUsb()

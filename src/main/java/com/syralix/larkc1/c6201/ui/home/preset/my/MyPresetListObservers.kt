@@ -9,12 +9,12 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.launchPresetListObservers(fragment: MyPresetListFragment) {
 
-    launch { fragment.collectLoadState() }
+    launch { fragment.collectPresetLibraryState() }
 
-    launch { fragment.collectEvents() }
+    launch { fragment.collectUiEvents() }
 
     launch {
-        fragment.viewModel.uiStateFlow.collect(fragment.uiStateCollector())
+        fragment.viewModel.uiStateFlow.collect(PresetLibraryUiStateCollector(fragment))
     }
 
 }

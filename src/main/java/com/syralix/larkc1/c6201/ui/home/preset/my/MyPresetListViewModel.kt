@@ -55,11 +55,11 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     }
 
     private var applyPresetJob: Job? = null
-    private var pendingPresetSelection: PresetMineUiModel? = null
+    internal var pendingPresetSelection: PresetMineUiModel? = null
     @Volatile
-    private var presetScenario: String? = null
-    private val musicStyleRemoteDataSource = HttpMusicStyleRemoteDataSource()
-    private val presetRepository = RoomPresetRepository()
+    internal var presetScenario: String? = null
+    internal val musicStyleRemoteDataSource = HttpMusicStyleRemoteDataSource()
+    internal val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
         presetRepository = presetRepository,
         musicStyleRemoteDataSource = musicStyleRemoteDataSource
@@ -86,14 +86,14 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     )
     val uiEvent: Flow<UiEvent> = _uiEvent.asSharedFlow()
 
-    private val presetSwitchCoordinator: PresetSwitchFlowCoordinator = PresetSwitchFlowCoordinator(
+    internal val presetSwitchCoordinator: PresetSwitchFlowCoordinator = PresetSwitchFlowCoordinator(
         onShowSaveDevicePresetDialog = {
             emitUiEvent(UiEvent.ShowSaveDevicePresetDialog)
         },
         presetSaveCoordinator = presetSaveCoordinator
     )
 
-    private val presetSwitchLoadingController: PresetSwitchLoadingSessionController = PresetSwitchLoadingSessionController(
+    internal val presetSwitchLoadingController: PresetSwitchLoadingSessionController = PresetSwitchLoadingSessionController(
         onShow = {
             emitUiEvent(UiEvent.ShowPresetSwitchLoading)
         },
@@ -102,15 +102,15 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         }
     )
 
-    private val accountIdFlow = MutableStateFlow("")
-    private val loginStateFlow = MutableStateFlow(false)
-    private val lastSyncFailedFlow = MutableStateFlow(false)
-    private var emptyDbBootstrapSyncedAccountId: String = ""
+    internal val accountIdFlow = MutableStateFlow("")
+    internal val loginStateFlow = MutableStateFlow(false)
+    internal val lastSyncFailedFlow = MutableStateFlow(false)
+    internal var emptyDbBootstrapSyncedAccountId: String = ""
 
     // 场景预设的 assetId 索引 Flow，随 API 刷新和场景切换响应式更新
     private val _scenePresetIdsFlow = MutableStateFlow<List<String>>(emptyList())
 
-    private var lastPresetMatchListLog: String = ""
+    internal var lastPresetMatchListLog: String = ""
 
     data class MyPresetLibraryState(
         val presets: List<PresetMineUiModel>,
@@ -120,8 +120,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         val titleBarIsApplied: Boolean,
         val showLoadFailed: Boolean
     )
-    private val _presetCoresFlow = MutableStateFlow<List<HLMusicStyleEntity>>(emptyList())
-    private val _presetLibraryStateFlow =
+    internal val _presetCoresFlow = MutableStateFlow<List<HLMusicStyleEntity>>(emptyList())
+    internal val _presetLibraryStateFlow =
         MutableStateFlow(MyPresetLibraryState(emptyList(), "", "", "", false, false))
     val presetLibraryStateFlow: StateFlow<MyPresetLibraryState> = _presetLibraryStateFlow.asStateFlow()
 
@@ -208,7 +208,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         }
      }
 
-    private data class SelectionUiState(
+    internal data class SelectionUiState(
         val selectedId: String,
         val selectedSource: com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator.PresetSelectionSource,
         val hasDeviceCard: Boolean,
@@ -242,7 +242,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
      * 调用场景文件列表 API 获取本场景预设的 assetId 列表，存入 _scenePresetIdsFlow
      * 若 API 失败，从本地缓存加载作为离线降级方案
      */
-    private suspend fun loadScenePresetIds() {
+    internal suspend fun loadScenePresetIds() {
         val scenario = presetScenario ?: return
         if (scenario.isBlank()) return
         val accountId = accountIdFlow.value
@@ -340,7 +340,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         }
     }
 
-    private suspend fun resolveAccountIdWithRetry(
+    internal suspend fun resolveAccountIdWithRetry(
         maxRetry: Int = 5,
         delayMs: Long = 200L
     ): String {
@@ -838,7 +838,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         return tmp
     }
 
-    private suspend fun executePresetApply(
+    internal suspend fun executePresetApply(
         item: PresetMineUiModel,
         loadingSession: PresetSwitchLoadingSessionController.Session,
         syncMyPresetsAfterCommit: Boolean = false
@@ -1018,7 +1018,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         obtainMessenger().setWorkMode(workMode)
     }
 
-    private fun emitUiEvent(event: UiEvent) {
+    internal fun emitUiEvent(event: UiEvent) {
         // tryEmit uses the single extra buffer slot. When that slot is full, a coroutine waits to
         // emit, so the event is not dropped.
         if (_uiEvent.tryEmit(event)) return

@@ -56,9 +56,9 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
 
     var channelCode: String = "p00026"
 
-    private val musicStyleManager = HttpMusicStyleRemoteDataSource()
+    internal val musicStyleManager = HttpMusicStyleRemoteDataSource()
     private var applyPresetJob: Job? = null
-    private val uiEventMutable = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
+    internal val uiEventMutable = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
     val uiEvent: SharedFlow<UiEvent> = uiEventMutable.asSharedFlow()
 
     private val presetListLoadJobs = LinkedHashMap<String, Job>()
@@ -79,11 +79,11 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
             presetApplyClose = { musicStyleCloseGetStatus() }
         )
     }
-    private var pendingPresetSelection: PresetDisplayItem? = null
+    internal var pendingPresetSelection: PresetDisplayItem? = null
     private val presetSaveCoordinator = PresetSaveCoordinator(
         presetRepository = presetRepository
     )
-    private val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
+    internal val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
         requestSaveDevicePresetDecision = {
             uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog)
         },
@@ -93,7 +93,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         musicStyleSource = musicStyleManager,
         presetSaveCoordinator = presetSaveCoordinator
     )
-    private val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
+    internal val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
         showLoading = { updatePresetSwitchLoading(show = true) },
         hideLoading = { updatePresetSwitchLoading(show = false) }
     )
@@ -333,7 +333,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         }
     }
 
-    private fun calculateHasMoreData(totalCount: Int, pageNum: Int, pageSize: Int): Boolean {
+    internal fun calculateHasMoreData(totalCount: Int, pageNum: Int, pageSize: Int): Boolean {
         // For example, total 45 and size 20 gives more data on pages 1 and 2 (20 and 40 are below
         // 45), and none on page 3 (60). A zero or negative input always gives false.
         return totalCount > 0 &&
@@ -445,7 +445,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         return backup?.musicStyle != null || runtime?.musicStyle != null
     }
 
-    private suspend fun executePresetApply(
+    internal suspend fun executePresetApply(
         preset: PresetDisplayItem,
         loadingSession: PresetSwitchLoadingSessionController.Session,
         syncMyPresetsAfterCommit: Boolean = false

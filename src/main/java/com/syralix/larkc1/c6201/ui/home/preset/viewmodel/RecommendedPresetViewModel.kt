@@ -55,12 +55,12 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
      * One extra buffer slot lets tryEmit succeed from non-suspending callbacks while no collector
      * is waiting; further emits from those callbacks fall back as below.
      */
-    private val uiEventMutable = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
+    internal val uiEventMutable = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
     val uiEvent: SharedFlow<UiEvent> = uiEventMutable.asSharedFlow()
 
     // 已解析的推荐预设核心数据缓存，避免重复请求
     private val resolvedPresetCache = mutableMapOf<String, HLMusicStyleEntity>()
-    private var pendingPresetSelection: PresetDisplayItem? = null
+    internal var pendingPresetSelection: PresetDisplayItem? = null
 
     private val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator =
@@ -76,7 +76,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
     private val presetSaveCoordinator = PresetSaveCoordinator(
         presetRepository = presetRepository
     )
-    private val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
+    internal val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
         onNeedShowSaveDialog = { uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog) },
         saveCoordinator = presetSaveCoordinator
     )
@@ -84,7 +84,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         musicStyleManager = musicStyleManager,
         saveCoordinator = presetSaveCoordinator
     )
-    private val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
+    internal val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
         onShow = { updatePresetSwitchLoading(true) },
         onHide = { updatePresetSwitchLoading(false) }
     )
@@ -266,7 +266,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         // the switch does not wait on them here.
         if (data is ProtocolData.HlAudioNoviceParamData) return
         if (data is ProtocolData.SetMusicStyleResponseData) {
-            LogUtil.i(TAG) { "PresetSwitchTrace: device set response, isSuc=${data.isSuc()}" }
+            LogUtil.i(TAG) { "PresetSwitchTrace: device set response, isSuc=${data.isSuc}" }
         }
     }
 
@@ -373,7 +373,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         }
     }
 
-    private suspend fun executePresetApply(
+    internal suspend fun executePresetApply(
         preset: PresetDisplayItem,
         loadingSession: PresetSwitchLoadingSessionController.Session,
         syncMyPresetsAfterCommit: Boolean = false,

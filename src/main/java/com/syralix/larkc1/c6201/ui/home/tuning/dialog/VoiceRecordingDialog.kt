@@ -97,7 +97,7 @@ class VoiceRecordingDialog :
     var onEnterRecordMode: (() -> Unit)? = null
     var onRerecordClick: (() -> Unit)? = null
 
-    private var audioRecorder: AudioRecordWav? = null
+    internal var audioRecorder: AudioRecordWav? = null
     lateinit var protocolSender: ProtocolSender6201
 
     private var isRecording = false
@@ -117,7 +117,7 @@ class VoiceRecordingDialog :
     private var hasAudioFocus = false
     private var isFocusLossDialogShowing = false
     private val audioFocusHandler = Handler(Looper.getMainLooper())
-    private var startedAudioRecord = false
+    internal var startedAudioRecord = false
     private var webpDrawable: WebpDrawable? = null
     private var webpAnimationCallback: Animatable2Compat.AnimationCallback? = null
 
@@ -398,7 +398,7 @@ class VoiceRecordingDialog :
      * Returns false, after showing a hint, when login, user id, the 50-file limit, free space or
      * the pending file fails; session identity is stored only once all checks pass.
      */
-    private suspend fun initAudioRecorder(): Boolean {
+    internal suspend fun initAudioRecorder(): Boolean {
         val context = context ?: return false
 
         val isLoggedIn = PresetSyncCoordinator.checkAndRefreshLogin(true)
@@ -580,7 +580,7 @@ class VoiceRecordingDialog :
         return "get$capitalized"
     }
 
-    private fun showRecordingInitFailedHint() {
+    internal fun showRecordingInitFailedHint() {
         showRecordingGuardHint(SharedR.string.recording_init_failed)
     }
 
@@ -616,7 +616,7 @@ class VoiceRecordingDialog :
      * combination marks "prepared but not yet captured" and is what handleCompleteClick and
      * toggleRecording test for.
      */
-    private fun enterPreparedPausedState(animate: Boolean) {
+    internal fun enterPreparedPausedState(animate: Boolean) {
         isRecording = true
         isPaused = true
         hasStartedActualRecording = false
@@ -931,7 +931,7 @@ class VoiceRecordingDialog :
         stopVoiceRecordingForegroundService()
     }
 
-    private fun startVoiceRecordingForegroundService(): Boolean {
+    internal fun startVoiceRecordingForegroundService(): Boolean {
         val dialogContext = context ?: return false
         return VoiceRecordingForegroundService.start(dialogContext)
     }

@@ -103,12 +103,12 @@ class VoiceRecordingDialogV2 :
     private var hasAudioFocus = false
     private var isFocusLossDialogShowing = false
     /** 标记是否已进入录音代唱模式 */
-    private var startedAudioRecord = false 
+    internal var startedAudioRecord = false 
     // endregion
 
     // region Runtime State - Recording
     /** 音频录制器 */
-    private var audioRecorder: AudioRecordWav? = null
+    internal var audioRecorder: AudioRecordWav? = null
     /** 当前是否正在录制 */
     private var isRecording = false
     /** 当前是否暂停 */
@@ -482,7 +482,7 @@ class VoiceRecordingDialogV2 :
      * 初始化音频录制器
      * @return true 表示初始化成功，false 表示失败
      */
-    private suspend fun initAudioRecorder(): Boolean {
+    internal suspend fun initAudioRecorder(): Boolean {
         val context = context ?: return false
         val isLoginValid = PresetSyncCoordinator.checkAndRefreshLogin(true)
         if (!isLoginValid) {
@@ -660,7 +660,7 @@ class VoiceRecordingDialogV2 :
         return "get$capitalized"
     }
 
-    private fun showRecordingInitFailedHint() {
+    internal fun showRecordingInitFailedHint() {
         showRecordingGuardHint(com.syralix.larkc1.shared_resource.R.string.recording_init_failed)
     }
 
@@ -687,7 +687,7 @@ class VoiceRecordingDialogV2 :
         binding.btnPlayPause.setProgress(0f)
     }
 
-    private fun enterPreparedPausedState(animate: Boolean) {
+    internal fun enterPreparedPausedState(animate: Boolean) {
         isRecording = true
         isPaused = true
         hasStartedActualRecording = false
@@ -1037,7 +1037,7 @@ class VoiceRecordingDialogV2 :
         stopVoiceRecordingForegroundService()
     }
 
-    private fun startVoiceRecordingForegroundService(): Boolean {
+    internal fun startVoiceRecordingForegroundService(): Boolean {
         val context = context ?: return false
         return VoiceRecordingForegroundService.start(context)
     }

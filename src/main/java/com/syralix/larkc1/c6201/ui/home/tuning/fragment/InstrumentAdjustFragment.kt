@@ -131,7 +131,7 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
         binding.instrumentAdjustListView.startToFineTuningClick {
             // Professional mode is refused over a BLE connection. Nothing is sent and no state
             // changes.
-            if (ServiceManager.bleService().isBle) {
+            if (ServiceManager.bleService().isBle()) {
                 AcToastUtils.showShortToast(getString(R.string.blue_connect_cant_enter_professional))
                 return@startToFineTuningClick
             }

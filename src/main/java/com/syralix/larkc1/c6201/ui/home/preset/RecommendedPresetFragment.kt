@@ -182,7 +182,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         }
 
         // 点击交给 ViewModel 处理，不直接打开详情弹窗。
-        presetAdapter.setOnItemClickListener { item, _, isSelected ->
+        presetAdapter.onItemClickListener = setOnItemClickListener@{ item, _, isSelected ->
             LogUtil.i(TAG) {
                 "PresetSwitchTrace: item clicked, id=${item.id}, name=${item.name}, isSelected=$isSelected"
             }
@@ -190,7 +190,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         }
 
         // 长按打开详情弹窗，标题/描述/保存按钮由 item 与资源文案提供。
-        presetAdapter.setOnItemLongClickListener { item, _ ->
+        presetAdapter.onItemLongClickListener = setOnItemLongClickListener@{ item, _ ->
             C6201AnalyticsReporter.reportCount(
                 "for_you_apply_check_detial_times",
                 1
@@ -199,12 +199,12 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
             val dialog = FullScreenDialogFragment.newInstance().apply {
                 // Both the literal backslash-n sequence and real newline characters are removed,
                 // so a name that wraps in the list shows on one line as the title.
-                setTitle(item.name.replace("\\n", "").replace("\n", ""))
-                setFirstSectionText(item.description.orEmpty())
+                title = item.name.replace("\\n", "").replace("\n", "")
+                firstSectionText = item.description.orEmpty()
                 // The section is hidden when the description is null, empty or whitespace only.
-                setFirstSectionVisible(item.description.isNullOrBlank().not())
-                setActionText(actionLabel)
-                setOnActionClick {
+                isFirstSectionVisible = item.description.isNullOrBlank().not()
+                actionText = actionLabel
+                onActionClick = setOnActionClick@{
                     viewModel.onPresetDetailSaveClicked(item)
                 }
             }

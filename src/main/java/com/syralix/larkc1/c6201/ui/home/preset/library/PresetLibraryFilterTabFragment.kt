@@ -606,7 +606,7 @@ class PresetLibraryFilterTabFragment :
         adapter.setSelectedChannelId(row.selectedChannelId)
         // The order matters: the selection is stored first, so the reset request built by
         // startListLoading already uses the new filter ids.
-        adapter.setOnFilterSelectedListener { option, _ ->
+        adapter.onFilterSelectedListener = setOnFilterSelectedListener@{ option, _ ->
             LogUtil.d("PresetLibraryFlow") {
                 "FilterTab clickFilter channelId=$topChannelId, levelTwoChannelId=${row.levelTwoChannelId}, selectedFilterId=${option?.channelId}"
             }

@@ -167,17 +167,17 @@ class MyPresetHomeListFragment :
             }
             // Horizontal pull-to-refresh only while not refreshing, not asking for login
             // and not showing the load-failed state.
-            setHorizontalRefreshEnabledProvider {
+            horizontalRefreshEnabledProvider = setHorizontalRefreshEnabledProvider@{
                 // Checked at each pull. A refresh already running, the login prompt or the failed
                 // state blocks a new one.
                 !isHorizontalRefreshing &&
                     !viewModel.myPresetUiState.value.showLogin &&
                     !isLoadFailedStateVisible
             }
-            setOnHorizontalRefreshListener { triggerHorizontalRefresh() }
+            onHorizontalRefreshListener = setOnHorizontalRefreshListener@{ triggerHorizontalRefresh() }
         }
 
-        presetAdapter.setOnItemClickListener { item, position, applyNow ->
+        presetAdapter.onItemClickListener = setOnItemClickListener@{ item, position, applyNow ->
             if (applyNow && !item.isDeviceItem) {
                 C6201AnalyticsReporter.report(
                     event = "my_presets_apply_source",
@@ -187,7 +187,7 @@ class MyPresetHomeListFragment :
             viewModel.onPresetItemClicked(item, applyNow)
         }
 
-        presetAdapter.setOnItemLongClickListener { data, _ ->
+        presetAdapter.onItemLongClickListener = setOnItemLongClickListener@{ data, _ ->
             val saveForLaterText = getString(com.syralix.larkc1.shared_resource.R.string.save_my_preset)
             FullScreenDialogFragment.newInstance().apply {
                 // Removes both the escaped "\n" sequence and real newlines, so the title fits on
@@ -641,12 +641,12 @@ class MyPresetHomeListFragment :
         isPresetSwitchLoadingVisible = false
         if (::presetAdapter.isInitialized) {
             presetAdapter.apply {
-                setOnItemClickListener(null)
-                setOnItemLongClickListener(null)
+                onItemClickListener = null
+                onItemLongClickListener = null
             }
         }
-        binding.rvMyPresets.setHorizontalRefreshEnabledProvider(null)
-        binding.rvMyPresets.setOnHorizontalRefreshListener(null)
+        binding.rvMyPresets.horizontalRefreshEnabledProvider = null
+        binding.rvMyPresets.onHorizontalRefreshListener = null
         binding.rvMyPresets.adapter = null
         presetLayoutManager = null
         presetDataList.clear()

@@ -347,17 +347,17 @@ class MyPresetHomeListV2Fragment :
             }
             // Pull-to-refresh is disabled while a sync is running, while the login prompt shows,
             // or while the failed/empty state is visible.
-            setHorizontalRefreshEnabledProvider {
+            horizontalRefreshEnabledProvider = setHorizontalRefreshEnabledProvider@{
                 !isHorizontalRefreshing &&
                     !viewModel.myPresetUiState.value.showLogin &&
                     !isLoadFailedStateVisible
             }
-            setOnHorizontalRefreshListener {
+            onHorizontalRefreshListener = setOnHorizontalRefreshListener@{
                 triggerHorizontalRefresh()
             }
         }
 
-        presetAdapter.setOnItemClickListener { data, _, isSelected ->
+        presetAdapter.onItemClickListener = setOnItemClickListener@{ data, _, isSelected ->
             if (isPresetClickSaveFlowActive) return@setOnItemClickListener
             if (isCustomSaveInterceptionNeeded(data, isSelected)) {
                 if (!data.isDeviceItem()) {
@@ -383,18 +383,18 @@ class MyPresetHomeListV2Fragment :
         }
 
         // 长按预设 → 弹出详情弹窗
-        presetAdapter.setOnItemLongClickListener { data, _ ->
+        presetAdapter.onItemLongClickListener = setOnItemLongClickListener@{ data, _ ->
             val buttonText = getString(com.syralix.larkc1.shared_resource.R.string.save_my_preset)
             FullScreenDialogFragment.newInstance().also { dialog ->
-                dialog.setTitle(data.name.replace("\\n", "").replace("\n", ""))
-                dialog.setFirstSectionText(data.description ?: "")
-                dialog.setFirstSectionVisible(!data.description.isNullOrBlank())
+                dialog.title = data.name.replace("\\n", "").replace("\n", "")
+                dialog.firstSectionText = data.description ?: ""
+                dialog.isFirstSectionVisible = !data.description.isNullOrBlank()
                 if (data.isDeviceItem()) {
-                    dialog.setActionButtonVisible(true)
-                    dialog.setActionText(buttonText)
-                    dialog.setOnActionClick { viewModel.onPresetDetailSaveClicked(data) }
+                    dialog.isActionButtonVisible = true
+                    dialog.actionText = buttonText
+                    dialog.onActionClick = setOnActionClick@{ viewModel.onPresetDetailSaveClicked(data) }
                 } else {
-                    dialog.setActionButtonVisible(false)
+                    dialog.isActionButtonVisible = false
                 }
                 dialog.show(childFragmentManager, "FullScreenDialogFragment")
             }
@@ -730,12 +730,12 @@ class MyPresetHomeListV2Fragment :
         isPresetSwitchLoadingVisible = false
         if (::presetAdapter.isInitialized) {
             presetAdapter.apply {
-                setOnItemClickListener(null)
-                setOnItemLongClickListener(null)
+                onItemClickListener = null
+                onItemLongClickListener = null
             }
         }
-        binding.rvMyPresets.setHorizontalRefreshEnabledProvider(null)
-        binding.rvMyPresets.setOnHorizontalRefreshListener(null)
+        binding.rvMyPresets.horizontalRefreshEnabledProvider = null
+        binding.rvMyPresets.onHorizontalRefreshListener = null
         binding.rvMyPresets.adapter = null
         presetLayoutManager = null
         presetDataList.clear()

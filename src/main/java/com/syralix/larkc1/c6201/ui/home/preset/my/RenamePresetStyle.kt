@@ -12,6 +12,6 @@ internal suspend fun MyPresetListViewModel.renamePresetStyle(
     // A preset missing locally is silently skipped; the server name is applied only to an existing
     // record.
     val core = presetRepository.getPresetCore(currentAccountId, intent.id) ?: return
-    core.info.setMusicName(serverMusicName)
+    core.info.musicName = serverMusicName
     presetRepository.savePreset(core)
 }

@@ -297,7 +297,7 @@ class VoiceRecordingDialog :
             dismiss()
             return
         }
-        binding.viewVolume.setProtocolSender(protocolSender)
+        binding.viewVolume.protocolSender = protocolSender
         binding.viewVolume.setShowInOutLabel(false)
         binding.viewVolume.requestVolumeAllStatus()
         binding.viewVolume.setVolumeAndMuteAllStatus()
@@ -992,7 +992,7 @@ class VoiceRecordingDialog :
         clearPendingCallbacks()
         Glide.with(this@VoiceRecordingDialog).clear(binding.ivWaveform)
         binding.ivWaveform.setImageDrawable(null)
-        binding.viewVolume.setProtocolSender(null)
+        binding.viewVolume.protocolSender = null
         clearWebpAnimation()
 
         // 如果是滑动关闭且正在录制或暂停，主动取消录制以释放资源

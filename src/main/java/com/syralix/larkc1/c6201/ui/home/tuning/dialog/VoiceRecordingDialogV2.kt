@@ -175,7 +175,7 @@ class VoiceRecordingDialogV2 :
             dismiss()
             return
         }
-        binding.viewVolume.setProtocolSender(protocolSender)
+        binding.viewVolume.protocolSender = protocolSender
         binding.viewVolume.requestVolumeAllStatus()
         binding.viewVolume.setVolumeAndMuteAllStatus()
         LogUtil.i(TAG) { "initView" }
@@ -419,7 +419,7 @@ class VoiceRecordingDialogV2 :
         if (!ScreenUtil.isSw600(context)) {
             return
         }
-        val stepOneWidth = dpToPx(PAD_DIALOG_WIDTH_DP, context)
+        val stepOneWidth = PAD_DIALOG_WIDTH_DP.dpToPx(context)
         updateLayoutWidth(binding.root, stepOneWidth)
         applyPadRecordingStepSpacing(context, isRecordingStep)
         if (isRecordingStep) {
@@ -431,7 +431,7 @@ class VoiceRecordingDialogV2 :
         }
         // On PAD, step-one text spans the 440 dp card minus 20 dp on each side (400 dp), and is
         // clamped at 0.
-        val stepOneContentWidth = (stepOneWidth - dpToPx(20, context) * 2).coerceAtLeast(0)
+        val stepOneContentWidth = (stepOneWidth - 20.dpToPx(context) * 2).coerceAtLeast(0)
         updateLayoutWidth(binding.tvTitle, stepOneContentWidth)
         updateLayoutWidth(binding.tvDescription, stepOneContentWidth)
         updateLayoutWidth(binding.layoutStartRecording, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -444,18 +444,18 @@ class VoiceRecordingDialogV2 :
         if (!isRecordingStep) {
             return
         }
-        updateTopMargin(binding.ivWaveform, dpToPx(PAD_RECORDING_WAVEFORM_MARGIN_TOP_DP, context))
+        updateTopMargin(binding.ivWaveform, PAD_RECORDING_WAVEFORM_MARGIN_TOP_DP.dpToPx(context))
         updateTopMargin(
             binding.layoutAudioReceiveDevice,
-            dpToPx(PAD_AUDIO_RECEIVE_MARGIN_TOP_DP, context)
+            PAD_AUDIO_RECEIVE_MARGIN_TOP_DP.dpToPx(context)
         )
         updateTopMargin(
             binding.viewVolume,
-            dpToPx(PAD_RECORDING_VOLUME_MARGIN_TOP_DP, context)
+            PAD_RECORDING_VOLUME_MARGIN_TOP_DP.dpToPx(context)
         )
         updateTopMargin(
             binding.btnPlayPause,
-            dpToPx(PAD_RECORDING_PANEL_BUTTON_MARGIN_TOP_DP, context)
+            PAD_RECORDING_PANEL_BUTTON_MARGIN_TOP_DP.dpToPx(context)
         )
     }
 
@@ -1089,7 +1089,7 @@ class VoiceRecordingDialogV2 :
         clearPendingCallbacks()
         Glide.with(this).clear(binding.ivWaveform)
         binding.ivWaveform.setImageDrawable(null)
-        binding.viewVolume.setProtocolSender(null)
+        binding.viewVolume.protocolSender = null
         clearWebpAnimation()
         
         // 检测是否通过滑动关闭（BottomSheet STATE_HIDDEN）
@@ -1165,7 +1165,7 @@ class VoiceRecordingDialogV2 :
         binding.root.setBackgroundResource(com.syralix.application.common.R.drawable.bg_bottom_sheet_111)
         binding.layoutBg.setBackgroundColor(Color.TRANSPARENT)
         (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
-            val stepOneWidth = dpToPx(PAD_DIALOG_WIDTH_DP, context)
+            val stepOneWidth = PAD_DIALOG_WIDTH_DP.dpToPx(context)
             if (layoutParams.width != stepOneWidth) {
                 layoutParams.width = stepOneWidth
             }
@@ -1309,7 +1309,7 @@ class VoiceRecordingDialogV2 :
         // The navigation bar height, stored by fitNavBarHeight, comes first, and the step padding
         // goes on top of it. For example, a phone on the recording step with navHeight 48 px at
         // density 2 gets 48 + 100 = 148 px.
-        return navHeight + dpToPx(paddingDp, context)
+        return navHeight + paddingDp.dpToPx(context)
     }
 
     override fun isTransparentNavigation(window: Window): Boolean {

@@ -122,8 +122,8 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
 
     private fun bindInstrumentAdjustListView() {
         // The messenger must be set before any request below, or the list view has no sender.
-        binding.instrumentAdjustListView.setProtocolSender(viewModel.obtainMessenger())
-        binding.instrumentAdjustListView.setOnResetStarted {
+        binding.instrumentAdjustListView.protocolSender = viewModel.obtainMessenger()
+        binding.instrumentAdjustListView.onResetStarted = setOnResetStarted@{
             C6201AnalyticsReporter.reportReset(instrumentTrackSourceLabel())
             resolveResetLoadingHost()?.showEasyAdjustResetLoading()
         }
@@ -151,7 +151,7 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
             }
         }
         binding.instrumentAdjustListView.setInstrumentTrackResetClick()
-        binding.instrumentAdjustListView.setOnItemHelpClick {
+        binding.instrumentAdjustListView.onItemHelpClick = setOnItemHelpClick@{
             val fullScreenDialogFragment = FullScreenDialogFragment.newInstance()
             fullScreenDialogFragment.title = it
             fullScreenDialogFragment.firstSectionText = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_first)

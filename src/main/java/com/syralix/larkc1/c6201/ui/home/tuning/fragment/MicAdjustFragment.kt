@@ -61,8 +61,8 @@ class MicAdjustFragment :
     override fun initView() {
         LogUtil.d("MicAdjustFragment") { "MicAdjustFragment.onCreate" }
         super.initView()
-        binding.micAdjustListView.setProtocolSender(viewModel.obtainMessenger())
-        binding.micAdjustListView.setOnResetStarted {
+        binding.micAdjustListView.protocolSender = viewModel.obtainMessenger()
+        binding.micAdjustListView.onResetStarted = setOnResetStarted@{
             C6201AnalyticsReporter.reportReset(currentTrackSourceLabel())
             resolveResetLoadingHost()?.showEasyAdjustResetLoading()
         }
@@ -75,7 +75,7 @@ class MicAdjustFragment :
             micIndex,
         )
 
-        binding.micAdjustListView.setOnItemHelpClick { title ->
+        binding.micAdjustListView.onItemHelpClick = setOnItemHelpClick@{ title ->
             showHelpDialog(title)
         }
         bindFineTuningClick()

@@ -127,10 +127,10 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
             PresetDisplayItem(
                 id = preset.assetId,
                 name = preset.assetName,
-                previewImg = preset.previewImgUrl.orEmpty(),
+                coverUrl = preset.previewImgUrl.orEmpty(),
                 description = preset.description,
-                bgColor = preset.previewDominantColor,
-                sourceModel = preset
+                dominantColor = preset.previewDominantColor,
+                raw = preset
             )
         }
         // presetDataList must stay in the same order as the adapter data. updateSelectedById looks

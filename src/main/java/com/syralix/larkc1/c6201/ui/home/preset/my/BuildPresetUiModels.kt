@@ -25,10 +25,10 @@ internal fun MyPresetListViewModel.buildPresetUiModels(
         PresetMineUiModel(
             id = entity.info.musicId.orEmpty(),
             name = entity.info.musicName.orEmpty(),
-            url = entity.info.pictureUrl.orEmpty(),
-            isFrequent = entity.info.isFrequent,
-            sourceType = SourceType.PERSONAL,
-            null,
+            coverUrl = entity.info.pictureUrl.orEmpty(),
+            isFavorite = entity.info.isFrequent,
+            type = SourceType.PERSONAL,
+            rawData = null,
         )
     }
 }

@@ -31,6 +31,6 @@ internal suspend fun combineDeviceUiInput(
         deviceCardSuppressed = deviceSelectionInput.deviceCardSuppressed,
         selectedPresetId = runtimeInput.selectedPresetId,
         selectedSource = runtimeInput.selectedSource,
-        devicePresetList = devicePresetList
+        sceneItems = devicePresetList
     )
 }

@@ -61,9 +61,9 @@ internal fun MyPresetListViewModel.combinePresetLibraryState(
     return MyPresetListViewModel.MyPresetLibraryState(
         presets = list,
         selectedId = matchPresetFromList,
-        runtimePresetName = finalName,
-        runtimePresetUrl = finalUrl,
-        displayEnable = displayEnable,
-        isEmptyState = isEmpty,
+        titleBarPresetName = finalName,
+        titleBarCoverUrl = finalUrl,
+        titleBarIsApplied = displayEnable,
+        showLoadFailed = isEmpty,
     )
 }

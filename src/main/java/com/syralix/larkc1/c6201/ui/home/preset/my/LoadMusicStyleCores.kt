@@ -9,5 +9,5 @@ internal suspend fun loadMusicStyleCores(
     model: MyPresetHomeViewModel,
     accountId: String
 ): List<HLMusicStyleEntity> {
-    return model.presetRepository.getAllPresetsCoreOnce(accountId = accountId)
+    return model.presetRepository.getAllPresetsCoreOnce(userId = accountId)
 }

@@ -38,10 +38,10 @@ internal suspend fun MyPresetHomeViewModel.loadScenePresets(channelKey: String, 
                 PresetDisplayItem(
                     id = row.assetId,
                     name = row.assetName,
-                    previewImageUrl = row.previewImgUrl ?: "",
+                    coverUrl = row.previewImgUrl ?: "",
                     description = row.description,
-                    cardBackgroundColor = row.previewDominantColor,
-                    rawRow = row
+                    dominantColor = row.previewDominantColor,
+                    raw = row
                 )
             }
             // Caches the local rows so a failed request still leaves a usable list for this key.
@@ -91,10 +91,10 @@ internal suspend fun MyPresetHomeViewModel.loadScenePresets(channelKey: String, 
                 PresetDisplayItem(
                     id = row.assetId,
                     name = row.assetName,
-                    previewImageUrl = row.previewImgUrl ?: "",
+                    coverUrl = row.previewImgUrl ?: "",
                     description = row.description,
-                    cardBackgroundColor = row.previewDominantColor,
-                    rawRow = row
+                    dominantColor = row.previewDominantColor,
+                    raw = row
                 )
             }
             synchronized(scenePresetCache) {

@@ -191,7 +191,7 @@ class MinePresetStyleActivity : BaseUSBActivity<ActivityPresetStyleMineBinding, 
                 if (normalizedName.isNotEmpty()) {
                     binding.tvTrialStatus.isSelected = true
                     // 确保启用跑马灯效果所需的属性
-                    binding.tvTrialStatus.isHorizontallyScrolling = true
+                    binding.tvTrialStatus.setHorizontallyScrolling(true)
                     // 请求焦点，这是使跑马灯生效的必要条件
                     binding.tvTrialStatus.requestFocus()
                 } else {

@@ -265,7 +265,7 @@ class MyMusicStyleFileViewModel : BaseViewModel6201<MyMusicStyleFileIntent>() {
                 AcToastUtils.showShortToast(StringUtils.getString(R.string.please_delete_retry))
             } else {
                 LogUtil.i(TAG) { "addToRemoteCommonUsedMusicStyle 上传云端失败: code = ${it.code},message = ${it.msg}" }
-                sendUiState { MyMusicStyleFileUiState.ErrorStatus(it.msg) }
+                sendUiState { MyMusicStyleFileUiState.ErrorStatus(it.message) }
             }
         }
     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MyPresetHomeListFragment :
     BaseMVIFragment<FragmentMyPresetHomeListBinding, MyPresetHomeViewModel>(
-        inflater = FragmentMyPresetHomeListBinding::inflate,
+        FragmentMyPresetHomeListBinding::inflate,
     ) {
 
     companion object {
@@ -180,8 +180,8 @@ class MyPresetHomeListFragment :
         presetAdapter.onItemClickListener = setOnItemClickListener@{ item, position, applyNow ->
             if (applyNow && !item.isDeviceItem) {
                 C6201AnalyticsReporter.report(
-                    event = "my_presets_apply_source",
-                    entrySource = C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage()),
+                    "my_presets_apply_source",
+                    C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage()),
                 )
             }
             viewModel.onPresetItemClicked(item, applyNow)
@@ -194,13 +194,13 @@ class MyPresetHomeListFragment :
                 // one line.
                 title = data.name.replace("\\n", "").replace("\n", "")
                 firstSectionText = data.description.orEmpty()
-                firstSectionVisible = !data.description.isNullOrBlank()
+                isFirstSectionVisible = !data.description.isNullOrBlank()
                 if (data.isDeviceItem) {
-                    actionButtonVisible = true
+                    isActionButtonVisible = true
                     actionText = saveForLaterText
                     onActionClick = { viewModel.onPresetDetailSaveClicked(data) }
                 } else {
-                    actionButtonVisible = false
+                    isActionButtonVisible = false
                 }
             }.show(childFragmentManager, "FullScreenDialogFragment")
         }

@@ -395,9 +395,9 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         requestPresetSwitch(
             item = PresetDisplayItem(
                 id = item.id,
-                title = item.name,
+                name = item.name,
                 coverUrl = item.coverUrl,
-                rawData = item.rawData,
+                raw = item.rawData,
             ),
         )
     }

@@ -53,7 +53,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         PresetRuntimeCoordinator.PresetSelectionSource.UNKNOWN
 
     private fun presetEmptyView(): View {
-        return binding.root.findViewById(R.id.layout_preset_empty)
+        return binding.root.findViewById<View>(R.id.layout_preset_empty)!!
     }
 
     /**
@@ -227,7 +227,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
      */
     private fun initEmptyStateView() {
         // The retry button simply re-runs the same request using the same arguments.
-        binding.root.findViewById<View>(R.id.cl_preset_empty_retry).setOnClickListener {
+        binding.root.findViewById<View>(R.id.cl_preset_empty_retry)!!.setOnClickListener {
             loadInitialData()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

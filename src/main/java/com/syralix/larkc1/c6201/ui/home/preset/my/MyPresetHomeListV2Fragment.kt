@@ -107,7 +107,7 @@ class MyPresetHomeListV2Fragment :
     private var isLoadFailedStateVisible = false
 
     private fun presetEmptyStateView(): View =
-        binding.root.findViewById(com.syralix.larkc1.c6201.R.id.layout_preset_empty_state)
+        binding.root.findViewById<View>(com.syralix.larkc1.c6201.R.id.layout_preset_empty_state)!!
 
     /**
      * 暴露给父 Fragment 的只读状态流。
@@ -173,7 +173,7 @@ class MyPresetHomeListV2Fragment :
     internal fun rebuildPresetList() {
         presetDataList.clear()
         // 设备卡片
-        presetDataList.addAll(viewModel.myPresetUiState.value.items.filter { it.isDeviceItem() })
+        presetDataList.addAll(viewModel.myPresetUiState.value.items.filter { it.isDeviceItem })
         // 场景预设动态卡片
         presetDataList.addAll(scenePresetItems)
         // 自定义占位卡片（始终在末尾）
@@ -293,7 +293,7 @@ class MyPresetHomeListV2Fragment :
         if (channelKey.isBlank()) return
         // Calls arriving before the ViewModel exists are cached; only the latest key and
         // auto-apply flag survive.
-        if (!isViewModelInitialized) {
+        if (!isViewModelInitialized()) {
             pendingSceneKey = channelKey
             pendingSceneAutoApply = autoApplyOnLoaded
             return
@@ -360,7 +360,7 @@ class MyPresetHomeListV2Fragment :
         presetAdapter.onItemClickListener = setOnItemClickListener@{ data, _, isSelected ->
             if (isPresetClickSaveFlowActive) return@setOnItemClickListener
             if (isCustomSaveInterceptionNeeded(data, isSelected)) {
-                if (!data.isDeviceItem()) {
+                if (!data.isDeviceItem) {
                     C6201AnalyticsReporter.report(
                         "my_presets_apply_source",
                         C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage())
@@ -372,7 +372,7 @@ class MyPresetHomeListV2Fragment :
                 onPresetClickWithCustomSave?.invoke(data)
                 return@setOnItemClickListener
             }
-            if (isSelected && !data.isDeviceItem()) {
+            if (isSelected && !data.isDeviceItem) {
                 C6201AnalyticsReporter.report(
                     "my_presets_apply_source",
                     C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage())
@@ -389,7 +389,7 @@ class MyPresetHomeListV2Fragment :
                 dialog.title = data.name.replace("\\n", "").replace("\n", "")
                 dialog.firstSectionText = data.description ?: ""
                 dialog.isFirstSectionVisible = !data.description.isNullOrBlank()
-                if (data.isDeviceItem()) {
+                if (data.isDeviceItem) {
                     dialog.isActionButtonVisible = true
                     dialog.actionText = buttonText
                     dialog.onActionClick = setOnActionClick@{ viewModel.onPresetDetailSaveClicked(data) }

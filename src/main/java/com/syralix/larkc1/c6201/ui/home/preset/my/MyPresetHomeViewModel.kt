@@ -441,7 +441,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
                 updatePresetSwitchLoading(show = true)
                 presetDetailSaveCoordinator.saveFromDetail(
                     item = item,
-                    sceneScenario = resolveCurrentSceneScenario(),
+                    scenario = resolveCurrentSceneScenario(),
                 )
             }.onFailure { throwable ->
                 if (throwable is CancellationException) {
@@ -699,12 +699,12 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         PresetRuntimeCoordinator.setSelectedPresetSource(PresetRuntimeCoordinator.PresetSelectionSource.UNKNOWN)
         // Closing is dispatched off the main thread and is not awaited, so it may finish after
         // this function returns.
-        viewModelScope.launch(Dispatchers.IO) { getApplyDispatcher().dispatchCloseIfNeeded() }
+        viewModelScope.launch(Dispatchers.IO) { applyDispatcher.dispatchCloseIfNeeded() }
     }
 
     internal fun markPresetApplied() {
         viewModelScope.launch(Dispatchers.IO) {
-            getApplyDispatcher().dispatchOpenIfNeeded()
+            applyDispatcher.dispatchOpenIfNeeded()
         }
     }
 
@@ -760,14 +760,14 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         // appear.
         if (effectiveAccountId.isNotBlank()) {
             val customItems = MyPresetListSorter.sort(
-                cores = input.cores
+                list = input.cores
             ).map { core ->
                 PresetDisplayItem(
                     id = core.info.musicId ?: "",
                     name = core.info.musicName ?: "",
                     coverUrl = core.info.pictureUrl ?: "",
-                    dest = core.info.musicDest,
-                    themeColor = core.info.previewDominantColor
+                    description = core.info.musicDest,
+                    dominantColor = core.info.previewDominantColor
                 )
             }
             items.addAll(customItems)
@@ -828,10 +828,10 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
                     id = deviceId,
                     name = displayTitle,
                     coverUrl = deviceLocalCover,
-                    dest = deviceDest,
-                    themeColor = botMergedEntity.info.previewDominantColor,
+                    description = deviceDest,
+                    dominantColor = botMergedEntity.info.previewDominantColor,
                     isDeviceItem = true,
-                    authoritativeEntity = authoritativeEntity
+                    deviceRuntime = authoritativeEntity
                 )
                 // The device card is inserted at index 0 after the custom items were added, so it
                 // always leads the list when shown.
@@ -967,7 +967,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         // id; the stored core is paired with that preset's info so isSamePreset compares a
         // complete entity. A null local core is still passed on.
         val localCore = presetRepository.getPresetData(accountId, deviceId)?.data
-        val sameCore = isSamePreset(deviceData, HLMusicStyleEntity(matchingCore.info, localCore))
+        val sameCore = deviceData.isSamePreset(HLMusicStyleEntity(matchingCore.info, localCore))
         LogUtil.i(TAG) {
             "[DeviceCard] judge: deviceId=$deviceId, hasLocalCore=${localCore != null}, isSamePreset=$sameCore -> ${if (sameCore) "hide(merged)" else "show"}"
         }

@@ -20,12 +20,12 @@ internal suspend fun MyPresetHomeViewModel.onDevicePresetSaveDecision(
         PresetSwitchFlowCoordinator.SaveDecisionResult.ContinueApply -> {
             // Not saving means no session exists yet, so one is opened here just for the apply.
             val currentSession = presetSwitchLoadingController.start()
-            executePresetApply(pendingItem, currentSession)
+            executePresetApply(pendingItem ?: return, currentSession)
         }
 
         PresetSwitchFlowCoordinator.SaveDecisionResult.SavedAndContinueApply -> {
             // Reuses the session opened for the save so the loading state runs on into the apply.
-            executePresetApply(pendingItem, session ?: presetSwitchLoadingController.start(), closeResultDialog = true)
+            executePresetApply(pendingItem ?: return, session ?: presetSwitchLoadingController.start(), syncMyPresetsAfterCommit = true)
         }
 
         is PresetSwitchFlowCoordinator.SaveDecisionResult.SaveFailed -> {

@@ -15,7 +15,7 @@ internal suspend fun MyPresetHomeViewModel.requestPresetSwitch(
 ) {
     // Device cards skip the save prompt and apply at once, ending any pending switch and loading
     // session first.
-    if (item.isDeviceItem()) {
+    if (item.isDeviceItem) {
         pendingPresetSelection = null
         presetSwitchLoadingController.clearActiveSession()
         C6201AnalyticsReporter.finishPresetApplySessions()

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.syralix.account.AccountManager
@@ -94,10 +95,10 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     )
 
     internal val presetSwitchLoadingController: PresetSwitchLoadingSessionController = PresetSwitchLoadingSessionController(
-        onShow = {
+        showLoading = {
             emitUiEvent(UiEvent.ShowPresetSwitchLoading)
         },
-        onHide = {
+        hideLoading = {
             emitUiEvent(UiEvent.HidePresetSwitchLoading)
         }
     )
@@ -189,8 +190,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
                 PresetRuntimeCoordinator.musicStyleOpenStatus,
                 PresetRuntimeCoordinator.runtimeData,
                 lastSyncFailedFlow
-            ) { presets: List<PresetMineUiModel>, selectionState: SelectionUiState, open: Boolean, runtime: Any?, syncFailed: Boolean ->
-                combinedState(presets, selectionState, open, runtime, syncFailed)
+            ) { presets: List<PresetMineUiModel>, selectionState: SelectionUiState, open: Int?, runtime: Any?, syncFailed: Boolean ->
+                combinedState(presets, selectionState, open == DeviceControlConstant.MusicStyleStatus.OPEN.value, runtime, syncFailed)
             }
             .distinctUntilChanged()
             .debounce(50L)
@@ -248,10 +249,10 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         val accountId = accountIdFlow.value
         try {
             val request = C6201FileListRequest(
-                limit = 50,
+                size = 50,
                 page = 1,
                 scenario = scenario,
-                isRemoveLocalCache = Protocol6201SessionState.isNewStructure()
+                isNewStructure = Protocol6201SessionState.isNewStructure()
             )
             val response = musicStyleRemoteDataSource.getMyPresetStyles(request)
             if (response.isSuccess && response.data != null) {
@@ -304,7 +305,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         viewModelScope.launch(Dispatchers.IO) {
 
             val isLogin =
-                PresetSyncCoordinator.checkAndRefreshLogin(forceCheck = false)
+                PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
 
             loginStateFlow.value = isLogin
 
@@ -368,7 +369,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
             lastSyncFailedFlow.value = true
             return@withContext SyncResult.NetworkUnavailable
         }
-        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(forceCheck = false)
+        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
         if (!isLogin) {
             lastSyncFailedFlow.value = true
             return@withContext SyncResult.NotLogin
@@ -455,7 +456,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
      * leaves the local order unchanged.
      */
     private suspend fun handleSortPresets(intent: MyPresetListIntent.SortPresetsIntent) {
-        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(forceCheck = false)
+        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
         loginStateFlow.value = isLogin
         if (!isLogin) {
             lastSyncFailedFlow.value = !NetworkUtils.isAvailable()

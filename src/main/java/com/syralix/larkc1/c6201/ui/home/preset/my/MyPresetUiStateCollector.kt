@@ -8,7 +8,7 @@ class MyPresetUiStateCollector(
     override suspend fun emit(value: MyPresetHomeViewModel.MyPresetUiState) {
         fragment.ensureAdapterInitialized()
         // Set before rebuilding so the rebuilt list reflects whether any item is a device card.
-        fragment.hasDeviceCard = value.items.any { it.isDeviceItem() }
+        fragment.hasDeviceCard = value.items.any { it.isDeviceItem }
         // Initial loading completes once, on the first state whose device data is ready.
         if (!fragment.isInitialLoadingCompleted && value.deviceDataReady) {
             fragment.completeInitialLoading()

@@ -24,9 +24,9 @@ suspend fun MyPresetListViewModel.onDevicePresetSaveDecisionFlow(
             // session.
             val session = currentSession ?: presetSwitchLoadingController.start()
             executePresetApply(
-                pendingItem = pendingItem,
-                session = session,
-                showSaveToast = true
+                item = pendingItem,
+                loadingSession = session,
+                syncMyPresetsAfterCommit = true
             )
         }
 
@@ -35,8 +35,8 @@ suspend fun MyPresetListViewModel.onDevicePresetSaveDecisionFlow(
             // the apply step.
             val session = presetSwitchLoadingController.start()
             executePresetApply(
-                pendingItem = pendingItem,
-                session = session
+                item = pendingItem,
+                loadingSession = session
             )
         }
 

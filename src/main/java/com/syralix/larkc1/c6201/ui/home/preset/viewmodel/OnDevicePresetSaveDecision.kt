@@ -32,9 +32,9 @@ internal suspend fun PresetLibraryViewModel.onDevicePresetSaveDecision(
             // 保存成功后执行应用切换，并保持同一个 loading 会话。
             val session = saveFlowSession ?: presetSwitchLoadingController.start()
             executePresetApply(
-                targetPreset = pendingPreset,
-                switchLoadingSession = session,
-                clearLoadingTokenOnFinish = true,
+                preset = pendingPreset,
+                loadingSession = session,
+                syncMyPresetsAfterCommit = true,
             )
         }
 
@@ -42,8 +42,8 @@ internal suspend fun PresetLibraryViewModel.onDevicePresetSaveDecision(
             // 明确选择“不保存当前设置，继续切换”，不经过保存链路。
             val session = presetSwitchLoadingController.start()
             executePresetApply(
-                targetPreset = pendingPreset,
-                switchLoadingSession = session,
+                preset = pendingPreset,
+                loadingSession = session,
             )
         }
 

@@ -68,8 +68,8 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
     private val officialPresetCoreResolver = OfficialPresetCoreResolver(musicStyleManager)
     private val applyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            onOpenNotApplied = { },
-            onCloseNotApplied = { }
+            sendPayload = { payload -> obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(payload) },
+            sendMusicStyleStatus = { status -> obtainMessenger().setOpenAndCloseMusicStyle(status) }
         )
     }
 
@@ -77,16 +77,16 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         presetRepository = presetRepository
     )
     internal val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
-        onNeedShowSaveDialog = { uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog) },
-        saveCoordinator = presetSaveCoordinator
+        onNeedSave = { uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog) },
+        presetSaveHandler = presetSaveCoordinator
     )
     private val presetDetailSaveCoordinator = PresetDetailSaveCoordinator(
         musicStyleManager = musicStyleManager,
-        saveCoordinator = presetSaveCoordinator
+        presetSaveHandler = presetSaveCoordinator
     )
     internal val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
-        onShow = { updatePresetSwitchLoading(true) },
-        onHide = { updatePresetSwitchLoading(false) }
+        showLoading = { updatePresetSwitchLoading(true) },
+        hideLoading = { updatePresetSwitchLoading(false) }
     )
 
     override suspend fun handleUserIntent(intent: RecommendedPresetIntent) {
@@ -191,7 +191,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         viewModelScope.launch(Dispatchers.IO) {
             val loadingSession = presetSwitchLoadingController.start()
             try {
-                val result = presetSwitchCoordinator.handleSaveDecision(save)
+                val result = presetSwitchCoordinator.confirmSwitch(save)
                 // My-presets are refreshed only when the device preset was really saved; a refused
                 // save still continues the switch but needs no refresh.
                 if (result.successContinue && result.userSaveAccepted) {
@@ -259,7 +259,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
     }
 
     override suspend fun handleNotification(
-        data: IProtocolData?,
+        data: IProtocolData,
         type: DeviceDataType
     ) {
         // Novice parameter data is ignored outright; set-music-style responses are only logged,
@@ -336,8 +336,8 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         }
         val raw = preset.raw ?: return null
         val fromServer = officialPresetCoreResolver.resolve(
-            preset = raw,
-            presetCodeFallbacks = listOf(effectiveChannelCode())
+            raw = raw,
+            channelCodes = listOf(effectiveChannelCode())
         ) ?: return null
         LogUtil.i(TAG) { "PresetSwitchTrace: core from server, fileUrl=${raw.fileUrl}, entity=${entityJson(fromServer)}" }
         // The cache keeps its own copy, separate from what the server resolver returned, and

@@ -790,9 +790,9 @@ class VoiceRecordingDialog :
         lifecycleScope.launch {
             val savedFile = withContext(Dispatchers.IO) {
                 RecordingFileStore.from(dialogContext).finalizePendingRecording(
-                    file,
                     userId,
-                    displayName
+                    displayName,
+                    file
                 )
             }
             clearRecordingSessionState()

@@ -156,8 +156,8 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
             fullScreenDialogFragment.title = it
             fullScreenDialogFragment.firstSectionText = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_first)
             fullScreenDialogFragment.desc = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_second)
-            fullScreenDialogFragment.firstSectionVisible = true
-            fullScreenDialogFragment.actionButtonVisible = false
+            fullScreenDialogFragment.isFirstSectionVisible = true
+            fullScreenDialogFragment.isActionButtonVisible = false
             fullScreenDialogFragment.show(childFragmentManager, "FullScreenDialogFragment")
         }
 

@@ -383,8 +383,8 @@ class MicAdjustFragment :
             this.title = title
             this.firstSectionText = firstSection
             this.desc = description
-            firstSectionVisible = true
-            actionButtonVisible = false
+            isFirstSectionVisible = true
+            isActionButtonVisible = false
         }.show(childFragmentManager, "FullScreenDialogFragment")
     }
 }

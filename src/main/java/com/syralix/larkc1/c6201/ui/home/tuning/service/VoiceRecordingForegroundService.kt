@@ -116,7 +116,7 @@ class VoiceRecordingForegroundService : Service() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
-        val manager = getSystemService(NotificationManager::class.java)
+        val manager = getSystemService(NotificationManager::class.java) ?: return
         // Creating an existing channel again would not change its importance, so it is only
         // created when absent.
         if (manager.getNotificationChannel(CHANNEL_ID) == null) {

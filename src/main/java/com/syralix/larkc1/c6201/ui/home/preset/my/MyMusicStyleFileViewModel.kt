@@ -265,7 +265,8 @@ class MyMusicStyleFileViewModel : BaseViewModel6201<MyMusicStyleFileIntent>() {
                 AcToastUtils.showShortToast(StringUtils.getString(R.string.please_delete_retry))
             } else {
                 LogUtil.i(TAG) { "addToRemoteCommonUsedMusicStyle 上传云端失败: code = ${it.code},message = ${it.msg}" }
-                sendUiState { MyMusicStyleFileUiState.ErrorStatus(it.message) }
+                val errorMsg = it.msg.orEmpty()
+                sendUiState { MyMusicStyleFileUiState.ErrorStatus(errorMsg) }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.syralix.larkc1.c6201.widget.view.GestureArbiterRecyclerView
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -174,7 +175,11 @@ class MyPresetHomeListFragment :
                     !viewModel.myPresetUiState.value.showLogin &&
                     !isLoadFailedStateVisible
             }
-            onHorizontalRefreshListener = setOnHorizontalRefreshListener@{ triggerHorizontalRefresh() }
+            onHorizontalRefreshListener = object : GestureArbiterRecyclerView.OnHorizontalRefreshListener {
+                override fun onRefresh() {
+                    triggerHorizontalRefresh()
+                }
+            }
         }
 
         presetAdapter.onItemClickListener = setOnItemClickListener@{ item, position, applyNow ->

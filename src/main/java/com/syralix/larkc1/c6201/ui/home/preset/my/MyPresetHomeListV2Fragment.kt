@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.syralix.larkc1.c6201.widget.view.GestureArbiterRecyclerView
 import kotlinx.coroutines.flow.first
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -352,8 +353,10 @@ class MyPresetHomeListV2Fragment :
                     !viewModel.myPresetUiState.value.showLogin &&
                     !isLoadFailedStateVisible
             }
-            onHorizontalRefreshListener = setOnHorizontalRefreshListener@{
-                triggerHorizontalRefresh()
+            onHorizontalRefreshListener = object : GestureArbiterRecyclerView.OnHorizontalRefreshListener {
+                override fun onRefresh() {
+                    triggerHorizontalRefresh()
+                }
             }
         }
 

@@ -587,7 +587,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         }
     }
 
-    suspend fun executePresetApply(
+    internal suspend fun executePresetApply(
         item: PresetDisplayItem,
         loadingSession: PresetSwitchLoadingSessionController.Session,
         syncMyPresetsAfterCommit: Boolean = false

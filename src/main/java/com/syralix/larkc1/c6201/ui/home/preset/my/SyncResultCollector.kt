@@ -21,7 +21,7 @@ internal class SyncResultCollector(private val model: MyPresetHomeViewModel) : F
             this.model.scenePresetCache.clear()
         }
         this.model.viewModelScope.launch {
-            this@SyncResultCollector.model.refreshScenePresets(channelKey)
+            this@SyncResultCollector.model.loadScenePresets(channelKey, this@SyncResultCollector.model.loginStateFlow.value)
         }
     }
 }

@@ -382,7 +382,7 @@ class VoiceRecordingDialog :
         }
 
         // 暂停/播放按钮
-        binding.btnPlayPause.setOnClickListener {
+        binding.btnPlayPause.onClickListener = setOnClickListener@{
             if (FastClick.isFastClick(it)) return@setOnClickListener
             toggleRecording()
         }
@@ -608,7 +608,7 @@ class VoiceRecordingDialog :
 
     private fun resetRecordingPanelUi() {
         binding.tvCurrentTime.setText(SharedR.string.voice_recording_time_current_default)
-        binding.btnPlayPause.setProgress(0f)
+        binding.btnPlayPause.progress = 0f
     }
 
     /**
@@ -668,7 +668,7 @@ class VoiceRecordingDialog :
                 // Scaled to 0–100 and clamped, since elapsed time can run slightly past
                 // MAX_DURATION_MS.
                 val progress = (elapsedTimeMs / MAX_DURATION_MS.toFloat()) * 100f
-                binding.btnPlayPause.setProgress(progress.coerceIn(0f, 100f))
+                binding.btnPlayPause.progress = progress.coerceIn(0f, 100f)
             }
 
             override fun onPause(elapsedTimeMs: Long) {
@@ -866,7 +866,7 @@ class VoiceRecordingDialog :
     }
 
     private fun updatePlayPauseButton() {
-        binding.btnPlayPause.setRecording(isRecording && !isPaused)
+        binding.btnPlayPause.isRecording = isRecording && !isPaused
         if (isPaused) {
             showPausedWaveform()
         } else {

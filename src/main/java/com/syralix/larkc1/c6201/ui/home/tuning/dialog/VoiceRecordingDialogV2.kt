@@ -249,7 +249,7 @@ class VoiceRecordingDialogV2 :
                 .navigation(activity)
         }
 
-        binding.btnPlayPause.setOnClickListener {
+        binding.btnPlayPause.onClickListener = setOnClickListener@{
             if (FastClick.isFastClick(it)) return@setOnClickListener
             toggleRecording()
         }
@@ -684,7 +684,7 @@ class VoiceRecordingDialogV2 :
 
     private fun resetRecordingPanelUi() {
         binding.tvCurrentTime.setText(com.syralix.larkc1.shared_resource.R.string.voice_recording_time_current_default)
-        binding.btnPlayPause.setProgress(0f)
+        binding.btnPlayPause.progress = 0f
     }
 
     internal fun enterPreparedPausedState(animate: Boolean) {
@@ -748,7 +748,7 @@ class VoiceRecordingDialogV2 :
                 // For example, 150250 ms elapsed / 300500 = 50 %. The value is clamped so a late
                 // tick cannot overfill the ring.
                 val percentage = (elapsedTimeMs.toFloat() / MAX_DURATION_MS.toFloat()) * 100f
-                binding.btnPlayPause.setProgress(percentage.coerceIn(0f, 100f))
+                binding.btnPlayPause.progress = percentage.coerceIn(0f, 100f)
             }
 
             override fun onPause(elapsedTimeMs: Long) {
@@ -965,7 +965,7 @@ class VoiceRecordingDialogV2 :
     private fun updatePlayPauseButton() {
         // 外部控件传入的是“正在录制”语义，不是图标语义：
         // 未暂停时按钮内部为暂停图标；暂停时外观切换为播放图标。
-        binding.btnPlayPause.setRecording(isRecording && !isPaused)
+        binding.btnPlayPause.isRecording = isRecording && !isPaused
         // isRecording 表示是否已开始录制过程（包含开始前初始化态）；
         // isPaused 用于区分“暂停中显示播放图标”与“运行中显示暂停图标”。
         if (isPaused) {

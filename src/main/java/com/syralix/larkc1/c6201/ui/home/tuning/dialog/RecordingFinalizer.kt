@@ -13,7 +13,7 @@ private suspend fun finalizeRecordingFile(
     userId: String,
     displayName: String,
     file: File
-): File {
+): File? {
     return RecordingFileStore.from(dialogContext)
         .finalizePendingRecording(
             userId,

@@ -478,7 +478,7 @@ class VoiceRecordingDialog :
                     // The animation restarts on end only while capture is running, so a paused
                     // state does not keep it moving.
                     webpAnimationCallback = object : Animatable2Compat.AnimationCallback() {
-                        override fun onAnimationEnd(drawable: Drawable?) {
+                        override fun onAnimationEnd(drawable: Drawable) {
                             if (isRecording && !isPaused) {
                                 webp?.start()
                             }

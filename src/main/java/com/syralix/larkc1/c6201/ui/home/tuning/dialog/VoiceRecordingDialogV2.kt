@@ -560,7 +560,7 @@ class VoiceRecordingDialogV2 :
                     webpDrawable = drawable
                     drawable?.setLoopCount(WebpDrawable.LOOP_FOREVER)
                     webpAnimationCallback = object : Animatable2Compat.AnimationCallback() {
-                        override fun onAnimationEnd(animatedDrawable: Drawable?) {
+                        override fun onAnimationEnd(animatedDrawable: Drawable) {
                             // 仍在录制中时重新播放波形动画
                             if (isRecording && !isPaused) {
                                 drawable?.start()

@@ -19,7 +19,7 @@ private class WaveformAnimationCallback(
     private val webpDrawable: WebpDrawable?
 ) : Animatable2Compat.AnimationCallback() {
 
-    override fun onAnimationEnd(drawable: Drawable?) {
+    override fun onAnimationEnd(drawable: Drawable) {
         super.onAnimationEnd(drawable)
         // Restarting only while the dialog is added and not detached stops the loop once it leaves
         // its host.

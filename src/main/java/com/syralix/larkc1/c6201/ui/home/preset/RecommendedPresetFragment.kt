@@ -53,7 +53,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         PresetRuntimeCoordinator.PresetSelectionSource.UNKNOWN
 
     private fun presetEmptyView(): View {
-        return binding.root.findViewById(R.id.layout_preset_empty)
+        return binding.root.findViewById<View>(R.id.layout_preset_empty)!!
     }
 
     /**
@@ -127,10 +127,10 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
             PresetDisplayItem(
                 id = preset.assetId,
                 name = preset.assetName,
-                previewImg = preset.previewImgUrl.orEmpty(),
+                coverUrl = preset.previewImgUrl.orEmpty(),
                 description = preset.description,
-                bgColor = preset.previewDominantColor,
-                sourceModel = preset
+                dominantColor = preset.previewDominantColor,
+                raw = preset
             )
         }
         // presetDataList must stay in the same order as the adapter data. updateSelectedById looks
@@ -182,7 +182,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         }
 
         // 点击交给 ViewModel 处理，不直接打开详情弹窗。
-        presetAdapter.setOnItemClickListener { item, _, isSelected ->
+        presetAdapter.onItemClickListener = setOnItemClickListener@{ item, _, isSelected ->
             LogUtil.i(TAG) {
                 "PresetSwitchTrace: item clicked, id=${item.id}, name=${item.name}, isSelected=$isSelected"
             }
@@ -190,7 +190,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         }
 
         // 长按打开详情弹窗，标题/描述/保存按钮由 item 与资源文案提供。
-        presetAdapter.setOnItemLongClickListener { item, _ ->
+        presetAdapter.onItemLongClickListener = setOnItemLongClickListener@{ item, _ ->
             C6201AnalyticsReporter.reportCount(
                 "for_you_apply_check_detial_times",
                 1
@@ -199,12 +199,12 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
             val dialog = FullScreenDialogFragment.newInstance().apply {
                 // Both the literal backslash-n sequence and real newline characters are removed,
                 // so a name that wraps in the list shows on one line as the title.
-                setTitle(item.name.replace("\\n", "").replace("\n", ""))
-                setFirstSectionText(item.description.orEmpty())
+                title = item.name.replace("\\n", "").replace("\n", "")
+                firstSectionText = item.description.orEmpty()
                 // The section is hidden when the description is null, empty or whitespace only.
-                setFirstSectionVisible(item.description.isNullOrBlank().not())
-                setActionText(actionLabel)
-                setOnActionClick {
+                isFirstSectionVisible = item.description.isNullOrBlank().not()
+                actionText = actionLabel
+                onActionClick = setOnActionClick@{
                     viewModel.onPresetDetailSaveClicked(item)
                 }
             }
@@ -227,7 +227,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
      */
     private fun initEmptyStateView() {
         // The retry button simply re-runs the same request using the same arguments.
-        binding.root.findViewById<View>(R.id.cl_preset_empty_retry).setOnClickListener {
+        binding.root.findViewById<View>(R.id.cl_preset_empty_retry)!!.setOnClickListener {
             loadInitialData()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -361,7 +361,7 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
         if (isAdded.not()) {
             return
         }
-        showLoadingDialog(requireActivity(), canceledOnBackKey = true, isTimeOut = false, canceledOnTouchOutside = true)
+        showLoadingDialog(requireActivity(), true, autoDismiss = false, cancelOnBack = true)
     }
 
     /**

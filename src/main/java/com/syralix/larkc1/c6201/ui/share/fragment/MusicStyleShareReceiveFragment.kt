@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus
  * - 负责展示分享详情并交给 ViewModel 处理保存与"保存并应用"业务。
  */
 class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleReceiveShareBinding>(FragmentMusicStyleReceiveShareBinding::inflate) {
-    private val parentFragmentViewmodel by viewModels<MusicStyleShareReceiveViewModel>()
+    internal val parentFragmentViewmodel by viewModels<MusicStyleShareReceiveViewModel>()
     private var assetId: String? = null
     private var styleName: String? = null
     private var shareCode: String? = null
@@ -180,6 +180,7 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
         }
 
         renderPreloadedShareContent()
+        initObserver()
         LogUtil.d(TAG) { "initView: shareId=$shareCode, styleName=$styleName" }
     }
 
@@ -228,74 +229,16 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
         }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    private fun initObserver() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                parentFragmentViewmodel.stateFlow.collect { state ->
-                    state.receiveResult?.detail?.let { detail ->
-                        LogUtil.d(TAG) { "分享信息回显: ${state.receiveResult}" }
-                        bindPreloadedShareDetail(detail)
-                    }
-                }
+                collectUiState()
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                parentFragmentViewmodel.eventFlow.collect { event ->
-                    when (event) {
-                        is MusicStyleShareReceiveViewModel.UiEvent.ShowPresetSaveFailed -> {
-                            // Preset save failure hides loading but leaves the dialog open so the
-                            // user can retry.
-                            showPresetSaveFailedToast(event.message)
-                        }
-                        is MusicStyleShareReceiveViewModel.UiEvent.PresetSaveAndApplyFinished -> {
-                            handlePresetSaveAndApplyFinished(event)
-                        }
-                        is MusicStyleShareReceiveViewModel.UiEvent.DuplicatePresetConflict -> {
-                            hideLoadingDialog()
-                            AcToastUtils.showShortToast(getString(com.syralix.larkc1.shared_resource.R.string.prefix_ms_rename_tip))
-                        }
-                        is MusicStyleShareReceiveViewModel.UiEvent.UserPresetNameConflict -> {
-                            // 用户预设名冲突，直接提示用户
-                            hideLoadingDialog()
-                            AcToastUtils.showShortToast(
-                                event.message ?: getString(com.syralix.larkc1.shared_resource.R.string.save_name_exists)
-                            )
-                        }
-                        is MusicStyleShareReceiveViewModel.UiEvent.ShowRecordingSaveSuccess -> {
-                            hideLoadingDialog()
-                        }
-
-                        is MusicStyleShareReceiveViewModel.UiEvent.ShowRecordingSaveFailed -> {
-                            // No hideLoadingDialog here; RecordingSaveFinished is the event that
-                            // clears loading and closes the dialog.
-                            AcToastUtils.showShortToast(event.message)
-                        }
-
-                        is MusicStyleShareReceiveViewModel.UiEvent.RecordingSaveFinished -> {
-                            hideLoadingDialog()
-                            // On success the list-refresh event 1015 is posted. A standalone host
-                            // activity is finished as well as the dialog.
-                            if (event.isSuccess) {
-                                EventBus.getDefault().post(MessageCommonEvent(1015))
-                                if (activity is ShareDisplayActivity) {
-                                    requireActivity().finish()
-                                }
-                                this@MusicStyleShareReceiveFragment.dismiss()
-                            } else {
-                                AcToastUtils.showShortToast(event.message)
-                                this@MusicStyleShareReceiveFragment.dismiss()
-                            }
-                        }
-
-                        is MusicStyleShareReceiveViewModel.UiEvent.ShowShareResourceInvalid -> {
-                            LogUtil.i("PresetShareFlow") { "received share invalid event, just hide loading: ${event.message}" }
-                            hideLoadingDialog()
-                        }
-                    }
-                }
+                collectUiEvent()
             }
         }
     }
@@ -614,7 +557,7 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
     }
 
     /** 显示预设保存失败的 Toast 提示。 */
-    private fun showPresetSaveFailedToast(message: String?) {
+    internal fun showPresetSaveFailedToast(message: String?) {
         hideLoadingDialog()
         if (!message.isNullOrEmpty()) {
             AcToastUtils.showShortToast(message)
@@ -624,7 +567,7 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
     }
 
     /** 统一处理“保存并应用”完成事件，统一收口 Toast 与弹窗收起。 */
-    private fun handlePresetSaveAndApplyFinished(event: MusicStyleShareReceiveViewModel.UiEvent.PresetSaveAndApplyFinished) {
+    internal fun handlePresetSaveAndApplyFinished(event: MusicStyleShareReceiveViewModel.UiEvent.PresetSaveAndApplyFinished) {
         hideLoadingDialog()
         LogUtil.i("PresetShareFlow") { "saveAndApply finished: isSuccess=${event.isSuccess}, savedPresetId=${event.savedPresetId}, message=${event.message}, host=${activity?.javaClass?.simpleName}" }
         val message = if (event.isSuccess) {
@@ -664,7 +607,7 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
     }
 
     /** 隐藏宿主 Activity 下各 Fragment 树中的 MVI 加载提示，以及分享弹窗自己的本地遮罩。 */
-    private fun hideLoadingDialog() {
+    internal fun hideLoadingDialog() {
         // Every finish path (success, failure, conflict, invalid, view teardown) funnels through
         // here to reset the busy state. A new event branch that skips it leaves the buttons
         // disabled.
@@ -710,7 +653,7 @@ class MusicStyleShareReceiveFragment : BaseDialogFragment<FragmentMusicStyleRece
      * 这里顺着 Fragment 树把 [BaseMVIFragment] 的加载框一起收口。
      */
     private fun hideLoadingDialogRecursively(fragment: Fragment) {
-        if (fragment is BaseMVIFragment<*>) {
+        if (fragment is BaseMVIFragment<*, *>) {
             fragment.hideLoadingDialog()
         }
         fragment.childFragmentManager.fragments.forEach { child ->

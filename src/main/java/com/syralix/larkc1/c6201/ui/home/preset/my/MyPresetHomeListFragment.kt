@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.syralix.larkc1.c6201.widget.view.GestureArbiterRecyclerView
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MyPresetHomeListFragment :
     BaseMVIFragment<FragmentMyPresetHomeListBinding, MyPresetHomeViewModel>(
-        inflater = FragmentMyPresetHomeListBinding::inflate,
+        FragmentMyPresetHomeListBinding::inflate,
     ) {
 
     companion object {
@@ -167,40 +168,44 @@ class MyPresetHomeListFragment :
             }
             // Horizontal pull-to-refresh only while not refreshing, not asking for login
             // and not showing the load-failed state.
-            setHorizontalRefreshEnabledProvider {
+            horizontalRefreshEnabledProvider = setHorizontalRefreshEnabledProvider@{
                 // Checked at each pull. A refresh already running, the login prompt or the failed
                 // state blocks a new one.
                 !isHorizontalRefreshing &&
                     !viewModel.myPresetUiState.value.showLogin &&
                     !isLoadFailedStateVisible
             }
-            setOnHorizontalRefreshListener { triggerHorizontalRefresh() }
+            onHorizontalRefreshListener = object : GestureArbiterRecyclerView.OnHorizontalRefreshListener {
+                override fun onRefresh() {
+                    triggerHorizontalRefresh()
+                }
+            }
         }
 
-        presetAdapter.setOnItemClickListener { item, position, applyNow ->
+        presetAdapter.onItemClickListener = setOnItemClickListener@{ item, position, applyNow ->
             if (applyNow && !item.isDeviceItem) {
                 C6201AnalyticsReporter.report(
-                    event = "my_presets_apply_source",
-                    entrySource = C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage()),
+                    "my_presets_apply_source",
+                    C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage()),
                 )
             }
             viewModel.onPresetItemClicked(item, applyNow)
         }
 
-        presetAdapter.setOnItemLongClickListener { data, _ ->
+        presetAdapter.onItemLongClickListener = setOnItemLongClickListener@{ data, _ ->
             val saveForLaterText = getString(com.syralix.larkc1.shared_resource.R.string.save_my_preset)
             FullScreenDialogFragment.newInstance().apply {
                 // Removes both the escaped "\n" sequence and real newlines, so the title fits on
                 // one line.
                 title = data.name.replace("\\n", "").replace("\n", "")
                 firstSectionText = data.description.orEmpty()
-                firstSectionVisible = !data.description.isNullOrBlank()
+                isFirstSectionVisible = !data.description.isNullOrBlank()
                 if (data.isDeviceItem) {
-                    actionButtonVisible = true
+                    isActionButtonVisible = true
                     actionText = saveForLaterText
                     onActionClick = { viewModel.onPresetDetailSaveClicked(data) }
                 } else {
-                    actionButtonVisible = false
+                    isActionButtonVisible = false
                 }
             }.show(childFragmentManager, "FullScreenDialogFragment")
         }
@@ -517,10 +522,9 @@ class MyPresetHomeListFragment :
         if (!isAdded) return
         isPresetSwitchLoadingVisible = true
         showLoadingDialog(
-            activity = requireActivity(),
-            cancelable = true,
-            showLoadingView = false,
-            setDefaultDialogHeight = true
+            requireActivity(),
+            true,
+            cancelOnBack = true
         )
     }
 
@@ -642,12 +646,12 @@ class MyPresetHomeListFragment :
         isPresetSwitchLoadingVisible = false
         if (::presetAdapter.isInitialized) {
             presetAdapter.apply {
-                setOnItemClickListener(null)
-                setOnItemLongClickListener(null)
+                onItemClickListener = null
+                onItemLongClickListener = null
             }
         }
-        binding.rvMyPresets.setHorizontalRefreshEnabledProvider(null)
-        binding.rvMyPresets.setOnHorizontalRefreshListener(null)
+        binding.rvMyPresets.horizontalRefreshEnabledProvider = null
+        binding.rvMyPresets.onHorizontalRefreshListener = null
         binding.rvMyPresets.adapter = null
         presetLayoutManager = null
         presetDataList.clear()

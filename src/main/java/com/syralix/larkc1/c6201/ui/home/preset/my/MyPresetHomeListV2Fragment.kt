@@ -1,5 +1,7 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.syralix.larkc1.c6201.widget.view.GestureArbiterRecyclerView
+import kotlinx.coroutines.flow.first
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -106,7 +108,7 @@ class MyPresetHomeListV2Fragment :
     private var isLoadFailedStateVisible = false
 
     private fun presetEmptyStateView(): View =
-        binding.root.findViewById(com.syralix.larkc1.c6201.R.id.layout_preset_empty_state)
+        binding.root.findViewById<View>(com.syralix.larkc1.c6201.R.id.layout_preset_empty_state)!!
 
     /**
      * 暴露给父 Fragment 的只读状态流。
@@ -172,7 +174,7 @@ class MyPresetHomeListV2Fragment :
     internal fun rebuildPresetList() {
         presetDataList.clear()
         // 设备卡片
-        presetDataList.addAll(viewModel.myPresetUiState.value.items.filter { it.isDeviceItem() })
+        presetDataList.addAll(viewModel.myPresetUiState.value.items.filter { it.isDeviceItem })
         // 场景预设动态卡片
         presetDataList.addAll(scenePresetItems)
         // 自定义占位卡片（始终在末尾）
@@ -292,7 +294,7 @@ class MyPresetHomeListV2Fragment :
         if (channelKey.isBlank()) return
         // Calls arriving before the ViewModel exists are cached; only the latest key and
         // auto-apply flag survive.
-        if (!isViewModelInitialized) {
+        if (!isViewModelInitialized()) {
             pendingSceneKey = channelKey
             pendingSceneAutoApply = autoApplyOnLoaded
             return
@@ -346,20 +348,22 @@ class MyPresetHomeListV2Fragment :
             }
             // Pull-to-refresh is disabled while a sync is running, while the login prompt shows,
             // or while the failed/empty state is visible.
-            setHorizontalRefreshEnabledProvider {
+            horizontalRefreshEnabledProvider = setHorizontalRefreshEnabledProvider@{
                 !isHorizontalRefreshing &&
                     !viewModel.myPresetUiState.value.showLogin &&
                     !isLoadFailedStateVisible
             }
-            setOnHorizontalRefreshListener {
-                triggerHorizontalRefresh()
+            onHorizontalRefreshListener = object : GestureArbiterRecyclerView.OnHorizontalRefreshListener {
+                override fun onRefresh() {
+                    triggerHorizontalRefresh()
+                }
             }
         }
 
-        presetAdapter.setOnItemClickListener { data, _, isSelected ->
+        presetAdapter.onItemClickListener = setOnItemClickListener@{ data, _, isSelected ->
             if (isPresetClickSaveFlowActive) return@setOnItemClickListener
             if (isCustomSaveInterceptionNeeded(data, isSelected)) {
-                if (!data.isDeviceItem()) {
+                if (!data.isDeviceItem) {
                     C6201AnalyticsReporter.report(
                         "my_presets_apply_source",
                         C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage())
@@ -371,7 +375,7 @@ class MyPresetHomeListV2Fragment :
                 onPresetClickWithCustomSave?.invoke(data)
                 return@setOnItemClickListener
             }
-            if (isSelected && !data.isDeviceItem()) {
+            if (isSelected && !data.isDeviceItem) {
                 C6201AnalyticsReporter.report(
                     "my_presets_apply_source",
                     C6201AnalyticsReporter.myPresetPageSourceLabel(isRemoteHostPage())
@@ -382,18 +386,18 @@ class MyPresetHomeListV2Fragment :
         }
 
         // 长按预设 → 弹出详情弹窗
-        presetAdapter.setOnItemLongClickListener { data, _ ->
+        presetAdapter.onItemLongClickListener = setOnItemLongClickListener@{ data, _ ->
             val buttonText = getString(com.syralix.larkc1.shared_resource.R.string.save_my_preset)
             FullScreenDialogFragment.newInstance().also { dialog ->
-                dialog.setTitle(data.name.replace("\\n", "").replace("\n", ""))
-                dialog.setFirstSectionText(data.description ?: "")
-                dialog.setFirstSectionVisible(!data.description.isNullOrBlank())
-                if (data.isDeviceItem()) {
-                    dialog.setActionButtonVisible(true)
-                    dialog.setActionText(buttonText)
-                    dialog.setOnActionClick { viewModel.onPresetDetailSaveClicked(data) }
+                dialog.title = data.name.replace("\\n", "").replace("\n", "")
+                dialog.firstSectionText = data.description ?: ""
+                dialog.isFirstSectionVisible = !data.description.isNullOrBlank()
+                if (data.isDeviceItem) {
+                    dialog.isActionButtonVisible = true
+                    dialog.actionText = buttonText
+                    dialog.onActionClick = setOnActionClick@{ viewModel.onPresetDetailSaveClicked(data) }
                 } else {
-                    dialog.setActionButtonVisible(false)
+                    dialog.isActionButtonVisible = false
                 }
                 dialog.show(childFragmentManager, "FullScreenDialogFragment")
             }
@@ -518,22 +522,15 @@ class MyPresetHomeListV2Fragment :
                     PresetLibraryPanelV3Activity.start(requireActivity(), "pfffa9")
                     return@launch
                 }
-                AccountManager.login().collect { result ->
-                    when (result) {
-                        is AccountManager.LoginResult.Success -> {
-                            // Login can finish after the fragment has been detached, so the
-                            // activity is started only if still added.
-                            if (isAdded) {
-                                PresetLibraryPanelV3Activity.start(requireActivity(), "pfffa9")
-                            }
-                        }
-                        is AccountManager.LoginResult.Cancelled -> {
-                            LogUtil.i(TAG) { "预设库登录已取消" }
-                        }
-                        is AccountManager.LoginResult.Failure -> {
-                            LogUtil.e(TAG) { "预设库登录失败，errorCode=${result.errorCode}" }
-                        }
+                val result = AccountManager.login().first()
+                if (result.success) {
+                    // Login can finish after the fragment has been detached, so the
+                    // activity is started only if still added.
+                    if (isAdded) {
+                        PresetLibraryPanelV3Activity.start(requireActivity(), "pfffa9")
                     }
+                } else {
+                    LogUtil.e(TAG) { "预设库登录失败，message=${result.message}" }
                 }
             } finally {
                 isPresetLibraryLoginFlowActive = false
@@ -627,7 +624,7 @@ class MyPresetHomeListV2Fragment :
     internal fun showPresetSwitchLoadingDialog() {
         if (!isAdded) return
         isPresetSwitchLoadingVisible = true
-        showLoadingDialog(requireActivity(), true, null, false, true)
+        showLoadingDialog(requireActivity(), true, autoDismiss = false, cancelOnBack = true)
     }
 
     internal fun hidePresetSwitchLoadingDialog() {
@@ -736,12 +733,12 @@ class MyPresetHomeListV2Fragment :
         isPresetSwitchLoadingVisible = false
         if (::presetAdapter.isInitialized) {
             presetAdapter.apply {
-                setOnItemClickListener(null)
-                setOnItemLongClickListener(null)
+                onItemClickListener = null
+                onItemLongClickListener = null
             }
         }
-        binding.rvMyPresets.setHorizontalRefreshEnabledProvider(null)
-        binding.rvMyPresets.setOnHorizontalRefreshListener(null)
+        binding.rvMyPresets.horizontalRefreshEnabledProvider = null
+        binding.rvMyPresets.onHorizontalRefreshListener = null
         binding.rvMyPresets.adapter = null
         presetLayoutManager = null
         presetDataList.clear()

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.syralix.account.AccountManager
@@ -55,11 +56,11 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     }
 
     private var applyPresetJob: Job? = null
-    private var pendingPresetSelection: PresetMineUiModel? = null
+    internal var pendingPresetSelection: PresetMineUiModel? = null
     @Volatile
-    private var presetScenario: String? = null
-    private val musicStyleRemoteDataSource = HttpMusicStyleRemoteDataSource()
-    private val presetRepository = RoomPresetRepository()
+    internal var presetScenario: String? = null
+    internal val musicStyleRemoteDataSource = HttpMusicStyleRemoteDataSource()
+    internal val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
         presetRepository = presetRepository,
         musicStyleRemoteDataSource = musicStyleRemoteDataSource
@@ -86,31 +87,31 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     )
     val uiEvent: Flow<UiEvent> = _uiEvent.asSharedFlow()
 
-    private val presetSwitchCoordinator: PresetSwitchFlowCoordinator = PresetSwitchFlowCoordinator(
+    internal val presetSwitchCoordinator: PresetSwitchFlowCoordinator = PresetSwitchFlowCoordinator(
         onShowSaveDevicePresetDialog = {
             emitUiEvent(UiEvent.ShowSaveDevicePresetDialog)
         },
         presetSaveCoordinator = presetSaveCoordinator
     )
 
-    private val presetSwitchLoadingController: PresetSwitchLoadingSessionController = PresetSwitchLoadingSessionController(
-        onShow = {
+    internal val presetSwitchLoadingController: PresetSwitchLoadingSessionController = PresetSwitchLoadingSessionController(
+        showLoading = {
             emitUiEvent(UiEvent.ShowPresetSwitchLoading)
         },
-        onHide = {
+        hideLoading = {
             emitUiEvent(UiEvent.HidePresetSwitchLoading)
         }
     )
 
-    private val accountIdFlow = MutableStateFlow("")
-    private val loginStateFlow = MutableStateFlow(false)
-    private val lastSyncFailedFlow = MutableStateFlow(false)
-    private var emptyDbBootstrapSyncedAccountId: String = ""
+    internal val accountIdFlow = MutableStateFlow("")
+    internal val loginStateFlow = MutableStateFlow(false)
+    internal val lastSyncFailedFlow = MutableStateFlow(false)
+    internal var emptyDbBootstrapSyncedAccountId: String = ""
 
     // 场景预设的 assetId 索引 Flow，随 API 刷新和场景切换响应式更新
     private val _scenePresetIdsFlow = MutableStateFlow<List<String>>(emptyList())
 
-    private var lastPresetMatchListLog: String = ""
+    internal var lastPresetMatchListLog: String = ""
 
     data class MyPresetLibraryState(
         val presets: List<PresetMineUiModel>,
@@ -120,8 +121,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         val titleBarIsApplied: Boolean,
         val showLoadFailed: Boolean
     )
-    private val _presetCoresFlow = MutableStateFlow<List<HLMusicStyleEntity>>(emptyList())
-    private val _presetLibraryStateFlow =
+    internal val _presetCoresFlow = MutableStateFlow<List<HLMusicStyleEntity>>(emptyList())
+    internal val _presetLibraryStateFlow =
         MutableStateFlow(MyPresetLibraryState(emptyList(), "", "", "", false, false))
     val presetLibraryStateFlow: StateFlow<MyPresetLibraryState> = _presetLibraryStateFlow.asStateFlow()
 
@@ -189,8 +190,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
                 PresetRuntimeCoordinator.musicStyleOpenStatus,
                 PresetRuntimeCoordinator.runtimeData,
                 lastSyncFailedFlow
-            ) { presets: List<PresetMineUiModel>, selectionState: SelectionUiState, open: Boolean, runtime: Any?, syncFailed: Boolean ->
-                combinedState(presets, selectionState, open, runtime, syncFailed)
+            ) { presets: List<PresetMineUiModel>, selectionState: SelectionUiState, open: Int?, runtime: Any?, syncFailed: Boolean ->
+                combinedState(presets, selectionState, open == DeviceControlConstant.MusicStyleStatus.OPEN.value, runtime, syncFailed)
             }
             .distinctUntilChanged()
             .debounce(50L)
@@ -208,7 +209,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         }
      }
 
-    private data class SelectionUiState(
+    internal data class SelectionUiState(
         val selectedId: String,
         val selectedSource: com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator.PresetSelectionSource,
         val hasDeviceCard: Boolean,
@@ -242,16 +243,16 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
      * 调用场景文件列表 API 获取本场景预设的 assetId 列表，存入 _scenePresetIdsFlow
      * 若 API 失败，从本地缓存加载作为离线降级方案
      */
-    private suspend fun loadScenePresetIds() {
+    internal suspend fun loadScenePresetIds() {
         val scenario = presetScenario ?: return
         if (scenario.isBlank()) return
         val accountId = accountIdFlow.value
         try {
             val request = C6201FileListRequest(
-                limit = 50,
+                size = 50,
                 page = 1,
                 scenario = scenario,
-                isRemoveLocalCache = Protocol6201SessionState.isNewStructure()
+                isNewStructure = Protocol6201SessionState.isNewStructure()
             )
             val response = musicStyleRemoteDataSource.getMyPresetStyles(request)
             if (response.isSuccess && response.data != null) {
@@ -304,7 +305,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         viewModelScope.launch(Dispatchers.IO) {
 
             val isLogin =
-                PresetSyncCoordinator.checkAndRefreshLogin(forceCheck = false)
+                PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
 
             loginStateFlow.value = isLogin
 
@@ -340,7 +341,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         }
     }
 
-    private suspend fun resolveAccountIdWithRetry(
+    internal suspend fun resolveAccountIdWithRetry(
         maxRetry: Int = 5,
         delayMs: Long = 200L
     ): String {
@@ -368,7 +369,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
             lastSyncFailedFlow.value = true
             return@withContext SyncResult.NetworkUnavailable
         }
-        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(forceCheck = false)
+        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
         if (!isLogin) {
             lastSyncFailedFlow.value = true
             return@withContext SyncResult.NotLogin
@@ -455,7 +456,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
      * leaves the local order unchanged.
      */
     private suspend fun handleSortPresets(intent: MyPresetListIntent.SortPresetsIntent) {
-        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(forceCheck = false)
+        val isLogin = PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
         loginStateFlow.value = isLogin
         if (!isLogin) {
             lastSyncFailedFlow.value = !NetworkUtils.isAvailable()
@@ -838,7 +839,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         return tmp
     }
 
-    private suspend fun executePresetApply(
+    internal suspend fun executePresetApply(
         item: PresetMineUiModel,
         loadingSession: PresetSwitchLoadingSessionController.Session,
         syncMyPresetsAfterCommit: Boolean = false
@@ -1018,7 +1019,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         obtainMessenger().setWorkMode(workMode)
     }
 
-    private fun emitUiEvent(event: UiEvent) {
+    internal fun emitUiEvent(event: UiEvent) {
         // tryEmit uses the single extra buffer slot. When that slot is full, a coroutine waits to
         // emit, so the event is not dropped.
         if (_uiEvent.tryEmit(event)) return

@@ -55,12 +55,12 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
      * One extra buffer slot lets tryEmit succeed from non-suspending callbacks while no collector
      * is waiting; further emits from those callbacks fall back as below.
      */
-    private val uiEventMutable = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
+    internal val uiEventMutable = MutableSharedFlow<UiEvent>(extraBufferCapacity = 1)
     val uiEvent: SharedFlow<UiEvent> = uiEventMutable.asSharedFlow()
 
     // 已解析的推荐预设核心数据缓存，避免重复请求
     private val resolvedPresetCache = mutableMapOf<String, HLMusicStyleEntity>()
-    private var pendingPresetSelection: PresetDisplayItem? = null
+    internal var pendingPresetSelection: PresetDisplayItem? = null
 
     private val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator =
@@ -68,25 +68,25 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
     private val officialPresetCoreResolver = OfficialPresetCoreResolver(musicStyleManager)
     private val applyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            onOpenNotApplied = { },
-            onCloseNotApplied = { }
+            sendPayload = { payload -> obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(payload) },
+            sendMusicStyleStatus = { status -> obtainMessenger().setOpenAndCloseMusicStyle(status) }
         )
     }
 
     private val presetSaveCoordinator = PresetSaveCoordinator(
         presetRepository = presetRepository
     )
-    private val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
-        onNeedShowSaveDialog = { uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog) },
-        saveCoordinator = presetSaveCoordinator
+    internal val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
+        onNeedSave = { uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog) },
+        presetSaveHandler = presetSaveCoordinator
     )
     private val presetDetailSaveCoordinator = PresetDetailSaveCoordinator(
         musicStyleManager = musicStyleManager,
-        saveCoordinator = presetSaveCoordinator
+        presetSaveHandler = presetSaveCoordinator
     )
-    private val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
-        onShow = { updatePresetSwitchLoading(true) },
-        onHide = { updatePresetSwitchLoading(false) }
+    internal val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
+        showLoading = { updatePresetSwitchLoading(true) },
+        hideLoading = { updatePresetSwitchLoading(false) }
     )
 
     override suspend fun handleUserIntent(intent: RecommendedPresetIntent) {
@@ -191,7 +191,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         viewModelScope.launch(Dispatchers.IO) {
             val loadingSession = presetSwitchLoadingController.start()
             try {
-                val result = presetSwitchCoordinator.handleSaveDecision(save)
+                val result = presetSwitchCoordinator.confirmSwitch(save)
                 // My-presets are refreshed only when the device preset was really saved; a refused
                 // save still continues the switch but needs no refresh.
                 if (result.successContinue && result.userSaveAccepted) {
@@ -259,14 +259,14 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
     }
 
     override suspend fun handleNotification(
-        data: IProtocolData?,
+        data: IProtocolData,
         type: DeviceDataType
     ) {
         // Novice parameter data is ignored outright; set-music-style responses are only logged,
         // the switch does not wait on them here.
         if (data is ProtocolData.HlAudioNoviceParamData) return
         if (data is ProtocolData.SetMusicStyleResponseData) {
-            LogUtil.i(TAG) { "PresetSwitchTrace: device set response, isSuc=${data.isSuc()}" }
+            LogUtil.i(TAG) { "PresetSwitchTrace: device set response, isSuc=${data.isSuc}" }
         }
     }
 
@@ -336,8 +336,8 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         }
         val raw = preset.raw ?: return null
         val fromServer = officialPresetCoreResolver.resolve(
-            preset = raw,
-            presetCodeFallbacks = listOf(effectiveChannelCode())
+            raw = raw,
+            channelCodes = listOf(effectiveChannelCode())
         ) ?: return null
         LogUtil.i(TAG) { "PresetSwitchTrace: core from server, fileUrl=${raw.fileUrl}, entity=${entityJson(fromServer)}" }
         // The cache keeps its own copy, separate from what the server resolver returned, and
@@ -373,7 +373,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         }
     }
 
-    private suspend fun executePresetApply(
+    internal suspend fun executePresetApply(
         preset: PresetDisplayItem,
         loadingSession: PresetSwitchLoadingSessionController.Session,
         syncMyPresetsAfterCommit: Boolean = false,

@@ -97,7 +97,7 @@ class VoiceRecordingDialog :
     var onEnterRecordMode: (() -> Unit)? = null
     var onRerecordClick: (() -> Unit)? = null
 
-    private var audioRecorder: AudioRecordWav? = null
+    internal var audioRecorder: AudioRecordWav? = null
     lateinit var protocolSender: ProtocolSender6201
 
     private var isRecording = false
@@ -117,7 +117,7 @@ class VoiceRecordingDialog :
     private var hasAudioFocus = false
     private var isFocusLossDialogShowing = false
     private val audioFocusHandler = Handler(Looper.getMainLooper())
-    private var startedAudioRecord = false
+    internal var startedAudioRecord = false
     private var webpDrawable: WebpDrawable? = null
     private var webpAnimationCallback: Animatable2Compat.AnimationCallback? = null
 
@@ -297,7 +297,7 @@ class VoiceRecordingDialog :
             dismiss()
             return
         }
-        binding.viewVolume.setProtocolSender(protocolSender)
+        binding.viewVolume.protocolSender = protocolSender
         binding.viewVolume.setShowInOutLabel(false)
         binding.viewVolume.requestVolumeAllStatus()
         binding.viewVolume.setVolumeAndMuteAllStatus()
@@ -382,7 +382,7 @@ class VoiceRecordingDialog :
         }
 
         // 暂停/播放按钮
-        binding.btnPlayPause.setOnClickListener {
+        binding.btnPlayPause.onClickListener = setOnClickListener@{
             if (FastClick.isFastClick(it)) return@setOnClickListener
             toggleRecording()
         }
@@ -398,7 +398,7 @@ class VoiceRecordingDialog :
      * Returns false, after showing a hint, when login, user id, the 50-file limit, free space or
      * the pending file fails; session identity is stored only once all checks pass.
      */
-    private suspend fun initAudioRecorder(): Boolean {
+    internal suspend fun initAudioRecorder(): Boolean {
         val context = context ?: return false
 
         val isLoggedIn = PresetSyncCoordinator.checkAndRefreshLogin(true)
@@ -478,7 +478,7 @@ class VoiceRecordingDialog :
                     // The animation restarts on end only while capture is running, so a paused
                     // state does not keep it moving.
                     webpAnimationCallback = object : Animatable2Compat.AnimationCallback() {
-                        override fun onAnimationEnd(drawable: Drawable?) {
+                        override fun onAnimationEnd(drawable: Drawable) {
                             if (isRecording && !isPaused) {
                                 webp?.start()
                             }
@@ -580,7 +580,7 @@ class VoiceRecordingDialog :
         return "get$capitalized"
     }
 
-    private fun showRecordingInitFailedHint() {
+    internal fun showRecordingInitFailedHint() {
         showRecordingGuardHint(SharedR.string.recording_init_failed)
     }
 
@@ -608,7 +608,7 @@ class VoiceRecordingDialog :
 
     private fun resetRecordingPanelUi() {
         binding.tvCurrentTime.setText(SharedR.string.voice_recording_time_current_default)
-        binding.btnPlayPause.setProgress(0f)
+        binding.btnPlayPause.progress = 0f
     }
 
     /**
@@ -616,7 +616,7 @@ class VoiceRecordingDialog :
      * combination marks "prepared but not yet captured" and is what handleCompleteClick and
      * toggleRecording test for.
      */
-    private fun enterPreparedPausedState(animate: Boolean) {
+    internal fun enterPreparedPausedState(animate: Boolean) {
         isRecording = true
         isPaused = true
         hasStartedActualRecording = false
@@ -668,7 +668,7 @@ class VoiceRecordingDialog :
                 // Scaled to 0–100 and clamped, since elapsed time can run slightly past
                 // MAX_DURATION_MS.
                 val progress = (elapsedTimeMs / MAX_DURATION_MS.toFloat()) * 100f
-                binding.btnPlayPause.setProgress(progress.coerceIn(0f, 100f))
+                binding.btnPlayPause.progress = progress.coerceIn(0f, 100f)
             }
 
             override fun onPause(elapsedTimeMs: Long) {
@@ -790,9 +790,9 @@ class VoiceRecordingDialog :
         lifecycleScope.launch {
             val savedFile = withContext(Dispatchers.IO) {
                 RecordingFileStore.from(dialogContext).finalizePendingRecording(
-                    file,
                     userId,
-                    displayName
+                    displayName,
+                    file
                 )
             }
             clearRecordingSessionState()
@@ -866,7 +866,7 @@ class VoiceRecordingDialog :
     }
 
     private fun updatePlayPauseButton() {
-        binding.btnPlayPause.setRecording(isRecording && !isPaused)
+        binding.btnPlayPause.isRecording = isRecording && !isPaused
         if (isPaused) {
             showPausedWaveform()
         } else {
@@ -931,7 +931,7 @@ class VoiceRecordingDialog :
         stopVoiceRecordingForegroundService()
     }
 
-    private fun startVoiceRecordingForegroundService(): Boolean {
+    internal fun startVoiceRecordingForegroundService(): Boolean {
         val dialogContext = context ?: return false
         return VoiceRecordingForegroundService.start(dialogContext)
     }
@@ -992,7 +992,7 @@ class VoiceRecordingDialog :
         clearPendingCallbacks()
         Glide.with(this@VoiceRecordingDialog).clear(binding.ivWaveform)
         binding.ivWaveform.setImageDrawable(null)
-        binding.viewVolume.setProtocolSender(null)
+        binding.viewVolume.protocolSender = null
         clearWebpAnimation()
 
         // 如果是滑动关闭且正在录制或暂停，主动取消录制以释放资源

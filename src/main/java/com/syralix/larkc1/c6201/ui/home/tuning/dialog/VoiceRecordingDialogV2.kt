@@ -103,12 +103,12 @@ class VoiceRecordingDialogV2 :
     private var hasAudioFocus = false
     private var isFocusLossDialogShowing = false
     /** 标记是否已进入录音代唱模式 */
-    private var startedAudioRecord = false 
+    internal var startedAudioRecord = false 
     // endregion
 
     // region Runtime State - Recording
     /** 音频录制器 */
-    private var audioRecorder: AudioRecordWav? = null
+    internal var audioRecorder: AudioRecordWav? = null
     /** 当前是否正在录制 */
     private var isRecording = false
     /** 当前是否暂停 */
@@ -175,7 +175,7 @@ class VoiceRecordingDialogV2 :
             dismiss()
             return
         }
-        binding.viewVolume.setProtocolSender(protocolSender)
+        binding.viewVolume.protocolSender = protocolSender
         binding.viewVolume.requestVolumeAllStatus()
         binding.viewVolume.setVolumeAndMuteAllStatus()
         LogUtil.i(TAG) { "initView" }
@@ -249,7 +249,7 @@ class VoiceRecordingDialogV2 :
                 .navigation(activity)
         }
 
-        binding.btnPlayPause.setOnClickListener {
+        binding.btnPlayPause.onClickListener = setOnClickListener@{
             if (FastClick.isFastClick(it)) return@setOnClickListener
             toggleRecording()
         }
@@ -419,7 +419,7 @@ class VoiceRecordingDialogV2 :
         if (!ScreenUtil.isSw600(context)) {
             return
         }
-        val stepOneWidth = dpToPx(PAD_DIALOG_WIDTH_DP, context)
+        val stepOneWidth = PAD_DIALOG_WIDTH_DP.dpToPx(context)
         updateLayoutWidth(binding.root, stepOneWidth)
         applyPadRecordingStepSpacing(context, isRecordingStep)
         if (isRecordingStep) {
@@ -431,7 +431,7 @@ class VoiceRecordingDialogV2 :
         }
         // On PAD, step-one text spans the 440 dp card minus 20 dp on each side (400 dp), and is
         // clamped at 0.
-        val stepOneContentWidth = (stepOneWidth - dpToPx(20, context) * 2).coerceAtLeast(0)
+        val stepOneContentWidth = (stepOneWidth - 20.dpToPx(context) * 2).coerceAtLeast(0)
         updateLayoutWidth(binding.tvTitle, stepOneContentWidth)
         updateLayoutWidth(binding.tvDescription, stepOneContentWidth)
         updateLayoutWidth(binding.layoutStartRecording, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -444,18 +444,18 @@ class VoiceRecordingDialogV2 :
         if (!isRecordingStep) {
             return
         }
-        updateTopMargin(binding.ivWaveform, dpToPx(PAD_RECORDING_WAVEFORM_MARGIN_TOP_DP, context))
+        updateTopMargin(binding.ivWaveform, PAD_RECORDING_WAVEFORM_MARGIN_TOP_DP.dpToPx(context))
         updateTopMargin(
             binding.layoutAudioReceiveDevice,
-            dpToPx(PAD_AUDIO_RECEIVE_MARGIN_TOP_DP, context)
+            PAD_AUDIO_RECEIVE_MARGIN_TOP_DP.dpToPx(context)
         )
         updateTopMargin(
             binding.viewVolume,
-            dpToPx(PAD_RECORDING_VOLUME_MARGIN_TOP_DP, context)
+            PAD_RECORDING_VOLUME_MARGIN_TOP_DP.dpToPx(context)
         )
         updateTopMargin(
             binding.btnPlayPause,
-            dpToPx(PAD_RECORDING_PANEL_BUTTON_MARGIN_TOP_DP, context)
+            PAD_RECORDING_PANEL_BUTTON_MARGIN_TOP_DP.dpToPx(context)
         )
     }
 
@@ -482,7 +482,7 @@ class VoiceRecordingDialogV2 :
      * 初始化音频录制器
      * @return true 表示初始化成功，false 表示失败
      */
-    private suspend fun initAudioRecorder(): Boolean {
+    internal suspend fun initAudioRecorder(): Boolean {
         val context = context ?: return false
         val isLoginValid = PresetSyncCoordinator.checkAndRefreshLogin(true)
         if (!isLoginValid) {
@@ -560,7 +560,7 @@ class VoiceRecordingDialogV2 :
                     webpDrawable = drawable
                     drawable?.setLoopCount(WebpDrawable.LOOP_FOREVER)
                     webpAnimationCallback = object : Animatable2Compat.AnimationCallback() {
-                        override fun onAnimationEnd(animatedDrawable: Drawable?) {
+                        override fun onAnimationEnd(animatedDrawable: Drawable) {
                             // 仍在录制中时重新播放波形动画
                             if (isRecording && !isPaused) {
                                 drawable?.start()
@@ -660,7 +660,7 @@ class VoiceRecordingDialogV2 :
         return "get$capitalized"
     }
 
-    private fun showRecordingInitFailedHint() {
+    internal fun showRecordingInitFailedHint() {
         showRecordingGuardHint(com.syralix.larkc1.shared_resource.R.string.recording_init_failed)
     }
 
@@ -684,10 +684,10 @@ class VoiceRecordingDialogV2 :
 
     private fun resetRecordingPanelUi() {
         binding.tvCurrentTime.setText(com.syralix.larkc1.shared_resource.R.string.voice_recording_time_current_default)
-        binding.btnPlayPause.setProgress(0f)
+        binding.btnPlayPause.progress = 0f
     }
 
-    private fun enterPreparedPausedState(animate: Boolean) {
+    internal fun enterPreparedPausedState(animate: Boolean) {
         isRecording = true
         isPaused = true
         hasStartedActualRecording = false
@@ -748,7 +748,7 @@ class VoiceRecordingDialogV2 :
                 // For example, 150250 ms elapsed / 300500 = 50 %. The value is clamped so a late
                 // tick cannot overfill the ring.
                 val percentage = (elapsedTimeMs.toFloat() / MAX_DURATION_MS.toFloat()) * 100f
-                binding.btnPlayPause.setProgress(percentage.coerceIn(0f, 100f))
+                binding.btnPlayPause.progress = percentage.coerceIn(0f, 100f)
             }
 
             override fun onPause(elapsedTimeMs: Long) {
@@ -965,7 +965,7 @@ class VoiceRecordingDialogV2 :
     private fun updatePlayPauseButton() {
         // 外部控件传入的是“正在录制”语义，不是图标语义：
         // 未暂停时按钮内部为暂停图标；暂停时外观切换为播放图标。
-        binding.btnPlayPause.setRecording(isRecording && !isPaused)
+        binding.btnPlayPause.isRecording = isRecording && !isPaused
         // isRecording 表示是否已开始录制过程（包含开始前初始化态）；
         // isPaused 用于区分“暂停中显示播放图标”与“运行中显示暂停图标”。
         if (isPaused) {
@@ -1037,7 +1037,7 @@ class VoiceRecordingDialogV2 :
         stopVoiceRecordingForegroundService()
     }
 
-    private fun startVoiceRecordingForegroundService(): Boolean {
+    internal fun startVoiceRecordingForegroundService(): Boolean {
         val context = context ?: return false
         return VoiceRecordingForegroundService.start(context)
     }
@@ -1089,7 +1089,7 @@ class VoiceRecordingDialogV2 :
         clearPendingCallbacks()
         Glide.with(this).clear(binding.ivWaveform)
         binding.ivWaveform.setImageDrawable(null)
-        binding.viewVolume.setProtocolSender(null)
+        binding.viewVolume.protocolSender = null
         clearWebpAnimation()
         
         // 检测是否通过滑动关闭（BottomSheet STATE_HIDDEN）
@@ -1165,7 +1165,7 @@ class VoiceRecordingDialogV2 :
         binding.root.setBackgroundResource(com.syralix.application.common.R.drawable.bg_bottom_sheet_111)
         binding.layoutBg.setBackgroundColor(Color.TRANSPARENT)
         (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
-            val stepOneWidth = dpToPx(PAD_DIALOG_WIDTH_DP, context)
+            val stepOneWidth = PAD_DIALOG_WIDTH_DP.dpToPx(context)
             if (layoutParams.width != stepOneWidth) {
                 layoutParams.width = stepOneWidth
             }
@@ -1309,7 +1309,7 @@ class VoiceRecordingDialogV2 :
         // The navigation bar height, stored by fitNavBarHeight, comes first, and the step padding
         // goes on top of it. For example, a phone on the recording step with navHeight 48 px at
         // density 2 gets 48 + 100 = 148 px.
-        return navHeight + dpToPx(paddingDp, context)
+        return navHeight + paddingDp.dpToPx(context)
     }
 
     override fun isTransparentNavigation(window: Window): Boolean {

@@ -122,8 +122,8 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
 
     private fun bindInstrumentAdjustListView() {
         // The messenger must be set before any request below, or the list view has no sender.
-        binding.instrumentAdjustListView.setProtocolSender(viewModel.obtainMessenger())
-        binding.instrumentAdjustListView.setOnResetStarted {
+        binding.instrumentAdjustListView.protocolSender = viewModel.obtainMessenger()
+        binding.instrumentAdjustListView.onResetStarted = setOnResetStarted@{
             C6201AnalyticsReporter.reportReset(instrumentTrackSourceLabel())
             resolveResetLoadingHost()?.showEasyAdjustResetLoading()
         }
@@ -131,7 +131,7 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
         binding.instrumentAdjustListView.startToFineTuningClick {
             // Professional mode is refused over a BLE connection. Nothing is sent and no state
             // changes.
-            if (ServiceManager.bleService().isBle) {
+            if (ServiceManager.bleService().isBle()) {
                 AcToastUtils.showShortToast(getString(R.string.blue_connect_cant_enter_professional))
                 return@startToFineTuningClick
             }
@@ -151,13 +151,13 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
             }
         }
         binding.instrumentAdjustListView.setInstrumentTrackResetClick()
-        binding.instrumentAdjustListView.setOnItemHelpClick {
+        binding.instrumentAdjustListView.onItemHelpClick = setOnItemHelpClick@{
             val fullScreenDialogFragment = FullScreenDialogFragment.newInstance()
             fullScreenDialogFragment.title = it
             fullScreenDialogFragment.firstSectionText = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_first)
             fullScreenDialogFragment.desc = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_second)
-            fullScreenDialogFragment.firstSectionVisible = true
-            fullScreenDialogFragment.actionButtonVisible = false
+            fullScreenDialogFragment.isFirstSectionVisible = true
+            fullScreenDialogFragment.isActionButtonVisible = false
             fullScreenDialogFragment.show(childFragmentManager, "FullScreenDialogFragment")
         }
 

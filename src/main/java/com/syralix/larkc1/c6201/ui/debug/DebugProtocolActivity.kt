@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.debug
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.Lifecycle
@@ -34,6 +35,7 @@ import kotlin.ranges.coerceIn
 /**
  * 协议调试页：动态建卡，每张卡片提供 GET/SET，收到回包后把状态填回对应卡片。
  */
+@Route(path = "/c6201/setting/debug")
 class DebugProtocolActivity : BaseUSBActivity<ActivityDebugProtocolBinding, DebugProtocolViewModel>(ActivityDebugProtocolBinding::inflate) {
 
     private val builder by lazy { DebugCardBuilder(this) }

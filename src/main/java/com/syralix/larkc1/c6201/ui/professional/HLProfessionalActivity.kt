@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.professional
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Rect
@@ -63,6 +64,7 @@ import kotlin.math.roundToInt
 /**
  * 描述：专业模式界面
  */
+@Route(path = "/c6201/professional/main")
 class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HLProfessionalViewModel>(ActivityHlprofessionalBinding::inflate, false), C6201TransportAutoSwitchCoordinator.TransportSwitchListener {
     companion object {
         //电平值更新间隔时间

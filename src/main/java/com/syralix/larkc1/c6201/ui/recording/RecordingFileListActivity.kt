@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.recording
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import com.syralix.larkc1.c6201.databinding.ActivityRecordingFileListBinding
 import com.syralix.larkc1.c6201.ui.base.Default6201ViewModel
 import com.syralix.mic_usb.base.BaseUSBActivity
 
+@Route(path = "/c6201/recording/files")
 class RecordingFileListActivity :
 	BaseUSBActivity<ActivityRecordingFileListBinding, Default6201ViewModel>(ActivityRecordingFileListBinding::inflate) {
 

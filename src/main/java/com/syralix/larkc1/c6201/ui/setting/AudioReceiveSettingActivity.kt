@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.syralix.larkc1.c6201.util.AudioReceiveDeviceStore
 import com.syralix.larkc1.c6201.util.dpToPx
 import com.syralix.mic_usb.base.BaseUSBActivity
 
+@Route(path = "/c6201/setting/audio-receive")
 class AudioReceiveSettingActivity :
     BaseUSBActivity<ActivityAudioReceiveSettingBinding, MoreSettingViewModel>(
         ActivityAudioReceiveSettingBinding::inflate

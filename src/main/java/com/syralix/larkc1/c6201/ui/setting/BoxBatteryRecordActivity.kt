@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -14,6 +15,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/setting/box-battery-record")
 class BoxBatteryRecordActivity :
     BaseUSBActivity<ActivityBoxBatteryRecordBinding, BoxBatteryRecordViewModel>(
         ActivityBoxBatteryRecordBinding::inflate

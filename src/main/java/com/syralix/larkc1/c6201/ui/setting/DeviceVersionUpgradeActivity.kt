@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/c6201/setting/device-version")
 class DeviceVersionUpgradeActivity :
     BaseUSBActivity<ActivityDeviceVersionUpgradeBinding, DeviceVersionUpgradeViewModel>(
         ActivityDeviceVersionUpgradeBinding::inflate

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -45,6 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/setting/firmware-upgrade")
 class FirmwareUpgradeActivity :
     BaseUSBActivity<ActivityFirmwareUpgradeBinding, FirmwareUpgradeViewModel>(ActivityFirmwareUpgradeBinding::inflate),
     C6201TransportAutoSwitchCoordinator.TransportSwitchListener {

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -20,6 +21,7 @@ import com.syralix.protocol.core.sound.data.HLSoundHeartEntity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/setting/input-output")
 class InputOutputSettingActivity : BaseUSBActivity<ActivityInputOutputSettingBinding, MoreSettingViewModel>
     (ActivityInputOutputSettingBinding::inflate) {
 

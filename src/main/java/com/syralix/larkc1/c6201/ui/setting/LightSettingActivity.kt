@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * 指示灯界面
  */
+@Route(path = "/c6201/setting/light")
 class LightSettingActivity :
     BaseUSBActivity<ActivityLightSettingBinding, MoreSettingViewModel>(
         ActivityLightSettingBinding::inflate

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -55,6 +56,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/setting/more")
 class MoreSettingActivity :
     BaseUSBActivity<ActivityMoreSettingBinding, MoreSettingViewModel>(
         ActivityMoreSettingBinding::inflate

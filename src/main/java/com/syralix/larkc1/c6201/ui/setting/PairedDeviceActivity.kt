@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * 类的介绍:配对详情
  * @see DeviceInfoDisplayMapper 用于识别麦的名称
  */
+@Route(path = "/c6201/setting/paired-device")
 class PairedDeviceActivity : BaseUSBActivity<ActivityPairDeviceBinding,MoreSettingViewModel>(ActivityPairDeviceBinding::inflate){
     override fun initData() {
     }

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -16,6 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/setting/plug-track")
 class PlugTrackSettingActivity : BaseUSBActivity<ActivityPlugTrackSettingBinding, MoreSettingViewModel>(
     ActivityPlugTrackSettingBinding::inflate,
 ) {

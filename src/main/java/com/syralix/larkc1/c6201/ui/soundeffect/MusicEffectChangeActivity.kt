@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.soundeffect
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -34,6 +35,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/soundeffect/music-effect-change")
 class MusicEffectChangeActivity :
     BaseUSBActivity<ActivityChangeMusicEffectBinding, MusicEffectChangeViewModel>({
         ActivityChangeMusicEffectBinding.inflate(

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.soundeffect
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Build
@@ -34,6 +35,7 @@ import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/soundeffect/music-style-change")
 class MusicStyleChangeActivity :
     BaseUSBActivity<ActivityChangeMusicStyleBinding, MusicStyleChangeViewModel>(
         ActivityChangeMusicStyleBinding::inflate,

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.soundeffect
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -21,6 +22,7 @@ import com.syralix.protocol.core.sound.data.HLSoundHeartEntity
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.launch
 
+@Route(path = "/c6201/soundeffect/silent-setting")
 class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, SilentSettingViewModel>(
     ActivitySilentSettingsBinding::inflate
 ) {

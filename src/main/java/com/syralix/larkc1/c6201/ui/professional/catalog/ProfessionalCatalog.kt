@@ -257,8 +257,8 @@ object ProfessionalCatalog {
      */
     fun getBandSettingList() : List<BandSettingItem> {
         return listOf(
-            BandSettingItem(BandMode.WIDEBAND, nameId = R.string.professional_control_band_wide, false),
-            BandSettingItem(BandMode.NARROWBAND, nameId = R.string.professional_control_band_narrow, false)
+            BandSettingItem(BandMode.WIDEBAND, text = R.string.professional_control_band_wide, false),
+            BandSettingItem(BandMode.NARROWBAND, text = R.string.professional_control_band_narrow, false)
         )
     }
 

@@ -19,10 +19,10 @@ data class ProfessionalEffectNode(
     constructor(
         id: ProfessionalEffectId,
         nameResId: Int,
-        selected: Boolean,
-        isChecked: Boolean,
+        isHead: Boolean,
+        needDetails: Boolean,
         pageCreator: (() -> Fragment?)?,
-        pages: List<ProfessionalEffectNode>? = null,
+        childList: List<ProfessionalEffectNode>? = null,
         enable: Boolean = true,
-    ) : this(id, "", selected, isChecked, pageCreator, pages, enable, nameResId)
+    ) : this(id, "", isHead, needDetails, pageCreator, childList, enable, nameResId)
 }

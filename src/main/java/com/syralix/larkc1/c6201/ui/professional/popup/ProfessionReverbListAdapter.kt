@@ -39,7 +39,7 @@ internal class ProfessionReverbListAdapter() :
                     false,
                 )
             ) {
-            override fun bind(position: Int, item: ProfessionalEffectNode, payloads: MutableList<Any>) {
+            override fun bind(position: Int, item: ProfessionalEffectNode, payloads: List<Any>) {
                 // The arrow links each row to the next one in the chain, so the last row hides it.
                 binding.iconArrow.isVisible = position != itemCount - 1
                 binding.tvName.text = item.nameResId?.let { binding.root.context.getString(it) } ?: item.name

@@ -18,16 +18,17 @@ class SliderRow(
     private val unit: String,
 ) {
     /** 读取当前值（= min + progress） */
-    fun getValue(): Int = min + seekBar.progress
+    var value: Int
+        get() = min + seekBar.progress
 
     /** 设置当前值，自动 clamp。同步刷新 progress + valueView 文本 */
-    fun setValue(value: Int) {
-        // Maps to a progress in 0..max-min; with min -10, max 10, a value of 15 gives progress 20
-        // and shows 10.
-        val clamped = (value - min).coerceIn(0, max - min)
-        seekBar.progress = clamped
-        val display = min + clamped
-        // Shows the clamped value, not the one passed in, so the text always matches the bar.
-        valueView.text = if (unit.isEmpty()) display.toString() else "$display$unit"
-    }
+        set(value) {
+            // Maps to a progress in 0..max-min; with min -10, max 10, a value of 15 gives progress 20
+            // and shows 10.
+            val clamped = (value - min).coerceIn(0, max - min)
+            seekBar.progress = clamped
+            val display = min + clamped
+            // Shows the clamped value, not the one passed in, so the text always matches the bar.
+            valueView.text = if (unit.isEmpty()) display.toString() else "$display$unit"
+        }
 }

@@ -8,5 +8,5 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 private suspend fun HLProfessionalActivity.checkAndRefreshLoginForRestore(): Boolean {
     // Errors stay hidden so a failed refresh only yields false instead of interrupting the
     // restore.
-    return PresetSyncCoordinator.checkAndRefreshLogin(showError = false)
+    return PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
 }

@@ -19,9 +19,9 @@ private suspend fun HLProfessionalActivity.collectUiState() {
             is HlProfessionalState.ObtainDisplayCutout -> {
                 viewModel.dispatchChild(
                     HlProfessionalFragmentIntent.DisplayCutoutChange(
-                        isFullScreen = isInImmersiveMode(),
-                        safeInsetLeft = displayCutout?.safeInsetLeft ?: 0,
-                        safeInsetRight = displayCutout?.safeInsetRight ?: 0
+                        immersiveMode = isInImmersiveMode(),
+                        cutoutPaddingLeft = displayCutout?.safeInsetLeft ?: 0,
+                        cutoutPaddingRight = displayCutout?.safeInsetRight ?: 0
                     )
                 )
             }
@@ -71,8 +71,7 @@ private suspend fun HLProfessionalActivity.collectUiState() {
                 // Without a track switch, open reverb and track popups are refreshed in place and
                 // only the side-track popup is closed.
                 if (!uiState.switchApplyTrack) {
-                    val updateKtv = reverbTrackPopup?.isShowing == true
-                    updateEffectChainList(false, updateEffectUI = false, updateKTV = updateKtv, checkKTV = false)
+                    updateEffectChainList(false, openPage = false)
                     if (reverbTrackPopup?.isShowing == true) {
                         reverbChainList?.let { reverbTrackPopup?.setItems(it) }
                     }
@@ -97,12 +96,8 @@ private suspend fun HLProfessionalActivity.collectUiState() {
                     audioTrackPopup?.dismiss()
                 }
 
-                // Effect UI updates only after a previous heartbeat existed; KTV checking is
-                // skipped when leaving the automatic vocal track.
-                updateEffectChainList(
-                    updateEffectUI = previousHeartBeatData != null,
-                    checkKTV = (previousStreamType != DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_AUTO)
-                )
+                // The effect page opens only after a previous heartbeat existed.
+                updateEffectChainList(openPage = previousHeartBeatData != null)
             }
 
             is HlProfessionalState.UpdateEffectChain -> {

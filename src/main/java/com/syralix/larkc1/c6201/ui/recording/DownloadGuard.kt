@@ -10,8 +10,8 @@ private suspend fun downloadGuard(
     recordingFileStore: RecordingFileStore,
     userId: String
 ) = evaluateRecordingDownloadGuard(
-    localFileCount = recordingFileStore.listLocalRecordings(userId).size,
-    hasRequiredStorage = recordingFileStore.hasSufficientStorage(
+    localCount = recordingFileStore.listLocalRecordings(userId).size,
+    hasEnoughStorage = recordingFileStore.hasSufficientStorage(
         104857600L
     )
 )

@@ -426,7 +426,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
     /**
      * Wrap every UI event emission and print one line whenever a toast event is emitted.
      */
-    private fun emitUiEvent(event: UiEvent) {
+    internal fun emitUiEvent(event: UiEvent) {
         if (event is UiEvent.ShowToast) {
             println()
         }

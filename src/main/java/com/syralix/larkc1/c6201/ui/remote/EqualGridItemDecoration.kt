@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-private class EqualGridItemDecoration(
+class EqualGridItemDecoration(
     private val spanCount: Int,
     private val columnSpacing: Int
 ) : RecyclerView.ItemDecoration() {

@@ -644,7 +644,7 @@ class LiveControlActivity :
      * 更新 Heart Info UI
      * 根据设备上线状态更新 UI 和 SeekBar 控件状态
      */
-    private fun updateHeartInfoUI(heartInfo: HLSoundHeartEntity, isFirstRefresh: Boolean? = null) {
+    internal fun updateHeartInfoUI(heartInfo: HLSoundHeartEntity, isFirstRefresh: Boolean? = null) {
         val previousHeartInfo = mHeartInfo
         // A missing previous heartbeat counts as a change, so the first real heartbeat always
         // refreshes the inputs.

@@ -255,7 +255,7 @@ class LiveControlViewModel : MultiShared6201ViewModel<LiveControlIntent, MyStyle
         // Every key press resends the current TWS and reverb volumes, so other keys keep the last
         // values set.
         entry.reverbVol = curReverbVol
-        LogUtil.d(getTAG()) { "virtualRemoteEntry $entry" }
+        LogUtil.d(TAG) { "virtualRemoteEntry $entry" }
         obtainMessenger().setVirtualRemoteControl(entry)
     }
 

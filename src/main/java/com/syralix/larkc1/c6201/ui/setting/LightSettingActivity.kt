@@ -156,7 +156,7 @@ class LightSettingActivity :
             // back to the device.
             setOnSwitchCheckedChangeListener(null)
             setOnTabSelectedChangeListener(null)
-            setSwitchChecked(value.ledStatusList[0].ledSwitch)
+            switchChecked = value.ledStatusList[0].ledSwitch
             updateTabSelection(value.ledStatusList[0].ledBrightness)
 
             setOnSwitchCheckedChangeListener {
@@ -192,7 +192,7 @@ class LightSettingActivity :
         binding.mic1LightView.run {
             setOnSwitchCheckedChangeListener(null)
             setOnTabSelectedChangeListener(null)
-            setSwitchChecked(value.ledStatusList[1].ledSwitch)
+            switchChecked = value.ledStatusList[1].ledSwitch
             updateTabSelection(value.ledStatusList[1].ledBrightness)
 
             setOnSwitchCheckedChangeListener {
@@ -226,7 +226,7 @@ class LightSettingActivity :
         binding.mic2LightView.run {
             setOnSwitchCheckedChangeListener(null)
             setOnTabSelectedChangeListener(null)
-            setSwitchChecked(value.ledStatusList[2].ledSwitch)
+            switchChecked = value.ledStatusList[2].ledSwitch
             updateTabSelection(value.ledStatusList[2].ledBrightness)
 
             setOnSwitchCheckedChangeListener {

@@ -88,7 +88,7 @@ class MoreSettingActivity :
     private var hasUsbOutputUserChangedVolume = false
     private var lastUsbOutputSliderVolume: Int? = null
     private var usbOutputHelpTipPopup: RecordHelpTipPopup? = null
-    private var is35mmPortOnline = false
+    internal var is35mmPortOnline = false
     private var is35mmPortOutput = false
     var isNewFwVersion = false
     var isNoiseGateUpdating = false
@@ -137,7 +137,7 @@ class MoreSettingActivity :
     }
 
 
-    private var sampleEntity = HLAudioUACBitEntity()
+    internal var sampleEntity = HLAudioUACBitEntity()
 
     private fun getSampleDepth() {
         // A missing extra gives 0, which matches neither 24 nor 32 bit, so no sampling button is
@@ -356,7 +356,7 @@ class MoreSettingActivity :
     }
 
     override fun initData() {
-        DeviceInfoRuntimeData.getDeviceInfoMap().observe(this) { entityMap ->
+        DeviceInfoRuntimeData.deviceInfoMap.observe(this) { entityMap ->
             val checkUpgradeList = DeviceOTAHelper.filterVersionListForCheck(entityMap)
             LogUtil.i(TAG) { "CheckUpgradeInfo $checkUpgradeList" }
             // The UI and the gain query are refreshed on every map change, even when the upgrade
@@ -525,7 +525,7 @@ class MoreSettingActivity :
     private fun setFirmwareUpgradeEvent() {
         binding.firmwareUpgradeItem.setOnClickListener {
             LogUtil.i(TAG) {
-                "firmwareUpgradeEntryClick: updateIconVisible=${binding.firmwareUpgradeItem.getUpdateIconVisible()}, deviceInfoMapSize=${DeviceInfoRuntimeData.getDeviceInfoMap().value?.size ?: 0}"
+                "firmwareUpgradeEntryClick: updateIconVisible=${binding.firmwareUpgradeItem.getUpdateIconVisible()}, deviceInfoMapSize=${DeviceInfoRuntimeData.deviceInfoMap.value?.size ?: 0}"
             }
             // Checks run in this order: connection, network, update available, battery. The first
             // one that fails shows its toast and stops the click.
@@ -1251,7 +1251,7 @@ class MoreSettingActivity :
     }
 
     private fun getSoundCardMasterVersionValue(): Int {
-        val entity = DeviceInfoRuntimeData.getDeviceInfoMap().value?.get(
+        val entity = DeviceInfoRuntimeData.deviceInfoMap.value?.get(
             DeviceControlConstant.DeviceType.SOUND_CARD_MASTER.value
         )
         val swVersion = entity?.swVersion ?: ""
@@ -1260,7 +1260,7 @@ class MoreSettingActivity :
 
     /** 声卡主机版本不低于 4.0.0.1 时视为新结构固件 */
     private fun isNewStructureFirmwareVersion(): Boolean {
-        val entity = DeviceInfoRuntimeData.getDeviceInfoMap().value?.get(
+        val entity = DeviceInfoRuntimeData.deviceInfoMap.value?.get(
             DeviceControlConstant.DeviceType.SOUND_CARD_MASTER.value
         )
         val swVersion = entity?.swVersion ?: ""
@@ -1308,9 +1308,9 @@ class MoreSettingActivity :
 
 
     // 独立Gain相关属性
-    private var independentTxGain = HLIndependentTxGainEntity()
-    private var mic1Indicator: HlSeekBarIndicatorView? = null
-    private var mic2Indicator: HlSeekBarIndicatorView? = null
+    internal var independentTxGain = HLIndependentTxGainEntity()
+    internal var mic1Indicator: HlSeekBarIndicatorView? = null
+    internal var mic2Indicator: HlSeekBarIndicatorView? = null
     private var isIndependentMicGainSetup = false
 
     private fun setupIndependentMicGainSeekbar() {

@@ -7,7 +7,7 @@ import com.syralix.larkc1.c6201.ui.remote.RemoteControlKey
 /**
  * One page per key; the fragment receives only its position, not the key itself.
  */
-private class RemoteEffectPagerAdapter(
+class RemoteEffectPagerAdapter(
     activity: FragmentActivity,
     private val keys: List<RemoteControlKey>
 ) : FragmentStateAdapter(activity) {

@@ -1480,6 +1480,11 @@ class ProfessionControlView @JvmOverloads constructor(
         return currentValue
     }
 
+    /** The value as a property, for the callers that read and set it that way. */
+    var progress: Float
+        @JvmName("progressValue") get() = getProgress()
+        @JvmName("progressValue") set(value) = setProgress(value)
+
     fun getShowProgress(): Boolean {
         return showProgress
     }

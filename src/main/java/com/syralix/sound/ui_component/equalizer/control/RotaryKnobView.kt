@@ -945,6 +945,11 @@ class RotaryKnobView @JvmOverloads constructor(
      */
     fun getValue(): Float = currentValue
 
+    /** The value as a property, for the callers that read and set it that way; setting animates. */
+    var value: Float
+        @JvmName("valueProperty") get() = getValue()
+        @JvmName("valueProperty") set(value) = setValue(value)
+
     /**
      * 设置数值范围
      */

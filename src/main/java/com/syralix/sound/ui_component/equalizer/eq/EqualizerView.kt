@@ -130,7 +130,7 @@ class EqualizerView @JvmOverloads constructor(
   // 多曲线架构
   private val equalizerCurves = mutableListOf<EqualizerCurve>()
 
-  private var foregroundCurveId: String? = null
+  var foregroundCurveId: String? = null
 
   // ==================== 尺寸常量 ====================
   private val padPointScale = if (DeviceUtil.isTabletDevice(context)) 1.47f else 1f

@@ -17,7 +17,7 @@ class ProfessionalEffectChainAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ViewHolder<out ViewBinding, ProfessionalEffectNode>? {
+    ): ViewHolder<out ViewBinding, ProfessionalEffectNode> {
         return object :
             ViewHolder<AdapterProfessionalEffectChainBinding, ProfessionalEffectNode>(
                 AdapterProfessionalEffectChainBinding.inflate(

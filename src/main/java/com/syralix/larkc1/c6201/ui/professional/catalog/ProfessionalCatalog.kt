@@ -110,7 +110,7 @@ object ProfessionalCatalog {
                 AudioStreamType.TYPE_VOCAL_TRACK_ONE,
                 dualEnabled
             )
-            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_ONE, null, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1w, trackName =  trackName, selected = channel == 1))
+            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_ONE, null, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1w, name = trackName, isSelected = channel == 1))
         }
         if (mic2Online) {
             val trackName = resolveTrackDisplayName(
@@ -118,18 +118,18 @@ object ProfessionalCatalog {
                 AudioStreamType.TYPE_VOCAL_TRACK_TWO,
                 dualEnabled
             )
-            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_TWO, null, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, trackName =  trackName, selected = channel == 2))
+            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_TWO, null, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, name = trackName, isSelected = channel == 2))
         }
         // The Auto entry is inserted at index 0 only when both mics are online or neither is; with
         // exactly one mic online there is nothing to choose between, so Auto is left out.
         if(result.size == 2 || result.isEmpty()){
-            result.add(0,AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_AUTO, null, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, trackName = context.getString(R.string.auto), selected = channel == 0))
+            result.add(0,AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_AUTO, null, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, name = context.getString(R.string.auto), isSelected = channel == 0))
         }
         // A single remaining entry is forced to selected, so a lone online mic shows as chosen
         // even when channel is 0 or names the other mic. This runs after the Auto insertion, so
         // Auto alone never reaches here; the list is either one mic or three entries.
         if (result.size == 1) {
-            result[0].selected = true
+            result[0].isSelected = true
         }
         return result
     }
@@ -147,7 +147,7 @@ object ProfessionalCatalog {
                     AudioStreamType.TYPE_VOCAL_TRACK_ONE,
                     com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1,
                     com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1w,
-                    trackName = resolveTrackDisplayName(
+                    name = resolveTrackDisplayName(
                         context,
                         AudioStreamType.TYPE_VOCAL_TRACK_ONE,
                         dualEnabled
@@ -162,7 +162,7 @@ object ProfessionalCatalog {
                     AudioStreamType.TYPE_VOCAL_TRACK_TWO,
                     com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2,
                     com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w,
-                    trackName = resolveTrackDisplayName(
+                    name = resolveTrackDisplayName(
                         context,
                         AudioStreamType.TYPE_VOCAL_TRACK_TWO,
                         dualEnabled
@@ -172,7 +172,7 @@ object ProfessionalCatalog {
             )
         }
         if (instOnline) {
-            result.add(AudioTrackData(AudioStreamType.TYPE_INS, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_ins, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_insw, trackName = resolveTrackDisplayName(context, AudioStreamType.TYPE_INS), mixEntity.insMixSwitch))
+            result.add(AudioTrackData(AudioStreamType.TYPE_INS, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_ins, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_insw, name = resolveTrackDisplayName(context, AudioStreamType.TYPE_INS), mixEntity.insMixSwitch))
         }
         return result
     }
@@ -187,19 +187,19 @@ object ProfessionalCatalog {
         val dualEnabled = mic1Online && mic2Online
         // Vocal one is checked at operator index 0 and vocal two at index 1.
         if (mic1Online && PresetRuntimeCoordinator.trackVoiceOperator.getSelect(0) != null) {
-            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_ONE, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1w, trackName = resolveTrackDisplayName(context,AudioStreamType.TYPE_VOCAL_TRACK_ONE, dualEnabled), selected = selectStreamType == AudioStreamType.TYPE_VOCAL_TRACK_ONE))
+            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_ONE, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic1w, name = resolveTrackDisplayName(context,AudioStreamType.TYPE_VOCAL_TRACK_ONE, dualEnabled), isSelected = selectStreamType == AudioStreamType.TYPE_VOCAL_TRACK_ONE))
         }
         if (mic2Online && PresetRuntimeCoordinator.trackVoiceOperator.getSelect(1) != null) {
-            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_TWO, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, trackName = resolveTrackDisplayName(context,AudioStreamType.TYPE_VOCAL_TRACK_TWO, dualEnabled), selected = selectStreamType == AudioStreamType.TYPE_VOCAL_TRACK_TWO))
+            result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_TWO, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, name = resolveTrackDisplayName(context,AudioStreamType.TYPE_VOCAL_TRACK_TWO, dualEnabled), isSelected = selectStreamType == AudioStreamType.TYPE_VOCAL_TRACK_TWO))
         }
         if (instOnline && PresetRuntimeCoordinator.trackInstOperator.getSelect() != null) {
-            result.add(AudioTrackData(AudioStreamType.TYPE_INS, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_ins, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_insw, trackName = resolveTrackDisplayName(context,AudioStreamType.TYPE_INS), selected = selectStreamType == AudioStreamType.TYPE_INS))
+            result.add(AudioTrackData(AudioStreamType.TYPE_INS, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_ins, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_insw, name = resolveTrackDisplayName(context,AudioStreamType.TYPE_INS), isSelected = selectStreamType == AudioStreamType.TYPE_INS))
         }
         if (owsOnline && PresetRuntimeCoordinator.trackAccOperator.getSelect() != null) {
-            result.add(AudioTrackData(AudioStreamType.TYPE_ACC, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_acc, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_accw, trackName = resolveTrackDisplayName(context, AudioStreamType.TYPE_ACC), selected = selectStreamType == AudioStreamType.TYPE_ACC))
+            result.add(AudioTrackData(AudioStreamType.TYPE_ACC, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_acc, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_accw, name = resolveTrackDisplayName(context, AudioStreamType.TYPE_ACC), isSelected = selectStreamType == AudioStreamType.TYPE_ACC))
         }
-        result.add(AudioTrackData(AudioStreamType.TYPE_BUS, com.syralix.larkc1.c6201.R.drawable.ic_profession_auto_bus, com.syralix.larkc1.c6201.R.drawable.ic_profession_auto_busw, trackName = context.getString(
-            R.string.option_35mm_output), selected = selectStreamType == AudioStreamType.TYPE_BUS))
+        result.add(AudioTrackData(AudioStreamType.TYPE_BUS, com.syralix.larkc1.c6201.R.drawable.ic_profession_auto_bus, com.syralix.larkc1.c6201.R.drawable.ic_profession_auto_busw, name = context.getString(
+            R.string.option_35mm_output), isSelected = selectStreamType == AudioStreamType.TYPE_BUS))
         return result
     }
 
@@ -228,12 +228,12 @@ object ProfessionalCatalog {
      */
     fun getFilterList() : List<FilterListItem> {
         return listOf(
-            FilterListItem(FilterType.LOWCUT, popIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_cut_pop, snapIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_cut, nameId = R.string.profession_filter_name_low_cut, false),
-            FilterListItem(FilterType.HIGHCUT, popIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_cut_pop, snapIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_cut, nameId = R.string.profession_filter_name_high_cut, false),
-            FilterListItem(FilterType.LOWSHELF, popIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_shelf_pop, snapIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_shelf, nameId = R.string.profession_filter_name_low_shelf, false),
-            FilterListItem(FilterType.HIGHSHELF, popIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_shelf_pop, snapIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_shelf, nameId = R.string.profession_filter_name_high_shelf, false),
-            FilterListItem(FilterType.PEAK, popIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_peak_pop, snapIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_peak_bell, nameId = R.string.profession_filter_name_peak, false),
-            FilterListItem(FilterType.NOTCH, popIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_notch_pop, snapIcon = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_notch, nameId = R.string.profession_filter_name_notch, false)
+            FilterListItem(FilterType.LOWCUT, filterIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_cut_pop, controlIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_cut, text = R.string.profession_filter_name_low_cut, false),
+            FilterListItem(FilterType.HIGHCUT, filterIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_cut_pop, controlIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_cut, text = R.string.profession_filter_name_high_cut, false),
+            FilterListItem(FilterType.LOWSHELF, filterIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_shelf_pop, controlIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_low_shelf, text = R.string.profession_filter_name_low_shelf, false),
+            FilterListItem(FilterType.HIGHSHELF, filterIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_shelf_pop, controlIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_high_shelf, text = R.string.profession_filter_name_high_shelf, false),
+            FilterListItem(FilterType.PEAK, filterIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_peak_pop, controlIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_peak_bell, text = R.string.profession_filter_name_peak, false),
+            FilterListItem(FilterType.NOTCH, filterIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_notch_pop, controlIconResId = com.syralix.larkc1.c6201.R.drawable.profession_control_filter_notch, text = R.string.profession_filter_name_notch, false)
         )
     }
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 class HlProfessionalCompressFragment :
     BaseMVIFragment<FragmentProfessionalCompressBinding, HLProfessionalCompressViewModel>(
-        bindingInflater = FragmentProfessionalCompressBinding::inflate,
+        inflate = FragmentProfessionalCompressBinding::inflate,
     ) {
 
     /**
@@ -51,7 +51,7 @@ class HlProfessionalCompressFragment :
      * state replaces the whole object.
      */
     private var compressorParams = CompressorParams(
-        thresholdDB = THRESHOLD_DEFAULT,
+        thresholdDb = THRESHOLD_DEFAULT,
         ratioNum = COMPRESS_RATIO_DEFAULT,
         knee = KNEE_DEFAULT,
         range = RANGE_DEFAULT
@@ -138,7 +138,7 @@ class HlProfessionalCompressFragment :
                 // are updated so the drawing follows the slider without waiting for the device to
                 // echo the value.
                 viewModel.dispatch(HLProfessionalCompressIntent.UpdateThreshold(it))
-                compressorParams = compressorParams.copy(thresholdDB = it)
+                compressorParams = compressorParams.copy(thresholdDb = it)
                 binding.compressView.setCompressorParams(compressorParams)
                 binding.controlThreshold.progress = it
             }
@@ -316,7 +316,7 @@ class HlProfessionalCompressFragment :
                             // == compare with ratioList deviceRatio below can match a device value
                             // such as 3.9999.
                             compressorParams = CompressorParams(
-                                thresholdDB = it.data.thresholdDB,
+                                thresholdDb = it.data.thresholdDB,
                                 ratioNum = HlStepUtil.adjustStep(it.data.ratioNum, 0.1f),
                                 knee = it.data.knee,
                                 range = it.data.range,

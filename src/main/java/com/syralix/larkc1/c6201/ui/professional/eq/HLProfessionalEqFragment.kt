@@ -368,7 +368,7 @@ class HLProfessionalEqFragment :
     private fun initEqualizerView() {
         binding.equalizerView.apply {
             unSelectPointScale = 0.6f
-            setMoveExtraPointLabelBelowWhenOutOfBounds(true)
+            moveExtraPointLabelBelowWhenOutOfBounds = true
             setListener(this@HLProfessionalEqFragment)
             addCurve(equalizerCurveConfig {
                 id = getCurveId(false)

@@ -147,7 +147,7 @@ class HlProfessionalMtbdCompressFragment :
                         // be deleted or deselected while the adjuster is still open.
                         val selectedBand = binding.compressView.getSelectedBand()
                         if (selectedBand != null) {
-                            selectedBand.setFqLow(progress)
+                            selectedBand.fqLow = progress
                             binding.compressView.updateSelectedBand(selectedBand)
                         }
                         // The control value is updated even when getSelectedBand returns null, as
@@ -210,7 +210,7 @@ class HlProfessionalMtbdCompressFragment :
                     if (binding.compressView.selectedBandIndex >= 0) {
                         val selectedBand = binding.compressView.getSelectedBand()
                         if (selectedBand != null) {
-                            selectedBand.setFqHigh(progress)
+                            selectedBand.fqHigh = progress
                             binding.compressView.updateSelectedBand(selectedBand)
                         }
                         binding.controlFrequencyHigh.setProgress(progress)
@@ -242,7 +242,7 @@ class HlProfessionalMtbdCompressFragment :
                     if (binding.compressView.selectedBandIndex >= 0) {
                         val selectedBand = binding.compressView.getSelectedBand()
                         if (selectedBand != null) {
-                            selectedBand.setThreshold(progress)
+                            selectedBand.threshold = progress
                             binding.compressView.updateSelectedBand(selectedBand)
                         }
                         binding.controlThreshold.setProgress(progress)
@@ -317,7 +317,7 @@ class HlProfessionalMtbdCompressFragment :
                     if (binding.compressView.selectedBandIndex >= 0) {
                         val selectedBand = binding.compressView.getSelectedBand()
                         if (selectedBand != null) {
-                            selectedBand.setOutputGain(progress)
+                            selectedBand.outputGain = progress
                             binding.compressView.updateSelectedBand(selectedBand)
                         }
                         binding.controlSegmentPointGain.setProgress(progress)
@@ -529,13 +529,13 @@ class HlProfessionalMtbdCompressFragment :
         // from the last time.
         binding.compressView.getSelectedBand()?.apply {
             ratioList.forEach { item ->
-                item.isSelected = item.deviceRatio == getRatio()
+                item.isSelected = item.deviceRatio == ratio
             }
         }
         ratioSelectPopup!!.setItems(ratioList) {
             ratioSelectPopup?.dismiss()
             binding.compressView.getSelectedBand()?.apply {
-                setRatio(it.deviceRatio)
+                ratio = it.deviceRatio
                 binding.compressView.updateSelectedBand(this)
             }
             // The button text changes even when no band is selected, and a null textString throws.
@@ -606,16 +606,16 @@ class HlProfessionalMtbdCompressFragment :
         }
 
         // 更新参数值
-        binding.controlFrequencyLow.setProgress(floor(band.getFqLow()))
+        binding.controlFrequencyLow.setProgress(floor(band.fqLow))
         binding.controlFrequencyMid.setProgress(floor(band.getFqMid()))
-        binding.controlFrequencyHigh.setProgress(floor(band.getFqHigh()))
-        binding.controlThreshold.setProgress(band.getThreshold())
-        binding.controlRange.setProgress(band.getRange())
+        binding.controlFrequencyHigh.setProgress(floor(band.fqHigh))
+        binding.controlThreshold.setProgress(band.threshold)
+        binding.controlRange.setProgress(band.range)
         val ratioItem =
-            ratioList.firstOrNull { it.deviceRatio == band.getRatio() } ?: ratioList[3]
+            ratioList.firstOrNull { it.deviceRatio == band.ratio } ?: ratioList[3]
         binding.controlCompressRatio.setCustomCenterText(ratioItem.textString!!)
-        binding.controlSegmentPointGain.setProgress(band.getOutputGain())
-        binding.controlFrequencyEnable.isSelected = band.getComposable()
+        binding.controlSegmentPointGain.setProgress(band.outputGain)
+        binding.controlFrequencyEnable.isSelected = band.composable
         binding.controlFrequencyEnable.setCenterImage(R.drawable.profession_control_frequency_enable)
         binding.controlFrequencyDelete.setCenterImage(R.mipmap.profession_control_delete_normal)
     }
@@ -637,11 +637,11 @@ class HlProfessionalMtbdCompressFragment :
     ) {
         // The index is checked against the band list first, so a null, negative or stale index
         // resets the controls instead of reading past the end.
-        if (selectIndex != null && selectIndex >= 0 && selectIndex < params.getBands().size) {
-            val band = params.getBands()[selectIndex]
+        if (selectIndex != null && selectIndex >= 0 && selectIndex < params.bands.size) {
+            val band = params.bands[selectIndex]
             // A band with fqon off is treated like no selection: the controls go back to
             // placeholders rather than showing its values.
-            if (band.getFqon()) {
+            if (band.fqon) {
                 onBandSelected(band, selectIndex, fqLowRange, fqMidRange, fqHighRange)
             } else {
                 resetControlDefault()

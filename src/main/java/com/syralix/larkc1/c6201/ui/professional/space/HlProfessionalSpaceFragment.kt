@@ -291,7 +291,7 @@ class HlProfessionalSpaceFragment :
         })
     }
 
-    private fun computeWidth() {
+    internal fun computeWidth() {
         // 平板端跳过，使用 initTabletLayout() 中的逻辑
         if (DeviceUtil.isTabletDevice(requireContext())) {
             return
@@ -503,7 +503,7 @@ class HlProfessionalSpaceFragment :
 
     }
 
-    private fun updateReverbSendGainData() {
+    internal fun updateReverbSendGainData() {
         val list = arrayListOf<ReverbGainItem>()
         val data = arrayListOf<AudioTrackData>()
         mixSelectData.forEach {
@@ -599,21 +599,21 @@ class HlProfessionalSpaceFragment :
     }
 
     private var controlEffectListenerPopup: ProfessionListPopup<EffectMonitorOption>? = null
-    private var controlEffectListenerList: List<EffectMonitorOption> =
+    internal var controlEffectListenerList: List<EffectMonitorOption> =
         ProfessionalCatalog.getEffectListenerList(false)
     /**
      * The first entry is the default monitor option, so the catalog list must not be empty.
      */
-    private var currentEffectMonitorOption: EffectMonitorOption = controlEffectListenerList[0]
+    internal var currentEffectMonitorOption: EffectMonitorOption = controlEffectListenerList[0]
     var startMargin = SizeUtils.dp2px(20f)
     private var isPageAnimating = false
 
-    private lateinit var spaceSwitch: HLSwitchSoundSpaceEntity
-    private lateinit var allChainLevelGain: HLSoundPipeLineEntity
-    private var mixSelectData: List<AudioTrackData> = emptyList()
-    private var reverbMixSelectDialog: ProfessionalReverbTrackSettingDialog? = null
+    internal lateinit var spaceSwitch: HLSwitchSoundSpaceEntity
+    internal lateinit var allChainLevelGain: HLSoundPipeLineEntity
+    internal var mixSelectData: List<AudioTrackData> = emptyList()
+    internal var reverbMixSelectDialog: ProfessionalReverbTrackSettingDialog? = null
     private var reverbEffectChainDialog: ProfessionalReverbEffectChainDialog? = null
-    private var reverbSendGainDialog: ProfessionalReverbGainDialog? = null
+    internal var reverbSendGainDialog: ProfessionalReverbGainDialog? = null
     private var notMindDialog: ProfessionalSpaceNotMindDialog? = null
 
     /**
@@ -917,7 +917,7 @@ class HlProfessionalSpaceFragment :
      * setRightViewPadding - 设置右侧视图内边距
      * @param endPadding Int
      */
-    private fun setRightViewPadding(endPadding: Int) {
+    internal fun setRightViewPadding(endPadding: Int) {
         binding.spaceId.setPadding(
             binding.spaceId.paddingStart,
             binding.spaceId.paddingTop,
@@ -929,7 +929,7 @@ class HlProfessionalSpaceFragment :
     /**
      * updateSwitch - 更新开关
      */
-    private fun updateSwitch() {
+    internal fun updateSwitch() {
         binding.controlEnable.isSelected = when (currentSpaceType) {
             SpaceType.Room -> spaceSwitch.roomSwitch
             SpaceType.Delay -> spaceSwitch.delaySwitch
@@ -940,7 +940,7 @@ class HlProfessionalSpaceFragment :
     /**
      * updateGain - 更新增益
      */
-    private fun updateGain() {
+    internal fun updateGain() {
         binding.controlGain.progress = when (currentSpaceType) {
             SpaceType.Room -> allChainLevelGain.roomLevel
             SpaceType.Delay -> allChainLevelGain.delayLevel
@@ -948,7 +948,7 @@ class HlProfessionalSpaceFragment :
         }
     }
 
-    private var currentSpaceType: SpaceType = SpaceType.Delay
+    internal var currentSpaceType: SpaceType = SpaceType.Delay
 
     /**
      * initRoomData - 初始化房间数据
@@ -971,7 +971,7 @@ class HlProfessionalSpaceFragment :
      * initDelayData - 初始化延时数据
      * @param delayEntity HLSoundDelayEntity
      */
-    private fun initDelayData(delayEntity: HLSoundDelayEntity) {
+    internal fun initDelayData(delayEntity: HLSoundDelayEntity) {
         binding.optionDelayDelayms.value = delayEntity.delayms
         // FeedBack参数范围为 0-0.999，为负数（异常值）时使用 0.5
         val feedback = if (delayEntity.feedback < 0f) 0.5f else delayEntity.feedback
@@ -984,7 +984,7 @@ class HlProfessionalSpaceFragment :
      * initHallData - 初始化混响数据
      * @param hallEntity HLSoundDargonverbEntity
      */
-    private fun initHallData(hallEntity: HLSoundDargonverbEntity) {
+    internal fun initHallData(hallEntity: HLSoundDargonverbEntity) {
         binding.optionHallMix.value = hallEntity.mix
         binding.optionHallPredelay.value = hallEntity.predelay
         binding.optionHallDecay.value = hallEntity.decay / 10f * 100
@@ -1145,7 +1145,7 @@ class HlProfessionalSpaceFragment :
      * @param gapEnd 右侧边距
      * @return Triple<(Pair<knobSize, spacing>, marginTop, availableHeight)> 或 null（如果高度不足）
      */
-    private fun calculateKnobLayoutParams(
+    internal fun calculateKnobLayoutParams(
         scrollView: View,
         knobCount: Int,
         marginBetweenRows: Int,
@@ -1394,7 +1394,7 @@ class HlProfessionalSpaceFragment :
      * @param endMargin 右侧边距（不使用）
      * @param topMargin 顶部边距（与第一页一致）
      */
-    private fun setupHallPage2Layout(
+    internal fun setupHallPage2Layout(
         container: ConstraintLayout,
         scrollView: View,
         page2Blocks: List<ConstraintLayout>,
@@ -1462,12 +1462,12 @@ class HlProfessionalSpaceFragment :
     }
 
     // 平板端：记录Hall效果器当前页码（0表示第一页，1表示第二页）
-    private var hallCurrentPage = 0
+    internal var hallCurrentPage = 0
 
     /**
      * 设置Hall效果器的左右滑页面手势（平板端）
      */
-    private fun setupHallPageSwipeGesture(scrollView: View) {
+    internal fun setupHallPageSwipeGesture(scrollView: View) {
         var startX = 0f
         var startY = 0f
         var isSwiping = false
@@ -1635,7 +1635,7 @@ class HlProfessionalSpaceFragment :
      * @param isSwipeLeft 是否向左滑（true表示向左滑，新页面从右侧进入；false表示向右滑，新页面从左侧进入）
      * @param containerWidth 容器宽度
      */
-    private fun performPageAnimation(
+    internal fun performPageAnimation(
         oldPageView: View,
         newPageView: View,
         isSwipeLeft: Boolean,
@@ -1722,7 +1722,7 @@ class HlProfessionalSpaceFragment :
      * 更新Hall效果器的页码指示器状态
      * @param currentPage 当前页码（0表示第一页，1表示第二页）
      */
-    private fun updateHallPageIndicator(currentPage: Int) {
+    internal fun updateHallPageIndicator(currentPage: Int) {
         try {
             binding.hallIndicatorDot0.isSelected = (currentPage == 0)
             binding.hallIndicatorDot1.isSelected = (currentPage == 1)

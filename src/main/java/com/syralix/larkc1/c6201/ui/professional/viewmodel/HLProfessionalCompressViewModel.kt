@@ -400,7 +400,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
         resetGainReductionTracking()
         //麦克风开启后 实时更新左右声道的音量值
         audioJob = viewModelScope.launch {
-            AudioRecorderTune.getInstance().getTimeDataFlow().collect { leftRightData ->
+            AudioRecorderTune.getInstance().timeDataFlow.collect { leftRightData ->
                 if (!isInit) {
                     return@collect
                 }

@@ -140,11 +140,11 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
             // other stream type are ignored.
             intent.value.forEach {
                 if (it.type == DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE){
-                    soundMixEntity.setVoice1MixSwitch(it.isSelected)
+                    soundMixEntity.voice1MixSwitch = it.isSelected
                 } else if (it.type == DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_TWO){
-                    soundMixEntity.setVoice2MixSwitch(it.isSelected)
+                    soundMixEntity.voice2MixSwitch = it.isSelected
                 } else if (it.type == DeviceControlConstant.AudioStreamType.TYPE_INS){
-                    soundMixEntity.setInsMixSwitch(it.isSelected)
+                    soundMixEntity.insMixSwitch = it.isSelected
                 }
             }
             // Any change to the mix is a user adjustment, so the preset leaves its stored state.
@@ -163,84 +163,84 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
                 // for the chosen effect only.
                 val type =  HLSoundChinaVUType()
                 if (intent.spaceType == SpaceType.Room){
-                    type.spatialEffect.setRoomSwitch(true)
+                    type.spatialEffect.roomSwitch = true
                 } else if (intent.spaceType == SpaceType.Delay){
-                    type.spatialEffect.setDelaySwitch(true)
+                    type.spatialEffect.delaySwitch = true
                 } else {
-                    type.spatialEffect.setDatverbSwitch(true)
+                    type.spatialEffect.datverbSwitch = true
                 }
                 obtainMessenger().setVuChainType(type)
             }
         } else if (intent is HLProfessionalSpaceIntent.UpdateSwitch){
             if (intent.spaceType == SpaceType.Room){
-                spaceSwitch.setRoomSwitch(intent.selected)
+                spaceSwitch.roomSwitch = intent.selected
             } else if (intent.spaceType == SpaceType.Delay){
-                spaceSwitch.setDelaySwitch(intent.selected)
+                spaceSwitch.delaySwitch = intent.selected
             } else {
-                spaceSwitch.setDatverbSwitch(intent.selected)
+                spaceSwitch.datverbSwitch = intent.selected
             }
             parentVm.dispatch(HlProfessionalIntent.UpdateSpaceSwitch(spaceSwitch))
         } else if (intent is HLProfessionalSpaceIntent.UpdateSwitchOption){
             // Room and hall are updated together here, and the delay switch keeps its value.
-            spaceSwitch.setRoomSwitch(intent.roomSelected)
-            spaceSwitch.setDatverbSwitch(intent.hallSelected)
+            spaceSwitch.roomSwitch = intent.roomSelected
+            spaceSwitch.datverbSwitch = intent.hallSelected
             parentVm.dispatch(HlProfessionalIntent.UpdateSpaceSwitch(spaceSwitch))
         } else if (intent is HLProfessionalSpaceIntent.UpdateRoomDelay){
-            roomEntity.setDelayms(intent.value)
+            roomEntity.delayms = intent.value
             sendRoomData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateRoomFeedBack){
-            roomEntity.setFeedback(intent.value)
+            roomEntity.feedback = intent.value
             sendRoomData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateRoomBias){
-            roomEntity.setBias(intent.value)
+            roomEntity.bias = intent.value
             sendRoomData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateRoomRoomMs){
-            roomEntity.setRoomms(intent.value)
+            roomEntity.roomms = intent.value
             sendRoomData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateRoomDamp){
-            roomEntity.setDamp(intent.value)
+            roomEntity.damp = intent.value
             sendRoomData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateRoomMix){
-            roomEntity.setWet(intent.value)
+            roomEntity.wet = intent.value
             sendRoomData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateDelayDelayMs){
-            delayEntity.setDelayms(intent.value)
+            delayEntity.delayms = intent.value
             sendDelayData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateDelayFeedBack){
-            delayEntity.setFeedback(intent.value)
+            delayEntity.feedback = intent.value
             sendDelayData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateDelayBias){
-            delayEntity.setBias(intent.value)
+            delayEntity.bias = intent.value
             sendDelayData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateDelayMix){
-            delayEntity.setWet(intent.value)
+            delayEntity.wet = intent.value
             sendDelayData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallPreDelay){
-            hallEntity.setPredelay(intent.value)
+            hallEntity.predelay = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallDiffuse){
-            hallEntity.setDiffuse(intent.value)
+            hallEntity.diffuse = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallDecay){
-            hallEntity.setDecay(intent.value)
+            hallEntity.decay = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallLateLevel){
-            hallEntity.setLateLevel(intent.value)
+            hallEntity.lateLevel = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallEarlySend){
-            hallEntity.setEarlySend(intent.value)
+            hallEntity.earlySend = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallEarlyLevel){
-            hallEntity.setEarlyLevel(intent.value)
+            hallEntity.earlyLevel = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallWidth){
             hallEntity.setWidth(intent.value)
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallSize){
-            hallEntity.setSize(intent.value)
+            hallEntity.size = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallMix){
-            hallEntity.setMix(intent.value)
+            hallEntity.mix = intent.value
             sendHallData2Device()
         }
     }
@@ -252,12 +252,12 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
             if (!resetResultTracker.isTracking) {
                 PresetRuntimeCoordinator.enterUserCustomByAdjustment()
             }
-            ctrlEntity.setEnable(1)
-            ctrlEntity.setParamChange(1)
+            ctrlEntity.enable = 1
+            ctrlEntity.paramChange = 1
             // Chain gain levels are addressed to the pipeline stream, not to the space effector
             // stream used for room, delay and hall.
-            ctrlEntity.setStreamType(DeviceControlConstant.AudioStreamType.TYPE_PIPELINE.value)
-            ctrlEntity.setAlgoIndex(effectChainIndex)
+            ctrlEntity.streamType = DeviceControlConstant.AudioStreamType.TYPE_PIPELINE.value
+            ctrlEntity.algoIndex = effectChainIndex
             sendMsgToDevice {
                 obtainMessenger().setAllChainGainLevel(this@apply)
             }
@@ -472,10 +472,10 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         roomEntity.apply {
-            ctrlEntity.setEnable(1)
-            ctrlEntity.setParamChange(1)
-            ctrlEntity.setStreamType(streamType.value)
-            ctrlEntity.setAlgoIndex(effectChainIndex)
+            ctrlEntity.enable = 1
+            ctrlEntity.paramChange = 1
+            ctrlEntity.streamType = streamType.value
+            ctrlEntity.algoIndex = effectChainIndex
         }
         // The runtime copy is updated at once, while the device write is debounced by 100 ms. The
         // debounced block reads roomEntity when it runs, so a burst of slider moves sends only the
@@ -494,10 +494,10 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         delayEntity.apply {
-            ctrlEntity.setEnable(1)
-            ctrlEntity.setParamChange(1)
-            ctrlEntity.setStreamType(streamType.value)
-            ctrlEntity.setAlgoIndex(effectChainIndex)
+            ctrlEntity.enable = 1
+            ctrlEntity.paramChange = 1
+            ctrlEntity.streamType = streamType.value
+            ctrlEntity.algoIndex = effectChainIndex
         }
         // The runtime copy is updated immediately; the device write is debounced and sends
         // whatever delayEntity holds when it fires.
@@ -516,10 +516,10 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         hallEntity.apply {
-            ctrlEntity.setEnable(1)
-            ctrlEntity.setParamChange(1)
-            ctrlEntity.setStreamType(streamType.value)
-            ctrlEntity.setAlgoIndex(effectChainIndex)
+            ctrlEntity.enable = 1
+            ctrlEntity.paramChange = 1
+            ctrlEntity.streamType = streamType.value
+            ctrlEntity.algoIndex = effectChainIndex
         }
         // The runtime copy is updated immediately; the device write is debounced and sends
         // whatever hallEntity holds when it fires.
@@ -604,8 +604,8 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
         } else if (result is ProtocolData.HlAllChainLevelSet){
             // The device reply is marked enabled and changed so that this same object can be sent
             // back unchanged by sendAllChainLevelGain.
-            result.value.ctrlEntity.setEnable(1)
-            result.value.ctrlEntity.setParamChange(1)
+            result.value.ctrlEntity.enable = 1
+            result.value.ctrlEntity.paramChange = 1
             // The first chain-level reply completes the initial fetch and asks the parent for
             // space data, which leads on to ReverbData, HeartData and the first full UI push.
             // Later replies only refresh the level display.

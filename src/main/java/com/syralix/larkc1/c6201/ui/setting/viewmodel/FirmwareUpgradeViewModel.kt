@@ -52,7 +52,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     private var isDownloadFailed: Boolean = false
     var isEndingFwTran: Boolean = false
     //升级设备的文件上传
-    private val deviceFileUpload by lazy { DeviceUpgradeFileUpload() }
+    internal val deviceFileUpload by lazy { DeviceUpgradeFileUpload() }
     var curOtaFwBean: FirmwareOtaInfoBean? = null  //当前下载升级的bean
 
     var isSendingFwPkt: Boolean = false
@@ -69,7 +69,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     override suspend fun handleUserIntent(intent: FirmwareUpgradeIntent) {
         when (intent) {
             is FirmwareUpgradeIntent.CheckBoxUpgradeStateIntent -> { //检查盒子升级模式
-                LogUtil.i(getTAG()) { "CheckBoxUpgradeStateIntent for deviceType:: ${intent.deviceType}" }
+                LogUtil.i(TAG) { "CheckBoxUpgradeStateIntent for deviceType:: ${intent.deviceType}" }
                 obtainMessenger().checkBoxUpgradeState()
             }
 
@@ -108,7 +108,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             is FirmwareUpgradeIntent.StartDeviceOta -> {
                 curDeviceUpgradeMode = intent.upgradeDeviceMode
                 isBoxInitState = intent.isBoxInitState
-                LogUtil.i(getTAG()) { "StartDeviceOta with mode:: $curDeviceUpgradeMode" }
+                LogUtil.i(TAG) { "StartDeviceOta with mode:: $curDeviceUpgradeMode" }
 
                 // 同一设备类型只保留排序后的最后一个固件
                 val sortedList = intent.otaList.sortedBy { it.versionValue }
@@ -122,13 +122,13 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                     clear()
                     addAll(uniqueList)
                 }
-                LogUtil.i(getTAG()) { "StartDeviceOta firmwareList size:: ${firmwareList.size}" }
+                LogUtil.i(TAG) { "StartDeviceOta firmwareList size:: ${firmwareList.size}" }
                 startDownloadOtaFiles()
             }
 
             is FirmwareUpgradeIntent.RetryCurrentOtaIntent -> { //重试失败的固件升级
                 curDeviceUpgradeMode = intent.upgradeDeviceMode
-                LogUtil.i(getTAG()) { "RetryCurrentOtaIntent for current device:: ${curOtaFwBean?.deviceType}" }
+                LogUtil.i(TAG) { "RetryCurrentOtaIntent for current device:: ${curOtaFwBean?.deviceType}" }
                 curOtaFwBean?.let { otaBean ->
                     firmwareList.add(0, otaBean)
                     appointDeviceStartOta()
@@ -142,19 +142,19 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     override suspend fun handleDeviceConnectStatus(status: ConnectStatus, type: DeviceDataType) {
         when (status) {
             ConnectStatus.CONNECT_SUCCESS -> {
-                LogUtil.i(getTAG()) { "handleDeviceConnectStatus CONNECT_SUCCESS for type:: $type" }
+                LogUtil.i(TAG) { "handleDeviceConnectStatus CONNECT_SUCCESS for type:: $type" }
                 if (type == DeviceDataType.USB
                     && curDeviceUpgradeMode == 3
                     && waitingBoxBootloaderReconnect
                 ) {
-                    LogUtil.i(getTAG()) { "BOX bootloader reconnected, check box upgrade state" }
+                    LogUtil.i(TAG) { "BOX bootloader reconnected, check box upgrade state" }
                     obtainMessenger().checkBoxUpgradeState()
                 }
             }
 
             ConnectStatus.DISCONNECT -> {
                 //流程里面切换升级模式的时候，不需要有任何的提示
-                LogUtil.i(getTAG()) {
+                LogUtil.i(TAG) {
                     "handleDeviceConnectStatus DISCONNECT for type:: $type, isBoxInitState:: $isBoxInitState, waitingBoxBootloaderReconnect=$waitingBoxBootloaderReconnect"
                 }
                 if (type == DeviceDataType.USB
@@ -162,14 +162,14 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                     && isBoxInitState
                     && waitingBoxBootloaderReconnect
                 ) {
-                    LogUtil.i(getTAG()) { "skip USB disconnect because BOX is entering bootloader" }
+                    LogUtil.i(TAG) { "skip USB disconnect because BOX is entering bootloader" }
                     return
                 }
                 stopBoxBootloaderReconnectWaiting("device_disconnect_$type")
                 if (type == DeviceDataType.USB &&
                     enterUpgradeRecoveryIfNeeded("device_disconnect_$type")
                 ) {
-                    LogUtil.i(getTAG()) {
+                    LogUtil.i(TAG) {
                         "handleDeviceConnectStatus mark home reconnect recovery for type=$type"
                     }
                     markRecoveryHomeNavigationDispatched()
@@ -178,7 +178,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             ConnectStatus.CONNECT_FAIL -> {
-                LogUtil.i(getTAG()) { "handleDeviceConnectStatus CONNECT_FAIL for type:: $type" }
+                LogUtil.i(TAG) { "handleDeviceConnectStatus CONNECT_FAIL for type:: $type" }
             }
         }
     }
@@ -189,17 +189,17 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
         boxBootloaderReconnectTimeoutJob = viewModelScope.launch {
             delay(BOX_BOOTLOADER_RECONNECT_TIMEOUT_MS)
             if (waitingBoxBootloaderReconnect && isBoxInitState) {
-                LogUtil.w(getTAG()) { "BOX bootloader reconnect timeout, finish to home" }
+                LogUtil.w(TAG) { "BOX bootloader reconnect timeout, finish to home" }
                 stopBoxBootloaderReconnectWaiting("timeout")
                 finishToHome()
             }
         }
-        LogUtil.i(getTAG()) { "BOX bootloader reconnect waiting started, timeoutMs=${BOX_BOOTLOADER_RECONNECT_TIMEOUT_MS}" }
+        LogUtil.i(TAG) { "BOX bootloader reconnect waiting started, timeoutMs=${BOX_BOOTLOADER_RECONNECT_TIMEOUT_MS}" }
     }
 
     private fun stopBoxBootloaderReconnectWaiting(reason: String) {
         if (waitingBoxBootloaderReconnect) {
-            LogUtil.i(getTAG()) { "BOX bootloader reconnect waiting stopped, reason=$reason" }
+            LogUtil.i(TAG) { "BOX bootloader reconnect waiting stopped, reason=$reason" }
         }
         waitingBoxBootloaderReconnect = false
         boxBootloaderReconnectTimeoutJob?.cancel()
@@ -211,11 +211,11 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
         val plan = resolveOtaStoragePlan()
         if (plan == null) {
             isDownloadFailed = true
-            LogUtil.e(getTAG()) { "StartDeviceOta abort: no writable storage root for ota" }
+            LogUtil.e(TAG) { "StartDeviceOta abort: no writable storage root for ota" }
             sendUiState { DownloadFailedRetryState() }
             return
         }
-        LogUtil.i(getTAG()) {
+        LogUtil.i(TAG) {
             "c: root=${plan.rootPath}, fromExternal=${plan.fromExternal}, reason=${plan.reason}"
         }
         val serverUrlList = mutableListOf<String>()
@@ -229,13 +229,13 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                 localFilePathList.add(localPath)
             }
         }
-        LogUtil.i(getTAG()) { "StartDeviceOta serverUrlList:: ${serverUrlList.size}" }
-        LogUtil.i(getTAG()) { "StartDeviceOta localFilePathList:: ${localFilePathList.size}" }
+        LogUtil.i(TAG) { "StartDeviceOta serverUrlList:: ${serverUrlList.size}" }
+        LogUtil.i(TAG) { "StartDeviceOta localFilePathList:: ${localFilePathList.size}" }
 
         HttpDownloader.downloadFilesSequentially(serverUrlList, localFilePathList, true, object :
             HttpDownloader.SequentialDownloadListener {
             override fun onStart() {
-                LogUtil.i(getTAG()) { "StartDeviceOta downloadFilesSequentially onStart" }
+                LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onStart" }
                 isDownloadFailed = false
                 sendUiState {
                     DeviceSingleUpgradeState(
@@ -257,7 +257,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             override fun onFinish(url: String, realFilePath: String?) {
-                LogUtil.i(getTAG()) { "StartDeviceOta downloadFilesSequentially onFinish realFilePath:: $realFilePath" }
+                LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onFinish realFilePath:: $realFilePath" }
 
                 val bean = firmwareList.find { it.otaFileUrl == url } ?: return
                 bean.otaFilePath = realFilePath!!
@@ -272,11 +272,11 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
 
             override fun onAllFinish() {
                 if (isDownloadFailed) {
-                    LogUtil.i(getTAG()) { "跳过onAllFinish，因为下载已失败" }
+                    LogUtil.i(TAG) { "跳过onAllFinish，因为下载已失败" }
                     sendUiState { DownloadFailedRetryState() }
                     return
                 }
-                LogUtil.i(getTAG()) { "startDownloadOtaFiles downloadFilesSequentially onAllFinish" }
+                LogUtil.i(TAG) { "startDownloadOtaFiles downloadFilesSequentially onAllFinish" }
                 if (curDeviceUpgradeMode == 3 || curDeviceUpgradeMode == 1) {
                     appointDeviceStartOta(isBoxInitState)
                 } else {
@@ -285,7 +285,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             override fun onFail(url: String, errorInfo: String?) {
-                LogUtil.e(getTAG()) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
+                LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
                 isDownloadFailed = true
                 firmwareList.find { it.otaFileUrl == url }?.let {
                     sendUiState {
@@ -309,7 +309,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             )
         }
 
-        LogUtil.w(getTAG()) {
+        LogUtil.w(TAG) {
             "resolveOtaStoragePlan: external root unavailable or not writable, root=$externalRoot"
         }
 
@@ -322,7 +322,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             )
         }
 
-        LogUtil.e(getTAG()) {
+        LogUtil.e(TAG) {
             "resolveOtaStoragePlan: internal root unavailable or not writable, root=$internalRoot"
         }
         return null
@@ -332,13 +332,13 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
         val otaDir = File(rootPath, "ota")
         val otaPath = otaDir.absolutePath
         if (!FileUtils.ensureDirWritable(otaPath)) {
-            LogUtil.w(getTAG()) { "isStorageRootReady: directory is not writable, path=$otaPath" }
+            LogUtil.w(TAG) { "isStorageRootReady: directory is not writable, path=$otaPath" }
             return false
         }
 
         val freeSpace = otaDir.usableSpace
         if (freeSpace <= 0L) {
-            LogUtil.w(getTAG()) { "isStorageRootReady: usable space is zero, path=$otaPath" }
+            LogUtil.w(TAG) { "isStorageRootReady: usable space is zero, path=$otaPath" }
             return false
         }
         return true
@@ -366,7 +366,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     //通知需要升级的设备列表
     private fun notifyOtaDevices() {
         if (firmwareList.isEmpty()) {
-            LogUtil.i(getTAG()) { "notifyOtaDevices but firmwareList is empty" }
+            LogUtil.i(TAG) { "notifyOtaDevices but firmwareList is empty" }
             return
         }
 
@@ -402,7 +402,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             earMask,
             hasMic
         )
-        LogUtil.i(getTAG()) {
+        LogUtil.i(TAG) {
             "notifyOtaDevices HLDeviceOtaListEntity:: rx=$hasRx, rx_slave=$hasRxSlave, rx_control=$hasControl, tx=$txMask, ear=$earMask, mic=$hasMic"
         }
         obtainMessenger().notifyOtaDevices(entity)
@@ -410,21 +410,21 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
 
     private fun appointDeviceStartOta(isBoxInitState: Boolean = true) {
         if (firmwareList.isEmpty()) {
-            LogUtil.i(getTAG()) { "  appointDeviceStartOta but no firmwareList" }
+            LogUtil.i(TAG) { "  appointDeviceStartOta but no firmwareList" }
             return
         }
         curOtaFwBean = firmwareList.removeAt(0)
         markUpgradeRecoverySessionActive()
         //模式 1 只升级首个固件，剩余的都移除
         if (curDeviceUpgradeMode == 1) {
-            LogUtil.i(getTAG()) { "  appointDeviceStartOta skip non-box device:: ${curOtaFwBean?.deviceType}" }
+            LogUtil.i(TAG) { "  appointDeviceStartOta skip non-box device:: ${curOtaFwBean?.deviceType}" }
             firmwareList.clear()
         } else if (curDeviceUpgradeMode == 3 && !isBoxInitState) { //盒子已处于升级模式，直接开始传输
-            LogUtil.i(getTAG()) { "  appointDeviceStartOta skip non-box device:: ${curOtaFwBean?.deviceType}" }
+            LogUtil.i(TAG) { "  appointDeviceStartOta skip non-box device:: ${curOtaFwBean?.deviceType}" }
             startFirmwareTranInner()
             return
         }
-        LogUtil.i(getTAG()) { "appointDeviceStartOta curOtaFwBean:: ${curOtaFwBean?.deviceType},,otaFilePath:: ${curOtaFwBean?.otaFilePath}" }
+        LogUtil.i(TAG) { "appointDeviceStartOta curOtaFwBean:: ${curOtaFwBean?.deviceType},,otaFilePath:: ${curOtaFwBean?.otaFilePath}" }
         val deviceType = when (curOtaFwBean?.deviceType) {
             DeviceControlConstant.DeviceType.SOUND_CARD_MASTER -> {
                 OtaInfoEnum.DeviceUpgradeType.TYPE_RX.value
@@ -468,7 +468,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
         val appointEntity: HLOtaAppointDeviceEntity =
             HLOtaAppointDeviceEntity(deviceType, deviceIndex, firmwareSize, firmwareCrc)
 
-        LogUtil.i(getTAG()) { "appointDeviceStartOta appointEntity:: devType=${appointEntity.devType}, devObj=${appointEntity.devObj}, fwSize=${appointEntity.fwSize}, fwCrc=${appointEntity.fwCrc}" }
+        LogUtil.i(TAG) { "appointDeviceStartOta appointEntity:: devType=${appointEntity.devType}, devObj=${appointEntity.devObj}, fwSize=${appointEntity.fwSize}, fwCrc=${appointEntity.fwCrc}" }
         if (curDeviceUpgradeMode == 3 && isBoxInitState) {
             startBoxBootloaderReconnectWaiting()
         }
@@ -478,14 +478,14 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     /** ---------------开始发送启动命令------------------- */
     private fun startFirmwareTranInterval() {
         TimerUtils.startTimer(TAG_START, 1000L, 30, {
-            LogUtil.d(getTAG()) {
+            LogUtil.d(TAG) {
                 "$TAG_START 执行第 ${
                     TimerUtils.getExecutedCount(TAG_START)
                 } 次"
             }
             startFirmwareTranInner()
         }, {
-            LogUtil.i(getTAG()) { "  startFirmwareTran 定时发送结束::" }
+            LogUtil.i(TAG) { "  startFirmwareTran 定时发送结束::" }
             sendUiState { DeviceUpgradeTaskFinish(false) }
         })
     }
@@ -493,7 +493,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     /** ----------------发送结束命令------------------------ */
     fun endFirmwareTranInterval() {
         TimerUtils.startTimer(TAG_END, 3000L, 15, {
-            LogUtil.d(getTAG()) {
+            LogUtil.d(TAG) {
                 "$TAG_END 执行第 ${
                     TimerUtils.getExecutedCount(TAG_END)
                 } 次"
@@ -501,7 +501,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             isEndingFwTran = true
             obtainMessenger().endFirmwareTran()
         }, {
-            LogUtil.d(getTAG()) { "  endFirmwareTran 定时发送结束::" }
+            LogUtil.d(TAG) { "  endFirmwareTran 定时发送结束::" }
             sendUiState { DeviceUpgradeTaskFinish(false) }
         })
     }
@@ -517,7 +517,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             packageSize = pkgSize,
             firmwareCrc = BleMicCommUtil.crc32Calculate(byteArray).toInt(),
         )
-        LogUtil.i(getTAG()) { "startFirmwareTranInner startEntity:: fileSize=${startEntity.firmwareSize}, packetSize=${startEntity.packageSize}, fileCrc=${startEntity.firmwareCrc}" }
+        LogUtil.i(TAG) { "startFirmwareTranInner startEntity:: fileSize=${startEntity.firmwareSize}, packetSize=${startEntity.packageSize}, fileCrc=${startEntity.firmwareCrc}" }
         obtainMessenger().startFirmwareTran(startEntity)
     }
 
@@ -528,13 +528,13 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             is ProtocolData.DeviceInfoData -> {
-                LogUtil.i(getTAG()) { "Get DeviceInfoData  success== ${data.deviceInfoData.deviceType},,swVersion:: ${data.deviceInfoData.swVersion}" }
+                LogUtil.i(TAG) { "Get DeviceInfoData  success== ${data.deviceInfoData.deviceType},,swVersion:: ${data.deviceInfoData.swVersion}" }
                 DeviceRuntimeCoordinator.updateDeviceInfoList(data.deviceInfoData)
                 sendUiState { FirmwareUpgradeUiState.DeviceVersionInfoState(data.deviceInfoData) }
             }
 
             is ProtocolData.DeviceOtaNotifyResponseData -> {
-                LogUtil.i(getTAG()) { "DeviceOtaNotifyResponseData:: ${data.isSuc}" }
+                LogUtil.i(TAG) { "DeviceOtaNotifyResponseData:: ${data.isSuc}" }
                 if (data.isSuc) {
                     appointDeviceStartOta(isBoxInitState)
                 } else {
@@ -547,7 +547,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             is ProtocolData.DeviceOtaAppointResponseData -> {
-                LogUtil.i(getTAG()) { "DeviceOtaAppointResponseData:: ${data.result.responseResult}" }
+                LogUtil.i(TAG) { "DeviceOtaAppointResponseData:: ${data.result.responseResult}" }
                 if (data.result.responseResult == DeviceControlConstant.OtaSetResult.SUCCESS.value) {
                     if (curDeviceUpgradeMode != 3) {
                         sendUiState {
@@ -558,7 +558,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                         }
                         startFirmwareTranInterval()
                     } else {
-                        LogUtil.i(getTAG()) { "DeviceOtaAppointResponseData skip non-box device:: ${curOtaFwBean?.deviceType}" }
+                        LogUtil.i(TAG) { "DeviceOtaAppointResponseData skip non-box device:: ${curOtaFwBean?.deviceType}" }
                     }
                 } else if (data.result.responseResult == DeviceControlConstant.OtaSetResult.LowBatt.value) {
                     TimerUtils.cancelTimer(TAG_START)
@@ -574,7 +574,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             is ProtocolData.DeviceOtaTranStartResponseData -> {
-                LogUtil.i(getTAG()) { "DeviceOtaTranStartResponseData:: ${data.isSuc}" }
+                LogUtil.i(TAG) { "DeviceOtaTranStartResponseData:: ${data.isSuc}" }
                 deviceFileUpload.updateReplyTime()
                 if (data.isSuc) {
                     TimerUtils.cancelTimer(TAG_START)
@@ -584,7 +584,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                     val fileInputStream = FileInputStream(file)
                     viewModelScope.launch {
                         startUploadListener(fileInputStream).onEach { state ->
-                            LogUtil.i(getTAG()) { "startUploadListener state:: $state" }
+                            LogUtil.i(TAG) { "startUploadListener state:: $state" }
                         }.collect { }
                     }
 
@@ -602,13 +602,13 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             }
 
             is ProtocolData.DeviceOtaTranEndResponseData -> {
-                LogUtil.i(getTAG()) { "DeviceOtaTranEndResponseData:: ${data.isSuc}" }
+                LogUtil.i(TAG) { "DeviceOtaTranEndResponseData:: ${data.isSuc}" }
                 deviceFileUpload.updateReplyTime()
                 if (data.isSuc) {
                     deviceFileUpload.stopTask()
                     isEndingFwTran = false
                     TimerUtils.cancelTimer(TAG_END)
-                    LogUtil.i(getTAG()) { "DeviceOtaTranEndResponseData firmwareList.size:: ${firmwareList.size}" }
+                    LogUtil.i(TAG) { "DeviceOtaTranEndResponseData firmwareList.size:: ${firmwareList.size}" }
                     sendUiState {
                         DeviceSingleUpgradeState(
                             curOtaFwBean!!.deviceType,
@@ -619,7 +619,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                         //继续升级下一个
                         appointDeviceStartOta()
                     } else {
-                        LogUtil.i(getTAG()) { "DeviceOtaTranEndResponseData DeviceUpgradeTaskFinish" }
+                        LogUtil.i(TAG) { "DeviceOtaTranEndResponseData DeviceUpgradeTaskFinish" }
                         sendUiState { DeviceUpgradeTaskFinish(true) }
                         obtainMessenger().notifyDeviceOtaFinish()
                     }
@@ -639,18 +639,18 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
 
             is ProtocolData.DeviceOtaFinishResponseData -> {
                 sendUiState {
-                    LogUtil.i(getTAG()) { "DeviceOtaFinishResponseData:: ${data.isSuc}" }
+                    LogUtil.i(TAG) { "DeviceOtaFinishResponseData:: ${data.isSuc}" }
                     DeviceUpgradeTaskFinish(data.isSuc)
                 }
             }
             //升级设备文件传输的中继响应
             is ProtocolData.DeviceFirmwareRelocationResponseData -> {
-                LogUtil.i(getTAG()) { "DeviceFirmwareRelocationResponseData:: ${data.isSuc}" }
+                LogUtil.i(TAG) { "DeviceFirmwareRelocationResponseData:: ${data.isSuc}" }
                 deviceFileUpload.updatePkgRelocationState(data.isSuc)
             }
             //获取盒子升级状态的回应
             is ProtocolData.DeviceOtaBoxStateResponseData -> {
-                LogUtil.i(getTAG()) { "DeviceOtaBoxStateResponseData:: isUpgradeInitState=${data.isUpgradeInitState}" }
+                LogUtil.i(TAG) { "DeviceOtaBoxStateResponseData:: isUpgradeInitState=${data.isUpgradeInitState}" }
                 isBoxInitState = data.isUpgradeInitState
                 if (!data.isUpgradeInitState) {
                     stopBoxBootloaderReconnectWaiting("box_upgrade_mode_ready")
@@ -664,9 +664,9 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
     //开启上传监听
     private fun startUploadListener(fileStream: FileInputStream): Flow<DeviceUpgradeCbState> =
         callbackFlow {
-            LogUtil.i(getTAG()) { "startUploadListener_otaFile: ${FileUtils.getFileName(curOtaFwBean!!.otaFilePath)}" }
+            LogUtil.i(TAG) { "startUploadListener_otaFile: ${FileUtils.getFileName(curOtaFwBean!!.otaFilePath)}" }
             val isBoxDevice = curOtaFwBean?.deviceType == DeviceControlConstant.DeviceType.BOX
-            LogUtil.i(getTAG()) { "startUploadListener isBoxDevice:: $isBoxDevice" }
+            LogUtil.i(TAG) { "startUploadListener isBoxDevice:: $isBoxDevice" }
             deviceFileUpload.startTask(
                 fileStream,
                 getPktSendSize(),
@@ -706,7 +706,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
         }
 
         if (isRecoveryPending()) {
-            LogUtil.i(getTAG()) { "markBackgroundInterrupted skipped because recovery is already pending" }
+            LogUtil.i(TAG) { "markBackgroundInterrupted skipped because recovery is already pending" }
             return
         }
         enterUpgradeRecoveryIfNeeded("activity_background")

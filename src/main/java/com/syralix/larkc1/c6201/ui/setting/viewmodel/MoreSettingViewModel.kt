@@ -55,7 +55,7 @@ class MoreSettingViewModel() : BaseViewModel6201<MoreSettingIntent>() {
     private fun startUpgradeInfoRequest(deviceVersionList: List<Pair<Int, HLSoundDeviceInfoEntity>>) {
         // Only one upgrade request runs at a time; a new check cancels the previous one.
         cancelUpgradeCheckRetry()
-        upgradeCheckJob = getVmScope().launch {
+        upgradeCheckJob = vmScope.launch {
             requestUpgradeInfo(deviceVersionList)
         }
     }

@@ -95,7 +95,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
   init {
     instanceCount++
     logWithThread(
-      getTAG(),
+      TAG,
       "ViewModel实例创建 - ID: $instanceId, 计数: $instanceCount"
     )
   }
@@ -126,7 +126,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
   private fun getSoundEffectState() {
     val localToneFileInfos = SoundHelper.getToneFileInfos()
-    LogUtil.d(getTAG()) { "localToneFileInfos:$localToneFileInfos" }
+    LogUtil.d(TAG) { "localToneFileInfos:$localToneFileInfos" }
     sendUiState { (ToneFileState(HlToneFileStateResponse(localToneFileInfos))) }
     obtainMessenger().getHlAgreeToneState()
   }
@@ -158,12 +158,12 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
               return
           }
           viewModelScope.launch {
-          logWithThread(getTAG(), "初始化返回的完整内容:$it")
-          logWithThread(getTAG(), "curPath:${curFile}")
+          logWithThread(TAG, "初始化返回的完整内容:$it")
+          logWithThread(TAG, "curPath:${curFile}")
           // The switch to viewModelScope lets a successful init reset seq to 1 before the first
           // packet goes out. Packet numbering starts at 1 and runs up to lastSeq inclusive.
           if (it.isSuc) {
-              logWithThread(getTAG(), "初始化完成,准备写入 file2 ==null:${curFile == null}")
+              logWithThread(TAG, "初始化完成,准备写入 file2 ==null:${curFile == null}")
               seq = 1
               curPath?.let {
                   bindSoundEffectKeyWrite()
@@ -184,14 +184,14 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           // retry limit; only the 10 second response timer ends a device that keeps rejecting.
           if (it.code != 0) {
               bindSoundEffectKeyWrite()
-              LogUtil.d(getTAG()) { "writeFailed code: ${it.code}" }
+              LogUtil.d(TAG) { "writeFailed code: ${it.code}" }
           } else {
               // When the acknowledged packet is the last one, the write-done message with the CRC
               // goes out instead of another packet. For example, with totalPackets = 3, acks for
               // seq 1 and 2 send packets 2 and 3, and the ack for 3 sends done.
               if (seq == lastSeq)
               {
-                  LogUtil.d(getTAG()) { "seq: $seq  lastSeq:$lastSeq" }
+                  LogUtil.d(TAG) { "seq: $seq  lastSeq:$lastSeq" }
                   sendWriteDone()
                   seq =1
               }else{
@@ -211,7 +211,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           // prepareBeforeToneWriteStart before init.
           isToneFileWriting = false
           startHeartLoop()
-          LogUtil.e(getTAG()) { "ToneWriteDoneResponseData :: ${it.code}" }
+          LogUtil.e(TAG) { "ToneWriteDoneResponseData :: ${it.code}" }
           sendUiState { ToneFileWrite(it.code == 0, "") }
       }
 
@@ -224,7 +224,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
 
   override fun onCleared() {
-    logWithThread(getTAG(), "onCleared :")
+    logWithThread(TAG, "onCleared :")
     calculator.clearCache()
     soundResponseJob?.cancel()
     super.onCleared()
@@ -288,8 +288,8 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
     val response = musicStyleManage.getMusicEffectList(request)
     if (response.isSuccess()) {
-        LogUtil.d(getTAG()) { "getMusicEffectListByCategoryId success: ${response.data}" }
-        LogUtil.d(getTAG()) { "musicEffectName = $musicEffectName" }
+        LogUtil.d(TAG) { "getMusicEffectListByCategoryId success: ${response.data}" }
+        LogUtil.d(TAG) { "musicEffectName = $musicEffectName" }
 
         val data =
           response.data?.rows ?: ArrayList<MusicStyleAssetsListRows>()
@@ -303,8 +303,8 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
         // 查找选中项的位置
         val selectedPosition =
           data.withIndex().find { (_, ch) ->
-            LogUtil.d(getTAG()) { "assetName = $ch.assetName" }
-            LogUtil.d(getTAG()) { "ch = $ch" }
+            LogUtil.d(TAG) { "assetName = $ch.assetName" }
+            LogUtil.d(TAG) { "ch = $ch" }
             ch.assetName == musicEffectName
           }?.index ?: -1
 
@@ -356,20 +356,20 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
       DownloadListener {
       override fun onStart() {
         logWithThread(
-          getTAG(),
+          TAG,
           "onStart FilePath:" + soundPath + "  url:" + style.fileUrl + " bind toneId: $toneId"
         )
       }
 
       override fun onFinish(path: String) {
         logWithThread(
-          getTAG(),
+          TAG,
           "onFinish:FilePath:" + path + "  url:" + style.fileUrl + " bind toneId: $toneId"
         )
         viewModelScope.launch {
           curFile = FileUtils.getFileByPath(path)
           curPath = path
-          logWithThread(getTAG(), "curPath:$curPath")
+          logWithThread(TAG, "curPath:$curPath")
           // curPath and curFile are set before the existence check. After a failure they keep the
           // last path, and bindSoundEffectKeyWrite only checks curFile for null.
           if (!FileUtils.isFileExists(curPath)) {
@@ -393,7 +393,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           // lastSeq has to come from the calculator after its cache is built for this file, or the
           // ack handler would compare against the previous file's packet count.
           lastSeq = calculator.totalPackets
-          LogUtil.d(getTAG()) { "lastSeq:$lastSeq" }
+          LogUtil.d(TAG) { "lastSeq:$lastSeq" }
           val messenger = this@MusicEffectChangeViewModel.obtainMessenger()
           // The heartbeat is stopped before the init message is sent, and it is restarted only
           // when a write-done reply arrives.
@@ -402,14 +402,14 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
             beforeSet = { DeviceRuntimeCoordinator.stopHeartBeat() },
             writeStart = { messenger.initHlAgreeTone(hlAgreeToneEntity) }
           )
-          logWithThread(getTAG(), "file1 ==null:${curFile == null}")
+          logWithThread(TAG, "file1 ==null:${curFile == null}")
 
 
         }
       }
 
       override fun onFail(errorInfo: String) {
-        logWithThread(getTAG(), "onFail:$errorInfo")
+        logWithThread(TAG, "onFail:$errorInfo")
         isToneFileWriting = false
         sendUiState { ToneFileWrite(false, "") }
       }
@@ -439,10 +439,10 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
   }
 
   private fun bindSoundEffectKeyWrite() {
-    logWithThread(getTAG(), "file3 ==null:${curFile == null}")
+    logWithThread(TAG, "file3 ==null:${curFile == null}")
     if (curFile == null) return
     val dataByteArray = calculator.generatePacketData(seq)
-    logWithThread(getTAG(), "seq: $seq  dataByteArray:${dataByteArray.size}")
+    logWithThread(TAG, "seq: $seq  dataByteArray:${dataByteArray.size}")
     val content = HlAgreeToneEntityContent(toneId, seq, dataByteArray.size, dataByteArray)
     obtainMessenger().writeHlAgreeTone(content)
     // Every packet sent restarts the 10 second timeout, so the limit applies per packet and not to
@@ -466,7 +466,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
   /** 10 秒未收到音效响应时：打印错误日志、结束写入并回调失败状态 */
   private fun onSoundResponseTimeout() {
-    LogUtil.e(getTAG()) { "音效写入响应超时，10秒内未收到设备回应，seq: $seq" }
+    LogUtil.e(TAG) { "音效写入响应超时，10秒内未收到设备回应，seq: $seq" }
     // A timeout ends the session, so a late device reply is ignored by the isToneFileWriting
     // guards.
     isToneFileWriting = false

@@ -60,7 +60,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
             is MusicStyleChangeIntent.InitIntent -> {
                 usedMusicStyleId = intent.usedMusicStyleId
                 remoteKeyType = intent.remoteKeyType
-                LogUtil.d(getTAG()) { "usedMusicStyleId:${usedMusicStyleId}, remoteKeyType:$remoteKeyType" }
+                LogUtil.d(TAG) { "usedMusicStyleId:${usedMusicStyleId}, remoteKeyType:$remoteKeyType" }
                 loadAllMusicStyles(intent.userId)
             }
 
@@ -104,11 +104,11 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
             val remoteKeyMusicStyleMapEntity = RemoteKeyMusicStyleMapEntity(
             keyId, audioMusicEntity, audioNoviceAndProfessionMusicStyle)
 
-            LogUtil.d(getTAG()) {
+            LogUtil.d(TAG) {
                 "remote set :${GsonUtils.toJson(audioMusicEntity)}  keyId:${keyId} "
             }
 
-            LogUtil.d(getTAG()) {
+            LogUtil.d(TAG) {
                 "musicStyleData  :${audioNoviceAndProfessionMusicStyle.professionalMode.musicStyleName}  musicId:${audioNoviceAndProfessionMusicStyle.professionalMode.musicStyleId} "
             }
 
@@ -167,7 +167,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
     override suspend fun handleNotification(data: IProtocolData, type: DeviceDataType) {
         when (data) {
             is ProtocolData.SetMusicStyleKeyResponseData -> {
-                LogUtil.d(getTAG()) { "GetKeyMusicStyleData:${data.isSuc}" }
+                LogUtil.d(TAG) { "GetKeyMusicStyleData:${data.isSuc}" }
                 // The device's success flag is passed to the UI as-is; this view model does not
                 // retry on failure.
                 sendUiState { GenreChangeUiState.GetMusicStyleKeyInfoState(data.isSuc) }
@@ -244,7 +244,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
             // extends.
             throw e
         } catch (e: Exception) {
-            LogUtil.w(getTAG()) { "loadScenePresetIds failed: ${e.message}" }
+            LogUtil.w(TAG) { "loadScenePresetIds failed: ${e.message}" }
             fallbackToCachedScenePresetIds(userId, scenario)
         }
     }

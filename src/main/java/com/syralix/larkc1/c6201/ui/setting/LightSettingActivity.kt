@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * 指示灯界面
  */
-@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6201/setting/light")
+@Route(path = "/c6201/setting/light")
 class LightSettingActivity :
     BaseUSBActivity<ActivityLightSettingBinding, MoreSettingViewModel>(
         ActivityLightSettingBinding::inflate
@@ -155,7 +156,7 @@ class LightSettingActivity :
             // back to the device.
             setOnSwitchCheckedChangeListener(null)
             setOnTabSelectedChangeListener(null)
-            setSwitchChecked(value.ledStatusList[0].ledSwitch)
+            switchChecked = value.ledStatusList[0].ledSwitch
             updateTabSelection(value.ledStatusList[0].ledBrightness)
 
             setOnSwitchCheckedChangeListener {
@@ -191,7 +192,7 @@ class LightSettingActivity :
         binding.mic1LightView.run {
             setOnSwitchCheckedChangeListener(null)
             setOnTabSelectedChangeListener(null)
-            setSwitchChecked(value.ledStatusList[1].ledSwitch)
+            switchChecked = value.ledStatusList[1].ledSwitch
             updateTabSelection(value.ledStatusList[1].ledBrightness)
 
             setOnSwitchCheckedChangeListener {
@@ -225,7 +226,7 @@ class LightSettingActivity :
         binding.mic2LightView.run {
             setOnSwitchCheckedChangeListener(null)
             setOnTabSelectedChangeListener(null)
-            setSwitchChecked(value.ledStatusList[2].ledSwitch)
+            switchChecked = value.ledStatusList[2].ledSwitch
             updateTabSelection(value.ledStatusList[2].ledBrightness)
 
             setOnSwitchCheckedChangeListener {

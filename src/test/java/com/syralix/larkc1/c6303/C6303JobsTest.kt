@@ -1,6 +1,8 @@
 package com.syralix.larkc1.c6303
 
 import android.app.Activity
+import android.content.ComponentName
+import android.os.Binder
 import androidx.viewpager2.widget.ViewPager2
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
@@ -8,6 +10,7 @@ import com.syralix.larkc1.c6303.ui.setting.controller.DeviceInfo6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceVersionUpgrade6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.MoreSetting6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.PairGuideActivity
+import com.syralix.usbmic.core.USBHIDService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +34,9 @@ class C6303JobsTest {
 
     @Before
     fun register() {
+        // The USB screens bind the USB service when they open; here it answers with a plain binder.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
         ServiceManager.register("C6303", C6303ServiceImpl().onHostApplicationCreated(RuntimeEnvironment.getApplication()))
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }

@@ -3,9 +3,12 @@ package com.syralix.larkc1.c6303
 import android.app.Activity
 import android.content.ComponentName
 import android.os.Binder
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
+import com.syralix.larkc1.c6303.ui.equipment.adapter.WirelessMonitoringAdapter
+import com.syralix.larkc1.c6303.ui.equipment.controller.WirelessMonitoringActivity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceInfo6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceVersionUpgrade6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.MoreSetting6303Activity
@@ -69,6 +72,15 @@ class C6303JobsTest {
         val home = Robolectric.buildActivity(HLDeviceVolTrack6303Activity::class.java).setup().get()
         val pager = home.requireViewById<ViewPager2>(R.id.nav_host_fragment)
         assertEquals(2, pager.adapter?.itemCount)
+    }
+
+    @Test
+    fun wirelessMonitoringListsHeadphones() {
+        val screen = Robolectric.buildActivity(WirelessMonitoringActivity::class.java).setup().get()
+        val paired = screen.requireViewById<RecyclerView>(R.id.rlv_bluetooth)
+        val others = screen.requireViewById<RecyclerView>(R.id.rlv_other_devices)
+        assertTrue(paired.adapter is WirelessMonitoringAdapter)
+        assertTrue(others.adapter is WirelessMonitoringAdapter)
     }
 
     @Test

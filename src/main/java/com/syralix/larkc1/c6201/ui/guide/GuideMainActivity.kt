@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.guide
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
@@ -36,6 +37,7 @@ import com.syralix.larkc1.c6201.util.dpToPx
 import com.syralix.mic_usb.base.BaseUSBActivity
 import com.syralix.util.LogUtil
 
+@Route(path = "/c6201/guide/main")
 class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201ViewModel>(
     ActivityGuideMainBinding::inflate,
     false

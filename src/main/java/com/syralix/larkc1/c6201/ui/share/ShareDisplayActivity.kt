@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.share
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,6 +10,7 @@ import com.syralix.larkc1.c6201.databinding.ActivityShareDisplayBinding
 import com.syralix.larkc1.c6201.util.share.ShareDataHelper
 import com.syralix.larkc1.c6201.util.share.ShareRequest
 
+@Route(path = "/c6201/share/display")
 class ShareDisplayActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityShareDisplayBinding

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.share
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +11,7 @@ import com.syralix.larkc1.c6201.util.share.ShareRequestCoordinator
  * - 不展示 UI
  * - 只负责把浏览器入口交给 ShareRequestCoordinator 处理，未处理时直接关闭
  */
+@Route(path = "/c6201/share/entry")
 class ShareEntryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

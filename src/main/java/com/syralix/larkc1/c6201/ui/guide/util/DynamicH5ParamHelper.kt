@@ -1,6 +1,6 @@
 package com.syralix.larkc1.c6201.ui.guide.util
 
-import com.syralix.account.utils.AcUtils
+import com.syralix.application.httpcommon.utils.getAppLanguage
 import com.syralix.application.common.util.Utils
 import com.syralix.application.httpcommon.http.HttpEnv
 import com.syralix.application.httpcommon.http.ServiceCreator
@@ -24,14 +24,14 @@ object DynamicH5ParamHelper {
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
     fun getDynamicH5String(): String {
         // 语言
-        language = AcUtils.getLanguage()
+        language = getAppLanguage()
         LogUtil.i("DynamicH5ParamHelper") { "LANGUAGE: $language" }
         // 环境
         env = getCurrentEnv()
         LogUtil.i("DynamicH5ParamHelper") { "ENV: $env" }
 
         // 服务区域（取主模块的 FLAVOR）
-        region = Utils.getMainModuleBuildConfig()?.let { clazz ->
+        region = Utils.mainModuleBuildConfig?.let { clazz ->
             clazz.javaClass.getField("FLAVOR").get(clazz) as String
         }.toString()
         LogUtil.i("DynamicH5ParamHelper") { "REGION: $region" }

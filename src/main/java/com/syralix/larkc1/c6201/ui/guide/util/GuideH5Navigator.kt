@@ -48,7 +48,7 @@ object GuideH5Navigator {
      * 拼接 FAQ 附加参数（环境、区域、语言）。
      */
     private fun faqSuffix(): String {
-        val flavor = com.syralix.application.common.util.Utils.getMainModuleBuildConfig()?.let { clazz ->
+        val flavor = com.syralix.application.common.util.Utils.mainModuleBuildConfig?.let { clazz ->
             clazz.javaClass.getField("FLAVOR").get(clazz) as String
         }.toString()
         // Any flavor other than "china", including a missing one, maps to overseas.

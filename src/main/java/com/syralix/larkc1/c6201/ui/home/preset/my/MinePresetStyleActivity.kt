@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset.my
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
 /**
  * 个人的预设曲风
  */
+@Route(path = "/c6201/preset/mine")
 class MinePresetStyleActivity : BaseUSBActivity<ActivityPresetStyleMineBinding, MyMusicStyleFileViewModel>(
     ActivityPresetStyleMineBinding::inflate
 ) {

@@ -192,16 +192,18 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
             val loadingSession = presetSwitchLoadingController.start()
             try {
                 val result = presetSwitchCoordinator.confirmSwitch(save)
+                val userSaveAccepted = result is PresetSwitchFlowCoordinator.SaveDecisionResult.SavedAndContinueApply
+                val successContinue = userSaveAccepted || result is PresetSwitchFlowCoordinator.SaveDecisionResult.ContinueApply
                 // My-presets are refreshed only when the device preset was really saved; a refused
                 // save still continues the switch but needs no refresh.
-                if (result.successContinue && result.userSaveAccepted) {
+                if (successContinue && userSaveAccepted) {
                     refreshMyPresetsAfterDecisionAsync()
                 }
-                if (result.successContinue) {
+                if (successContinue) {
                     executePresetApply(
                         preset,
                         loadingSession,
-                        syncMyPresetsAfterCommit = result.userSaveAccepted
+                        syncMyPresetsAfterCommit = userSaveAccepted
                     )
                 } else {
                     LogUtil.w(TAG) { "onDevicePresetSaveDecision failed: successContinue=false" }

@@ -1,0 +1,51 @@
+package com.syralix.larkc1.c6201.ui.guide
+
+import com.syralix.larkc1.c6201.ui.guide.state.C6201GuideProgressStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The C6201 first-run guide: where a restarted guide resumes, how long it was watched, when the
+ * home stops offering it, and which screens count as the guide.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GuideProgressTest {
+
+    @Test
+    fun guideResumesOnItsPageAndIsOfferedUntilEitherVersionCompletes() {
+        C6201GuideProgressStore.clearGuideProgress()
+        assertEquals(C6201GuideProgressStore.GUIDE_STAGE_WELCOME, C6201GuideProgressStore.getGuideStage())
+
+        val welcomedAt = System.currentTimeMillis()
+        C6201GuideProgressStore.markWelcomeStage()
+        // The main stage keeps the page it was left on, clamped to the three guide pages.
+        C6201GuideProgressStore.markMainStage(5)
+        assertEquals(C6201GuideProgressStore.GUIDE_STAGE_MAIN, C6201GuideProgressStore.getGuideStage())
+        assertEquals(2, C6201GuideProgressStore.getSavedGuideMainPage())
+        C6201GuideProgressStore.saveGuideMainCurrentPage(-1)
+        assertEquals(0, C6201GuideProgressStore.getSavedGuideMainPage())
+
+        // The watch time started at the welcome stage is reported once.
+        val duration = C6201GuideProgressStore.consumeGuideViewDurationMs(welcomedAt + 3_500)
+        assertTrue(duration != null && duration in 2_500L..3_500L)
+        assertNull(C6201GuideProgressStore.consumeGuideViewDurationMs())
+
+        // Finishing the V2 guide also marks the first guide as seen.
+        C6201GuideProgressStore.markGuideV2Completed()
+        assertTrue(GuideHelp.hadSawGuideV2())
+        assertTrue(GuideHelp.hadSawGuide())
+    }
+
+    @Test
+    fun onlyTheGuideScreensCountAsGuide() {
+        assertTrue(GuideHelp.isGuideActivity("com.syralix.larkc1.c6201.ui.guide.GuideMainActivity"))
+        assertTrue(GuideHelp.isGuideActivity("com.syralix.larkc1.c6201.v2.ui.guide.GuideMainV2Activity"))
+        assertFalse(GuideHelp.isGuideActivity("com.syralix.larkc1.c6201.v2.ui.tuning.guide.SelfTuningWearGuideActivity"))
+        assertFalse(GuideHelp.isGuideActivity("com.syralix.larkc1.MainActivity"))
+    }
+}

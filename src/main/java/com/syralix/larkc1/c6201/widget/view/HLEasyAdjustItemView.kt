@@ -75,7 +75,7 @@ class HLEasyAdjustItemView :
                 value.coerceIn(
                         minValue.toFloat(),
                         maxValue.toFloat()
-                ), anim = animated
+                ), animated = animated
         )
     }
 
@@ -170,7 +170,7 @@ class HLEasyAdjustItemView :
         
         // 设置自定义刻度范围
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue, maxValue, step)
+            binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
         }
         
         binding?.asEasyAdjustSeekbar?.setOnSeekBarChangeListener(object :
@@ -197,14 +197,14 @@ class HLEasyAdjustItemView :
 
             override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar) {
                 LogUtil.d(TAG) {
-                    "SeekBar 停止滑动，当前进度为：${seekBar.progress}"
+                    "SeekBar 停止滑动，当前进度为：${seekBar.getProgress()}"
                 }
                 // Releasing the thumb always turns the switch on, even when no confirmed gesture
                 // was seen during the drag.
                 enableSwitchBySeekbarUserAction()
                 // The listener gets the value only on release, rounded to the nearest integer, not
                 // on every progress change.
-                onSeekBarChangeListener?.invoke(seekBar.progress.roundToInt())
+                onSeekBarChangeListener?.invoke(seekBar.getProgress().roundToInt())
             }
         })
         // The click listener runs after the switch has already toggled, so the seekbar look

@@ -212,7 +212,7 @@ class HLEasyAdjustItemView6201 @JvmOverloads constructor(
         }
         updateTrailingConstraints()
 
-        binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue, maxValue, step)
+        binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
         binding?.asEasyAdjustSeekbar?.setCustomIndicatorEnabled(showIndicator)
         indicatorView?.setCurrentValue(defaultValue)
         if (recommendMin != null && recommendMax != null) {
@@ -357,7 +357,7 @@ class HLEasyAdjustItemView6201 @JvmOverloads constructor(
         defaultValue = typedArray.getInteger(R.styleable.HLEasyAdjustItemView6201_easyAdjustSeekbarDefaultValue, 30)
 
         // seekbar设置最大值、最小值、最小单位
-        binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue, maxValue, step)
+        binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
 
         binding?.asEasyAdjustSeekbar?.setOnSeekBarChangeListener(object :
             HlAdvanceSeekbar6201.OnSeekBarChangeListener {
@@ -383,19 +383,19 @@ class HLEasyAdjustItemView6201 @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar6201) {
                 // 当停止拖动时调用
-                LogUtil.d(TAG) { "SeekBar 停止滑动，当前进度为：${seekBar.progress}" }
+                LogUtil.d(TAG) { "SeekBar 停止滑动，当前进度为：${seekBar.getProgress()}" }
                 // Releasing the seekbar turns the master switch on when the switch is shown,
                 // whether or not the drag was confirmed as a gesture action.
                 enableSwitchBySeekbarUserAction()
                 // The integer listener gets the unsnapped progress rounded to the nearest whole
                 // number, so with a fractional step it can differ from the value passed to the
                 // float listener.
-                onSeekBarChangeListener?.invoke(seekBar.progress.roundToInt())
+                onSeekBarChangeListener?.invoke(seekBar.getProgress().roundToInt())
                 // Snaps the raw progress to the nearest step counted from floatMinValue, then
                 // clamps to the range. Example: min 0, step 0.5, progress 1.3 gives 1.3/0.5 = 2.6,
                 // rounded to 3, so the value is 1.5.
                 val steppedValue = (floatMinValue +
-                    ((seekBar.progress - floatMinValue) / floatStep).roundToInt() * floatStep)
+                    ((seekBar.getProgress() - floatMinValue) / floatStep).roundToInt() * floatStep)
                     .coerceIn(floatMinValue, floatMaxValue)
                 onSeekBarFloatChangeListener?.invoke(steppedValue)
             }

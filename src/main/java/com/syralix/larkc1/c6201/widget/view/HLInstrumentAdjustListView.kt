@@ -167,7 +167,7 @@ class HLInstrumentAdjustListView @JvmOverloads constructor(
                     currentInstrumentAdjustData.algoChain[1].highFilterEnable
                 )
             ),
-            compressUiToZeroOne(binding.itemReverb.seekbarValue),
+            compressUiToZeroOne(binding.itemReverb.getSeekbarValue()),
             mutableListOf(
                 currentInstrumentAdjustData.reverbHallEnable[0],
                 currentInstrumentAdjustData.reverbHallEnable[1],

@@ -472,11 +472,11 @@ class HLMicAdjustListView @JvmOverloads constructor(
         // unchanged. The device receives both channels in one packet, so the other channel must be
         // resent as it was.
         val easyAdjustEntity = simpleMusicData.copy(
-            streamType = DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE.value,
+            trackType = DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE.value,
             algoChain = mutableListOf(
                 // 先给麦克风1的参数赋值，传什么值，就把什么值返回去
                 HLAudioSimpleMusicEntity.HLSimpleVoiceChain(
-                    binding.itemCompression.getSeekbarValue(),
+                    binding.itemCompression.getSeekbarValue().toFloat(),
                     if (binding.itemCompression.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
 
                     compressUiToZeroOne(binding.itemLowFreq.getSeekbarValue()),
@@ -523,7 +523,7 @@ class HLMicAdjustListView @JvmOverloads constructor(
         // Mirror of setMicOneAdjustStatus. Chain 0 and reverbHallEnable[0] are copied unchanged,
         // and chain 1 plus reverbHallEnable[1] come from the controls.
         val easyAdjustEntity = simpleMusicData.copy(
-            streamType = DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_TWO.value,
+            trackType = DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_TWO.value,
             algoChain = mutableListOf(
                 HLAudioSimpleMusicEntity.HLSimpleVoiceChain(
                     simpleMusicData.algoChain[0].compressThresholdDb,
@@ -536,7 +536,7 @@ class HLMicAdjustListView @JvmOverloads constructor(
                     simpleMusicData.algoChain[0].highFilterEnable
                 ),
                 HLAudioSimpleMusicEntity.HLSimpleVoiceChain(
-                    binding.itemCompression.getSeekbarValue(),
+                    binding.itemCompression.getSeekbarValue().toFloat(),
                     if (binding.itemCompression.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
                     compressUiToZeroOne(binding.itemLowFreq.getSeekbarValue()),
                     if (binding.itemLowFreq.switchChecked) DeviceControlConstant.SimpleModeSwitchType.SELECTED.value else DeviceControlConstant.SimpleModeSwitchType.UN_SELECTED.value,
@@ -913,9 +913,9 @@ class HLMicAdjustListView @JvmOverloads constructor(
         markResetSetDispatched()
         runOnIo {
             val micOneReset = MusicStyleMapper.createResetAudioNoviceAndProfessionMusicStyle(
-                isMicOneWasOnline = true,
-                isMicTwoWasOnline = false,
-                isCancelJump = false
+                isMicOneReset = true,
+                isMicTwoReset = false,
+                isInstrumentReset = false
             )
             protocolSender?.setAudioNoviceAndProfessionalMusicStyle(micOneReset)
         }
@@ -925,9 +925,9 @@ class HLMicAdjustListView @JvmOverloads constructor(
         markResetSetDispatched()
         runOnIo {
             val micTwoReset = MusicStyleMapper.createResetAudioNoviceAndProfessionMusicStyle(
-                isMicOneWasOnline = false,
-                isMicTwoWasOnline = true,
-                isCancelJump = false
+                isMicOneReset = false,
+                isMicTwoReset = true,
+                isInstrumentReset = false
             )
             protocolSender?.setAudioNoviceAndProfessionalMusicStyle(micTwoReset)
         }

@@ -22,7 +22,7 @@ class HLRecordActionView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        baselineAligned = false
+        isBaselineAligned = false
         LayoutInflater.from(context).inflate(R.layout.view_record_action, this)
 
         iconView = findViewById(R.id.iv_icon)

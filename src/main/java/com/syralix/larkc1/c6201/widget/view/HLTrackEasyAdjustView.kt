@@ -119,7 +119,7 @@ class HLTrackEasyAdjustView @JvmOverloads constructor(
             // shouldFollowHostBottomForCurrentPage compares it with heightCheckToken.
             activateUserAutoScrollSessionIfNeeded(position, token)
             updatePageCornerStyle(position)
-            binding.tabLayout.setSelectedByIndex(position, animate = true)
+            binding.tabLayout.setSelectedByIndex(position, animateIndicator = true)
 
             // Applies a cached height at once so the container starts moving before the new page
             // is measured; the delayed request then corrects it.
@@ -148,7 +148,7 @@ class HLTrackEasyAdjustView @JvmOverloads constructor(
         // Swiping is off; pages change only through the tab bar listener below.
         binding.viewPager.isUserInputEnabled = false
 
-        binding.tabLayout.setOnTabSelectedListener { position, _ ->
+        binding.tabLayout.onTabSelectedListener = { position, _ ->
             if (binding.viewPager.currentItem != position) {
                 // The session is captured before setCurrentItem because onPageSelected may fire
                 // synchronously and needs it to be present.
@@ -344,7 +344,7 @@ class HLTrackEasyAdjustView @JvmOverloads constructor(
                 id = index, title = tabTitles?.getOrNull(index) ?: getDefaultTabTitle(index)
             )
         }
-        binding.tabLayout.setTabs(items, selectedIndex = binding.viewPager.currentItem, animate = false)
+        binding.tabLayout.setTabs(items, defaultSelectedIndex = binding.viewPager.currentItem, animateIndicator = false)
         updateTabLayoutWidth()
         updatePageCornerStyle(binding.viewPager.currentItem)
     }
@@ -612,7 +612,7 @@ class HLTrackEasyAdjustView @JvmOverloads constructor(
     }
 
     private fun updateTabLayoutWidth() {
-        val pageCount = binding.tabLayout.tabCount.takeIf { it > 0 } ?: adapter?.itemCount ?: return
+        val pageCount = binding.tabLayout.getTabCount().takeIf { it > 0 } ?: adapter?.itemCount ?: return
         if (pageCount <= 0) return
 
         val tabContainerWidth = resolveTabContainerWidth()
@@ -699,7 +699,7 @@ class HLTrackEasyAdjustView @JvmOverloads constructor(
     }
 
     private fun getVisibleTabCount(): Int {
-        return binding.tabLayout.tabCount.takeIf { it > 0 } ?: (adapter?.itemCount ?: 0)
+        return binding.tabLayout.getTabCount().takeIf { it > 0 } ?: (adapter?.itemCount ?: 0)
     }
 
     private fun setTopLeftCornerToSquare() {

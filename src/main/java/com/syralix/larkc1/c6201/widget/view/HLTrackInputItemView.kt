@@ -49,13 +49,13 @@ class HLTrackInputItemView @JvmOverloads constructor(
             field = value
             // The level is pushed to the view only after inflation. Values set before that are
             // kept in the field but not displayed.
-            audioTopLevelView?.level = value
+            audioTopLevelView?.setLevel(value)
         }
     private var audioTopBottomView: AudioLevelView? = null
     var audioBottomValue: Float = 0f
         set(value) {
             field = value
-            audioTopBottomView?.level = value
+            audioTopBottomView?.setLevel(value)
         }
 
     fun setTrackName(value: String?) {
@@ -455,7 +455,7 @@ class HLTrackInputItemView @JvmOverloads constructor(
         }
 
         // 拖动结束回调
-        seekbar?.setOnSeekBarFinalChangeListener {
+        seekbar?.onSeekBarFinalChangeListener = {
             onSeekBarChangeListener?.let { callback ->
                 callback(it)
             }

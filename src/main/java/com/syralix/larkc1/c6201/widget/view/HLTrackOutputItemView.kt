@@ -162,7 +162,7 @@ class HLTrackOutputItemView : FrameLayout {
 
         // Only the final change is reported; progress is written back to the seekbar first so the
         // display matches the value the listener receives.
-        seekbar?.setOnSeekBarFinalChangeListener { progress ->
+        seekbar?.onSeekBarFinalChangeListener = { progress ->
             changeSeekBarStatus(progress)
             onSeekBarChangeListener?.invoke(progress)
         }
@@ -196,7 +196,7 @@ class HLTrackOutputItemView : FrameLayout {
     /**
      * Falls back to the configured default only when the seekbar view is absent.
      */
-    fun getSeekBarValue() = seekbar?.getSeekBarProgress() ?: defaultValue
+    fun getSeekBarValue() = seekbar?.seekBarProgress ?: defaultValue
 
     fun setSeekBarValue(value: Int) {
         // Values outside the configured range are clamped, e.g. with the default range 0..40 a

@@ -88,7 +88,7 @@ class HLVolumeItemView @JvmOverloads constructor(
         if (volumeConnectHint != null) {
             binding?.tvHowToConnect?.text = volumeConnectHint
         }
-        binding?.tvHowToConnect?.wrappedMaxLines = 1
+        binding?.tvHowToConnect?.setWrappedMaxLines(1)
         binding?.tvHowToConnect?.visibility =
             if (typedArray.getBoolean(
                     R.styleable.HLVolumeItemView_volumeConnectHintShow, true
@@ -117,7 +117,7 @@ class HLVolumeItemView @JvmOverloads constructor(
         // The range from XML is applied only on API 26 and above; setSeekbarMinAndMaxValue applies
         // it unconditionally.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            seekbar?.setMinAndMaxValue(minValue, maxValue, step)
+            seekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
         }
         binding?.trackSeekbar?.setOnSeekBarChangeListener(object : HlAdvanceSeekbar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: HlAdvanceSeekbar, progressPercent: Float, currentValue: Float, fromUser: Boolean) {
@@ -141,7 +141,7 @@ class HLVolumeItemView @JvmOverloads constructor(
             // separately from the per-move progress callback.
             override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar) {
                 isTrackingTouch = false
-                val progress = seekBar.progress.roundToInt()
+                val progress = seekBar.getProgress().roundToInt()
                 onSeekBarChangeListener?.invoke(progress)
             }
         })
@@ -330,7 +330,7 @@ class HLVolumeItemView @JvmOverloads constructor(
         this.minValue = minValue
         this.maxValue = maxValue
         this.step = step
-        binding?.trackSeekbar?.setMinAndMaxValue(minValue, maxValue, step)
+        binding?.trackSeekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
     }
 
     /**

@@ -201,8 +201,8 @@ class HLVolumeItemView6201 @JvmOverloads constructor(
         this.minValue = minValue
         this.maxValue = maxValue
         this.step = step
-        binding?.trackSeekbar?.setMinAndMaxValue(minValue, maxValue, step)
-        binding?.trackSeekbar?.snapToStepOnRelease = false
+        binding?.trackSeekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
+        binding?.trackSeekbar?.setSnapToStepOnRelease(false)
         setSeekBarValue(currentValue)
 
         val recommendMin = recommendMinValue
@@ -318,7 +318,7 @@ class HLVolumeItemView6201 @JvmOverloads constructor(
         ta.getString(R.styleable.HLVolumeItemView6201_volume6201ConnectHint)?.let {
             binding?.tvHowToConnect?.text = it
         }
-        binding?.tvHowToConnect?.wrappedMaxLines = 1
+        binding?.tvHowToConnect?.setWrappedMaxLines(1)
         showConnectHint =
             ta.getBoolean(R.styleable.HLVolumeItemView6201_volume6201ConnectHintShow, false)
         binding?.tvHowToConnect?.visibility = if (showConnectHint) VISIBLE else GONE
@@ -342,8 +342,8 @@ class HLVolumeItemView6201 @JvmOverloads constructor(
             max = maxValue,
             step = step
         ).roundToInt()
-        seekbar?.setMinAndMaxValue(minValue, maxValue, step)
-        seekbar?.snapToStepOnRelease = false
+        seekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
+        seekbar?.setSnapToStepOnRelease(false)
         binding?.trackSeekbar?.setOnSeekBarChangeListener(object :
             HlAdvanceSeekbar6201.OnSeekBarChangeListener {
             override fun onProgressChanged(
@@ -371,7 +371,7 @@ class HLVolumeItemView6201 @JvmOverloads constructor(
                 isTrackingTouch = false
                 // Snapping is deferred until release because snapToStepOnRelease is disabled. The
                 // listener then gets the snapped, normalized value.
-                seekBar.snapProgressToStep()
+                seekBar.setProgress(getSeekBarValue().toFloat())
                 onSeekBarChangeListener?.invoke(getSeekBarValue())
             }
         })

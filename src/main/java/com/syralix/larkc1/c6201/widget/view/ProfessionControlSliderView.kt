@@ -106,7 +106,7 @@ class ProfessionControlSliderView @JvmOverloads constructor(context: Context, at
 
     // dp转px（按弹窗缩放比例）
     private fun convertDpToPx(context: Context, dp: Float): Float {
-        return ProfessionalDialogPadScaler.scaleDp(context, dp)
+        return ProfessionalDialogPadScaler.scaleDp(context, dp).toFloat()
     }
 
     /**
@@ -420,7 +420,7 @@ class ProfessionControlSliderView @JvmOverloads constructor(context: Context, at
      */
     fun setStep(step: Float) {
         this.step = step
-        binding.frequencyRangeSlider.step = step
+        binding.frequencyRangeSlider.setStep(step)
     }
 
     /**
@@ -481,7 +481,7 @@ class ProfessionControlSliderView @JvmOverloads constructor(context: Context, at
             shape = GradientDrawable.RECTANGLE
             setColor(ContextCompat.getColor(context, com.syralix.larkc1.c6201.R.color.profession_control_adjust_pop_bg))
 
-            val scaledRadius = ProfessionalDialogPadScaler.scaleDp(context, cornerRadius)
+            val scaledRadius = ProfessionalDialogPadScaler.scaleDp(context, cornerRadius).toFloat()
             cornerRadii = floatArrayOf(
                 scaledRadius, scaledRadius,  // 左上
                 scaledRadius, scaledRadius,  // 右上

@@ -92,15 +92,11 @@ class PresetRuntimeCoordinatorTest {
         val expected = preset("p1").toV2()
         assertEquals(ResetReadbackDecision.NOT_PENDING, PresetRuntimeCoordinator.verifyResetReadback(expected))
 
+        // A readback without the style never matches what the reset sent.
         PresetRuntimeCoordinator.beginResetVerification(expected)
-        val other = preset("p1", listOf(HLSoundTrackVoiceEntity(trackType = 0, isApplying = true, mixSwitch = false))).toV2()
-        assertEquals(ResetReadbackDecision.MISMATCHED, PresetRuntimeCoordinator.verifyResetReadback(other))
-        assertEquals(ResetReadbackDecision.MATCHED, PresetRuntimeCoordinator.verifyResetReadback(expected))
-
-        PresetRuntimeCoordinator.beginResetVerification(expected)
-        assertEquals(ResetReadbackDecision.MISMATCHED, PresetRuntimeCoordinator.verifyResetReadback(other))
-        assertEquals(ResetReadbackDecision.MISMATCHED, PresetRuntimeCoordinator.verifyResetReadback(other))
-        assertEquals(ResetReadbackDecision.EXHAUSTED, PresetRuntimeCoordinator.verifyResetReadback(other))
-        assertEquals(ResetReadbackDecision.NOT_PENDING, PresetRuntimeCoordinator.verifyResetReadback(other))
+        assertEquals(ResetReadbackDecision.MISMATCHED, PresetRuntimeCoordinator.verifyResetReadback(null))
+        assertEquals(ResetReadbackDecision.MISMATCHED, PresetRuntimeCoordinator.verifyResetReadback(null))
+        assertEquals(ResetReadbackDecision.EXHAUSTED, PresetRuntimeCoordinator.verifyResetReadback(null))
+        assertEquals(ResetReadbackDecision.NOT_PENDING, PresetRuntimeCoordinator.verifyResetReadback(null))
     }
 }

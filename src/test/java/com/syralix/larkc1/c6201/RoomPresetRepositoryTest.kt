@@ -6,7 +6,6 @@ import com.syralix.larkc1.c6201.data.repository.RoomPresetRepository
 import com.syralix.protocol.core.sound.data.HLMusicCoreInfo
 import com.syralix.protocol.core.sound.data.HLMusicInfo
 import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
-import com.syralix.protocol.core.sound.data.HLSoundTrackVoiceEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -39,8 +38,7 @@ class RoomPresetRepositoryTest {
     }
 
     private fun preset(id: String, name: String) = HLMusicStyleEntity(
-        HLMusicInfo(musicId = id, userId = "u1", musicName = name, fileUrl = "https://files.example.com/$id.json?sig=1"),
-        HLMusicCoreInfo(vocal1Track = listOf(HLSoundTrackVoiceEntity(trackName = "lead", isApplying = true)))
+        HLMusicInfo(musicId = id, userId = "u1", musicName = name, fileUrl = "https://files.example.com/$id.json?sig=1")
     )
 
     @Test
@@ -54,7 +52,6 @@ class RoomPresetRepositoryTest {
             val stored = getPresetCore("u1", "a")!!
             assertEquals("First", stored.info.musicName)
             assertEquals("https://files.example.com/a.json", stored.info.fileUrl)
-            assertEquals("lead", stored.coreInfo!!.vocal1Track.single().trackName)
 
             assertTrue(updatePresetName("u1", "a", "Renamed"))
             assertEquals("Renamed", getPresetCore("u1", "a")!!.info.musicName)

@@ -12,6 +12,7 @@ import com.syralix.envswitch.UrlManager
 import com.syralix.feedback.http.HttpConst
 import com.syralix.feedback.util.FeedbackUtils
 import com.syralix.hollylanguagehelper.HollyLanguageHelper
+import com.syralix.larkc1.c6303.C6303ServiceImpl
 import com.syralix.application.service.ServiceManager
 import com.syralix.mic_ble.MicBleServiceImpl
 import com.syralix.mic_usb.MicUsbServiceImpl
@@ -46,6 +47,7 @@ open class HollyApplication : Application() {
         FeedbackUtils.initUnicorn()
         ServiceManager.register("MIC_USB", MicUsbServiceImpl())
         ServiceManager.register("MIC_BLE", MicBleServiceImpl().also { it.init(this) })
+        ServiceManager.register("C6303", C6303ServiceImpl().onHostApplicationCreated(this))
         val userUrl = Settings.System.getString(contentResolver, "holly_specific_url_user")
         AccountManager.init(this, com.syralix.account.data.Options.Builder()
             .setChannel(com.syralix.account.data.Options.CHANNEL_CN)

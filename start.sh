@@ -3,7 +3,7 @@
 # ActivityClass: full class name, '.Name' (in com.syralix.larkc1) or a simple name from the manifest; none = the
 # manifest's launcher activity. steps-file: one step a line (click ID, type ID TEXT, back, wait MS; '#' = comment).
 # key=value: string extras of the start intent ('|' can't be in them); device=NAME plugs in a device stand-in
-# (stubs/devices: c6303, c6201, c6118 over USB; c6201-ble, blemic over BLE) before the app starts.
+# (stubs/devices: c6303, c6201, c6118, hidmic over USB; c6201-ble, blemic over BLE) before the app starts.
 # After the start and each step it prints the texts on screen and saves app/target/screens/step-NN.png.
 set -euo pipefail
 activity="${1:-}"

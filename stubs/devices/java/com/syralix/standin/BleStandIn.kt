@@ -9,7 +9,6 @@ package com.syralix.standin
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
@@ -44,7 +43,7 @@ abstract class BleStandIn(
 
     /** Starts advertising, and takes the connections the app makes to this address. */
     fun advertise(context: Context) {
-        val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        val adapter = StandInDevices.adapter(context)
         val device = adapter.getRemoteDevice(mac)
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { newGatt ->

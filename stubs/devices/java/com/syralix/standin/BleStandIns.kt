@@ -43,11 +43,12 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
 
 /**
  * The BLE wireless mic's receiver with its charging box (6701). Advertises its 7-byte SN behind the 0xE7 0xFE
- * service data marker the home scan filters on; once notifications are on it reports its state every two
- * seconds with one status frame per status (0xBB 0xDD, forward master, one block each: box and RX battery, both
- * mics' link and battery, RX output, sampling, noise reduction, gain, vocal tract, mic lock), the frame
- * BleMicCommUtil.parseNotifyResult reads. The app's requests carry no command code the stand-in can tell
- * apart (BleMicCmd's codes are empty strings in the first commit), so a write is answered with the state.
+ * service data marker the home's 6701 scan filters on. Once the app has turned notifications on, it sends its
+ * heartbeat every two seconds and after each write: one frame (0xBB 0xDD, forward master, the heart info block
+ * 0x600B) with the box, RX and both mics' battery and link, RX output, sampling, mic lock, noise reduction and
+ * gain, as BleMicCommUtil.parseNotifyResult reads it. The frame is longer than a default-MTU notification,
+ * so the device asks for a larger MTU itself once linked. The app's requests carry no command code the stand-in
+ * can tell apart (BleMicCmd's codes are empty strings in the first commit), so each is answered with the state.
  */
 class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     mac, "A6701", UUID.fromString("0000e000-0000-1000-8000-00805f9b34fb"),
@@ -57,11 +58,12 @@ class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     var boxBattery = BATTERY
     var rxBattery = BATTERY
     var mic1Battery = BATTERY
-    var mic2Battery = BATTERY - 10
-    var micLock = false
+    var mic2Battery = BATTERY
+    var micLocked = false
     var noiseOn = true
-    var noiseLevel = 1
-    var gain = 5
+    var noiseMode = 1
+    var mic1Gain = 5
+    var mic2Gain = 5
 
     override fun advertisement(): ByteArray {
         val data = byteArrayOf(0xE7.toByte(), 0xFE.toByte(), 0x00) + sn + byteArrayOf(0x00)
@@ -69,34 +71,29 @@ class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     }
 
     override fun onConnected() {
-        every(2000) { statusFrames().forEach { notify(it) } }
+        setMtu(247)
+        every(2000) { notify(heartFrame()) }
     }
 
     override fun onWrite(data: ByteArray) {
-        statusFrames().forEach { notify(it) }
+        notify(heartFrame())
     }
 
-    /** The state, one status frame a block, each within one 20-byte notification. */
-    fun statusFrames(): List<ByteArray> = listOf(
-        frame(BleMicCommUtil.CMD_APP_STATUS_BOX_BATTERY, boxBattery),
-        frame(BleMicCommUtil.CMD_APP_STATUS_RX_BATTERY, rxBattery),
-        frame(BleMicCommUtil.CMD_APP_STATUS_MIC_BATTERY, 1, mic1Battery, 1, mic2Battery),
-        frame(BleMicCommUtil.CMD_APP_STATUS_RX_OUTSWITCH, 1),
-        frame(BleMicCommUtil.CMD_APP_STATUS_RX_SAMPLING, 1),
-        frame(BleMicCommUtil.CMD_APP_STATUS_NOISE_LEVEL, if (noiseOn) 1 else 0, noiseLevel),
-        frame(BleMicCommUtil.CMD_APP_STATUS_VOICE_GAIN, gain),
-        frame(BleMicCommUtil.CMD_APP_STATUS_VOCAL_TRACT, 0),
-        frame(BleMicCommUtil.CMD_APP_STATUS_MIC_LOCK, if (micLock) 1 else 0)
-    )
-
-    /**
-     * BB DD, source, target, status (forward master, two mics), one block (command, count 1, length,
-     * payload), XOR.
-     */
-    private fun frame(command: String, vararg values: Int): ByteArray {
-        val code = BleMicCommUtil.hexStringToByteArray(command)
+    /** The heart info block: the fields of MicDeviceInfo.HeartInfoResponse up to the reset-timing flag. */
+    fun heartFrame(): ByteArray {
+        val payload = byteArrayOf(
+            rxBattery.toByte(), boxBattery.toByte(), mic1Battery.toByte(), mic2Battery.toByte(),
+            0, 0, 1, 1,                                       // mics charging, mics online
+            1, 1, (if (micLocked) 0 else 1).toByte(),         // RX output, sampling depth, mic lock (0 = locked)
+            (if (noiseOn) 1 else 0).toByte(), noiseMode.toByte(),
+            1, 0, mic1Gain.toByte(), mic2Gain.toByte(),       // gain switch, gain mode, gains
+            0, 0, 0, 0, 0, 0,                                 // voice mode, device type, recording, TC, fps, timing
+            0, 0, 0, 0, 0, 0, 0,                              // earphones, TX identify, TC setting
+            0, 0, 0                                           // remaining record times, reset timing
+        )
         val frame = byteArrayOf(0xBB.toByte(), 0xDD.toByte(), 0x05, 0x06, 0x20, 0, 1) +
-            code + byteArrayOf(1, 0, values.size.toByte()) + ByteArray(values.size) { values[it].toByte() }
+            BleMicCommUtil.hexStringToByteArray(BleMicCommUtil.CMD_APP_HEART_INFO) +
+            byteArrayOf(1, 0, payload.size.toByte()) + payload
         return frame + BleMicCommUtil.crcCalculate(frame)
     }
 }

@@ -53,12 +53,11 @@ class FrameDevice(
             names.putIfAbsent(command.value.uppercase(), nested.simpleName)
             codes[nested.simpleName] = command.value.uppercase()
         }
-        registers.putAll(factory.mapKeys { it.key.uppercase() + ":" })
     }
 
-    /** What a GET of this command answers now (null when nothing is stored). */
+    /** What a GET of this command answers now (null for a setting never written and without a factory value). */
     fun register(command: CommandType, selector: ByteArray = ByteArray(0)): ByteArray? =
-        registers[key(command.value.uppercase(), selector)]
+        read(command.value.uppercase(), selector)
 
     /** Sets a register as the device itself would (a button on the device, a battery change). */
     fun store(command: CommandType, payload: ByteArray) {
@@ -115,12 +114,9 @@ class FrameDevice(
             }
             name.contains("RESTORE_FACTORY") || name.contains("FACTORY_RESET") -> {
                 registers.clear()
-                registers.putAll(factory.mapKeys { it.key.uppercase() + ":" })
                 OK
             }
-            isGet(name) -> registers[key(code, payload)]
-                ?: registers[key(code, ByteArray(0))]?.takeIf { payload.isEmpty() || it.startsWith(payload) }
-                ?: (payload + ByteArray(maxOf(0, defaultGetSize - payload.size)))
+            isGet(name) -> read(code, payload) ?: (payload + ByteArray(maxOf(0, defaultGetSize - payload.size)))
             isSet(name) -> {
                 val getCode = codes[name.replace("SET", "GET")] ?: code
                 registers[key(getCode, ByteArray(0))] = payload
@@ -131,6 +127,17 @@ class FrameDevice(
         }
         return CommandFrame(frame.cmd, reply)
     }
+
+    /**
+     * The value last written for this selector (the request's payload or its first byte, e.g. a device or channel
+     * id; the last written at all, for a request without one), else the factory value answered for that selector.
+     */
+    private fun read(code: String, selector: ByteArray): ByteArray? =
+        registers[key(code, selector)]
+            ?: (if (selector.size > 1) registers[key(code, selector.copyOf(1))] else null)
+            ?: factory.entries.firstOrNull { it.key.equals(code, ignoreCase = true) }?.value?.let {
+                selector + it.copyOfRange(minOf(selector.size, it.size), it.size)
+            }
 
     private fun pack(frames: List<CommandFrame>): ByteArray {
         val builder = CommandPostBuilder().start()
@@ -145,9 +152,6 @@ class FrameDevice(
 
     private fun key(code: String, selector: ByteArray) =
         code + ":" + selector.joinToString("") { "%02X".format(it) }
-
-    private fun ByteArray.startsWith(prefix: ByteArray) =
-        size >= prefix.size && prefix.indices.all { this[it] == prefix[it] }
 
     companion object {
         private val OK = byteArrayOf(0)

@@ -7,7 +7,9 @@ package com.syralix.standin
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import com.clj.fastble.BleManager
 import android.content.Context
 import android.location.LocationManager
 import org.robolectric.Shadows.shadowOf
@@ -15,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 object StandInDevices {
 
     /** The names select() takes. */
-    val NAMES = listOf("c6303", "c6201", "c6118", "c6201-ble", "blemic")
+    val NAMES = listOf("c6303", "c6201", "c6118", "hidmic", "c6201-ble", "blemic")
 
     /** The shadows the stand-ins work through. */
     @JvmField
@@ -26,10 +28,16 @@ object StandInDevices {
         "c6303" -> C6303StandIn().also { it.attach(app) }
         "c6201" -> C6201StandIn().also { it.attach(app) }
         "c6118" -> C6118StandIn().also { it.attach(app) }
+        "hidmic" -> HidMicStandIn().also { it.attach(app) }
         "c6201-ble" -> C6201BleStandIn().also { bluetoothOn(app); it.advertise(app) }
         "blemic" -> BleMicStandIn().also { bluetoothOn(app); it.advertise(app) }
         else -> throw IllegalArgumentException("no device stand-in named '$name'; one of $NAMES")
     }
+
+    /** The adapter the app's FastBle scans and connects with (set up once, by the first Application). */
+    @JvmStatic
+    fun adapter(context: Context): BluetoothAdapter = BleManager.getInstance().bluetoothAdapter
+        ?: (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     /** Bluetooth on, location on, scan and connect permissions granted. */
     @JvmStatic
@@ -39,6 +47,7 @@ object StandInDevices {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
         )
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        shadowOf(adapter(app)).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Device stand-ins for the USB families: the C6303 receiver ("Bel Canto"), the C6201 mixer, the C6118 USB
- * receiver. Ids are the ones USBHIDService and the protocol providers look for (vendor 13639; products
- * 0x040E, 1032, 0x0411). Each keeps its state in registers and answers with the project's own frame format.
+ * receiver and an older HID mic. Ids are the ones USBHIDService and the protocol providers look for (vendor
+ * 13639; products 0x040E, 1032, 0x0411, 0x0402). Each keeps its state in registers and answers with the project's own frame format.
  */
 package com.syralix.standin
 
@@ -23,7 +23,10 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
             // settings block (mute, noise, volume, ...) at zero.
             Command6303.CMD_APP_HEART_BEAT_GET.value to
                 byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19),
-            Command6303.HL_APP_GET_FRIMWARE_VER.value to "1.0.3".toByteArray() + ByteArray(11)
+            Command6303.HL_APP_GET_FRIMWARE_VER.value to "1.0.3".toByteArray() + ByteArray(11),
+            // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
+            Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
+                byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
         ),
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) }
     )
@@ -44,11 +47,22 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
     override fun receive(packet: ByteArray) = device.receive(packet)
 }
 
+/** C6118 USB receiver. */
+class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001")
+
 /**
- * C6118: the legacy 64-byte packet (0xAA 0xDD command device length payload; answers 0xBB 0xDD with the
- * device byte's high bit set, 0x40 -> 0x80). A SET answers 1 and is read back by its GET.
+ * An older USB HID mic of usbmic (product 0x0402, one of USBHIDService's old devices, whose answers go out as
+ * USBDataReceiveEvent); it speaks the same legacy packet.
  */
-class C6118StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x0411, "C6118", "6118SN0000001") {
+class HidMicStandIn : LegacyUsbStandIn(0x0402, "HID mic", "HIDSN00000001")
+
+/**
+ * The legacy 64-byte packet of the C6118 and the older mics (0xAA 0xDD command device length payload; answers
+ * 0xBB 0xDD with the device byte's high bit set, 0x40 -> 0x80), command names from Command6118Usb, which holds
+ * the legacy receiver tables' codes. A SET answers 1 and is read back by its GET.
+ */
+open class LegacyUsbStandIn(productId: Int, productName: String, serial: String) :
+    UsbStandIn(USBHIDService.VENDOR_ID, productId, productName, serial) {
     private val names = HashMap<Int, String>()
     private val codes = HashMap<String, Int>()
     val registers = HashMap<String, ByteArray>()

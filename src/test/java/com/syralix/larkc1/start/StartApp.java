@@ -49,7 +49,7 @@ import java.util.List;
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
  * Steps, one a line ('#' starts a comment): click ID, type ID TEXT, back, wait MS. The extra device=NAME selects a
- * device stand-in (stubs/devices: c6303, c6201, c6118, c6201-ble, blemic) instead of becoming an intent extra.
+ * device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6201-ble, blemic) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

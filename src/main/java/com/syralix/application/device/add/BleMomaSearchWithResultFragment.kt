@@ -289,9 +289,10 @@ class BleMomaSearchWithResultFragment : Fragment() {
 
         dialog?.let {
             // A dialog that is already added just gets the new list, which avoids showing the same
-            // fragment twice under one tag.
+            // fragment twice under one tag. It is added at once, so a second device found before the
+            // next frame does not add it again.
             if (!it.isAdded) {
-                it.show(parentFragmentManager, "bleSearchResultDialog")
+                it.showNow(parentFragmentManager, "bleSearchResultDialog")
                 viewLifecycleOwner.lifecycleScope.launch {
                     // The dialog was just shown, so its views may not exist yet; the list is
                     // pushed after a short delay and only if the fragment is still attached.

@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.service.ServiceManager
+import com.syralix.standin.BleMicStandIn
 import com.syralix.standin.C6201BleStandIn
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
@@ -27,8 +29,8 @@ import java.time.Duration
 
 /**
  * Adding a device over Bluetooth: DeviceBlueAddActivity's search screen scans through the BLE service
- * (FastBle over Robolectric's Bluetooth shadows) and lists the C6201 stand-in advertising nearby, by name,
- * in its result dialog.
+ * (FastBle over Robolectric's Bluetooth shadows) and lists the devices advertising nearby (the C6201 and the
+ * 6701 wireless mic stand-ins, found in the same moment), by name, in its one result dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -43,20 +45,36 @@ class DeviceBlueAddScanTest {
     }
 
     @Test
-    fun search_listsTheMixerAdvertisingNearby() {
+    fun search_listsTheDevicesAdvertisingNearby() {
         val mixer = StandInDevices.select(app, "c6201-ble") as C6201BleStandIn
+        val mic = StandInDevices.select(app, "blemic") as BleMicStandIn
 
         val activity = Robolectric.buildActivity(
             DeviceBlueAddActivity::class.java,
             Intent(app, DeviceBlueAddActivity::class.java).putExtra(DeviceBlueAddActivity.DEVICE_TYPE, 1032)
         ).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // Through the 30-second scan (BleCommunicator's scan rule) and the list's update after it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
 
-        val found = ServiceManager.bleService().getDiscoveredDevices()
-        assertEquals(listOf(mixer.mac), found.map { it.deviceMac })
-        assertEquals(mixer.sn, found.single().deviceSN)
+        val found = ServiceManager.bleService().getDiscoveredDevices().associateBy { it.deviceMac }
+        assertEquals(mixer.sn, found.getValue(mixer.mac).deviceSN)
+        assertEquals(1032, found.getValue(mixer.mac).productId)
+        assertTrue(found.containsKey(mic.mac))
         val dialog = dialogs(activity).single { it.tag == "bleSearchResultDialog" }
-        assertTrue(texts(dialog.dialog!!.window!!.decorView).contains("C6201"))
+        val list = findList(dialog.dialog!!.window!!.decorView)!!
+        val adapter = list.adapter!!
+        val names = (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            texts(holder.itemView)
+        }
+        assertTrue(names.toString(), names.containsAll(listOf(mixer.name, mic.name)))
+    }
+
+    private fun findList(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun dialogs(activity: FragmentActivity): List<DialogFragment> =

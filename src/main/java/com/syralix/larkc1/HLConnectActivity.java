@@ -26,8 +26,9 @@ import com.syralix.larkc1.update.HUpdater;
 import com.syralix.larkc1.utils.SLog;
 import com.syralix.larkc1.widget.ImagePager;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.EventBusException;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -258,6 +259,7 @@ public class HLConnectActivity extends AppCompatActivity {
      *
      * @param event
      */
+    @Subscribe
     public void onEvent(DeviceDetachedEvent event) {
         Log.d( TAG, "onEvent: 设备已经断开连接" );
     }
@@ -268,6 +270,7 @@ public class HLConnectActivity extends AppCompatActivity {
      *
      * @param e
      */
+    @Subscribe
     public void onEvent(DeviceAttachedEvent e) {
         Log.d( TAG, "onEvent: 设备已经连接" );
         Intent intent = null;

@@ -2,8 +2,9 @@ package com.syralix.larkc1
 
 import android.app.Application
 import android.provider.Settings
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.facade.template.IRouteRoot
+import java.io.File
+import java.net.JarURLConnection
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.account.AccountManager
 import com.syralix.dialog.HDialog
@@ -57,14 +58,33 @@ open class HollyApplication : Application() {
     }
 
     /**
-     * ARouter finds its generated route table by scanning the app's dex files (or through its Gradle register
-     * plugin); on a host without dex files the generated root is loaded by name and its groups are added.
+     * ARouter finds the route classes arouter-compiler generated (the app's and arouter-api's own services)
+     * by scanning the app's dex files, or through its Gradle register plugin, which makes LogisticsCenter
+     * register each root, interceptor and provider class. On a host without dex files the classes are found
+     * on the class path and registered the same way before init, so init takes the plugin's path.
      */
     private fun initRouter() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        routeClassNames().forEach { register.invoke(null, it) }
         ARouter.init(this)
-        val groups = HashMap<String, Class<out IRouteGroup>>()
-        (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$app")
-            .getConstructor().newInstance() as IRouteRoot).loadInto(groups)
-        groups.values.forEach { ARouter.getInstance().addRouteGroup(it.getConstructor().newInstance()) }
+    }
+
+    private fun routeClassNames(): List<String> {
+        val dir = "com/alibaba/android/arouter/routes"
+        val files = mutableListOf<String>()
+        classLoader.getResources(dir).toList().forEach { url ->
+            when (url.protocol) {
+                "file" -> File(url.toURI()).list()?.let { files += it }
+                "jar" -> (url.openConnection() as JarURLConnection).jarFile.entries().toList()
+                    .map { it.name }
+                    .filter { it.startsWith("$dir/") && it.indexOf('/', dir.length + 1) < 0 }
+                    .mapTo(files) { it.substringAfterLast('/') }
+            }
+        }
+        // Groups are loaded through their root, as the plugin does.
+        return files.filter { it.endsWith(".class") && it.startsWith("ARouter\$\$") && !it.startsWith("ARouter\$\$Group") }
+            .map { "com.alibaba.android.arouter.routes." + it.removeSuffix(".class") }
+            .distinct()
     }
 }

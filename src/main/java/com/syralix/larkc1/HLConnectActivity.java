@@ -16,17 +16,19 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
-import com.syralix.larkc1.core.events.DeviceAttachedEvent;
-import com.syralix.larkc1.core.events.DeviceDetachedEvent;
-import com.syralix.larkc1.core.events.SelectDeviceEvent;
-import com.syralix.larkc1.core.services.USBHIDService;
+import com.syralix.application.httpcommon.http.entites.MediaItem;
+import com.syralix.usbmic.events.DeviceAttachedEvent;
+import com.syralix.usbmic.events.DeviceDetachedEvent;
+import com.syralix.usbmic.events.SelectDeviceEvent;
+import com.syralix.usbmic.core.USBHIDService;
 import com.syralix.larkc1.entities.HlDevice;
 import com.syralix.larkc1.update.HUpdater;
 import com.syralix.larkc1.utils.SLog;
 import com.syralix.larkc1.widget.ImagePager;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.EventBusException;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public class HLConnectActivity extends AppCompatActivity {
             List<String> sourcess = new ArrayList<>();
             sourcess.add( "" );
             runOnUiThread( () -> {
-                mImagePager.setUrlSources( sourcess, findViewById( R.id.indicator ) );
+                mImagePager.setUrlSources( toMediaItems( sourcess ), findViewById( R.id.indicator ) );
 
             } );
             return;
@@ -123,9 +125,20 @@ public class HLConnectActivity extends AppCompatActivity {
             data.add("");
         }
         runOnUiThread( () -> {
-            mImagePager.setUrlSources( data, findViewById( R.id.indicator ) );
+            mImagePager.setUrlSources( toMediaItems( data ), findViewById( R.id.indicator ) );
 
         } );
+    }
+
+    /**
+     * The banner pager shows media items; this page's banners are bare image addresses.
+     */
+    private static ArrayList<MediaItem> toMediaItems(List<String> urls) {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        for (String url : urls) {
+            items.add(new MediaItem(0, "", 0, null, "", null, url, null, ""));
+        }
+        return items;
     }
 
     /**
@@ -246,6 +259,7 @@ public class HLConnectActivity extends AppCompatActivity {
      *
      * @param event
      */
+    @Subscribe
     public void onEvent(DeviceDetachedEvent event) {
         Log.d( TAG, "onEvent: 设备已经断开连接" );
     }
@@ -256,6 +270,7 @@ public class HLConnectActivity extends AppCompatActivity {
      *
      * @param e
      */
+    @Subscribe
     public void onEvent(DeviceAttachedEvent e) {
         Log.d( TAG, "onEvent: 设备已经连接" );
         Intent intent = null;

@@ -107,18 +107,18 @@ class HLHeadphoneVolumeListView6201 @JvmOverloads constructor(
     fun updateOutputStatus(status: HLAudioOutVoiceEntity) {
         // Volume and mute are applied directly from the device status; a muted track keeps its
         // slider value.
-        wiredItem.setSeekBarValue(status.conn35OutVol)
+        wiredItem.setSeekBarValue((status.conn35OutVol).toFloat())
         wiredItem.setMuteSelected(status.conn35OutMute == DeviceControlConstant.TrackStreamOutMuteStatus.MUTE.value)
-        wirelessItem.setSeekBarValue(status.owsVol)
+        wirelessItem.setSeekBarValue((status.owsVol).toFloat())
         wirelessItem.setMuteSelected(status.owsMute == DeviceControlConstant.TrackStreamOutMuteStatus.MUTE.value)
     }
 
     fun updateVu(value: HLSoundChainInputAndOutputVU) {
         // Left channel drives the top meter and right channel the bottom meter for each track.
-        wiredItem.audioTopValue = value.outputVu.dacUacLVu
-        wiredItem.audioBottomValue = value.outputVu.dacUacRVu
-        wirelessItem.audioTopValue = value.outputVu.owsUacLVu
-        wirelessItem.audioBottomValue = value.outputVu.owsUacRVu
+        wiredItem.audioTopValue = value.outputVu.dacUacLVu.toFloat()
+        wiredItem.audioBottomValue = value.outputVu.dacUacRVu.toFloat()
+        wirelessItem.audioTopValue = value.outputVu.owsUacLVu.toFloat()
+        wirelessItem.audioBottomValue = value.outputVu.owsUacRVu.toFloat()
     }
 
     private fun updateVisibility() {

@@ -120,7 +120,7 @@ class HLRecordingVolumeListView6201 @JvmOverloads constructor(
         val mic2Online = heart?.mic2Online == true
         val hasTwoMics = mic1Online && mic2Online
         micTrackIndex = if (mic1Online) MIC_ONE_TRACK_INDEX else MIC_TWO_TRACK_INDEX
-        micItem.setVolumeName(
+        micItem.volumeName = (
             context.getString(
                 if (hasTwoMics) {
                     com.syralix.larkc1.shared_resource.R.string.track_mic1_name
@@ -154,17 +154,17 @@ class HLRecordingVolumeListView6201 @JvmOverloads constructor(
     }
 
     private fun HLVolumeItemView6201.updateInputItem(trackIndex: Int, data: HLAudioInVoiceEntity) {
-        setSeekBarValue(data.trackVol[trackIndex])
+        setSeekBarValue((data.trackVol[trackIndex]).toFloat())
         setMuteSelected(data.trackMute[trackIndex].toInt() == DeviceControlConstant.TrackStreamInMuteStatus.OPEN.value)
     }
 
     private fun HLSoundChainInputVU.updateInputVu() {
         // Follows micTrackIndex so the level meter matches the track micItem is controlling:
         // voice2Vu when only mic 2 is online.
-        micItem.audioTopValue = if (micTrackIndex == MIC_TWO_TRACK_INDEX) voice2Vu else voice1Vu
-        micTwoItem.audioTopValue = voice2Vu
-        accompanimentItem.audioTopValue = acc1Vu
-        accompanimentItem.audioBottomValue = acc2Vu
+        micItem.audioTopValue = (if (micTrackIndex == MIC_TWO_TRACK_INDEX) voice2Vu else voice1Vu).toFloat()
+        micTwoItem.audioTopValue = voice2Vu.toFloat()
+        accompanimentItem.audioTopValue = acc1Vu.toFloat()
+        accompanimentItem.audioBottomValue = acc2Vu.toFloat()
     }
 
     private fun dispatchInputVolumeAndMute() {

@@ -77,7 +77,7 @@ class HLSceneVolumeListNewView6201 @JvmOverloads constructor(
 
     fun setScene(scene: Scene) {
         this.scene = scene
-        accompanimentItem.setVolumeName(
+        accompanimentItem.volumeName = (
             context.getString(
                 if (scene == Scene.VOICE_CHAT) {
                     com.syralix.larkc1.shared_resource.R.string.self_tuning_bgm
@@ -117,13 +117,13 @@ class HLSceneVolumeListNewView6201 @JvmOverloads constructor(
         val inputVu = value.inputVu
         // The first row's meter must follow the same track its slider drives, so it reads voice 2
         // when only mic 2 is online.
-        micOneItem.audioTopValue = if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu
-        micTwoItem.audioTopValue = inputVu.voice2Vu
-        accompanimentItem.audioTopValue = inputVu.acc1Vu
-        accompanimentItem.audioBottomValue = inputVu.acc2Vu
-        instrumentItem.audioTopValue = inputVu.instVu
-        outputItem.audioTopValue = value.outputVu.masterUacLVu
-        outputItem.audioBottomValue = value.outputVu.masterUacRVu
+        micOneItem.audioTopValue = (if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu).toFloat()
+        micTwoItem.audioTopValue = inputVu.voice2Vu.toFloat()
+        accompanimentItem.audioTopValue = inputVu.acc1Vu.toFloat()
+        accompanimentItem.audioBottomValue = inputVu.acc2Vu.toFloat()
+        instrumentItem.audioTopValue = inputVu.instVu.toFloat()
+        outputItem.audioTopValue = value.outputVu.masterUacLVu.toFloat()
+        outputItem.audioBottomValue = value.outputVu.masterUacRVu.toFloat()
     }
 
     fun updateDuckingSwitch(switchEnabled: Boolean) {
@@ -240,7 +240,7 @@ class HLSceneVolumeListNewView6201 @JvmOverloads constructor(
             mic2Online -> InputTrack.MIC2
             else -> InputTrack.MIC1
         }
-        micOneItem.setVolumeName(
+        micOneItem.volumeName = (
             context.getString(
                 if (mic2Ready) com.syralix.larkc1.shared_resource.R.string.track_mic1_name
                 else com.syralix.larkc1.shared_resource.R.string.title_mic_name
@@ -279,7 +279,7 @@ class HLSceneVolumeListNewView6201 @JvmOverloads constructor(
         }
 
         if (oi != null) {
-            outputItem.setSeekBarValue(oi.uacUpstreamVol)
+            outputItem.setSeekBarValue((oi.uacUpstreamVol).toFloat())
             // Output mute is compared against the output-side mute constant, which differs from
             // the input tracks' OPEN check.
             outputItem.setMuteSelected(oi.uacUpstreamMute == DeviceControlConstant.TrackStreamOutMuteStatus.MUTE.value)
@@ -350,7 +350,7 @@ class HLSceneVolumeListNewView6201 @JvmOverloads constructor(
             InputTrack.INSTRUMENT -> 2
             InputTrack.ACCOMPANIMENT -> 3
         }
-        item.setSeekBarValue(data.trackVol[index].toInt())
+        item.setSeekBarValue(data.trackVol[index].toFloat())
         // A track shows as muted when its mute byte equals the OPEN value of
         // TrackStreamInMuteStatus. The mute selector is driven by that comparison, so keep the two
         // in step if the constant changes.

@@ -96,7 +96,7 @@ class HLSceneVolumeListView6201 @JvmOverloads constructor(
         this.scene = scene
         // In voice chat the accompaniment row is labelled as background music, and in other scenes
         // as accompaniment.
-        accompanimentItem.setVolumeName(
+        accompanimentItem.volumeName = (
             context.getString(
                 if (scene == Scene.VOICE_CHAT) {
                     com.syralix.larkc1.shared_resource.R.string.self_tuning_bgm
@@ -174,13 +174,13 @@ class HLSceneVolumeListView6201 @JvmOverloads constructor(
         val inputVu = value.inputVu
         // Reads voice2Vu when the first row currently stands for MIC2, so the meter matches the
         // track its slider controls.
-        micOneItem.audioTopValue = if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu
-        micTwoItem.audioTopValue = inputVu.voice2Vu
-        accompanimentItem.audioTopValue = inputVu.acc1Vu
-        accompanimentItem.audioBottomValue = inputVu.acc2Vu
-        instrumentItem.audioTopValue = inputVu.instVu
-        outputItem.audioTopValue = value.outputVu.masterUacLVu
-        outputItem.audioBottomValue = value.outputVu.masterUacRVu
+        micOneItem.audioTopValue = (if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu).toFloat()
+        micTwoItem.audioTopValue = inputVu.voice2Vu.toFloat()
+        accompanimentItem.audioTopValue = inputVu.acc1Vu.toFloat()
+        accompanimentItem.audioBottomValue = inputVu.acc2Vu.toFloat()
+        instrumentItem.audioTopValue = inputVu.instVu.toFloat()
+        outputItem.audioTopValue = value.outputVu.masterUacLVu.toFloat()
+        outputItem.audioBottomValue = value.outputVu.masterUacRVu.toFloat()
     }
 
     fun updateDuckingSwitch(switchEnabled: Boolean) {
@@ -311,7 +311,7 @@ class HLSceneVolumeListView6201 @JvmOverloads constructor(
             }
         }
         if (outputStatus != null) {
-            outputItem.setSeekBarValue(outputStatus.uacUpstreamVol)
+            outputItem.setSeekBarValue((outputStatus.uacUpstreamVol).toFloat())
             outputItem.setMuteSelected(
                 outputStatus.uacUpstreamMute == DeviceControlConstant.TrackStreamOutMuteStatus.MUTE.value
             )
@@ -391,7 +391,7 @@ class HLSceneVolumeListView6201 @JvmOverloads constructor(
             InputTrack.INSTRUMENT -> 2
             InputTrack.ACCOMPANIMENT -> 3
         }
-        item.setSeekBarValue(data.trackVol[index].toInt())
+        item.setSeekBarValue(data.trackVol[index].toFloat())
         // The mute toggle is selected when the device reports the track as OPEN, not MUTE. If this
         // comparison is flipped, every input's mute button shows the opposite state.
         item.setMuteSelected(

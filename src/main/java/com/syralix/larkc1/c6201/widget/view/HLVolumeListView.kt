@@ -597,27 +597,27 @@ class HLVolumeListView @JvmOverloads constructor(
         // accompaniment always update.
         when {
             heartInfo.mic1Online && !heartInfo.mic2Online -> {
-                binding.micOneVolumeItem.audioTopValue = inputVUData.voice1Vu
+                binding.micOneVolumeItem.audioTopValue = inputVUData.voice1Vu.toFloat()
             }
 
             heartInfo.mic2Online && !heartInfo.mic1Online -> {
-                binding.micOneVolumeItem.audioTopValue = inputVUData.voice2Vu
+                binding.micOneVolumeItem.audioTopValue = inputVUData.voice2Vu.toFloat()
             }
 
             heartInfo.mic1Online && heartInfo.mic2Online -> {
-                binding.micOneVolumeItem.audioTopValue = inputVUData.voice1Vu
-                binding.micTwoVolumeItem.audioTopValue = inputVUData.voice2Vu
+                binding.micOneVolumeItem.audioTopValue = inputVUData.voice1Vu.toFloat()
+                binding.micTwoVolumeItem.audioTopValue = inputVUData.voice2Vu.toFloat()
             }
 
             else -> {
                 //不刷新
             }
         }
-        binding.instrumentVolumeItem.audioTopValue = inputVUData.instVu
+        binding.instrumentVolumeItem.audioTopValue = inputVUData.instVu.toFloat()
         // Accompaniment shows two meters, with the first channel on top and the second on the
         // bottom.
-        binding.accompanimentVolumeItem.audioTopValue = inputVUData.acc1Vu
-        binding.accompanimentVolumeItem.audioBottomValue = inputVUData.acc2Vu
+        binding.accompanimentVolumeItem.audioTopValue = inputVUData.acc1Vu.toFloat()
+        binding.accompanimentVolumeItem.audioBottomValue = inputVUData.acc2Vu.toFloat()
 
 
     }
@@ -764,12 +764,12 @@ class HLVolumeListView @JvmOverloads constructor(
      * @param outputVUData 输出VU数据
      */
     private fun updateOutputVuState(outputVUData: HLSoundChainOutputVU) {
-        binding.owsEarphoneVolumeItem.audioTopValue = outputVUData.owsUacLVu
-        binding.owsEarphoneVolumeItem.audioBottomValue = outputVUData.owsUacRVu
-        binding.otgOutputVolumeItem.audioTopValue = outputVUData.masterUacLVu
-        binding.otgOutputVolumeItem.audioBottomValue = outputVUData.masterUacRVu
-        binding.wiredMonitorVolumeItem.audioTopValue = outputVUData.dacUacLVu
-        binding.wiredMonitorVolumeItem.audioBottomValue = outputVUData.dacUacRVu
+        binding.owsEarphoneVolumeItem.audioTopValue = outputVUData.owsUacLVu.toFloat()
+        binding.owsEarphoneVolumeItem.audioBottomValue = outputVUData.owsUacRVu.toFloat()
+        binding.otgOutputVolumeItem.audioTopValue = outputVUData.masterUacLVu.toFloat()
+        binding.otgOutputVolumeItem.audioBottomValue = outputVUData.masterUacRVu.toFloat()
+        binding.wiredMonitorVolumeItem.audioTopValue = outputVUData.dacUacLVu.toFloat()
+        binding.wiredMonitorVolumeItem.audioBottomValue = outputVUData.dacUacRVu.toFloat()
 
     }
 

@@ -50,8 +50,8 @@ class HlShadowHorizontalScrollView @JvmOverloads constructor(
     private var shadowAnimDuration = 200
 
     // 左右阴影启用状态（控制阴影是否根据滚动状态显示）
-    var leftShadowEnabled = true
-    var rightShadowEnabled = true
+    private var leftShadowEnabled = true
+    private var rightShadowEnabled = true
 
     // 阴影动画器（用于控制渐变动画）
     private var leftShadowAnimator: ValueAnimator? = null

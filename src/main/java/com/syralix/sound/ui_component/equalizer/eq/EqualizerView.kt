@@ -130,7 +130,7 @@ class EqualizerView @JvmOverloads constructor(
   // 多曲线架构
   private val equalizerCurves = mutableListOf<EqualizerCurve>()
 
-  var foregroundCurveId: String? = null
+  private var foregroundCurveId: String? = null
 
   // ==================== 尺寸常量 ====================
   private val padPointScale = if (DeviceUtil.isTabletDevice(context)) 1.47f else 1f

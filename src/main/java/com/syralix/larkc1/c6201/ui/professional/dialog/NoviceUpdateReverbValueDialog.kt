@@ -37,6 +37,8 @@ class NoviceUpdateReverbValueDialog : BaseBottomSheetDialogFragment<DialogNovice
         this.onConfirm = onConfirm
     }
 
+    // The base class's onDismiss property already takes the JVM name setOnDismiss.
+    @JvmName("setOnDismissListener")
     fun setOnDismiss(onDismiss: () -> Unit) {
         this.onDismiss = onDismiss
     }

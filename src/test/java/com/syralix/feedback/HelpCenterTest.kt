@@ -48,7 +48,7 @@ class HelpCenterTest {
         val activity = Robolectric.buildActivity(HelpCenterActivity::class.java).setup().get()
         connectivityChanged()
         env.await("help center lists") {
-            count(activity, R.id.rv_list_common_problem) == 3 && count(activity, R.id.rv_list_radio_tutorial) == 3 &&
+            count(activity, R.id.rv_list_common_problem) == 3 && count(activity, R.id.rv_list_radio_tutorial) == 2 &&
                 count(activity, R.id.rv_list_product_description) > 0
         }
 

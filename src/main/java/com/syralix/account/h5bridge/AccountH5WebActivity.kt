@@ -190,6 +190,8 @@ class AccountH5WebActivity : HlWebActivity() {
             val intent = HlWebActivityContract.createIntent(context, page)
             intent.setClass(context, AccountH5WebActivity::class.java)
             intent.putExtra(EXTRA_LANG,lang)
+            // AccountManager's open*Page calls without a context start it from the application.
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HlWebActivityTest {
@@ -65,7 +66,8 @@ class HlWebActivityTest {
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
         activity.window.decorView.findViewWithTag<View>("hlweb_error_retry").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Signed out, the resumed page first clears the web login state (a script with a 1 s timeout).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(View.GONE, errorView.visibility)
         shadowOf(webView).webViewClient.onReceivedError(webView, -2, "net error", url)

@@ -82,7 +82,7 @@ final class H5Pages {
             if (cookie != null) {
                 for (String part : cookie.split(";")) {
                     String[] kv = part.trim().split("=", 2);
-                    if (kv.length == 2 && (kv[0].equals("token") || kv[0].equals("Authorization"))) t = kv[1];
+                    if (kv.length == 2 && (kv[0].equals("accessToken") || kv[0].equals("token") || kv[0].equals("Authorization"))) t = kv[1];
                 }
             }
         }

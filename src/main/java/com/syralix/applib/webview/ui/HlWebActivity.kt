@@ -27,7 +27,6 @@ import com.syralix.applib.webview.core.WebError
 import com.syralix.applib.webview.core.WebPageConfig
 import com.syralix.applib.webview.core.WebTheme
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 
 open class HlWebActivity : BaseHlWebActivity() {
     private var rootView: FrameLayout? = null

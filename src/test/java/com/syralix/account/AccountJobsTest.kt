@@ -20,6 +20,7 @@ import com.syralix.account.repo.data.login.ResetPasswordRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.account.repo.data.login.TicketRequest
 import com.syralix.account.ui.activity.QrCodeLoginActivity
+import com.syralix.account.utils.AcStore
 import com.syralix.account.viewmodels.AccountViewModel
 import com.syralix.account.viewmodels.LoginViewModel
 import java.net.URL
@@ -52,6 +53,9 @@ class AccountJobsTest {
         server.setTokenTtlMillis(2 * 60 * 60 * 1000L)
         FacebookSdk.setApplicationId("0")
         FacebookSdk.setClientToken("0")
+        // No earlier test's session is left, so init starts no token check that could land after this
+        // test's sign-in.
+        AcStore.remove("token")
         AccountManager.init(app, Options.Builder().setDebugMode(1).setDebugBaseUrl(AccountTestServer.url).build())
     }
 

@@ -11,6 +11,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,6 +68,12 @@ public class StartApp {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         say("application " + app.getClass().getName());
+        // The system's network: a default network with internet access, and its sticky connectivity broadcast.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();
@@ -75,7 +85,9 @@ public class StartApp {
             }
             String key = extra.substring(0, extra.indexOf('='));
             String value = extra.substring(extra.indexOf('=') + 1);
-            if (key.equals("device")) {
+            if (key.equals("data")) {
+                intent.setData(Uri.parse(value));
+            } else if (key.equals("device")) {
                 // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
                 StandInDevices.select(app, value);
                 say("device stand-in " + value);

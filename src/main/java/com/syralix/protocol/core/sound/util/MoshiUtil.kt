@@ -3,14 +3,16 @@ package com.syralix.protocol.core.sound.util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
- * One shared Moshi for the JSON copies of presets and music styles. The entities carry
- * @JsonClass(generateAdapter = true), so their generated adapters are used.
+ * One shared Moshi for the JSON copies of presets and music styles. Entities with
+ * @JsonClass(generateAdapter = true) use their generated adapters; the others (HLSoundReverbEntity and
+ * the rest with no adapter in the tree) are written by reflection.
  */
 object MoshiUtil {
 
-    private val moshi: Moshi = Moshi.Builder().build()
+    private val moshi: Moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
 
     fun <T> objectAdapter(clazz: Class<T>): JsonAdapter<T> {
         return moshi.adapter(clazz)

@@ -26,9 +26,11 @@ class C6118HomeTest {
         // The USB screens bind the USB service when they open; here it answers with a plain binder.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-        val home = Robolectric.buildActivity(C6118DeviceActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(C6118DeviceActivity::class.java).setup()
+        val home = controller.get()
         assertEquals("LARK A2/A2S", home.requireViewById<TextView>(R.id.tv_title).text.toString())
         home.requireViewById<android.view.View>(R.id.iv_setting).performClick()
         assertEquals(MoreSetting6118Activity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+        controller.pause().stop().destroy()
     }
 }

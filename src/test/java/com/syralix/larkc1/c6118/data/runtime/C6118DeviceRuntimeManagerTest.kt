@@ -2,6 +2,7 @@ package com.syralix.larkc1.c6118.data.runtime
 
 import com.syralix.protocol.core.sound.command.device6118.parseLegacyHeartInfo
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +27,7 @@ class C6118DeviceRuntimeManagerTest {
             )
         )
 
+    @Before
     @After
     fun release() = C6118DeviceRuntimeManager.release()
 

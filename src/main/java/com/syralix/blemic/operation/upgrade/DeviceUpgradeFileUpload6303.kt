@@ -201,9 +201,7 @@ class DeviceUpgradeFileUpload6303 : Runnable {
         // before this check.
         if (retryNum <= MAX_TRY && curSeq >= 0) {
             if (mListener != null) {
-                // The relocation payload is a new zeroed array whose length equals curSeq, not the
-                // encoded sequence number.
-                mListener!!.toRelocation(ByteArray(curSeq))
+                mListener!!.toRelocation(NumberUtil.intToByte4(curSeq))
             }
         } else {
             if (mListener != null) {

@@ -142,7 +142,7 @@ class MainViewModel : BaseViewModel<MainViewModel.MainIntent>() {
         viewModelScope.launch {
             connectResultCallBack().onEach {
                 LogUtil.d("BleConnectCallback"){"connectListener6701 ${it.status}"}
-                sendUiState {
+                sendUiState { _ ->
                     MainUiState.ConnectDeviceStatus(it.status)
                 }
             }
@@ -159,7 +159,7 @@ class MainViewModel : BaseViewModel<MainViewModel.MainIntent>() {
         }
         connectResultJob6201 = viewModelScope.launch {
             bleConnectCallback.connectResultCallBack().collect{ it:BleConnectState ->
-                sendUiState {
+                sendUiState { _ ->
                     MainUiState.ConnectDeviceStatus(
                         when(it.status){
                             ConnectStatus.CONNECT_SUCCESS -> DeviceConnectVariable.ConnectStatus.CONNECT_SUCCESS

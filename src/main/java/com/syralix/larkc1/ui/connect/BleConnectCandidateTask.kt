@@ -32,7 +32,7 @@ internal class BleConnectCandidateTask(
         // The fragment may have been detached during the query, so the result is dropped unless it
         // is still added.
         if (result == true && bleDevice != null && fragment.isAdded && !fragment.isDetached) {
-            val isBleNeedReconnect = DeviceConnectVariable.isBleNeedReconnect()
+            val isBleNeedReconnect = DeviceConnectVariable.isBleNeedReconnect
             // Every branch below stops the scan; only the last one connects.
             if (!isBleNeedReconnect) {
                 fragment.stopAutoBleScan("auto_ble_candidate_ignored_reconnect_disabled")

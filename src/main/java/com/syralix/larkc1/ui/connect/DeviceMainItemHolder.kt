@@ -65,7 +65,6 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     private var connectStatusLayout: LinearLayout? = null
     private var cardRoot: ConstraintLayout? = null
     private var statusAnchor: View? = null
-    private var data: DeviceHomeShowInfo? = null
 
     private var rvSubDevices: RecyclerView? = null
     private lateinit var subDeviceAdapter: SubDeviceAdapter
@@ -309,7 +308,6 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     override fun updateItem(item: DeviceHomeShowInfo, position: Int) {
-        this.data = item
         titleTv?.setText(resolveCardTitle(item.type))
 
         // 设置图标和透明度

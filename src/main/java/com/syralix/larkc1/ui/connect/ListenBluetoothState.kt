@@ -19,6 +19,6 @@ internal suspend fun listenBluetoothState(context: Context, fragment: MainFragme
         }
         // Runs for both on and off states, so the list reflects the current Bluetooth state each
         // time.
-        fragment.updateDeviceListUI(hlUsbDevice = fragment.hlUsbDevice)
+        fragment.updateDeviceListUI(device = fragment.hlUsbDevice)
     }
 }

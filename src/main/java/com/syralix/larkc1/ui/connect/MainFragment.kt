@@ -302,7 +302,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
                         return
                     }
 
-                    addClassicDevice(type, scannedDevice)
+                    addClassicDevice(type!!, scannedDevice)
                     LogUtil.i(TAG) { "Added a new device, classicList size: ${classicList.size}" }
                 }
             }
@@ -537,7 +537,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
             registerHolders(DeviceBannerHolder::class.java, DeviceMainItemHolder::class.java)
         }
         //注册banner绑定回调，这个回调是用于绑定pager，以及指示器的
-        DeviceBannerHolder.setBindCallback { imagePager, indicator ->
+        DeviceBannerHolder.bindCallback = { imagePager, indicator ->
             onBannerViewReady(imagePager, indicator)
         }
         binding.rvDeviceList.let { recyclerView ->
@@ -790,7 +790,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
                                 ServiceManager.c6201().startHome(
                                     ctx,
                                     HlDevice.productId,
-                                    ServiceManager.globalService().deviceInfo().bleDevice?.deviceSN
+                                    ServiceManager.globalService().deviceInfo().bleDevice?.deviceSN.orEmpty()
                                 )
                                 delay(100)
                                 ActivityUtils.finishActivity(DeviceBlueAddActivity::class.java)
@@ -2669,10 +2669,10 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
 
     private fun showBleEnableDialog(isShow: Boolean) {
         if (isShow) {
-            getBleEnableDialog().show()
+            bleEnableDialog.show()
             return
         }
-        getBleEnableDialog().dismiss()
+        bleEnableDialog.dismiss()
     }
 
     private fun getClassicBluetoothName(device: BluetoothDevice?): String? {
@@ -2745,9 +2745,9 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         // The binding can already be null here when the view was destroyed before onDestroy. The
         // touch listeners and the ad view are only released if it still exists.
         if (binding != null) {
-            getBinding().noDevBannerMaskUp.setOnTouchListener(null)
-            getBinding().noDevBannerMaskDown.setOnTouchListener(null)
-            getBinding().connectNoDevAd.destroy()
+            binding.noDevBannerMaskUp.setOnTouchListener(null)
+            binding.noDevBannerMaskDown.setOnTouchListener(null)
+            binding.connectNoDevAd.destroy()
         }
         // The connector is released after the scan is stopped and the listeners are cleared, so no
         // scan result reaches a connector that has already been released.

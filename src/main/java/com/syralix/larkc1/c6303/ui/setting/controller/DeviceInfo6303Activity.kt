@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
  * Device information (C6303): the product model and, for each connected RX and TX, its serial
  * number and firmware version, as DeviceInfo6303ViewModel walks the devices one by one.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/c6303/setting/device-info")
 class DeviceInfo6303Activity :
     BaseUSBActivity<ActivityDeviceInfo6303Binding, DeviceInfo6303ViewModel>(ActivityDeviceInfo6303Binding::inflate) {
 

@@ -49,6 +49,7 @@ open class HollyApplication : Application() {
         ServiceManager.register("MIC_USB", MicUsbServiceImpl())
         ServiceManager.register("MIC_BLE", MicBleServiceImpl().also { it.init(this) })
         ServiceManager.register("C6303", C6303ServiceImpl().onHostApplicationCreated(this))
+        ServiceManager.register("C6201", com.syralix.larkc1.c6201.C6201ServiceImpl().onHostApplicationCreated(this))
         val userUrl = Settings.System.getString(contentResolver, "holly_specific_url_user")
         AccountManager.init(this, com.syralix.account.data.Options.Builder()
             .setChannel(com.syralix.account.data.Options.CHANNEL_CN)

@@ -134,7 +134,7 @@ object ShareDataHelper {
         val normalizedShareUrl = buildNormalizedShareUrl(normalizedCode) ?: return null
         return ShareRequest(
             source = source,
-            shareId = normalizedCode,
+            code = normalizedCode,
             normalizedShareUrl = normalizedShareUrl,
             styleName = styleName,
         )

@@ -3,7 +3,7 @@ package com.syralix.larkc1.c6201.util.share
 /**
  * timestamp defaults to creation time in epoch milliseconds.
  */
-internal data class ShareRequest(
+data class ShareRequest(
     val source: ShareRequestSource,
     val code: String,
     val normalizedShareUrl: String,

@@ -339,7 +339,7 @@ object ShareRequestCoordinator {
         queuePendingRequest(request)
         // The caller activity is preferred; the application context needs FLAG_ACTIVITY_NEW_TASK,
         // which createHostIntent adds for non-activity contexts.
-        val context = callerActivity ?: ShareHostEnvironment.applicationContext ?: run {
+        val context = callerActivity ?: ShareHostEnvironment.getApplicationContext() ?: run {
             LogUtil.w(TAG) { "fallback host launch skipped because context is null" }
             return
         }

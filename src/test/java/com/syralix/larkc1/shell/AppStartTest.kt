@@ -1,0 +1,49 @@
+package com.syralix.larkc1.shell
+
+import android.view.View
+import com.blankj.utilcode.util.SPUtils
+import com.syralix.larkc1.MainActivity
+import com.syralix.larkc1.PolicyDialog
+import com.syralix.larkc1.R
+import com.syralix.larkc1.ui.connect.HLMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The first start: the splash shows the privacy dialog, and only its acceptance leads on to the home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun acceptingThePrivacyDialogOpensTheHome() {
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as PolicyDialog
+        assertTrue(dialog.isShowing)
+
+        dialog.findViewById<View>(R.id.ok_btn).performClick()
+
+        assertEquals(HLMainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        assertTrue(SPUtils.getInstance().getBoolean("PRIVATE_KEY"))
+    }
+
+    @Test
+    fun refusingItLeavesTheAppWithoutTheHome() {
+        val splash = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as PolicyDialog
+
+        dialog.findViewById<View>(R.id.cancel_btn).performClick()
+
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertTrue(splash.isFinishing)
+        assertFalse(SPUtils.getInstance().getBoolean("PRIVATE_KEY"))
+    }
+}

@@ -12,7 +12,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.widget.LinearLayout
-import androidx.core.app.ActivityOptionsCompat
+import android.support.v4.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.DisplayCutoutCompat
@@ -88,11 +88,11 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
     //键盘弹出或收起时需要重新设置沉浸式效果
     private var isKeyboardVisible = false
 
-    var audioTrackList: MutableList<AudioTrackData>? = null
+    var audioTrackList: List<AudioTrackData>? = null
     var audioTrackPopup: ProfessionListPopup<AudioTrackData>? = null
     var audioSideTrackPopup: ProfessionListPopup<AudioTrackData>? = null
     var reverbTrackPopup: ProfessionReverbChainListPopup? = null
-    var currentEffectChainData: MutableList<ProfessionalEffectNode>? = null
+    var currentEffectChainData: List<ProfessionalEffectNode>? = null
 
     var reverbChainList: List<ProfessionalEffectNode>? = null
     var heartBeatData: HLSoundHeartEntity? = null
@@ -563,7 +563,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
                     )
                     // pageCreator is forced non-null here; each reverb page that can be selected
                     // must provide one.
-                    openPageFragment(selectedChain.id, selectedChain.pageCreator!!.invoke())
+                    openPageFragment(selectedChain.id, selectedChain.pageCreator!!.invoke() ?: return)
                 }
             }
         } else {
@@ -591,7 +591,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
                 viewModel.dispatch(
                     HlProfessionalIntent.InputEffectNodeSelect(effectNode, updateMonitor)
                 )
-                openPageFragment(effectNode.id, effectNode.pageCreator!!.invoke())
+                openPageFragment(effectNode.id, effectNode.pageCreator!!.invoke() ?: return)
             }
         }
     }
@@ -836,7 +836,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
             // Collection starts at CREATED, so observation also continues while the activity is
             // stopped but not destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                observeInitFlow(this@HLProfessionalActivity)
+                collectUiState()
             }
         }
     }
@@ -969,7 +969,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeFloatingPlayer(this@HLProfessionalActivity)
+                observeFloatingPlayerPlayback()
             }
         }
     }
@@ -984,8 +984,8 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
         if (!AudioPlayerManager.currentState.filePath.isNullOrEmpty()) return
         lifecycleScope.launch {
             val accountId = RecordingFileEntryContract.resolveRestorableAccountId(
-                { resolvePrimaryAccountId() },
-                { resolveFallbackAccountId() },
+                { checkAndRefreshLoginForRestore() },
+                { getAccountIdForRestore().orEmpty() },
             )
             if (accountId.isNullOrBlank()) return@launch
             val file = recordingFileStore.findAppliedRecording(accountId) ?: return@launch
@@ -1004,7 +1004,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
         val hasCurrentFile = !playingFile.isNullOrEmpty()
         // The player is only shown for product id 1032, on a non-BLE connection, with a file
         // loaded; hiding it also collapses it first.
-        val shouldShowPlayer = HlDevice.getProductId() == 1032 && !ServiceManager.bleService().isBle && hasCurrentFile
+        val shouldShowPlayer = HlDevice.productId == 1032 && !ServiceManager.bleService().isBle() && hasCurrentFile
         if (shouldShowPlayer) {
             if (floatingPlayer.visibility != View.VISIBLE) floatingPlayer.visibility = View.VISIBLE
         } else {

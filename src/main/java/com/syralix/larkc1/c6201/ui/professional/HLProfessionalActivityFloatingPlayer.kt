@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Observes the global floating playback state and updates the floating player's visibility on each change.
  */
-private suspend fun HLProfessionalActivity.observeFloatingPlayerPlayback() {
+internal suspend fun HLProfessionalActivity.observeFloatingPlayerPlayback() {
     // collectLatest cancels a pending visibility update when a newer playback state arrives, so
     // only the latest state is applied.
     AudioPlayerManager.playbackState.collectLatest {

@@ -10,7 +10,7 @@ import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 /**
  * Collects the UI-state stream and routes each state object to the matching handler.
  */
-private suspend fun HLProfessionalActivity.collectUiState() {
+internal suspend fun HLProfessionalActivity.collectUiState() {
     viewModel.uiStateFlow.collect { uiState ->
         when (uiState) {
             is HlProfessionalState.ShowAddEffectDialog ->

@@ -208,11 +208,18 @@ class ProfessionControlAdjustView @JvmOverloads constructor(
 
     private fun format(value: Float): String {
         formatValueTransformer?.let { return it(value) }
-        return if (step >= 1f || value == value.toInt().toFloat()) {
-            value.toInt().toString()
-        } else {
-            val decimals = if (step >= 0.1f) 1 else 2
-            String.format("%.${decimals}f", value)
+        return formatValueByStep(value, step)
+    }
+
+    companion object {
+        /** Whole numbers for steps of 1 or more (or whole values), else one or two decimals. */
+        fun formatValueByStep(value: Float, step: Float): String {
+            return if (step >= 1f || value == value.toInt().toFloat()) {
+                value.toInt().toString()
+            } else {
+                val decimals = if (step >= 0.1f) 1 else 2
+                String.format("%.${decimals}f", value)
+            }
         }
     }
 }

@@ -192,10 +192,10 @@ object ProfessionalCatalog {
         if (mic2Online && PresetRuntimeCoordinator.trackVoiceOperator.getSelect(1) != null) {
             result.add(AudioTrackData(AudioStreamType.TYPE_VOCAL_TRACK_TWO, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_mic2w, name = resolveTrackDisplayName(context,AudioStreamType.TYPE_VOCAL_TRACK_TWO, dualEnabled), isSelected = selectStreamType == AudioStreamType.TYPE_VOCAL_TRACK_TWO))
         }
-        if (instOnline && PresetRuntimeCoordinator.trackInstOperator.getSelect() != null) {
+        if (instOnline && PresetRuntimeCoordinator.trackInstOperator.select != null) {
             result.add(AudioTrackData(AudioStreamType.TYPE_INS, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_ins, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_insw, name = resolveTrackDisplayName(context,AudioStreamType.TYPE_INS), isSelected = selectStreamType == AudioStreamType.TYPE_INS))
         }
-        if (owsOnline && PresetRuntimeCoordinator.trackAccOperator.getSelect() != null) {
+        if (owsOnline && PresetRuntimeCoordinator.trackAccOperator.select != null) {
             result.add(AudioTrackData(AudioStreamType.TYPE_ACC, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_acc, com.syralix.larkc1.c6201.R.drawable.ic_profession_audio_accw, name = resolveTrackDisplayName(context, AudioStreamType.TYPE_ACC), isSelected = selectStreamType == AudioStreamType.TYPE_ACC))
         }
         result.add(AudioTrackData(AudioStreamType.TYPE_BUS, com.syralix.larkc1.c6201.R.drawable.ic_profession_auto_bus, com.syralix.larkc1.c6201.R.drawable.ic_profession_auto_busw, name = context.getString(

@@ -52,7 +52,7 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
 
     private var ratioSelectPopup: ProfessionListPopup<ProfessionCompressPopRatioItem>? = null
     private var effectId = ProfessionalEffectId.ACC_SIDE_COMPRESS
-    private var ratioList = ProfessionalCatalog.compressRatioList
+    private var ratioList = ProfessionalCatalog.getCompressRatioList()
 
     private var currentRatioNum = 4F
 
@@ -87,7 +87,7 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
 
     override fun initView() {
         super.initView()
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
         binding.controlChainState.setOnClickListener {
@@ -240,7 +240,7 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
         // of 60 and a gap end of 40 gives (1080-800-60-40)/3 = 60, minus 1dp.
         val calculateMiddleDistance = (binding.scrollArea.width - binding.controlThreshold.width * 4 - startMargin -
                 gapEnd) / 3 - ScreenUtil.dip2px(
-            context,
+            requireContext(),
             1f
         )
         // When the leftover width is smaller than the default gap, the XML margins stay as they
@@ -332,7 +332,7 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
 
                             binding.controlAttack.value = uiState.data.attack
 
-                            binding.controlRelease.value = uiState.data.releaseTime
+                            binding.controlRelease.value = uiState.data.releaseTime.toFloat()
 
                             // Knee arrives as a fraction and the control shows it as a percentage.
                             // For example, 0.35 is shown as 35.
@@ -382,17 +382,17 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
                         }
 
                         is ProfessionAccSideCompressUiState.VuChainVocalComplex -> {
-                            binding.audioLevelInputLeft.setLevel(uiState.inLeft)
-                            binding.audioLevelInputRight.setLevel(uiState.inRight)
-                            binding.audioLevelOutputLeft.setLevel(uiState.outLeft)
-                            binding.audioLevelOutputRight.setLevel(uiState.outRight)
+                            binding.audioLevelInputLeft.setLevel(uiState.inLeft.toFloat())
+                            binding.audioLevelInputRight.setLevel(uiState.inRight.toFloat())
+                            binding.audioLevelOutputLeft.setLevel(uiState.outLeft.toFloat())
+                            binding.audioLevelOutputRight.setLevel(uiState.outRight.toFloat())
                             // The difference meters receive only the magnitude, so a negative
                             // difference still shows as a positive level.
                             binding.audioLevelInputDiff.setLevel(
-                                abs(uiState.vuInDiff)
+                                abs(uiState.vuInDiff).toFloat()
                             )
                             binding.audioLevelOutputDiff.setLevel(
-                                abs(uiState.vuOutDiff)
+                                abs(uiState.vuOutDiff).toFloat()
                             )
                         }
                     }
@@ -583,25 +583,25 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
         val availableWidth = scrollView.width
         // A null result means the four knobs cannot fit, and the existing layout is left in place.
         val sizes = TabletKnobLayoutHelper.calculateKnobSize(
-            availableWidth = availableWidth,
+            containerWidth = availableWidth,
             availableHeight = availableHeight,
-            titleMarginTop = titleMarginTop,
             rowGap = gapDistance,
+            gapSize = gapDistance,
             startMargin = startMargin,
             endMargin = gapEnd,
-            knobCount = 4,
+            knobCountPerRow = 4,
             resources = resources
         ) ?: return
 
         TabletKnobLayoutHelper.setupSingleRowLayout(
-            contentView = contentView,
+            container = contentView,
             scrollView = scrollView,
-            knobs = knobs,
+            row = knobs,
             knobWidth = sizes.first,
-            knobHeight = sizes.second,
+            rowHeight = sizes.second,
             startMargin = startMargin,
             endMargin = gapEnd,
-            rowGap = gapDistance,
+            gapSize = gapDistance,
             topMargin = topMargin
         )
     }

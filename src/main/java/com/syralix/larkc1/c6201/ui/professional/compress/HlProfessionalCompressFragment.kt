@@ -107,7 +107,7 @@ class HlProfessionalCompressFragment :
      */
     override fun initView() {
         super.initView()
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
         binding.controlChainState.setOnClickListener {
@@ -139,7 +139,7 @@ class HlProfessionalCompressFragment :
                 // echo the value.
                 viewModel.dispatch(HLProfessionalCompressIntent.UpdateThreshold(it))
                 compressorParams = compressorParams.copy(thresholdDb = it)
-                binding.compressView.setCompressorParams(compressorParams)
+                binding.compressView.compressorParams = compressorParams
                 binding.controlThreshold.progress = it
             }
         }
@@ -205,7 +205,7 @@ class HlProfessionalCompressFragment :
                 val kneeValue = it / TO_PERCENT
                 viewModel.dispatch(HLProfessionalCompressIntent.UpdateKnee(kneeValue))
                 compressorParams = compressorParams.copy(knee = kneeValue)
-                binding.compressView.setCompressorParams(compressorParams)
+                binding.compressView.compressorParams = compressorParams
                 binding.controlKnee.progress = it
             }
         }
@@ -262,7 +262,7 @@ class HlProfessionalCompressFragment :
                 val rangeStepDB = -it
                 viewModel.dispatch(HLProfessionalCompressIntent.UpdateRange(rangeStepDB))
                 compressorParams = compressorParams.copy(range = rangeStepDB)
-                binding.compressView.setCompressorParams(compressorParams)
+                binding.compressView.compressorParams = compressorParams
                 binding.controlRange.progress = it
             }
         }
@@ -321,12 +321,12 @@ class HlProfessionalCompressFragment :
                                 knee = it.data.knee,
                                 range = it.data.range,
                             )
-                            binding.compressView.setCompressorParams(compressorParams)
+                            binding.compressView.compressorParams = compressorParams
                             binding.controlThreshold.progress = it.data.thresholdDB
                             // Only attack is clamped into slider bounds. Other values are shown as
                             // received.
                             binding.controlAttack.progress = it.data.attack.coerceIn(ATTACK_MIN, ATTACK_MAX)
-                            binding.controlRelease.progress = it.data.releaseTime
+                            binding.controlRelease.progress = it.data.releaseTime.toFloat()
                             // Knee arrives as 0..1 and the slider shows percent, so 0.5 shows as
                             // 50.
                             binding.controlKnee.progress = it.data.knee * TO_PERCENT
@@ -365,9 +365,9 @@ class HlProfessionalCompressFragment :
                         }
 
                         is ProfessionCompressUiState.VuChainVocal -> {
-                            binding.audioLevelOutputLeft.setLevel(it.vuIn)
-                            binding.audioLevelOutputRight.setLevel(it.vuOut)
-                            binding.audioLevelOutputDiff.setLevel(it.vuDiff)
+                            binding.audioLevelOutputLeft.setLevel(it.vuIn.toFloat())
+                            binding.audioLevelOutputRight.setLevel(it.vuOut.toFloat())
+                            binding.audioLevelOutputDiff.setLevel(it.vuDiff.toFloat())
                         }
 
                         is ProfessionCompressUiState.DisplayCutoutChange -> {
@@ -520,7 +520,7 @@ class HlProfessionalCompressFragment :
         // The selected flags on the shared catalog items are reset on each open, so only the
         // current option is checked.
         controlEffectListenerList.forEach { item ->
-            item.selected = item.type == currentEffectMonitorOption?.type
+            item.isSelected = item.type == currentEffectMonitorOption?.type
         }
         controlEffectListenerPopup!!.setItems(controlEffectListenerList) {
             controlEffectListenerPopup?.dismiss()
@@ -558,7 +558,7 @@ class HlProfessionalCompressFragment :
         // last ratio picked.
         ratioList.let {
             it.forEach { item ->
-                item.selected = item.deviceRatio == compressorParams.ratioNum
+                item.isSelected = item.deviceRatio == compressorParams.ratioNum
             }
         }
         // A pick is sent to the device and also updates the curve and the label at once.
@@ -566,7 +566,7 @@ class HlProfessionalCompressFragment :
             ratioSelectPopup?.dismiss()
             viewModel.dispatch(HLProfessionalCompressIntent.UpdateRatio(it.deviceRatio))
             compressorParams = compressorParams.copy(ratioNum = it.deviceRatio)
-            binding.compressView.setCompressorParams(compressorParams)
+            binding.compressView.compressorParams = compressorParams
             binding.controlCompressRatio.setCustomCenterText(it.textString!!)
         }
         if (!ratioSelectPopup!!.isShowing) {

@@ -35,10 +35,10 @@ sealed class HLProfessionalEqIntent : IUiIntent {
      */
     class UpdatePointMonitorData(
         val pointSelect: Boolean,
-        val singleMonitor: List<Boolean>,
+        val singleMonitor: MutableList<Boolean>,
         val middle: Boolean,
-        val middleMonitor: List<Boolean>,
+        val middleMonitor: MutableList<Boolean>,
         val side: Boolean,
-        val sideMonitor: List<Boolean>,
+        val sideMonitor: MutableList<Boolean>,
     ) : HLProfessionalEqIntent()
 }

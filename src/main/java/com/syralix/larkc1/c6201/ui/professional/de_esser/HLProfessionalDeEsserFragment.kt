@@ -121,7 +121,7 @@ class HLProfessionalDeEsserFragment : BaseMVIFragment<FragmentProfessionalDeEsse
 
     override fun initView() {
         super.initView()
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
         binding.controlChainState.setOnClickListener {

@@ -43,7 +43,7 @@ class HLProfessionalEqFragment :
     private var effectId: ProfessionalEffectId = ProfessionalEffectId.VOCAL1_EQ1
 
     lateinit var controlEffectListenerList: List<EffectMonitorOption>
-    private val filterList = ProfessionalCatalog.filterList
+    private val filterList = ProfessionalCatalog.getFilterList()
     private var filterPopup: ProfessionListPopup<FilterListItem>? = null
     private var controlEffectListenerPopup: ProfessionListPopup<EffectMonitorOption>? = null
     var currentEffectMonitorOption: EffectMonitorOption? = null
@@ -90,7 +90,7 @@ class HLProfessionalEqFragment :
         super.initView()
         initAudioChannelControl()
         initEqualizerView()
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
         binding.controlChainState.setOnClickListener {
@@ -119,7 +119,7 @@ class HLProfessionalEqFragment :
         }
 
         binding.controlFilter.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             binding.adjustView.hide()
             beforeShowControlView()
@@ -130,7 +130,7 @@ class HLProfessionalEqFragment :
         }
 
         binding.controlSlope.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             // A progress of CONTROL_DISABLE marks the control as greyed for the current filter
             // type, so tapping it does nothing.
@@ -156,14 +156,14 @@ class HLProfessionalEqFragment :
                 // The listener writes into the same params object on every seek change, then
                 // pushes the whole object back to the foreground curve.
                 selectedPointParams.slope = it
-                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.foregroundCurveId, selectedPointParams)
+                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.getForegroundCurveId(), selectedPointParams)
 
             }
 
         }
 
         binding.controlValueQ.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             if (binding.controlValueQ.progress == CONTROL_DISABLE) {
                 return@setOnClickListener
@@ -182,13 +182,13 @@ class HLProfessionalEqFragment :
                 max = Q_MAX
             ) {
                 selectedPointParams.qValue = it
-                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.foregroundCurveId, selectedPointParams)
+                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.getForegroundCurveId(), selectedPointParams)
 
             }
         }
 
         binding.controlFrequency.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             if (binding.controlFrequency.progress == CONTROL_DISABLE) {
                 return@setOnClickListener
@@ -201,7 +201,8 @@ class HLProfessionalEqFragment :
             beforeShowControlView()
             binding.controlFrequency.isSelected = true
 
-            val frequencyProgressTextTransform = ProfessionControlAdjustView.ProgressTextTransform { progressValue ->
+            val frequencyProgressTextTransform = HLProfessionalEqFragmentProgressTextTransform()
+            val frequencyFormatValueTransformer = { progressValue: Float ->
                 progressValue.toInt().toString()
             }
 
@@ -210,15 +211,16 @@ class HLProfessionalEqFragment :
                 progressStep = 1F,
                 min = 20F,
                 max = 20000F,
-                progressTextTransform = frequencyProgressTextTransform
+                progressTextTransform = frequencyProgressTextTransform,
+                formatValueTransformer = frequencyFormatValueTransformer
             ) {
                 selectedPointParams.frequency = it
-                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.foregroundCurveId, selectedPointParams)
+                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.getForegroundCurveId(), selectedPointParams)
 
             }
         }
         binding.controlFrequencyPointGain.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             if (binding.controlFrequencyPointGain.progress == CONTROL_DISABLE) {
                 return@setOnClickListener
@@ -237,17 +239,17 @@ class HLProfessionalEqFragment :
                 max = 12F
             ) {
                 selectedPointParams.gain = it
-                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.foregroundCurveId, selectedPointParams)
+                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.getForegroundCurveId(), selectedPointParams)
 
             }
 
         }
         binding.controlFrequencyEnable.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             selectedPointParams.enabled = !selectedPointParams.enabled
             binding.controlFrequencyEnable.isSelected = selectedPointParams.enabled
-            binding.equalizerView.updateSelectedPointParams(binding.equalizerView.foregroundCurveId, selectedPointParams)
+            binding.equalizerView.updateSelectedPointParams(binding.equalizerView.getForegroundCurveId(), selectedPointParams)
         }
         binding.controlTotalGain.setOnClickListener {
             if (binding.controlTotalGain.isSelected) {
@@ -269,7 +271,7 @@ class HLProfessionalEqFragment :
         }
 
         binding.controlFrequencyDelete.setOnClickListener {
-            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+            val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                 ?: return@setOnClickListener
             if (selectedPointParams.isExtraPoint) {
                 return@setOnClickListener
@@ -278,12 +280,12 @@ class HLProfessionalEqFragment :
             beforeShowControlView()
             // The monitor flag is looked up before the point is removed, because removal shifts
             // the indices that the monitor lists are keyed by.
-            val selectedPointIsMonitor = if (binding.equalizerView.foregroundCurveId == CurveChannel.MIDDLE_CHANNEL.id) {
-                middleMonitor[binding.equalizerView.selectedPointIndex]
-            } else if (binding.equalizerView.foregroundCurveId == CurveChannel.SIDE_SURROUND_CHANNEL.id) {
-                sideMonitor[binding.equalizerView.selectedPointIndex]
+            val selectedPointIsMonitor = if (binding.equalizerView.getForegroundCurveId() == CurveChannel.MIDDLE_CHANNEL.id) {
+                middleMonitor[binding.equalizerView.getSelectedPointIndex()]
+            } else if (binding.equalizerView.getForegroundCurveId() == CurveChannel.SIDE_SURROUND_CHANNEL.id) {
+                sideMonitor[binding.equalizerView.getSelectedPointIndex()]
             } else {
-                singleMonitor[binding.equalizerView.selectedPointIndex]
+                singleMonitor[binding.equalizerView.getSelectedPointIndex()]
             }
 
             // Only a monitored point needs its flag cleared and sent to the view model. The
@@ -292,23 +294,23 @@ class HLProfessionalEqFragment :
             if (selectedPointIsMonitor) {
                 var needUpdateMiddleMonitor = false
                 var needUpdateSideMonitor = false
-                if (binding.equalizerView.foregroundCurveId == CurveChannel.MIDDLE_CHANNEL.id) {
+                if (binding.equalizerView.getForegroundCurveId() == CurveChannel.MIDDLE_CHANNEL.id) {
                     needUpdateMiddleMonitor = true
-                    middleMonitor[binding.equalizerView.selectedPointIndex] = false
-                } else if (binding.equalizerView.foregroundCurveId == CurveChannel.SIDE_SURROUND_CHANNEL.id) {
+                    middleMonitor[binding.equalizerView.getSelectedPointIndex()] = false
+                } else if (binding.equalizerView.getForegroundCurveId() == CurveChannel.SIDE_SURROUND_CHANNEL.id) {
                     needUpdateSideMonitor = true
-                    sideMonitor[binding.equalizerView.selectedPointIndex] = false
+                    sideMonitor[binding.equalizerView.getSelectedPointIndex()] = false
                 } else {
-                    singleMonitor[binding.equalizerView.selectedPointIndex] = false
+                    singleMonitor[binding.equalizerView.getSelectedPointIndex()] = false
                 }
                 viewModel.dispatch(
                     HLProfessionalEqIntent.UpdatePointMonitorData(
-                        updateSingleMonitor = false,
+                        pointSelect = false,
                         singleMonitor = singleMonitor,
-                        updateMiddleMonitor = needUpdateMiddleMonitor,
+                        middle = needUpdateMiddleMonitor,
                         middleMonitor = middleMonitor,
-                        updateSideSurroundMonitor = needUpdateSideMonitor,
-                        sideSurroundMonitor = sideMonitor,
+                        side = needUpdateSideMonitor,
+                        sideMonitor = sideMonitor,
 
                         )
                 )
@@ -316,7 +318,7 @@ class HLProfessionalEqFragment :
             }
             // Removal uses the selected index after the monitor bookkeeping above, and the
             // controls are then greyed because no point remains selected.
-            binding.equalizerView.removeEqualizerPoint(binding.equalizerView.selectedPointIndex)
+            binding.equalizerView.removeEqualizerPoint(binding.equalizerView.getSelectedPointIndex())
             resetControlDefault()
         }
         binding.adjustViewLayout.setOnClickListener {
@@ -351,7 +353,7 @@ class HLProfessionalEqFragment :
         // second argument is passed as false.
         binding.audioChannelControl.setSelectedIndex(0, false)
         binding.audioChannelControl.setOnSelectionChangedListener(object : SegmentedControlView.OnSelectionChangedListener {
-            override fun onSelectionChanged(index: Int, data: String, dataList: MutableList<String>) {
+            override fun onSelectionChanged(index: Int, data: String, dataList: List<String>) {
                 if (index == 0) {
                     binding.equalizerView.setForegroundCurve(CurveChannel.MIDDLE_CHANNEL.id)
                 } else {
@@ -369,7 +371,7 @@ class HLProfessionalEqFragment :
         binding.equalizerView.apply {
             unSelectPointScale = 0.6f
             moveExtraPointLabelBelowWhenOutOfBounds = true
-            setListener(this@HLProfessionalEqFragment)
+            listener = this@HLProfessionalEqFragment
             addCurve(equalizerCurveConfig {
                 id = getCurveId(false)
                 maxPointCount = pointCounts
@@ -385,7 +387,7 @@ class HLProfessionalEqFragment :
                 pointColors {
                     addPoints(equalizerDefaultPointColors())
                 }
-            }, select = true)
+            }, setAsForeground = true)
 
             // The side curve is added without select, so the mid curve stays in the foreground at
             // start.
@@ -494,10 +496,10 @@ class HLProfessionalEqFragment :
                 dismiss()
                 // The selected point is fetched again on pick, because the selection may have
                 // changed while the popup was open.
-                val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.foregroundCurveId)
+                val selectedPointParams = binding.equalizerView.getSelectedPointParams(binding.equalizerView.getForegroundCurveId())
                     ?: return@setItems
                 selectedPointParams.filterType = it.type
-                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.foregroundCurveId, selectedPointParams)
+                binding.equalizerView.updateSelectedPointParams(binding.equalizerView.getForegroundCurveId(), selectedPointParams)
             }
         }
 
@@ -517,6 +519,7 @@ class HLProfessionalEqFragment :
         max: Float,
         showSplitPoint: Boolean = false,
         progressTextTransform: ProfessionControlAdjustView.ProgressTextTransform? = null,
+        formatValueTransformer: ((Float) -> String)? = null,
         onChangeListener: ((progress: Float) -> Unit)
     ) {
         binding.adjustView.apply {
@@ -532,6 +535,7 @@ class HLProfessionalEqFragment :
                 onChangeListener.invoke(progress)
             }
             setProgressTextTransform(progressTextTransform)
+            setFormatValueTransformer(formatValueTransformer)
             setStateChangeListener(object : ProfessionControlAdjustView.StateChangeListener {
                 override fun onShowStart() {
                     // The overlay layout becomes clickable while the panel is shown, so a tap

@@ -89,15 +89,15 @@ private suspend fun HLProfessionalEqFragment.collectUiState() {
             is ProfessionEqUiState.VuChainVocal -> {
                 // Only the output meters are driven here; vuIn goes to the left output meter, not
                 // to an input meter.
-                binding.audioLevelOutputLeft.setLevel(state.vuIn)
-                binding.audioLevelOutputRight.setLevel(state.vuOut)
+                binding.audioLevelOutputLeft.setLevel(state.vuIn.toFloat())
+                binding.audioLevelOutputRight.setLevel(state.vuOut.toFloat())
             }
 
             is ProfessionEqUiState.VuChainVocalComplex -> {
-                binding.audioLevelInputLeft.setLevel(state.inLeft)
-                binding.audioLevelInputRight.setLevel(state.inRight)
-                binding.audioLevelOutputLeft.setLevel(state.outLeft)
-                binding.audioLevelOutputRight.setLevel(state.outRight)
+                binding.audioLevelInputLeft.setLevel(state.inLeft.toFloat())
+                binding.audioLevelInputRight.setLevel(state.inRight.toFloat())
+                binding.audioLevelOutputLeft.setLevel(state.outLeft.toFloat())
+                binding.audioLevelOutputRight.setLevel(state.outRight.toFloat())
             }
 
             is ProfessionEqUiState.UpdateStreamMonitorState -> {

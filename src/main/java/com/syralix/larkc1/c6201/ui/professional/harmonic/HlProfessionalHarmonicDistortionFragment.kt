@@ -97,7 +97,7 @@ class HlProfessionalHarmonicDistortionFragment :
 
 
         // When loading finishes without data, the whole activity is closed.
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
 
@@ -366,10 +366,10 @@ class HlProfessionalHarmonicDistortionFragment :
                         }
 
                         is ProfessionHarmonicDistortionUiState.VuChainVocalComplex -> {
-                            binding.audioLevelInputLeft.setLevel(it.inLeft)
-                            binding.audioLevelInputRight.setLevel(it.inRight)
-                            binding.audioLevelOutputLeft.setLevel(it.outLeft)
-                            binding.audioLevelOutputRight.setLevel(it.outRight)
+                            binding.audioLevelInputLeft.setLevel(it.inLeft.toFloat())
+                            binding.audioLevelInputRight.setLevel(it.inRight.toFloat())
+                            binding.audioLevelOutputLeft.setLevel(it.outLeft.toFloat())
+                            binding.audioLevelOutputRight.setLevel(it.outRight.toFloat())
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.syralix.sound.ui_component.equalizer.eq.EqFrequencyMapper
  * Maps slider percent to a frequency within the high band and back again. highFreqRange must be
  * set before either method runs.
  */
-private class HighFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
+internal class HighFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
     ProfessionControlAdjustView.ProgressTextTransform {
     override fun toTextFloat(percent: Float): Float = EqFrequencyMapper.percentToFrequency(
         percent, fragment.highFreqRange!!.first.toFloat(), fragment.highFreqRange!!.second.toFloat()

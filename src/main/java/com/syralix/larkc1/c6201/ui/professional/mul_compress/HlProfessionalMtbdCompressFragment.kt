@@ -74,7 +74,7 @@ class HlProfessionalMtbdCompressFragment :
     private var controlEffectListenerPopup: ProfessionListPopup<EffectMonitorOption>? = null
 
     private var ratioList: List<ProfessionCompressPopRatioItem> =
-        ProfessionalCatalog.compressRatioList
+        ProfessionalCatalog.getCompressRatioList()
 
     private var ratioSelectPopup: ProfessionListPopup<ProfessionCompressPopRatioItem>? = null
 
@@ -105,7 +105,7 @@ class HlProfessionalMtbdCompressFragment :
     }
 
     override fun initView() {
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
         binding.compressView.listener = this
@@ -139,7 +139,7 @@ class HlProfessionalMtbdCompressFragment :
                     binding.controlFrequencyLow.getProgress(),
                     FREQ_STEP, lowFreqRange!!.first, lowFreqRange!!.second,
                     { formatValueByStep(it, 1f) },
-                    LowFrequencyProgressTextTransform(this),
+                    LowFreqTextTransform(this),
                 ) { progress ->
                     // 检查是否有选中的频带
                     if (binding.compressView.selectedBandIndex >= 0) {
@@ -173,7 +173,7 @@ class HlProfessionalMtbdCompressFragment :
                     binding.controlFrequencyMid.getProgress(),
                     FREQ_STEP, middleFreqRange!!.first, middleFreqRange!!.second,
                     { formatValueByStep(it, 1f) },
-                    MidFrequencyProgressTextTransform(this),
+                    MiddleFreqTextTransform(this),
                 ) { progress ->
                     // 检查是否有选中的频带
                     if (binding.compressView.selectedBandIndex >= 0) {
@@ -204,7 +204,7 @@ class HlProfessionalMtbdCompressFragment :
                     binding.controlFrequencyHigh.getProgress(),
                     FREQ_STEP, highFreqRange!!.first, highFreqRange!!.second,
                     { formatValueByStep(it, 1f) },
-                    HighFrequencyProgressTextTransform(this),
+                    HighFreqTextTransform(this),
                 ) { progress ->
                     // 检查是否有选中的频带
                     if (binding.compressView.selectedBandIndex >= 0) {
@@ -272,7 +272,7 @@ class HlProfessionalMtbdCompressFragment :
                     if (binding.compressView.selectedBandIndex >= 0) {
                         val selectedBand = binding.compressView.getSelectedBand()
                         if (selectedBand != null) {
-                            selectedBand.setRange(progress)
+                            selectedBand.range = progress
                             binding.compressView.updateSelectedBand(selectedBand)
                         }
                         binding.controlRange.setProgress(progress)
@@ -365,7 +365,7 @@ class HlProfessionalMtbdCompressFragment :
             binding.controlFrequencyEnable.isSelected = !binding.controlFrequencyEnable.isSelected
             val selectedBand =
                 binding.compressView.getSelectedBand() ?: return@setOnClickListener
-            selectedBand.setComposable(binding.controlFrequencyEnable.isSelected)
+            selectedBand.composable = binding.controlFrequencyEnable.isSelected
             binding.compressView.updateSelectedBand(selectedBand)
         }
         binding.adjustViewLayout.setOnClickListener {
@@ -392,7 +392,7 @@ class HlProfessionalMtbdCompressFragment :
         // return to that state.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectCompressState()
+                HlProfessionalMtbdCompressUiObserver(this@HlProfessionalMtbdCompressFragment).collectUiState()
             }
         }
     }

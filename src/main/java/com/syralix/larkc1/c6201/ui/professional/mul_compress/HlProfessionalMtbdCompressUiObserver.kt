@@ -6,7 +6,7 @@ import com.syralix.larkc1.c6201.ui.professional.catalog.EffectMonitorOption
 import com.syralix.larkc1.c6201.ui.professional.contract.ProfessionMtbdCompressUiState
 import com.syralix.larkc1.c6201.ui.professional.feedback.ProfessionalResetUiState
 
-private class HlProfessionalMtbdCompressUiObserver(
+internal class HlProfessionalMtbdCompressUiObserver(
     private val fragment: HlProfessionalMtbdCompressFragment
 ) {
     /**
@@ -79,8 +79,8 @@ private class HlProfessionalMtbdCompressUiObserver(
                 )
 
                 is ProfessionMtbdCompressUiState.VuChainVocal -> {
-                    fragment.binding.audioLevelOutputLeft.setLevel(state.vuIn)
-                    fragment.binding.audioLevelOutputRight.setLevel(state.vuOut)
+                    fragment.binding.audioLevelOutputLeft.setLevel(state.vuIn.toFloat())
+                    fragment.binding.audioLevelOutputRight.setLevel(state.vuOut.toFloat())
                 }
                 is ProfessionMtbdCompressUiState.UpdateStreamMonitorState -> {
                     // A type with no matching option leaves the current option and its label

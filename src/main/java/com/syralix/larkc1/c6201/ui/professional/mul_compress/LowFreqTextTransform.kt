@@ -7,7 +7,7 @@ import com.syralix.sound.ui_component.equalizer.eq.EqFrequencyMapper
  * Maps slider percent to a frequency within the low band and back again. lowFreqRange must be set
  * before either method runs.
  */
-private class LowFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
+internal class LowFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
     ProfessionControlAdjustView.ProgressTextTransform {
     override fun toTextFloat(percent: Float): Float = EqFrequencyMapper.percentToFrequency(
         percent, fragment.lowFreqRange!!.first.toFloat(), fragment.lowFreqRange!!.second.toFloat()

@@ -7,7 +7,7 @@ import com.syralix.sound.ui_component.equalizer.eq.EqFrequencyMapper
  * Maps slider percent to a frequency within the middle band and back again. middleFreqRange must
  * be set before either method runs.
  */
-private class MiddleFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
+internal class MiddleFreqTextTransform(private val fragment: HlProfessionalMtbdCompressFragment) :
     ProfessionControlAdjustView.ProgressTextTransform {
     override fun toTextFloat(percent: Float): Float = EqFrequencyMapper.percentToFrequency(
         percent,

@@ -51,7 +51,7 @@ internal class ProfessionReverbListAdapter() :
                 binding.commonSwitch.isEnabled = item.enable
                 ProfessionalDialogPadScaler.scaleViewTree(binding.root)
 
-                binding.commonSwitch.setOnHlCheckedChangeListener { _, isChecked, fromUser ->
+                binding.commonSwitch.onHlCheckedChangeListener = { _, isChecked, fromUser ->
                     item.isChecked = isChecked
                     binding.tvName.isEnabled = item.isChecked
                     if (!item.isChecked) {
@@ -71,7 +71,7 @@ internal class ProfessionReverbListAdapter() :
                 }
                 // Tapping a disabled switch reports the node with true, while a user toggle
                 // reports it with false.
-                binding.commonSwitch.setOnDisabledClickListener {
+                binding.commonSwitch.onDisabledClickListener = {
                     this@ProfessionReverbListAdapter.onItemChecked?.invoke(item, true)
                 }
                 binding.root.setOnClickListener {

@@ -130,7 +130,7 @@ class HlProfessionalSpaceFragment :
     override fun initView() {
         // 初始化顶部空间类型切换控制
         initSpaceTypeControl()
-        binding.loadingView.setOnFinishListener {
+        binding.loadingView.onFinishListener = {
             activity?.finish()
         }
 
@@ -304,7 +304,7 @@ class HlProfessionalSpaceFragment :
             (binding.optionRoom.width - gapEnd - startMargin - binding.optionRoomMix.width * 4)
         // For example, a width of 1000px with gapEnd 40, startMargin 60 and a knob width of 150
         // leaves 300px, so each gap is 100px minus 1dp.
-        val gap = (gapAll / 3 - ScreenUtil.dip2px(getContext(), 1f))
+        val gap = (gapAll / 3 - ScreenUtil.dip2px(requireContext(), 1f))
         if (gap >= expectSpace) {
             binding.block2.layoutParams =
                 (binding.block2.layoutParams as ConstraintLayout.LayoutParams).apply { marginStart = gap }
@@ -405,7 +405,7 @@ class HlProfessionalSpaceFragment :
                 ProfessionalReverbTrackSettingDialog(
                     requireContext(),
                     object : ProfessionalReverbTrackSettingDialog.Listener {
-                        override fun onConfirm(audioTrackData: MutableList<AudioTrackData>) {
+                        override fun onConfirm(audioTrackData: List<AudioTrackData>) {
                             mixSelectData = audioTrackData
                             reverbMixSelectDialog?.dismiss()
                             viewModel.dispatch(HLProfessionalSpaceIntent.UpdateMixStatus(audioTrackData))
@@ -576,6 +576,7 @@ class HlProfessionalSpaceFragment :
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
         }
@@ -893,22 +894,7 @@ class HlProfessionalSpaceFragment :
             // is stopped but still exists.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // 收集 UI 状态并刷新各效果器参数
-                viewModel.uiStateFlow.collect { state ->
-                    state.spaceSwitch?.let {
-                        spaceSwitch = it
-                        updateSwitch()
-                    }
-                    state.allChainLevelGain?.let {
-                        allChainLevelGain = it
-                        updateGain()
-                    }
-                    state.roomEntity?.let { initRoomData(it) }
-                    state.delayEntity?.let { initDelayData(it) }
-                    state.hallEntity?.let { initHallData(it) }
-                    // Each field is applied only when it is non-null, so a partial state update
-                    // leaves the other panels untouched.
-                    state.mixSelectData?.let { mixSelectData = it }
-                }
+                collectUiState()
             }
         }
     }
@@ -1065,16 +1051,16 @@ class HlProfessionalSpaceFragment :
         
         // 禁用左右阴影显示
         binding.optionRoom.apply {
-            leftShadowEnabled = false
-            rightShadowEnabled = false
+            setLeftShadowEnabled(false)
+            setRightShadowEnabled(false)
         }
         binding.optionDelay.apply {
-            leftShadowEnabled = false
-            rightShadowEnabled = false
+            setLeftShadowEnabled(false)
+            setRightShadowEnabled(false)
         }
         binding.optionHall.apply {
-            leftShadowEnabled = false
-            rightShadowEnabled = false
+            setLeftShadowEnabled(false)
+            setRightShadowEnabled(false)
         }
         
         // 显示Hall页码指示器
@@ -1198,19 +1184,19 @@ class HlProfessionalSpaceFragment :
             
             // 应用布局
             TabletKnobLayoutHelper.setupTwoRowLayout(
-                constraintLayout = optionContent,
+                container = optionContent,
                 scrollView = optionRoom,
-                firstRowBlocks = firstRowBlocks,
-                secondRowBlocks = secondRowBlocks,
-                knobSize = knobSize,
-                spacing = spacing,
-                marginBetweenRows = marginBetweenRows,
+                row1 = firstRowBlocks,
+                row2 = secondRowBlocks,
+                knobWidth = knobSize,
+                rowHeight = spacing,
+                rowGap = marginBetweenRows,
                 startMargin = startMargin,
-                gapEnd = gapEnd,
-                gapDistance = gapDistance,
-                marginTop = marginTop,
-                bottomView = binding.roomBottomPlaceholder.id,
-                marginBottom = resources.getDimensionPixelSize(SharedR.dimen.common_16dp)
+                endMargin = gapEnd,
+                gapSize = gapDistance,
+                topMargin = marginTop,
+                bottomTargetId = binding.roomBottomPlaceholder.id,
+                bottomMargin = resources.getDimensionPixelSize(SharedR.dimen.common_16dp)
             )
         }
     }
@@ -1289,15 +1275,15 @@ class HlProfessionalSpaceFragment :
             
             // 应用布局
             TabletKnobLayoutHelper.setupSingleRowLayout(
-                constraintLayout = optionContent,
+                container = optionContent,
                 scrollView = optionDelay,
-                allBlocks = allBlocks,
-                knobSize = knobSize,
-                spacing = spacing,
+                row = allBlocks,
+                knobWidth = knobSize,
+                rowHeight = spacing,
                 startMargin = startMargin,
-                gapEnd = gapEnd,
-                gapDistance = gapDistance,
-                marginTop = marginTop
+                endMargin = gapEnd,
+                gapSize = gapDistance,
+                topMargin = marginTop
             )
         }
     }
@@ -1346,19 +1332,19 @@ class HlProfessionalSpaceFragment :
             
             // 应用布局（block108被GONE，只传递page1Blocks）
             TabletKnobLayoutHelper.setupTwoRowLayout(
-                constraintLayout = optionContent,
+                container = optionContent,
                 scrollView = optionHall,
-                firstRowBlocks = firstRowBlocks,
-                secondRowBlocks = secondRowBlocks,
-                knobSize = knobSize,
-                spacing = spacing,
-                marginBetweenRows = marginBetweenRows,
+                row1 = firstRowBlocks,
+                row2 = secondRowBlocks,
+                knobWidth = knobSize,
+                rowHeight = spacing,
+                rowGap = marginBetweenRows,
                 startMargin = startMargin,
-                gapEnd = gapEnd,
-                gapDistance = gapDistance,
-                marginTop = marginTop,
-                bottomView = binding.hallPageIndicator.id,
-                marginBottom = resources.getDimensionPixelSize(SharedR.dimen.common_16dp)
+                endMargin = gapEnd,
+                gapSize = gapDistance,
+                topMargin = marginTop,
+                bottomTargetId = binding.hallPageIndicator.id,
+                bottomMargin = resources.getDimensionPixelSize(SharedR.dimen.common_16dp)
             )
             
             // 应用第二页布局：block108单独居中，宽度与第一页一致
@@ -1593,19 +1579,19 @@ class HlProfessionalSpaceFragment :
                     val page1FirstRow = listOf(binding.block100, binding.block101, binding.block102, binding.block103)
                     val page1SecondRow = listOf(binding.block104, binding.block105, binding.block106, binding.block107)
                     TabletKnobLayoutHelper.setupTwoRowLayout(
-                        constraintLayout = optionContent,
+                        container = optionContent,
                         scrollView = optionHall,
-                        firstRowBlocks = page1FirstRow,
-                        secondRowBlocks = page1SecondRow,
-                        knobSize = knobSize,
-                        spacing = spacing,
-                        marginBetweenRows = marginBetweenRows,
+                        row1 = page1FirstRow,
+                        row2 = page1SecondRow,
+                        knobWidth = knobSize,
+                        rowHeight = spacing,
+                        rowGap = marginBetweenRows,
                         startMargin = startMargin,
-                        gapEnd = gapEnd,
-                        gapDistance = gapDistance,
-                        marginTop = marginTop,
-                        bottomView = binding.hallPageIndicator.id,
-                        marginBottom = resources.getDimensionPixelSize(SharedR.dimen.common_16dp)
+                        endMargin = gapEnd,
+                        gapSize = gapDistance,
+                        topMargin = marginTop,
+                        bottomTargetId = binding.hallPageIndicator.id,
+                        bottomMargin = resources.getDimensionPixelSize(SharedR.dimen.common_16dp)
                     )
                 } else {
                     // 第二页：block108单独居中

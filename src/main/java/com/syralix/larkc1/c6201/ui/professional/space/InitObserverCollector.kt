@@ -121,20 +121,20 @@ internal class InitObserverCollector(private val owner: HlProfessionalSpaceFragm
             // Only the meters of the visible space type are shown; any type other than Room or
             // Delay uses the hall values.
             if (owner.currentSpaceType == HlProfessionalSpaceFragment.SpaceType.Room) {
-                owner.binding.audioLevelInputLeft.setLevel(value.value.roomInVuLeft)
-                owner.binding.audioLevelInputRight.setLevel(value.value.roomInVuRight)
-                owner.binding.audioLevelOutputLeft.setLevel(value.value.roomOutVuLeft)
-                owner.binding.audioLevelOutputRight.setLevel(value.value.roomOutVuRight)
+                owner.binding.audioLevelInputLeft.setLevel(value.value.roomInVuLeft.toFloat())
+                owner.binding.audioLevelInputRight.setLevel(value.value.roomInVuRight.toFloat())
+                owner.binding.audioLevelOutputLeft.setLevel(value.value.roomOutVuLeft.toFloat())
+                owner.binding.audioLevelOutputRight.setLevel(value.value.roomOutVuRight.toFloat())
             }else if (owner.currentSpaceType == HlProfessionalSpaceFragment.SpaceType.Delay) {
-                owner.binding.audioLevelInputLeft.setLevel(value.value.delayInVuLeft)
-                owner.binding.audioLevelInputRight.setLevel(value.value.delayInVuRight)
-                owner.binding.audioLevelOutputLeft.setLevel(value.value.delayOutVuLeft)
-                owner.binding.audioLevelOutputRight.setLevel(value.value.delayOutVuRight)
+                owner.binding.audioLevelInputLeft.setLevel(value.value.delayInVuLeft.toFloat())
+                owner.binding.audioLevelInputRight.setLevel(value.value.delayInVuRight.toFloat())
+                owner.binding.audioLevelOutputLeft.setLevel(value.value.delayOutVuLeft.toFloat())
+                owner.binding.audioLevelOutputRight.setLevel(value.value.delayOutVuRight.toFloat())
             }else {
-                owner.binding.audioLevelInputLeft.setLevel(value.value.hallInVuLeft)
-                owner.binding.audioLevelInputRight.setLevel(value.value.hallInVuRight)
-                owner.binding.audioLevelOutputLeft.setLevel(value.value.hallOutVuLeft)
-                owner.binding.audioLevelOutputRight.setLevel(value.value.hallOutVuRight)
+                owner.binding.audioLevelInputLeft.setLevel(value.value.hallInVuLeft.toFloat())
+                owner.binding.audioLevelInputRight.setLevel(value.value.hallInVuRight.toFloat())
+                owner.binding.audioLevelOutputLeft.setLevel(value.value.hallOutVuLeft.toFloat())
+                owner.binding.audioLevelOutputRight.setLevel(value.value.hallOutVuRight.toFloat())
             }
         }
     }

@@ -13,9 +13,9 @@ class EqualizerUIData {
      * Each list is filled in init with exactly DeviceControlLimit.EQ_POINT_COUNT fresh default
      * entries, so indexes below that count are valid from construction.
      */
-    var singlePoints: List<HLSoundIIRParamEntity>
-    var middlePoints: List<HLSoundIIRParamEntity>
-    var sidePoints: List<HLSoundIIRParamEntity>
+    var singlePoints: MutableList<HLSoundIIRParamEntity>
+    var middlePoints: MutableList<HLSoundIIRParamEntity>
+    var sidePoints: MutableList<HLSoundIIRParamEntity>
     //音量
     var outGain: Float = 0f
 

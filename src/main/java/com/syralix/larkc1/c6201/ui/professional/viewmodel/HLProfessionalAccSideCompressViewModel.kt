@@ -176,7 +176,7 @@ class HLProfessionalAccSideCompressViewModel : BaseViewModel6201<IUiIntent>() {
         if (compress == null) return
         val data = compressData ?: return
         data.ctrlEntity =
-            HLSoundParamEntity(0, 0, effectStreamType.value, effectChainIndex, 3)
+            HLSoundParamEntity(0, 0, effectStreamType.value, effectChainIndex)
         data.thresholdDB = compress.thresholdDB
         data.ratioNum = compress.ratioNum
         data.attack = compress.attack
@@ -405,7 +405,7 @@ class HLProfessionalAccSideCompressViewModel : BaseViewModel6201<IUiIntent>() {
     override suspend fun handleNotification(data: IProtocolData, type: DeviceDataType) {
         when (data) {
             is ProtocolData.SetResponseData -> {
-                handleResetSetResponse(data.isSuc())
+                handleResetSetResponse(data.isSuc)
             }
             is ProtocolData.HlDspCompressSet -> {
                 // Each device report replaces compressData with a fresh entity and re-stamps its
@@ -418,8 +418,7 @@ class HLProfessionalAccSideCompressViewModel : BaseViewModel6201<IUiIntent>() {
                             0,
                             0,
                             effectStreamType.value,
-                            effectChainIndex,
-                            3
+                            effectChainIndex
                         )
                     // Device values below the editor's floor are raised before display: attack to
                     // 1, release to 10, and a ratio of exactly 0 becomes 4. For example, a
@@ -449,12 +448,12 @@ class HLProfessionalAccSideCompressViewModel : BaseViewModel6201<IUiIntent>() {
                     val leftIn = data.value.sideCompressLeftVuIn.coerceIn(-75, 0)
                     val rightIn = data.value.sideCompressRightVuIn.coerceIn(-75, 0)
                     ProfessionAccSideCompressUiState.VuChainVocalComplex(
-                        left = leftIn,
-                        right = rightIn,
-                        leftOut = data.value.sideCompressLeftVuOut.coerceIn(-75, 0),
-                        rightOut = data.value.sideCompressRightVuOut.coerceIn(-75, 0),
-                        leftDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn).toInt(),
-                        rightDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn).toInt()
+                        inLeft = leftIn,
+                        inRight = rightIn,
+                        outLeft = data.value.sideCompressLeftVuOut.coerceIn(-75, 0),
+                        outRight = data.value.sideCompressRightVuOut.coerceIn(-75, 0),
+                        vuInDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn.toFloat()).toInt(),
+                        vuOutDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn.toFloat()).toInt()
                     )
                 }
             }
@@ -468,23 +467,23 @@ class HLProfessionalAccSideCompressViewModel : BaseViewModel6201<IUiIntent>() {
                         val leftIn = data.value.sideInVuLeft.coerceIn(-75, 0)
                         val rightIn = data.value.sideInVuRight.coerceIn(-75, 0)
                         ProfessionAccSideCompressUiState.VuChainVocalComplex(
-                            left = leftIn,
-                            right = rightIn,
-                            leftOut = data.value.sideOutVuLeft.coerceIn(-75, 0),
-                            rightOut = data.value.sideOutVuRight.coerceIn(-75, 0),
-                            leftDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn).toInt(),
-                            rightDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn).toInt()
+                            inLeft = leftIn,
+                            inRight = rightIn,
+                            outLeft = data.value.sideOutVuLeft.coerceIn(-75, 0),
+                            outRight = data.value.sideOutVuRight.coerceIn(-75, 0),
+                            vuInDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn.toFloat()).toInt(),
+                            vuOutDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn.toFloat()).toInt()
                         )
                     } else {
                         val leftIn = data.value.compressInVuLeft.coerceIn(-75, 0)
                         val rightIn = data.value.compressInVuRight.coerceIn(-75, 0)
                         ProfessionAccSideCompressUiState.VuChainVocalComplex(
-                            left = leftIn,
-                            right = rightIn,
-                            leftOut = data.value.compressOutVuLeft.coerceIn(-75, 0),
-                            rightOut = data.value.compressOutVuRight.coerceIn(-75, 0),
-                            leftDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn).toInt(),
-                            rightDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn).toInt()
+                            inLeft = leftIn,
+                            inRight = rightIn,
+                            outLeft = data.value.compressOutVuLeft.coerceIn(-75, 0),
+                            outRight = data.value.compressOutVuRight.coerceIn(-75, 0),
+                            vuInDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn.toFloat()).toInt(),
+                            vuOutDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn.toFloat()).toInt()
                         )
                     }
                 }
@@ -496,12 +495,12 @@ class HLProfessionalAccSideCompressViewModel : BaseViewModel6201<IUiIntent>() {
                     val leftIn = data.value.compressInVuLeft.coerceIn(-75, 0)
                     val rightIn = data.value.compressInVuRight.coerceIn(-75, 0)
                     ProfessionAccSideCompressUiState.VuChainVocalComplex(
-                        left = leftIn,
-                        right = rightIn,
-                        leftOut = data.value.compressOutVuLeft.coerceIn(-75, 0),
-                        rightOut = data.value.compressOutVuRight.coerceIn(-75, 0),
-                        leftDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn).toInt(),
-                        rightDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn).toInt()
+                        inLeft = leftIn,
+                        inRight = rightIn,
+                        outLeft = data.value.compressOutVuLeft.coerceIn(-75, 0),
+                        outRight = data.value.compressOutVuRight.coerceIn(-75, 0),
+                        vuInDiff = Compress6201DiffUtil.getDiffValue(compressData, leftIn.toFloat()).toInt(),
+                        vuOutDiff = Compress6201DiffUtil.getDiffValue(compressData, rightIn.toFloat()).toInt()
                     )
                 }
             }

@@ -196,7 +196,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
     private fun changeAudioWave() {
         val audioWaveControlEntity = HLAudioWaveControlEntity()
         if (enableAudioRecording()) {
-            audioWaveControlEntity.isEnableEffect = true
+            audioWaveControlEntity.enableEffect = true
             when {
                 effectId == ProfessionalEffectId.VOCAL1_COMPRESS1 -> audioWaveControlEntity.vocal1Compress1 =
                     true
@@ -231,7 +231,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
         compressData?.apply {
             ctrlEntity = HLSoundParamEntity(
                 streamType = effectStreamType.value,
-                chain = effectChainIndex
+                algoIndex = effectChainIndex
             )
             thresholdDB = setupCompressData.thresholdDB
             ratioNum = setupCompressData.ratioNum
@@ -372,6 +372,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -406,9 +407,9 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
                 }
                 Dispatchers.IO.run {
                     val audioLevelLeft =
-                        rmsProcessor.calculateMaxVu(leftRightData.leftChannel, minVUDb = -96f)
+                        rmsProcessor.calculateMaxVu(leftRightData.leftChannel, minDb = -96f)
                     val audioLevelRight =
-                        rmsProcessor.calculateMaxVu(leftRightData.rightChannel, minVUDb = -96f)
+                        rmsProcessor.calculateMaxVu(leftRightData.rightChannel, minDb = -96f)
                     //处理数据，解决偏差
                     val finalLeftData = audioCalibrationLeft.getCalibratedVolume(audioLevelLeft)
                     val finalRightData = audioCalibrationRight.getCalibratedVolume(audioLevelRight)
@@ -427,14 +428,14 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
                         targetGainReductionDb = targetGainReductionDb,
                         attackMs = compressData?.attack ?: 20f,
                         releaseMs = compressData?.releaseTime?.toFloat() ?: 200f,
-                        deltaTimeMs = calculateGainReductionDeltaMs(leftRightData)
+                        deltaMs = calculateGainReductionDeltaMs(leftRightData)
                     )
 
                     sendUiState {
                         ProfessionCompressUiState.RMSData(
-                            left = finalLeftDataFixed,
-                            right = finalRightDataFixed,
-                            gainReductionDb = currentGainReductionDb.coerceIn(-75f, 0f)
+                            leftData = finalLeftDataFixed,
+                            rightData = finalRightDataFixed,
+                            diffData = currentGainReductionDb.coerceIn(-75f, 0f)
                         )
                     }
                 }
@@ -492,8 +493,8 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
             releaseTime.coerceIn(10, 1000)
             sendUiState {
                 ProfessionCompressUiState.CompressData(
-                    compressData = this@apply,
-                    isSideForceReadOnly = isSide && !micConnect
+                    data = this@apply,
+                    showWarningPage = isSide && !micConnect
                 )
             }
         }
@@ -502,7 +503,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
     private fun sendCompressData2Device() {
         // A normal adjustment moves the preset into user-custom state. A reset in progress does
         // not.
-        if (!resetResultTracker.isTracking) {
+        if (!resetResultTracker.isTracking()) {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         compressData?.let {
@@ -595,13 +596,13 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
      */
     private fun stripPrecision() {
         compressData?.apply {
-            thresholdDB = stripPrecision(thresholdDB)
-            ratioNum = stripPrecision(ratioNum)
-            attack = stripPrecision(attack)
-            gain = stripPrecision(gain)
-            knee = stripPrecision(knee)
-            hold = stripPrecision(hold)
-            range = stripPrecision(range)
+            thresholdDB = thresholdDB.stripPrecision()
+            ratioNum = ratioNum.stripPrecision()
+            attack = attack.stripPrecision()
+            gain = gain.stripPrecision()
+            knee = knee.stripPrecision()
+            hold = hold.stripPrecision()
+            range = range.stripPrecision()
         }
     }
 
@@ -619,7 +620,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
                 compressData!!.apply {
                     ctrlEntity = HLSoundParamEntity(
                         streamType = effectStreamType.value,
-                        chain = effectChainIndex
+                        algoIndex = effectChainIndex
                     )
                 }
                 // Values are rounded first, then raised to the lower limits: attack at least 1 ms

@@ -167,7 +167,7 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
         if (it.effectId == null || it.effectId == effectId) {
             when (it) {
                 is HlProfessionalFragmentIntent.DisplayCutoutChange -> {
-                    sendUiState {
+                    sendUiState { _ ->
                         ProfessionDeEsserUiState.DisplayCutoutChange(
                             it.immersiveMode,
                             it.cutoutPaddingLeft,
@@ -188,7 +188,7 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
                     viewModelScope.launch {
                         // Short delay before refreshing the monitor state
                         delay(10)
-                        sendUiState {
+                        sendUiState { _ ->
                             ProfessionDeEsserUiState.UpdateStreamMonitorState(
                                 it.type, effectStreamType
                             )
@@ -288,7 +288,7 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
 
 
         audioJob = viewModelScope.launch {
-            AudioRecorderTune.instance.timeDataFlow.collect {
+            AudioRecorderTune.getInstance().timeDataFlow.collect {
                 if (!isInit) {
                     return@collect
                 }
@@ -383,7 +383,7 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
     private fun changeAudioWave() {
         // Device waveform data is turned off. Effect waveform is enabled only for the de-esser
         // that matches effectId.
-        val param = HLAudioWaveControlEntity(enableDevice = false)
+        val param = HLAudioWaveControlEntity()
 
         if (enableAudioRecording()) {
             param.enableEffect = true
@@ -437,7 +437,7 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
                 // onInit.
                 result.data.ctrlEntity = HLSoundParamEntity(
                     streamType = effectStreamType.value,
-                    chainIndex = effectChainIndex
+                    algoIndex = effectChainIndex
                 )
                 deEsserData = result.data
                 stripPrecision()
@@ -451,8 +451,8 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
             is ProtocolData.HlVuChainVocal -> {
                 // The left calibration follows the de-esser input level and the right follows its
                 // output, matching the two meters sent in InputSignalLevel.
-                audioCalibrationLeft.updateDeviceVolume(result.value.desserVuIn)
-                audioCalibrationRight.updateDeviceVolume(result.value.desserVuOut)
+                audioCalibrationLeft.updateDeviceVolume(result.value.desserVuIn.toFloat())
+                audioCalibrationRight.updateDeviceVolume(result.value.desserVuOut.toFloat())
                 sendUiState {
                     ProfessionDeEsserUiState.VuChainVocal(
                         result.value.desserVuIn,
@@ -465,8 +465,8 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
                 sendUiState {
                     // The pre bus is stereo, so each calibration is fed the plain mean of the left
                     // and right readings. For example, -20 and -30 give -25.
-                    audioCalibrationLeft.updateDeviceVolume((result.value.deesserInVuLeft + result.value.deesserInVuRight) / 2)
-                    audioCalibrationRight.updateDeviceVolume((result.value.deesserOutVuLeft + result.value.deesserOutVuRight) / 2)
+                    audioCalibrationLeft.updateDeviceVolume((result.value.deesserInVuLeft + result.value.deesserInVuRight) / 2f)
+                    audioCalibrationRight.updateDeviceVolume((result.value.deesserOutVuLeft + result.value.deesserOutVuRight) / 2f)
                     ProfessionDeEsserUiState.VuChainVocalComplex(
                         result.value.deesserInVuLeft,
                         result.value.deesserInVuRight,
@@ -494,7 +494,7 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
     private fun sendDeEsserData2Device() {
         // Any change made outside a tracked reset is treated as a manual adjustment and moves the
         // runtime preset into the user-custom state.
-        if (!resetResultTracker.isTracking) {
+        if (!resetResultTracker.isTracking()) {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
 

@@ -450,37 +450,37 @@ class HLProfessionalEqViewModel : BaseViewModel6201<IUiIntent>() {
                 ProfessionalEffectId.VOCAL1_EQ1 -> {
                     val musicStyle =
                         backupData.musicStyle.coreInfo!!
-                    resetSetupEqData(musicStyle.vocal1Track.firstOrNull { it.isApplying() }?.eqFirst)
+                    resetSetupEqData(musicStyle.vocal1Track.firstOrNull { it.isApplying }?.eqFirst)
                 }
 
                 ProfessionalEffectId.VOCAL1_EQ2 -> {
                     val musicStyle =
                         backupData.musicStyle.coreInfo!!
-                    resetSetupEqData(musicStyle.vocal1Track.firstOrNull { it.isApplying() }?.eqSecond)
+                    resetSetupEqData(musicStyle.vocal1Track.firstOrNull { it.isApplying }?.eqSecond)
                 }
 
                 ProfessionalEffectId.VOCAL2_EQ1 -> {
                     val musicStyle =
                         backupData.musicStyle.coreInfo!!
-                    resetSetupEqData(musicStyle.vocal2Track.firstOrNull { it.isApplying() }?.eqFirst)
+                    resetSetupEqData(musicStyle.vocal2Track.firstOrNull { it.isApplying }?.eqFirst)
                 }
 
                 ProfessionalEffectId.VOCAL2_EQ2 -> {
                     val musicStyle =
                         backupData.musicStyle.coreInfo!!
-                    resetSetupEqData(musicStyle.vocal2Track.firstOrNull { it.isApplying() }?.eqSecond)
+                    resetSetupEqData(musicStyle.vocal2Track.firstOrNull { it.isApplying }?.eqSecond)
                 }
 
                 ProfessionalEffectId.INS_EQ1 -> {
                     val musicStyle =
                         backupData.musicStyle.coreInfo!!
-                    resetSetupEqData(musicStyle.instTrack.firstOrNull { it.isApplying() }?.eqFirst)
+                    resetSetupEqData(musicStyle.instTrack.firstOrNull { it.isApplying }?.eqFirst)
                 }
 
                 ProfessionalEffectId.INS_EQ2 -> {
                     val musicStyle =
                         backupData.musicStyle.coreInfo!!
-                    resetSetupEqData(musicStyle.instTrack.firstOrNull { it.isApplying() }?.eqSecond)
+                    resetSetupEqData(musicStyle.instTrack.firstOrNull { it.isApplying }?.eqSecond)
                 }
 
                 ProfessionalEffectId.PRE_BUS_EQ -> {
@@ -541,8 +541,8 @@ class HLProfessionalEqViewModel : BaseViewModel6201<IUiIntent>() {
                                 filterType = FilterType.fromValue(point.filterType),
                                 slope = point.slope * 6.0f,
                                 enabled = (point.enable == 1),
-                                isLocked = index == 4 || index == 5 || index == 6,
-                                lockHint = stringRes
+                                isExtraPoint = index == 4 || index == 5 || index == 6,
+                                labelTextResId = stringRes
                             )
                         } else {
                             transform2EqParam(point)
@@ -571,7 +571,7 @@ class HLProfessionalEqViewModel : BaseViewModel6201<IUiIntent>() {
 
     private fun collectParentIntent() {
         viewModelScope.launch {
-            parentVm.childIntent.collect(ParentIntentCollector(this@HLProfessionalEqViewModel))
+            parentVm.childIntent.collect(CollectParentIntentCollector<HlProfessionalFragmentIntent>(this@HLProfessionalEqViewModel))
         }
     }
 
@@ -821,7 +821,7 @@ class HLProfessionalEqViewModel : BaseViewModel6201<IUiIntent>() {
                 }
             }
         } else if (effectStreamType == DeviceControlConstant.AudioStreamType.TYPE_INS) {
-            val index = PresetRuntimeCoordinator.trackInstOperator.getSelectIndex()
+            val index = PresetRuntimeCoordinator.trackInstOperator.selectIndex
             if (index >= 0) {
                 when (effectId) {
                     ProfessionalEffectId.INS_EQ1 -> {
@@ -946,7 +946,7 @@ class HLProfessionalEqViewModel : BaseViewModel6201<IUiIntent>() {
         if (enableAudioRecording()) {
             audioJob = viewModelScope.launch {
                 AudioRecorderTune.getInstance().frequencyDataFlow.collect(
-                    AudioDataCollector(this@HLProfessionalEqViewModel)
+                    StartAudioRecordingCollector<AudioRecorderTune.AudioData>(this@HLProfessionalEqViewModel)
                 )
             }
         }
@@ -960,7 +960,7 @@ class HLProfessionalEqViewModel : BaseViewModel6201<IUiIntent>() {
     override suspend fun handleNotification(data: IProtocolData, type: DeviceDataType) {
         when (data) {
             is ProtocolData.SetResponseData -> {
-                handleResetSetResponse(data.isSuc())
+                handleResetSetResponse(data.isSuc)
             }
 
             is ProtocolData.HlAudioStreamInVolumeSet -> {

@@ -121,14 +121,14 @@ class HLProfessionalHarmonicDistortionViewModel : BaseViewModel6201<IUiIntent>()
         type: DeviceDataType
     ) {
         when (result) {
-            is SetResponseData -> handleResetSetResponse(result.isSuc())
+            is SetResponseData -> handleResetSetResponse(result.isSuc)
             is HlDistortionDataSet -> {
                 distortionData = result.value
                 // The device payload gets this screen's stream and chain index, so later
                 // setDistortionData calls with this object target the same bus and chain.
                 distortionData?.ctrlEntity = HLSoundParamEntity(
-                    streamIndex = effectStreamType.value,
-                    chainIndex = effectChainIndex
+                    streamType = effectStreamType.value,
+                    algoIndex = effectChainIndex
                 )
                 // Precision is trimmed before the first send to the view, so sliders start from
                 // the same values that later writes send back.
@@ -208,8 +208,8 @@ class HLProfessionalHarmonicDistortionViewModel : BaseViewModel6201<IUiIntent>()
             val cfg =
                 HLSoundDistortionEntity(
                     ctrlEntity = HLSoundParamEntity(
-                        streamIndex = effectStreamType.value,
-                        chainIndex = effectChainIndex
+                        streamType = effectStreamType.value,
+                        algoIndex = effectChainIndex
                     ),
                     inputGain = backup.musicStyle.coreInfo!!.busEntity.busDistortion.inputGain,
                     outGain = backup.musicStyle.coreInfo!!.busEntity.busDistortion.outGain,
@@ -296,7 +296,7 @@ class HLProfessionalHarmonicDistortionViewModel : BaseViewModel6201<IUiIntent>()
      */
     private fun sendData2Device() {
         // reset 下发过程中不进入用户自定义状态
-        if (!resetResultTracker.isTracking) {
+        if (!resetResultTracker.isTracking()) {
             // Any user slider change marks the preset as user-customised.
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }

@@ -251,15 +251,15 @@ class HLProfessionalMtbdCompressViewModel : BaseViewModel6201<IUiIntent>() {
                 // coreInfo is asserted non-null; a null throws inside this coroutine. If no entry
                 // is applying, setup is null and the current values are left unchanged.
                 val setup = deviceData.musicStyle.coreInfo!!
-                    .vocal1Track.find { it.isApplying() }
+                    .vocal1Track.find { it.isApplying }
                 resetSetupCompressData(setup = setup?.mtbdCompress)
             } else if (effectId == ProfessionalEffectId.VOCAL2_MUL_COMPRESS) {
                 val setup = deviceData.musicStyle.coreInfo!!
-                    .vocal2Track.find { it.isApplying() }
+                    .vocal2Track.find { it.isApplying }
                 resetSetupCompressData(setup = setup?.mtbdCompress)
             } else if (effectId == ProfessionalEffectId.INS_MUL_COMPRESS) {
                 val setup = deviceData.musicStyle.coreInfo!!
-                    .instTrack.find { it.isApplying() }
+                    .instTrack.find { it.isApplying }
                 resetSetupCompressData(setup = setup?.mtbdCompress)
             }
             // Tracking starts before the send, so sendCompressData2Device skips entering
@@ -282,7 +282,7 @@ class HLProfessionalMtbdCompressViewModel : BaseViewModel6201<IUiIntent>() {
         }
         sendUiState {
             ProfessionMtbdCompressUiState.MtbdCompressUpdate(
-                compressorParams = toUICompressorParams()
+                data = toUICompressorParams()
             )
         }
     }
@@ -356,6 +356,7 @@ class HLProfessionalMtbdCompressViewModel : BaseViewModel6201<IUiIntent>() {
                     }
                 }
             }
+            else -> Unit
         }
 
     }

@@ -234,7 +234,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
             hallEntity.earlyLevel = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallWidth){
-            hallEntity.setWidth(intent.value)
+            hallEntity.width = intent.value
             sendHallData2Device()
         } else if (intent is HLProfessionalSpaceIntent.UpdateHallSize){
             hallEntity.size = intent.value
@@ -249,7 +249,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
         allChainLevelGain?.apply {
             // While a reset is being tracked, restoring backup values must not switch the preset
             // into user-custom mode. Only manual adjustments do that.
-            if (!resetResultTracker.isTracking) {
+            if (!resetResultTracker.isTracking()) {
                 PresetRuntimeCoordinator.enterUserCustomByAdjustment()
             }
             ctrlEntity.enable = 1
@@ -468,7 +468,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
 
     private fun sendRoomData2Device() {
         // Same rule as for chain gain: a reset in progress leaves the preset mode unchanged.
-        if (!resetResultTracker.isTracking) {
+        if (!resetResultTracker.isTracking()) {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         roomEntity.apply {
@@ -490,7 +490,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
     }
 
     private fun sendDelayData2Device() {
-        if (!resetResultTracker.isTracking) {
+        if (!resetResultTracker.isTracking()) {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         delayEntity.apply {
@@ -512,7 +512,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
     }
 
     private fun sendHallData2Device() {
-        if (!resetResultTracker.isTracking) {
+        if (!resetResultTracker.isTracking()) {
             PresetRuntimeCoordinator.enterUserCustomByAdjustment()
         }
         hallEntity.apply {

@@ -117,7 +117,7 @@ class HLProfessionalViewModel :
                 // Sent directly rather than through sendMsgToDevice, ahead of the chain request.
                 obtainMessenger().setRxUACStream(
                     HLAudioUACStream(
-                        rx5 = false
+                        rxMasterDownstream = false
                     )
                 )
                 //拉取当前效果链
@@ -402,12 +402,12 @@ class HLProfessionalViewModel :
         when (chainEffectStreamType) {
             AudioStreamType.TYPE_VOCAL_TRACK_ONE -> {
                 switchMap.vocal1Switch = HLSwitchSoundVoiceEntity(
-                    switchEq1 = data[0].isChecked,
-                    switchMtbdCompress = data[1].isChecked,
-                    switchCompress1 = data[2].isChecked,
-                    switchCompress2 = data[3].isChecked,
-                    switchEq2 = data[4].isChecked,
-                    switchDeEsser = data[5].isChecked
+                    eq1Switch = data[0].isChecked,
+                    mtbdCompressSwitch = data[1].isChecked,
+                    compress1Switch = data[2].isChecked,
+                    compress2Switch = data[3].isChecked,
+                    eq2Switch = data[4].isChecked,
+                    deEsserSwitch = data[5].isChecked
                 )
                 soundMixEntity.voice1MixSwitch = data[6].isChecked
                 // Page 4 is the pre-bus side compressor. It is re-evaluated here because the mix
@@ -422,12 +422,12 @@ class HLProfessionalViewModel :
 
             AudioStreamType.TYPE_VOCAL_TRACK_TWO -> {
                 switchMap.vocal2Switch = HLSwitchSoundVoiceEntity(
-                    switchEq1 = data[0].isChecked,
-                    switchMtbdCompress = data[1].isChecked,
-                    switchCompress1 = data[2].isChecked,
-                    switchCompress2 = data[3].isChecked,
-                    switchEq2 = data[4].isChecked,
-                    switchDeEsser = data[5].isChecked
+                    eq1Switch = data[0].isChecked,
+                    mtbdCompressSwitch = data[1].isChecked,
+                    compress1Switch = data[2].isChecked,
+                    compress2Switch = data[3].isChecked,
+                    eq2Switch = data[4].isChecked,
+                    deEsserSwitch = data[5].isChecked
                 )
                 soundMixEntity.voice2MixSwitch = data[6].isChecked
                 data[6].pages!![4].enable = enablePreBusSideCompressSwitch()
@@ -439,10 +439,10 @@ class HLProfessionalViewModel :
             AudioStreamType.TYPE_INS -> {
                 // The compressor-to-limiter flag is always sent as true from this screen.
                 switchMap.instSwitch = HLSwitchSoundMusicalEntity(
-                    switchMtbdCompress = data[0].isChecked,
-                    switchEq1 = data[1].isChecked,
-                    switchCompress1 = data[2].isChecked,
-                    switchMtdbCompressToLimiter = true
+                    mtbdCompressSwitch = data[0].isChecked,
+                    eq1Switch = data[1].isChecked,
+                    compressSwitch = data[2].isChecked,
+                    limiterSwitch = true
                 )
                 soundMixEntity.insMixSwitch = data[3].isChecked
                 data[3].pages!![4].enable = enablePreBusSideCompressSwitch()
@@ -460,10 +460,10 @@ class HLProfessionalViewModel :
 
             AudioStreamType.TYPE_BUS -> {
                 switchMap.busSwitch = HLSwitchSoundBusEntity(
-                    brickLoars = data[0].isChecked,
-                    equalizer = data[1].isChecked,
-                    distortion = data[2].isChecked,
-                    broadcastEqualizer = data[3].isChecked
+                    compressSwitch = data[0].isChecked,
+                    eqSwitch = data[1].isChecked,
+                    distortionSwitch = data[2].isChecked,
+                    msEqSwitch = data[3].isChecked
                 )
                 PresetRuntimeCoordinator.busSwitchOperator.set(switchMap.busSwitch)
             }
@@ -651,10 +651,10 @@ class HLProfessionalViewModel :
             val applica = BaseApplication.myApplication ?: return
             val newList = ProfessionalCatalog.getTrackList(
                 context = applica,
-                streamType = PresetRuntimeCoordinator.selectAudioStreamType,
+                selectStreamType = PresetRuntimeCoordinator.selectAudioStreamType,
                 mic1Online = heartBeatData.mic1Online,
                 mic2Online = heartBeatData.mic2Online,
-                conn35Bypass = !heartBeatData.conn35DirOut && heartBeatData.conn35Online,
+                instOnline = !heartBeatData.conn35DirOut && heartBeatData.conn35Online,
                 owsOnline = heartBeatData.owsOnline
             )
 
@@ -710,7 +710,7 @@ class HLProfessionalViewModel :
                 enable,
                 chain = streamType.value,
                 type = audioMonitorType.value,
-                effectEntity = effectEntity
+                effectType = effectEntity
         )
         lastMonitorControlEntity = if (!enable || audioMonitorType != AudioMonitorType.EFFECTED_SIGNAL_MONITORING) {
             monitorControlEntity.copy()
@@ -822,7 +822,7 @@ class HLProfessionalViewModel :
                 sideCompressInputSelEntity = data.value
                 // If no heartbeat has been cached yet, the heart loop is started and the first
                 // heartbeat drives the initial display.
-                DeviceRuntimeCoordinator.heartBeatData?.let {
+                DeviceRuntimeCoordinator.getHeartBeatData()?.let {
                     this@HLProfessionalViewModel.heartBeatData = it
                     showTrackData(true, it)
                 } ?: startHeartLoop()

@@ -19,8 +19,8 @@ internal class StartAudioRecordingCollector<T>(
                 // Every processed frame sends one FFTData state carrying both channel spectra and
                 // the sample rate from the same FFT result.
                 ProfessionEqUiState.FFTData(
-                    leftChannelSpectrum = fftResult.leftChannelSpectrum,
-                    rightChannelSpectrum = fftResult.rightChannelSpectrum,
+                    leftChannelFFT = fftResult.leftChannelSpectrum,
+                    rightChannelFFT = fftResult.rightChannelSpectrum,
                     sampleRate = fftResult.sampleRate
                 )
             }

@@ -5,6 +5,6 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 private class PresetSyncLoginCheck : suspend () -> Boolean {
     override suspend fun invoke(): Boolean {
         // Not forced, so a login refresh is only attempted when the coordinator finds it needed.
-        return PresetSyncCoordinator.checkAndRefreshLogin(force = false)
+        return PresetSyncCoordinator.checkAndRefreshLogin(showDialog = false)
     }
 }

@@ -39,21 +39,21 @@ class SelfTuningPanelViewModel : BaseViewModel6201<IUiIntent>() {
     private val inputVolumeDebouncer = DeBouncer(INPUT_VOLUME_SEND_INTERVAL_MS)
     private val toneController by lazy {
         SelfTuningToneController(
-        messengerProvider = { obtainMessenger() },
+        protocolSender = { obtainMessenger() },
     )
     }
     private val musicStyleManager = HttpMusicStyleRemoteDataSource()
     private val presetRepository: PresetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
-        presetRepository = presetRepository,
+        repository = presetRepository,
         musicStyleManager = musicStyleManager,
     )
     private val applyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            applyNovicePreset = { payload ->
+            sendPayload = { payload ->
                 obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(payload)
             },
-            applyOpenState = { opened ->
+            sendMusicStyleStatus = { opened ->
                 obtainMessenger().setOpenAndCloseMusicStyle(opened)
             },
         )
@@ -85,19 +85,19 @@ class SelfTuningPanelViewModel : BaseViewModel6201<IUiIntent>() {
                 // VU streaming is reference-counted under the "self_tuning" owner key.
                 // OnStopIntent must release with the same key.
                 C6201VuSubscriptionCoordinator.acquire(
-                    ownerKey = "self_tuning",
-                    messenger = obtainMessenger(),
+                    owner = "self_tuning",
+                    sender = obtainMessenger(),
                     requirement = C6201VuSubscriptionCoordinator.Requirement(
-                        inVu = true,
-                        outVu = true,
+                        inputEnabled = true,
+                        outputEnabled = true,
                     ),
                 )
             }
 
             is SelfTuningPanelIntent.OnStopIntent -> {
                 C6201VuSubscriptionCoordinator.release(
-                    ownerKey = "self_tuning",
-                    messenger = obtainMessenger(),
+                    owner = "self_tuning",
+                    sender = obtainMessenger(),
                 )
             }
 
@@ -131,7 +131,7 @@ class SelfTuningPanelViewModel : BaseViewModel6201<IUiIntent>() {
                 // customized and no snapshot is sent, so the UI keeps its previous state.
                 if (!toneController.updateSwitch(
                     track = intent.track,
-                    effectType = intent.parameter,
+                    parameter = intent.parameter,
                     enabled = intent.enabled,
                 )) {
                     LogUtil.w(TAG) {
@@ -148,7 +148,7 @@ class SelfTuningPanelViewModel : BaseViewModel6201<IUiIntent>() {
             is SelfTuningPanelIntent.UpdateToneValue -> {
                 if (!toneController.updateValue(
                     track = intent.track,
-                    effectType = intent.parameter,
+                    parameter = intent.parameter,
                     value = intent.value,
                 )) {
                     LogUtil.w(TAG) {
@@ -472,7 +472,7 @@ class SelfTuningPanelViewModel : BaseViewModel6201<IUiIntent>() {
                 }
                 sendUiState {
                     SelfTuningPanelUiState.SavePresetState(
-                        isSuccess = true,
+                        success = true,
                         presetId = result.musicStyle.info.musicId ?: "",
                     )
                 }
@@ -481,8 +481,8 @@ class SelfTuningPanelViewModel : BaseViewModel6201<IUiIntent>() {
             is PresetUploadResult.Failure -> {
                 sendUiState {
                     SelfTuningPanelUiState.SavePresetState(
-                        isSuccess = false,
-                        errorMessage = result.reason,
+                        success = false,
+                        failureReason = result.reason,
                     )
                 }
             }

@@ -551,7 +551,7 @@ class SelfTuningToneController(
         val sender = protocolSender()
         sender.setAudioNoviceAndProfessionalMusicStyleV2(
             MusicStyleMapper.createAudioNoviceAndProfessionMusicStyleV2(
-                runtimeV2 = updatedRuntime
+                musicStyleEntity = updatedRuntime
             )
         )
         return true
@@ -585,16 +585,16 @@ class SelfTuningToneController(
         }
 
         val resetAudio = MusicStyleMapper.createResetAudioNoviceAndProfessionMusicStyleV2(
-            resetMic1 = track == ToneTrack.MIC1,
-            resetMic2 = track == ToneTrack.MIC2,
-            resetInstrument = track == ToneTrack.INSTRUMENT,
-            resetMonitor = true,
-            resetSkill = true
+            isMicOneReset = track == ToneTrack.MIC1,
+            isMicTwoReset = track == ToneTrack.MIC2,
+            isInstrumentReset = track == ToneTrack.INSTRUMENT,
+            resetHall = true,
+            resetDelay = true
         )
         // The current info is kept, so only tone data is replaced, not the preset identity.
         val runtimeAfterReset = MusicStyleMapper.convertToRuntimeDataV2(
-            professionalMode = resetAudio.professionalMode,
-            noviceMode = resetAudio.noviceMode
+            deviceData = resetAudio.professionalMode,
+            novice = resetAudio.noviceMode
         ).copy(
             info = runtime.info
         )
@@ -710,8 +710,8 @@ class SelfTuningToneController(
             buildEqItem(voice.eqSecond.eqParams.getOrNull(HIGH_EQ_INDEX), ToneParameter.HIGH),
             ToneAdjustmentItem(
                 parameter = ToneParameter.DE_ESSER,
-                percent = voice.vocalDeesser.threshold.coerceIn(-60f, 0f),
-                checked = voice.vocalDeesser.ctrlEntity.enable != 0
+                value = voice.vocalDeesser.threshold.coerceIn(-60f, 0f),
+                enabled = voice.vocalDeesser.ctrlEntity.enable != 0
             )
         )
     }
@@ -720,8 +720,8 @@ class SelfTuningToneController(
         val hall = core.reverbEffector.datverb
         return ToneAdjustmentItem(
             parameter = ToneParameter.HALL,
-            percent = (hall.decay / HALL_DECAY_MAX * PERCENT_MAX).coerceIn(0f, PERCENT_MAX),
-            checked = hall.ctrlEntity.enable != 0
+            value = (hall.decay / HALL_DECAY_MAX * PERCENT_MAX).coerceIn(0f, PERCENT_MAX),
+            enabled = hall.ctrlEntity.enable != 0
         )
     }
 
@@ -729,16 +729,16 @@ class SelfTuningToneController(
         val delay = core.reverbEffector.delay
         return ToneAdjustmentItem(
             parameter = ToneParameter.DELAY,
-            percent = (delay.feedback / DELAY_FEEDBACK_MAX * PERCENT_MAX).coerceIn(0f, PERCENT_MAX),
-            checked = delay.ctrlEntity.enable != 0
+            value = (delay.feedback / DELAY_FEEDBACK_MAX * PERCENT_MAX).coerceIn(0f, PERCENT_MAX),
+            enabled = delay.ctrlEntity.enable != 0
         )
     }
 
     private fun buildEqItem(entity: HLSoundIIRParamEntity?, parameter: ToneParameter): ToneAdjustmentItem =
         ToneAdjustmentItem(
             parameter = parameter,
-            percent = eqGainToPercent(entity?.gain ?: 0f),
-            checked = entity == null || entity.enable != 0,
+            value = eqGainToPercent(entity?.gain ?: 0f),
+            enabled = entity == null || entity.enable != 0,
             frequencyHz = entity?.f0?.roundToInt()
         )
 

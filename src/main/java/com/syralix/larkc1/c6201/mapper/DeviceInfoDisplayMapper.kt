@@ -21,49 +21,49 @@ object DeviceInfoDisplayMapper {
             add(
                 PairedDeviceInfo(
                     deviceType = DeviceType.SOUND_CARD_MASTER,
-                    isConnected = heartData.rxPower > 0,
+                    isOnline = heartData.rxPower > 0,
                     batteryLevel = heartData.rxPower,
-                    isPowerLow = heartData.rxPower < 11,
+                    isLowBattery = heartData.rxPower < 11,
                 )
             )
             add(
                 PairedDeviceInfo(
                     deviceType = DeviceType.TX1,
-                    isConnected = heartData.mic1Online,
+                    isOnline = heartData.mic1Online,
                     batteryLevel = heartData.mic1Power,
-                    isPowerLow = heartData.mic1Power < 11,
+                    isLowBattery = heartData.mic1Power < 11,
                 )
             )
             add(
                 PairedDeviceInfo(
                     deviceType = DeviceType.TX2,
-                    isConnected = heartData.mic2Online,
+                    isOnline = heartData.mic2Online,
                     batteryLevel = heartData.mic2Power,
-                    isPowerLow = heartData.mic2Power < 11,
+                    isLowBattery = heartData.mic2Power < 11,
                 )
             )
             add(
                 PairedDeviceInfo(
                     deviceType = DeviceType.EP1,
-                    isConnected = heartData.earConnectState == 1 || heartData.earConnectState == 3,
+                    isOnline = heartData.earConnectState == 1 || heartData.earConnectState == 3,
                     batteryLevel = heartData.earLPower,
-                    isPowerLow = heartData.earLPower < 11,
+                    isLowBattery = heartData.earLPower < 11,
                 )
             )
             add(
                 PairedDeviceInfo(
                     deviceType = DeviceType.EP2,
-                    isConnected = heartData.earConnectState == 2 || heartData.earConnectState == 3,
+                    isOnline = heartData.earConnectState == 2 || heartData.earConnectState == 3,
                     batteryLevel = heartData.earRPower,
-                    isPowerLow = heartData.earRPower < 11,
+                    isLowBattery = heartData.earRPower < 11,
                 )
             )
             add(
                 PairedDeviceInfo(
                     deviceType = DeviceType.REMOTE_CONTROL,
-                    isConnected = heartData.rcConnState,
+                    isOnline = heartData.rcConnState,
                     batteryLevel = null,
-                    isPowerLow = heartData.rcIsLowVabt,
+                    isLowBattery = heartData.rcIsLowVabt,
                 )
             )
         }

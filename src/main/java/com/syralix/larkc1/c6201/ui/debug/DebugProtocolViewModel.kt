@@ -292,7 +292,7 @@ class DebugProtocolViewModel : BaseViewModel6201<DebugProtocolIntent>() {
                 // from which branch supplied v2, so the two can disagree.
                 val v2 = Protocol6201SessionState.obtainSwitchAllChainShadow()
                     ?: notify.value.toV2()
-                log("RX 0x1118 全链路开关应答[${if (Protocol6201SessionState.isNewStructure) "V2影子" else "旧结构体转V2"}]")
+                log("RX 0x1118 全链路开关应答[${if (Protocol6201SessionState.isNewStructure()) "V2影子" else "旧结构体转V2"}]")
                 sendUiState { DebugProtocolUiState.SwitchAllChainState(v2) }
             }
 

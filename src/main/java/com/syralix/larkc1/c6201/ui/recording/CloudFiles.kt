@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Ref
  * Sets loadFailed when the response has no data, returning an empty list then; it is never reset
  * to false here.
  */
-private suspend fun cloudFiles(loadFailed: Ref.BooleanRef): List<MusicStyleAssetsListRows> {
+internal suspend fun fetchCloudFiles(markFailure: () -> Unit): List<MusicStyleAssetsListRows> {
     // Only the first page of 50 items is requested, so later entries are not listed.
     val request = C6201FileListRequest(
         page = 1,
         size = 50,
         fileType = 7,
-        fileStructure = Protocol6201SessionState.isNewStructure()
+        isNewStructure = Protocol6201SessionState.isNewStructure()
     )
     val response: BaseResponse<MusicStyleAssetsListResponse> =
         HttpRepository.getFileList(request)
     if (response.data == null) {
-        loadFailed.element = true
+        markFailure()
     }
     return response.data?.rows ?: emptyList()
 }

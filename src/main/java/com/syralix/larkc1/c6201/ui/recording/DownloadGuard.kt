@@ -6,7 +6,7 @@ import com.syralix.larkc1.c6201.data.recording.RecordingFileStore
  * Requires 104857600 bytes (100 MiB) of free storage, alongside the user's current local recording
  * count.
  */
-private suspend fun downloadGuard(
+internal suspend fun downloadGuard(
     recordingFileStore: RecordingFileStore,
     userId: String
 ) = evaluateRecordingDownloadGuard(

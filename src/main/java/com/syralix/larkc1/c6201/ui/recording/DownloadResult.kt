@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Progress state lives in the passed refs so throttling persists across callbacks of one download.
  */
-private suspend fun downloadResult(
+internal suspend fun downloadResult(
     tempFile: File,
     item: CloudRecordingFileAdapter.CloudRecordingFileUiModel,
     lastReportedPercent: Ref.IntRef,
@@ -20,8 +20,8 @@ private suspend fun downloadResult(
     model: RecordingCloudListViewModel
 ) = HttpFileTransfer.download(
     request = TransferDownloadRequest(
-        targetFile = tempFile,
-        fileUrl = item.fileUrl
+        outputFile = tempFile,
+        url = item.fileUrl
     ),
     callbacks = TransferCallbacks(
         onProgress = { progress ->

@@ -8,14 +8,13 @@ import com.syralix.larkc1.c6201.ui.recording.adapter.CloudRecordingFileAdapter
 /**
  * The unchecked cast throws ClassCastException unless the download result is a Success.
  */
-private suspend fun finalizedFile(
+internal suspend fun finalizedFile(
     recordingFileStore: RecordingFileStore,
     userId: String,
     item: CloudRecordingFileAdapter.CloudRecordingFileUiModel,
     downloadResult: TransferResult<TransferDownloadResponse>
 ) = recordingFileStore.finalizePendingRecording(
     userId = userId,
-    title = item.title,
-    tempFile = (downloadResult as TransferResult.Success<TransferDownloadResponse>).data.file,
-    allowDuplicate = false
+    preferredDisplayName = item.title,
+    tempFile = (downloadResult as TransferResult.Success<TransferDownloadResponse>).data.file
 )

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -113,7 +114,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
                 hasFailure = true
                 emptyList()
             }
-            val currentItems = cloudFiles.map { it.mapRecordingCloudFile() }
+            val currentItems = cloudFiles.map { mapRecordingCloudFile(it) }
             renderItems(currentItems, showLoadFailed = hasFailure)
             // noMoreData mirrors success, so a successful load always tells the list that paging
             // has ended and a failed one leaves it open for another attempt.
@@ -155,7 +156,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
             val store = recordingFileStore()
             // The guard runs before the temporary file is prepared and before the overlay is
             // shown, so a refused download leaves nothing to clean up and no overlay to hide.
-            when (withContext(Dispatchers.IO) { store.checkDownloadGuard(accountId) }) {
+            when (withContext(Dispatchers.IO) { downloadGuard(store, accountId) }) {
                 RecordingDownloadGuardResult.COUNT_LIMIT_REACHED -> {
                     emitUiEvent(
                         UiEvent.ShowToast(
@@ -177,7 +178,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
                 RecordingDownloadGuardResult.ALLOWED -> Unit
             }
 
-            val tempFile = withContext(Dispatchers.IO) { store.prepareDownloadFile() }
+            val tempFile = withContext(Dispatchers.IO) { tempFile(store) }
                 ?: run {
                     emitUiEvent(UiEvent.ShowToast(appContext.getString(R.string.recording_file_download_failed)))
                     return@launch
@@ -192,42 +193,22 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
 
             // Starting at -1 means the first progress value, including 0, is never treated as a
             // repeat of an earlier report.
-            var lastReportedProgressValue = -1
-            var lastProgressEmitAt = 0L
+            val lastReportedProgressValue = Ref.IntRef().apply { element = -1 }
+            val lastProgressEmitAt = Ref.LongRef()
             var downloadSucceeded = false
             try {
                 val response = withContext(Dispatchers.IO) {
                     // The progress callback updates the throttle state it reads, so a report goes
-                    // out only when shouldReportRecordingTransferProgress accepts it against the
-                    // last emitted value and time, at least 100 ms apart except for the 0 and 100
-                    // values passed in.
-                    item.downloadFileOrNull().downloadTo(tempFile) { progress ->
-                        if (shouldReportRecordingTransferProgress(
-                                progress = progress,
-                                lastReportedProgressValue = lastReportedProgressValue,
-                                nowElapsedMillis = SystemClock.elapsedRealtime(),
-                                lastProgressEmitAt = lastProgressEmitAt,
-                                minReportIntervalMillis = PROGRESS_MIN_REPORT_INTERVAL_MILLIS,
-                                immediateProgress = 0,
-                                completeProgress = COMPLETE_PROGRESS,
-                            )
-                        ) {
-                            lastReportedProgressValue = progress
-                            lastProgressEmitAt = SystemClock.elapsedRealtime()
-                            emitUiEvent(UiEvent.UpdateTransferOverlayProgress(progress))
-                        }
-                    }
+                    // out only when the percent changed and at least 100 ms passed since the last.
+                    downloadResult(tempFile, item, lastReportedProgressValue, lastProgressEmitAt, this@RecordingCloudListViewModel)
                 }
 
                 when (response) {
                     is TransferResult.Success -> {
                         // The temporary file only becomes a store entry here, after the transfer
-                        // has succeeded. A failed transfer never reaches finalizeDownload.
+                        // has succeeded. A failed transfer never reaches finalizedFile.
                         val finalizedFile = withContext(Dispatchers.IO) {
-                            store.finalizeDownload(
-                                accountId = accountId,
-                                item = response.toCloudRecordingLocalMetadata(item = item),
-                            )
+                            finalizedFile(store, accountId, item, response)
                         }
 
                         if (finalizedFile == null) {
@@ -241,7 +222,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
                         return@launch
                     }
                 }
-                // This is only reached after finalizeDownload returned a file. Every failure path
+                // This is only reached after finalizedFile returned a file. Every failure path
                 // returns early and leaves the flag false.
                 downloadSucceeded = true
 
@@ -272,14 +253,14 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
                 emitUiEvent(UiEvent.ShowToast(appContext.getString(R.string.network_is_error)))
                 return@launch
             }
-            val normalizedName = newName.normalizeRecordingName()
+            val normalizedName = normalizeRecordingName(newName)
             if (normalizedName.isEmpty()) {
                 emitUiEvent(UiEvent.ShowToast(appContext.getString(R.string.recording_file_rename_empty)))
                 return@launch
             }
             // The empty check comes first so an all-blank name gets its own message rather than
             // the generic invalid-name one.
-            if (!normalizedName.isRecordingNameValid()) {
+            if (!isRecordingNameValid(normalizedName)) {
                 emitUiEvent(UiEvent.ShowToast(appContext.getString(R.string.dialog_edit_track_message)))
                 return@launch
             }
@@ -404,7 +385,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
             }
             item.copy(
                 title = newTitle,
-                rawItem = item.rawItem?.copy(title = newTitle),
+                rawItem = item.rawItem?.copy(assetName = newTitle),
             )
         }
         _uiState.value = currentState.copy(items = updatedItems)

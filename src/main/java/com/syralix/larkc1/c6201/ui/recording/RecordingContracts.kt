@@ -35,10 +35,10 @@ private val RECORDING_DUPLICATE_SUFFIX_AT_END_PATTERN = Regex("""\(\d+\)$""")
 
 fun buildRecordingAssociateRequest(requestId: String, recordingName: String): AssociateFileRequest {
 	return AssociateFileRequest(
-		id = requestId,
-		assetType = RECORDING_FILE_TYPE.toString(),
-		srcFile = null,
-		name = resolveRecordingUploadBusinessName(recordingName),
+		requestId = requestId,
+		uploadType = RECORDING_FILE_TYPE.toString(),
+		businessId = null,
+		businessName = resolveRecordingUploadBusinessName(recordingName),
 		dataId = RECORDING_NEW_ENTRY_DATA_ID,
 	)
 }
@@ -60,13 +60,11 @@ fun mapRecordingCloudFile(item: MusicStyleAssetsListRows): CloudRecordingFileAda
 	}
 	val cloudUpdateTime = formatRecordingCloudUpdateTime(item.updateTime)
 	return CloudRecordingFileAdapter.CloudRecordingFileUiModel(
-		fileId = item.assetId,
+		id = item.assetId,
 		title = title,
 		subtitle = cloudUpdateTime,
 		fileUrl = item.fileUrl.orEmpty(),
 		rawItem = item,
-		localFilePath = null,
-		cloudUpdateTime = cloudUpdateTime,
 	)
 }
 

@@ -148,12 +148,12 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
 
             val recordingFileStore = recordingFileStore()
             val localFiles = withContext(Dispatchers.IO) {
-                resolveDisplayableLocalRecordingFiles(recordingFileStore.loadLocalFiles(userId))
+                resolveDisplayableLocalRecordingFiles(recordingFileStore.listLocalRecordings(userId))
             }
             // The applied file is kept only if it is still displayable, so a missing or unparsable
             // applied file shows no item as applied.
             val appliedFile = withContext(Dispatchers.IO) {
-                recordingFileStore.findAppliedFile(userId)?.takeIf { isDisplayableLocalRecordingFile(it) }
+                recordingFileStore.findAppliedRecording(userId)?.takeIf { isDisplayableLocalRecordingFile(it) }
             }
             // State is written only after both IO reads finish, so a render never mixes the old
             // file list with the new applied path.
@@ -181,7 +181,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                recordingFileStore().applyLocalRecording(userId, item.sourceFile)
+                recordingFileStore().markAppliedRecording(userId, item.sourceFile)
             }
             // The refresh keeps the current page size so applying an item does not collapse a long
             // scrolled list back to the first page.
@@ -240,7 +240,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
                         UiEvent.ShowToast(
                             resolveRecordingUploadFailureMessage(
                                 uploadResult = uploadResult,
-                                limitReachedMessage = appContext.getString(R.string.recording_file_upload_limit_reached),
+                                reachedLimitMessage = appContext.getString(R.string.recording_file_upload_limit_reached),
                                 fallbackMessage = appContext.getString(R.string.recording_file_upload_transfer_failed)
                             )
                         )
@@ -266,7 +266,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
                 // cleared, in a finally block so failures and cancellation still release the lock
                 // and remove the overlay.
                 val overlayHideDelayMillis = resolveRecordingUploadOverlayHideDelayMillis(
-                    shouldShowUploadSuccessAfterOverlay = shouldShowUploadSuccessAfterOverlay
+                    uploadSucceeded = shouldShowUploadSuccessAfterOverlay
                 )
                 if (overlayHideDelayMillis > 0L) {
                     delay(overlayHideDelayMillis)
@@ -297,13 +297,13 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
             }
             val recordingFileStore = recordingFileStore()
             val existingNames = withContext(Dispatchers.IO) {
-                recordingFileStore.loadExistingNames(userId, item.sourceFile)
+                existingRecordingNames(recordingFileStore, userId, item)
             }
             // The candidate is picked against the other files' names so a rename can resolve to a
             // different name than the one typed.
             val resolvedName = resolveRecordingRenameCandidate(safeName, existingNames)
             val renamed = withContext(Dispatchers.IO) {
-                recordingFileStore.renameLocalFile(userId, item.sourceFile, resolvedName)
+                renameRecordingFile(recordingFileStore, userId, item, resolvedName)
             }
             if (renamed == null) {
                 emitUiEvent(UiEvent.ShowToast(appContext.getString(R.string.recording_file_rename_failed)))
@@ -329,7 +329,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
                 // The applied record is cleared only when the file was actually deleted; a failed
                 // delete leaves both the file and its applied state as they were.
                 if (fileDeleted && wasAppliedBeforeDelete) {
-                    recordingFileStore.clearAppliedFile(userId)
+                    recordingFileStore.markAppliedRecording(userId, null)
                 }
                 fileDeleted
             }
@@ -382,7 +382,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
             title = file.nameWithoutExtension,
             subtitle = buildSubtitle(file),
             isApplied = appliedFilePath == file.absolutePath,
-            showApplyButton = showApplyButton
+            showApplyAction = showApplyButton
         )
     }
 
@@ -437,7 +437,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
             ?: return UploadMusicFileResult(
                 response = null,
                 code = -1,
-                message = appContext.getString(R.string.recording_file_upload_transfer_failed)
+                msg = appContext.getString(R.string.recording_file_upload_transfer_failed)
             )
         onTransferProgress(resolveRecordingUploadProgress(RecordingUploadProgressStage.UPLOAD_POLICY))
 
@@ -449,7 +449,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
         if (!uploadSuccess) {
             return UploadMusicFileResult(
                 response = null,
-                message = appContext.getString(R.string.recording_file_upload_transfer_failed)
+                msg = appContext.getString(R.string.recording_file_upload_transfer_failed)
             )
         }
 
@@ -476,8 +476,8 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
             url = uploadConfig.host,
             fileFieldName = "file",
             fileName = sourceFile.name,
-            fileMimeType = "application/octet-stream",
-            extraFields = linkedMapOf(
+            mimeType = "application/octet-stream",
+            formFields = linkedMapOf(
                 "requestId" to uploadConfig.requestId,
                 "OSSAccessKeyId" to (uploadConfig.accessid ?: ""),
                 "policy" to (uploadConfig.policy ?: ""),
@@ -494,7 +494,7 @@ class RecordingLocalListViewModel : BaseViewModel6201<IUiIntent>() {
                     onTransferProgress(
                         resolveRecordingUploadProgress(
                             stage = RecordingUploadProgressStage.OSS_UPLOAD,
-                            ossProgressPercent = progress.percent
+                            rawPercent = progress.percent
                         )
                     )
                 }

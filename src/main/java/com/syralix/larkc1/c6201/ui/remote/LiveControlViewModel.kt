@@ -196,7 +196,7 @@ class LiveControlViewModel : MultiShared6201ViewModel<LiveControlIntent, MyStyle
      */
     private fun getRemoteKeyData() {
         val keyData = repository.getRemoteKeyData()
-        sendUiState { RemoteControlUiState.KeyInfo(keyData) }
+        sendUiState { RemoteControlUiState.KeyInfo(keyData.toMutableList()) }
     }
     
     /**

@@ -116,7 +116,7 @@ class RemoteControlPanelActivity :
 
     private val adapter = RemoteControlKeyAdapter()
     val deviceBatteryAdapter = DeviceBatteryAdapter()
-    private var mHeartInfo: HLSoundHeartEntity? = DeviceRuntimeCoordinator.heartBeatData
+    private var mHeartInfo: HLSoundHeartEntity? = DeviceRuntimeCoordinator.getHeartBeatData()
     private var hasWirelessMonitorDragStarted = false
     private var hasReverbDragStarted = false
     private var isClosingWithDrawerAnimation = false
@@ -175,7 +175,7 @@ class RemoteControlPanelActivity :
             viewModel.dispatch(RemoteControlPanelIntent.InitData())
         }
         // 页面进入时立即用当前缓存刷新标签颜色
-        DeviceRuntimeCoordinator.heartBeatData?.let {
+        DeviceRuntimeCoordinator.getHeartBeatData()?.let {
             mHeartInfo = it
             updateHeartInfoUI(it, true)
         }

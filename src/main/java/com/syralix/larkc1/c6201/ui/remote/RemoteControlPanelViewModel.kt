@@ -221,7 +221,7 @@ class RemoteControlPanelViewModel : MultiShared6201ViewModel<RemoteControlPanelI
             obtainMessenger().getStreamOutVolume()
             // Seed from the last heartbeat the coordinator holds so batteries show before the next
             // beat; allDevices is not filled here, so the next beat always publishes.
-            heartInfoState = DeviceRuntimeCoordinator.heartBeatData
+            heartInfoState = DeviceRuntimeCoordinator.getHeartBeatData()
             heartInfoState?.let {
                 val devices = DeviceInfoDisplayMapper.createDevicesFromHeartBeat(it)
                 sendUiState { RemoteControlPanelUiState.BatteryRefreshState(devices) }

@@ -12,8 +12,8 @@ object RemoteSharedFlowManager {
      * replay = 1 means a new collector immediately receives the last event. That event is never
      * cleared, so a stale event is replayed.
      */
-    private val _curButtonEvent = MutableSharedFlow<RemoteButtonEvent?>(replay = 1)
-    val curButtonEvent: SharedFlow<RemoteButtonEvent?> = _curButtonEvent.asSharedFlow()
+    private val _curButtonEvent = MutableSharedFlow<RemoteButtonEvent>(replay = 1)
+    val curButtonEvent: SharedFlow<RemoteButtonEvent> = _curButtonEvent.asSharedFlow()
 
     suspend fun sendTwsVol(content: Int) {
         // emit suspends the caller only when a subscriber is slow. With no subscribers it returns
@@ -21,7 +21,7 @@ object RemoteSharedFlowManager {
         _curButtonEvent.emit(
             RemoteButtonEvent(
                 type = RemoteKeyConstant.TWS_VOL,
-                curTwsVol = content,
+                twsVol = content,
                 reverbVol = null
             )
         )
@@ -31,7 +31,7 @@ object RemoteSharedFlowManager {
         _curButtonEvent.emit(
             RemoteButtonEvent(
                 type = RemoteKeyConstant.REVERB_VOL,
-                curTwsVol = null,
+                twsVol = null,
                 reverbVol = content
             )
         )

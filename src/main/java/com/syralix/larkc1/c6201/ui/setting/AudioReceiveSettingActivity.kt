@@ -78,7 +78,7 @@ class AudioReceiveSettingActivity :
             val key = AudioReceiveDeviceStore.deviceKey(device)
             binding.llDeviceList.addView(
                 createDeviceRow(
-                    AudioReceiveDeviceStore.displayName(device, context),
+                    with(AudioReceiveDeviceStore) { device.displayName(context) },
                     selectedKey == key
                 ) {
                     // The key is captured per device, so each row saves its own device.
@@ -95,8 +95,8 @@ class AudioReceiveSettingActivity :
         onClick: () -> Unit
     ): View {
         val context = this
-        val rowPadding = dpToPx(16, context)
-        val rowVerticalPadding = dpToPx(18, context)
+        val rowPadding = 16.dpToPx(context)
+        val rowVerticalPadding = 18.dpToPx(context)
 
         val row = ConstraintLayout(context).apply {
             layoutParams = ViewGroup.LayoutParams(

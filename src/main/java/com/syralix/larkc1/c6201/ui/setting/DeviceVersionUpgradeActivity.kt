@@ -151,7 +151,7 @@ class DeviceVersionUpgradeActivity :
                 // it, after the server result arrives.
                 key to FirmwareUpgradingBean(
                     deviceType = type,
-                    state = DeviceUpgradeState.UNKNOWN_STATE,
+                    upgradingState = DeviceUpgradeState.UNKNOWN_STATE,
                     entity = entity,
                     showOrder = showOrder
                 )
@@ -267,10 +267,9 @@ class DeviceVersionUpgradeActivity :
                             FirmwareOtaInfoBean(
                                 deviceType = deviceType,
                                 packageCode = serverInfo.packageCode,
-                                serverVersion = serverInfo.versionValue,
+                                versionValue = serverInfo.versionValue,
                                 minSupportedAppVersion = serverInfo.minSupportedAppVersion,
-                                currentVersion = currentVersion,
-                                serverVersionUrl = serverInfo.fileUrl,
+                                otaFileUrl = serverInfo.fileUrl,
                                 otaFilePath = "",
                                 otaOrder = otaOrder
                             )
@@ -297,14 +296,14 @@ class DeviceVersionUpgradeActivity :
                     // 在otaList中
                     Pair(
                         deviceType, firmwareUpgradingBean.copy(
-                            state = DeviceUpgradeState.OTA_START,
-                            serverVersionName = versionNameMap[deviceType] ?: ""
+                            upgradingState = DeviceUpgradeState.OTA_START,
+                            targetVersionName = versionNameMap[deviceType] ?: ""
                         )
                     )
                 } else {
                     Pair(
                         deviceType, firmwareUpgradingBean.copy(
-                            serverVersionName = ""
+                            targetVersionName = ""
                         )
                     )
                 }
@@ -552,10 +551,9 @@ class DeviceVersionUpgradeActivity :
             return FirmwareOtaInfoBean(
                 deviceType = deviceType,
                 packageCode = serverInfo.packageCode,
-                serverVersion = serverInfo.versionValue,
+                versionValue = serverInfo.versionValue,
                 minSupportedAppVersion = serverInfo.minSupportedAppVersion,
-                currentVersion = currentVersion,
-                serverVersionUrl = serverInfo.fileUrl,
+                otaFileUrl = serverInfo.fileUrl,
                 otaFilePath = otaFilePath,
                 otaOrder = otaOrder,
                 epTxType = epTxType,

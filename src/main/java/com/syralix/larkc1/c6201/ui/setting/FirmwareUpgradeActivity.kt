@@ -222,14 +222,14 @@ class FirmwareUpgradeActivity :
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setNegativeButton(
-                buttonTxt = getString(
+                text = getString(
                     if (prompt.level == C6201UpgradePromptLevel.FORCE) {
                         SharedR.string.common_exit_use
                     } else {
                         SharedR.string.c6201_ignore_upgrade
                     }
                 ),
-                clickListener = {
+                listener = {
                     actionHandled = true
                     dispatchAppUpgradeAction(
                         prompt = prompt,
@@ -243,8 +243,8 @@ class FirmwareUpgradeActivity :
                 },
             )
             setPositiveButton(
-                buttonTxt = getString(SharedR.string.update),
-                clickListener = {
+                text = getString(SharedR.string.update),
+                listener = {
                     actionHandled = true
                     dispatchAppUpgradeAction(prompt, C6201UpgradePromptAction.UPDATE)
                     if (prompt.level != C6201UpgradePromptLevel.FORCE) {
@@ -384,7 +384,7 @@ class FirmwareUpgradeActivity :
             // The collection runs from CREATED, not STARTED, so upgrade state updates keep
             // arriving while the page is stopped during a long OTA.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectUpgradeState(this@FirmwareUpgradeActivity)
+                observeUiState()
             }
         }
     }
@@ -451,7 +451,7 @@ class FirmwareUpgradeActivity :
         // Sorting is skipped for zero or one item. The adapter must exist, which initView
         // guarantees when it runs before initData.
         if (upgradingList.size > 1) {
-            upgradingList.sortWith(FirmwareUpgradeDisplayResolver.upgradingListComparator())
+            upgradingList.sortWith(FirmwareUpgradeActivityOrderComparator<FirmwareUpgradingBean>())
         }
         deviceUpgradingAdapter!!.updateDataList(upgradingList)
     }
@@ -473,7 +473,7 @@ class FirmwareUpgradeActivity :
                     "validDeviceTypes=${validDeviceTypes.joinToString()}"
         }
         CoroutineScope(Dispatchers.IO).launch {
-            requestDeviceInfo(validDeviceTypes)
+            sendGetDeviceInfoRequests(this@FirmwareUpgradeActivity, validDeviceTypes)
         }
     }
 

@@ -195,12 +195,12 @@ class FirmwareUpgradeStateCollector(private val activity: FirmwareUpgradeActivit
                     val otaInfo = FirmwareOtaInfoBean(
                         key,
                         value.packageCode,
-                        null,
+                        OtaInfoEnum.DeviceOtaOrder.UNKNOWN_ORDER,
                         OtaInfoEnum.EpTxTYPE.EP_TX_3,
                         value.versionValue,
                         value.versionName,
                         value.fileUrl,
-                        null,
+                        "",
                         value.minSupportedAppVersion
                     )
                     activity.otaDeviceList.add(otaInfo)

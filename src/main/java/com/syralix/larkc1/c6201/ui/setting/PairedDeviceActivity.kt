@@ -73,8 +73,8 @@ class PairedDeviceActivity : BaseUSBActivity<ActivityPairDeviceBinding,MoreSetti
                         binding.micTwoPairItem.updatePairedIcon(state.heartInfo.mic2Online)
                         // The mic index, 1 or 2, picks which mic's name the mapper returns from
                         // the same heartbeat.
-                        binding.micOnePairItem.setValue(DeviceInfoDisplayMapper.getMicName(activity = this@PairedDeviceActivity,1,state.heartInfo))
-                        binding.micTwoPairItem.setValue(DeviceInfoDisplayMapper.getMicName(activity = this@PairedDeviceActivity,2,state.heartInfo))
+                        binding.micOnePairItem.setValue(DeviceInfoDisplayMapper.getMicName(context = this@PairedDeviceActivity, suffixType = 1,state.heartInfo))
+                        binding.micTwoPairItem.setValue(DeviceInfoDisplayMapper.getMicName(context = this@PairedDeviceActivity, suffixType = 2,state.heartInfo))
                         binding.remoteControlPairItem.updatePairedIcon(state.heartInfo.rcConnState)
                         // Same earphone rule as in initView: 3 marks both sides paired.
                         binding.earphoneLeftPairItem.updatePairedIcon(state.heartInfo.earConnectState ==1 || state.heartInfo.earConnectState ==3)

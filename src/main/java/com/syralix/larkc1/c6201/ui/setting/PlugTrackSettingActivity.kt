@@ -37,7 +37,7 @@ class PlugTrackSettingActivity : BaseUSBActivity<ActivityPlugTrackSettingBinding
             updateView(DeviceControlConstant.Audio35PortTrack.CONTINUE_HISTORY.value)
             DeviceOperationFeedback.showSetResult(
                 context = this,
-                success = true,
+                isSuccess = true,
             )
             // A -1 index is turned into 0 here, so continuing history always applies a real slot.
             // The every-remind path passes the index unchanged, with the extra flag set.
@@ -49,7 +49,7 @@ class PlugTrackSettingActivity : BaseUSBActivity<ActivityPlugTrackSettingBinding
             updateView(DeviceControlConstant.Audio35PortTrack.EVERY_REMIND.value)
             DeviceOperationFeedback.showSetResult(
                 context = this,
-                success = true,
+                isSuccess = true,
             )
             PresetRuntimeCoordinator.trackInstOperator.updateApplyStatus(selectIndex,true)
         }

@@ -15,7 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
@@ -127,8 +127,7 @@ class ProductManualWebActivity : AppCompatActivity() {
      * 状态栏只给标题栏留白；WebView 和无网态视图添加底部导航栏安全区。
      */
     private fun initEdgeToEdgeAdapter() {
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             SystemBarStyle.dark(Color.TRANSPARENT),
             SystemBarStyle.dark(Color.TRANSPARENT)
         )

@@ -151,7 +151,7 @@ class MusicEffectChangeActivity :
                 SizeUtils.dp2px(8f)
             )
         )
-        musicEffectChangeAssetsAdapter.setOnItemClickListener { data, position ->
+        musicEffectChangeAssetsAdapter.onItemClickListener = { data, position ->
             LogUtil.d(TAG) {
                 "onItemClickListener: ${data.assetName}, position: $position"
             }
@@ -165,7 +165,7 @@ class MusicEffectChangeActivity :
             musicEffectSelected = data.item
         }
 
-        musicEffectChangeAssetsAdapter.setOnItemApplyClickListener { data, position ->
+        musicEffectChangeAssetsAdapter.onItemApplyClickListener = { data, position ->
             musicEffectSelected = data.item
             // Applying the effect that is already selected does nothing. The item is still
             // recorded as selected, so a later report uses its name.
@@ -213,7 +213,7 @@ class MusicEffectChangeActivity :
 
         // Natural end of playback clears the indicator. Playback stopped through
         // stopWithoutCallback does not reach this listener.
-        AudioPreviewUtils.setOnPlaybackCompleteListener {
+        AudioPreviewUtils.onPlaybackCompleteListener = {
             currentPlayingPosition = -1
             musicEffectChangeAssetsAdapter.updatePlayingPosition(-1)
         }

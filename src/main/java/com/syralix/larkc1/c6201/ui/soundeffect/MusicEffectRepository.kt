@@ -32,7 +32,7 @@ class MusicEffectRepository {
             // A successful result is assumed to carry data; a null body here throws.
             val list = result.data!!.rows
             SoundHelper.setCategoryList(list)
-            return list
+            return list.toMutableList()
         } else {
             // On failure a new empty list is returned and the SoundHelper cache is left as it was.
             val list = mutableListOf<MusicStyleChannelRows>()

@@ -103,7 +103,7 @@ class MusicStyleChangeActivity :
         initMusicStyleChangeAssetsAdapter()
 
         //点击套用适配器音效
-        musicStyleChangeAssetsAdapter.setOnItemApplyClickListener { item, _ ->
+        musicStyleChangeAssetsAdapter.onItemApplyClickListener = { item, _ ->
             selectedMusicStyle = item.item
             // Applying the style already bound to this key sends nothing and leaves no loading
             // dialog open; a null item is ignored the same way.
@@ -191,7 +191,7 @@ class MusicStyleChangeActivity :
                             // selectedMusicStyle agree before the adapter is updated.
                             commonlyMusicStyleList.forEach {
                                 if (TextUtils.equals(usedMusicStyleId,it.item.info.musicId)) {
-                                    it.isChecked = true
+                                    it.checked = true
                                     selectedMusicStyle = it.item
                                 }
                             }

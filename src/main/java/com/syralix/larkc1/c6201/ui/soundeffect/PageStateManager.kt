@@ -31,7 +31,7 @@ object PageStateManager {
 
     private fun handleRemoteControlJump(context: Context, value: MusicStyleKeyEntity) {
         val topActivity = getCurrentForegroundActivity(context)
-        val isHome = ServiceManager.c6201().isHomeActivity(topActivity)
+        val isHome = ServiceManager.c6201().isHomeActivity(topActivity.orEmpty())
         // When home is already on top, the jump is posted as an event so the existing screen opens
         // the page; otherwise home is started and the entry value is not passed along.
         if (isHome) {

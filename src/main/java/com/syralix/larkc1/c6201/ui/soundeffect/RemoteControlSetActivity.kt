@@ -18,7 +18,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 @Route(path = "/c6201/soundeffect/remote-control-set")
 class RemoteControlSetActivity :
     BaseUSBActivity<ActivityRemoteControlSetBinding, Default6201ViewModel>(
-        ActivityRemoteControlSetBinding::inflate, needShowStatusOnFragment = false
+        ActivityRemoteControlSetBinding::inflate
     ) {
 
     companion object {

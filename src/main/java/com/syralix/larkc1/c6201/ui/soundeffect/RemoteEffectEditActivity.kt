@@ -24,7 +24,7 @@ import com.syralix.mic_usb.base.BaseUSBActivity
 @Route(path = "/c6201/soundeffect/remote-effect-edit")
 class RemoteEffectEditActivity :
     BaseUSBActivity<ActivityRemoteEffectEditBinding, Default6201ViewModel>(
-        ActivityRemoteEffectEditBinding::inflate, needShowStatusOnFragment = false
+        ActivityRemoteEffectEditBinding::inflate
     ) {
 
     companion object {

@@ -71,21 +71,21 @@ class RemoteEffectTabFragment : BaseMVIFragment<FragmentRemoteEffectTabBinding, 
             itemAnimator = null
             addItemDecoration(LinearVerticalItemDecoration(SizeUtils.dp2px(8f)))
         }
-        effectAdapter.setOnItemClickListener { item, position ->
+        effectAdapter.onItemClickListener = { item, position ->
             if (item.item.assetType == 10) {
                 handleAudioPreview(item, position)
             }
             selectedAsset = item.item
         }
 
-        effectAdapter.setOnItemApplyClickListener { data, _ ->
+        effectAdapter.onItemApplyClickListener = { data, _ ->
             selectedAsset = data.item
             // Applying an effect that is already selected does nothing, so no write is sent to the
             // device.
             if (!data.isSelected) {
                 if (DeviceDataManager.isNetworkAvailable(requireContext())) {
                     // The loading dialog is closed when the ToneFileWrite result arrives.
-                    showLoadingDialog(requireContext(), true, null, false)
+                    showLoadingDialog(requireContext(), true, autoDismiss = false)
                     viewModel.dispatch(MusicChangeIntent.SetSoundEffectIntent(data.item, toneId))
                 } else {
                     AcToastUtils.showShortToast(getString(R.string.check_network))
@@ -124,8 +124,8 @@ class RemoteEffectTabFragment : BaseMVIFragment<FragmentRemoteEffectTabBinding, 
         }
         // Seeds the selected name from cached tone info so the first page request can mark the
         // current effect before the device state is read again.
-        currentEffectName = SoundHelper.toneFileInfos.getOrNull(toneId)?.name?.takeIf { it.isNotBlank() }
-            ?.let(SoundEffectNameFormatter::normalizeBuiltInSoundEffectName)
+        currentEffectName = SoundHelper.getToneFileInfos().getOrNull(toneId)?.name?.takeIf { it.isNotBlank() }
+            ?.let { with(SoundEffectNameFormatter) { it.normalizeBuiltInSoundEffectName() } }
         viewModel.dispatch(MusicChangeIntent.GetSoundEffectStateIntent())
         reload()
     }
@@ -179,7 +179,7 @@ class RemoteEffectTabFragment : BaseMVIFragment<FragmentRemoteEffectTabBinding, 
                             // Blank or missing names for this tone leave the current selection
                             // unchanged.
                             event.data.toneFileInfos.getOrNull(toneId)?.name?.takeIf { it.isNotBlank() }
-                                ?.let(SoundEffectNameFormatter::normalizeBuiltInSoundEffectName)?.let {
+                                ?.let { with(SoundEffectNameFormatter) { it.normalizeBuiltInSoundEffectName() } }?.let {
                                     currentEffectName = it
                                     effectAdapter.markSelectedByName(it)
                                 }
@@ -191,7 +191,7 @@ class RemoteEffectTabFragment : BaseMVIFragment<FragmentRemoteEffectTabBinding, 
                                 // selectedAsset is the last clicked or applied item, which is
                                 // taken to be the one this write result refers to.
                                 selectedAsset?.let {
-                                    currentEffectName = SoundEffectNameFormatter.normalizeBuiltInSoundEffectName(it.assetName)
+                                    currentEffectName = with(SoundEffectNameFormatter) { it.assetName.normalizeBuiltInSoundEffectName() }
                                     effectAdapter.markSelected(it)
                                 }
                                 // Reads the device state again after a successful write so the
@@ -218,10 +218,10 @@ class RemoteEffectTabFragment : BaseMVIFragment<FragmentRemoteEffectTabBinding, 
     private fun loadPage() {
         viewModel.dispatch(
             MusicChangeIntent.GetEffectListIntent(
-                styleIndex = toneId,
+                pos = toneId,
                 pageNum = pageNum,
-                categoryId = categoryId,
-                selectedEffectName = currentEffectName
+                musicEffectCategoryId = categoryId,
+                musicEffectName = currentEffectName
             )
         )
     }

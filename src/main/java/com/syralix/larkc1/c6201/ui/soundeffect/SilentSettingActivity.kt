@@ -86,13 +86,13 @@ class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, Sil
         // A result is returned only after the user taps a row; backing out without a tap leaves
         // the caller's result unset.
         if (selectedData != null) {
-            LogUtil.i(TAG, message = { "initView: 选中的数据: $selectedData" })
+            LogUtil.i(TAG, messageBuilder = { "initView: 选中的数据: $selectedData" })
             val resultIntent = Intent()
             resultIntent.putExtra("mutex_data", selectedData)
             resultIntent.putExtra("mutex_position", selectMutePosition)
             setResult(RESULT_OK, resultIntent)
         } else {
-            LogUtil.i(TAG, message = { "initView: 未选中数据" })
+            LogUtil.i(TAG, messageBuilder = { "initView: 未选中数据" })
         }
         finish()
     }
@@ -108,8 +108,8 @@ class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, Sil
     private fun setUpMuteTrackClickListener() {
         // The tapped position doubles as the remote-control value, so the adapter's row order must
         // match the order the device expects.
-        silentAdapter.setOnItemSelectedListener { _muteTrackName, position ->
-            LogUtil.i(TAG, message = { "initView: 选中: ${_muteTrackName.silentTrackName}" })
+        silentAdapter.onItemSelectedListener = { _muteTrackName, position ->
+            LogUtil.i(TAG, messageBuilder = { "initView: 选中: ${_muteTrackName.silentTrackName}" })
             selectedData = _muteTrackName.silentTrackName
             selectMutePosition = position
             // 发送mute选中
@@ -123,7 +123,7 @@ class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, Sil
                 viewModel.uiStateFlow.collect {
                     if (it is SilentSettingUiState.ProfessionMusicStyleState) {
                         LogUtil.d(
-                            TAG, message = {
+                            TAG, messageBuilder = {
                                 "initFlow: track1Name: ${it.proData.track1Name}, " +
                                         "track2Name: ${it.proData.track2Name}," +
                                         "track3Name: ${it.proData.track3Name}, " +
@@ -179,7 +179,7 @@ class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, Sil
      */
     private fun fillterDataByHeart() {
         LogUtil.d(
-            TAG, message = { "heartInfo:" + this@SilentSettingActivity.heartInfo }
+            TAG, messageBuilder = { "heartInfo:" + this@SilentSettingActivity.heartInfo }
         )
         val heartInfo = this@SilentSettingActivity.heartInfo
         // Runs only once per rebuild: setOnlineState is reset to false by the flow handlers before
@@ -190,18 +190,18 @@ class SilentSettingActivity : BaseUSBActivity<ActivitySilentSettingsBinding, Sil
             setOnlineState = true
 
             if (!heartInfo.mic1Online) {
-                muteTrackNameList[0].isOnline = false
+                muteTrackNameList[0].online = false
             }
             if (!heartInfo.mic2Online) {
-                muteTrackNameList[1].isOnline = false
+                muteTrackNameList[1].online = false
             }
             // The instrument entry counts as offline both when the 3.5 connector is absent and
             // when it is set to output, so only an online input connection keeps it selectable.
             if (!heartInfo.conn35Online || heartInfo.conn35DirOut) {
-                muteTrackNameList[2].isOnline = false
+                muteTrackNameList[2].online = false
             }
             if (!heartInfo.owsOnline) {
-                muteTrackNameList[3].isOnline = false
+                muteTrackNameList[3].online = false
             }
 
             silentAdapter.updateDataList(muteTrackNameList)

@@ -192,12 +192,12 @@ class DeviceUpgradingAdapter : BaseListAdapter<FirmwareUpgradingBean>() {
      */
     private fun getUpgradeTxName(parent: ViewGroup, data: FirmwareUpgradingBean): String {
         return FirmwareUpgradeDisplayResolver.resolveTxDisplayName(
-            data = data,
+            upgradingBean = data,
             mic1Type = DeviceInfoRuntimeData.mic1Type,
             mic2Type = DeviceInfoRuntimeData.mic2Type,
-            wirelessMic1Name = parent.context.getString(SharedR.string.mic_type_1_name),
-            wirelessMic2Name = parent.context.getString(SharedR.string.mic_type_2_name),
-            defaultTxName = parent.context.getString(SharedR.string.mic_tx),
+            condenserName = parent.context.getString(SharedR.string.mic_type_1_name),
+            dynamicName = parent.context.getString(SharedR.string.mic_type_2_name),
+            defaultMicName = parent.context.getString(SharedR.string.mic_tx),
         )
     }
 }

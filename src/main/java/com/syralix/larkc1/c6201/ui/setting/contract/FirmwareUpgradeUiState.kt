@@ -19,7 +19,7 @@ sealed class FirmwareUpgradeUiState {
     /**
      * 在线版本信息
      */
-    class DeviceCheckUpgradeInfo(val serverVersionMap: Map<DeviceControlConstant.DeviceType, DownloadResponse?>) :
+    class DeviceCheckUpgradeInfo(val serverVersionMap: Map<DeviceControlConstant.DeviceType, DownloadResponse>) :
         IUiState
 
     /**

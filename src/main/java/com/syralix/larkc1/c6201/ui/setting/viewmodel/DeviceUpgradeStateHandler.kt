@@ -24,8 +24,8 @@ internal class DeviceUpgradeStateHandler(private val viewModel: FirmwareUpgradeV
 					// curOtaFwBean must be set before uploading starts; if it is null, this throws
 					// inside the state builder.
 					FirmwareUpgradeUiState.DeviceSingleUpgradeState(
-						deviceType = viewModel.curOtaFwBean!!.deviceType,
-						deviceUpgradeState = OtaInfoEnum.DeviceUpgradeState.OTA_START
+						devType = viewModel.curOtaFwBean!!.deviceType,
+						upgradeState = OtaInfoEnum.DeviceUpgradeState.OTA_START
 					)
 				}
 			}
@@ -34,8 +34,8 @@ internal class DeviceUpgradeStateHandler(private val viewModel: FirmwareUpgradeV
 				// ── 文件上传进度更新
 				viewModel.sendUiState {
 					FirmwareUpgradeUiState.DeviceUpgradeState(
-						deviceType = viewModel.curOtaFwBean!!.deviceType,
-						deviceUpgradeState = OtaInfoEnum.DeviceUpgradeState.OTA_UPGRADING,
+						devType = viewModel.curOtaFwBean!!.deviceType,
+						upgradeState = OtaInfoEnum.DeviceUpgradeState.OTA_UPGRADING,
 						progress = state.progress
 					)
 				}
@@ -46,7 +46,7 @@ internal class DeviceUpgradeStateHandler(private val viewModel: FirmwareUpgradeV
 				viewModel.sendUiState {
 					// Any send error ends the whole task as failed, regardless of the error code
 					// carried by the state.
-					FirmwareUpgradeUiState.DeviceUpgradeTaskFinish(upgradeSuccess = false)
+					FirmwareUpgradeUiState.DeviceUpgradeTaskFinish(isSuc = false)
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package com.syralix.larkc1.c6201.ui.setting.viewmodel
 
-import com.syralix.application.httpcommon.http.CheckBatchUpgradeTimeoutException
+import com.syralix.application.httpcommon.http.HttpRepository.CheckBatchUpgradeTimeoutException
 import com.syralix.application.httpcommon.http.HttpRepository
 import com.syralix.application.service.listener.DeviceDataType
 import com.syralix.larkc1.c6201.data.firmware.FirmwareUpgradeCoordinator

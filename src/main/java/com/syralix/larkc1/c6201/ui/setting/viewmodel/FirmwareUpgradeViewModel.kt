@@ -245,7 +245,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                 }
             }
 
-            override fun onProgress(url: String, progress: Int) {
+            override fun onProgress(url: String?, progress: Int) {
                 val bean = firmwareList.find { it.otaFileUrl == url } ?: return
                 sendUiState {
                     DeviceUpgradeState(
@@ -256,7 +256,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                 }
             }
 
-            override fun onFinish(url: String, realFilePath: String?) {
+            override fun onFinish(url: String?, realFilePath: String?) {
                 LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onFinish realFilePath:: $realFilePath" }
 
                 val bean = firmwareList.find { it.otaFileUrl == url } ?: return
@@ -284,11 +284,11 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                 }
             }
 
-            override fun onFail(url: String, errorInfo: String?) {
+            override fun onFail(url: String?, errorInfo: String?) {
                 LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
                 isDownloadFailed = true
                 firmwareList.find { it.otaFileUrl == url }?.let {
-                    sendUiState {
+                    sendUiState { _ ->
                         DeviceSingleUpgradeState(
                             it.deviceType,
                             OtaInfoEnum.DeviceUpgradeState.DOWN_FAILURE
@@ -670,11 +670,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
             deviceFileUpload.startTask(
                 fileStream,
                 getPktSendSize(),
-                object : OnBleUpgradeListener {
-                    override fun onUpgradeState(state: DeviceUpgradeCbState) {
-                        trySend(state)
-                    }
-                },
+                FirmwareUploadListener(this@FirmwareUpgradeViewModel, this),
                 isBoxDevice
             )
             awaitClose {

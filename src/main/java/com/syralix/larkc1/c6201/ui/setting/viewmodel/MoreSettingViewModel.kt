@@ -130,7 +130,7 @@ class MoreSettingViewModel() : BaseViewModel6201<MoreSettingIntent>() {
             MoreSettingUiState.UsbOutputAutoAdjustState(
                 enabled = isUsbOutputAutoAdjustEnabled(),
                 initialVolume = getUsbOutputInitialVolume(),
-                currentVolume = if (hasOutputVolumeStatus) {
+                actualVolume = if (hasOutputVolumeStatus) {
                     outputVolumeStatus.uacUpstreamVol
                 } else {
                     null
@@ -188,8 +188,8 @@ class MoreSettingViewModel() : BaseViewModel6201<MoreSettingIntent>() {
             val targetVolume = when {
                 autoAdjustEnabled -> {
                     calculateAutoUsbOutputVolume(
-                        initialVolume = getUsbOutputInitialVolume(),
-                        inputVolume = inputVolumeStatus,
+                        maxUsbVolume = getUsbOutputInitialVolume(),
+                        inputStatus = inputVolumeStatus,
                         heartInfo = latestHeartInfo
                     )
                 }
@@ -286,7 +286,7 @@ class MoreSettingViewModel() : BaseViewModel6201<MoreSettingIntent>() {
         )
         sendUiState {
             MoreSettingUiState.Get35PortTrackSettingAndMode(
-                track = track,
+                type = track,
                 mode = mode
             )
         }
@@ -296,22 +296,15 @@ class MoreSettingViewModel() : BaseViewModel6201<MoreSettingIntent>() {
      * 重置专业参数：UAC 流、监听控制与波形控制。
      */
     private fun resetProfessionalParam() {
-        val resetUacParam = HLAudioUACStream(
-            monitorEffect = true
-        )
+        val resetUacParam = HLAudioUACStream()
         sendMsgToDevice { obtainMessenger().setRxUACStream(resetUacParam) }
 
         val resetMonitorParam = HLMonitorControlEntity(
-            isUserEffect = false,
-            lat = 0,
-            mode = 0,
-            config = HLMonitorEffectConfigEntity()
+            effectType = HLMonitorEffectConfigEntity()
         )
         sendMsgToDevice { obtainMessenger().setMonitorControlParam(resetMonitorParam) }
 
-        val resetWaveParam = HLAudioWaveControlEntity(
-            noiseGateStatus = false
-        )
+        val resetWaveParam = HLAudioWaveControlEntity()
         sendMsgToDevice { obtainMessenger().setWaveControlParam(resetWaveParam) }
     }
 
@@ -562,8 +555,8 @@ class MoreSettingViewModel() : BaseViewModel6201<MoreSettingIntent>() {
             is ProtocolData.NoiseLevelData -> {
                 sendUiState {
                     MoreSettingUiState.HlMicNoiseReduction(
-                        isMicNoiseReductionOpen = data.isOpen,
-                        micNoiseType = data.noiseLevel
+                        enable = data.isOpen,
+                        data = data.noiseLevel
                     )
                 }
             }

@@ -9,16 +9,16 @@ import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 data class GenreItemWithState(val item: HLMusicStyleEntity, var checked: Boolean = false) {
 
     val pictureUrl: String
-        get() = item.info.pictureUrl
+        get() = item.info.pictureUrl.orEmpty()
 
     val musicName: String
-        get() = item.info.musicName
+        get() = item.info.musicName.orEmpty()
 
     val musicType: String
         get() = item.info.musicType
 
     val musicId: String
-        get() = item.info.musicId
+        get() = item.info.musicId.orEmpty()
 
 
 }

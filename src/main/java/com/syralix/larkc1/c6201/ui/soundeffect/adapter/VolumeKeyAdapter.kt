@@ -62,7 +62,7 @@ class VolumeKeyAdapter : BaseListAdapter<VolumeKey.VolumeKeyItem>() {
             // Only the first six rows are treated as built-in effects and get their names
             // normalized; later rows show the raw name.
             val displayName = if (index < 6) {
-                SoundEffectNameFormatter.normalizeBuiltInSoundEffectName(dataName)
+                with(SoundEffectNameFormatter) { dataName.normalizeBuiltInSoundEffectName() }
             } else {
                 dataName
             }
@@ -81,7 +81,7 @@ class VolumeKeyAdapter : BaseListAdapter<VolumeKey.VolumeKeyItem>() {
             val dataName = toneFileInfos?.getOrNull(index)?.name?.takeIf { it.isNotEmpty() }
                 ?: item.name
             val displayName = if (index < 6) {
-                SoundEffectNameFormatter.normalizeBuiltInSoundEffectName(dataName)
+                with(SoundEffectNameFormatter) { dataName.normalizeBuiltInSoundEffectName() }
             } else {
                 dataName
             }

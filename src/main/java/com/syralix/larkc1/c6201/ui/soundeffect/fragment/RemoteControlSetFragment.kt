@@ -137,7 +137,7 @@ class RemoteControlSetFragment : BaseMVIFragment<FragmentRemoteControlSetBinding
             }
 
             override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar6201) {
-                val finalProgress = seekBar.progress.roundToInt()
+                val finalProgress = seekBar.getProgress().roundToInt()
                 hlAudioInVoiceEntity.trackVol = hlAudioInVoiceEntity.trackVol.toMutableList().apply {
                     // Index 4 of trackVol is the track this seekbar controls; the same index is
                     // read back in StreamInVolumeState. The list is copied and reassigned rather
@@ -176,7 +176,7 @@ class RemoteControlSetFragment : BaseMVIFragment<FragmentRemoteControlSetBinding
 
             override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar6201) {
                 val adjustStep =
-                    HlStepUtil.adjustStep(seekBar.progress / 10.0f, -60f, 1 / 10.0f)
+                    HlStepUtil.adjustStep(seekBar.getProgress() / 10.0f, -60f, 1 / 10.0f)
                 hlSoundCompressEntity.thresholdDB = adjustStep
                 viewModel.dispatch(RemoteControlSetIntent.SetDodgeIntent(hlSoundCompressEntity))
             }

@@ -121,6 +121,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
         it.musicEffectCategoryId,
         it.musicEffectName
       )
+      else -> Unit
     }
   }
 
@@ -135,22 +136,22 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
   override suspend fun handleNotification(it: IProtocolData, type: DeviceDataType) {
     when (it) {
       is ProtocolData.HeartBeatData -> {
-        sendUiState { HeartInfoState(it.heartBeatData) }
+        sendUiState { _ -> HeartInfoState(it.heartBeatData) }
       }
 
       is ProtocolData.DeviceInfoData -> {
-        sendUiState {
+        sendUiState { _ ->
           DeviceRuntimeCoordinator.updateDeviceInfoList(it.deviceInfoData)
           DeviceInfoState(it.deviceInfoData)
         }
       }
 
       is ProtocolData.HlAudioStreamInVolumeSet -> {
-        sendUiState { StreamInVolumeState(it.value) }
+        sendUiState { _ -> StreamInVolumeState(it.value) }
       }
 
       is ProtocolData.SetAudioStreamData -> {
-        sendUiState { SetAudioStreamState(it.isSuc) }
+        sendUiState { _ -> SetAudioStreamState(it.isSuc) }
       }
 
       is ProtocolData.ToneWriteInitResponseData -> {
@@ -171,7 +172,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
           } else {
               isToneFileWriting = false
-              sendUiState { ToneFileWrite(false, "") }
+              sendUiState { _ -> ToneFileWrite(false, "") }
           }
       }
       }
@@ -212,12 +213,12 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           isToneFileWriting = false
           startHeartLoop()
           LogUtil.e(TAG) { "ToneWriteDoneResponseData :: ${it.code}" }
-          sendUiState { ToneFileWrite(it.code == 0, "") }
+          sendUiState { _ -> ToneFileWrite(it.code == 0, "") }
       }
 
       is ProtocolData.ToneStateResponseData -> {
         SoundHelper.setToneFileInfos(it.data.toneFileInfos)
-        sendUiState { ToneFileState(it.data) }
+        sendUiState { _ -> ToneFileState(it.data) }
       }
     }
   }
@@ -293,7 +294,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
         val data =
           response.data?.rows ?: ArrayList<MusicStyleAssetsListRows>()
-        val total = response.data?.total ?: 0
+        val total = response.data?.total?.toInt() ?: 0
 
         // 判断是否还有更多数据
         hasMoreData = (pageNum * 20 < total)
@@ -392,15 +393,15 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           }
           // lastSeq has to come from the calculator after its cache is built for this file, or the
           // ack handler would compare against the previous file's packet count.
-          lastSeq = calculator.totalPackets
+          lastSeq = calculator.getTotalPackets()
           LogUtil.d(TAG) { "lastSeq:$lastSeq" }
           val messenger = this@MusicEffectChangeViewModel.obtainMessenger()
           // The heartbeat is stopped before the init message is sent, and it is restarted only
           // when a write-done reply arrives.
           prepareBeforeToneWriteStart(
             messenger,
-            beforeSet = { DeviceRuntimeCoordinator.stopHeartBeat() },
-            writeStart = { messenger.initHlAgreeTone(hlAgreeToneEntity) }
+            stopHeartBeat = { DeviceRuntimeCoordinator.stopHeartBeat() },
+            sendInitCommand = { messenger.initHlAgreeTone(hlAgreeToneEntity) }
           )
           logWithThread(TAG, "file1 ==null:${curFile == null}")
 

@@ -65,6 +65,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
             }
 
             is MusicStyleChangeIntent.SetRemoteKeyMusicStyleType ->setRemoteKey(intent.musicStyleEntity,intent.keyId)
+            is MusicStyleChangeIntent.GetAlreadySetMusicStyleKeyTypeIntent -> Unit
         }
     }
 
@@ -151,7 +152,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
             val detail = resp.data ?: return null
             val entity = MusicStyleMapper.convertFileToHLMusicStyleEntity(detail.fileUrl) ?: return null
             val musicInfo = HLMusicInfo(
-                detail.updateTime, detail.assetId, null, null,
+                detail.updateTime, detail.assetId, "", "",
                 null, null, detail.assetName, null, null, 0, detail.previewImgUrl,
                 PresetUrlNormalizer.normalizeForStorage(detail.fileUrl),
                 detail.previewDominantColor, detail.previewColorBrightness,
@@ -206,7 +207,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
             .mapNotNull { coreMap[it] }
             .map { item ->
                 GenreItemWithState(item).apply {
-                    isChecked = TextUtils.equals(item.info.musicId, usedMusicStyleId)
+                    checked = TextUtils.equals(item.info.musicId, usedMusicStyleId)
                 }
             }
     }
@@ -223,7 +224,7 @@ class MusicStyleChangeViewModel : BaseViewModel6201<MusicStyleChangeIntent>() {
 
     private suspend fun loadScenePresetIds(userId: String, scenario: String) {
         try {
-            val deviceIsNewStructure = Protocol6201SessionState.isNewStructure
+            val deviceIsNewStructure = Protocol6201SessionState.isNewStructure()
             val page = musicStyleManager.getMyPresetStyles(
                 C6201FileListRequest(1, SCENE_PRESET_PAGE_SIZE, 0, scenario, deviceIsNewStructure)
             )

@@ -168,7 +168,7 @@ class RemoteControlSetViewModel : BaseViewModel6201<RemoteControlSetIntent>() {
             is ProtocolData.ToneStateResponseData -> {
                 // Cached globally so getSoundEffectState can show the last known tone files at
                 // once on a later request.
-                SoundHelper.toneFileInfos = result.data.toneFileInfos
+                SoundHelper.setToneFileInfos(result.data.toneFileInfos)
                 // Re-emits the key list so names tied to tone file info can be redrawn.
                 sendUiState { RemoteControlSetUiState.GetMusicStyleKeyInfoState(genreKeyList) }
 
@@ -237,7 +237,7 @@ class RemoteControlSetViewModel : BaseViewModel6201<RemoteControlSetIntent>() {
      * ToneStateResponseData.
      */
     private fun getSoundEffectState() {
-        val toneFileInfos = SoundHelper.toneFileInfos
+        val toneFileInfos = SoundHelper.getToneFileInfos()
         sendUiState { RemoteControlSetUiState.ToneFileState(HlToneFileStateResponse(toneFileInfos)) }
         obtainMessenger().getHlAgreeToneState()
     }
@@ -273,7 +273,7 @@ class RemoteControlSetViewModel : BaseViewModel6201<RemoteControlSetIntent>() {
                 if (response.isSuccess) {
                     // Assumes data is present when isSuccess is true; a null here throws and is
                     // caught below as a logged failure.
-                    SoundHelper.categoryList = response.data!!.rows
+                    SoundHelper.setCategoryList(response.data!!.rows)
                     sendUiState { RemoteControlSetUiState.SetVolumeChannelIntent }
                 }
             } catch (ce: CancellationException) {

@@ -42,7 +42,8 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
 }
 
 /**
- * The BLE wireless mic's receiver with its charging box (6701). Advertises its 7-byte SN behind the 0xE7 0xFE
+ * The BLE wireless mic's receiver with its charging box (6701). Advertises the name C6701 (the product name
+ * DeviceAddActivity's search keeps, R.string.product_6701) and its 7-byte SN behind the 0xE7 0xFE
  * service data marker the home's 6701 scan filters on. Once the app has turned notifications on, it sends its
  * heartbeat every two seconds and after each write: one frame (0xBB 0xDD, forward master, the heart info block
  * 0x600B) with the box, RX and both mics' battery and link, RX output, sampling, mic lock, noise reduction and
@@ -51,7 +52,7 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
  * can tell apart (BleMicCmd's codes are empty strings in the first commit), so each is answered with the state.
  */
 class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
-    mac, "A6701", UUID.fromString("0000e000-0000-1000-8000-00805f9b34fb"),
+    mac, "C6701", UUID.fromString("0000e000-0000-1000-8000-00805f9b34fb"),
     UUID.fromString("0000e001-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000e002-0000-1000-8000-00805f9b34fb")
 ) {
     val sn = byteArrayOf(0x67, 0x01, 0x00, 0x00, 0x00, 0x00, 0x01)

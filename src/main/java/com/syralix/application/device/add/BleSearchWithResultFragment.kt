@@ -18,16 +18,23 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.hjq.bar.OnTitleBarListener
+import com.hjq.bar.TitleBar
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.widget.LoadingDialog
 import com.syralix.application.device.add.databinding.FragmentBleAddSearchResultBinding
 import com.syralix.application.device.add.event.CancelDialogEvent
 import com.syralix.application.device.add.event.DeviceEvent
+import com.syralix.application.service.model.SyraLixBleDeviceInfo
+import com.syralix.ble.core.model.BleDeviceInfo
+import com.syralix.ble.core.model.ProductDeviceID
+import com.syralix.ble.core.model.ProductLine
 import com.syralix.cleanadapter.CleanAdapter
 import com.syralix.cleanadapter.helper.CleanAdapterHelper
 import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.comm.ble.core.scan.BleDeviceCollection
 import com.syralix.comm.ble.core.scan.DeviceScanServiceImpl
+import com.syralix.comm.ble.core.scan.IDeviceScanListener
 import com.syralix.comm.ble.core.scan.IDeviceScanService
 import com.syralix.comm.ble.data.BleConfigInfo
 import com.syralix.comm.ble.listener.IBleReceiverCallback
@@ -42,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnimationUtils
+import unnamed.BleSnDevice
 import unnamed.MomaDevice
 
 class BleSearchWithResultFragment : Fragment() {
@@ -128,7 +136,7 @@ class BleSearchWithResultFragment : Fragment() {
     }
 
     fun updateSearchListView(isFinished: Boolean) {
-        val list = BleDeviceCollection.getScanDeviceList()
+        val list = BleDeviceCollection.scanDeviceList
         LogUtil.i(TAG, "updateSearchListView---list: $list")
         // Iterating a copy lets entries be removed from the shared list without a concurrent
         // modification error; only devices whose name matches the 6701 product string stay.
@@ -157,7 +165,7 @@ class BleSearchWithResultFragment : Fragment() {
         mBinding?.tvDeviceResult?.visibility = View.INVISIBLE
         mBinding?.searchDevice?.root?.visibility = View.VISIBLE
         mBinding?.searchDevice?.tvSearchingTitle?.text =
-            getString(R.string.searching_device_near)
+            getString(com.syralix.larkc1.shared_resource.R.string.searching_device_near)
     }
 
     fun showRetryView() {
@@ -186,14 +194,19 @@ class BleSearchWithResultFragment : Fragment() {
                 recyclerView.adapter = cleanAdapter
                 recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
                 CleanAdapterHelper.closeUpdateAnimator(recyclerView)
-                recyclerView.addItemDecoration(ItemSpacingDecoration())
+                recyclerView.addItemDecoration(searchResultItemDecoration())
             }
         }
         val showList: MutableList<DeviceShowInfo> = arrayListOf()
         for (momaDevice in devicesList) {
-            showList.add(DeviceShowInfo(momaDevice.deviceType, momaDevice))
+            val device = (momaDevice.deviceInfo as? BleSnDevice)?.bleDevice ?: continue
+            val product = ProductDeviceID.fromProductLineDeviceId(ProductLine.SOUND, momaDevice.deviceType) ?: continue
+            showList.add(DeviceShowInfo(SyraLixBleDeviceInfo(BleDeviceInfo(
+                device.name ?: "", device.mac, momaDevice.deviceInfo.deviceSn, product.productId,
+                device.scanRecord ?: byteArrayOf(), device, product
+            ))))
         }
-        // Each shown item pairs the device type with the device for the holder registered above.
+        // Each shown item carries the device with the product its device type names, for the holder registered above.
         cleanAdapter!!.setData(showList)
     }
 
@@ -227,7 +240,7 @@ class BleSearchWithResultFragment : Fragment() {
             mainScope.launch {
                 delay(CONNECT_LOAD_TIME_OUT)
                 if (loadingDialog.isShowing) {
-                    val text = getString(com.syralix.application.common.R.string.toast_connect_fail)
+                    val text = getString(com.syralix.larkc1.shared_resource.R.string.toast_connect_fail)
                     AcToastUtils.showShortToast(text)
                     loadingDialog.dismiss()
                 }
@@ -249,7 +262,7 @@ class BleSearchWithResultFragment : Fragment() {
                 setTextPromptVisible(true)
                 setMessage(null)
                 setNegativeButtonVisible(false)
-                setPositiveButton(getString(com.syralix.application.common.R.string.got_it_btn), GotItAction(this))
+                setPositiveButton(getString(com.syralix.larkc1.shared_resource.R.string.got_it_btn), GotItAction(this))
             }
         }
         if (!mHelpDialog!!.isShowing) {
@@ -380,4 +393,29 @@ class BleSearchWithResultFragment : Fragment() {
 
         private const val CONNECT_LOAD_TIME_OUT = 10000L
     }
+}
+
+/** The title bar's back arrow closes the add screen. */
+private class ViewCreatedTitleBarListener : OnTitleBarListener {
+    override fun onLeftClick(titleBar: TitleBar) {
+        (titleBar.context as? android.app.Activity)?.finish()
+    }
+}
+
+/** Each device found and the end of the scan refresh the fragment's list; the end shows the retry view when none was found. */
+private class ScanResultListener(private val fragment: BleSearchWithResultFragment) : IDeviceScanListener {
+    override fun onScanStarted(success: Boolean) {}
+
+    override fun onScanning(bleDevice: MomaDevice?) {
+        fragment.updateSearchListView(false)
+    }
+
+    override fun onScanFinished(scanResultList: MutableList<MomaDevice>) {
+        fragment.updateSearchListView(true)
+    }
+}
+
+/** "Got it" closes the help dialog. */
+private class GotItAction(private val dialog: PromptDialog) : () -> Unit {
+    override fun invoke() = dialog.dismiss()
 }

@@ -17,7 +17,6 @@ import org.greenrobot.eventbus.EventBus
 class DeviceSearchResult2Holder(itemView: View, cleanAdapter: CleanAdapter) : BaseCleanHolder<DeviceShowInfo>(itemView, cleanAdapter), IHolderLayoutIdProvider {
     private var titleTv: TextView? = null
     private var imgCheck: ImageView? = null
-    private var data: DeviceShowInfo? = null
     /**
      * Stays -1 because nothing here assigns it, so no row is selected on bind.
      */
@@ -31,8 +30,7 @@ class DeviceSearchResult2Holder(itemView: View, cleanAdapter: CleanAdapter) : Ba
     override fun holderLayoutId() = R.layout.item_device_search_result_2
 
     override fun updateItem(data: DeviceShowInfo, position: Int) {
-        this.data = data
-        titleTv?.text = data.device.deviceInfo.name
+        titleTv?.text = data.getDisplayName(context)
         // Recycled views must have their check state reset on every bind, otherwise a reused row
         // keeps the old tick.
         imgCheck?.isSelected = position == selectPostion

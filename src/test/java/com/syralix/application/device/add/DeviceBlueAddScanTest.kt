@@ -30,7 +30,8 @@ import java.time.Duration
 /**
  * Adding a device over Bluetooth: DeviceBlueAddActivity's search screen scans through the BLE service
  * (FastBle over Robolectric's Bluetooth shadows) and lists the devices advertising nearby (the C6201 and the
- * 6701 wireless mic stand-ins, found in the same moment), by name, in its one result dialog.
+ * 6701 wireless mic stand-ins, found in the same moment), by name, in its one result dialog; DeviceAddActivity's
+ * older search (comm's 6701 scan) lists the wireless mic in its result grid.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -69,6 +70,18 @@ class DeviceBlueAddScanTest {
             texts(holder.itemView)
         }
         assertTrue(names.toString(), names.containsAll(listOf(mixer.name, mic.name)))
+    }
+
+    @Test
+    fun deviceAddActivity_listsTheMicAdvertisingNearby() {
+        val mic = StandInDevices.select(app, "blemic") as BleMicStandIn
+
+        val activity = Robolectric.buildActivity(DeviceAddActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val list = findList(activity.window.decorView)!!
+        assertEquals(View.VISIBLE, list.visibility)
+        assertTrue(texts(list).toString(), mic.name in texts(list))
     }
 
     private fun findList(view: View): RecyclerView? = when (view) {

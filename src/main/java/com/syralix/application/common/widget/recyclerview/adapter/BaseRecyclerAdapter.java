@@ -39,6 +39,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
         notifyDataSetChanged();
     }
 
+    /** A row dragged from one place to another: the data follows it. */
+    public void moveItem(int fromPosition, int toPosition) {
+        if (fromPosition < 0 || toPosition < 0 || fromPosition >= mList.size() || toPosition >= mList.size()) {
+            return;
+        }
+        mList.add(toPosition, mList.remove(fromPosition));
+        notifyItemMoved(fromPosition, toPosition);
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < mList.size() ? mList.get(position) : null;
     }

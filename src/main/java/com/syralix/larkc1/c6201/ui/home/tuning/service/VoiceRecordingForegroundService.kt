@@ -13,7 +13,6 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import com.syralix.larkc1.c6201.v3.ui.home.HLDeviceVolTrack6201V3Activity
 import com.syralix.larkc1.shared_resource.R
 import com.syralix.util.LogUtil
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
@@ -92,7 +91,8 @@ class VoiceRecordingForegroundService : Service() {
         .build()
 
     private fun buildContentIntent(): PendingIntent {
-        val intent = Intent(this, HLDeviceVolTrack6201V3Activity::class.java).apply {
+        // The V3 home is named as C6201ServiceImpl names the screens it opens.
+        val intent = Intent().setClassName(this, "com.syralix.larkc1.c6201.v3.ui.home.HLDeviceVolTrack6201V3Activity").apply {
             // Brings back the existing activity instance and clears anything above it, instead of
             // stacking a new copy.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -121,6 +121,7 @@ class FrameDevice(
                 val getCode = codes[name.replace("SET", "GET")] ?: code
                 registers[key(getCode, ByteArray(0))] = payload
                 if (payload.isNotEmpty()) registers[key(getCode, payload.copyOf(1))] = payload
+                println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered OK")
                 OK
             }
             else -> OK

@@ -97,6 +97,7 @@ open class LegacyUsbStandIn(productId: Int, productName: String, serial: String)
             name.contains("GET") -> registers[key(code, deviceByte)] ?: ByteArray(1)
             name.contains("SET") || name.contains("OTA") -> {
                 registers[key(codes[name.replace("SET", "GET")] ?: code, deviceByte)] = payload
+                println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered 1")
                 byteArrayOf(1)
             }
             else -> byteArrayOf(1)

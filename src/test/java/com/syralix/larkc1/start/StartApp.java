@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -95,6 +98,7 @@ public class StartApp {
                 intent.putExtra(key, value);
             }
         }
+        bindableServices();
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("start");
@@ -135,6 +139,23 @@ public class StartApp {
     }
 
     /** The named activity (full name, '.Name' in the app package, or a simple name from the manifest), else the launcher. */
+    /**
+     * The manifest's services, as the system creates a service for its first bind (BIND_AUTO_CREATE): each is
+     * created here (after the device stand-in is plugged in) and its onBind binder answers the app's bindService.
+     */
+    private void bindableServices() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            ComponentName name = new ComponentName(app, service.name);
+            Intent bind = new Intent().setComponent(name);
+            Service created = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(name, created.onBind(bind));
+        }
+    }
+
     private Intent startIntent(String name) throws Exception {
         PackageManager pm = app.getPackageManager();
         if (name.isEmpty()) {

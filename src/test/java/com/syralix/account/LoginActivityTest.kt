@@ -1,5 +1,6 @@
 package com.syralix.account
 
+import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.syralix.account.ui.activity.LoginActivity
 import com.syralix.account.ui.fragment.LoginFragment
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The login screen opens as the app starts it: its navigation host inflates the login graph
@@ -25,5 +27,17 @@ class LoginActivityTest {
         assertEquals(R.id.nav_login, host.navController.graph.id)
         assertEquals(R.id.fragment_login, host.navController.currentDestination?.id)
         assertTrue(host.childFragmentManager.primaryNavigationFragment is LoginFragment)
+    }
+
+    @Test
+    fun forgotPasswordOpensTheResetForm() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+        // The reset form anchors its code field below the shown account field by ConstraintLayout params.
+        activity.findViewById<android.view.View>(R.id.tv_retrieve_password).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.fragment_reset_password, host.navController.currentDestination?.id)
     }
 }

@@ -44,6 +44,8 @@ open class HollyApplication : Application() {
             .setClientType(HttpConst.HTTP_TERMINAL_TYPE)
             .setSurveyPosition("p0001f")
             .setBaseUrl(UrlManager.getBaseUrl(UrlFlavor.CHINA))
+            .setTokenProvider { com.syralix.account.AccountManager.getAccountToken()?.token }
+            .setAppLogFilesCallback { LogUtil.getRecentLogFiles() }
             .init()
         FeedbackUtils.initUnicorn()
         ServiceManager.register("MIC_USB", MicUsbServiceImpl())

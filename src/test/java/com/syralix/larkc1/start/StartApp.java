@@ -124,11 +124,21 @@ public class StartApp {
                 case "type":
                     ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                     break;
+                case "code":
+                    // the code the stand-in server last "sent" to this phone number or email
+                    ((EditText) find(words[1])).setText(com.syralix.account.AccountTestServer.INSTANCE.getServer().sentCode(words[2]));
+                    break;
                 case "back":
                     back();
                     break;
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                    // background work (server calls) takes real time: up to 3 s of it, running what it posts
+                    for (long end = System.currentTimeMillis() + Math.min(3000, Long.parseLong(words[1]));
+                            System.currentTimeMillis() < end; ) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
@@ -247,6 +257,14 @@ public class StartApp {
 
     /** The view with this id name (as in R.id, or package:id/name) in the shown windows, the top window first. */
     private View find(String idName) {
+        if (idName.contains(">")) {
+            // outer>inner: the view named inner inside the view named outer
+            View inner = find(find(idName.substring(0, idName.indexOf('>'))), idName.substring(idName.indexOf('>') + 1));
+            if (inner == null) {
+                throw new IllegalArgumentException("no view with id '" + idName + "' on screen");
+            }
+            return inner;
+        }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View found = find(windows.get(i), idName);

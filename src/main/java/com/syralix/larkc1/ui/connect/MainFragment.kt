@@ -1685,12 +1685,12 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         // The upgrade-recovery loading is hidden before the base teardown so it is not left
         // showing for a destroyed view.
         hideFirmwareUpgradeRecoveryLoading("destroy_view")
-        super.onDestroyView()
         
         if (binding.videoView.isPlaying) {
             binding.videoView.pause()
         }
         binding.videoView.stopPlayback()
+        super.onDestroyView()
     }
 
     /**
@@ -2744,7 +2744,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         DeviceBannerHolder.bindCallback = null
         // The binding can already be null here when the view was destroyed before onDestroy. The
         // touch listeners and the ad view are only released if it still exists.
-        if (binding != null) {
+        if (view != null) {
             binding.noDevBannerMaskUp.setOnTouchListener(null)
             binding.noDevBannerMaskDown.setOnTouchListener(null)
             binding.connectNoDevAd.destroy()

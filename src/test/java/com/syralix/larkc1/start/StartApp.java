@@ -241,14 +241,17 @@ public class StartApp {
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
         View decor = top().getWindow().getDecorView();
+        shown.add(decor);
         int from = all.indexOf(decor);
         if (from < 0) {
-            shown.add(decor);
             from = all.size();
         }
-        for (int i = from; i < all.size(); i++) {
+        for (int i = 0; i < all.size(); i++) {
             View root = all.get(i);
-            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+            // A dialog shown in onCreate is added before the activity's own window: it is the activity's too.
+            boolean over = i > from || (i < from && ((WindowManager.LayoutParams) root.getLayoutParams()).token
+                    == ((WindowManager.LayoutParams) decor.getLayoutParams()).token);
+            if (over && root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
                 shown.add(root);
             }
         }

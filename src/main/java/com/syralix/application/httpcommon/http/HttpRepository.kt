@@ -1579,11 +1579,10 @@ object HttpRepository {
 
     suspend fun getFileList(body: C6201FileListRequest): BaseResponse<MusicStyleAssetsListResponse> =
         callApi {
-            // The file list request uses the same wrapper and default headers as the collection
-            // calls above.
+            // The file list is the account's own, so it goes with the account headers (token).
             api.getFileList(
                 body = body,
-                headers = getDefaultHeader()
+                headers = getAccountHeaders()
             )
         }
 
@@ -1624,7 +1623,7 @@ object HttpRepository {
         callApi {
             api.deleteAccountFiles(
                 body = body,
-                headers = getDefaultHeader()
+                headers = getAccountHeaders()
             )
         }
 

@@ -247,7 +247,7 @@ class RecordingCloudListFragment :
         // whose data is replaced.
         binding.recyclerView.smoothCloseMenu()
         viewModel.requestCloudList(
-            finishRefresh = finishRefresh,
+            isRefresh = finishRefresh,
             isRetry = isRetry
         )
     }

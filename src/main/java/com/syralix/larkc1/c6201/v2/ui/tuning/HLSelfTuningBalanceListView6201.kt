@@ -77,30 +77,29 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
     }
 
     fun setAccompanimentName(value: String) {
-        accompanimentItem.setVolumeName(value)
+        accompanimentItem.volumeName = value
     }
 
     fun updateVu(value: HLSoundChainInputAndOutputVU) {
         val inputVu = value.inputVu
         // Matches the MIC2 redirect in refreshState, so the first row's meter shows the same mic
         // its slider controls.
-        micOneItem.setAudioTopValue(
-            if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu
-        )
-        micTwoItem.setAudioTopValue(inputVu.voice2Vu)
-        accompanimentItem.setAudioTopValue(inputVu.acc1Vu)
-        accompanimentItem.setAudioBottomValue(inputVu.acc2Vu)
-        instrumentItem.setAudioTopValue(inputVu.instVu)
+        micOneItem.audioTopValue =
+            (if (micOneTrack == InputTrack.MIC2) inputVu.voice2Vu else inputVu.voice1Vu).toFloat()
+        micTwoItem.audioTopValue = inputVu.voice2Vu.toFloat()
+        accompanimentItem.audioTopValue = inputVu.acc1Vu.toFloat()
+        accompanimentItem.audioBottomValue = inputVu.acc2Vu.toFloat()
+        instrumentItem.audioTopValue = inputVu.instVu.toFloat()
     }
 
     private fun bindListeners() {
-        micOneItem.setOnConnectHintClickListener {
+        micOneItem.onConnectHintClickListener = {
             openConnectFaq(MIC_URL)
         }
-        accompanimentItem.setOnConnectHintClickListener {
+        accompanimentItem.onConnectHintClickListener = {
             openConnectFaq(ACC_URL)
         }
-        instrumentItem.setOnConnectHintClickListener {
+        instrumentItem.onConnectHintClickListener = {
             openConnectFaq(INS_URL)
         }
         micOneItem.setOnSeekBarProgressChangeListener { progress ->
@@ -112,7 +111,7 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
         // The mute state is read from the item after its click handler runs, and the click is also
         // reported to analytics.
         micOneItem.setOnMuteChangeListener { view ->
-            onInputMuteChanged?.invoke(micOneTrack, micOneItem.isMuteSelected)
+            onInputMuteChanged?.invoke(micOneTrack, micOneItem.isMuteSelected())
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         micTwoItem.setOnSeekBarProgressChangeListener { progress ->
@@ -122,7 +121,7 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
             onInputChangeFinished?.invoke(InputTrack.MIC2, progress)
         }
         micTwoItem.setOnMuteChangeListener { view ->
-            onInputMuteChanged?.invoke(InputTrack.MIC2, micTwoItem.isMuteSelected)
+            onInputMuteChanged?.invoke(InputTrack.MIC2, micTwoItem.isMuteSelected())
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         accompanimentItem.setOnSeekBarProgressChangeListener { progress ->
@@ -132,7 +131,7 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
             onInputChangeFinished?.invoke(InputTrack.ACCOMPANIMENT, progress)
         }
         accompanimentItem.setOnMuteChangeListener { view ->
-            onInputMuteChanged?.invoke(InputTrack.ACCOMPANIMENT, accompanimentItem.isMuteSelected)
+            onInputMuteChanged?.invoke(InputTrack.ACCOMPANIMENT, accompanimentItem.isMuteSelected())
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         instrumentItem.setOnSeekBarProgressChangeListener { progress ->
@@ -142,7 +141,7 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
             onInputChangeFinished?.invoke(InputTrack.INSTRUMENT, progress)
         }
         instrumentItem.setOnMuteChangeListener { view ->
-            onInputMuteChanged?.invoke(InputTrack.INSTRUMENT, instrumentItem.isMuteSelected)
+            onInputMuteChanged?.invoke(InputTrack.INSTRUMENT, instrumentItem.isMuteSelected())
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -164,7 +163,7 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
 
         // With a single mic the first row uses the generic mic title, because it may be showing
         // mic2.
-        micOneItem.setVolumeName(
+        micOneItem.volumeName =
             context.getString(
                 if (showTwoMic) {
                     com.syralix.larkc1.shared_resource.R.string.track_mic1_name
@@ -172,22 +171,21 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
                     com.syralix.larkc1.shared_resource.R.string.title_mic_name
                 }
             )
-        )
 
         micTwoItem.visibility = if (showTwoMic) View.VISIBLE else View.GONE
         // Each call passes the item's current mute selection back in, so only the enabled state
         // changes here. The device values are applied afterwards by updateInputItem.
-        micOneItem.updateItemState(showMic, micOneItem.isMuteSelected)
-        micTwoItem.updateItemState(showMic2, micTwoItem.isMuteSelected)
+        micOneItem.updateItemState(showMic, micOneItem.isMuteSelected())
+        micTwoItem.updateItemState(showMic2, micTwoItem.isMuteSelected())
         accompanimentItem.updateItemState(
             heart?.owsOnline == true,
-            accompanimentItem.isMuteSelected
+            accompanimentItem.isMuteSelected()
         )
         // The instrument row is enabled only when the 3.5 mm connection is online and conn35DirOut
         // is false.
         instrumentItem.updateItemState(
             heart?.conn35Online == true && heart.conn35DirOut.not(),
-            instrumentItem.isMuteSelected
+            instrumentItem.isMuteSelected()
         )
 
         // Both arrays must hold at least TRACK_COUNT (5) entries, although updateInputItem reads
@@ -243,11 +241,12 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
             InputTrack.INSTRUMENT -> 2
             InputTrack.ACCOMPANIMENT -> 3
         }
-        item.setSeekBarValue(data.trackVol[index])
+        item.setSeekBarValue(data.trackVol[index].toFloat())
         // Only the OPEN status value selects the mute control. Every other value leaves it
         // unselected.
-        item.isMuteSelected =
+        item.setMuteSelected(
             data.trackMute[index] == DeviceControlConstant.TrackStreamInMuteStatus.OPEN.value
+        )
     }
 
     private fun openConnectFaq(url: String) {

@@ -87,7 +87,7 @@ class RefinedPresetFilterAdapter : BaseListAdapter<MusicStyleChannelRows>() {
         }
     }
 
-    override fun updateDataList(dataList: MutableList<MusicStyleChannelRows>) {
+    override fun updateDataList(dataList: List<MusicStyleChannelRows>) {
         val mergedList = mutableListOf<MusicStyleChannelRows>()
         // Position 0 is always a synthetic "all" row with a null channelId, so the list is never
         // empty and real channels start at index 1.

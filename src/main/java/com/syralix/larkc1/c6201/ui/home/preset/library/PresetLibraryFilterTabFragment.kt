@@ -109,13 +109,13 @@ class PresetLibraryFilterTabFragment :
                 }
                 val mappedItems = state.presets.map { row ->
                     PresetDisplayItem(
-                        assetId = row.assetId,
-                        assetName = row.assetName,
-                        previewImgUrl = row.previewImgUrl.orEmpty(),
+                        id = row.assetId,
+                        name = row.assetName,
+                        coverUrl = row.previewImgUrl.orEmpty(),
                         description = row.description,
-                        previewDominantColor = row.previewDominantColor,
-                        rawData = row,
-                        displayTags = listOf(topChannelKey)
+                        dominantColor = row.previewDominantColor,
+                        raw = row,
+                        channelCodes = listOf(topChannelKey)
                     )
                 }
                 hasMoreData = state.hasMoreData
@@ -281,9 +281,9 @@ class PresetLibraryFilterTabFragment :
         }
         sharedViewModel.dispatch(
             RefinedPresetIntent.LoadPresetsList(
-                channelId = topChannelId,
+                topChannelId = topChannelId,
                 channelIds = requestChannelIds,
-                page = page
+                pageNum = page
             )
         )
     }
@@ -354,7 +354,7 @@ class PresetLibraryFilterTabFragment :
             PresetLibraryChannelSnapshot(
                 topChannelId = topChannelId,
                 topChannelName = topChannelName,
-                hasTabs = true,
+                isSingKey = true,
                 filterStage = filterStage,
                 filterRows = buildFilterRows(),
                 filterVersion = filterVersion,

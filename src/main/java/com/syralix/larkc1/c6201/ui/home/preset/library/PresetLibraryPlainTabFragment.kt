@@ -72,13 +72,13 @@ class PresetLibraryPlainTabFragment :
                 val channelKeys = listOf(topChannelKey)
                 val displayItems = state.presets.map { presetItem ->
                     PresetDisplayItem(
-                        presetId = presetItem.assetId,
-                        presetName = presetItem.assetName,
-                        previewImageUrl = presetItem.previewImgUrl ?: "",
-                        previewText = presetItem.description,
-                        previewDominantColor = presetItem.previewDominantColor,
-                        originalItem = presetItem,
-                        channelKeys = channelKeys
+                        id = presetItem.assetId,
+                        name = presetItem.assetName,
+                        coverUrl = presetItem.previewImgUrl ?: "",
+                        description = presetItem.description,
+                        dominantColor = presetItem.previewDominantColor,
+                        raw = presetItem,
+                        channelCodes = channelKeys
                     )
                 }
                 hasMoreData = state.hasMoreData
@@ -170,8 +170,8 @@ class PresetLibraryPlainTabFragment :
         sharedViewModel.dispatch(
             RefinedPresetIntent.LoadPresetsList(
                 topChannelId = topChannelId,
-                channelKeys = listOf(topChannelId),
-                page = page
+                channelIds = listOf(topChannelId),
+                pageNum = page
             )
         )
     }

@@ -36,10 +36,10 @@ internal suspend fun PresetLibraryViewModel.loadPresetsList(
         }
         val musicStyleList = musicStyleManager.getFineTunedPreset(
             FineTunedPresetRequest(
-                topChannelId = channelCode,
+                channelCode = channelCode,
                 pageNum = pageNum,
                 pageSize = pageSize,
-                channelCodeArray = safeChannelCodes
+                channelIds = safeChannelCodes
             )
         )
         // If a newer request cancelled this one during the fetch, stop here so stale results are
@@ -57,7 +57,7 @@ internal suspend fun PresetLibraryViewModel.loadPresetsList(
 
         sendUiState {
             RefinedPresetUiState.PresetsListLoaded(
-                channelId = topChannelId,
+                topChannelId = topChannelId,
                 presets = response.rows,
                 isLoadMore = isLoadMore,
                 hasMoreData = hasMore

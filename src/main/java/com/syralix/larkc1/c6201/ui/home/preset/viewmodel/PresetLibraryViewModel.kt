@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
     companion object {
-        private const val TAG = "PresetLibraryViewModel"
+        internal const val TAG = "PresetLibraryViewModel"
     }
 
     sealed class UiEvent {
@@ -67,16 +67,16 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
     private var channelTreeRoots: List<MusicStyleChannelRows> = emptyList()
     private val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
-        presetRepository = presetRepository,
-        musicStyleSource = musicStyleManager
+        presetRepository,
+        musicStyleManager
     )
     private val officialPresetCoreResolver = OfficialPresetCoreResolver(
-        musicStyleSource = musicStyleManager
+        musicStyleManager
     )
     private val applyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            presetApplyOpen = { musicStyleGetStatus() },
-            presetApplyClose = { musicStyleCloseGetStatus() }
+            sendPayload = { payload -> applyAudioNoviceAndProfessionalMusicStyle(payload) },
+            sendMusicStyleStatus = { status -> applyOpenAndCloseMusicStyle(status) }
         )
     }
     internal var pendingPresetSelection: PresetDisplayItem? = null
@@ -84,14 +84,14 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         presetRepository = presetRepository
     )
     internal val presetSwitchCoordinator = PresetSwitchFlowCoordinator(
-        requestSaveDevicePresetDecision = {
+        onNeedSave = {
             uiEventMutable.tryEmit(UiEvent.ShowSaveDevicePresetDialog)
         },
-        presetSaveCoordinator = presetSaveCoordinator
+        presetSaveHandler = presetSaveCoordinator
     )
     private val presetDetailSaveCoordinator = PresetDetailSaveCoordinator(
-        musicStyleSource = musicStyleManager,
-        presetSaveCoordinator = presetSaveCoordinator
+        musicStyleManager = musicStyleManager,
+        presetSaveHandler = presetSaveCoordinator
     )
     internal val presetSwitchLoadingController = PresetSwitchLoadingSessionController(
         showLoading = { updatePresetSwitchLoading(show = true) },
@@ -148,13 +148,13 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         applyPresetJob = viewModelScope.launch(Dispatchers.IO) {
             // Login is checked without refreshing an expired session, so tapping a preset never
             // waits on a token refresh.
-            val isLoggedIn = PresetSyncCoordinator.checkAndRefreshLogin(allowRefreshIfExpired = false)
+            val isLoggedIn = PresetSyncCoordinator.checkAndRefreshLogin(false)
             when (
                 presetSwitchCoordinator.requestSwitch(
-                    hasActiveDeviceCard = hasVisibleDeviceCard(),
+                    hasDeviceCard = hasVisibleDeviceCard(),
                     context = PresetSwitchFlowCoordinator.SwitchContext(
-                        selectionSource = PresetRuntimeCoordinator.PresetSelectionSource.LIBRARY,
-                        isLoggedIn = isLoggedIn
+                        source = PresetRuntimeCoordinator.PresetSelectionSource.LIBRARY,
+                        isLogin = isLoggedIn
                     )
                 )
             ) {
@@ -175,16 +175,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         val preset = pendingPresetSelection ?: return
         applyPresetJob?.cancel()
         viewModelScope.launch(Dispatchers.IO) {
-            presetSwitchCoordinator.handleSaveDecision(
-                shouldSave = save,
-                hasDeviceIdentity = { MusicStyleMapper.hasDeviceSwitchIdentity() },
-                loadDeviceOriginal = {
-                    PresetRuntimeCoordinator.deviceOriginalBackup
-                        ?: PresetRuntimeCoordinator.deviceRuntimeSnapshot
-                },
-                executeAfterDecision = { executePresetApply(preset, presetSwitchLoadingController.start(), syncMyPresetsAfterCommit = true) },
-                clearSelection = { pendingPresetSelection = null }
-            )
+            onDevicePresetSaveDecision(save, preset)
         }
     }
 
@@ -197,7 +188,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
                 updatePresetSwitchLoading(show = true)
                 presetDetailSaveCoordinator.saveFromDetail(
                     item = item,
-                    fallbackScenario = resolvePresetScenario(item)
+                    scenario = resolvePresetScenario(item)
                 )
             } catch (e: CancellationException) {
                 throw e
@@ -238,7 +229,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
                         channelCode,
                         null,
                         true,
-                        lang = getAppLanguage()
+                        language = getAppLanguage()
                     )
                 )
                 val tree = response.data.orEmpty()
@@ -299,7 +290,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
                 sendUiState {
                     RefinedPresetUiState.FilterTreeReady(
                         topChannelId = topChannelId,
-                        firstFilterLevelChild = firstFilterLevelChild
+                        eraRootNode = firstFilterLevelChild
                     )
                 }
             } catch (e: CancellationException) {
@@ -323,7 +314,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         // The old job for this tab is cancelled before the new one starts, so a slow earlier page
         // can't overwrite a newer request. Other tabs keep loading.
         val job = viewModelScope.launch(Dispatchers.IO) {
-            fetchPresetsPage(topChannelId, channelIds, pageNum, pageSize)
+            loadPresetsList(pageNum, channelIds, pageSize, topChannelId)
         }
         presetListLoadJobs[topChannelId] = job
         job.invokeOnCompletion {

@@ -86,7 +86,7 @@ class WearGuideV2Fragment : Fragment() {
         initMonitorVolumeObserver()
         TouchAreaUtils.expandTouchArea(
             binding.ctNoHearVoice,
-            dpToPx(10, requireContext())
+            10.dpToPx(requireContext())
         )
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
@@ -213,15 +213,15 @@ class WearGuideV2Fragment : Fragment() {
         binding.headphoneVolumeList.apply {
             setSectionTitleVisible(false)
             setItemsBackground(R.drawable.bg_guide_card_12_solid)
-            setOnVolumeChangeFinished { track, value ->
+            onVolumeChangeFinished = { track, value ->
                 viewModel.dispatchMonitorVolume {
                     when (track) {
-                        HLHeadphoneVolumeListView6201.Track.WIRED -> setConn35OutVol(value)
-                        HLHeadphoneVolumeListView6201.Track.WIRELESS -> setOwsVol(value)
+                        HLHeadphoneVolumeListView6201.Track.WIRED -> it.conn35OutVol = value
+                        HLHeadphoneVolumeListView6201.Track.WIRELESS -> it.owsVol = value
                     }
                 }
             }
-            setOnMuteChanged { track, isMuted ->
+            onMuteChanged = { track, isMuted ->
                 viewModel.dispatchMonitorVolume {
                     val status = if (isMuted) {
                         TrackStreamOutMuteStatus.MUTE.value
@@ -229,8 +229,8 @@ class WearGuideV2Fragment : Fragment() {
                         TrackStreamOutMuteStatus.NOT_MUTE.value
                     }
                     when (track) {
-                        HLHeadphoneVolumeListView6201.Track.WIRED -> setConn35OutMute(status)
-                        HLHeadphoneVolumeListView6201.Track.WIRELESS -> setOwsMute(status)
+                        HLHeadphoneVolumeListView6201.Track.WIRED -> it.conn35OutMute = status
+                        HLHeadphoneVolumeListView6201.Track.WIRELESS -> it.owsMute = status
                     }
                 }
             }
@@ -243,11 +243,11 @@ class WearGuideV2Fragment : Fragment() {
             setBalanceItemsBackground(R.drawable.bg_guide_card_12_solid)
             // Only the two mic tracks map to a view model track; accompaniment and instrument
             // events are ignored.
-            setOnInputChangeFinished { track, value ->
+            onInputChangeFinished = setOnInputChangeFinished@{ track, value ->
                 val micTrack = toMicTrack(track) ?: return@setOnInputChangeFinished
                 viewModel.updateMicVolume(micTrack, value)
             }
-            setOnInputMuteChanged { track, isMuted ->
+            onInputMuteChanged = setOnInputMuteChanged@{ track, isMuted ->
                 val micTrack = toMicTrack(track) ?: return@setOnInputMuteChanged
                 viewModel.dispatchMicMute(micTrack, isMuted)
             }
@@ -256,7 +256,7 @@ class WearGuideV2Fragment : Fragment() {
         val noiseIndicatorView = HlSeekBarIndicatorView(requireContext()).apply {
             // The indicator starts from the slider's current position so it is correct before the
             // first change callback.
-            setCurrentValue(binding.asNoiseVolume.progress.roundToInt())
+            setCurrentValue(binding.asNoiseVolume.getProgress().roundToInt())
         }
         binding.asNoiseVolume.apply {
             // Snapping is done manually in onStopTrackingTouch so that it happens before the level
@@ -287,7 +287,7 @@ class WearGuideV2Fragment : Fragment() {
                 override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar6201) {
                     isNoiseLevelTracking = false
                     seekBar.snapProgressToStep()
-                    viewModel.commitNoiseLevel(seekBar.progress.roundToInt())
+                    viewModel.commitNoiseLevel(seekBar.getProgress().roundToInt())
                 }
             })
         }
@@ -321,8 +321,8 @@ class WearGuideV2Fragment : Fragment() {
             // While the user drags the noise slider, incoming device state must not move the thumb
             // under the finger; it is also skipped when the rounded position already equals the
             // reported level, which avoids redundant jumps.
-            if (!isNoiseLevelTracking && binding.asNoiseVolume.progress.roundToInt() != status.level) {
-                binding.asNoiseVolume.setProgress(status.level, false)
+            if (!isNoiseLevelTracking && binding.asNoiseVolume.getProgress().roundToInt() != status.level) {
+                binding.asNoiseVolume.setProgress(status.level.toFloat(), false)
             }
         }
     }
@@ -334,14 +334,13 @@ class WearGuideV2Fragment : Fragment() {
         binding.tvNoiseMax.visibility = if (isOpen) View.VISIBLE else View.GONE
         // The collapsed section gets more vertical padding (15 dp) than the open one (8 dp),
         // keeping the card's height reasonable when the slider rows are hidden.
-        val verticalPadding = dpToPx(
+        val verticalPadding = (
             if (isOpen) {
                 NOISE_SECTION_VERTICAL_PADDING_DP
             } else {
                 NOISE_SECTION_COLLAPSED_VERTICAL_PADDING_DP
-            },
-            requireContext(),
-        )
+            }
+        ).dpToPx(requireContext())
         // Only the top and bottom padding change; the left and right padding are kept from the
         // layout.
         binding.ctNoiseSection.setPadding(

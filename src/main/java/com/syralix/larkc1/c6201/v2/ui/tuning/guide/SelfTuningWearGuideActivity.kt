@@ -29,7 +29,6 @@ import kotlinx.coroutines.launch
 class SelfTuningWearGuideActivity :
     BaseUSBActivity<ActivitySelfTuningWearGuideBinding, SelfTuningWearGuideViewModel>(
         inflate = ActivitySelfTuningWearGuideBinding::inflate,
-        createViewModelImmediately = false,
     ) {
 
     /**
@@ -68,21 +67,21 @@ class SelfTuningWearGuideActivity :
             setSectionTitleVisible(false)
             // Progress changes and the finish event send the same intent, so the ViewModel sees
             // every intermediate value and then the final one, with no separate commit step.
-            setOnVolumeProgressChanged { track, progress ->
+            onVolumeProgressChanged = { track, progress ->
                 viewModel.dispatch(
                     SelfTuningWearGuideIntent.UpdateHeadphoneVolume(track.toIntentTrack(), progress),
                 )
             }
-            setOnVolumeChangeFinished { track, progress ->
+            onVolumeChangeFinished = { track, progress ->
                 viewModel.dispatch(
                     SelfTuningWearGuideIntent.UpdateHeadphoneVolume(track.toIntentTrack(), progress),
                 )
             }
             // Only the mute flag is passed here; the volume argument is left to its default in the
             // intent.
-            setOnMuteChanged { track, enabled ->
+            onMuteChanged = { track, enabled ->
                 viewModel.dispatch(
-                    SelfTuningWearGuideIntent.UpdateHeadphoneVolume(track.toIntentTrack(), mute = enabled),
+                    SelfTuningWearGuideIntent.UpdateHeadphoneVolume(track.toIntentTrack(), muted = enabled),
                 )
             }
         }

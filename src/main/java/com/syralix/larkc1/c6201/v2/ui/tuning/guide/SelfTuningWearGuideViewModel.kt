@@ -39,8 +39,8 @@ class SelfTuningWearGuideViewModel : BaseViewModel6201<IUiIntent>() {
                 obtainMessenger().getStreamOutVolume()
                 C6201VuSubscriptionCoordinator.acquire(
                     owner = "self_tuning_wear_guide",
-                    messenger = obtainMessenger(),
-                    C6201VuSubscriptionCoordinator.Requirement(false, true)
+                    sender = obtainMessenger(),
+                    requirement = C6201VuSubscriptionCoordinator.Requirement(false, true)
                 )
             }
 
@@ -52,7 +52,7 @@ class SelfTuningWearGuideViewModel : BaseViewModel6201<IUiIntent>() {
                 pendingUpdate = null
                 C6201VuSubscriptionCoordinator.release(
                     owner = "self_tuning_wear_guide",
-                    messenger = obtainMessenger()
+                    sender = obtainMessenger()
                 )
             }
 
@@ -131,12 +131,12 @@ class SelfTuningWearGuideViewModel : BaseViewModel6201<IUiIntent>() {
             // change them.
             SelfTuningWearGuideIntent.HeadphoneTrack.WIRED -> current.copyWith(
                 conn35OutVol = targetVolume ?: current.conn35OutVol,
-                conn35OutMuteStatus = targetMuteStatus ?: current.conn35OutMute
+                conn35OutMute = targetMuteStatus ?: current.conn35OutMute
             )
 
             SelfTuningWearGuideIntent.HeadphoneTrack.WIRELESS -> current.copyWith(
                 owsVol = targetVolume ?: current.owsVol,
-                owsMuteStatus = targetMuteStatus ?: current.owsMute
+                owsMute = targetMuteStatus ?: current.owsMute
             )
         }
         // 只有目标 track 的字段真的和当前设备状态不一致，才允许进入发包阶段。
@@ -197,7 +197,7 @@ class SelfTuningWearGuideViewModel : BaseViewModel6201<IUiIntent>() {
     override fun onCleared() {
         C6201VuSubscriptionCoordinator.release(
             owner = "self_tuning_wear_guide",
-            messenger = obtainMessenger()
+            sender = obtainMessenger()
         )
         outputVolumeDebouncer.destroy()
         super.onCleared()

@@ -7,11 +7,11 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import kotlin.math.min
 
 /**
- * The round record/pause button of the voice recording dialogs: a ring whose arc shows the
- * recording progress (0–100), a pause sign while recording and a record dot otherwise.
+ * The recording dialogs' record/pause button: a ring filled by the recording's progress (0..100)
+ * around a record dot, which turns into pause bars while recording.
  */
 class RecordProgressButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -32,52 +32,50 @@ class RecordProgressButton @JvmOverloads constructor(
         }
 
     private val density = resources.displayMetrics.density
-    private val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private val ringWidth = 4 * density
+    private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = 4 * density
+        strokeWidth = ringWidth
         color = Color.parseColor("#33FFFFFF")
     }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = 4 * density
+        strokeWidth = ringWidth
         strokeCap = Paint.Cap.ROUND
-        color = Color.parseColor("#FF2F7CF6")
+        color = Color.parseColor("#FF4D4F")
     }
-    private val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        style = Paint.Style.FILL
-        color = Color.parseColor("#FFFF4D4F")
-    }
-    private val arcBounds = RectF()
+    private val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FF4D4F") }
+    private val ring = RectF()
 
     init {
         isClickable = true
-        setOnClickListener {
-            onClickListener?.invoke(it)
-            SensorsDataAutoTrackHelper.trackViewOnClick(it)
-        }
+        setOnClickListener { onClickListener?.invoke(it) }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = (64 * density).toInt()
+        val size = (DEFAULT_SIZE_DP * density).toInt()
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec))
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val inset = ringPaint.strokeWidth / 2
-        arcBounds.set(inset, inset, width - inset, height - inset)
-        canvas.drawOval(arcBounds, ringPaint)
-        canvas.drawArc(arcBounds, -90f, 360f * progress / 100f, false, progressPaint)
+        val radius = min(width, height) / 2f - ringWidth / 2
         val cx = width / 2f
         val cy = height / 2f
-        val radius = minOf(width, height) / 2f
+        ring.set(cx - radius, cy - radius, cx + radius, cy + radius)
+        canvas.drawOval(ring, trackPaint)
+        canvas.drawArc(ring, -90f, 360f * progress / 100f, false, progressPaint)
         if (isRecording) {
-            val barWidth = radius * 0.18f
+            val barWidth = radius / 4
             val barHeight = radius * 0.8f
-            canvas.drawRect(cx - barWidth * 2, cy - barHeight / 2, cx - barWidth, cy + barHeight / 2, iconPaint)
-            canvas.drawRect(cx + barWidth, cy - barHeight / 2, cx + barWidth * 2, cy + barHeight / 2, iconPaint)
+            canvas.drawRect(cx - barWidth * 1.5f, cy - barHeight / 2, cx - barWidth / 2, cy + barHeight / 2, iconPaint)
+            canvas.drawRect(cx + barWidth / 2, cy - barHeight / 2, cx + barWidth * 1.5f, cy + barHeight / 2, iconPaint)
         } else {
-            canvas.drawCircle(cx, cy, radius * 0.45f, iconPaint)
+            canvas.drawCircle(cx, cy, radius * 0.55f, iconPaint)
         }
+    }
+
+    private companion object {
+        const val DEFAULT_SIZE_DP = 64
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.syralix.sound.ui_component.equalizer.helper.ResponsePoint
 import kotlin.math.log10
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -30,7 +31,7 @@ class MtbdCompressView @JvmOverloads constructor(
 
     private var params = MtbdCompressorParams()
     private val native = MtbdCompressorNative().apply { init() }
-    private var totalResponse: Array<ResponsePointAlias>? = null
+    private var totalResponse: Array<ResponsePoint>? = null
     private var spectrum: FloatArray? = null
     private var sampleRate = 48000
     private var audioLevel = 0f
@@ -204,5 +205,3 @@ class MtbdCompressView @JvmOverloads constructor(
         val BAND_HALF_WIDTH = 2f.pow(1f / 6f)
     }
 }
-
-private typealias ResponsePointAlias = com.syralix.sound.ui_component.equalizer.helper.ResponsePoint

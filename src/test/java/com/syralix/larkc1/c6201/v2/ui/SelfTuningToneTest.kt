@@ -1,0 +1,93 @@
+package com.syralix.larkc1.c6201.v2.ui
+
+import android.app.Application
+import android.os.Looper
+import com.syralix.application.common.base.LifecycleIntent
+import com.syralix.application.httpcommon.entities.HlDevice
+import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+import com.syralix.larkc1.c6201.v2.ui.selftuning.contract.SelfTuningPanelIntent
+import com.syralix.larkc1.c6201.v2.ui.selftuning.viewmodel.SelfTuningPanelViewModel
+import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.protocol.core.sound.data.HLMusicCoreInfoV2
+import com.syralix.protocol.core.sound.data.HLMusicInfo
+import com.syralix.protocol.core.sound.data.HLMusicStyleEntityV2
+import com.syralix.protocol.core.sound.data.HLSoundDargonverbEntitySerializer
+import com.syralix.standin.C6201StandIn
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The self-tuning panel's tone sliders with the C6201 mixer stand-in on USB: once the mixer's
+ * heartbeat shows mic 1 connected, moving mic 1's hall slider sends the hall reverb to the mixer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class SelfTuningToneTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var service: ServiceController<USBHIDService>
+
+    @Before
+    fun setUp() {
+        HlDevice.productId = 1032
+        service = Robolectric.buildService(USBHIDService::class.java).create()
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+        PresetRuntimeCoordinator.setRuntimeDataV2(null)
+    }
+
+    @Test
+    fun hallSlider_ofAConnectedMic_sendsTheHallToTheMixer() {
+        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        idleUntil { ServiceManager.usbService().isConnected() }
+        PresetRuntimeCoordinator.setRuntimeDataV2(HLMusicStyleEntityV2(HLMusicInfo(), HLMusicCoreInfoV2()))
+        val panel = SelfTuningPanelViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
+        idle()
+        // Heartbeat byte 6 is mic 1's link.
+        mixer.device.store(Command6201.CMD_APP_HEART_BEAT_GET, ByteArray(48).also { it[6] = 1 })
+        mixer.send(mixer.device.report(Command6201.CMD_APP_HEART_BEAT_GET))
+        idle()
+
+        panel.dispatch(
+            SelfTuningPanelIntent.UpdateToneValue(
+                SelfTuningPanelIntent.ToneTrack.MIC1, SelfTuningPanelIntent.ToneParameter.HALL, 50f
+            )
+        )
+        var hall: ByteArray? = null
+        idleUntil { mixer.device.register(Command6201.CMD_DARGONVERB_PARAM_GET)?.also { hall = it } != null }
+        // The slider sets the decay directly: half of the 10 s range.
+        assertEquals(5f, HLSoundDargonverbEntitySerializer.deserialize(hall!!).decay)
+    }
+
+    private fun idle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}

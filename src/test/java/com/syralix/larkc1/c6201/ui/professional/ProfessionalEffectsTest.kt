@@ -1,0 +1,98 @@
+package com.syralix.larkc1.c6201.ui.professional
+
+import android.app.Application
+import android.os.Looper
+import com.syralix.application.httpcommon.entities.HlDevice
+import com.syralix.application.common.base.LifecycleIntent
+import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.ui.professional.catalog.ProfessionalEffectId
+import com.syralix.larkc1.c6201.ui.professional.contract.HLProfessionalEqIntent
+import com.syralix.larkc1.c6201.ui.professional.eq.CurveChannel
+import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalEqViewModel
+import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalViewModel
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
+import com.syralix.protocol.core.sound.data.HLSoundEQEntitySerializer
+import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.sound.ui_component.equalizer.eq.EqualizerCurveInfo
+import com.syralix.sound.ui_component.equalizer.eq.EqualizerParams
+import com.syralix.standin.C6201StandIn
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The professional EQ page's view model with the C6201 mixer stand-in on USB: a band the user moves
+ * reaches the mixer as the EQ SET of the page's stream.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class ProfessionalEffectsTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var service: ServiceController<USBHIDService>
+    private lateinit var mixer: C6201StandIn
+    private lateinit var parent: HLProfessionalViewModel
+
+    @Before
+    fun setUp() {
+        HlDevice.productId = 1032
+        service = Robolectric.buildService(USBHIDService::class.java).create()
+        mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        idleUntil { ServiceManager.usbService().isConnected() }
+        parent = HLProfessionalViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+    }
+
+    @Test
+    fun eqBandChange_isSentToTheMixer() {
+        val eq = HLProfessionalEqViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
+        eq.dispatch(HLProfessionalEqIntent.InitData(ProfessionalEffectId.VOCAL1_EQ1, 1, false, parent))
+        val band = EqualizerParams(frequency = 1000f, gain = 6f, qValue = 1.4f, slope = 60f)
+        eq.dispatch(
+            HLProfessionalEqIntent.PointChange(
+                CurveChannel.SINGLE.id,
+                listOf(EqualizerCurveInfo(CurveChannel.SINGLE.id, true, 0, 1, 10, listOf(band)))
+            )
+        )
+        val sent = HLSoundEQEntitySerializer.deserialize(awaitSet(Command6201.CMD_EQ_PARAM_GET))
+        assertEquals(1000f, sent.eqParams[0].f0)
+        assertEquals(6f, sent.eqParams[0].gain)
+        // The view's slope in dB goes out in 6 dB steps, at most 8 of them.
+        assertEquals(8, sent.eqParams[0].slope)
+        assertEquals(DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE.value, sent.ctrlEntity.streamType)
+    }
+
+    /** The payload the mixer keeps for the effect's GET once the app has SET it. */
+    private fun awaitSet(get: Command6201): ByteArray {
+        var payload: ByteArray? = null
+        idleUntil { mixer.device.register(get)?.also { payload = it }?.any { it != 0.toByte() } == true }
+        return payload!!
+    }
+
+    /** The link works on the IO pool; main-looper posts run here meanwhile. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}

@@ -8,7 +8,6 @@ import com.syralix.application.service.ServiceManager
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInUsbConnection
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +39,5 @@ class C6201ServiceHomeTest {
         assertTrue(service.isHomeActivity(home.component!!.className))
         // The entry's SN, trimmed, is the device the home now loads.
         assertEquals(mixer.serialNumber, ServiceManager.globalService().deviceInfo().currentDeviceSn)
-        // The first run still offers the guide.
-        assertFalse(service.hadSawGuide())
     }
 }

@@ -971,6 +971,14 @@ class HlAdvanceSeekbar6201 @JvmOverloads constructor(
      * With min 1, step 2 and progress 4.2, the steps are round(1.6) = 2 and the result is 5. A
      * step of zero or less returns the input unchanged.
      */
+    /** Moves the progress onto its step (as a drag's end does), for a caller that ends tracking itself. */
+    fun snapProgressToStep() {
+        val constrainedProgress = applyStepConstraint(currentProgress)
+        if (abs(constrainedProgress - currentProgress) > 0.0001) {
+            setProgress(constrainedProgress, fromUser = true, animated = false)
+        }
+    }
+
     private fun applyStepConstraint(progress: Float): Float {
         if (valueStep <= 0) return progress
         

@@ -13,7 +13,7 @@ if [ -n "$steps" ]; then
     steps="$(realpath "$steps")"
 fi
 cd "$(dirname "$0")"
-export MAVEN_OPTS="${MAVEN_OPTS:--Xmx3g}"
+export MAVEN_OPTS="${MAVEN_OPTS:--Xmx6g}"
 log=app/target/start.log
 mkdir -p app/target
 set +e

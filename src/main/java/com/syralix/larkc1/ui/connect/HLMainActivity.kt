@@ -1,6 +1,9 @@
 package com.syralix.larkc1.ui.connect
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -17,6 +20,7 @@ import com.syralix.larkc1.ui.MomaSchoolTabLazyHostFragment
 import com.syralix.larkc1.ui.me.MineContentInsetsProvider
 import com.syralix.larkc1.ui.me.MineFragment
 import com.syralix.usbmic.base.BaseActivity
+import com.syralix.usbmic.core.USBHIDService
 
 /**
  * The main screen that MainActivity opens: the device home, the community tab (Moma school in the
@@ -63,7 +67,24 @@ class HLMainActivity : BaseActivity<ActivityHlMainBinding>(ActivityHlMainBinding
         selectPage(PAGE_MAIN)
     }
 
+    /** Bound for as long as the home lives, as the device pages bind it. */
+    private val usbConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+        }
+    }
+
     override fun initData() {
+        // The home learns of USB devices (attached before or during its run) from USBHIDService's
+        // attach and detach events, so it keeps the service alive.
+        bindService(Intent(this, USBHIDService::class.java), usbConnection, BIND_AUTO_CREATE)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unbindService(usbConnection)
     }
 
     override fun initObserver() {

@@ -2449,7 +2449,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
                 isAdded &&
                 !isDetached &&
                 isVisible &&
-                lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+                isResumed
         }
     }
 
@@ -2470,8 +2470,9 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
     private fun tryConsumePendingUsbAutoRoute(trigger: String) {
         val reason = pendingUsbAutoRouteReason ?: return
         // While the fragment is not added, visible and resumed, the pending reason is kept
-        // untouched so a later trigger can consume it.
-        if (!isAdded || isDetached || !isVisible || !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        // untouched so a later trigger can consume it. isResumed already holds in onResume, where
+        // the fragment's lifecycle still reads STARTED.
+        if (!isAdded || isDetached || !isVisible || !isResumed) {
             return
         }
         if (ShareAutoNavigationGuard.isShareFlowActive()) {

@@ -1,0 +1,57 @@
+package com.syralix.larkc1.shell
+
+import android.app.Application
+import android.os.Looper
+import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
+import com.syralix.larkc1.ui.connect.HLMainActivity
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * A receiver that is plugged in and linked (USBHIDService) before the home shows, as during the splash: the home
+ * takes it up when it resumes and opens the receiver's page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class HomeUsbPickUpTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun receiverLinkedBeforeTheHome_opensItsPageOnResume() {
+        StandInDevices.select(app, "c6303")
+        val service = Robolectric.buildService(USBHIDService::class.java).create()
+        idleUntil { ServiceManager.usbService().isConnected() }
+
+        val home = Robolectric.buildActivity(HLMainActivity::class.java).setup().get()
+        var started: String? = null
+        idleUntil {
+            started = shadowOf(home).nextStartedActivity?.component?.className
+            started != null
+        }
+        service.destroy()
+        assertEquals(HLDeviceVolTrack6303Activity::class.java.name, started)
+    }
+
+    /** The link works on the IO pool; main-looper posts (the attach event) run here meanwhile. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}

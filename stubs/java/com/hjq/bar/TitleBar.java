@@ -1,5 +1,5 @@
 // Stand-in for com.hjq.bar.TitleBar of the TitleBar library (JitPack only, not served): a bar with a left
-// (back), a centred title and a right TextView, with the members the app calls.
+// (back), a centred title and a right TextView (ids title_bar_left/title/right), with the members the app calls.
 package com.hjq.bar;
 
 import android.content.Context;
@@ -33,10 +33,10 @@ public class TitleBar extends FrameLayout {
         super(context, attrs, defStyleAttr);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
-        mLeftView = newPart(context, Gravity.START | Gravity.CENTER_VERTICAL, padding);
-        mTitleView = newPart(context, Gravity.CENTER, padding);
+        mLeftView = newPart(context, Gravity.START | Gravity.CENTER_VERTICAL, padding, "title_bar_left");
+        mTitleView = newPart(context, Gravity.CENTER, padding, "title_bar_title");
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        mRightView = newPart(context, Gravity.END | Gravity.CENTER_VERTICAL, padding);
+        mRightView = newPart(context, Gravity.END | Gravity.CENTER_VERTICAL, padding, "title_bar_right");
         mLeftView.setOnClickListener(v -> {
             if (mListener != null) mListener.onLeftClick(this);
         });
@@ -50,8 +50,10 @@ public class TitleBar extends FrameLayout {
                 getResources().getDisplayMetrics()));
     }
 
-    private TextView newPart(Context context, int gravity, int padding) {
+    /** idName: the stand-in's own id (res/values/ids_shell.xml), so a start step can name the part. */
+    private TextView newPart(Context context, int gravity, int padding, String idName) {
         TextView view = new TextView(context);
+        view.setId(getResources().getIdentifier(idName, "id", context.getPackageName()));
         view.setGravity(Gravity.CENTER);
         view.setPadding(padding, 0, padding, 0);
         view.setCompoundDrawablePadding(padding / 2);

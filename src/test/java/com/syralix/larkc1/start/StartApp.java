@@ -4,13 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -70,6 +67,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app's bindService to its own manifest services creates the service at the first bind and answers with
+        // its onBind binder (unbinding the last one destroys it), as the system does (Robolectric's real bound services).
+        System.setProperty("robolectric.bindRealServices", "true");
         say("application " + app.getClass().getName());
         // The system's network: a default network with internet access, and its sticky connectivity broadcast.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -98,7 +98,6 @@ public class StartApp {
                 intent.putExtra(key, value);
             }
         }
-        bindableServices();
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("start");
@@ -149,23 +148,6 @@ public class StartApp {
     }
 
     /** The named activity (full name, '.Name' in the app package, or a simple name from the manifest), else the launcher. */
-    /**
-     * The manifest's services, as the system creates a service for its first bind (BIND_AUTO_CREATE): each is
-     * created here (after the device stand-in is plugged in) and its onBind binder answers the app's bindService.
-     */
-    private void bindableServices() throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        if (info.services == null) {
-            return;
-        }
-        for (ServiceInfo service : info.services) {
-            ComponentName name = new ComponentName(app, service.name);
-            Intent bind = new Intent().setComponent(name);
-            Service created = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(name, created.onBind(bind));
-        }
-    }
-
     private Intent startIntent(String name) throws Exception {
         PackageManager pm = app.getPackageManager();
         if (name.isEmpty()) {

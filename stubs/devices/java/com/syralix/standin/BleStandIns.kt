@@ -18,10 +18,15 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
     UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb")
 ) {
     val sn = "6201SN00001"
+    val leds = C6201Leds()
     val device = FrameDevice(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
-        factory = mapOf(Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11)),
-        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) }
+        factory = mapOf(
+            Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
+            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
+        ),
+        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
+        own = leds::answer
     )
 
     override fun advertisement(): ByteArray {

@@ -30,7 +30,9 @@ class FrameDevice(
     /** Registers the device starts with (versions, batteries, heartbeat block): GET code to payload. */
     private val factory: Map<String, ByteArray>,
     /** The firmware package reply: chunk number to payload. */
-    private val packageAck: (Int) -> ByteArray
+    private val packageAck: (Int) -> ByteArray,
+    /** The family's own answers (command name and payload to reply; null: the registers answer). */
+    private val own: (String, ByteArray) -> ByteArray? = { _, _ -> null }
 ) {
     private val parser = CommandStanderParser(reportId)
     private val names = HashMap<String, String>()
@@ -96,6 +98,7 @@ class FrameDevice(
         val code = frame.cmd.uppercase()
         val name = names[code] ?: return null
         val payload = frame.payload
+        own(name, payload)?.let { return CommandFrame(frame.cmd, it) }
         val reply: ByteArray = when {
             name.contains("FIRMWARE_TRAN_START") -> {
                 firmware.reset()

@@ -36,15 +36,44 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
 
 /** C6201: no report id, XOR checksum; long answers arrive in 64-byte pieces that the app joins. */
 class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
+    val leds = C6201Leds()
+
     val device = FrameDevice(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
-            Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11)
+            Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
+            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
         ),
-        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) }
+        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
+        own = leds::answer
     )
 
     override fun receive(packet: ByteArray) = device.receive(packet)
+}
+
+/**
+ * CmdGetDeviceInfo6201's answer for the device type asked (the request's byte, put first): key number, 11-byte SN,
+ * firmware 0.1.0.3 (read as 103, below the stand-in server's 108), DSP 0.1.0.0.
+ */
+internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(0, 1, 0, 3, 0, 1, 0, 0)
+
+/**
+ * The C6201's three LEDs (sound card, mic 1, mic 2), each switch, LED and brightness as CmdSetLed6201 sends them: a SET
+ * names its LED in its second byte, a GET answers all three in that order.
+ */
+class C6201Leds {
+    val state = Array(3) { byteArrayOf(1, it.toByte(), 1) }
+
+    fun answer(name: String, payload: ByteArray): ByteArray? = when (name) {
+        "CMD_APP_LED_LIGHT_GET" -> state.reduce { all, led -> all + led }
+        "CMD_APP_LED_LIGHT_SET" -> {
+            val led = payload.getOrNull(1)?.toInt()
+            if (led != null && led in state.indices) state[led] = payload.copyOf(3)
+            println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered OK")
+            byteArrayOf(0)
+        }
+        else -> null
+    }
 }
 
 /** C6118 USB receiver. */

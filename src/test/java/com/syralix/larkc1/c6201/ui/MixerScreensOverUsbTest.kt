@@ -27,7 +27,6 @@ import com.syralix.usbmic.core.USBHIDService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,23 +61,23 @@ class MixerScreensOverUsbTest {
     }
 
     @Test
-    fun anLedSettingIsSentToTheMixerAndReadsBack() {
+    fun anLedSettingIsSentToTheMixerAndAllThreeLedsReadBack() {
         val viewModel = created(MoreSettingViewModel())
 
         viewModel.dispatch(
             MoreSettingIntent.SetLedStatusIntent(
-                HLLEDStatusEntity(true, LedDeviceType.SOUND_CARD.value, LedStatus.ONE_HUNDRED.ledBrightness)
+                HLLEDStatusEntity(false, LedDeviceType.TX_ONE.value, LedStatus.ONE_HUNDRED.ledBrightness)
             )
         )
-        idleUntil { mixer.device.register(Command6201.CMD_APP_LED_LIGHT_GET) != null }
+        idleUntil { mixer.leds.state[1][0].toInt() == 0 }
 
         viewModel.dispatch(MoreSettingIntent.GetLedStatusIntent)
         idleUntil { viewModel.uiStateFlow.value is MoreSettingUiState.LedLightListState }
-        val led = (viewModel.uiStateFlow.value as MoreSettingUiState.LedLightListState).ledListStatus.ledStatusList.first()
-        assertNotNull(led)
-        assertEquals(true, led.ledSwitch)
-        assertEquals(LedDeviceType.SOUND_CARD.value, led.ledDeviceType)
-        assertEquals(LedStatus.ONE_HUNDRED.ledBrightness, led.ledBrightness)
+        // The light screen reads the sound card's, mic 1's and mic 2's LED by position.
+        val leds = (viewModel.uiStateFlow.value as MoreSettingUiState.LedLightListState).ledListStatus.ledStatusList
+        assertEquals(listOf(0, 1, 2), leds.map { it.ledDeviceType })
+        assertEquals(listOf(true, false, true), leds.map { it.ledSwitch })
+        assertEquals(LedStatus.ONE_HUNDRED.ledBrightness, leds[1].ledBrightness)
     }
 
     @Test

@@ -96,10 +96,10 @@ final class Cms {
         s.ok(c, listResponse(nodes.size(), rows));
     }
 
+    /** The channel as the tree's one root, with everything under it. */
     static void semanticTree(StubServer s, Call c, JsonObject o) throws IOException {
-        JsonObject root = root(s, str(o, "channelCode"));
         JsonArray rows = new JsonArray();
-        for (JsonElement e : children(root)) rows.add(row(c, e.getAsJsonObject()));
+        rows.add(row(c, root(s, str(o, "channelCode"))));
         s.ok(c, rows);
     }
 
@@ -222,16 +222,33 @@ final class Cms {
         sendAssets(s, main, c, hits, num(o, "pageNum", 1), num(o, "pageSize", 10));
     }
 
-    static void fineTuned(StubServer s, MainApi main, Call c, JsonObject o) throws IOException {
-        Set<String> channels = allUnder(root(s, str(o, "channelCode")));
-        if (o.has("channelIds") && o.get("channelIds").isJsonArray() && !o.getAsJsonArray("channelIds").isEmpty()) {
-            Set<String> wanted = new HashSet<>();
-            for (JsonElement e : o.getAsJsonArray("channelIds")) wanted.add(e.getAsString());
-            channels.retainAll(wanted);
+    /** A channel id and the ids under every node that carries it (a filter column repeats under each option above it). */
+    private static void under(JsonObject node, String id, Set<String> out) {
+        if (id.equals(str(node, "channelId"))) {
+            out.add(id);
+            out.addAll(allUnder(node));
         }
+        for (JsonElement e : children(node)) under(e.getAsJsonObject(), id, out);
+    }
+
+    /**
+     * A tab sends its top channel id, a filter tab one id per filter row (the chosen option or the row's own id):
+     * the fine-tuned assets that sit at or under each of them.
+     */
+    static void fineTuned(StubServer s, MainApi main, Call c, JsonObject o) throws IOException {
+        JsonObject root = root(s, str(o, "channelCode"));
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : assetsIn(s, channels)) {
-            if (a.has("fineTuned") && a.get("fineTuned").getAsBoolean()) list.add(a);
+        for (JsonObject a : assetsIn(s, allUnder(root))) {
+            if (!a.has("fineTuned") || !a.get("fineTuned").getAsBoolean()) continue;
+            boolean all = true;
+            for (JsonElement e : o.has("channelIds") && o.get("channelIds").isJsonArray() ? o.getAsJsonArray("channelIds") : new JsonArray()) {
+                Set<String> wanted = new HashSet<>();
+                under(root, e.getAsString(), wanted);
+                boolean any = false;
+                for (JsonElement id : a.getAsJsonArray("channelIds")) any |= wanted.contains(id.getAsString());
+                all &= any;
+            }
+            if (all) list.add(a);
         }
         sendAssets(s, main, c, list, num(o, "pageNum", 1), num(o, "pageSize", 10));
     }

@@ -64,12 +64,12 @@ class PresetLibraryTest {
         viewModel.dispatch(RefinedPresetIntent.LoadChannelTree)
         await("top channels") { viewModel.uiStateFlow.value is RefinedPresetUiState.LevelOneLoaded }
         val topChannels = (viewModel.uiStateFlow.value as RefinedPresetUiState.LevelOneLoaded).data
-        // The top channels are the children of the tree's first root (the stand-in answers the
-        // channel's own children as the roots).
-        assertEquals(listOf("Speech", "Singing"), topChannels.map { it.channelName })
+        // The top channels are the children of the tree's one root, the preset channel.
+        assertEquals(listOf("Sing", "Chat", "Instrument"), topChannels.map { it.channelName })
 
-        // The speech channel's fine-tuned presets: "Clear speech" only ("Warm voice" is not fine-tuned).
-        val tab = PresetLibraryPlainTabFragment.newInstance(topChannels.first())
+        // The chat tab asks by its own id for the fine-tuned presets of the channels under it: "Clear speech"
+        // only ("Warm voice" is not fine-tuned).
+        val tab = PresetLibraryPlainTabFragment.newInstance(topChannels[1])
         host.childFragmentManager.beginTransaction().add(TAB_CONTAINER, tab, "tab").commitNow()
         val firstRow = tab.requireView().findViewById<RecyclerView>(R.id.rv_refined_presets)
         await("presets") { (firstRow.adapter as RecommendedPresetAdapter).dataList.isNotEmpty() }

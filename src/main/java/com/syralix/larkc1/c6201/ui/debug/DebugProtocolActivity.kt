@@ -126,46 +126,7 @@ class DebugProtocolActivity : BaseUSBActivity<ActivityDebugProtocolBinding, Debu
             // return. Every fill* touches lateinit views, so initView must have built all cards
             // before this collection starts.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    viewModel.log.collect { appendLog(it) }
-                }
-                launch {
-                    viewModel.switchAllChainState.collect { fillSwitchAllChain(it) }
-                }
-                launch {
-                    viewModel.pipelineLevelState.collect { fillPipeline(it) }
-                }
-                launch {
-                    viewModel.lufsAgcState.collect { fillLufsAgc(it) }
-                }
-                launch {
-                    viewModel.hpfState.collect { fillHpf(it) }
-                }
-                launch {
-                    viewModel.inputDelayState.collect { fillInputDelay(it) }
-                }
-                launch {
-                    viewModel.smartCarvingState.collect { fillSmartCarving(it) }
-                }
-                launch {
-                    viewModel.inVolumeState.collect { fillInVolume(it) }
-                }
-                launch {
-                    viewModel.outVolumeState.collect { fillOutVolume(it) }
-                }
-                launch {
-                    viewModel.port35DirectionState.collect {
-                        // Direction 1 means output and shows as ON. Any other value, including an
-                        // unexpected one, shows as OFF (input) and would be sent back as 0 on SET.
-                        port35Switch.isChecked = it == 1
-                    }
-                }
-                launch {
-                    viewModel.independentTxGainState.collect { fillIndependentTxGain(it) }
-                }
-                launch {
-                    viewModel.micGainSupState.collect { fillMicGainSup(it) }
-                }
+                viewModel.uiStateFlow.collect(UiStateCollector(this@DebugProtocolActivity))
             }
         }
     }
@@ -610,65 +571,65 @@ class DebugProtocolActivity : BaseUSBActivity<ActivityDebugProtocolBinding, Debu
 
         // ── 全链路算法开关：按通道分组 ──
         private val VOICE_V2_SWITCHES = listOf(
-            "eq1" to HLSwitchSoundVoiceV2Entity::eq1,
-            "mtbd_compress" to HLSwitchSoundVoiceV2Entity::mtbdCompress,
-            "compress1" to HLSwitchSoundVoiceV2Entity::compress1,
-            "compress2" to HLSwitchSoundVoiceV2Entity::compress2,
-            "eq2" to HLSwitchSoundVoiceV2Entity::eq2,
-            "de_esser" to HLSwitchSoundVoiceV2Entity::deesser,
-            "limiter" to HLSwitchSoundVoiceV2Entity::limiter,
-            "noisegate" to HLSwitchSoundVoiceV2Entity::noisegate,
-            "hpf" to HLSwitchSoundVoiceV2Entity::hpf,
-            "lufs" to HLSwitchSoundVoiceV2Entity::lufs,
-            "smart_eq" to HLSwitchSoundVoiceV2Entity::smartEq
+            "eq1" to HLSwitchSoundVoiceV2Entity::eq1Switch,
+            "mtbd_compress" to HLSwitchSoundVoiceV2Entity::mtbdCompressSwitch,
+            "compress1" to HLSwitchSoundVoiceV2Entity::compress1Switch,
+            "compress2" to HLSwitchSoundVoiceV2Entity::compress2Switch,
+            "eq2" to HLSwitchSoundVoiceV2Entity::eq2Switch,
+            "de_esser" to HLSwitchSoundVoiceV2Entity::deEsserSwitch,
+            "limiter" to HLSwitchSoundVoiceV2Entity::limiterSwitch,
+            "noisegate" to HLSwitchSoundVoiceV2Entity::noisegateSwitch,
+            "hpf" to HLSwitchSoundVoiceV2Entity::hpfSwitch,
+            "lufs" to HLSwitchSoundVoiceV2Entity::lufsSwitch,
+            "smart_eq" to HLSwitchSoundVoiceV2Entity::smartEqSwitch
         )
         private val MUSICAL_V2_SWITCHES = listOf(
-            "eq1" to HLSwitchSoundMusicalV2Entity::eq1,
-            "mtbd_compress" to HLSwitchSoundMusicalV2Entity::mtbdCompress,
-            "eq2" to HLSwitchSoundMusicalV2Entity::eq2,
-            "compress" to HLSwitchSoundMusicalV2Entity::compress,
-            "side_compress" to HLSwitchSoundMusicalV2Entity::sideCompress,
-            "limiter" to HLSwitchSoundMusicalV2Entity::limiter,
-            "noisegate" to HLSwitchSoundMusicalV2Entity::noisegate,
-            "hpf" to HLSwitchSoundMusicalV2Entity::hpf,
-            "lufs" to HLSwitchSoundMusicalV2Entity::lufs,
-            "smart_eq" to HLSwitchSoundMusicalV2Entity::smartEq
+            "eq1" to HLSwitchSoundMusicalV2Entity::eq1Switch,
+            "mtbd_compress" to HLSwitchSoundMusicalV2Entity::mtbdCompressSwitch,
+            "eq2" to HLSwitchSoundMusicalV2Entity::eq2Switch,
+            "compress" to HLSwitchSoundMusicalV2Entity::compressSwitch,
+            "side_compress" to HLSwitchSoundMusicalV2Entity::sideCompressSwitch,
+            "limiter" to HLSwitchSoundMusicalV2Entity::limiterSwitch,
+            "noisegate" to HLSwitchSoundMusicalV2Entity::noisegateSwitch,
+            "hpf" to HLSwitchSoundMusicalV2Entity::hpfSwitch,
+            "lufs" to HLSwitchSoundMusicalV2Entity::lufsSwitch,
+            "smart_eq" to HLSwitchSoundMusicalV2Entity::smartEqSwitch
         )
         private val ACC_V2_SWITCHES = listOf(
-            "side_compress" to HLSwitchSoundAccV2Entity::sideCompress,
-            "limiter" to HLSwitchSoundAccV2Entity::limiter,
-            "lufs" to HLSwitchSoundAccV2Entity::lufs,
-            "input_delay" to HLSwitchSoundAccV2Entity::inputDelay,
-            "smart_carving" to HLSwitchSoundAccV2Entity::smartCarving
+            "side_compress" to HLSwitchSoundAccV2Entity::sideCompressSwitch,
+            "limiter" to HLSwitchSoundAccV2Entity::limiterSwitch,
+            "lufs" to HLSwitchSoundAccV2Entity::lufsSwitch,
+            "input_delay" to HLSwitchSoundAccV2Entity::inputDelaySwitch,
+            "smart_carving" to HLSwitchSoundAccV2Entity::smartCarvingSwitch
         )
         private val SPACE_SWITCHES = listOf(
-            "reverb" to HLSwitchSoundSpaceEntity::reverb,
-            "datverb" to HLSwitchSoundSpaceEntity::datverb,
-            "delay" to HLSwitchSoundSpaceEntity::delay,
-            "room" to HLSwitchSoundSpaceEntity::room
+            "reverb" to HLSwitchSoundSpaceEntity::reverbSwitch,
+            "datverb" to HLSwitchSoundSpaceEntity::datverbSwitch,
+            "delay" to HLSwitchSoundSpaceEntity::delaySwitch,
+            "room" to HLSwitchSoundSpaceEntity::roomSwitch
         )
         private val PREBUS_SWITCHES = listOf(
-            "eq" to HLSwitchSoundPreBusEntity::eq,
-            "de_esser" to HLSwitchSoundPreBusEntity::deesser,
-            "compress" to HLSwitchSoundPreBusEntity::compress,
-            "side_compress" to HLSwitchSoundPreBusEntity::sideCompress
+            "eq" to HLSwitchSoundPreBusEntity::eqSwitch,
+            "de_esser" to HLSwitchSoundPreBusEntity::deEsserSwitch,
+            "compress" to HLSwitchSoundPreBusEntity::compressSwitch,
+            "side_compress" to HLSwitchSoundPreBusEntity::sideCompressSwitch
         )
         private val BUS_SWITCHES = listOf(
-            "compress" to HLSwitchSoundBusEntity::compress,
-            "eq" to HLSwitchSoundBusEntity::eq,
-            "distortion" to HLSwitchSoundBusEntity::distortion,
-            "ms_eq" to HLSwitchSoundBusEntity::msEq,
-            "limiter" to HLSwitchSoundBusEntity::limiter
+            "compress" to HLSwitchSoundBusEntity::compressSwitch,
+            "eq" to HLSwitchSoundBusEntity::eqSwitch,
+            "distortion" to HLSwitchSoundBusEntity::distortionSwitch,
+            "ms_eq" to HLSwitchSoundBusEntity::msEqSwitch,
+            "limiter" to HLSwitchSoundBusEntity::limiterSwitch
         )
         private val UAC_OUT_SWITCHES = listOf(
-            "lufs" to HLSwitchSoundUacOutEntity::lufs,
-            "limiter" to HLSwitchSoundUacOutEntity::limiter
+            "lufs" to HLSwitchSoundUacOutEntity::lufsSwitch,
+            "limiter" to HLSwitchSoundUacOutEntity::limiterSwitch
         )
         private val DAC_OUT_SWITCHES = listOf(
-            "limiter" to HLSwitchSoundDacOutEntity::limiter
+            "limiter" to HLSwitchSoundDacOutEntity::limiterSwitch
         )
         private val BT_OUT_SWITCHES = listOf(
-            "limiter" to HLSwitchSoundBtOutEntity::limiter
+            "limiter" to HLSwitchSoundBtOutEntity::limiterSwitch
         )
 
         private val SWITCH_ALL_CHAIN_GROUPS: List<Pair<String, List<SwitchBinding>>> = listOf(
@@ -691,24 +652,24 @@ class DebugProtocolActivity : BaseUSBActivity<ActivityDebugProtocolBinding, Debu
                 "vocal2_level" to HLSoundPipeLineV2Entity::vocal2Level,
                 "ins_level" to HLSoundPipeLineV2Entity::insLevel,
                 "btrack_level" to HLSoundPipeLineV2Entity::btrackLevel,
-                "prebus_level" to HLSoundPipeLineV2Entity::preBusLevel,
+                "prebus_level" to HLSoundPipeLineV2Entity::prebusLevel,
                 "bus_level" to HLSoundPipeLineV2Entity::busLevel
             ),
             "send2reverb" to listOf(
-                "vocal1_send2reverb" to HLSoundPipeLineV2Entity::vocal1Send2reverb,
-                "vocal2_send2reverb" to HLSoundPipeLineV2Entity::vocal2Send2reverb,
-                "inst_send2reverb" to HLSoundPipeLineV2Entity::instSend2reverb
+                "vocal1_send2reverb" to HLSoundPipeLineV2Entity::vocal1Send2reverbLevel,
+                "vocal2_send2reverb" to HLSoundPipeLineV2Entity::vocal2Send2reverbLevel,
+                "inst_send2reverb" to HLSoundPipeLineV2Entity::instSend2reverbLevel
             ),
             "混响增益" to listOf(
-                "room_level" to HLSoundPipeLineV2Entity::roomReverbLevel,
-                "delay_level" to HLSoundPipeLineV2Entity::delayReverbLevel,
-                "hall_level" to HLSoundPipeLineV2Entity::hallReverbLevel,
+                "room_level" to HLSoundPipeLineV2Entity::roomLevel,
+                "delay_level" to HLSoundPipeLineV2Entity::delayLevel,
+                "hall_level" to HLSoundPipeLineV2Entity::hallLevel,
                 "reverb_level" to HLSoundPipeLineV2Entity::reverbLevel
             ),
             "send2delay" to listOf(
-                "vocal1_send2delay" to HLSoundPipeLineV2Entity::vocal1Send2delay,
-                "vocal2_send2delay" to HLSoundPipeLineV2Entity::vocal2Send2delay,
-                "inst_send2delay" to HLSoundPipeLineV2Entity::instSend2delay
+                "vocal1_send2delay" to HLSoundPipeLineV2Entity::vocal1Send2delayLevel,
+                "vocal2_send2delay" to HLSoundPipeLineV2Entity::vocal2Send2delayLevel,
+                "inst_send2delay" to HLSoundPipeLineV2Entity::instSend2delayLevel
             )
         )
 

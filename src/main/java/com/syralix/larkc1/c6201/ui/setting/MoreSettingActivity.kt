@@ -55,6 +55,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 @Route(path = "/c6201/setting/more")
 class MoreSettingActivity :
@@ -157,23 +158,22 @@ class MoreSettingActivity :
         binding.viewUsbOutputVolume.apply {
             // USB output settings use the 0..40 gain scale.
             setSeekbarMinAndMaxValue(0, 40, 1)
-            setSeekBarValue(usbOutputInitialVolume)
+            setSeekBarValue(usbOutputInitialVolume.toFloat())
             lastUsbOutputSliderVolume = usbOutputInitialVolume
-            setMuteSelected(false)
+            isMuteSelected = false
             updateItemState(
-                showMute = true,
-                showAuto = false,
-                isMute = false,
-                isAutoChecked = false
+                isOnline = true,
+                isMicVolume = false,
+                isMuted = false
             )
             showTopVuLevel(false)
             showBottomVuLevel(false, false)
             setOnSeekBarProgressChangeListener(this@MoreSettingActivity::onUsbOutputSliderVolumeChanged)
             setOnSeekBarChangeListener(this@MoreSettingActivity::onUsbOutputSliderVolumeChanged)
             setOnMuteChangeListener {
-                val isMute = isMuteSelected()
+                val isMute = isMuteSelected
                 updateUsbOutputMuteView(isMute)
-                viewModel.dispatch(MoreSettingIntent.SetUsbOutputMute(isMute = isMute))
+                viewModel.dispatch(MoreSettingIntent.SetUsbOutputMute(muted = isMute))
             }
         }
         binding.usbOutputAutoSwitch.setOnClickListener {
@@ -194,7 +194,7 @@ class MoreSettingActivity :
         // reported.
         val displayValue = if (enabled) usbOutputInitialVolume else (usbOutputActualVolume ?: usbOutputInitialVolume)
         binding.viewUsbOutputVolume.apply {
-            setSeekBarValue(displayValue)
+            setSeekBarValue(displayValue.toFloat())
             lastUsbOutputSliderVolume = displayValue
         }
         // A mode switch resets the user-moved flag, so device reports can drive the slider again
@@ -222,14 +222,14 @@ class MoreSettingActivity :
         updateUsbOutputActualValue()
         // The same intent is sent in both modes; only the local field that receives the value
         // differs.
-        viewModel.dispatch(MoreSettingIntent.SetUsbOutputInitialVolume(value = value))
+        viewModel.dispatch(MoreSettingIntent.SetUsbOutputInitialVolume(volume = value))
     }
 
     private fun showUsbOutputAutoHelpTip() {
         usbOutputHelpTipPopup?.dismiss()
         val popup = RecordHelpTipPopup(
             context = this,
-            textResId = R.string.setting_usb_volume_auto_adjust_help_tip
+            contentResId = R.string.setting_usb_volume_auto_adjust_help_tip
         )
         popup.showBelowAnchor(binding.ivUsbOutputAutoHelp)
         usbOutputHelpTipPopup = popup
@@ -249,7 +249,7 @@ class MoreSettingActivity :
             usbOutputActualVolume ?: state.initialVolume
         }
         binding.viewUsbOutputVolume.apply {
-            setSeekBarValue(displayValue)
+            setSeekBarValue(displayValue.toFloat())
             lastUsbOutputSliderVolume = displayValue
         }
         hasUsbOutputUserChangedVolume = false
@@ -270,10 +270,10 @@ class MoreSettingActivity :
             if (usbOutputAutoAdjustEnabled || hasUsbOutputUserChangedVolume) {
                 // Do nothing here on purpose.
             } else {
-                setSeekBarValue(data.uacUpstreamVol)
+                setSeekBarValue(data.uacUpstreamVol.toFloat())
                 lastUsbOutputSliderVolume = data.uacUpstreamVol
             }
-            setMuteSelected(isMute)
+            isMuteSelected = isMute
             updateUsbOutputMuteView(isMute)
             showTopVuLevel(false)
             showBottomVuLevel(false, false)
@@ -329,7 +329,7 @@ class MoreSettingActivity :
             this.isFocusable = false
         }
         binding.viewJumpProfessional.setOnClickListener {
-            if (ServiceManager.bleService().isBle) {
+            if (ServiceManager.bleService().isBle()) {
                 AcToastUtils.showShortToast(getString(R.string.blue_connect_cant_enter_professional))
                 return@setOnClickListener
             }
@@ -402,17 +402,17 @@ class MoreSettingActivity :
                 val targetChecked = !currentChecked
                 DialogShowingManager.showExternalSwitchDialog(
                     context = this@MoreSettingActivity,
-                    onConfirm = {
+                    onPositiveClick = {
                         binding.externalSwitch.isChecked = targetChecked
                         C6201AnalyticsReporter.reportBoolean(
-                            name = "audio_interface_auto_speaker_output_value",
-                            enabled = targetChecked
+                            eventId = "audio_interface_auto_speaker_output_value",
+                            value = targetChecked
                         )
                         sendNotPlugAndPlayEvent(targetChecked)
                         updateExternalSwitchView(targetChecked)
                         isTouchHandled = false
                     },
-                    onCancel = {
+                    onNegativeClick = {
                         isTouchHandled = false
                     }
                 )
@@ -445,7 +445,7 @@ class MoreSettingActivity :
      */
     private fun setLightEvent() {
         binding.viewLightSet.setOnClickListener {
-            C6201AnalyticsReporter.reportCount(name = "led_settings_times", increment = 1)
+            C6201AnalyticsReporter.reportCount(eventId = "led_settings_times", count = 1)
             ARouter.getInstance().build("/c6201/setting/light")
                 .navigation(this@MoreSettingActivity)
         }
@@ -558,13 +558,13 @@ class MoreSettingActivity :
 
     @StringRes
     private fun getFirmwareUpgradeBlockedMessageResId(): Int? {
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             return R.string.blue_connect_cant_enter_professional
         }
         // Product id 1033 blocks the upgrade while it is the connected USB device; the upgrade
         // needs the main USB connection.
         val currentUsbProductId = ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId
-        if (ServiceManager.usbService().isConnected &&
+        if (ServiceManager.usbService().isConnected() &&
             currentUsbProductId != null &&
             currentUsbProductId == 1033
         ) {
@@ -616,7 +616,7 @@ class MoreSettingActivity :
                 false.also { isCheck = it }
             }).apply {
                 C6201AnalyticsReporter.reportBoolean(
-                    name = "noise_gate_toggle_status", enabled = isCheck
+                    eventId = "noise_gate_toggle_status", value = isCheck
                 )
                 updateNoiseGateSwitchView(isCheck)
                 //  设置阀值开关
@@ -632,10 +632,10 @@ class MoreSettingActivity :
                     MoreSettingIntent.SetAudioNoiseGateParam(
                         HlAudioNoiseGateParamSetEntity(
                             HLSoundParamEntity(
-                                streamId = 1,
-                                streamStatus = noiseGateSwitchState,
+                                paramChange = 1,
+                                enable = noiseGateSwitchState,
                                 streamType = DeviceControlConstant.AudioStreamType.TYPE_INS.value,
-                                pickType = 0
+                                algoIndex = 0
                             ),
                             noiseGateParam
                         )
@@ -671,17 +671,17 @@ class MoreSettingActivity :
                 // which is sent to the device and also becomes the next initial value.
                 val noiseGateValue = it.replace("dB", "").toFloat()
                 C6201AnalyticsReporter.report(
-                    name = "noise_gate_settings_value",
+                    eventId = "noise_gate_settings_value",
                     value = noiseGateValue.toInt().toString()
                 )
                 viewModel.dispatch(
                     MoreSettingIntent.SetAudioNoiseGateParam(
                         HlAudioNoiseGateParamSetEntity(
                             HLSoundParamEntity(
-                                streamId = 1,
-                                streamStatus = noiseGateSwitchState,
+                                paramChange = 1,
+                                enable = noiseGateSwitchState,
                                 streamType = DeviceControlConstant.AudioStreamType.TYPE_INS.value,
-                                pickType = 0
+                                algoIndex = 0
                             ),
                             noiseGateValue
                         )
@@ -805,7 +805,7 @@ class MoreSettingActivity :
             dialog.setOnConfirm {
                 val noiseGateValue = it.replace("dB", "").toFloat()
                 C6201AnalyticsReporter.report(
-                    name = "noise_cancellation_settings_value",
+                    eventId = "noise_cancellation_settings_value",
                     value = noiseGateValue.toInt().toString()
                 )
                 // 下发新的降噪值
@@ -838,7 +838,7 @@ class MoreSettingActivity :
             }
             DialogShowingManager.showSampleBitRebootDeviceDialog(this) {
                 C6201AnalyticsReporter.report(
-                    name = "mic_bit_depth_value",
+                    eventId = "mic_bit_depth_value",
                     value = "24"
                 )
                 sampleEntity.tx1UacBit = DeviceControlConstant.MicSamplingType.SAMPLE_24_BIT.type
@@ -855,7 +855,7 @@ class MoreSettingActivity :
             }
             DialogShowingManager.showSampleBitRebootDeviceDialog(this) {
                 C6201AnalyticsReporter.report(
-                    name = "mic_bit_depth_value",
+                    eventId = "mic_bit_depth_value",
                     value = "32"
                 )
                 sampleEntity.tx1UacBit = DeviceControlConstant.MicSamplingType.SAMPLE_32_BIT.type
@@ -871,7 +871,7 @@ class MoreSettingActivity :
             }
             DialogShowingManager.showSampleBitRebootDeviceDialog(this) {
                 C6201AnalyticsReporter.report(
-                    name = "mic_bit_depth_value",
+                    eventId = "mic_bit_depth_value",
                     value = "24"
                 )
                 sampleEntity.tx1UacBit = DeviceControlConstant.MicSamplingType.SAMPLE_24_BIT.type
@@ -888,7 +888,7 @@ class MoreSettingActivity :
             }
             DialogShowingManager.showSampleBitRebootDeviceDialog(this) {
                 C6201AnalyticsReporter.report(
-                    name = "mic_bit_depth_value",
+                    eventId = "mic_bit_depth_value",
                     value = "32"
                 )
                 sampleEntity.tx1UacBit = DeviceControlConstant.MicSamplingType.SAMPLE_32_BIT.type
@@ -903,7 +903,7 @@ class MoreSettingActivity :
         binding.soundCardSample24Btn.setOnClickListener {
             DialogShowingManager.showSampleBitRebootDeviceDialog(this) {
                 C6201AnalyticsReporter.report(
-                    name = "audio_interface_bit_depth_value",
+                    eventId = "audio_interface_bit_depth_value",
                     value = "24"
                 )
                 sampleEntity.rxMUacBit = DeviceControlConstant.MicSamplingType.SAMPLE_24_BIT.type
@@ -915,7 +915,7 @@ class MoreSettingActivity :
         binding.soundCardSample32Btn.setOnClickListener {
             DialogShowingManager.showSampleBitRebootDeviceDialog(this) {
                 C6201AnalyticsReporter.report(
-                    name = "audio_interface_bit_depth_value",
+                    eventId = "audio_interface_bit_depth_value",
                     value = "32"
                 )
                 sampleEntity.rxMUacBit = DeviceControlConstant.MicSamplingType.SAMPLE_32_BIT.type
@@ -937,7 +937,7 @@ class MoreSettingActivity :
             }
             val value = getString(R.string.setting_mic_gain_near)
             C6201AnalyticsReporter.report(
-                name = "mic_gin_value",
+                eventId = "mic_gin_value",
                 value = value
             )
             micGainSup.txGain = DeviceControlConstant.MicGain.GAIN_SUP_20_DB.gainSup
@@ -951,7 +951,7 @@ class MoreSettingActivity :
             }
             val value = getString(R.string.setting_mic_gain_middle)
             C6201AnalyticsReporter.report(
-                name = "mic_gin_value",
+                eventId = "mic_gin_value",
                 value = value
             )
             micGainSup.txGain = DeviceControlConstant.MicGain.GAIN_SUP_26_DB.gainSup
@@ -965,7 +965,7 @@ class MoreSettingActivity :
             }
             val value = getString(R.string.setting_mic_gain_far)
             C6201AnalyticsReporter.report(
-                name = "mic_gin_value",
+                eventId = "mic_gin_value",
                 value = value
             )
             micGainSup.txGain = DeviceControlConstant.MicGain.GAIN_SUP_32_DB.gainSup
@@ -1039,10 +1039,10 @@ class MoreSettingActivity :
                 MoreSettingIntent.SetAudioNoiseGateParam(
                     HlAudioNoiseGateParamSetEntity(
                         HLSoundParamEntity(
-                            streamId = 1,
-                            streamStatus = noiseGateSwitchState,
+                            paramChange = 1,
+                            enable = noiseGateSwitchState,
                             streamType = DeviceControlConstant.AudioStreamType.TYPE_INS.value,
-                            pickType = 0
+                            algoIndex = 0
                         ),
                         noiseGateParam
                     )
@@ -1054,82 +1054,7 @@ class MoreSettingActivity :
     override fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    viewModel.volumeOutMuteOnline.collectLatest { data ->
-                        LogUtil.i(TAG) { "collectLatest volumeOutMuteOnline:$data" }
-                        // 这里过滤掉外放过来的数据
-                        val usbProduct = data?.usbProduct?:return@collectLatest
-                        if(!usbProduct.isC6201()){
-                            LogUtil.i(TAG) { "filter volumeOutMuteOnline data :$data" }
-                            return@collectLatest
-                        }
-
-                        val isMute = data.isMute
-                        val volume = data.volume
-                        binding.viewUsbOutputVolume.setSeekBarValue(volume)
-                        binding.viewUsbOutputVolume.setMuteSelected(isMute)
-                        // Unlike the per-entity update, this path shows the top VU level while the
-                        // output is not muted.
-                        binding.viewUsbOutputVolume.showTopVuLevel(!isMute)
-                        binding.viewUsbOutputVolume.showBottomVuLevel(
-                            false,
-                            false,
-                        )
-                    }
-                }
-                launch {
-                    viewModel.microphoneOptionsState
-                        .drop(1)
-                        .collectLatest { data ->
-                            LogUtil.i(TAG) { "collectLatest microphoneOptionsState = $data" }
-                            val micOnline1 = data.mic1Online
-                            val micOnline2 = data.mic2Online
-                            updateMicOnlineVisibility(
-                                HLSoundHeartEntity().apply {
-                                    mic1Online = micOnline1
-                                    mic2Online = micOnline2
-                                }
-                            )
-                            set35mmPortEvent(
-                                HLSoundHeartEntity().apply {
-                                    conn35Online = data.conn35Online
-                                    conn35DirOut = data.conn35DirOut
-                                }
-                            )
-                            // The port state must be stored before the sync below reads it.
-                            update35mmPortRuntimeState(
-                                online = data.conn35Online,
-                                output = data.conn35DirOut
-                            )
-                            syncNoiseGateStateFor35mmOutput()
-                            setNoiseGateEvent(
-                                HLSoundHeartEntity().apply {
-                                    conn35Online = data.conn35Online
-                                    conn35DirOut = data.conn35DirOut
-                                }
-                            )
-                            setMicNoiseReduction(
-                                HLSoundHeartEntity().apply {
-                                    mic1Online = micOnline1
-                                    mic2Online = micOnline2
-                                }
-                            )
-
-                            setSampleDepthEvent(
-                                HLSoundHeartEntity().apply {
-                                    mic1Online = micOnline1
-                                    mic2Online = micOnline2
-                                }
-                            )
-
-                            setMicGainEvent(
-                                HLSoundHeartEntity().apply {
-                                    mic1Online = micOnline1
-                                    mic2Online = micOnline2
-                                }
-                            )
-                        }
-                }
+                viewModel.uiStateFlow.collect(MoreSettingStateCollector(this@MoreSettingActivity))
             }
         }
     }
@@ -1363,7 +1288,7 @@ class MoreSettingActivity :
         onStopTouchPost: (Int) -> Unit,
     ): HlSeekBarIndicatorView {
         seekbar.setMinAndMaxValue(1f, 13f, 1f)
-        seekbar.setProgress(initValue, false)
+        seekbar.setProgress(initValue.toFloat(), false)
         seekbar.setCustomIndicatorEnabled(true)
         val indicator = HlSeekBarIndicatorView(this)
         indicator.setCurrentValueRaw(initValue)
@@ -1376,9 +1301,11 @@ class MoreSettingActivity :
 
             override fun onProgressChanged(
                 seekBar: HlAdvanceSeekbar,
-                currentValue: Int,
+                progressPercent: Float,
+                value: Float,
                 fromUser: Boolean
             ) {
+                val currentValue = value.roundToInt()
                 onProgress(currentValue)
                 // onProgress always runs so the indicator and label follow programmatic moves too.
                 // Only a user move to a new gear is sent, so repeated callbacks for the same gear
@@ -1389,8 +1316,8 @@ class MoreSettingActivity :
                 }
             }
 
-            override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar, currentValue: Int) {
-                onStopTouchPost(currentValue)
+            override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar) {
+                onStopTouchPost(seekBar.getProgress().roundToInt())
             }
         })
         return indicator
@@ -1415,13 +1342,13 @@ class MoreSettingActivity :
     private fun showFactoryResetDialog() {
         DialogShowingManager.showFactoryResetDialog(
             this,
-            onDismiss = {
+            onNegativeClick = {
 
             },
             onPositiveClick = {
                 C6201AnalyticsReporter.reportCount(
-                    name = "factory_reset_times",
-                    increment = 1
+                    eventId = "factory_reset_times",
+                    count = 1
                 )
                 viewModel.dispatch(MoreSettingIntent.RestoreFactoryIntent)
             }

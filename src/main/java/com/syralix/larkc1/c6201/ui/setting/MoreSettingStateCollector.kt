@@ -144,11 +144,11 @@ internal class MoreSettingStateCollector(
       if (settingActivity.isNewFwVersion) {
         // Seekbar and gear positions are the raw tx gain shifted down by 19
         settingActivity.binding.seekbarMic1Gainup.setProgress(
-            state.independentTxGain.tx1Gain - 19,
+            (state.independentTxGain.tx1Gain - 19).toFloat(),
             false
         )
         settingActivity.binding.seekbarMic2Gainup.setProgress(
-            state.independentTxGain.tx2Gain - 19,
+            (state.independentTxGain.tx2Gain - 19).toFloat(),
             false
         )
         // Gear equals raw gain minus 19, the same offset used for the seekbars, so a tx1Gain of 25
@@ -266,7 +266,7 @@ internal class MoreSettingStateCollector(
           settingActivity.micNoiseReductionSwitchState == DeviceControlConstant.NoiseGateSwitchStatus.OPEN.value
       )
       settingActivity.binding.micNoiseReductionSet.setValue("${state.data}dB")
-      settingActivity.micNoiseReductionParam = state.data
+      settingActivity.micNoiseReductionParam = state.data.toFloat()
     }
     if (state is MoreSettingUiState.LoudnessDetectionState) {
       LogUtil.d(

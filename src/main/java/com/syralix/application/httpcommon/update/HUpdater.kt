@@ -24,7 +24,6 @@ import com.syralix.application.httpcommon.utils.FirmwareUpgrade
 import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 import com.syralix.util.LogUtil
 import com.syralix.util.ProductBuildUtil
-import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -223,15 +222,14 @@ class HUpdater {
         // Only the latest request may report back, so any earlier one still running is cancelled
         // first.
         mediaJob?.cancel()
-        // The listener is held weakly so a pending request does not keep it alive. If it has been
-        // collected, the result is dropped without a callback.
-        val listenerRef = WeakReference(listener)
+        // The listener is held until the request ends (callers pass anonymous listeners that
+        // nothing else holds); cancelPendingTasks drops it earlier.
         mediaJob = updaterScope.launch {
             val list = arrayListOf<MediaItem>()
             val response = HttpRepository.getMediaList(mediaPosition)
-            // The listener is checked only after the network call returns. A null response is
-            // reported as an error, while a response with null items still reports an empty list.
-            val currentListener = listenerRef.get() ?: return@launch
+            // A null response is reported as an error, while a response with null items still
+            // reports an empty list.
+            val currentListener = listener
             if (response != null){
                 LogUtil.d(TAG) { "getDeviceGainInfo: ${response.items}" }
                 response.items?.forEach {
@@ -247,7 +245,6 @@ class HUpdater {
 
     fun getSplashDuration(listener: SplashDurationListener) {
         splashDurationJob?.cancel()
-        val listenerRef = WeakReference(listener)
         splashDurationJob = updaterScope.launch {
             val configResponse = HttpRepository.getSplashDurationConfig()
             // Only the "MomaSoundSplashDuration" entry is read, and its configValue is itself a
@@ -260,7 +257,7 @@ class HUpdater {
             }
             // The listener is called with null whenever the entry is missing, blank or fails to
             // parse.
-            listenerRef.get()?.onSplashDurationResult(durationSeconds)
+            listener.onSplashDurationResult(durationSeconds)
         }
     }
 

@@ -33,7 +33,7 @@ class HomeUsbPickUpTest {
     fun receiverLinkedBeforeTheHome_opensItsPageOnResume() {
         StandInDevices.select(app, "c6303")
         val service = Robolectric.buildService(USBHIDService::class.java).create()
-        idleUntil { ServiceManager.usbService().isConnected() }
+        idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == 0x040E }
 
         val home = Robolectric.buildActivity(HLMainActivity::class.java).setup().get()
         var started: String? = null

@@ -54,7 +54,7 @@ class MoreSettingActivityTest {
     @Test
     fun heartbeatShowsTheMicGainRowAndNearSendsTwentyDb() {
         val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
+        idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == 1032 }
         val activity = Robolectric.buildActivity(MoreSettingActivity::class.java).setup().get()
         idleUntil { true }
 

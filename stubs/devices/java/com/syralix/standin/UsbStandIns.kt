@@ -19,10 +19,6 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
         factory = mapOf(
-            // HLHeartInfo6303Entity: TX and RX linked, RX 1 current, four TX and four RX batteries, then the
-            // settings block (mute, noise, volume, ...) at zero.
-            Command6303.CMD_APP_HEART_BEAT_GET.value to
-                byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19),
             Command6303.HL_APP_GET_FRIMWARE_VER.value to "1.0.3".toByteArray() + ByteArray(11),
             // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
             Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
@@ -31,7 +27,23 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) }
     )
 
-    override fun receive(packet: ByteArray) = device.receive(packet)
+    override fun receive(packet: ByteArray): List<ByteArray> {
+        device.store(Command6303.CMD_APP_HEART_BEAT_GET, heartbeat())
+        return device.receive(packet)
+    }
+
+    /**
+     * HLHeartInfo6303Entity: TX and RX linked, RX 1 current, four TX and four RX batteries, then the settings
+     * block with what the app last set: noise switch and level, volume (gain level), channel mode (bytes 12-15;
+     * the SETs carry a device id first); the rest at zero.
+     */
+    private fun heartbeat(): ByteArray {
+        val beat = byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19)
+        device.register(Command6303.CMD_HL_AUDIO_GET_NOISE_STATUS)?.let { beat[12] = it[2]; beat[13] = it[1] }
+        device.register(Command6303.CMD_HL_AUDIO_GET_GAIN_LEVEL)?.let { beat[14] = it[1] }
+        device.register(Command6303.CMD_HL_AUDIO_GET_SOUND_MODE)?.let { beat[15] = it[1] }
+        return beat
+    }
 }
 
 /** C6201: no report id, XOR checksum; long answers arrive in 64-byte pieces that the app joins. */

@@ -59,8 +59,22 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
     override fun receive(packet: ByteArray) = device.receive(packet)
 }
 
-/** C6118 USB receiver. */
-class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001")
+/**
+ * C6118 USB receiver. Its answers hold the bodies the C6118 commands read: the heartbeat (both TX linked with
+ * their batteries; noise on at the level last set, voice level and voice mode as last set; the camera RX
+ * battery) and the six-byte rule version.
+ */
+class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
+    override fun receive(packet: ByteArray): List<ByteArray> {
+        fun last(code: Int) = registers["%02X:40".format(code)]?.firstOrNull() ?: 0
+        val battery = BATTERY.toByte()
+        registers["10:40"] = byteArrayOf(
+            1, 1, battery, battery, (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, 0, 0, 0, battery
+        )
+        registers["3D:40"] = byteArrayOf(1, 0, 3, 0, 0, 0)
+        return super.receive(packet)
+    }
+}
 
 /**
  * An older USB HID mic of usbmic (product 0x0402, one of USBHIDService's old devices, whose answers go out as

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syralix.application.httpcommon.entities.HlDevice
+import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
 import com.syralix.larkc1.c6303.ui.equipment.view.SelectableIconTextLayout
 import com.syralix.protocol.core.sound.command.type.Command6303
@@ -52,8 +53,9 @@ class C6303HomeDeviceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, USBHIDService::class.java), service.get().onBind(null)
         )
-        idle(1500)
-        // What the home does when the service reports the attached receiver.
+        // The service connects the attached receiver a second after it starts; the home then opens the page
+        // with the receiver's product id.
+        repeat(60) { if (!ServiceManager.usbService().isConnected()) idle(50) }
         HlDevice.productId = 0x040E
         val home = home.setup().get()
         idle(2000)
@@ -68,7 +70,7 @@ class C6303HomeDeviceTest {
     private fun idle(ms: Long) {
         repeat((ms / 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(25)
         }
     }
 

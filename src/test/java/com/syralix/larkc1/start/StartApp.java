@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import com.syralix.standin.StandInDevices;
+import com.syralix.standin.UsbStandIn;
+import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.standin.StandInGatt;
 import com.syralix.standin.StandInUsbConnection;
 import org.junit.Test;
@@ -92,13 +94,21 @@ public class StartApp {
                 intent.setData(Uri.parse(value));
             } else if (key.equals("device")) {
                 // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
-                StandInDevices.select(app, value);
+                Object standIn = StandInDevices.select(app, value);
+                if (standIn instanceof UsbStandIn) {
+                    // the product the app talks to, as the home sets it when it opens the plugged-in device's page
+                    HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
+                }
                 say("device stand-in " + value);
             } else {
                 intent.putExtra(key, value);
             }
         }
         bindableServices();
+        if (System.getProperty("start.extras", "").contains("device=")) {
+            // the app links to the plugged-in device before the screen opens, as after the home has found it
+            pass(3000);
+        }
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("start");
@@ -132,19 +142,22 @@ public class StartApp {
                     back();
                     break;
                 case "wait":
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
-                    // background work (server calls) takes real time: up to 3 s of it, running what it posts
-                    for (long end = System.currentTimeMillis() + Math.min(3000, Long.parseLong(words[1]));
-                            System.currentTimeMillis() < end; ) {
-                        Thread.sleep(20);
-                        shadowOf(Looper.getMainLooper()).idle();
-                    }
+                    pass(Long.parseLong(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
             }
             settle();
             show(line);
+        }
+    }
+
+    /** Lets that much time pass on the main looper, and up to 3 s of real time for background work (server calls, the device link), running what it posts. */
+    private static void pass(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long end = System.currentTimeMillis() + Math.min(3000, ms); System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -162,7 +175,7 @@ public class StartApp {
             ComponentName name = new ComponentName(app, service.name);
             Intent bind = new Intent().setComponent(name);
             Service created = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(name, created.onBind(bind));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, created.onBind(bind));
         }
     }
 

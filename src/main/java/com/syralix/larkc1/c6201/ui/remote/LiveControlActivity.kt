@@ -199,13 +199,13 @@ class LiveControlActivity :
                     // Repeated taps within the FastClick window are ignored before the filter
                     // action is launched.
                     if (FastClick.isFastClick(it)) return@createTextTagView
-                    lifecycleScope.launch { LiveControlActivityFilterTagClickExt.filterTagClicked(currentTabId = 1) }
+                    lifecycleScope.launch { LiveControlLoginCheck.checkLoginAndOpenMine() }
                 }
             )
 
         )
-        tabTagBarView.setTabs(tabs, 0, isScrollable = false)
-        tabTagBarView.setOnTabSelectedListener { _, _ -> }
+        tabTagBarView.setTabs(tabs, 0)
+        tabTagBarView.onTabSelectedListener = { _, _ -> }
 
         val fragmentManager = supportFragmentManager
         val tag = TAG_MY_PRESET_FRAGMENT
@@ -230,10 +230,10 @@ class LiveControlActivity :
         return TextView(this).apply {
             this.text = text
             setTextColor(ContextCompat.getColor(context, R.color.how_to_connect_circle))
-            textSize = 11f.scaledDp()
+            textSize = scaledDp(11f)
             setBackgroundResource(R.drawable.bg_tab_tag)
-            val horizontalPadding = SizeUtils.dp2px(6f.scaledDp())
-            val verticalPadding = SizeUtils.dp2px(1.5f.scaledDp())
+            val horizontalPadding = SizeUtils.dp2px(scaledDp(6f))
+            val verticalPadding = SizeUtils.dp2px(scaledDp(1.5f))
             setPadding(
                 horizontalPadding,
                 verticalPadding,
@@ -278,7 +278,7 @@ class LiveControlActivity :
             viewModel.dispatch(LiveControlIntent.InitData())
         }
         lifecycleScope.launch {
-            loadInitialData()
+            syncMyPresetStyles()
         }
 
         // A cached heartbeat is applied as a first refresh, so the sliders and inputs render
@@ -288,7 +288,7 @@ class LiveControlActivity :
         }
 
         // 初始化 VolumeListView 的协议发送器并获取当前音量设置和静音全部状态
-        binding.llVolumeItem.setProtocolSender(viewModel.obtainMessenger())
+        binding.llVolumeItem.protocolSender = viewModel.obtainMessenger()
         binding.llVolumeItem.getVolumeAndMuteAllStatus()
         binding.llVolumeItem.setVolumeAndMuteAllStatus()
     }
@@ -331,8 +331,8 @@ class LiveControlActivity :
                         }
                         binding.rvDeviceList.addItemDecoration(
                             EqualSpacingItemDecoration(
-                                spacingPx = spacingResult.edgeSpacing,
-                                containerWidth = spacingResult.recyclerViewWidth,
+                                edgeSpacing = spacingResult.edgeSpacing,
+                                recyclerViewWidth = spacingResult.recyclerViewWidth,
                                 itemWidth = spacingResult.itemWidth,
                                 itemCount = itemCount
                             )
@@ -369,11 +369,11 @@ class LiveControlActivity :
                 C6201AnalyticsReporter.reportCount("remote_presets_times", 1)
             }
             if (position < 6) {
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 3, value = position))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = 3, pos = position))
             } else {
                 // Preset keys are sent as type 4. Position 6 maps to value 1, and every later
                 // position maps to value 2.
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 4, value = if (position == 6) 1 else 2))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = 4, pos = if (position == 6) 1 else 2))
             }
         }
     }
@@ -506,7 +506,7 @@ class LiveControlActivity :
             binding.rlRemoteControl.removeItemDecorationAt(0)
         }
         binding.rlRemoteControl.addItemDecoration(
-            EqualGridItemDecoration(spanCount = 2, columnSpacingPx = columnSpacing)
+            EqualGridItemDecoration(spanCount = 2, columnSpacing = columnSpacing)
         )
     }
 
@@ -536,13 +536,13 @@ class LiveControlActivity :
             // The collectors run from CREATED, so state keeps being applied while the activity is
             // stopped, not only while it is visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                LiveControlActivityStateExt.collectRuntimeState(this@LiveControlActivity)
+                observeUiState(this)
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                LiveControlActivityStateExt.collectKeyState(this@LiveControlActivity)
+                observeButtonEvents()
             }
         }
     }
@@ -572,7 +572,7 @@ class LiveControlActivity :
     private fun setupSeekBarListeners() {
         binding.sliderWirelessMonitor.setOnProgressChangeListener { newProgress, fromUser ->
             if (fromUser) {
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 1, value = newProgress))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = 1, pos = newProgress))
             }
         }
         binding.sliderWirelessMonitor.setOnDragStateChangeListener { dragging ->
@@ -585,7 +585,7 @@ class LiveControlActivity :
 
         binding.sliderReverb.setOnProgressChangeListener { newProgress, fromUser ->
             if (fromUser) {
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 2, value = newProgress))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = 2, pos = newProgress))
             }
         }
         binding.sliderReverb.setOnDragStateChangeListener { dragging ->
@@ -653,13 +653,13 @@ class LiveControlActivity :
             previousHeartInfo.mic2Online != heartInfo.mic2Online
         // Any nonzero earConnectState is treated as wireless online.
         val wirelessOnline = heartInfo.earConnectState != 0
-        val verbOnline = getVerbOnlineState(heartInfo)
+        val verbOnline = heartInfo.getVerbOnlineState()
         val nextAnyOnline = heartInfo.mic1Online || heartInfo.mic2Online || verbOnline
         // With no previous heartbeat, the previous wireless and any-online states count as
         // offline.
         val previousWirelessOnline = previousHeartInfo != null && previousHeartInfo.earConnectState != 0
         val previousAnyOnline = previousHeartInfo?.let {
-            it.mic1Online || it.mic2Online || getVerbOnlineState(it)
+            it.mic1Online || it.mic2Online || it.getVerbOnlineState()
         } == true
         val sliderOnlineChanged =
             wirelessOnline != previousWirelessOnline ||
@@ -688,7 +688,7 @@ class LiveControlActivity :
         val wirelessOnline = heartInfo.earConnectState != 0
         // The reverb slider counts as online when either mic is online or the verb state is
         // online.
-        val verbOnline = heartInfo.mic1Online || heartInfo.mic2Online || getVerbOnlineState(heartInfo)
+        val verbOnline = heartInfo.mic1Online || heartInfo.mic2Online || heartInfo.getVerbOnlineState()
         LogUtil.d(TAG) { "heart check heartInfo.earConnectState:  ${heartInfo.earConnectState}" }
         LogUtil.d(TAG) { "heart check wirelessOnline:  $wirelessOnline  reverbOnline:  $verbOnline" }
         binding.tvReverbLabel.setTextColor(getColor(if (verbOnline) R.color.white80 else R.color.white40))
@@ -702,8 +702,8 @@ class LiveControlActivity :
         binding.tvWirelessMonitorLabel.setTextColor(labelColor)
         binding.tvWirelessMonitorLabel.text = WirelessMonitoringTitleFormatter.formatEnglish2_4GSuffix(
             context = this,
-            baseTitle = getString(com.syralix.larkc1.shared_resource.R.string.volume_wireless_monitoring),
-            colorWhenConnected = if (wirelessOnline) {
+            value = getString(com.syralix.larkc1.shared_resource.R.string.volume_wireless_monitoring),
+            suffixColor = if (wirelessOnline) {
                 getColor(com.syralix.larkc1.shared_resource.R.color.hl_ui_white_80)
             } else {
                 labelColor

@@ -2,7 +2,7 @@ package com.syralix.larkc1.c6201.ui.remote
 
 import com.syralix.util.LogUtil
 
-private suspend fun LiveControlActivity.observeButtonEvents() {
+internal suspend fun LiveControlActivity.observeButtonEvents() {
     RemoteSharedFlowManager.curButtonEvent.collect { buttonEvent ->
 
         LogUtil.d(TAG) { "curButtonEvent: $buttonEvent" }

@@ -5,6 +5,6 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 /**
  * Runs a full sync of my preset styles and suspends until PresetSyncCoordinator finishes it.
  */
-private suspend fun syncMyPresetStyles() {
+internal suspend fun syncMyPresetStyles() {
     PresetSyncCoordinator.syncMyPresetStylesFull()
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-private suspend fun LiveControlActivity.observeUiState(scope: CoroutineScope) {
+internal suspend fun LiveControlActivity.observeUiState(scope: CoroutineScope) {
     scope.launch {
         // The outer combine re-emits the same status and preset pair whenever selectedPresetSource
         // changes, so the gradient and title bar also refresh on source switches.
@@ -27,21 +27,21 @@ private suspend fun LiveControlActivity.observeUiState(scope: CoroutineScope) {
                 // decision compares against the previous preset.
                 val shouldAnimateGradientTransition =
                     shouldAnimateGradientTransitionOnPresetSwitch(
-                        presetId = presetId,
-                        dominantColor = presetInfo.info.previewDominantColor,
+                        currentPresetId = presetId,
+                        topColorValue = presetInfo.info.previewDominantColor,
                     )
                 updatePageGradient(
-                    dominantColor = presetInfo.info.previewDominantColor,
-                    isPresetSelectionChanged = shouldAnimateGradientTransition,
+                    topColorValue = presetInfo.info.previewDominantColor,
+                    animate = shouldAnimateGradientTransition,
                 )
                 lastGradientPresetId = presetId
                 hasHandledInitialRuntimeGradient = true
                 // The title bar shows the style as open only when the device reports OPEN and the
                 // preset id is non-blank.
                 updatePresetTitleBar(
-                    deviceMusicStyleOpenStatus = openStatus == DeviceControlConstant.MusicStyleStatus.OPEN.value &&
+                    isApplied = openStatus == DeviceControlConstant.MusicStyleStatus.OPEN.value &&
                         !presetId.isNullOrBlank(),
-                    presentPresetInfo = presetInfo,
+                    runtime = presetInfo,
                 )
             }
     }

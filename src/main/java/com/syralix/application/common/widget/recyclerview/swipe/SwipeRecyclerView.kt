@@ -190,8 +190,11 @@ open class SwipeRecyclerView @JvmOverloads constructor(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val holder = origin.onCreateViewHolder(parent, viewType)
             val swipe = ViewRecyclerSwipeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            // The item's own (RecyclerView) layout params go to the wrapper; adding the item to the content
+            // frame gives the item frame params.
+            val itemParams = holder.itemView.layoutParams
             swipe.swipeContent.addView(holder.itemView)
-            swipe.root.layoutParams = holder.itemView.layoutParams ?: swipe.root.layoutParams
+            swipe.root.layoutParams = itemParams ?: swipe.root.layoutParams
             swipe.root.onMenuOpened = ::onMenuOpened
             val itemViewField = ViewHolder::class.java.getDeclaredField("itemView")
             itemViewField.isAccessible = true

@@ -4,6 +4,7 @@ import com.syralix.larkc1.c6201.widget.view.GestureArbiterRecyclerView
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.syralix.account.AccountManager
 import com.syralix.application.common.base.BaseMVIFragment
 import com.syralix.application.common.event.MessageCommonEvent
 import com.syralix.larkc1.c6201.R
@@ -33,6 +35,7 @@ import com.syralix.larkc1.c6201.ui.remote.LiveControlActivity
 import com.syralix.larkc1.c6201.util.scaledDp
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -368,7 +371,7 @@ class MyPresetHomeListFragment :
         binding.loginPlaceholderButtonContainer.visibility = View.VISIBLE
         val scrollView = binding.loginPlaceholderScroll
         // Runs once, just before the next draw, when the placeholder's size is known.
-        OneShotPreDrawListener.add(scrollView, loginPlaceholderPreDrawListener(scrollView, this))
+        OneShotPreDrawListener.add(scrollView, ShowLoginPlaceholdersRunnable(scrollView, this))
     }
 
     private fun hideLoginPlaceholders() {
@@ -500,6 +503,15 @@ class MyPresetHomeListFragment :
 
     private fun presetItemSpacingPx(): Int = resources.getDimensionPixelSize(R.dimen.hl_home_preset_item_spacing)
 
+    /** Gap between neighbouring presets: items after the first get it on their left. */
+    private fun presetItemDecoration(spacing: Int) = object : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            if (parent.getChildAdapterPosition(view) > 0) {
+                outRect.left = spacing
+            }
+        }
+    }
+
     internal fun updateMyPresetBlurReady(ready: Boolean) {
         (activity as? C6201HomeHost)?.setMyPresetBlurReady(ready)
     }
@@ -512,9 +524,9 @@ class MyPresetHomeListFragment :
 
     fun showSaveDeviceDialog() {
         DialogShowingManager.showDevicePresetSaveDialog(
-            mContext = requireContext(),
-            onCancel = { viewModel.onDevicePresetSaveDecision(false) },
-            onConfirm = { viewModel.onDevicePresetSaveDecision(true) },
+            context = requireContext(),
+            onNegativeClick = { viewModel.onDevicePresetSaveDecision(false) },
+            onPositiveClick = { viewModel.onDevicePresetSaveDecision(true) },
         )
     }
 
@@ -598,7 +610,7 @@ class MyPresetHomeListFragment :
 
     private fun onLoginClick() {
         viewLifecycleOwner.lifecycleScope.launch {
-            handleLoginClick()
+            AccountManager.login().collect()
         }
     }
 
@@ -667,7 +679,7 @@ class MyPresetHomeListFragment :
     fun onLoginStateChanged(event: MessageCommonEvent) {
         // Only event id 1011 is handled. A payload that is not a Boolean counts as a failed login.
         if (event.eventId == 1011) {
-            val resultSuccess = (event.getSource<Any?>() as? Boolean) ?: false
+            val resultSuccess = (event.source as? Boolean) ?: false
             viewModel.dispatch(MyStylePresetsIntent.AccountLoginChangedIntent(resultSuccess))
         }
     }
@@ -690,3 +702,22 @@ class MyPresetHomeListFragment :
         }
     }
 }
+
+/**
+ * Suspends until the collecting coroutine is cancelled, applying each UI state: the list, the
+ * selection, the login prompt and the empty placeholder (shown only once the first load is done).
+ */
+internal suspend fun collectMyPresetUiState(fragment: MyPresetHomeListFragment): Nothing =
+    fragment.viewModel.myPresetUiState.collect { state ->
+        fragment.ensureAdapterInitialized()
+        fragment.hasDeviceCard = state.items.any { it.isDeviceItem }
+        if (state.deviceDataReady) {
+            fragment.completeInitialLoading()
+        }
+        fragment.presetDataList.clear()
+        fragment.presetDataList.addAll(state.items)
+        fragment.presetAdapter.updateDataList(fragment.presetDataList)
+        fragment.applySelection(state.selectedId)
+        if (state.deviceDataReady && state.showLogin) fragment.showLoginRequiredState() else fragment.hideLoginRequiredState()
+        if (state.deviceDataReady && state.showEmpty) fragment.showLoadFailedState() else fragment.hideLoadState()
+    }

@@ -62,23 +62,19 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     internal val musicStyleRemoteDataSource = HttpMusicStyleRemoteDataSource()
     internal val presetRepository = RoomPresetRepository()
     private val devicePresetSwitchCoordinator = DevicePresetSwitchCoordinator(
-        presetRepository = presetRepository,
-        musicStyleRemoteDataSource = musicStyleRemoteDataSource
+        presetRepository,
+        musicStyleRemoteDataSource
     )
     private val myPresetCoreResolver = MyPresetCoreResolver(
-        presetRepository = presetRepository,
-        musicStyleRemoteDataSource = musicStyleRemoteDataSource
+        presetRepository,
+        musicStyleRemoteDataSource
     )
     private val presetSaveCoordinator = PresetSaveCoordinator(presetRepository = presetRepository)
 
     private val applyDispatcher: MusicStyleApplyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            closeAction = {
-                obtainMessenger().UpdateMusicStyleClose()
-            },
-            openAction = {
-                obtainMessenger().UpdateMusicStyleOpen()
-            }
+            { payload -> AudioStyleApplier(this)(payload) },
+            { status -> OpenCloseStyleApplier(this)(status) }
         )
     }
 
@@ -88,10 +84,10 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     val uiEvent: Flow<UiEvent> = _uiEvent.asSharedFlow()
 
     internal val presetSwitchCoordinator: PresetSwitchFlowCoordinator = PresetSwitchFlowCoordinator(
-        onShowSaveDevicePresetDialog = {
+        onNeedSave = {
             emitUiEvent(UiEvent.ShowSaveDevicePresetDialog)
         },
-        presetSaveCoordinator = presetSaveCoordinator
+        presetSaveHandler = presetSaveCoordinator
     )
 
     internal val presetSwitchLoadingController: PresetSwitchLoadingSessionController = PresetSwitchLoadingSessionController(
@@ -448,6 +444,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
                     handleAccountLoginChanged(intent)
                 }
             }
+            // Nothing sends these two.
+            MyPresetListIntent.LoadPresetListIntent, is MyPresetListIntent.PresetItemClickedIntent -> Unit
         }
     }
 
@@ -466,40 +464,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
             return
         }
 
-        // An empty order sends no request, and the list stays as it is.
-        val ids = intent.orderedIds
-        if (ids.isEmpty()) return
-
-        val response = musicStyleRemoteDataSource.sortFileList(intent.toRequest())
-        if (!response.isSuccess) {
-            return
-        }
-
-        val currentList = _presetCoresFlow.value.toMutableList()
-        if (currentList.isEmpty()) {
-            return
-        }
-        // Maps each asset id to its position in the requested order. For example, ids [b, a] give
-        // {b=0, a=1}.
-        val indexMap = ids.withIndex().associate { it.value to it.index }
-        // Cores with no asset id, or with an id missing from the requested order, are dropped from
-        // the reordered list. For example, cores [a, b, c] with order [b, a] become [b, a].
-        val sortedList = currentList
-            .mapNotNull { core ->
-                val assetId = core.assetId?.takeIf { it.isNotBlank() }
-                if (assetId.isNullOrBlank()) return@mapNotNull null
-                val index = indexMap[assetId] ?: return@mapNotNull null
-                assetId to (index to core)
-            }
-            .sortedBy { it.second.first }
-            .map { it.second.second }
-
-        // An empty result keeps the current list instead of showing nothing.
-        if (sortedList.isEmpty()) {
-            return
-        }
-
-        _presetCoresFlow.value = sortedList
+        uploadPresetSort(intent)
     }
 
     private suspend fun handleModifyPresetStyleName(intent: MyPresetListIntent.ModifyPresetStyleNameIntent) {
@@ -528,7 +493,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         if (accountId.isNotBlank()) {
             withContext(Dispatchers.IO) {
                 // 同步本地缓存中的预设名称
-                presetRepository.renamePreset(accountId, intent.id, newName)
+                renamePresetStyle(accountId, intent, newName)
             }
         }
         // 当前选中的预设被改名时，同步运行时数据并下发到设备
@@ -654,8 +619,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
             is com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator.PresetSyncResult.Failure -> {
                 // A failure while still logged in marks the sync as failed. A failure that reports
                 // logged out resets the account state the same way a logout does.
-                loginStateFlow.value = result.isLoggedIn
-                if (result.isLoggedIn) {
+                loginStateFlow.value = result.errorCode != 401
+                if (result.errorCode != 401) {
                     lastSyncFailedFlow.value = true
                 } else {
                     loginStateFlow.value = false
@@ -681,7 +646,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         try {
             val newCores =
                 withContext(Dispatchers.IO) {
-                    loadAllMusicStyleCores(accountId, resolveAssets = false)
+                    presetRepository.getAllPresetsCoreOnce(accountId)
                 }
 
 
@@ -704,26 +669,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     /**
      * 处理核心预设数据，构建 UiModel 列表
      */
-    private fun presetsFromCores(cores: List<HLMusicStyleEntity>, scenePresetIds: List<String>): List<PresetMineUiModel> {
-        val result = mutableListOf<PresetMineUiModel>()
-        for (core in cores) {
-            val cloudInfo = core.cloudInfo
-            // The cloud asset id is preferred. A positive local id is the fallback, and cores with
-            // neither are skipped.
-            val assetId = cloudInfo?.assetsId?.takeIf { it.isNotBlank() }
-                ?: if (core.id > 0) core.id.toString() else null
-            if (assetId.isNullOrBlank()) continue
-            result.add(
-                PresetMineUiModel(
-                    id = assetId,
-                    coverUrl = cloudInfo?.personalImg.orEmpty(),
-                    name = core.name,
-                    timestamp = cloudInfo?.personalImg?.toLongOrNull() ?: 0L,
-                )
-            )
-        }
-        return result
-    }
+    private fun presetsFromCores(cores: List<HLMusicStyleEntity>, scenePresetIds: List<String>): List<PresetMineUiModel> =
+        buildPresetUiModels(cores, scenePresetIds)
 
     private fun selectionUiState(
         selectedPresetId: String,
@@ -733,12 +680,10 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         deviceSnapshot: MusicStyleRuntimeData?
     ): SelectionUiState {
         val backupMusicStyle = deviceBackup?.musicStyle
-        // The asset id is preferred over the preset id, and blank values count as missing.
-        val backupPresetId = backupMusicStyle?.cloudInfo?.assetsId?.takeIf { it.isNotBlank() }
-            ?: backupMusicStyle?.presetId?.takeIf { it.isNotBlank() }
+        // Blank values count as missing.
+        val backupPresetId = backupMusicStyle?.info?.musicId?.takeIf { it.isNotBlank() }
         val snapshotMusicStyle = deviceSnapshot?.musicStyle
-        val snapshotPresetId = snapshotMusicStyle?.cloudInfo?.assetsId?.takeIf { it.isNotBlank() }
-            ?: snapshotMusicStyle?.presetId?.takeIf { it.isNotBlank() }
+        val snapshotPresetId = snapshotMusicStyle?.info?.musicId?.takeIf { it.isNotBlank() }
         // 卡片显示只依赖 backup/snapshot
         val hasDeviceCard = !cardSuppressed && (deviceBackup?.musicStyle != null || deviceSnapshot?.musicStyle != null)
         // The card id comes from the backup first, then the snapshot. The selected id is used only
@@ -846,7 +791,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     ) {
         try {
             val outcome = myPresetCoreResolver.resolveMyPreset(
-                assetId = item.id
+                presetId = item.id
             )
             val entity = outcome.entity
             // Without core info nothing is sent to the device. A toast is shown only for a cloud
@@ -875,7 +820,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
             // change only if the loading session finishes successfully.
             presetSwitchLoadingController.completeSuccess(
                 session = loadingSession,
-                commit = {
+                onAfterHide = {
                     devicePresetSwitchCoordinator.commitPresetSwitch(entity)
                     PresetRuntimeCoordinator.setSelectedPresetSource(
                         PresetRuntimeCoordinator.PresetSelectionSource.MY_PRESET
@@ -930,52 +875,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     }
 
     private suspend fun onDevicePresetSaveDecisionAsync(save: Boolean, target: PresetMineUiModel) {
-        if (!save) {
-            // When the user discards, the coordinator may still refuse to proceed, and then
-            // nothing is applied.
-            val proceed = presetSwitchCoordinator.confirmDiscard()
-            if (!proceed) return
-
-            // 清除混淆状态并重置标题栏，重新同步预设列表
-            PresetRuntimeCoordinator.clearConfusionStateOnCleanExit()
-
-            val loadingSession = presetSwitchLoadingController.start()
-            executePresetApply(
-                item = target,
-                loadingSession = loadingSession,
-                syncMyPresetsAfterCommit = true
-            )
-            return
-        }
-
-        val saveResult = presetSaveCoordinator.saveDeviceRuntimeToBackup(
-            newPresetName = null
-        )
-        when (saveResult) {
-            is com.syralix.larkc1.c6201.ui.preset.coordinator.PresetSaveResult.Success -> {
-                pendingPresetSelection = null
-
-                // 重置当前标题栏，操作成功后重新同步
-                PresetRuntimeCoordinator.clearConfusionStateOnCleanExit()
-
-                val loadingSession = presetSwitchLoadingController.start()
-                executePresetApply(
-                    item = target,
-                    loadingSession = loadingSession,
-                    syncMyPresetsAfterCommit = true
-                )
-            }
-            is com.syralix.larkc1.c6201.ui.preset.coordinator.PresetSaveResult.Failed -> {
-                pendingPresetSelection = null
-                // Both substring checks route a limit failure to its own toast. Every other
-                // message gets the generic save-failed toast.
-                if (saveResult.message.contains("已达上限") || saveResult.message.contains("上限")) {
-                    emitUiEvent(UiEvent.ShowPresetLimitReachedToast)
-                } else {
-                    emitUiEvent(UiEvent.ShowSavePresetFailedToast)
-                }
-            }
-        }
+        onDevicePresetSaveDecisionFlow(save, target)
     }
 
     private fun clearSelectedPreset(presetId: String) {

@@ -18,4 +18,5 @@ sealed class PresetLibraryUiState {
     class PresetStyleDeleteState(val isSuc: Boolean, val id: String, val errorMsg: String? = null) : IUiState
     class PresetShareLinkState(val linkUrl: String, val sharePresetName: String) : IUiState
     class RemoteKeyMusicStyleLoaded(val remoteStyles: List<HLAudioMusicEntity>) : IUiState
+    object NoLogin : IUiState
 }

@@ -59,7 +59,7 @@ class SelfTuningMicFragment : Fragment() {
             openHelpPageIfNetworkAvailable(H5_URL)
         }
         // Expand no-sound clickable area
-        TouchAreaUtils.expandTouchArea(binding.ctNoHearVoice, dpToPx(10, requireContext()))
+        TouchAreaUtils.expandTouchArea(binding.ctNoHearVoice, 10.dpToPx(requireContext()))
 
         initSoundObserver()
     }
@@ -118,7 +118,7 @@ class SelfTuningMicFragment : Fragment() {
         binding.volumeMic.setOnMuteChangeListener {
             // Sends the item's current mute selection rather than a toggle, so repeated events
             // cannot drift out of sync.
-            viewModel.dispatchMicMute(binding.volumeMic.isMuteSelected)
+            viewModel.dispatchMicMute(binding.volumeMic.isMuteSelected())
         }
 
         binding.asNoiseVolume.setOnSeekBarChangeListener(
@@ -170,7 +170,7 @@ class SelfTuningMicFragment : Fragment() {
         input?.let {
             // Falls back to 12 when the device reports no volume for track 0; a null inputVolume
             // leaves the slider untouched.
-            binding.volumeMic.setSeekBarValue(it.trackVol.getOrElse(0) { 12 })
+            binding.volumeMic.setSeekBarValue(it.trackVol.getOrElse(0) { 12 }.toFloat())
         }
 
         // Online when either mic1 or mic2 reports online; a missing heartInfo yields false because
@@ -185,7 +185,7 @@ class SelfTuningMicFragment : Fragment() {
         // passes false for its second argument.
         state.noiseReduction?.let {
             updateNoiseSectionUi(it.isOpen)
-            binding.asNoiseVolume.setProgress(it.level, false)
+            binding.asNoiseVolume.setProgress(it.level.toFloat(), false)
         }
     }
 

@@ -140,7 +140,7 @@ class SelfTuningMonitorFragment : Fragment() {
             setOnMuteChangeListener {
                 // Only the wireless mute flag is set inside the builder; the slider progress
                 // listener is left empty, so dragging never sends a volume.
-                viewModel.dispatchMonitorVolume { owsMute = muteValue(binding.volumeWireless.isMuteSelected) }
+                viewModel.dispatchMonitorVolume { it.owsMute = muteValue(binding.volumeWireless.isMuteSelected()) }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -148,7 +148,7 @@ class SelfTuningMonitorFragment : Fragment() {
             setOnSeekBarProgressChangeListener { }
             setOnMuteChangeListener {
                 // Same as the wireless control, but only the 3.5 mm output mute flag is sent.
-                viewModel.dispatchMonitorVolume { conn35OutMute = muteValue(binding.volumeWired.isMuteSelected) }
+                viewModel.dispatchMonitorVolume { it.conn35OutMute = muteValue(binding.volumeWired.isMuteSelected()) }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -191,7 +191,7 @@ class SelfTuningMonitorFragment : Fragment() {
         with(binding.volumeWireless) {
             // The slider is only moved when an output volume has arrived, so a null entity keeps
             // the last value shown.
-            outVol?.let { setSeekBarValue(it.owsVol) }
+            outVol?.let { setSeekBarValue(it.owsVol.toFloat()) }
             // Wireless is available only when heart info exists and the ear connect state is
             // anything other than NOT_CONNECT.
             updateItemState(
@@ -203,7 +203,7 @@ class SelfTuningMonitorFragment : Fragment() {
 
         // 有线：conn35OutVol / conn35OutMute
         with(binding.volumeWired) {
-            outVol?.let { setSeekBarValue(it.conn35OutVol) }
+            outVol?.let { setSeekBarValue(it.conn35OutVol.toFloat()) }
             // Wired is available only when heart info exists and the 3.5 mm port is both online
             // and set to output.
             updateItemState(
@@ -214,12 +214,12 @@ class SelfTuningMonitorFragment : Fragment() {
 
         // monitorVu 输出电平：有线取 dacUac 左/右，无线取 owsUac 左/右
         state.monitorVu?.let { vu ->
-            binding.volumeWired.setAudioTopValue(vu.outputVu.dacUacLVu)
+            binding.volumeWired.audioTopValue = vu.outputVu.dacUacLVu.toFloat()
             // Left channel goes to the top meter and right channel to the bottom meter, for both
             // wired and wireless.
-            binding.volumeWired.setAudioBottomValue(vu.outputVu.dacUacRVu)
-            binding.volumeWireless.setAudioTopValue(vu.outputVu.owsUacLVu)
-            binding.volumeWireless.setAudioBottomValue(vu.outputVu.owsUacRVu)
+            binding.volumeWired.audioBottomValue = vu.outputVu.dacUacRVu.toFloat()
+            binding.volumeWireless.audioTopValue = vu.outputVu.owsUacLVu.toFloat()
+            binding.volumeWireless.audioBottomValue = vu.outputVu.owsUacRVu.toFloat()
         }
     }
 

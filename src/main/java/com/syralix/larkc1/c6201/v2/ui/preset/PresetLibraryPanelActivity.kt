@@ -170,7 +170,7 @@ class PresetLibraryPanelActivity :
 
     override fun initData() {
         lifecycleScope.launch {
-            loadInitialPresetData()
+            syncPresetStylesOnInit()
         }
     }
 
@@ -179,7 +179,7 @@ class PresetLibraryPanelActivity :
             // Collects from CREATED onward, so state updates still reach the title bar while the
             // activity is paused behind a dialog.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectPresetLibraryState()
+                observeFlows(this)
             }
         }
     }
@@ -302,31 +302,29 @@ class PresetLibraryPanelActivity :
         binding.tabTagBar.setTabs(
             listOf(
                 HLTabTagBarView.TabItem(
-                    key = 1,
-                    text = getString(SharedR.string.tab_preset_library)
+                    id = 1,
+                    title = getString(SharedR.string.tab_preset_library)
                 ),
                 HLTabTagBarView.TabItem(
-                    key = 2,
-                    text = getString(R.string.common_preset)
+                    id = 2,
+                    title = getString(R.string.common_preset)
                 ),
                 HLTabTagBarView.TabItem(
-                    key = 3,
-                    text = getString(SharedR.string.tab_myPreset),
-                    rightView = createTextTagView(getString(SharedR.string.edit)) {
+                    id = 3,
+                    title = getString(SharedR.string.tab_myPreset),
+                    tagView = createTextTagView(getString(SharedR.string.edit)) {
                         if (!FastClick.isFastClick(it)) {
                             lifecycleScope.launch {
-                                onEditTabClicked()
+                                startMinePreset()
                             }
                         }
-                    },
-                    isProMode = true
+                    }
                 )
             ),
-            defaultIndex = 0,
-            isMusicMode = false
+            0
         )
 
-        binding.tabTagBar.setOnTabSelectedListener { index, _ ->
+        binding.tabTagBar.onTabSelectedListener = { index, _ ->
             switchToTab(index)
         }
     }
@@ -434,14 +432,14 @@ class PresetLibraryPanelActivity :
     private fun initAudioRecording() {
         setupRecordingEmptyStateView()
         binding.wavPlayerView.setAutoReplayEnabled(true)
-        binding.wavPlayerView.setBehaviorDelegate(
+        binding.wavPlayerView.behaviorDelegate = (
             HomeRecordingWavPlayerBehaviorDelegate(
                 delegate = C6201WavPlayerBehaviorDelegate(viewModel.obtainMessenger()),
-                beforePlay = {
+                onPlay = {
                     C6201AnalyticsReporter.reportHomePreviewTuningPlayback()
                     C6201AnalyticsReporter.markHomePreviewPlayStart()
                 },
-                onPlayStopped = {
+                onStop = {
                     C6201AnalyticsReporter.markHomePreviewPlayStop()
                 }
             )
@@ -456,7 +454,7 @@ class PresetLibraryPanelActivity :
         binding.tvRecordEdit.setOnClickListener {
             if (FastClick.isFastClick(it)) return@setOnClickListener
             lifecycleScope.launch {
-                onRecordEditClick()
+                startRecordingIfLoggedIn()
             }
         }
 
@@ -476,8 +474,8 @@ class PresetLibraryPanelActivity :
 
         // Recording is only offered for product 1032 connected over USB; on BLE or other products
         // the condition dialog explains the requirement instead.
-        if (HlDevice.productId == 1032 && !ServiceManager.bleService().isBle) {
-            val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+        if (HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()) {
+            val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
             // A null heartbeat counts as no microphone online.
             val hasConnectedMic = heartBeatData?.mic1Online == true || heartBeatData?.mic2Online == true
             if (!hasConnectedMic) {
@@ -501,27 +499,27 @@ class PresetLibraryPanelActivity :
                 // longer update this screen.
                 clearVoiceRecordingDialog()
                 val dialog = VoiceRecordingDialogV2().apply {
-                    setInitHeartInfo(DeviceRuntimeCoordinator.heartBeatData)
-                    setProtocolSender(viewModel.obtainMessenger())
-                    setOnDismiss {
+                    initHeartInfo = DeviceRuntimeCoordinator.getHeartBeatData()
+                    protocolSender = viewModel.obtainMessenger()
+                    onDismiss = {
                         // The identity check stops a dismissed old dialog from clearing the
                         // reference to a newer one created afterwards.
                         if (voiceRecordingDialog === this) {
-                            setOnDismiss(null)
+                            onDismiss = null
                             voiceRecordingDialog = null
                         }
                     }
                 }
                 voiceRecordingDialog = dialog
-                voiceRecordingDialog?.setOnRecordComplete { file, _ ->
+                voiceRecordingDialog?.onRecordComplete = { file, _ ->
                     currentSessionRecordingFile = file
                     updateRecordingEntryUi(file)
                     C6201AnalyticsReporter.resetHomePreviewMetrics()
                 }
-                voiceRecordingDialog?.setOnRerecordClick {
+                voiceRecordingDialog?.onRerecordClick = {
                     reportHomeRecordingPreview(isRestart = true)
                 }
-                voiceRecordingDialog?.setOnEnterRecordMode {
+                voiceRecordingDialog?.onEnterRecordMode = {
                     binding.wavPlayerView.pause()
                 }
                 voiceRecordingDialog?.show(supportFragmentManager, "VoiceRecordingDialogV2")
@@ -566,15 +564,15 @@ class PresetLibraryPanelActivity :
 
     private fun updateWavPlayerAvailability() {
         binding.wavPlayerView.setPlaybackControlEnabled(
-            HlDevice.productId == 1032 && !ServiceManager.bleService().isBle
+            HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()
         )
     }
 
     private fun refreshCurrentUserRecordingFile() {
         lifecycleScope.launch {
             val accountId = RecordingFileEntryContract.resolveRestorableAccountId(
-                primaryAccountId = { primaryRestoreAccountId() },
-                fallbackAccountId = { fallbackRestoreAccountId() }
+                ensureLogin = { checkLoginSilently() },
+                accountIdProvider = { currentAccountId() }
             )
             // Without a restorable account the entry UI is reset so no previous user's recording
             // stays visible.
@@ -591,7 +589,7 @@ class PresetLibraryPanelActivity :
             }
             val appliedRecording = recordingFileStore.findAppliedRecording(accountId)
             val restoredRecordingFile = RecordingFileEntryContract.selectHomeRestoreFile(
-                preferredFile = currentSessionRecordingFile?.takeIf { it.exists() },
+                sessionFile = currentSessionRecordingFile?.takeIf { it.exists() },
                 appliedFile = appliedRecording
             )
             updateRecordingEntryUi(restoredRecordingFile)
@@ -632,13 +630,13 @@ class PresetLibraryPanelActivity :
         binding.wavPlayerView.stopPlayback()
     }
 
-    private var voiceRecordingDialog: VoiceRecordingDialogV2? = null
+    internal var voiceRecordingDialog: VoiceRecordingDialogV2? = null
 
     private fun clearVoiceRecordingDialog() {
-        voiceRecordingDialog?.setOnDismiss(null)
-        voiceRecordingDialog?.setOnRecordComplete(null)
-        voiceRecordingDialog?.setOnEnterRecordMode(null)
-        voiceRecordingDialog?.setOnRerecordClick(null)
+        voiceRecordingDialog?.onDismiss = null
+        voiceRecordingDialog?.onRecordComplete = null
+        voiceRecordingDialog?.onEnterRecordMode = null
+        voiceRecordingDialog?.onRerecordClick = null
         voiceRecordingDialog?.dismissAllowingStateLoss()
         voiceRecordingDialog = null
     }
@@ -790,11 +788,11 @@ class PresetLibraryPanelActivity :
     private var titleRotateAnimator: ObjectAnimator? = null
 
     private fun reportHomeRecordingPreview(isRestart: Boolean) {
-        val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+        val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
         val hasBgmDevice = heartBeatData?.owsOnline == true
         val presetSource = C6201AnalyticsReporter.presetSourceLabel()
         val presetName = C6201AnalyticsReporter.currentPresetName()
-        val durationMs = AudioPlayerManager.getCurrentState().durationMs
+        val durationMs = AudioPlayerManager.getCurrentState().durationMs.toLong()
         val homePreviewPlayCount = C6201AnalyticsReporter.homePreviewPlayCount()
         val connectedMicCount = connectedMicCount()
         if (isRestart) {
@@ -815,7 +813,7 @@ class PresetLibraryPanelActivity :
     }
 
     private fun connectedMicCount(): Int {
-        val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+        val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
         val mic1Count = if (heartBeatData?.mic1Online == true) 1 else 0
         // Counts online microphones from 0 to 2; with a null heartbeat the count is 0.
         return if (heartBeatData?.mic2Online == true) mic1Count + 1 else mic1Count
@@ -830,7 +828,7 @@ class PresetLibraryPanelActivity :
             PresetRuntimeCoordinator.setSelectedPresetId(presetId)
             // UI层的操作：切换到"我的预设"tab
             if (currentTabIndex != 2) {
-                binding.tabTagBar.setSelectedByIndex(2, animate = true)
+                binding.tabTagBar.setSelectedByIndex(2, animateIndicator = true)
                 switchToTab(2)
             }
         }

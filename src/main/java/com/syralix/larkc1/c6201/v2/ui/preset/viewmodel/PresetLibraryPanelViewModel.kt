@@ -53,7 +53,7 @@ class PresetLibraryPanelViewModel :
 
     private val presetSaveCoordinator by lazy {
         PresetSaveCoordinator(
-            hostActivityProvider = {
+            contextProvider = {
                 hostActivityRef?.get() ?: ActivityUtils.getTopActivity()
             },
             presetRepository = presetRepository,
@@ -62,8 +62,8 @@ class PresetLibraryPanelViewModel :
 
     private val applyDispatcher by lazy {
         MusicStyleApplyDispatcher(
-            setAudioNoviceAndProfessionalMusicStyle = { obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(it) },
-            setOpenAndCloseMusicStyle = { obtainMessenger().setOpenAndCloseMusicStyle(it) },
+            sendPayload = { obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(it) },
+            sendMusicStyleStatus = { obtainMessenger().setOpenAndCloseMusicStyle(it) },
         )
     }
 
@@ -160,8 +160,8 @@ class PresetLibraryPanelViewModel :
         // Only sound-card master info over a USB (non-BLE) connection can fill in the USB serial,
         // and only when the reported sn is non-blank.
         if (deviceInfoData.deviceType != DeviceControlConstant.DeviceType.SOUND_CARD_MASTER.value) return
-        val usbConnected = ServiceManager.usbService().isConnected
-        if (!usbConnected || ServiceManager.bleService().isBle) return
+        val usbConnected = ServiceManager.usbService().isConnected()
+        if (!usbConnected || ServiceManager.bleService().isBle()) return
         val usbDevice = ServiceManager.globalService().deviceInfo().usbDevice ?: return
         if (deviceInfoData.sn.isBlank()) return
         val usbSn = usbDevice.sn
@@ -198,7 +198,7 @@ class PresetLibraryPanelViewModel :
             // Whether a snapshot exists decides two things: whether the applying tracks are merged
             // in, and whether this load becomes the first snapshot and original backup.
             val hasDeviceRuntimeSnapshot = PresetRuntimeCoordinator.deviceRuntimeSnapshot != null
-            val runtimeData = PresetRuntimeCoordinator.runtimeData
+            val runtimeData = PresetRuntimeCoordinator.getRuntimeData()
             val mergedDeviceRuntimeData = if (hasDeviceRuntimeSnapshot) {
                 mergeApplyingTracks(runtimeData, deviceRuntimeData)
             } else {
@@ -246,7 +246,7 @@ class PresetLibraryPanelViewModel :
                         null
                     } else {
                         presetRepository.getPresetCore(
-                            accountId = accountId,
+                            userId = accountId,
                             musicId = mergedDeviceRuntimeData.info.musicId ?: ""
                         )
                     }
@@ -287,7 +287,7 @@ class PresetLibraryPanelViewModel :
         return shouldConsume
     }
 
-    private suspend fun saveCurrentPreset(scenario: String) {
+    private suspend fun saveCurrentPreset(scenario: String?) {
         // The flag is set for the whole save flow and cleared in finally, even if the upload
         // throws.
         isSavePresetFlowActive = true

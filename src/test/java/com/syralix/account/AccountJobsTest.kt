@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import androidx.navigation.fragment.NavHostFragment
 import com.facebook.FacebookSdk
 import com.syralix.account.data.BasicUserInfo
 import com.syralix.account.data.Options
@@ -19,10 +20,12 @@ import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.ResetPasswordRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.account.repo.data.login.TicketRequest
+import com.syralix.account.ui.activity.AccountActivity
 import com.syralix.account.ui.activity.QrCodeLoginActivity
 import com.syralix.account.utils.AcStore
 import com.syralix.account.viewmodels.AccountViewModel
 import com.syralix.account.viewmodels.LoginViewModel
+import com.syralix.account.widget.InputText
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -133,6 +136,26 @@ class AccountJobsTest {
         assertEquals("1990-05-17", info.birthDay)
         assertEquals(newPhone, info.phone)
         assertEquals(email, info.email)
+    }
+
+    @Test
+    fun changePhoneScreensLeadFromThePhoneCodeToTheNewNumberForm() {
+        val phone = newPhone()
+        signIn(phone)
+        val loginCode = server.sentCode(phone)
+        val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+        activity.requireViewById<View>(R.id.pv_bind_phone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<View>(R.id.btn_verify_identity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<View>(R.id.cv_verify_phone).performClick()
+        await("identity code sent") { server.sentCode(phone) != loginCode }
+        activity.requireViewById<InputText>(R.id.et_input).text = server.sentCode(phone)
+        activity.requireViewById<View>(R.id.btn_next).performClick()
+
+        await("new number form") { nav.currentDestination?.id == R.id.fragment_account_change_account && activity.findViewById<View>(R.id.btn_bind_account)?.visibility == View.VISIBLE }
     }
 
     @Test

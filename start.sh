@@ -18,7 +18,7 @@ log=app/target/start.log
 mkdir -p app/target
 set +e
 # android-deps is built in the same reactor, so the run uses this checkout's libraries.
-mvn -B -pl android-deps,stubs/server,app test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -B -pl android-deps,stubs/server,app test -Dtest=StartApp -Dtest.heap=6g -Dsurefire.failIfNoSpecifiedTests=false \
     -Dstart.activity="$activity" -Dstart.steps="$steps" -Dstart.extras="$extras" > "$log" 2>&1
 status=$?
 set -e

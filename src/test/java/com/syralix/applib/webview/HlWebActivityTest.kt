@@ -67,7 +67,12 @@ class HlWebActivityTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
         activity.window.decorView.findViewWithTag<View>("hlweb_error_retry").performClick()
         // Signed out, the resumed page first clears the web login state (a script with a 1 s timeout).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The cookie injection runs in the background (real time): wait up to 3 s.
+        for (i in 0 until 100) {
+            if (shadowOf(webView).lastLoadedUrl == url) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(30)
+        }
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertEquals(View.GONE, errorView.visibility)
         shadowOf(webView).webViewClient.onReceivedError(webView, -2, "net error", url)

@@ -51,10 +51,13 @@ class MineLcFragment : BaseFragment<FragmentLcMineBinding>(FragmentLcMineBinding
     }
 
     /**
-     * The stored language value indexes language_names; a value outside that array throws here.
+     * The stored language value indexes language_names; with none chosen yet (or one outside the array) the
+     * flavor's default is shown, as in MineFragment.
      */
     private fun setLatestLanguage() {
-        val currentLanguage: Int = SPUtils.getInstance().selectLanguage
-        binding.tvLanguageName.setText(resources.getStringArray(R.array.language_names).get(currentLanguage))
+        val languageArray = resources.getStringArray(R.array.language_names)
+        val currentLanguage: Int = SPUtils.getInstance().selectLanguage.takeIf { it in languageArray.indices }
+            ?: (if (Util.isChina()) 0 else 2).takeIf { it in languageArray.indices } ?: 0
+        binding.tvLanguageName.setText(languageArray.get(currentLanguage))
     }
 }

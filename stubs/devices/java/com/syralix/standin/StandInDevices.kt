@@ -28,7 +28,7 @@ object StandInDevices {
         "c6303" -> C6303StandIn().also { it.attach(app) }
         "c6201" -> C6201StandIn().also { it.attach(app) }
         "c6118" -> C6118StandIn().also { it.attach(app) }
-        "hidmic" -> HidMicStandIn().also { it.attach(app) }
+        "hidmic" -> HidMicStandIn().also { shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); it.attach(app) }
         "c6201-ble" -> C6201BleStandIn().also { bluetoothOn(app); it.advertise(app) }
         "blemic" -> BleMicStandIn().also { bluetoothOn(app); it.advertise(app) }
         else -> throw IllegalArgumentException("no device stand-in named '$name'; one of $NAMES")

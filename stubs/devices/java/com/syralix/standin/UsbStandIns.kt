@@ -77,10 +77,20 @@ class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
 }
 
 /**
- * An older USB HID mic of usbmic (product 0x0402, one of USBHIDService's old devices, whose answers go out as
- * USBDataReceiveEvent); it speaks the same legacy packet.
+ * An older USB HID mic receiver of usbmic (product 1, the C6501 that the legacy page HLDeviceActivity shows; one
+ * of USBHIDService's old devices, whose answers go out as USBDataReceiveEvent); it speaks the same legacy packet.
+ * Its heartbeat (Pro_get_heart) carries noise (strong at first), voice level, voice lock, voice mode and shutdown
+ * time as last set.
  */
-class HidMicStandIn : LegacyUsbStandIn(0x0402, "HID mic", "HIDSN00000001")
+class HidMicStandIn : LegacyUsbStandIn(1, "HID mic", "HIDSN00000001") {
+    override fun receive(packet: ByteArray): List<ByteArray> {
+        fun last(code: Int, default: Byte = 0) = registers["%02X:40".format(code)]?.lastOrNull() ?: default
+        val battery = BATTERY.toByte()
+        registers["10:40"] =
+            byteArrayOf(1, 1, battery, battery, 0, 0, last(0x11, 2), last(0x04), last(0x35), last(0x18), last(0x36))
+        return super.receive(packet)
+    }
+}
 
 /**
  * The legacy 64-byte packet of the C6118 and the older mics (0xAA 0xDD command device length payload; answers

@@ -4,13 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -30,6 +27,8 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import com.syralix.standin.StandInDevices;
+import com.syralix.standin.UsbStandIn;
+import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.standin.StandInGatt;
 import com.syralix.standin.StandInUsbConnection;
 import org.junit.Test;
@@ -70,6 +69,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app's bindService to its own manifest services creates the service at the first bind and answers with
+        // its onBind binder (unbinding the last one destroys it), as the system does (Robolectric's real bound services).
+        System.setProperty("robolectric.bindRealServices", "true");
         say("application " + app.getClass().getName());
         // The system's network: a default network with internet access, and its sticky connectivity broadcast.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -92,13 +94,20 @@ public class StartApp {
                 intent.setData(Uri.parse(value));
             } else if (key.equals("device")) {
                 // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
-                StandInDevices.select(app, value);
+                Object standIn = StandInDevices.select(app, value);
+                if (standIn instanceof UsbStandIn) {
+                    // the product the app talks to, as the home sets it when it opens the plugged-in device's page
+                    HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
+                }
                 say("device stand-in " + value);
             } else {
                 intent.putExtra(key, value);
             }
         }
-        bindableServices();
+        if (System.getProperty("start.extras", "").contains("device=")) {
+            // the app links to the plugged-in device before the screen opens, as after the home has found it
+            pass(3000);
+        }
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
         show("start");
@@ -132,13 +141,7 @@ public class StartApp {
                     back();
                     break;
                 case "wait":
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
-                    // background work (server calls) takes real time: up to 3 s of it, running what it posts
-                    for (long end = System.currentTimeMillis() + Math.min(3000, Long.parseLong(words[1]));
-                            System.currentTimeMillis() < end; ) {
-                        Thread.sleep(20);
-                        shadowOf(Looper.getMainLooper()).idle();
-                    }
+                    pass(Long.parseLong(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
@@ -148,24 +151,16 @@ public class StartApp {
         }
     }
 
-    /** The named activity (full name, '.Name' in the app package, or a simple name from the manifest), else the launcher. */
-    /**
-     * The manifest's services, as the system creates a service for its first bind (BIND_AUTO_CREATE): each is
-     * created here (after the device stand-in is plugged in) and its onBind binder answers the app's bindService.
-     */
-    private void bindableServices() throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        if (info.services == null) {
-            return;
-        }
-        for (ServiceInfo service : info.services) {
-            ComponentName name = new ComponentName(app, service.name);
-            Intent bind = new Intent().setComponent(name);
-            Service created = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), bind).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(name, created.onBind(bind));
+    /** Lets that much time pass on the main looper, and up to 3 s of real time for background work (server calls, the device link), running what it posts. */
+    private static void pass(long ms) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long end = System.currentTimeMillis() + Math.min(3000, ms); System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    /** The named activity (full name, '.Name' in the app package, or a simple name from the manifest), else the launcher. */
     private Intent startIntent(String name) throws Exception {
         PackageManager pm = app.getPackageManager();
         if (name.isEmpty()) {

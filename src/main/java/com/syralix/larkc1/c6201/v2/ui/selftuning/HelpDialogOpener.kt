@@ -7,6 +7,6 @@ private class HelpDialogOpener(
      * The type string is passed unchanged to the help dialog.
      */
     override fun invoke(type: String) {
-        activity.showHelpDialog(type = type)
+        activity.showHelpDialog(type)
     }
 }

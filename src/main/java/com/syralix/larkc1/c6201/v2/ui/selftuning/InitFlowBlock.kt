@@ -6,16 +6,16 @@ import kotlinx.coroutines.launch
 /**
  * Starts the three side flow blocks, then collects UI states.
  */
-private class InitFlowBlock(private val activity: SelfTuningPanelActivity) {
+internal class InitFlowBlock(private val activity: SelfTuningPanelActivity) {
     suspend fun run(scope: CoroutineScope) {
         scope.launch {
-            flowBlock1(activity = activity)
+            activity.collectMusicStyleOpenStatus()
         }
         scope.launch {
-            flowBlock2(activity = activity)
+            activity.collectRuntimeData()
         }
         scope.launch {
-            flowBlock3(activity = activity)
+            activity.collectRuntimeDataV2()
         }
         // collect suspends for as long as the scope lives, so the launches above must come before
         // it or they would never start.

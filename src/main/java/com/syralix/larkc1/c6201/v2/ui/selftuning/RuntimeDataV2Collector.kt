@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class RuntimeDataV2Collector(
     private val activity: SelfTuningPanelActivity
-) : FlowCollector<HLMusicStyleEntityV2> {
+) : FlowCollector<HLMusicStyleEntityV2?> {
 
-    override suspend fun emit(value: HLMusicStyleEntityV2) {
+    override suspend fun emit(value: HLMusicStyleEntityV2?) {
         activity.viewModel.dispatch(SelfTuningPanelIntent.RefreshToneAdjustment)
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.SystemBarStyle
 import androidx.activity.viewModels
@@ -126,8 +126,7 @@ class SelfTuningPanelActivity :
     override fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectSelfTuningState(
-                )
+                InitFlowBlock(this@SelfTuningPanelActivity).run(this)
             }
         }
     }
@@ -136,8 +135,7 @@ class SelfTuningPanelActivity :
      * 适配状态栏、导航栏
      */
     private fun initEdgeToEdgeAdapter() {
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
             navigationBarStyle = SystemBarStyle.dark(Color.TRANSPARENT)
         )
@@ -211,23 +209,23 @@ class SelfTuningPanelActivity :
     private fun initHeadphoneVolumeList() {
         binding.headphoneVolumeList.apply {
             setSectionTitleVisible(false)
-            setOnVolumeProgressChanged { track, progress ->
+            onVolumeProgressChanged = { track, progress ->
                 viewModel.dispatch(
                     SelfTuningPanelIntent.UpdateHeadphoneVolume(
                         track = track.toIntentTrack(),
-                        progress = progress,
+                        volume = progress,
                     ),
                 )
             }
-            setOnVolumeChangeFinished { track, progress ->
+            onVolumeChangeFinished = { track, progress ->
                 viewModel.dispatch(
                     SelfTuningPanelIntent.UpdateHeadphoneVolume(
                         track = track.toIntentTrack(),
-                        progress = progress,
+                        volume = progress,
                     ),
                 )
             }
-            setOnMuteChanged { track, muted ->
+            onMuteChanged = { track, muted ->
                 viewModel.dispatch(
                     SelfTuningPanelIntent.UpdateHeadphoneVolume(
                         track = track.toIntentTrack(),
@@ -246,23 +244,23 @@ class SelfTuningPanelActivity :
 
     private fun initBalanceVolumeList() {
         binding.balanceVolumeList.apply {
-            setOnInputProgressChanged { track, progress ->
+            onInputProgressChanged = { track, progress ->
                 viewModel.dispatch(
                     SelfTuningPanelIntent.UpdateBalanceInputVolume(
                         track = track.toIntentTrack(),
-                        progress = progress,
+                        volume = progress,
                     ),
                 )
             }
-            setOnInputChangeFinished { track, progress ->
+            onInputChangeFinished = { track, progress ->
                 viewModel.dispatch(
                     SelfTuningPanelIntent.UpdateBalanceInputVolume(
                         track = track.toIntentTrack(),
-                        progress = progress,
+                        volume = progress,
                     ),
                 )
             }
-            setOnInputMuteChanged { track, muted ->
+            onInputMuteChanged = { track, muted ->
                 viewModel.dispatch(
                     SelfTuningPanelIntent.UpdateBalanceInputVolume(
                         track = track.toIntentTrack(),
@@ -286,12 +284,10 @@ class SelfTuningPanelActivity :
         binding.recordActionView.setOnClickListener(::handleRecordingEntryClick)
         binding.tvRecordEdit.setOnClickListener {
             if (FastClick.isFastClick(it)) return@setOnClickListener
-            lifecycleScope.launch { openRecordingEditor() }
+            lifecycleScope.launch { startAudioRecordingIfLoggedIn() }
         }
         binding.wavPlayerView.setAutoReplayEnabled(true)
-        binding.wavPlayerView.setBehaviorDelegate(
-            C6201WavPlayerBehaviorDelegate(viewModel.obtainMessenger()),
-        )
+        binding.wavPlayerView.behaviorDelegate = C6201WavPlayerBehaviorDelegate(viewModel.obtainMessenger())
         updateWavPlayerAvailability()
         refreshCurrentUserRecordingFile()
     }
@@ -308,7 +304,7 @@ class SelfTuningPanelActivity :
         // Treats product id 1032 over a non-BLE transport as the connection that allows on-device
         // recording; any other transport or product falls through to the remote-recording
         // condition dialog.
-        val isWsConnect = HlDevice.getProductId() == 1032 && !ServiceManager.bleService().isBle()
+        val isWsConnect = HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()
         // Recording needs the right transport and at least one mic reported online in the latest
         // heartbeat; a null heartbeat counts as no mic online.
         if (isWsConnect &&
@@ -387,7 +383,7 @@ class SelfTuningPanelActivity :
     private fun updateWavPlayerAvailability() {
         // Uses the same transport test as the recording entry, so playback controls are enabled
         // only where on-device recording is allowed.
-        val isWsConnect = HlDevice.getProductId() == 1032 && !ServiceManager.bleService().isBle()
+        val isWsConnect = HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()
         binding.wavPlayerView.setPlaybackControlEnabled(isWsConnect)
     }
 
@@ -407,8 +403,8 @@ class SelfTuningPanelActivity :
     private fun refreshCurrentUserRecordingFile() {
         lifecycleScope.launch {
             val currentUserId = RecordingFileEntryContract.resolveRestorableAccountId(
-                resolveAccountIdPrimary = { AccountManager.getAccountId() },
-                resolveAccountIdFallback = { AccountManager.getAccountId() },
+                ensureLogin = PresetSyncLoginCheck(),
+                accountIdProvider = AccountIdProvider(),
             )
             // With no usable account, both the session file and the player are cleared instead of
             // showing another user's recording.
@@ -424,8 +420,8 @@ class SelfTuningPanelActivity :
             // The session file is passed only if it still exists on disk, so a deleted file falls
             // back to the stored applied recording.
             val restoredFile = RecordingFileEntryContract.selectHomeRestoreFile(
-                currentSessionFile = currentSessionRecordingFile?.takeIf(File::exists),
-                localRecordingFile = recordingFileStore.findAppliedRecording(currentUserId),
+                sessionFile = currentSessionRecordingFile?.takeIf(File::exists),
+                appliedFile = recordingFileStore.findAppliedRecording(currentUserId),
             )
             updateRecordingEntryUi(restoredFile)
         }
@@ -485,8 +481,8 @@ class SelfTuningPanelActivity :
             this,
             binding,
             viewModel::dispatch,
-            ::showHelpDialog,
             ::openToneFineTuning,
+            ::showHelpDialog,
         )
     }
 

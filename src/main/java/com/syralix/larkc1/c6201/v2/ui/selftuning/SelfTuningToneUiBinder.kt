@@ -102,9 +102,9 @@ class SelfTuningToneUiBinder(
         }
         // The listener is cleared before setTabs so the programmatic selection does not dispatch
         // SelectToneTrack back into the state it came from.
-        binding.toneAdjustPanel.easyAdjustTabBar.setOnTabSelectedListener(null)
-        binding.toneAdjustPanel.easyAdjustTabBar.setTabs(tabs, tabIndex, animate = false)
-        binding.toneAdjustPanel.easyAdjustTabBar.setOnTabSelectedListener { pageIndex, _ ->
+        binding.toneAdjustPanel.easyAdjustTabBar.onTabSelectedListener = null
+        binding.toneAdjustPanel.easyAdjustTabBar.setTabs(tabs, tabIndex, animateIndicator = false)
+        binding.toneAdjustPanel.easyAdjustTabBar.onTabSelectedListener = { pageIndex, _ ->
             pages.getOrNull(pageIndex)?.track?.let { track ->
                 selectedTrack = track
                 dispatch(SelfTuningPanelIntent.SelectToneTrack(track))
@@ -192,9 +192,9 @@ class SelfTuningToneUiBinder(
                     title = activity.getString(shared_resourceR.string.professional_novice_format_desser_indicator),
                     min = -60f,
                     max = 0f,
-                    current = item.value,
+                    value = item.value,
                     step = 0.1f,
-                    formatter = { value -> String.format(Locale.US, "%.1fdB", value) }
+                    valueFormatter = { value -> String.format(Locale.US, "%.1fdB", value) }
                 )
                 setOnSeekBarFloatChangeListener { value ->
                     ensureMusicStyleOpen()
@@ -207,7 +207,7 @@ class SelfTuningToneUiBinder(
                     title = parameterTitle(item.parameter),
                     min = 0,
                     max = 100,
-                    current = item.value.roundToInt(),
+                    value = item.value.roundToInt(),
                     showHz = item.frequencyHz != null
                 )
                 // The Hz label is filled only for items that carry a frequency.
@@ -217,7 +217,7 @@ class SelfTuningToneUiBinder(
                     dispatch(SelfTuningPanelIntent.UpdateToneValue(track, item.parameter, value.toFloat()))
                 }
             }
-            setSwitchChecked(item.enabled)
+            switchChecked = item.enabled
             // switchChecked is read when the callback fires, so it carries the new state.
             setOnSwitchCheckedChangeListener {
                 ensureMusicStyleOpen()
@@ -345,7 +345,7 @@ class SelfTuningToneUiBinder(
     fun release() {
         // The listener is detached and item views dropped so no callbacks reach dispatch after
         // release.
-        binding.toneAdjustPanel.easyAdjustTabBar.setOnTabSelectedListener(null)
+        binding.toneAdjustPanel.easyAdjustTabBar.onTabSelectedListener = null
         binding.toneAdjustPanel.easyAdjustItemsContainer.removeAllViews()
     }
 

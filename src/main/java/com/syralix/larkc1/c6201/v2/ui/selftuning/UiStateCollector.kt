@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * dialog. Only the listed state types are handled; any other IUiState falls through the when and
  * is ignored.
  */
-private class UiStateCollector(private val activity: SelfTuningPanelActivity) : FlowCollector<IUiState> {
+internal class UiStateCollector(private val activity: SelfTuningPanelActivity) : FlowCollector<IUiState> {
     override suspend fun emit(value: IUiState) {
         when (value) {
             is SelfTuningPanelUiState.HeartInfoState -> {
@@ -27,19 +27,19 @@ private class UiStateCollector(private val activity: SelfTuningPanelActivity) : 
             }
 
             is SelfTuningPanelUiState.StreamOutVolumeState -> {
-                activity.binding.headphoneVolumeList.updateOutputStatus(data = value.data)
+                activity.binding.headphoneVolumeList.updateOutputStatus(value.data)
             }
 
             is SelfTuningPanelUiState.StreamInVolumeState -> {
-                activity.binding.balanceVolumeList.updateInputStatus(data = value.data)
+                activity.binding.balanceVolumeList.updateInputStatus(value.data)
                 // Input volume data also goes to the dialog when it is open, so both views stay in
                 // step.
                 activity.voiceRecordingDialog?.updateProtocolData(data = value.data)
             }
 
             is SelfTuningPanelUiState.VuState -> {
-                activity.binding.headphoneVolumeList.updateVu(data = value.data)
-                activity.binding.balanceVolumeList.updateVu(data = value.data)
+                activity.binding.headphoneVolumeList.updateVu(value.data)
+                activity.binding.balanceVolumeList.updateVu(value.data)
                 // One VU update feeds both lists and the dialog from the same data.
                 activity.voiceRecordingDialog?.updateProtocolData(data = value.data)
             }
@@ -48,7 +48,7 @@ private class UiStateCollector(private val activity: SelfTuningPanelActivity) : 
                 activity.easyAdjustEntity = value.data
                 // Uses the mic index selected at the time the data arrives, not when it was
                 // requested.
-                activity.binding.micAdjustListView.updateMicAdjustStatus(index = activity.currentMicIndex, data = value.data)
+                activity.binding.micAdjustListView.updateMicAdjustStatus(activity.currentMicIndex, value.data)
                 // 检查是否有待处理的重置简介数据加载
                 if (activity.binding.micAdjustListView.consumeResetSimpleDataLoaded()) {
                     // Loading and the success toast appear only when a reset was waiting for this
@@ -62,23 +62,23 @@ private class UiStateCollector(private val activity: SelfTuningPanelActivity) : 
                 // Launched in a new coroutine on the lifecycle scope so emit returns at once and
                 // later states are not held back.
                 activity.lifecycleScope.launch {
-                    launchSetAudioNoviceResponse(activity, value)
+                    activity.handleSimpleAdjustResponse(value)
                 }
             }
 
             is SelfTuningPanelUiState.SetMusicStyleResponseState -> {
                 // The list decides whether the reset succeeded, and the activity reacts to that
                 // result rather than to the raw response.
-                val isResetSuccessfully = activity.binding.micAdjustListView.onResetSetResponse(responseValue = value.isSuccess)
-                activity.handleResetResponse(resetSuccess = isResetSuccessfully)
+                val isResetSuccessfully = activity.binding.micAdjustListView.onResetSetResponse(value.isSuccess)
+                activity.handleResetResponse(isResetSuccessfully)
             }
 
             is SelfTuningPanelUiState.OpenAndCloseMusicStyleStatus -> {
-                activity.binding.micAdjustListView.setMusicOpenStatus(isOpen = value.musicStatus)
+                activity.binding.micAdjustListView.setMusicOpenStatus(value.musicStatus)
             }
 
             is SelfTuningPanelUiState.GetMicSimpleModeAndProfessionalModeData -> {
-                activity.binding.micAdjustListView.updateLowMiddleAndHighHzValue(index = activity.currentMicIndex, data = value.value.professionalMode)
+                activity.binding.micAdjustListView.updateLowMiddleAndHighHzValue(activity.currentMicIndex)
                 // 检查是否有待处理的重置专业数据加载
                 activity.binding.micAdjustListView.onProfessionalParamsLoaded()
             }
@@ -92,7 +92,7 @@ private class UiStateCollector(private val activity: SelfTuningPanelActivity) : 
             }
 
             is SelfTuningPanelUiState.ToneActionResult -> {
-                activity.toneUiBinder.handleActionResult(action = value)
+                activity.toneUiBinder.handleActionResult(value)
             }
         }
     }

@@ -19,10 +19,6 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
         factory = mapOf(
-            // HLHeartInfo6303Entity: TX and RX linked, RX 1 current, four TX and four RX batteries, then the
-            // settings block (mute, noise, volume, ...) at zero.
-            Command6303.CMD_APP_HEART_BEAT_GET.value to
-                byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19),
             Command6303.HL_APP_GET_FRIMWARE_VER.value to "1.0.3".toByteArray() + ByteArray(11),
             // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
             Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
@@ -31,24 +27,83 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) }
     )
 
-    override fun receive(packet: ByteArray) = device.receive(packet)
+    override fun receive(packet: ByteArray): List<ByteArray> {
+        device.store(Command6303.CMD_APP_HEART_BEAT_GET, heartbeat())
+        return device.receive(packet)
+    }
+
+    /**
+     * HLHeartInfo6303Entity: TX and RX linked, RX 1 current, four TX and four RX batteries, then the settings
+     * block with what the app last set: noise switch and level, volume (gain level), channel mode (bytes 12-15;
+     * the SETs carry a device id first); the rest at zero.
+     */
+    private fun heartbeat(): ByteArray {
+        val beat = byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19)
+        device.register(Command6303.CMD_HL_AUDIO_GET_NOISE_STATUS)?.let { beat[12] = it[2]; beat[13] = it[1] }
+        device.register(Command6303.CMD_HL_AUDIO_GET_GAIN_LEVEL)?.let { beat[14] = it[1] }
+        device.register(Command6303.CMD_HL_AUDIO_GET_SOUND_MODE)?.let { beat[15] = it[1] }
+        return beat
+    }
 }
 
 /** C6201: no report id, XOR checksum; long answers arrive in 64-byte pieces that the app joins. */
 class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
+    val leds = C6201Leds()
+
     val device = FrameDevice(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
-            Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11)
+            Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
+            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
         ),
-        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) }
+        packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
+        own = leds::answer
     )
 
     override fun receive(packet: ByteArray) = device.receive(packet)
 }
 
-/** C6118 USB receiver. */
-class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001")
+/**
+ * CmdGetDeviceInfo6201's answer for the device type asked (the request's byte, put first): key number, 11-byte SN,
+ * firmware 0.1.0.3 (read as 103, below the stand-in server's 108), DSP 0.1.0.0.
+ */
+internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(0, 1, 0, 3, 0, 1, 0, 0)
+
+/**
+ * The C6201's three LEDs (sound card, mic 1, mic 2), each switch, LED and brightness as CmdSetLed6201 sends them: a SET
+ * names its LED in its second byte, a GET answers all three in that order.
+ */
+class C6201Leds {
+    val state = Array(3) { byteArrayOf(1, it.toByte(), 1) }
+
+    fun answer(name: String, payload: ByteArray): ByteArray? = when (name) {
+        "CMD_APP_LED_LIGHT_GET" -> state.reduce { all, led -> all + led }
+        "CMD_APP_LED_LIGHT_SET" -> {
+            val led = payload.getOrNull(1)?.toInt()
+            if (led != null && led in state.indices) state[led] = payload.copyOf(3)
+            println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered OK")
+            byteArrayOf(0)
+        }
+        else -> null
+    }
+}
+
+/**
+ * C6118 USB receiver. Its answers hold the bodies the C6118 commands read: the heartbeat (both TX linked with
+ * their batteries; noise on at the level last set, voice level and voice mode as last set; the camera RX
+ * battery) and the six-byte rule version.
+ */
+class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
+    override fun receive(packet: ByteArray): List<ByteArray> {
+        fun last(code: Int) = registers["%02X:40".format(code)]?.firstOrNull() ?: 0
+        val battery = BATTERY.toByte()
+        registers["10:40"] = byteArrayOf(
+            1, 1, battery, battery, (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, 0, 0, 0, battery
+        )
+        registers["3D:40"] = byteArrayOf(1, 0, 3, 0, 0, 0)
+        return super.receive(packet)
+    }
+}
 
 /**
  * An older USB HID mic of usbmic (product 0x0402, one of USBHIDService's old devices, whose answers go out as

@@ -53,9 +53,9 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
 
 /**
  * CmdGetDeviceInfo6201's answer for the device type asked (the request's byte, put first): key number, 11-byte SN,
- * firmware 0.1.0.3 (read as 103, below the stand-in server's 108), DSP 0.1.0.0.
+ * firmware 1.0.3.0 (below the stand-in server's 1.0.8), DSP 1.0.0.0.
  */
-internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(0, 1, 0, 3, 0, 1, 0, 0)
+internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(1, 0, 3, 0, 1, 0, 0, 0)
 
 /**
  * The C6201's three LEDs (sound card, mic 1, mic 2), each switch, LED and brightness as CmdSetLed6201 sends them: a SET

@@ -45,21 +45,21 @@ class C6201FirmwareAndNamesTest {
                 device(DeviceType.MIC1, "1.0.6")
             )
         )
-        assertEquals(listOf("6201RX" to 108, "6201TX" to 104), requests.map { it.packageCode to it.versionValue })
+        assertEquals(listOf("6201RX" to 0x01000800, "6201TX" to 0x01000400), requests.map { it.packageCode to it.versionValue })
         assertEquals("sn-6", requests[1].deviceSn)
     }
 
     @Test
     fun newerServerFirmwareIsOfferedUnlessThePartIsLowOnBattery() {
         val serverMap = FirmwareUpgradeCoordinator.generateServerVersionMap(
-            listOf(FirmwareInfo(0, server("6201rx", 109)), FirmwareInfo(0, server("6201TX", 104)))
+            listOf(FirmwareInfo(0, server("6201rx", 0x01000900)), FirmwareInfo(0, server("6201TX", 0x01000400)))
         )
         assertEquals(setOf(DeviceType.SOUND_CARD_MASTER, DeviceType.SOUND_CARD_SLAVE, DeviceType.TX1, DeviceType.TX2), serverMap.keys)
 
         val devices = mapOf(device(DeviceType.SOUND_CARD_MASTER, "1.0.8"), device(DeviceType.TX1, "1.0.4"))
         val offered = FirmwareUpgradeCoordinator.buildUpgradeableOtaList(serverMap, devices)
         assertEquals(listOf(DeviceType.SOUND_CARD_MASTER), offered.map { it.deviceType })
-        assertEquals(109, offered.single().versionValue)
+        assertEquals(0x01000900, offered.single().versionValue)
 
         DeviceInfoRuntimeData.isRxLowBat = true
         assertTrue(FirmwareUpgradeCoordinator.hasAnyLowBatteryDevice())

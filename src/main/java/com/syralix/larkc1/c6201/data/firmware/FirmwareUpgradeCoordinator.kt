@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.data.firmware
 
+import com.syralix.application.common.upgrade.DeviceOTAHelper
 import com.syralix.application.httpcommon.entities.FirmwareInfo
 import com.syralix.application.httpcommon.http.entites.DownloadResponse
 import com.syralix.application.httpcommon.http.entites.UpgradeRequest
@@ -46,14 +47,15 @@ object FirmwareUpgradeCoordinator {
 
     /**
      * One request per device with a known package and a version that parses above zero; a package
-     * shared by two devices is asked once, with the lower of their versions.
+     * shared by two devices is asked once, with the lower of their versions. Versions are read as the
+     * C6201 screens compare them with the server's versionValue (DeviceOTAHelper: "1.0.8" gives 0x01000800).
      */
     fun generateUpgradeRequests(deviceList: List<Pair<Int, HLSoundDeviceInfoEntity?>>): List<UpgradeRequest> {
         val requests = linkedMapOf<String, UpgradeRequest>()
         deviceList.forEach { (type, info) ->
             val deviceType = DeviceType.values().find { it.value == type } ?: return@forEach
             val packageCode = packageCodeOf(deviceType) ?: return@forEach
-            val versionValue = toVersionInt(info?.swVersion, 0)
+            val versionValue = DeviceOTAHelper.removeLettersAndDotsToInt(info?.swVersion, 0)
             if (versionValue <= 0) return@forEach
             val existing = requests[packageCode]
             if (existing == null || versionValue < existing.versionValue) {
@@ -96,7 +98,7 @@ object FirmwareUpgradeCoordinator {
         val result = mutableListOf<FirmwareOtaInfoBean>()
         serverVersionMap.forEach { (deviceType, server) ->
             val info = deviceInfoMap?.get(deviceType.value) ?: return@forEach
-            val localVersion = toVersionInt(info.swVersion, 0)
+            val localVersion = DeviceOTAHelper.removeLettersAndDotsToInt(info.swVersion, 0)
             if (localVersion <= 0 || server.versionValue <= localVersion) return@forEach
             if (skipLowBattery && isLowBattery(deviceType)) {
                 LogUtil.i(tag) { "skip low battery device ${deviceType.name}" }
@@ -129,15 +131,5 @@ object FirmwareUpgradeCoordinator {
     /** True while any connected part reports low battery; an upgrade is then not started. */
     fun hasAnyLowBatteryDevice(): Boolean = with(DeviceInfoRuntimeData) {
         isRxLowBat || isRcLowBat || isTX1LowBat || isTX2LowBat || isEP1LowBat || isEP2LowBat
-    }
-
-    /**
-     * Keeps only digits and dots, then drops the dots and reads what is left as one number:
-     * "V1.0.8" gives 108. Blank input, or a value too large for Int, returns fallback.
-     */
-    fun toVersionInt(input: String?, fallback: Int = 0): Int {
-        val digitsOnly = input?.replace(Regex("[^0-9.]"), "").orEmpty()
-        if (digitsOnly.isBlank()) return fallback
-        return digitsOnly.split(".").joinToString(separator = "").toIntOrNull() ?: fallback
     }
 }

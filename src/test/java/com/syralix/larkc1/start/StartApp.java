@@ -59,7 +59,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class})
+// OnlineNetworkUtils: utilcode's network check asks a public host, which this machine can't reach (the app's update check needs it)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class,
+        com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils.class}, instrumentedPackages = {"com.blankj.utilcode.util"})
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File screens = new File("target/screens");
@@ -153,9 +155,12 @@ public class StartApp {
 
     /** Lets that much time pass on the main looper, and up to 3 s of real time for background work (server calls, the device link), running what it posts. */
     private static void pass(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        for (long end = System.currentTimeMillis() + Math.min(3000, ms); System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
+        // in 50 ms slices, with the real time spread over them, so a delayed post sees what background work has done
+        long slices = Math.max(1, ms / 50);
+        long real = Math.min(3000, ms) / slices;
+        for (long i = 0; i < slices; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / slices));
+            Thread.sleep(real);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

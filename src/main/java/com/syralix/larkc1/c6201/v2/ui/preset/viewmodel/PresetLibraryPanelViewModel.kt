@@ -22,6 +22,7 @@ import com.syralix.larkc1.c6201.ui.preset.coordinator.PresetSaveCoordinator
 import com.syralix.larkc1.c6201.usecase.preset.DevicePresetSwitchCoordinator
 import com.syralix.larkc1.c6201.usecase.preset.MusicStyleApplyDispatcher
 import com.syralix.larkc1.c6201.util.getAccountId
+import com.syralix.larkc1.c6201.v2.ui.home.viewmodel.HLDeviceVolTrack6201V2RemotePresetDecision
 import com.syralix.larkc1.c6201.v2.ui.preset.contract.PresetLibraryPanelIntent
 import com.syralix.larkc1.c6201.v2.ui.preset.contract.PresetLibraryPanelUiState
 import com.syralix.protocol.core.data.IProtocolData
@@ -187,10 +188,10 @@ class PresetLibraryPanelViewModel :
             // value is read before any of the runtime writes below.
             val cachedRuntimeData = PresetRuntimeCoordinator.deviceRuntimeSnapshot?.musicStyle
                 ?: PresetRuntimeCoordinator.deviceOriginalBackup?.musicStyle
-            if (PresetLibraryPanelRemotePresetDecision.shouldSuppressDeviceCard(
-                    isRemotePresetRefresh = isRemotePresetRefresh,
-                    cachedRuntimeData = cachedRuntimeData,
-                    deviceRuntimeData = deviceRuntimeData
+            if (HLDeviceVolTrack6201V2RemotePresetDecision.shouldSuppressDeviceCard(
+                    isRemoteRefresh = isRemotePresetRefresh,
+                    baseline = cachedRuntimeData,
+                    remotePreset = deviceRuntimeData
                 )
             ) {
                 PresetRuntimeCoordinator.suppressDeviceCardAfterPrompt()

@@ -54,7 +54,7 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, type ID TEXT, back, wait MS. The extra device=NAME selects a
+ * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, back, wait MS. The extra device=NAME selects a
  * device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6201-ble, blemic) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +133,16 @@ public class StartApp {
                 case "click":
                     find(words[1]).performClick();
                     break;
+                case "tap": {
+                    // a touch down and up at that fraction of the view's width, half way down (seek bars, sliders)
+                    View view = find(words[1]);
+                    float x = view.getWidth() * Float.parseFloat(words[2]);
+                    float y = view.getHeight() / 2f;
+                    long now = android.os.SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                    break;
+                }
                 case "type":
                     ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                     break;

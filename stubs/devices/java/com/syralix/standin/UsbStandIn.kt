@@ -15,6 +15,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import com.syralix.application.service.ServiceManager
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
@@ -49,6 +50,8 @@ abstract class UsbStandIn(
     /** Plugs the device in: the system lists it (with permission granted) and sends the attach broadcast. */
     fun attach(context: Context) {
         attached[deviceName] = this
+        // plugged into a phone with nothing linked yet: the app's singletons outlive a test, with the last test's device
+        ServiceManager.globalService().deviceInfo().usbDevice = null
         val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         shadowOf(usbManager).addOrUpdateUsbDevice(usbDevice, true)
         context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usbDevice))

@@ -54,7 +54,7 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, back, wait MS. The extra device=NAME selects a
+ * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, code ID TO, scan, back, wait MS. The extra device=NAME selects a
  * device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6201-ble, blemic) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +94,17 @@ public class StartApp {
             String key = extra.substring(0, extra.indexOf('='));
             String value = extra.substring(extra.indexOf('=') + 1);
             if (key.equals("data")) {
-                intent.setData(Uri.parse(value));
+                // a path ('/m/points') is on the stand-in server's web host
+                intent.setData(Uri.parse(value.startsWith("/")
+                        ? com.syralix.account.AccountTestServer.INSTANCE.getUrl() + value.substring(1) : value));
             } else if (key.equals("device")) {
                 // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
                 Object standIn = StandInDevices.select(app, value);
                 if (standIn instanceof UsbStandIn) {
                     // the product the app talks to, as the home sets it when it opens the plugged-in device's page
                     HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
+                    // and the device its pages take as their "device" extra
+                    intent.putExtra("device", ((UsbStandIn) standIn).getUsbDevice());
                 }
                 say("device stand-in " + value);
             } else {
@@ -150,6 +154,14 @@ public class StartApp {
                     // the code the stand-in server last "sent" to this phone number or email
                     ((EditText) find(words[1])).setText(com.syralix.account.AccountTestServer.INSTANCE.getServer().sentCode(words[2]));
                     break;
+                case "scan": {
+                    // another client shows a login QR code (the stand-in server opens its session, as for that
+                    // client's request) and the phone's scan result opens the confirm page with it
+                    String qr = com.syralix.account.AccountTestServer.INSTANCE.getServer().newQrCode();
+                    say("another client shows the login QR code " + qr);
+                    com.syralix.account.router.AccountNavigator.INSTANCE.openQrCodeLogin(qr);
+                    break;
+                }
                 case "back":
                     back();
                     break;

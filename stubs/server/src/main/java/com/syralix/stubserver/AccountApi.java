@@ -154,12 +154,7 @@ final class AccountApi {
                 a.avatar = "/oss/" + key;
                 s.ok(c, JsonNull.INSTANCE);
             }
-            case "POST /aas/v1/loginCode/get" -> {
-                String code = s.randomToken();
-                Qr qr = new Qr(code, System.currentTimeMillis() + QR_TTL_MS);
-                qrCodes.put(code, qr);
-                s.ok(c, qrJson(c, qr));
-            }
+            case "POST /aas/v1/loginCode/get" -> s.ok(c, qrJson(c, qrCodes.get(newQrCode())));
             case "POST /aas/v1/loginCode/check" -> s.ok(c, qrJson(c, liveQr(o)));
             case "POST /aas/v1/loginCode/scan" -> {
                 Account a = s.requireAccount(c);
@@ -173,6 +168,7 @@ final class AccountApi {
                 Qr qr = liveQr(o);
                 if (qr.state != 1 || !a.id.equals(qr.accountId)) throw new StubError(BAD_REQUEST, "code was not scanned by this account");
                 qr.state = 2;
+                s.log("QR login code " + qr.code + " confirmed by account " + a.id);
                 s.ok(c, JsonNull.INSTANCE);
             }
             case "POST /aas/v1/loginCode/cancel" -> {
@@ -285,6 +281,13 @@ final class AccountApi {
             throw new StubError(BAD_REQUEST, "account ticket invalid or expired");
         }
         return a;
+    }
+
+    String newQrCode() {
+        String code = s.randomToken();
+        qrCodes.put(code, new Qr(code, System.currentTimeMillis() + QR_TTL_MS));
+        s.log("QR login code " + code + " created");
+        return code;
     }
 
     private Qr liveQr(JsonObject o) {

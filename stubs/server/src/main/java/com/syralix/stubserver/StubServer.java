@@ -142,6 +142,11 @@ public final class StubServer {
         return sentCodes.get(target);
     }
 
+    /** A new QR-login session, as a client that shows the login QR code asks for one; returns its code. */
+    public String newQrCode() {
+        return accountApi.newQrCode();
+    }
+
     /** Starts on localhost; port 0 picks a free port. Returns the bound port. */
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

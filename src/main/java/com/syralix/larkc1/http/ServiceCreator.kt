@@ -2,6 +2,8 @@ package com.syralix.larkc1.http
 
 import android.util.Log
 import com.google.gson.GsonBuilder
+import com.syralix.envswitch.UrlManager
+import com.syralix.envswitch.common.UrlFlavor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -19,9 +21,12 @@ object ServiceCreator {
     private const val MODE_USER_DEBUG = 1
     private const val MODE_DEV = 2
 
-    // The region is fixed to "china", so the domestic host is always used
+    // The region is fixed to "china", so the domestic host is used unless the app's environment switch
+    // (UrlManager: test, pre, debug or a specific server) picks another one
     private val baseUrl: String
-        get() = if ("china" != "china") {
+        get() = UrlManager.getBaseUrl(UrlFlavor.CHINA)
+            .takeIf { it != UrlManager.getBaseUrl(UrlFlavor.CHINA, UrlManager.HttpMode.RELEASE) }
+            ?: if ("china" != "china") {
             "https://device-api.global.example"
         } else {
             "https://device-api.cn.example"

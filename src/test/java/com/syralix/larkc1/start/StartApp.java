@@ -97,6 +97,13 @@ public class StartApp {
                 // a path ('/m/points') is on the stand-in server's web host
                 intent.setData(Uri.parse(value.startsWith("/")
                         ? com.syralix.account.AccountTestServer.INSTANCE.getUrl() + value.substring(1) : value));
+            } else if (key.equals("account") && value.equals("oversea")) {
+                // the account part as the overseas flavour sets it up (its channel: e-mail sign-in, the change-email
+                // row); the build is the china flavour
+                com.syralix.account.AccountManager.INSTANCE.init(app, new com.syralix.account.data.Options.Builder()
+                        .setChannel(com.syralix.account.data.Options.CHANNEL_OVERSEA).setDebugMode(1)
+                        .setDebugBaseUrl(com.syralix.account.AccountTestServer.INSTANCE.getUrl()).build());
+                say("account part as the overseas flavour");
             } else if (key.equals("device")) {
                 // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
                 Object standIn = StandInDevices.select(app, value);

@@ -26,10 +26,10 @@ internal suspend fun HLDeviceVolTrack6201V2Activity.collectPresetGradientFlow() 
         // previous preset.
         val shouldAnimateGradient = shouldAnimateGradientTransitionOnPresetSwitch(
             currentPresetId = currentPresetId,
-            nextDominantColor = musicStyle.info.previewDominantColor
+            topColorValue = musicStyle.info.previewDominantColor
         )
         updatePageGradient(
-            dominantColor = musicStyle.info.previewDominantColor,
+            topColorValue = musicStyle.info.previewDominantColor,
             animate = shouldAnimateGradient
         )
         lastGradientPresetId = currentPresetId
@@ -40,8 +40,8 @@ internal suspend fun HLDeviceVolTrack6201V2Activity.collectPresetGradientFlow() 
         // counts as closed.
         val shouldShowPresetTitleBar = isMusicStyleOpen && !musicStyle.info.musicId.isNullOrBlank()
         updatePresetTitleBar(
-            visible = shouldShowPresetTitleBar,
-            entity = musicStyle
+            isApplied = shouldShowPresetTitleBar,
+            runtime = musicStyle
         )
         // A null status is sent to the panel as 0.
         binding.effectAdjustPanel.setMusicOpenStatus(openStatus ?: 0)

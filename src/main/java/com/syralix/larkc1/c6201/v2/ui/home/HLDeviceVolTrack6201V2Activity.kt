@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.WindowManager
 import android.widget.ImageView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
@@ -88,18 +88,18 @@ class HLDeviceVolTrack6201V2Activity :
     C6201TransportAutoSwitchCoordinator.TransportSwitchListener {
     private var lastPresetTitle: String = ""
     private var lastPresetCoverUrl: String = ""
-    private var isSceneSwitchSaveFlowActive: Boolean = false
+    internal var isSceneSwitchSaveFlowActive: Boolean = false
     private var titleRotateAnimator: android.animation.ObjectAnimator? = null
-    private var pendingUpgradePromptEvent: C6201UpgradePromptEvent? = null
+    internal var pendingUpgradePromptEvent: C6201UpgradePromptEvent? = null
     private var appUpgradeDialog: UpgradePromptDialog? = null
     private var firmwareUpgradeDialog: UpgradePromptDialog? = null
     private var upgradeDialogBackCallback: android.window.OnBackInvokedCallback? = null
     private var offlineDevName: String? = null
     private var lowBatteryDevName: String = ""
-    private var lastGradientPresetId: String? = null
+    internal var lastGradientPresetId: String? = null
     private var lastGradientTopColor: Int? = null
     private var gradientTopColorAnimator: android.animation.ValueAnimator? = null
-    private var hasHandledInitialRuntimeGradient: Boolean = false
+    internal var hasHandledInitialRuntimeGradient: Boolean = false
     private val defaultGradientTopColor: Int = Color.parseColor("#1B0800")
     private val gradientTransitionDurationMs: Long = 320L
 
@@ -156,8 +156,7 @@ class HLDeviceVolTrack6201V2Activity :
      */
     private fun initEdgeToEdgeAdapter() {
         // 启用 edge-to-edge 并配置透明安全区域。
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             SystemBarStyle.dark(Color.TRANSPARENT),
             SystemBarStyle.dark(Color.TRANSPARENT),
         )
@@ -248,12 +247,12 @@ class HLDeviceVolTrack6201V2Activity :
 
     private fun initHeadphoneVolumeList() {
         binding.headphoneVolumeList.apply {
-            setOnVolumeChangeFinished { track, value ->
+            onVolumeChangeFinished = { track, value ->
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.UpdateHeadphoneVolume(track.toIntentTrack(), value),
                 )
             }
-            setOnMuteChanged { track, muted ->
+            onMuteChanged = { track, muted ->
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.UpdateHeadphoneVolume(track.toIntentTrack(), null, muted),
                 )
@@ -273,25 +272,25 @@ class HLDeviceVolTrack6201V2Activity :
 
     private fun initSceneVolumeList() {
         binding.sceneVolumeList.apply {
-            setOnInputChangeFinished { track, value ->
+            onInputChangeFinished = { track, value ->
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.UpdateSceneInputVolume(track.toIntentTrack(), value),
                 )
             }
-            setOnInputMuteChanged { track, muted ->
+            onInputMuteChanged = { track, muted ->
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.UpdateSceneInputVolume(track.toIntentTrack(), null, muted),
                 )
             }
-            setOnDuckingSwitchChanged { enabled ->
+            onDuckingSwitchChanged = { enabled ->
                 viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateDuckingSwitch(enabled))
             }
-            setOnOutputChangeFinished { value ->
+            onOutputChangeFinished = { value ->
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.UpdateOutputVolume(value),
                 )
             }
-            setOnOutputMuteChanged { muted ->
+            onOutputMuteChanged = { muted ->
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.UpdateOutputVolume(null, muted),
                 )
@@ -299,10 +298,10 @@ class HLDeviceVolTrack6201V2Activity :
         }
         binding.effectAdjustPanel.setProtocolSender(viewModel.obtainMessenger())
         // 音效调整区直接发送协议。
-        binding.effectAdjustPanel.setOnUserEffectAdjusted {
+        binding.effectAdjustPanel.onUserEffectAdjusted = {
             handleUserEffectAdjusted()
         }
-        binding.effectAdjustPanel.setOnMusicStyleReopenFromDimmed {
+        binding.effectAdjustPanel.onMusicStyleReopenFromDimmed = {
             handleMusicStyleReopenFromDimmed()
         }
         // 按当前场景初始化音量列表与音效面板。
@@ -456,11 +455,11 @@ class HLDeviceVolTrack6201V2Activity :
     /**
      * 恢复上次保存的遥控入口位置；没有记录时仅做边界限制。
      */
-    private fun restoreRemoteControlEntryPosition(view: View) {
+    internal fun restoreRemoteControlEntryPosition(view: View) {
         // NaN is the "never saved" sentinel. Both coordinates must exist, otherwise the current
         // position is only clamped.
-        val savedX = SPUtils.getInstance("").getFloat("c6201_v2_remote_control_entry_x", Float.NaN)
-        val savedY = SPUtils.getInstance("").getFloat("c6201_v2_remote_control_entry_y", Float.NaN)
+        val savedX = SPUtils.getInstance("").getFloat(KEY_REMOTE_CONTROL_ENTRY_X, Float.NaN)
+        val savedY = SPUtils.getInstance("").getFloat(KEY_REMOTE_CONTROL_ENTRY_Y, Float.NaN)
         if (savedX.isNaN() || savedY.isNaN()) {
             clampRemoteControlEntry(view)
             return
@@ -470,7 +469,7 @@ class HLDeviceVolTrack6201V2Activity :
         // rotation.
         val fallbackDockedRight = savedX + view.width / 2f >= binding.root.width / 2f
         val rightDocked = SPUtils.getInstance("").getBoolean(
-            "c6201_v2_remote_control_entry_docked_right",
+            KEY_REMOTE_CONTROL_ENTRY_DOCKED_RIGHT,
             fallbackDockedRight,
         )
         moveRemoteControlEntry(
@@ -485,15 +484,15 @@ class HLDeviceVolTrack6201V2Activity :
     }
 
     private fun saveRemoteControlEntryPosition(x: Float, y: Float, rightDocked: Boolean) {
-        SPUtils.getInstance("").put("c6201_v2_remote_control_entry_x", x)
-        SPUtils.getInstance("").put("c6201_v2_remote_control_entry_y", y)
-        SPUtils.getInstance("").put("c6201_v2_remote_control_entry_docked_right", rightDocked)
+        SPUtils.getInstance("").put(KEY_REMOTE_CONTROL_ENTRY_X, x)
+        SPUtils.getInstance("").put(KEY_REMOTE_CONTROL_ENTRY_Y, y)
+        SPUtils.getInstance("").put(KEY_REMOTE_CONTROL_ENTRY_DOCKED_RIGHT, rightDocked)
     }
 
     /**
      * 根据当前左右停靠边更新遥控入口资源。
      */
-    private fun updateRemoteControlEntryDockSide(
+    internal fun updateRemoteControlEntryDockSide(
         view: View,
         rightDocked: Boolean? = null,
     ) {
@@ -531,7 +530,7 @@ class HLDeviceVolTrack6201V2Activity :
             false,
         )
         // 拦截 Tab 点击：需要先保存时由保存流程接管切换；保存流程进行中时吞掉重复点击。
-        binding.tabTagBar.setOnTabClickIntercept { nextIndex, _ ->
+        binding.tabTagBar.onTabClickIntercept = { nextIndex, _ ->
             // 点击当前场景时直接放行，不进入保存分支。
             if (nextIndex == currentTabIndex) {
                 false
@@ -556,7 +555,7 @@ class HLDeviceVolTrack6201V2Activity :
                 false
             }
         }
-        binding.tabTagBar.setOnTabSelectedListener { index, _ ->
+        binding.tabTagBar.onTabSelectedListener = { index, _ ->
             switchToTab(index = index)
         }
     }
@@ -587,7 +586,7 @@ class HLDeviceVolTrack6201V2Activity :
      * @param index 目标 Tab 下标。
      * @param triggerSceneAutoApply 是否让预设条在新场景内自动应用。
      */
-    private fun switchToTab(
+    internal fun switchToTab(
         index: Int,
         triggerSceneAutoApply: Boolean = true,
     ) {
@@ -694,7 +693,7 @@ class HLDeviceVolTrack6201V2Activity :
      * 进入首页后收到设备工作模式回执时，用设备真实态覆盖初始选中 Tab；
      * 若用户在进入首页后已主动切场景，则不再让旧回执回弹，避免指引或用户操作被覆盖。
      */
-    private fun applyWorkModeEcho(workMode: Int) {
+    internal fun applyWorkModeEcho(workMode: Int) {
         // Once the scene has been switched by a guide or by the user, a late work-mode echo from
         // the device must not move the tab back.
         if (hasSceneSwitchedSinceEntry) return
@@ -715,7 +714,7 @@ class HLDeviceVolTrack6201V2Activity :
     /**
      * 设备侧预设切换命中别的场景后，首页把选中 Tab 切到目标场景。
      */
-    private fun applyRemotePresetSceneSwitch(workMode: Int) {
+    internal fun applyRemotePresetSceneSwitch(workMode: Int) {
         // 消费远端场景切换标记并关闭加载态。
         PresetRuntimeCoordinator.consumeRemotePresetSceneSwitch()
         PresetRuntimeCoordinator.hideRemotePresetSwitchLoading()
@@ -736,7 +735,7 @@ class HLDeviceVolTrack6201V2Activity :
     private fun initPresetStrip() {
         val myPresetFragment = supportFragmentManager.findFragmentById(R.id.my_preset_list) as? MyPresetHomeListV2Fragment
         // 自定义调整状态下点击预设时，先保存当前调整再应用所选预设。
-        myPresetFragment?.setOnPresetClickWithCustomSave { item ->
+        myPresetFragment?.onPresetClickWithCustomSave = { item ->
             viewModel.dispatch(HLDeviceVolTrack6201V2Intent.SavePresetAndApplyPreset(item, currentSceneScenario()))
         }
         notifyPresetSceneChanged(triggerSceneAutoApply = false)
@@ -771,14 +770,14 @@ class HLDeviceVolTrack6201V2Activity :
         return MusicStyleMapper.scenarioOfChannelKey(channelKey).takeIf { it.isNotBlank() }
     }
 
-    private fun handleMusicStyleReopenFromDimmed() {
+    internal fun handleMusicStyleReopenFromDimmed() {
         // An empty id together with USER_CUSTOM means a custom adjustment with no preset selected.
         PresetRuntimeCoordinator.setSelectedPresetId("")
         PresetRuntimeCoordinator.setSelectedPresetSource(PresetRuntimeCoordinator.PresetSelectionSource.USER_CUSTOM)
         (supportFragmentManager.findFragmentById(R.id.my_preset_list) as? MyPresetHomeListV2Fragment)?.selectCustomTile()
     }
 
-    private fun handleUserEffectAdjusted() {
+    internal fun handleUserEffectAdjusted() {
         runOnUiThread {
             // Only the first adjustment away from a selected preset records which preset it came
             // from. If the source is already USER_CUSTOM, nothing changes.
@@ -830,33 +829,22 @@ class HLDeviceVolTrack6201V2Activity :
         viewModel.dispatch(HLDeviceVolTrack6201V2Intent.StartReportDevExtInfoIntent)
         viewModel.dispatch(HLDeviceVolTrack6201V2Intent.GetWorkMode)
         lifecycleScope.launch {
-            initDataCollector()
+            syncPresetStylesOnInit()
         }
     }
 
     override fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                observeHomeUiState()
+                collectInitFlow(this@HLDeviceVolTrack6201V2Activity)
             }
-        }
-    }
-
-    private suspend fun observeHomeUiState() {
-        viewModel.uiState.collect { uiState ->
-            handleEffectAdjustResetResponse(
-                resetResult = uiState.effectAdjustResetResult,
-                isSuccess = uiState.isSuccess,
-            )
-            handleSavePresetState(uiState.savePresetState)
-            handleUpgradePromptEvent(uiState.upgradePromptEvent)
         }
     }
 
     /**
      * 统一处理音效调整的重置回执：成功后续拉数据，失败时提示。
      */
-    private fun handleEffectAdjustResetResponse(
+    internal fun handleEffectAdjustResetResponse(
         resetResult: Boolean?,
         isSuccess: Boolean,
     ) {
@@ -884,7 +872,7 @@ class HLDeviceVolTrack6201V2Activity :
         }
     }
 
-    private fun handleSavePresetState(state: HLDeviceVolTrack6201V2UiState.SavePresetState) {
+    internal fun handleSavePresetState(state: HLDeviceVolTrack6201V2UiState.SavePresetState) {
         if (state.success) {
             AcToastUtils.showShortToast(getString(com.syralix.larkc1.shared_resource.R.string.self_tuning_save_preset_success))
             return
@@ -901,7 +889,7 @@ class HLDeviceVolTrack6201V2Activity :
         }
     }
 
-    private fun handleUpgradePromptEvent(event: C6201UpgradePromptEvent) {
+    internal fun handleUpgradePromptEvent(event: C6201UpgradePromptEvent) {
         LogUtil.i(TAG) { "home upgrade prompt handle event: ${event::class.java.simpleName}" }
         when (event) {
             C6201UpgradePromptEvent.None -> Unit
@@ -950,7 +938,7 @@ class HLDeviceVolTrack6201V2Activity :
         }
     }
 
-    private fun showUpgradePromptDialogNow(event: C6201UpgradePromptEvent) {
+    internal fun showUpgradePromptDialogNow(event: C6201UpgradePromptEvent) {
         when (event) {
             is C6201UpgradePromptEvent.ShowAppUpgrade -> showAppUpgradeDialog(event.prompt)
             is C6201UpgradePromptEvent.ShowFirmwareUpgrade -> {
@@ -1106,20 +1094,20 @@ class HLDeviceVolTrack6201V2Activity :
      * 蓝牙连接直接阻断；USB 连接且产品 ID 为 0x0409 时提示需连接主设备。
      */
     private fun getFirmwareUpgradeBlockedMessageResId(): Int? {
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             return com.syralix.larkc1.shared_resource.R.string.upgrade_need_usb_connect
         }
         val usbDevice = ServiceManager.globalService().deviceInfo().usbDevice?.device
         val currentProductId = usbDevice?.productId
         // This applies only while USB is connected. Product ID 0x0409 gets the main-device prompt,
         // and any other product passes.
-        if (ServiceManager.usbService().isConnected && currentProductId == 0x0409) {
+        if (ServiceManager.usbService().isConnected() && currentProductId == 0x0409) {
             return com.syralix.larkc1.shared_resource.R.string.upgrade_need_usb_main_connect
         }
         return null
     }
 
-    private fun hasUpgradeDialogShowing(): Boolean {
+    internal fun hasUpgradeDialogShowing(): Boolean {
         return appUpgradeDialog?.isShowing == true || firmwareUpgradeDialog?.isShowing == true
     }
 
@@ -1167,7 +1155,7 @@ class HLDeviceVolTrack6201V2Activity :
         )
     }
 
-    private fun dispatchFirmwareUpgradeAction(
+    internal fun dispatchFirmwareUpgradeAction(
         prompt: C6201FirmwareUpgradePrompt,
         action: C6201UpgradePromptAction,
     ) {
@@ -1247,7 +1235,7 @@ class HLDeviceVolTrack6201V2Activity :
 
     override fun onDeviceDisconnect(deviceType: DeviceDataType) {
         // USB 断开但 BLE 仍保持连接时，不走断连处理。
-        if (deviceType == DeviceDataType.USB && ServiceManager.bleService().isConnected) {
+        if (deviceType == DeviceDataType.USB && ServiceManager.bleService().isConnected()) {
             return
         }
         super.onDeviceDisconnect(deviceType)
@@ -1317,7 +1305,7 @@ class HLDeviceVolTrack6201V2Activity :
 
     // 根据当前连接设置显示对应的图标
     private fun showConnectType() {
-        if (ServiceManager.bleService().isBle) {
+        if (ServiceManager.bleService().isBle()) {
             binding.ivTitleConnect.setImageResource(com.syralix.larkc1.shared_resource.R.mipmap.ble)
         } else {
             binding.ivTitleConnect.setImageResource(com.syralix.larkc1.shared_resource.R.mipmap.usb)
@@ -1464,7 +1452,7 @@ class HLDeviceVolTrack6201V2Activity :
     /**
      * 按顶部颜色刷新页面渐变背景，可选过渡动画。
      */
-    private fun updatePageGradient(
+    internal fun updatePageGradient(
         topColorValue: String? = null,
         animate: Boolean = false,
     ) {
@@ -1498,7 +1486,7 @@ class HLDeviceVolTrack6201V2Activity :
     /**
      * 判断当前是否已经真正切到另一套预设；只有跨预设切换且颜色变化时才需要渐变动画。
      */
-    private fun shouldAnimateGradientTransitionOnPresetSwitch(
+    internal fun shouldAnimateGradientTransitionOnPresetSwitch(
         currentPresetId: String?,
         topColorValue: String?,
     ): Boolean {
@@ -1635,13 +1623,13 @@ class HLDeviceVolTrack6201V2Activity :
             binding.tvTitle.visibility = View.VISIBLE
             binding.ivPlayingMusic.visibility = View.VISIBLE
             binding.tvTitle.isSelected = true
-            binding.tvTitle.isHorizontallyScrolling = true
+            binding.tvTitle.setHorizontallyScrolling(true)
             // The marquee runs only while the TextView is selected or focused, so both are set
             // when it first becomes visible.
             binding.tvTitle.requestFocus()
         } else if (!binding.tvTitle.isSelected) {
             binding.tvTitle.isSelected = true
-            binding.tvTitle.isHorizontallyScrolling = true
+            binding.tvTitle.setHorizontallyScrolling(true)
         }
         setupTitleIconCircle()
         // 仅在文案或封面变化、或首次显示时重新加载封面。
@@ -1681,5 +1669,15 @@ class HLDeviceVolTrack6201V2Activity :
 
     private companion object {
         private const val APP_DOWNLOAD_PAGE_URL = "https://downloads.vendor.example/download/application/app/index.html"
+
+        /**
+         * Storage keys for the remote-control entry's docked side and position; renaming one loses the
+         * value saved under the old key.
+         */
+        private const val KEY_REMOTE_CONTROL_ENTRY_DOCKED_RIGHT = "c6201_v2_remote_control_entry_docked_right"
+
+        private const val KEY_REMOTE_CONTROL_ENTRY_X = "c6201_v2_remote_control_entry_x"
+
+        private const val KEY_REMOTE_CONTROL_ENTRY_Y = "c6201_v2_remote_control_entry_y"
     }
 }

@@ -23,3 +23,9 @@ suspend fun CoroutineScope.collectInitFlow(activity: HLDeviceVolTrack6201V2Activ
         HLDeviceVolTrack6201V2UiStateCollector(activity)
     )
 }
+
+private suspend fun initFlowTask1(activity: HLDeviceVolTrack6201V2Activity) = activity.collectPresetGradientFlow()
+
+private suspend fun initFlowTask2(activity: HLDeviceVolTrack6201V2Activity) = activity.collectRemotePresetSceneSwitch()
+
+private suspend fun initFlowTask3(activity: HLDeviceVolTrack6201V2Activity) = activity.collectRuntimeDataToast()

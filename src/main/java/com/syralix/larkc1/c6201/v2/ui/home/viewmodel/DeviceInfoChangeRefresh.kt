@@ -6,7 +6,7 @@ import com.syralix.protocol.core.sound.data.HLSoundDeviceInfoEntity
 /** deviceObserver 中设备信息变化：检查升级提示，登录有效时处理设备信息变化。 */
 internal class DeviceInfoChangeRefresh(
     private val model: HLDeviceVolTrack6201V2ViewModel,
-    private val devices: Map<Int, HLSoundDeviceInfoEntity?>
+    private val devices: Map<Int, HLSoundDeviceInfoEntity>?
 ) {
     suspend operator fun invoke() {
         // The upgrade prompt check runs before the login check, so it happens even when login is

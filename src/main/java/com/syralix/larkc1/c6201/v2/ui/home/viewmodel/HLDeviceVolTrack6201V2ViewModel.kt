@@ -95,7 +95,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
     private val applyDispatcher by lazy {
         MusicStyleApplyDispatcher(
             sendPayload = { payload -> obtainMessenger().setAudioNoviceAndProfessionalMusicStyle(payload) },
-            sendOpenState = { openState -> obtainMessenger().setOpenAndCloseMusicStyle(openState) }
+            sendMusicStyleStatus = { openState -> obtainMessenger().setOpenAndCloseMusicStyle(openState) }
         )
     }
     private val presetSaveCoordinator by lazy {
@@ -288,7 +288,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
      */
     private fun requestHomeUpgradeDeviceInfoForPrompt(): List<DeviceControlConstant.DeviceType>? {
         if (!hasReceivedHomeUpgradePromptHeart) {
-            LogUtil.d(getTAG()) { "home upgrade prompt wait first heart beat" }
+            LogUtil.d(TAG) { "home upgrade prompt wait first heart beat" }
             obtainMessenger().getHeartInfo()
             return null
         }
@@ -298,7 +298,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
             return emptyList()
         }
 
-        LogUtil.d(getTAG()) {
+        LogUtil.d(TAG) {
             "home upgrade prompt request device info: ${deviceTypes.joinToString { it.name }}"
         }
         requestUpgradePromptDeviceInfo(deviceTypes)
@@ -307,7 +307,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
 
     private fun requestUpgradePromptDeviceInfo(deviceTypes: List<DeviceControlConstant.DeviceType>) {
         deviceTypes.forEach({ deviceType ->
-            LogUtil.d(getTAG()) {
+            LogUtil.d(TAG) {
                 "home upgrade prompt request device info item: ${deviceType.name}"
             }
             obtainMessenger().getDeviceInfo(deviceType)
@@ -363,7 +363,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
             cachedDeviceInfoMap[deviceType.value]?.let(::isUpgradePromptDeviceInfoReady) != true
         }
         if (missingDeviceTypes.isNotEmpty()) {
-            LogUtil.d(getTAG()) {
+            LogUtil.d(TAG) {
                 "home upgrade prompt wait device sn or version: ${missingDeviceTypes.joinToString { it.name }}"
             }
         }
@@ -411,7 +411,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
             return
         }
 
-        LogUtil.d(getTAG()) { "home upgrade prompt retry start" }
+        LogUtil.d(TAG) { "home upgrade prompt retry start" }
         homeUpgradePromptRetryJob = viewModelScope.launch {
             while (
                 pendingHomeUpgradePromptHeartReadyCheck || pendingHomeUpgradePromptVersionReadyCheck
@@ -419,25 +419,25 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                 // The delay comes before the check, so the first retry happens one interval after
                 // the failed attempt rather than immediately.
                 delay(HOME_UPGRADE_PROMPT_RETRY_INTERVAL_MS)
-                LogUtil.d(getTAG()) {
+                LogUtil.d(TAG) {
                     "home upgrade prompt retry tick: heartPending=$pendingHomeUpgradePromptHeartReadyCheck, versionPending=$pendingHomeUpgradePromptVersionReadyCheck"
                 }
                 checkHomeUpgradePrompt()
             }
-            LogUtil.d(getTAG()) { "home upgrade prompt retry finish" }
+            LogUtil.d(TAG) { "home upgrade prompt retry finish" }
         }
     }
 
     private fun stopHomeUpgradePromptRetry() {
         if (homeUpgradePromptRetryJob?.isActive == true) {
-            LogUtil.d(getTAG()) { "home upgrade prompt retry stop" }
+            LogUtil.d(TAG) { "home upgrade prompt retry stop" }
         }
         homeUpgradePromptRetryJob?.cancel()
         homeUpgradePromptRetryJob = null
     }
 
     private fun syncUpgradePromptDeviceSn() {
-        syncCurrentDeviceSn(deviceSn = resolveUpgradePromptDeviceSn())
+        syncCurrentDeviceSn(preferredSn = resolveUpgradePromptDeviceSn())
     }
 
     /**
@@ -507,7 +507,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
      */
     private fun resolveHomeUpgradeSoundCardDeviceType(): DeviceControlConstant.DeviceType {
         val usbProductId = ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId
-        return if (ServiceManager.usbService().isConnected && usbProductId == 1033) {
+        return if (ServiceManager.usbService().isConnected() && usbProductId == 1033) {
             DeviceControlConstant.DeviceType.SOUND_CARD_SLAVE
         } else {
             DeviceControlConstant.DeviceType.SOUND_CARD_MASTER
@@ -556,7 +556,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
             return
         }
 
-        LogUtil.i(getTAG()) { "home upgrade prompt event: ${event::class.java.simpleName}" }
+        LogUtil.i(TAG) { "home upgrade prompt event: ${event::class.java.simpleName}" }
         sendUiState {
             HLDeviceVolTrack6201V2UiState.UpgradePromptEventState(event)
         }
@@ -571,9 +571,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
     ): C6201UpgradePromptRequest {
         return C6201UpgradePromptRequest(
             deviceSn = currentTrackedDeviceSn(),
-            deviceInfoMap = deviceInfoMap,
-            forceShowWirelessFirmwareUpdateTips = false,
-            showSwitchMusicStyle = false
+            deviceInfoMap = deviceInfoMap
         )
     }
 
@@ -613,31 +611,31 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
 
         when (data) {
             is ProtocolData.SetMusicStyleResponseData -> {
-                LogUtil.i(getTAG()) { "receiveData MusicStyleResponseData and request novice" }
+                LogUtil.i(TAG) { "receiveData MusicStyleResponseData and request novice" }
                 sendUiState {
-                    HLDeviceVolTrack6201V2UiState.SetMusicStyleResponseState(isSuc = data.isSuc)
+                    HLDeviceVolTrack6201V2UiState.SetMusicStyleResponseState(isSuccess = data.isSuc)
                 }
                 obtainMessenger().getAudioNovice()
             }
 
             is ProtocolData.DeviceInfoData -> {
-                LogUtil.i(getTAG()) { "result.deviceInfoData ${data.deviceInfoData}" }
+                LogUtil.i(TAG) { "result.deviceInfoData ${data.deviceInfoData}" }
                 DeviceRuntimeCoordinator.updateDeviceInfoList(data.deviceInfoData)
                 // Device info syncing runs on the IO dispatcher so it does not hold up the UI
                 // state sent below.
                 viewModelScope.launch(Dispatchers.IO) {
-                    syncDeviceInfoData(data)
+                    SoundCardMasterRegistration(data)()
                 }
                 // The USB device SN is filled in from the master sound card only over a USB link
                 // without BLE, and only when the stored SN is blank or made up entirely of dashes;
                 // a real stored SN is never overwritten.
-                if (data.deviceInfoData.deviceType == DeviceControlConstant.DeviceType.SOUND_CARD_MASTER.value && ServiceManager.usbService().isConnected && !ServiceManager.bleService().isBle) {
+                if (data.deviceInfoData.deviceType == DeviceControlConstant.DeviceType.SOUND_CARD_MASTER.value && ServiceManager.usbService().isConnected() && !ServiceManager.bleService().isBle()) {
                     val usbDevice = ServiceManager.globalService().deviceInfo().usbDevice
                     if (usbDevice != null && !data.deviceInfoData.sn.isNullOrBlank()) {
                         val existingSn = usbDevice.sn
                         val newSn = data.deviceInfoData.sn
                         if (existingSn.isNullOrBlank() || existingSn.all { it == '-' }) {
-                            LogUtil.i(getTAG()) { "更新 USB 设备的 SN: $existingSn -> $newSn" }
+                            LogUtil.i(TAG) { "更新 USB 设备的 SN: $existingSn -> $newSn" }
                             usbDevice.sn = newSn
                         }
                     }
@@ -661,10 +659,10 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                 if (shouldJudgeGuide && !GuideHelp.hadSawGuideV2()) {
                     viewModelScope.launch(Dispatchers.IO) {
                         if (PresetSyncCoordinator.checkAndRefreshLogin()) {
-                            LogUtil.d(getTAG()) { "is login-" }
+                            LogUtil.d(TAG) { "is login-" }
                             judgeGuide(data)
                         } else {
-                            LogUtil.d(getTAG()) { "not login" }
+                            LogUtil.d(TAG) { "not login" }
                             AccountManager.login().collect {
                                 judgeGuide(data)
                             }
@@ -801,7 +799,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
             }
 
             is ProtocolData.SetChainVuResponseData -> {
-                sendUiState { HLDeviceVolTrack6201V2UiState.SetChainVuResponseState(isSuc = data.isSuc) }
+                sendUiState { HLDeviceVolTrack6201V2UiState.SetChainVuResponseState(isSuccess = data.isSuc) }
             }
 
 
@@ -937,7 +935,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
 
         dodgeSwitch = nextDodgeSwitch
         emitDuckingState()
-        LogUtil.i(getTAG()) { "设置闪避独立开关：dodgeSwitch=$nextDodgeSwitch" }
+        LogUtil.i(TAG) { "设置闪避独立开关：dodgeSwitch=$nextDodgeSwitch" }
         obtainMessenger().setDodgeSwitch(nextDodgeSwitch)
     }
 
@@ -971,9 +969,9 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         }?.let {
             if (isUsbOutputAutoAdjustEnabled()) {
                 calculateAutoUsbOutputVolume(
-                    baseVolume = usbOutputInitialVolume,
+                    maxUsbVolume = usbOutputInitialVolume,
                     inputStatus = inputStatus ?: HLAudioInVoiceEntity(),
-                    heartBeatData = heartInfo
+                    heartInfo = heartInfo
                 )
             } else {
                 volume
@@ -999,7 +997,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         // discarded as stale.
         val pending = pendingOutputStatus ?: return true
         if (!value.sameAs(pending)) {
-            LogUtil.d(getTAG()) { "drop stale output volume packet while waiting for user value" }
+            LogUtil.d(TAG) { "drop stale output volume packet while waiting for user value" }
             return false
         }
         pendingOutputStatus = null
@@ -1012,7 +1010,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         // slider back. A failed set clears the pending value so later reports are accepted again.
         val pending = pendingInputStatus ?: return true
         if (value != pending) {
-            LogUtil.d(getTAG()) { "drop stale input volume packet while waiting for user value" }
+            LogUtil.d(TAG) { "drop stale input volume packet while waiting for user value" }
             return false
         }
         pendingInputStatus = null
@@ -1038,7 +1036,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
     private fun scheduleDeviceEffectRefresh(immediate: Boolean = false) {
         deviceEffectRefreshJob?.cancel()
         deviceEffectRefreshJob = viewModelScope.launch {
-            runDeviceEffectRefresh(immediate)
+            DeviceEffectRefresh(immediate, this@HLDeviceVolTrack6201V2ViewModel)()
         }
     }
 
@@ -1056,7 +1054,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         // 符合条件时发送事件
         if (isNeedNotify) {
             viewModelScope.launch {
-                LogUtil.d(getTAG()) { "send curReverbVol :  $newVol" }
+                LogUtil.d(TAG) { "send curReverbVol :  $newVol" }
                 RemoteSharedFlowManager.sendReverbVol(newVol)
             }
         }
@@ -1072,9 +1070,9 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
     private fun startHomeVuNotify() {
         bgmVuPacketCount = 0
         C6201VuSubscriptionCoordinator.acquire(
-            ownerKey = "home",
-            messenger = obtainMessenger(),
-            requirement = C6201VuSubscriptionCoordinator.Requirement(input = true, output = true)
+            owner = "home",
+            sender = obtainMessenger(),
+            requirement = C6201VuSubscriptionCoordinator.Requirement(inputEnabled = true, outputEnabled = true)
         )
     }
 
@@ -1094,7 +1092,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         val inputVu = value.inputVu
         val bgmVolume = inputStatus?.trackVol?.getOrNull(3)
         val bgmMute = inputStatus?.trackMute?.getOrNull(3)
-        LogUtil.d(getTAG()) {
+        LogUtil.d(TAG) {
             "[V2_BGM_VU] sample=$bgmVuPacketCount" +
                 ", raw=${inputVu.acc1Vu.toInt()}/${inputVu.acc2Vu.toInt()}" +
                 ", online=${heartInfo?.owsOnline}" +
@@ -1124,7 +1122,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
 
     private suspend fun reportDevExtInfo(toUploadList: List<DevExtInfo>) {
         if (toUploadList.isNotEmpty()) {
-            LogUtil.i(getTAG()) { "上报设备扩展信息" }
+            LogUtil.i(TAG) { "上报设备扩展信息" }
             deviceInfoManager.reportDeviceExtInfo(
                 DevExtInfoListRequest(toUploadList)
             )
@@ -1161,7 +1159,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
     internal fun judgeGuide(result: ProtocolData.HeartBeatData) {
         viewModelScope.launch {
             if (!GuideHelp.hadSawGuideV2()) {
-                LogUtil.d(getTAG()) { "hadSawGuideV2 false" }
+                LogUtil.d(TAG) { "hadSawGuideV2 false" }
                 sendUiState { HLDeviceVolTrack6201V2UiState.GuideState(result.heartBeatData) }
             }
         }
@@ -1175,7 +1173,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
             obtainMessenger().getOpenAndCloseMusicStyle()
         }
         viewModelScope.launch(Dispatchers.IO) {
-            loadDeviceRuntimeState(proData, noviceData, shouldShowDecisionDialog)
+            runDeviceRuntimeLoaded(proData, noviceData, shouldShowDecisionDialog)
         }
     }
 
@@ -1193,7 +1191,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         remotePresetSwitchLoadingTimeoutJob?.cancel()
         remotePresetSwitchLoadingTimeoutJob = viewModelScope.launch {
             delay(REMOTE_PRESET_SWITCH_LOADING_TIMEOUT_MS)
-            LogUtil.w(getTAG()) { "remote preset switch loading timeout" }
+            LogUtil.w(TAG) { "remote preset switch loading timeout" }
             PresetRuntimeCoordinator.hideRemotePresetSwitchLoading()
         }
     }
@@ -1271,7 +1269,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                 sendUiState {
                     HLDeviceVolTrack6201V2UiState.SavePresetState(
                         success = false,
-                        errorMsg = result.reason
+                        failureReason = result.reason
                     )
                 }
             }
@@ -1284,7 +1282,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                     try {
                         applySavedPresetToDevice(result.musicStyle)
                     } catch (e: Throwable) {
-                        LogUtil.e(getTAG()) { "applySavedPresetToDevice failed: ${e.message}" }
+                        LogUtil.e(TAG) { "applySavedPresetToDevice failed: ${e.message}" }
                     }
                 }
                 // Full sync runs in the background; its failure is only logged and does not change
@@ -1293,13 +1291,13 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                     try {
                         PresetSyncCoordinator.syncMyPresetStylesFull()
                     } catch (e: Throwable) {
-                        LogUtil.w(getTAG()) { "sync after save preset failed: ${e.message}" }
+                        LogUtil.w(TAG) { "sync after save preset failed: ${e.message}" }
                     }
                 }
                 sendUiState {
                     HLDeviceVolTrack6201V2UiState.SavePresetState(
                         success = true,
-                        musicId = result.musicStyle.info.musicId.orEmpty()
+                        presetId = result.musicStyle.info.musicId.orEmpty()
                     )
                 }
             }
@@ -1311,16 +1309,16 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         scenario: String?
     ) {
         val snapshot = PresetRuntimeCoordinator.getDeviceRuntimeSnapshot()
-        LogUtil.i(getTAG()) {
+        LogUtil.i(TAG) {
             "PresetSwitchTrace: scene switch save device preset, targetTab=$targetTabIndex, scenario=$scenario, snapshot=${snapshot?.musicStyle != null}"
         }
         // Stays true on cancel, so the finish state reports success unless the upload failed.
         var isSaveSuccess = true
         when (
             val result = presetSaveCoordinator.uploadCurrentRuntimeDirect(
-                runtimeSnapshot = snapshot,
-                convertCoreToAutomatic = true,
-                allowFallback2_2 = false,
+                deviceSnapshot = snapshot,
+                shouldCheckLogin = true,
+                shouldUpdateRuntime = false,
                 scenario = scenario
             )
         ) {
@@ -1330,13 +1328,13 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                     try {
                         PresetSyncCoordinator.syncMyPresetStylesFull()
                     } catch (e: Throwable) {
-                        LogUtil.w(getTAG()) { "sync after save device preset failed: ${e.message}" }
+                        LogUtil.w(TAG) { "sync after save device preset failed: ${e.message}" }
                     }
                 }
                 sendUiState {
                     HLDeviceVolTrack6201V2UiState.SavePresetState(
                         success = true,
-                        musicId = result.musicStyle.info.musicId.orEmpty()
+                        presetId = result.musicStyle.info.musicId.orEmpty()
                     )
                 }
             }
@@ -1345,7 +1343,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                 sendUiState {
                     HLDeviceVolTrack6201V2UiState.SavePresetState(
                         success = false,
-                        errorMsg = result.reason
+                        failureReason = result.reason
                     )
                 }
                 isSaveSuccess = false
@@ -1356,7 +1354,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
         sendUiState {
             HLDeviceVolTrack6201V2UiState.SaveDevicePresetFlowFinished(
                 targetTabIndex = targetTabIndex,
-                isSuccess = isSaveSuccess
+                switchToTarget = isSaveSuccess
             )
         }
     }

@@ -1,0 +1,207 @@
+package com.syralix.larkc1.c6201.widget.view
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.syralix.application.common.util.AcToastUtils
+import com.syralix.larkc1.c6201.databinding.LayoutEffectAdjustPanel6201Binding
+import com.syralix.larkc1.c6201.util.C6201TrackLabels
+import com.syralix.larkc1.c6201.v2.ui.selftuning.contract.SelfTuningPanelIntent.ToneParameter
+import com.syralix.larkc1.c6201.v2.ui.selftuning.contract.SelfTuningPanelIntent.ToneTrack
+import com.syralix.larkc1.c6201.v2.ui.selftuning.contract.ToneAdjustmentItem
+import com.syralix.larkc1.c6201.v2.ui.selftuning.viewmodel.SelfTuningToneController
+import com.syralix.protocol.core.sound.data.HLMusicStyleEntityV2
+import com.syralix.protocol.core.sound.data.HLSoundHeartEntity
+import com.syralix.protocol.core.sound.sender.ProtocolSender6201
+import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
+
+/**
+ * The home's effect adjust panel: one page per track the device reports (mic 1, mic 2, instrument),
+ * each with the track's tone items; edits go to the device through the protocol sender, and the
+ * reset button sends the page's reset (0x1138) through [resetDispatch].
+ */
+class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    enum class Scene { KARAOKE, VOICE_CHAT, INSTRUMENT_CREATION }
+
+    enum class EasyAdjustTrackTarget { MIC1, MIC2, INSTRUMENT }
+
+    class EasyAdjustPageSpec(val trackTarget: EasyAdjustTrackTarget, val title: String)
+
+    private val binding = LayoutEffectAdjustPanel6201Binding.inflate(LayoutInflater.from(context), this, true)
+    private val toneController = SelfTuningToneController {
+        protocolSender ?: throw IllegalArgumentException("ProtocolSender6201 is required")
+    }
+    internal var protocolSender: ProtocolSender6201? = null
+    internal var pendingResetExpectedRuntime: HLMusicStyleEntityV2? = null
+    var onUserEffectAdjusted: (() -> Unit)? = null
+    var onMusicStyleReopenFromDimmed: (() -> Unit)? = null
+    private var scene = Scene.KARAOKE
+    private var pages: List<EasyAdjustPageSpec> = emptyList()
+    private var selectedPage = 0
+    private var musicOpen = true
+    private var resetPending = false
+    private var awaitingResetRuntime = false
+
+    init {
+        orientation = VERTICAL
+        binding.easyAdjustTabBar.onTabSelectedListener = { index, _ -> selectEasyAdjustPage(index) }
+        binding.btnEasyAdjustReset.setOnClickListener { resetCurrentPage() }
+        binding.layoutLocalLoading.visibility = GONE
+        binding.easyAdjustTrackMask.root.visibility = GONE
+    }
+
+    fun setProtocolSender(sender: ProtocolSender6201?) {
+        protocolSender = sender
+    }
+
+    fun setScene(scene: Scene) {
+        this.scene = scene
+        refreshCurrentValues()
+    }
+
+    fun updateHeartInfo(heart: HLSoundHeartEntity) {
+        toneController.updateHeartInfo(heart)
+        pages = buildList {
+            val dual = heart.mic1Online && heart.mic2Online
+            if (heart.mic1Online) add(EasyAdjustPageSpec(EasyAdjustTrackTarget.MIC1, C6201TrackLabels.vocalFxTrackOne(context, dual)))
+            if (heart.mic2Online) add(EasyAdjustPageSpec(EasyAdjustTrackTarget.MIC2, C6201TrackLabels.vocalFxTrackTwo(context, dual)))
+            add(EasyAdjustPageSpec(EasyAdjustTrackTarget.INSTRUMENT, context.getString(com.syralix.larkc1.shared_resource.R.string.instrument_fx)))
+        }
+        binding.easyAdjustTabBar.setTabs(
+            pages.mapIndexed { index, page -> HLEasyAdjustTabBarView.TabItem(index, page.title) },
+            selectedPage.coerceAtMost(pages.lastIndex),
+        )
+        selectEasyAdjustPage(selectedPage.coerceAtMost(pages.lastIndex))
+    }
+
+    fun selectEasyAdjustPage(index: Int) {
+        selectedPage = index.coerceIn(0, (pages.size - 1).coerceAtLeast(0))
+        binding.easyAdjustTabBar.setSelectedByIndex(selectedPage, false)
+        refreshCurrentValues()
+    }
+
+    /**
+     * 0 is closed: the items are dimmed, and the first edit asks the host to reopen the style.
+     */
+    fun setMusicOpenStatus(status: Int) {
+        musicOpen = status != 0
+        binding.easyAdjustItemsContainer.alpha = if (musicOpen) 1f else 0.4f
+    }
+
+    fun refreshCurrentValues() {
+        val page = pages.getOrNull(selectedPage) ?: return
+        val track = page.trackTarget.toneTrack()
+        toneController.selectTrack(track)
+        val items = toneController.snapshot().pages.firstOrNull { it.track == track }?.items.orEmpty()
+        binding.easyAdjustItemsContainer.removeAllViews()
+        items.forEach { binding.easyAdjustItemsContainer.addView(createItemView(track, it)) }
+    }
+
+    fun onRemoteReverbVolChanged(reverbVol: Float) {
+        refreshCurrentValues()
+    }
+
+    /**
+     * Null when no reset of this panel is waiting for the device's answer; else the answer.
+     */
+    fun onResetSetResponse(success: Boolean): Boolean? {
+        if (!resetPending) return null
+        resetPending = false
+        return success
+    }
+
+    /**
+     * The runtime read back after a reset is awaited from now on; [block] asks the device for it.
+     */
+    fun scheduleResetDataRefresh(block: () -> Unit) {
+        awaitingResetRuntime = true
+        postDelayed({ block() }, 200L)
+    }
+
+    fun consumeResetRuntimeDataLoaded(): Boolean {
+        if (!awaitingResetRuntime) return false
+        awaitingResetRuntime = false
+        pendingResetExpectedRuntime = null
+        return true
+    }
+
+    fun hideResetLoading() {
+        binding.layoutLocalLoading.visibility = GONE
+    }
+
+    private fun resetCurrentPage() {
+        val page = pages.getOrNull(selectedPage) ?: return
+        val activity = findActivity() ?: return
+        binding.layoutLocalLoading.visibility = VISIBLE
+        resetPending = true
+        activity.lifecycleScope.launch {
+            resetDispatch(page, resetHall = true)
+        }
+    }
+
+    private fun createItemView(track: ToneTrack, item: ToneAdjustmentItem): HLEasyAdjustItemView6201 {
+        val view = HLEasyAdjustItemView6201(context).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        }
+        view.configureDisplay(
+            title = parameterTitle(item.parameter),
+            min = 0,
+            max = 100,
+            value = item.value.roundToInt(),
+            showHz = item.frequencyHz != null,
+        )
+        item.frequencyHz?.let { view.updateHzValue(it) }
+        view.setOnSeekBarChangeListener { value ->
+            ensureMusicOpen()
+            if (toneController.updateValue(track, item.parameter, value.toFloat())) onUserEffectAdjusted?.invoke()
+        }
+        view.switchChecked = item.enabled
+        view.setOnSwitchCheckedChangeListener {
+            ensureMusicOpen()
+            if (toneController.updateSwitch(track, item.parameter, view.switchChecked)) onUserEffectAdjusted?.invoke()
+        }
+        return view
+    }
+
+    private fun ensureMusicOpen() {
+        if (!musicOpen) {
+            setMusicOpenStatus(1)
+            onMusicStyleReopenFromDimmed?.invoke()
+        }
+    }
+
+    private fun EasyAdjustTrackTarget.toneTrack(): ToneTrack = when (this) {
+        EasyAdjustTrackTarget.MIC1 -> ToneTrack.MIC1
+        EasyAdjustTrackTarget.MIC2 -> ToneTrack.MIC2
+        EasyAdjustTrackTarget.INSTRUMENT -> ToneTrack.INSTRUMENT
+    }
+
+    private fun parameterTitle(parameter: ToneParameter): String = context.getString(
+        when (parameter) {
+            ToneParameter.HALL -> com.syralix.larkc1.shared_resource.R.string.professional_novice_format_reverb_short_indicator
+            ToneParameter.DELAY -> com.syralix.larkc1.shared_resource.R.string.self_tuning_tone_delay
+            ToneParameter.LOW -> com.syralix.larkc1.shared_resource.R.string.professional_eq_simple_low
+            ToneParameter.MID -> com.syralix.larkc1.shared_resource.R.string.professional_eq_simple_middle
+            ToneParameter.HIGH -> com.syralix.larkc1.shared_resource.R.string.professional_eq_simple_high
+            ToneParameter.DE_ESSER -> com.syralix.larkc1.shared_resource.R.string.professional_novice_format_desser_indicator
+        },
+    )
+
+    private fun findActivity(): FragmentActivity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is FragmentActivity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+}

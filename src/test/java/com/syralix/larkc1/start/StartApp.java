@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -31,6 +34,7 @@ import com.syralix.standin.UsbStandIn;
 import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.standin.StandInGatt;
 import com.syralix.standin.StandInUsbConnection;
+import com.syralix.usbmic.core.USBHIDService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,6 +105,17 @@ public class StartApp {
                 if (standIn instanceof UsbStandIn) {
                     // the product the app talks to, as the home sets it when it opens the plugged-in device's page
                     HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
+                    // the USB service the home binds, which links the plugged-in device (a device page that opens
+                    // with none linked takes it as unplugged and goes back to the home)
+                    app.bindService(new Intent(app, USBHIDService.class), new ServiceConnection() {
+                        @Override
+                        public void onServiceConnected(ComponentName name, IBinder service) {
+                        }
+
+                        @Override
+                        public void onServiceDisconnected(ComponentName name) {
+                        }
+                    }, Context.BIND_AUTO_CREATE);
                 }
                 say("device stand-in " + value);
             } else {

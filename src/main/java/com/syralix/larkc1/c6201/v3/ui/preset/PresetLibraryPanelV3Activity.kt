@@ -20,7 +20,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.SystemBarStyle
 import androidx.fragment.app.Fragment
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/c6201/preset/library-panel-v3")
 class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV3Binding, PresetLibraryPanelViewModel>(
     ActivityPresetLibraryPanelV3Binding::inflate,
-    fitsSystemWindows = false
+    false
 ), C6201HomeHost, C6201TransportAutoSwitchCoordinator.TransportSwitchListener {
 
     private data class SceneTab(
@@ -111,7 +111,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
 
     private var currentTabIndex = PRESET_LIBRARY_INDEX
     private var hasStoppedRecordingSingingPlayback = false
-    private var voiceRecordingDialog: VoiceRecordingDialogV2? = null
+    internal var voiceRecordingDialog: VoiceRecordingDialogV2? = null
     private var currentSessionRecordingFile: File? = null
     private var remoteRecordingConditionDialog: RemoteRecordingConditionDialog? = null
     private var recordHelpTipPopup: RecordHelpTipPopup? = null
@@ -160,9 +160,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     override fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.uiState.collect { uiState ->
-                    uiState.savePresetState?.let { handleSavePresetState(it) }
-                }
+                PresetLibraryPanelV3ActivityFlowLauncher(this@PresetLibraryPanelV3Activity).run(this)
             }
         }
     }
@@ -173,7 +171,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
                 LogUtil.i(TAG) { "PresetSwitchTrace: add-to-my-preset click swallowed by fast-click guard" }
                 return@setOnClickListener
             }
-            if (viewModel.isSavePresetFlowActive()) {
+            if (viewModel.isSavePresetFlowActive) {
                 LogUtil.i(TAG) { "PresetSwitchTrace: add-to-my-preset click swallowed: save flow already active" }
                 return@setOnClickListener
             }
@@ -209,7 +207,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     }
 
     private fun initEdgeToEdge() {
-        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.dark(Color.TRANSPARENT))
+        enableEdgeToEdge(SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.dark(Color.TRANSPARENT))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -290,8 +288,8 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
             sceneTabs.mapIndexed { index, scene ->
                 HLTabTagBarView.TabItem(index + 2, getString(scene.titleRes))
             }
-        binding.tabTagBar.setTabs(items, selectedPosition = 0, animate = false)
-        binding.tabTagBar.setOnTabSelectedListener { tabIndex, _ ->
+        binding.tabTagBar.setTabs(items, defaultSelectedIndex = 0, animateIndicator = false)
+        binding.tabTagBar.onTabSelectedListener = { tabIndex, _ ->
             switchToTab(tabIndex)
         }
     }
@@ -376,7 +374,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
         val sceneListFragment = fragment as? MyPresetListFragment ?: return
         val contentView = sceneListFragment.view ?: return
         val layoutParams = contentView.layoutParams as? FrameLayout.LayoutParams ?: return
-        layoutParams.topMargin = SizeUtils.dp2px(16f.scaledDp())
+        layoutParams.topMargin = SizeUtils.dp2px(scaledDp(16f))
         contentView.layoutParams = layoutParams
     }
 
@@ -403,14 +401,14 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     private fun initAudioRecording() {
         setupRecordingEmptyStateView()
         binding.wavPlayerView.setAutoReplayEnabled(true)
-        binding.wavPlayerView.setBehaviorDelegate(
+        binding.wavPlayerView.behaviorDelegate = (
             HomeRecordingWavPlayerBehaviorDelegate(
                 delegate = C6201WavPlayerBehaviorDelegate(viewModel.obtainMessenger()),
-                onPlayStart = {
+                onPlay = {
                     C6201AnalyticsReporter.reportHomePreviewTuningPlayback()
                     C6201AnalyticsReporter.markHomePreviewPlayStart()
                 },
-                onPlayStop = {
+                onStop = {
                     C6201AnalyticsReporter.markHomePreviewPlayStop()
                 }
             )
@@ -423,7 +421,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
         binding.tvRecordEdit.setOnClickListener {
             if (FastClick.isFastClick(it)) return@setOnClickListener
             lifecycleScope.launch {
-                RecordingFileEntryContract.openRecordingEditor(this@PresetLibraryPanelV3Activity)
+                PresetLibraryPanelV3ActivityAudioRecording(this@PresetLibraryPanelV3Activity).run()
             }
         }
         binding.recordActionView.setOnClickListener { handleHomeRecordingEntryClick(it) }
@@ -439,8 +437,8 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     private fun handleHomeRecordingEntryClick(view: View) {
         if (FastClick.isFastClick(view)) return
         // 仅 1032 设备且走 USB 连接时允许在本机录制
-        if (HlDevice.getProductId() == 1032 && ServiceManager.bleService().isBle.not()) {
-            val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+        if (HlDevice.productId == 1032 && ServiceManager.bleService().isBle().not()) {
+            val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
             // At least one mic must be online. A null heartbeat counts as both mics offline, so
             // the condition dialog is shown instead of starting a recording.
             if (heartBeatData?.mic1Online != true && heartBeatData?.mic2Online != true) {
@@ -461,26 +459,26 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
                 val newDialog = clearVoiceRecordingDialog().run {
                     VoiceRecordingDialogV2()
                 }
-                newDialog.setInitHeartInfo(DeviceRuntimeCoordinator.heartBeatData)
-                newDialog.setProtocolSender(viewModel.obtainMessenger())
-                newDialog.setOnDismiss {
+                newDialog.initHeartInfo = DeviceRuntimeCoordinator.getHeartBeatData()
+                newDialog.protocolSender = viewModel.obtainMessenger()
+                newDialog.onDismiss = {
                     // The identity check keeps a late dismiss from an older dialog from clearing
                     // the reference to a newer one.
                     if (voiceRecordingDialog === newDialog) {
-                        newDialog.setOnDismiss(null)
+                        newDialog.onDismiss = null
                         voiceRecordingDialog = null
                     }
                 }
                 voiceRecordingDialog = newDialog
-                voiceRecordingDialog?.setOnRecordComplete { recordingFile, _ ->
+                voiceRecordingDialog?.onRecordComplete = { recordingFile, _ ->
                     currentSessionRecordingFile = recordingFile
                     updateRecordingEntryUi(recordingFile)
                     C6201AnalyticsReporter.resetHomePreviewMetrics()
                 }
-                voiceRecordingDialog?.setOnRerecordClick {
+                voiceRecordingDialog?.onRerecordClick = {
                     reportHomeRecordingPreview(isRestart = true)
                 }
-                voiceRecordingDialog?.setOnEnterRecordMode {
+                voiceRecordingDialog?.onEnterRecordMode = {
                     binding.wavPlayerView.pause()
                 }
                 voiceRecordingDialog?.show(supportFragmentManager, "VoiceRecordingDialogV2")
@@ -524,25 +522,19 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     }
 
     private fun updateWavPlayerAvailability() {
-        val canPlayLocalRecording = HlDevice.getProductId() == 1032 &&
-            ServiceManager.bleService().isBle.not()
+        val canPlayLocalRecording = HlDevice.productId == 1032 &&
+            ServiceManager.bleService().isBle().not()
         binding.wavPlayerView.setPlaybackControlEnabled(canPlayLocalRecording)
     }
 
     private fun refreshCurrentUserRecordingFile() {
         lifecycleScope.launch {
             val targetAccountId = RecordingFileEntryContract.resolveRestorableAccountId(
-                primaryAccountId = {
-                    viewModel.uiState.value.registeredAccountId
-                        .trim()
-                        .takeIf { accountId -> accountId.isNotBlank() }
-                },
-                fallbackAccountId = {
-                    AccountManager.getAccountId().trim().takeIf { accountId -> accountId.isNotBlank() }
-                }
+                ensureLogin = { true },
+                accountIdProvider = { AccountManager.getAccountId() }
             )
-            // No usable account id from either the registered id or the logged-in account means
-            // nothing can be restored, so the recording entry is cleared.
+            // No usable account id of the logged-in account means nothing can be restored, so the
+            // recording entry is cleared.
             if (targetAccountId.isNullOrBlank()) {
                 currentSessionRecordingFile = null
                 updateRecordingEntryUi(null)
@@ -554,8 +546,8 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
                 currentSessionRecordingFile = null
             }
             val nextRecordingFile = RecordingFileEntryContract.selectHomeRestoreFile(
-                inMemoryRecordingFile = currentSessionRecordingFile?.takeIf { it.exists() },
-                storedRecordingFile = recordingFileStore.findAppliedRecording(targetAccountId)
+                sessionFile = currentSessionRecordingFile?.takeIf { it.exists() },
+                appliedFile = recordingFileStore.findAppliedRecording(targetAccountId)
             )
             updateRecordingEntryUi(nextRecordingFile)
         }
@@ -590,10 +582,10 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
 
     private fun clearVoiceRecordingDialog() {
         voiceRecordingDialog?.apply {
-            setOnDismiss(null)
-            setOnRecordComplete(null)
-            setOnEnterRecordMode(null)
-            setOnRerecordClick(null)
+            onDismiss = null
+            onRecordComplete = null
+            onEnterRecordMode = null
+            onRerecordClick = null
             dismissAllowingStateLoss()
         }
         voiceRecordingDialog = null
@@ -734,7 +726,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
         binding.ivPlayingMusic.rotation = 0f
     }
 
-    private fun handleSavePresetState(saveState: PresetLibraryPanelUiState.SavePresetState) {
+    internal fun handleSavePresetState(saveState: PresetLibraryPanelUiState.SavePresetState) {
         LogUtil.i(TAG) {
             "PresetSwitchTrace: SavePresetState consumed, success=${saveState.success}, reason=${saveState.failureReason}"
         }
@@ -756,12 +748,12 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     }
 
     private fun reportHomeRecordingPreview(isRestart: Boolean) {
-        val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+        val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
         // A null heartbeat reports the BGM device as not online.
         val applyBgmDevice = heartBeatData?.let { it.owsOnline } ?: false
         val source = C6201AnalyticsReporter.presetSourceLabel()
         val presetName = C6201AnalyticsReporter.currentPresetName()
-        val applyTimeMs = AudioPlayerManager.getCurrentState().durationMs
+        val applyTimeMs = AudioPlayerManager.getCurrentState().durationMs.toLong()
         val applyTimes = C6201AnalyticsReporter.homePreviewPlayCount()
         val micCount = connectedMicCount()
         if (isRestart) {
@@ -782,7 +774,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     }
 
     private fun connectedMicCount(): Int {
-        val heartBeatData = DeviceRuntimeCoordinator.heartBeatData
+        val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
         // Counts online mics, giving a value from 0 to 2. A null heartbeat counts as 0.
         return (if (heartBeatData?.mic1Online == true) 1 else 0) +
             (if (heartBeatData?.mic2Online == true) 1 else 0)
@@ -793,11 +785,10 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
         PresetRuntimeCoordinator.suppressDeviceCardAfterPrompt()
         PresetRuntimeCoordinator.setSelectedPresetSource(PresetRuntimeCoordinator.PresetSelectionSource.MY_PRESET)
         PresetRuntimeCoordinator.setSelectedPresetId(presetId)
-        // Index 1 is the first scene tab, the "singKey" scene list. The tab bar is moved with
-        // notify = true and switchToTab is also called, but its equal-index check stops a second
-        // switch.
+        // Index 1 is the first scene tab, the "singKey" scene list. The tab bar is moved without
+        // notifying its listener, and switchToTab switches the content.
         if (currentTabIndex != 1) {
-            binding.tabTagBar.setSelectedByIndex(1, notify = true)
+            binding.tabTagBar.setSelectedByIndex(1)
             switchToTab(1)
         }
     }

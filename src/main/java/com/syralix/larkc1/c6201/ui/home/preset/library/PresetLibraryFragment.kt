@@ -170,6 +170,9 @@ class PresetLibraryFragment : BaseMVIFragment<FragmentRefinedPresetBinding, Pres
         hideLoadingDialog()
     }
 
+    /** The key of the top channel shown, for the panel's save button (its scenario). */
+    fun currentTopChannelKey(): String? = topChannels.firstOrNull { it.channelId == selectedTopChannelId }?.channelKey
+
     /**
      * The tallest filter header among the tabs, so every tab's list starts at the same height.
      */

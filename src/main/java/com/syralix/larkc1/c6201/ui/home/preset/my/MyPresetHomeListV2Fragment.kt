@@ -151,10 +151,11 @@ class MyPresetHomeListV2Fragment :
             // Collecting from CREATED keeps the list rendering while the view is stopped but
             // existing, so it is current on return.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.myPresetUiState.collect { state ->
-                    rebuildPresetList()
-                    refreshPageState(state)
-                }
+                launch { collectMyPresetUiState(this@MyPresetHomeListV2Fragment) }
+                launch { collectScenePresetItems(this@MyPresetHomeListV2Fragment) }
+                launch { collectMusicStyleOpenStatus(this@MyPresetHomeListV2Fragment) }
+                launch { collectSelectedPresetId(this@MyPresetHomeListV2Fragment) }
+                launch { collectSelectedPresetSource(this@MyPresetHomeListV2Fragment) }
             }
         }
     }

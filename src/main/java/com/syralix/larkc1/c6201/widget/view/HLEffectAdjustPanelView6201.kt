@@ -45,6 +45,8 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
     var onUserEffectAdjusted: (() -> Unit)? = null
     var onMusicStyleReopenFromDimmed: (() -> Unit)? = null
     private var scene = Scene.KARAOKE
+    private var heartInfo: HLSoundHeartEntity? = null
+    private var useVocalCopyLabels = false
     private var pages: List<EasyAdjustPageSpec> = emptyList()
     private var selectedPage = 0
     private var musicOpen = true
@@ -57,10 +59,33 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
         binding.btnEasyAdjustReset.setOnClickListener { resetCurrentPage() }
         binding.layoutLocalLoading.visibility = GONE
         binding.easyAdjustTrackMask.root.visibility = GONE
+        binding.easyAdjustTrackMask.tvEasyAdjustTrackMaskMessage.setText(com.syralix.larkc1.shared_resource.R.string.mic_un_connect_message)
     }
 
     fun setProtocolSender(sender: ProtocolSender6201?) {
         protocolSender = sender
+    }
+
+    /**
+     * Inside a card (the V3 home's effect track) the card carries the title and the background.
+     */
+    fun setEmbeddedInCard(embedded: Boolean) {
+        binding.tvEffectAdjustTitle.visibility = if (embedded) GONE else VISIBLE
+        if (embedded) background = null
+    }
+
+    /**
+     * The copy action is named after the vocal effect it copies ("vocal FX 1 to 2") instead of plain "Copy".
+     */
+    fun setUseVocalCopyLabels(enabled: Boolean) {
+        useVocalCopyLabels = enabled
+        updateCopyLabel()
+    }
+
+    fun moveActionBarBelowItemsForV3() {
+        val toolbar = binding.easyAdjustToolbar
+        (toolbar.parent as? android.view.ViewGroup)?.removeView(toolbar)
+        binding.easyAdjustPageContainer.addView(toolbar)
     }
 
     fun setScene(scene: Scene) {
@@ -68,13 +93,24 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
         refreshCurrentValues()
     }
 
+    /**
+     * The pages are the tracks the tone controller shows for this heartbeat: the online mics (one
+     * placeholder mic page, masked, when none is), then the instrument when its 3.5 mm input is in.
+     */
     fun updateHeartInfo(heart: HLSoundHeartEntity) {
+        heartInfo = heart
         toneController.updateHeartInfo(heart)
-        pages = buildList {
-            val dual = heart.mic1Online && heart.mic2Online
-            if (heart.mic1Online) add(EasyAdjustPageSpec(EasyAdjustTrackTarget.MIC1, C6201TrackLabels.vocalFxTrackOne(context, dual)))
-            if (heart.mic2Online) add(EasyAdjustPageSpec(EasyAdjustTrackTarget.MIC2, C6201TrackLabels.vocalFxTrackTwo(context, dual)))
-            add(EasyAdjustPageSpec(EasyAdjustTrackTarget.INSTRUMENT, context.getString(com.syralix.larkc1.shared_resource.R.string.instrument_fx)))
+        val selectedTrack = pages.getOrNull(selectedPage)?.trackTarget?.toneTrack()
+        val dual = heart.mic1Online && heart.mic2Online
+        pages = SelfTuningToneController.resolveDisplayTrackListForHeart(heart, selectedTrack).map { track ->
+            when (track) {
+                ToneTrack.MIC1 -> EasyAdjustPageSpec(EasyAdjustTrackTarget.MIC1, C6201TrackLabels.vocalFxTrackOne(context, dual))
+                ToneTrack.MIC2 -> EasyAdjustPageSpec(EasyAdjustTrackTarget.MIC2, C6201TrackLabels.vocalFxTrackTwo(context, dual))
+                ToneTrack.INSTRUMENT -> EasyAdjustPageSpec(
+                    EasyAdjustTrackTarget.INSTRUMENT,
+                    context.getString(com.syralix.larkc1.shared_resource.R.string.instrument_fx),
+                )
+            }
         }
         binding.easyAdjustTabBar.setTabs(
             pages.mapIndexed { index, page -> HLEasyAdjustTabBarView.TabItem(index, page.title) },
@@ -100,6 +136,14 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
     fun refreshCurrentValues() {
         val page = pages.getOrNull(selectedPage) ?: return
         val track = page.trackTarget.toneTrack()
+        // A mic page whose mic is not linked is a placeholder: masked, with nothing to adjust.
+        val offline = when (track) {
+            ToneTrack.MIC1 -> heartInfo?.mic1Online != true
+            ToneTrack.MIC2 -> heartInfo?.mic2Online != true
+            ToneTrack.INSTRUMENT -> false
+        }
+        binding.easyAdjustTrackMask.root.visibility = if (offline) VISIBLE else GONE
+        updateCopyLabel()
         toneController.selectTrack(track)
         val items = toneController.snapshot().pages.firstOrNull { it.track == track }?.items.orEmpty()
         binding.easyAdjustItemsContainer.removeAllViews()
@@ -170,6 +214,17 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
             if (toneController.updateSwitch(track, item.parameter, view.switchChecked)) onUserEffectAdjusted?.invoke()
         }
         return view
+    }
+
+    private fun updateCopyLabel() {
+        val track = pages.getOrNull(selectedPage)?.trackTarget
+        binding.tvEasyAdjustCopy.setText(
+            when {
+                !useVocalCopyLabels -> com.syralix.larkc1.shared_resource.R.string.copy
+                track == EasyAdjustTrackTarget.MIC2 -> com.syralix.larkc1.shared_resource.R.string.c6201_copy_vocal_fx_2_to_1
+                else -> com.syralix.larkc1.shared_resource.R.string.c6201_copy_vocal_fx_1_to_2
+            },
+        )
     }
 
     private fun ensureMusicOpen() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -101,6 +104,18 @@ public class StartApp {
                 if (standIn instanceof UsbStandIn) {
                     // the product the app talks to, as the home sets it when it opens the plugged-in device's page
                     HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
+                    // a named screen opens as from the home, whose USB service (HLMainActivity binds it) has linked the device
+                    if (!System.getProperty("start.activity", "").trim().isEmpty()) {
+                        app.bindService(new Intent(app, com.syralix.usbmic.core.USBHIDService.class), new ServiceConnection() {
+                            @Override
+                            public void onServiceConnected(ComponentName name, IBinder service) {
+                            }
+
+                            @Override
+                            public void onServiceDisconnected(ComponentName name) {
+                            }
+                        }, Context.BIND_AUTO_CREATE);
+                    }
                 }
                 say("device stand-in " + value);
             } else {

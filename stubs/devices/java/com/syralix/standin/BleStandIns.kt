@@ -26,7 +26,7 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
             Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
-        own = leds::answer
+        own = { name, payload -> if (name == "CMD_APP_HEART_BEAT_GET") C6201_HEARTBEAT else leds.answer(name, payload) }
     )
 
     override fun advertisement(): ByteArray {

@@ -50,17 +50,33 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
 class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
     val leds = C6201Leds()
 
-    val device = FrameDevice(
+    val device: FrameDevice = FrameDevice(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
             Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
             Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
-        own = leds::answer
+        own = { name, payload ->
+            if (name == "CMD_APP_FIRMWARE_TRAN_END") {
+                println("[start] device: firmware received, ${device.firmware.size()} bytes in ${device.firmwareChunks} packages")
+            }
+            if (name == "CMD_APP_HEART_BEAT_GET") C6201_HEARTBEAT else leds.answer(name, payload)
+        }
     )
 
     override fun receive(packet: ByteArray) = device.receive(packet)
+}
+
+/**
+ * The heartbeat in HLSoundHeartEntitySerializer's layout, a byte a field: RX, box and both mics at 80 %, not charging,
+ * both mics online (bytes 6 and 7), 24-bit sampling, the remote control linked (byte 29); no ears, no 3.5 mm input.
+ */
+internal val C6201_HEARTBEAT = ByteArray(31).also {
+    for (i in 0..3) it[i] = BATTERY.toByte()
+    it[6] = 1
+    it[7] = 1
+    it[29] = 1
 }
 
 /**

@@ -52,9 +52,14 @@ class C6201FirmwareAndNamesTest {
     @Test
     fun newerServerFirmwareIsOfferedUnlessThePartIsLowOnBattery() {
         val serverMap = FirmwareUpgradeCoordinator.generateServerVersionMap(
-            listOf(FirmwareInfo(0, server("6201rx", 0x01000900)), FirmwareInfo(0, server("6201TX", 0x01000400)))
+            listOf(
+                FirmwareInfo(0, server("6201rx", 0x01000900)), FirmwareInfo(0, server("6201RXSLAVE", 0x01000900)),
+                FirmwareInfo(0, server("6201TX", 0x01000400))
+            )
         )
         assertEquals(setOf(DeviceType.SOUND_CARD_MASTER, DeviceType.SOUND_CARD_SLAVE, DeviceType.TX1, DeviceType.TX2), serverMap.keys)
+        // The upgrade page downloads each entry by its URL: the two sound cards must not share one.
+        assertEquals("6201RXSLAVE", serverMap.getValue(DeviceType.SOUND_CARD_SLAVE).packageCode)
 
         val devices = mapOf(device(DeviceType.SOUND_CARD_MASTER, "1.0.8"), device(DeviceType.TX1, "1.0.4"))
         val offered = FirmwareUpgradeCoordinator.buildUpgradeableOtaList(serverMap, devices)

@@ -1,6 +1,7 @@
 package com.syralix.larkc1.c6201.data.firmware
 
 import com.syralix.application.common.upgrade.DeviceOTAHelper
+import com.syralix.application.common.upgrade.device.DeviceUpgradeConstant
 import com.syralix.application.httpcommon.entities.FirmwareInfo
 import com.syralix.application.httpcommon.http.entites.DownloadResponse
 import com.syralix.application.httpcommon.http.entites.UpgradeRequest
@@ -20,19 +21,17 @@ import java.util.Locale
 object FirmwareUpgradeCoordinator {
     private const val TAG = "FirmwareUpgradeCoordinator"
 
-    /** Server package codes of the C6201 parts; both mics share one package, as do both ears. */
-    private const val PACKAGE_CODE_RX = "6201RX"
-    private const val PACKAGE_CODE_TX = "6201TX"
-    private const val PACKAGE_CODE_EP = "6201EP"
-    private const val PACKAGE_CODE_RC = "6201RC"
-    private const val PACKAGE_CODE_BOX = "6201BOX"
-
+    /**
+     * Server package codes of the C6201 parts (DeviceUpgradeConstant); both mics share one package, as do both
+     * ears. The slave sound card has its own: the upgrade page downloads each package once by its URL.
+     */
     private fun packageCodeOf(deviceType: DeviceType): String? = when (deviceType) {
-        DeviceType.SOUND_CARD_MASTER, DeviceType.SOUND_CARD_SLAVE -> PACKAGE_CODE_RX
-        DeviceType.TX1, DeviceType.TX2 -> PACKAGE_CODE_TX
-        DeviceType.EP1, DeviceType.EP2 -> PACKAGE_CODE_EP
-        DeviceType.REMOTE_CONTROL -> PACKAGE_CODE_RC
-        DeviceType.BOX -> PACKAGE_CODE_BOX
+        DeviceType.SOUND_CARD_MASTER -> DeviceUpgradeConstant.PACKAGE_CODE_6201_RX
+        DeviceType.SOUND_CARD_SLAVE -> DeviceUpgradeConstant.PACKAGE_CODE_6201_RX_SLAVE
+        DeviceType.TX1, DeviceType.TX2 -> DeviceUpgradeConstant.PACKAGE_CODE_6201_TX
+        DeviceType.EP1, DeviceType.EP2 -> DeviceUpgradeConstant.PACKAGE_CODE_6201_EAR
+        DeviceType.REMOTE_CONTROL -> DeviceUpgradeConstant.PACKAGE_CODE_6201_CONTROL
+        DeviceType.BOX -> DeviceUpgradeConstant.PACKAGE_CODE_6201_BOX
         else -> null
     }
 

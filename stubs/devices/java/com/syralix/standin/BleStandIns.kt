@@ -54,7 +54,8 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
  * 0x600B) with the box, RX and both mics' battery and link, RX output, sampling, mic lock, noise reduction and
  * gain, as BleMicCommUtil.parseNotifyResult reads it. The frame is longer than a default-MTU notification,
  * so the device asks for a larger MTU itself once linked. The app's requests carry no command code the stand-in
- * can tell apart (BleMicCmd's codes are empty strings in the first commit), so each is answered with the state.
+ * can tell apart (BleMicCmd's codes are empty strings in the first commit), so each is answered with the state;
+ * the noise reduction and voice gain that the home sets are told by their payload's length and stored.
  */
 class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     mac, "C6701", UUID.fromString("0000e000-0000-1000-8000-00805f9b34fb"),
@@ -68,6 +69,8 @@ class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     var micLocked = false
     var noiseOn = true
     var noiseMode = 1
+    var gainType = 1
+    var gainLevel = 0
     var mic1Gain = 5
     var mic2Gain = 5
 
@@ -82,6 +85,27 @@ class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     }
 
     override fun onWrite(data: ByteArray) {
+        // AA DD 06, target, 07 00 03, the command code (empty), 01, payload length (2 bytes), payload, XOR byte
+        val length = if (data.size >= 11) (data[8].toInt() and 0xFF) shl 8 or (data[9].toInt() and 0xFF) else -1
+        val payload = if (length == data.size - 11) {
+            data.copyOfRange(10, data.size - 1)
+        } else {
+            ByteArray(0)
+        }
+        // Without codes, only a request's payload tells it: two bytes (on, level) are the noise reduction the home
+        // sends to the receiver and each mic, four (gain type, level, mic 1, mic 2) the voice gain.
+        val stored = when (payload.size) {
+            2 -> { noiseOn = payload[0].toInt() == 1; noiseMode = payload[1].toInt(); "noise reduction" }
+            4 -> {
+                gainType = payload[0].toInt(); gainLevel = payload[1].toInt()
+                mic1Gain = payload[2].toInt(); mic2Gain = payload[3].toInt()
+                "voice gain"
+            }
+            else -> null
+        }
+        val hex = payload.joinToString(" ") { "%02X".format(it) }
+        val answer = stored?.let { "$it stored, answered with the heartbeat" } ?: "answered with the heartbeat"
+        println("[start] device: to %02X %s -> %s".format(data.getOrElse(3) { 0 }, hex, answer))
         notify(heartFrame())
     }
 
@@ -92,7 +116,7 @@ class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
             0, 0, 1, 1,                                       // mics charging, mics online
             1, 1, (if (micLocked) 0 else 1).toByte(),         // RX output, sampling depth, mic lock (0 = locked)
             (if (noiseOn) 1 else 0).toByte(), noiseMode.toByte(),
-            1, 0, mic1Gain.toByte(), mic2Gain.toByte(),       // gain switch, gain mode, gains
+            gainType.toByte(), gainLevel.toByte(), mic1Gain.toByte(), mic2Gain.toByte(), // gain type and level, gains
             0, 0, 0, 0, 0, 0,                                 // voice mode, device type, recording, TC, fps, timing
             0, 0, 0, 0, 0, 0, 0,                              // earphones, TX identify, TC setting
             0, 0, 0                                           // remaining record times, reset timing

@@ -1,7 +1,7 @@
 /*
- * Device stand-ins: picks one by name and plugs it in (USB) or starts its advertising (BLE), with the phone's
- * Bluetooth and location on and the Bluetooth permissions granted. Used by the start command
- * (start.sh ... device=NAME) and by tests; those also name the two shadows in SHADOWS in their @Config.
+ * Device stand-ins: picks one by name and plugs it in (USB), starts its advertising (BLE) or links it to the phone
+ * (the earphones, over Bluetooth Classic), with the phone's Bluetooth and location on and the Bluetooth permissions
+ * granted. Used by the start command (start.sh ... device=NAME) and by tests; those also name the two shadows in SHADOWS in their @Config.
  */
 package com.syralix.standin
 
@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 object StandInDevices {
 
     /** The names select() takes. */
-    val NAMES = listOf("c6303", "c6201", "c6118", "hidmic", "c6201-ble", "blemic")
+    val NAMES = listOf("c6303", "c6201", "c6118", "hidmic", "c6201-ble", "blemic", "earphone", "c6108")
 
     /** The shadows the stand-ins work through. */
     @JvmField
@@ -29,8 +29,12 @@ object StandInDevices {
         "c6201" -> C6201StandIn().also { it.attach(app) }
         "c6118" -> C6118StandIn().also { it.attach(app) }
         "hidmic" -> HidMicStandIn().also { shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); it.attach(app) }
+        "c6108" -> HidMicStandIn(1031, "C6108", "6108SN0000001").also {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); it.attach(app)
+        }
         "c6201-ble" -> C6201BleStandIn().also { bluetoothOn(app); it.advertise(app) }
         "blemic" -> BleMicStandIn().also { bluetoothOn(app); it.advertise(app) }
+        "earphone" -> EarphoneStandIn().also { bluetoothOn(app); it.attach(app) }
         else -> throw IllegalArgumentException("no device stand-in named '$name'; one of $NAMES")
     }
 

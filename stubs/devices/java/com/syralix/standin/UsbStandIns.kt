@@ -109,9 +109,11 @@ class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
  * An older USB HID mic receiver of usbmic (product 1, the C6501 that the legacy page HLDeviceActivity shows; one
  * of USBHIDService's old devices, whose answers go out as USBDataReceiveEvent); it speaks the same legacy packet.
  * Its heartbeat (Pro_get_heart) carries noise (strong at first), voice level, voice lock, voice mode and shutdown
- * time as last set.
+ * time as last set. As product 1031 it is the C6108 mic that HLDevice6302Activity shows, whose packets the app
+ * sends as control transfers.
  */
-class HidMicStandIn : LegacyUsbStandIn(1, "HID mic", "HIDSN00000001") {
+class HidMicStandIn(productId: Int = 1, productName: String = "HID mic", serial: String = "HIDSN00000001") :
+    LegacyUsbStandIn(productId, productName, serial) {
     override fun receive(packet: ByteArray): List<ByteArray> {
         fun last(code: Int, default: Byte = 0) = registers["%02X:40".format(code)]?.lastOrNull() ?: default
         val battery = BATTERY.toByte()

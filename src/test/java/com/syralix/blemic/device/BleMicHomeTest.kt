@@ -18,6 +18,7 @@ import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,7 @@ import java.time.Duration
 /**
  * The BLE wireless mic's home: the mic (stand-in) found by the home's 6701 scan is connected through the
  * box link (BoxOption over FastBle), and its status notifications reach HLBleDeviceActivity, which shows
- * both mics' and the receiver's battery.
+ * both mics' and the receiver's battery, and the noise reduction level set on the page once the mic reports it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -76,6 +77,12 @@ class BleMicHomeTest {
 
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("80%", "65%")))
+
+        // A noise reduction level set on the page goes to the receiver and both mics, and the heartbeat shows it.
+        activity.mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.SetNoiseLevelIntent(true, 8))
+        idle(1000)
+        assertTrue(mic.noiseOn && mic.noiseMode == 8)
+        assertEquals("13", activity.binding.tvNoiseValue.text.toString())
     }
 
     private fun idle(ms: Long) {

@@ -1,0 +1,71 @@
+package com.syralix.blemic.earphone
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syralix.blemic.earphone.device.BleDeviceSpp
+import com.syralix.blemic.earphone.factory.IBleDevice
+import com.syralix.blemic.manager.DeviceDataManager
+import com.syralix.standin.EarphoneStandIn
+import com.syralix.standin.StandInDevices
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The earphone page: the app's SPP connector links the earphones (stand-in) that the phone has over A2DP, and the
+ * status the earphones send reaches HLBleEarActivity, which shows each ear's battery.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EarphonePageTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun earphoneStatus_reachesTheEarphonePage() {
+        val earphones = StandInDevices.select(app, "earphone") as EarphoneStandIn
+        earphones.rightBattery = 64
+
+        val connector = BleDeviceSpp(app)
+        var linked: BluetoothDevice? = null
+        connector.setOnConnectionListener(object : IBleDevice.OnConnectionListener {
+            override fun onConnected(device: BluetoothDevice?) {
+                linked = device
+            }
+            override fun onDisconnected(device: BluetoothDevice?) {}
+        })
+        connector.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(earphones.mac))
+        repeat(40) { if (linked == null) idle(50) }
+        DeviceDataManager.classicConnector = connector
+
+        val activity = Robolectric.buildActivity(HLBleEarActivity::class.java).setup().get()
+        idle(1500)
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("80%", "64%")))
+        activity.finish()
+        connector.release()
+    }
+
+    private fun idle(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(25)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

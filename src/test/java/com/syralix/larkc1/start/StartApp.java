@@ -54,8 +54,9 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, back, wait MS. The extra device=NAME selects a
- * device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6201-ble, blemic) instead of becoming an intent extra.
+ * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, back, wait MS, start ACTIVITY.
+ * The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108, c6201-ble, blemic,
+ * earphone) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,6 +156,10 @@ public class StartApp {
                     break;
                 case "wait":
                     pass(Long.parseLong(words[1]));
+                    break;
+                case "start":
+                    // the shown activity starts that one (a screen that nothing in the app starts, over the one shown)
+                    top().startActivity(startIntent(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);

@@ -10,35 +10,83 @@ import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.command.type.Command6303
 import com.syralix.protocol.core.sound.transfer.VerificationAlgorithm
 import com.syralix.usbmic.core.USBHIDService
+import android.Manifest
+import android.os.SystemClock
+import java.io.ByteArrayOutputStream
+import java.util.Timer
+import java.util.TimerTask
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 
 /** Battery level the stand-ins report, in percent. */
 internal const val BATTERY = 80
 
 /** C6303: report id 8, no checksum, 64-byte packets; its answers come whole, one read each. */
 class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303SN0000001", inPacketSize = 512) {
+    val belCanto = C6303BelCanto()
+
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
         factory = mapOf(
-            Command6303.HL_APP_GET_FRIMWARE_VER.value to "1.0.3".toByteArray() + ByteArray(11),
+            // HLGetFirmwareVerResponseEntity: nine (device id, four version bytes): the receiver (id 6), mics 1-4
+            // (ids 1-4) and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8)
+            Command6303.HL_APP_GET_FRIMWARE_VER.value to
+                listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, 1, 0, 3, 0) }.map { it.toByte() }.toByteArray() + ByteArray(15),
             // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
             Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
                 byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
         ),
-        packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) }
+        packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
+        own = { name, payload -> pairing(name, payload) ?: belCanto.answer(name, payload) }
     )
+
+    init {
+        // the receiver is the phone's microphone: the app records what its mics pick up
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSourceProvider(C6303Voice.provider)
+    }
 
     override fun receive(packet: ByteArray): List<ByteArray> {
         device.store(Command6303.CMD_APP_HEART_BEAT_GET, heartbeat())
         return device.receive(packet)
     }
 
+    /** The TX (mics) paired and linked, one bit each; mic 1 at first. */
+    var txLinked = 1
+        private set
+
+    /** When (app clock) the mic being paired links; 0: not pairing. */
+    private var pairing = 0L
+
     /**
-     * HLHeartInfo6303Entity: TX and RX linked, RX 1 current, four TX and four RX batteries, then the settings
-     * block with what the app last set: noise switch and level, volume (gain level), channel mode (bytes 12-15;
-     * the SETs carry a device id first); the rest at zero.
+     * Pairing: a start pairs the next free mic three seconds later (the heartbeat's pair state shows pairing until
+     * then), a stop ends it, a clear unpairs the mic of that device id (TX ids are 1-4).
+     */
+    private fun pairing(name: String, payload: ByteArray): ByteArray? {
+        when (name) {
+            "CMD_HL_APP_START_PAIR_DEVICE" -> pairing = SystemClock.uptimeMillis() + 3000
+            "CMD_HL_APP_STOP_PAIR_DEVICE" -> pairing = 0
+            "CMD_HL_APP_CLEAR_PAIR_DEVICE" -> txLinked = txLinked and (1 shl (payload[0] - 1)).inv()
+            else -> return null
+        }
+        println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> mics ${Integer.toBinaryString(txLinked)}, answered OK")
+        return byteArrayOf(0)
+    }
+
+    /**
+     * HLHeartInfo6303Entity: the paired mics linked, RX 1 linked and current, four TX and four RX batteries, then
+     * the settings block with what the app last set: noise switch and level, volume (gain level), channel mode
+     * (bytes 12-15; the SETs carry a device id first); pairing (byte 20); the rest at zero.
      */
     private fun heartbeat(): ByteArray {
-        val beat = byteArrayOf(1, 1, 1) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19)
+        if (pairing > 0 && SystemClock.uptimeMillis() >= pairing) {
+            pairing = 0
+            txLinked = txLinked or Integer.lowestOneBit(txLinked.inv() and 0x0F)
+            println("[start] device: a mic paired -> mics ${Integer.toBinaryString(txLinked)}")
+        }
+        val beat = byteArrayOf(txLinked.toByte(), 1, 0) + ByteArray(8) { BATTERY.toByte() } + ByteArray(19)
+        beat[20] = if (pairing > 0) 1 else 0
         device.register(Command6303.CMD_HL_AUDIO_GET_NOISE_STATUS)?.let { beat[12] = it[2]; beat[13] = it[1] }
         device.register(Command6303.CMD_HL_AUDIO_GET_GAIN_LEVEL)?.let { beat[14] = it[1] }
         device.register(Command6303.CMD_HL_AUDIO_GET_SOUND_MODE)?.let { beat[15] = it[1] }
@@ -89,19 +137,59 @@ class C6201Leds {
 }
 
 /**
- * C6118 USB receiver. Its answers hold the bodies the C6118 commands read: the heartbeat (both TX linked with
- * their batteries; noise on at the level last set, voice level and voice mode as last set; the camera RX
- * battery) and the six-byte rule version.
+ * C6118 USB receiver. Its answers hold the bodies the C6118 commands read: the heartbeat (the paired TX linked
+ * with their batteries; noise on at the level last set, voice level and voice mode as last set; the camera RX
+ * battery) and the six-byte rule version. A delete-pair unpairs that mic. After an upgrade request (TX 0x09 or RX
+ * 0x0D) the firmware comes as raw packets, each acknowledged (0x0E: success and the packet's number); once no
+ * packet has come for half a second the receiver reports the upgrade done (0x0B).
  */
 class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
+    /** Mic 1 and mic 2 paired. */
+    val paired = booleanArrayOf(true, true)
+
+    /** The firmware received in the last upgrade; null when none was asked for. */
+    var firmware: ByteArrayOutputStream? = null
+        private set
+    private var otaDevice = 0x40
+    private var otaChunks = 0
+    private val otaEnd = Timer(true)
+    private var otaEndTask: TimerTask? = null
+
     override fun receive(packet: ByteArray): List<ByteArray> {
+        val framed = packet.size >= 6 && packet[0] == 0xAA.toByte() && packet[1] == 0xDD.toByte()
+        if (!framed && firmware != null) return listOf(otaChunk(packet))
+        if (framed) {
+            when (packet[2].toInt()) {
+                0x3B -> paired[(packet[6] - 1).coerceIn(0, 1)] = false
+                0x09, 0x0D -> {
+                    firmware = ByteArrayOutputStream()
+                    otaChunks = 0
+                    otaDevice = packet[3].toInt() and 0xFF
+                }
+            }
+        }
         fun last(code: Int) = registers["%02X:40".format(code)]?.firstOrNull() ?: 0
         val battery = BATTERY.toByte()
         registers["10:40"] = byteArrayOf(
-            1, 1, battery, battery, (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, 0, 0, 0, battery
+            if (paired[0]) 1 else 0, if (paired[1]) 1 else 0, battery, battery,
+            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, 0, 0, 0, battery
         )
         registers["3D:40"] = byteArrayOf(1, 0, 3, 0, 0, 0)
         return super.receive(packet)
+    }
+
+    @Synchronized
+    private fun otaChunk(packet: ByteArray): ByteArray {
+        firmware!!.write(packet)
+        val number = otaChunks++
+        otaEndTask?.cancel()
+        otaEndTask = object : TimerTask() {
+            override fun run() {
+                println("[start] device: firmware of $otaChunks packets (${firmware?.size()} bytes) taken, upgrade done")
+                send(reply(0x0B, otaDevice, byteArrayOf(1)))
+            }
+        }.also { otaEnd.schedule(it, 500) }
+        return reply(0x0E, otaDevice, byteArrayOf(1, (number shr 8).toByte(), number.toByte()))
     }
 }
 
@@ -167,6 +255,11 @@ open class LegacyUsbStandIn(productId: Int, productName: String, serial: String)
             }
             else -> byteArrayOf(1)
         }
+        return listOf(reply(code, deviceByte, answer))
+    }
+
+    /** An answer packet: 0xBB 0xDD, the command, the device byte with its high bit set, the length, the body. */
+    protected fun reply(code: Int, deviceByte: Int, answer: ByteArray): ByteArray {
         val reply = ByteArray(64)
         reply[0] = 0xBB.toByte()
         reply[1] = 0xDD.toByte()
@@ -175,7 +268,7 @@ open class LegacyUsbStandIn(productId: Int, productName: String, serial: String)
         reply[4] = (answer.size shr 8).toByte()
         reply[5] = answer.size.toByte()
         answer.copyInto(reply, 6, 0, minOf(answer.size, 58))
-        return listOf(reply)
+        return reply
     }
 
     private fun key(code: Int, deviceByte: Int) = "%02X:%02X".format(code, deviceByte)

@@ -36,7 +36,7 @@ class MusicProgressBar @JvmOverloads constructor(
             val end = ScreenUtil.dip2px(context, 2f)
             setPadding(start, paddingTop, end, paddingBottom)
             setBaseAlpha(0.4f)
-            setProgress(0.0f)
+            progress = 0.0f
         }
 
         progressDotView = MusicDotView(context).apply {

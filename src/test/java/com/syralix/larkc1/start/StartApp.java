@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -54,8 +57,9 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, code ID TO, scan, back, wait MS. The extra device=NAME selects a
- * device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6201-ble, blemic) instead of becoming an intent extra.
+ * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, code ID TO, scan, back, wait MS,
+ * start ACTIVITY. The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
+ * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +114,18 @@ public class StartApp {
                 if (standIn instanceof UsbStandIn) {
                     // the product the app talks to, as the home sets it when it opens the plugged-in device's page
                     HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
+                    // a named screen opens as from the home, whose USB service (HLMainActivity binds it) has linked the device
+                    if (!System.getProperty("start.activity", "").trim().isEmpty()) {
+                        app.bindService(new Intent(app, com.syralix.usbmic.core.USBHIDService.class), new ServiceConnection() {
+                            @Override
+                            public void onServiceConnected(ComponentName name, IBinder service) {
+                            }
+
+                            @Override
+                            public void onServiceDisconnected(ComponentName name) {
+                            }
+                        }, Context.BIND_AUTO_CREATE);
+                    }
                     // and the device its pages take as their "device" extra
                     intent.putExtra("device", ((UsbStandIn) standIn).getUsbDevice());
                 }
@@ -174,6 +190,10 @@ public class StartApp {
                     break;
                 case "wait":
                     pass(Long.parseLong(words[1]));
+                    break;
+                case "start":
+                    // the shown activity starts that one (a screen that nothing in the app starts, over the one shown)
+                    top().startActivity(startIntent(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);

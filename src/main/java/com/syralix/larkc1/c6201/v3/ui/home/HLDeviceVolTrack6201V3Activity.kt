@@ -77,6 +77,7 @@ import com.syralix.larkc1.c6201.ui.home.tuning.manager.DialogShowingManager
 import com.syralix.larkc1.c6201.ui.professional.SignalChainPreviewEntryState
 import com.syralix.larkc1.c6201.util.PadOrientationHelper
 import com.syralix.larkc1.c6201.util.formatter.PresetNameFormatter
+import com.syralix.larkc1.c6201.v2.ui.home.HomeScene
 import com.syralix.larkc1.c6201.v2.ui.home.contract.HLDeviceVolTrack6201V2Intent
 import com.syralix.larkc1.c6201.v2.ui.home.contract.HLDeviceVolTrack6201V2UiState
 import com.syralix.larkc1.c6201.v2.ui.home.viewmodel.HLDeviceVolTrack6201V2ViewModel
@@ -243,11 +244,11 @@ class HLDeviceVolTrack6201V3Activity :
 
     private fun initHeadphoneVolumeList() {
         binding.headphoneVolumeList.apply {
-            setOnVolumeChangeFinished { track, value ->
+            onVolumeChangeFinished = { track, value ->
                 viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateHeadphoneVolume(track.toIntentTrack(), value))
             }
-            setOnMuteChanged { track, isMuted ->
-                viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateHeadphoneVolume(track.toIntentTrack(), isMuted = isMuted))
+            onMuteChanged = { track, isMuted ->
+                viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateHeadphoneVolume(track.toIntentTrack(), muted = isMuted))
             }
         }
     }
@@ -267,25 +268,25 @@ class HLDeviceVolTrack6201V3Activity :
                 HLEffectAdjustTabHostView6201.Tab.INSTRUMENT -> SelfTuningPanelIntent.ToneTrack.INSTRUMENT
             }
             HLV3EffectAdjustTrackView6201(parent.context, track).apply {
-                setProtocolSender(viewModel.obtainMessenger())
-                setOnModeChanged { mode ->
+                protocolSender = viewModel.obtainMessenger()
+                onModeChanged = { mode ->
                     effectModes[tabContext.tab] = mode
                 }
-                setOnRequestFullRefresh {
+                onRequestFullRefresh = {
                     viewModel.obtainMessenger().getAudioNoviceAndProfessionalMusicStyle()
                 }
                 // Music style is marked open locally first, then the selection becomes custom, and
                 // only after that is the device told. The panel therefore sees the open state
                 // without waiting for the device round-trip.
-                setOnEnsureMusicStyleOpen {
+                onEnsureMusicStyleOpen = {
                     PresetRuntimeCoordinator.setMusicStyleOpenStatus(DeviceControlConstant.MusicStyleStatus.OPEN.value)
                     handleMusicStyleReopenFromDimmed()
                     viewModel.obtainMessenger().setOpenAndCloseMusicStyle(DeviceControlConstant.MusicStyleStatus.OPEN.value)
                 }
-                setOnOpenFineTuning { openEffectFineTuning(it) }
-                setOnUserEffectAdjusted { handleUserEffectAdjusted() }
-                setOnMusicStyleReopenFromDimmed { handleMusicStyleReopenFromDimmed() }
-                setOnPresetResetSucceed { handlePresetResetSucceed() }
+                onOpenFineTuning = { openEffectFineTuning(it) }
+                onUserEffectAdjusted = { handleUserEffectAdjusted() }
+                onMusicStyleReopenFromDimmed = { handleMusicStyleReopenFromDimmed() }
+                onPresetResetSucceed = { handlePresetResetSucceed() }
                 // A panel that is recreated restores the mode last chosen for its tab. It starts
                 // in SIMPLE if there is none.
                 bind(effectModes[tabContext.tab] ?: HLV3EffectAdjustTrackView6201.Mode.SIMPLE, latestHeartInfo)
@@ -305,20 +306,20 @@ class HLDeviceVolTrack6201V3Activity :
 
     private fun configureBalanceVolumeView(view: HLSceneVolumeListView6201) {
         view.apply {
-            setOnInputChangeFinished { track, value ->
+            onInputChangeFinished = { track, value ->
                 viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateSceneInputVolume(track.toIntentTrack(), value))
             }
-            setOnInputMuteChanged { track, isMuted ->
-                viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateSceneInputVolume(track.toIntentTrack(), isMuted = isMuted))
+            onInputMuteChanged = { track, isMuted ->
+                viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateSceneInputVolume(track.toIntentTrack(), muted = isMuted))
             }
-            setOnDuckingSwitchChanged { enabled ->
+            onDuckingSwitchChanged = { enabled ->
                 viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateDuckingSwitch(enabled))
             }
-            setOnOutputChangeFinished { volume ->
+            onOutputChangeFinished = { volume ->
                 viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateOutputVolume(volume))
             }
-            setOnOutputMuteChanged { isMuted ->
-                viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateOutputVolume(isMuted = isMuted))
+            onOutputMuteChanged = { isMuted ->
+                viewModel.dispatch(HLDeviceVolTrack6201V2Intent.UpdateOutputVolume(muted = isMuted))
             }
         }
     }
@@ -611,7 +612,7 @@ class HLDeviceVolTrack6201V3Activity :
         // The intercept returns true to block the tab change. Only one save-and-switch flow runs
         // at a time, so taps made while a flow is active are ignored. The flow's callbacks must
         // reset isSceneSwitchSaveFlowActive.
-        binding.tabTagBar.setOnTabClickIntercept { index, _ ->
+        binding.tabTagBar.onTabClickIntercept = { index, _ ->
             when {
                 index == currentTabIndex -> false
                 isSceneSwitchSaveFlowActive -> true
@@ -635,7 +636,7 @@ class HLDeviceVolTrack6201V3Activity :
                 else -> false
             }
         }
-        binding.tabTagBar.setOnTabSelectedListener { index, _ ->
+        binding.tabTagBar.onTabSelectedListener = { index, _ ->
             switchToTab(index, triggerSceneAutoApply = true, isUserSwitch = true)
         }
     }
@@ -664,11 +665,11 @@ class HLDeviceVolTrack6201V3Activity :
         PresetRuntimeCoordinator.suppressDeviceCardAfterPrompt()
         DialogShowingManager.showDevicePresetSaveDialog(
             context = this,
-            onNoSaveAndContinue = {
+            onNegativeClick = {
                 isSceneSwitchSaveFlowActive = false
                 switchToTab(targetTabIndex, triggerSceneAutoApply = true, isUserSwitch = true)
             },
-            onSaveAndContinue = {
+            onPositiveClick = {
                 viewModel.dispatch(
                     HLDeviceVolTrack6201V2Intent.SaveDevicePresetAndSwitchScene(
                         targetTabIndex = targetTabIndex,
@@ -705,7 +706,7 @@ class HLDeviceVolTrack6201V3Activity :
         }
     }
 
-    private fun switchToTab(index: Int, triggerSceneAutoApply: Boolean = true, isUserSwitch: Boolean = false) {
+    internal fun switchToTab(index: Int, triggerSceneAutoApply: Boolean = true, isUserSwitch: Boolean = false) {
         // Selecting the current tab again does nothing, so there is no duplicate mode dispatch,
         // analytics event, or preset auto-apply.
         if (index == currentTabIndex) return
@@ -725,6 +726,14 @@ class HLDeviceVolTrack6201V3Activity :
         // Switches that come from the device pass false here, so the scene change does not
         // re-apply a preset on top of the device's own state.
         notifyPresetSceneChanged(triggerSceneAutoApply)
+    }
+
+    private fun reportName(scene: HomeScene): String {
+        return when (scene) {
+            HomeScene.KARAOKE -> "karaoke"
+            HomeScene.VOICE_CHAT -> "chat"
+            HomeScene.INSTRUMENT_CREATION -> "instrument"
+        }
     }
 
     private fun toWorkMode(scene: HomeScene): Int {
@@ -794,7 +803,7 @@ class HLDeviceVolTrack6201V3Activity :
 
     private fun initPresetStrip() {
         val presetFragment = supportFragmentManager.findFragmentById(R.id.my_preset_list) as? MyPresetHomeListV2Fragment
-        presetFragment?.setOnPresetClickWithCustomSave { item ->
+        presetFragment?.onPresetClickWithCustomSave = { item ->
             viewModel.dispatch(
                 HLDeviceVolTrack6201V2Intent.SavePresetAndApplyPreset(
                     item = item,
@@ -865,7 +874,7 @@ class HLDeviceVolTrack6201V3Activity :
 
     private fun initBottomActions() {
         binding.btnSavePreset.visibility = View.GONE
-        binding.effectAdjustTabHost.setOnTabSelected { binding.btnSavePreset.visibility = View.VISIBLE }
+        binding.effectAdjustTabHost.onTabSelected = { binding.btnSavePreset.visibility = View.VISIBLE }
         binding.btnSavePreset.setOnClickListener {
             viewModel.dispatch(HLDeviceVolTrack6201V2Intent.SavePreset(currentSceneScenario()))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -942,14 +951,14 @@ class HLDeviceVolTrack6201V3Activity :
         viewModel.dispatch(HLDeviceVolTrack6201V2Intent.StartReportDevExtInfoIntent)
         viewModel.dispatch(HLDeviceVolTrack6201V2Intent.GetWorkMode)
         lifecycleScope.launch {
-            collectInitData()
+            syncPresetStylesOnInit()
         }
     }
 
     override fun initFlow() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectInitFlow(this@HLDeviceVolTrack6201V3Activity)
+                collectInitFlows(this)
             }
         }
     }

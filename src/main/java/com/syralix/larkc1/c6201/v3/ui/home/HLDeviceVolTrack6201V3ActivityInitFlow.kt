@@ -21,7 +21,7 @@ internal suspend fun HLDeviceVolTrack6201V3Activity.collectInitFlows(scope: Coro
     scope.launch { initFlowPart1() }
     scope.launch { initFlowPart2() }
     scope.launch {
-        RemoteSharedFlowManager.curButtonEvent.collect(RemoteButtonEventCollector(this@collectInitFlows))
+        RemoteSharedFlowManager.curButtonEvent.collect(HLDeviceVolTrack6201V3ReverbCollector(this@collectInitFlows))
     }
     scope.launch {
         // A null value in the pending switch flow means nothing to apply and is skipped.
@@ -107,7 +107,7 @@ internal suspend fun HLDeviceVolTrack6201V3Activity.collectInitFlows(scope: Coro
             is HLDeviceVolTrack6201V2UiState.SavePresetFlowFinished -> {
                 // The scene switch save flag is cleared before the forced tab switch runs.
                 isSceneSwitchSaveFlowActive = false
-                switchToTab(uiState.targetTabIndex, force = true)
+                switchToTab(uiState.targetTabIndex, isUserSwitch = true)
             }
 
             is HLDeviceVolTrack6201V2UiState.SaveDevicePresetFlowFinished -> {
@@ -115,7 +115,7 @@ internal suspend fun HLDeviceVolTrack6201V3Activity.collectInitFlows(scope: Coro
                 // A finished device preset save leaves the current tab unless switchToTarget is
                 // set.
                 if (uiState.switchToTarget) {
-                    switchToTab(uiState.targetTabIndex, force = true)
+                    switchToTab(uiState.targetTabIndex, isUserSwitch = true)
                 }
             }
 
@@ -136,7 +136,9 @@ internal suspend fun HLDeviceVolTrack6201V3Activity.collectInitFlows(scope: Coro
 }
 
 private suspend fun HLDeviceVolTrack6201V3Activity.initFlowPart1() {
+    collectPresetFlows()
 }
 
 private suspend fun HLDeviceVolTrack6201V3Activity.initFlowPart2() {
+    collectRuntimeDataV2()
 }

@@ -19,9 +19,9 @@ class HLDeviceVolTrack6201V3MusicStyleCollector(
         activity.hasHandledInitialRuntimeGradient = true
         // The preset name shows only when the style is open and musicId is neither null nor blank.
         activity.updatePresetTitleBar(
-            hasPresetName = musicStyleOpenStatus == DeviceControlConstant.MusicStyleStatus.OPEN.value &&
+            isApplied = musicStyleOpenStatus == DeviceControlConstant.MusicStyleStatus.OPEN.value &&
                 musicStyleEntity.info.musicId?.isNotBlank() == true,
-            musicStyle = musicStyleEntity
+            runtime = musicStyleEntity
         )
         // A null open status is passed to the panels as 0.
         activity.effectPanels.values.forEach { it.setMusicOpenStatus(musicStyleOpenStatus ?: 0) }

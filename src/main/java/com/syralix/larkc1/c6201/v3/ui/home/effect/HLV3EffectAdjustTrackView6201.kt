@@ -591,7 +591,7 @@ class HLV3EffectAdjustTrackView6201(
                 title = view.context.getString(com.syralix.larkc1.shared_resource.R.string.professional_novice_format_desser_indicator),
                 min = -60.0f,
                 max = 0.0f,
-                initial = item.value,
+                value = item.value,
                 step = 0.1f
             ) { value -> String.format(Locale.US, "%.1f", value) }
             view.setOnSeekBarFloatChangeListener { updateValue(item.parameter, it) }
@@ -600,19 +600,19 @@ class HLV3EffectAdjustTrackView6201(
                 title = parameterTitle(item.parameter),
                 min = 0,
                 max = 100,
-                progress = item.value.roundToInt(),
-                isFrequency = item.frequencyHz != null
+                value = item.value.roundToInt(),
+                showHz = item.frequencyHz != null
             )
             item.frequencyHz?.let { view.updateHzValue(it.toInt()) }
             view.setOnSeekBarChangeListener { updateValue(item.parameter, it.toFloat()) }
         }
-        view.setSwitchChecked(item.enabled)
+        view.switchChecked = item.enabled
         view.setOnSwitchCheckedChangeListener {
             // Any user edit reopens music first, so a change made while dimmed also restores the
             // full alpha and notifies the host.
             ensureMusicOpen()
             // Listeners are notified only when the controller reports the change as accepted.
-            if (toneController.updateSwitch(track, item.parameter, view.getSwitchChecked())) {
+            if (toneController.updateSwitch(track, item.parameter, view.switchChecked)) {
                 notifyUserEffectAdjusted()
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -642,11 +642,11 @@ class HLV3EffectAdjustTrackView6201(
                 context.getString(com.syralix.larkc1.shared_resource.R.string.easy_adjust_help_de_esser_second)
         }
         FullScreenDialogFragment.newInstance().apply {
-            setTitle(title)
-            setFirstSectionText(literal.first)
-            setDesc(literal.second)
-            setFirstSectionVisible(true)
-            setActionButtonVisible(false)
+            this.title = title
+            firstSectionText = literal.first
+            desc = literal.second
+            isFirstSectionVisible = true
+            isActionButtonVisible = false
         }.show(activity.supportFragmentManager, "FullScreenDialogFragment")
     }
 

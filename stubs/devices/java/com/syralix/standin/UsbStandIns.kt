@@ -59,7 +59,9 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
             if (name == "CMD_APP_FIRMWARE_TRAN_END") {
-                println("[start] device: firmware received, ${device.firmware.size()} bytes in ${device.firmwareChunks} packages")
+                // each package is its 4-byte number and a piece of the file
+                val bytes = device.firmware.size() - 4 * device.firmwareChunks
+                println("[start] device: firmware received, $bytes bytes in ${device.firmwareChunks} packages")
             }
             if (name == "CMD_APP_HEART_BEAT_GET") C6201_HEARTBEAT else leds.answer(name, payload)
         }

@@ -80,6 +80,7 @@ class BleMicStandIn(mac: String = "67:01:00:00:00:01") : BleStandIn(
     }
 
     override fun onConnected() {
+        println("[start] device: $name linked")
         setMtu(247)
         every(2000) { notify(heartFrame()) }
     }

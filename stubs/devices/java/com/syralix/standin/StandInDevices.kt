@@ -33,7 +33,10 @@ object StandInDevices {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); it.attach(app)
         }
         "c6201-ble" -> C6201BleStandIn().also { bluetoothOn(app); it.advertise(app) }
-        "blemic" -> BleMicStandIn().also { bluetoothOn(app); it.advertise(app) }
+        "blemic" -> BleMicStandIn().also {
+            // the page's level meter otherwise covers it with the permission activity
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); bluetoothOn(app); it.advertise(app)
+        }
         "earphone" -> EarphoneStandIn().also { bluetoothOn(app); it.attach(app) }
         else -> throw IllegalArgumentException("no device stand-in named '$name'; one of $NAMES")
     }

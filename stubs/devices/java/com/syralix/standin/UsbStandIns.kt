@@ -25,6 +25,7 @@ internal const val BATTERY = 80
 /** C6303: report id 8, no checksum, 64-byte packets; its answers come whole, one read each. */
 class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303SN0000001", inPacketSize = 512) {
     val belCanto = C6303BelCanto()
+    val headphones = C6303Headphones()
 
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
@@ -38,7 +39,7 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
                 byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
         ),
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
-        own = { name, payload -> pairing(name, payload) ?: belCanto.answer(name, payload) }
+        own = { name, payload -> pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload) }
     )
 
     init {
@@ -49,7 +50,10 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
 
     override fun receive(packet: ByteArray): List<ByteArray> {
         device.store(Command6303.CMD_APP_HEART_BEAT_GET, heartbeat())
-        return device.receive(packet)
+        val replies = device.receive(packet)
+        val reports = headphones.reports.map { (command, payload) -> device.store(command, payload); device.report(command) }
+        headphones.reports.clear()
+        return replies + reports
     }
 
     /** The TX (mics) paired and linked, one bit each; mic 1 at first. */

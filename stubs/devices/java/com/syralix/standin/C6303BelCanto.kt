@@ -2,17 +2,14 @@
  * Device stand-in: the C6303 receiver's Bel Canto (vocal model) side and the voice its mics pick up. The receiver
  * keeps one vocal model per mic slot (what CMD_HL_AUDIO_SET_BEL_ALL writes to the slots of its mask, read back per
  * slot by CMD_HL_AUDIO_GET_BEL_ALL), the one-click and exclusive switches (HL_AUDIO_SET_BEL_EX) and reports them on
- * the Bel Canto page's heartbeat (HL_AUDIO_ENTER_BEL_PAGE). The voice is what the app records through AudioRecord.
+ * the Bel Canto page's heartbeat (HL_AUDIO_ENTER_BEL_PAGE). The voice is what the app records through AudioRecord
+ * (StandInAudioRecord).
  */
 package com.syralix.standin
 
-import android.media.AudioRecord
-import android.os.SystemClock
-import org.robolectric.shadows.ShadowAudioRecord
 import unnamed.ModAlgBelTProtocol
 import unnamed.ModAlgBelTProtocolSerializer
 import unnamed.cmdSerialize
-import java.util.WeakHashMap
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -55,47 +52,15 @@ class C6303BelCanto {
     }
 }
 
-/**
- * What the receiver's mics pick up, as the app's AudioRecord reads it (16-bit mono): a sung vowel (220 Hz with
- * vibrato and its harmonics, in phrases), delivered at the rate the app's clock runs; a read waits for the next
- * samples while the recording runs.
- */
-class C6303Voice(private val record: AudioRecord) : ShadowAudioRecord.AudioRecordSource {
-    private val start = SystemClock.uptimeMillis()
-    private var sent = 0L
-
-    override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-        var due = 0L
-        while (record.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
-            due = (SystemClock.uptimeMillis() - start) * record.sampleRate / 1000 - sent
-            if (due > 0 || !isBlocking) break
-            Thread.sleep(5)
-        }
-        val count = minOf(due, sizeInBytes / 2L).toInt().coerceAtLeast(0)
-        for (i in 0 until count) {
-            val value = (sample(sent + i, record.sampleRate) * 32767).toInt()
-            audioData[offsetInBytes + 2 * i] = value.toByte()
-            audioData[offsetInBytes + 2 * i + 1] = (value shr 8).toByte()
-        }
-        sent += count
-        return count * 2
-    }
-
-    companion object {
-        private val sources = WeakHashMap<AudioRecord, C6303Voice>()
-
-        val provider = ShadowAudioRecord.AudioRecordSourceProvider { record ->
-            synchronized(sources) { sources.getOrPut(record) { C6303Voice(record) } }
-        }
-
-        /** The voice at sample n: phrases of 1.5 s with 0.5 s pauses. */
-        fun sample(n: Long, rate: Int): Double {
-            val t = n.toDouble() / rate
-            val inPhrase = t % 2.0
-            if (inPhrase > 1.5) return 0.0
-            val envelope = sin(PI * inPhrase / 1.5)
-            val phase = 2 * PI * 220 * t + 0.02 * 220 / 5 * sin(2 * PI * 5 * t)
-            return 0.3 * envelope * (1..5).sumOf { k -> sin(k * phase) / k } / 2.3
-        }
+/** What the receiver's mics pick up, as the phone records it (StandInAudioRecord): a sung vowel. */
+object C6303Voice {
+    /** The voice at sample n (-1..1): 220 Hz with vibrato and its harmonics, in phrases of 1.5 s with 0.5 s pauses. */
+    fun sample(n: Long, rate: Int): Double {
+        val t = n.toDouble() / rate
+        val inPhrase = t % 2.0
+        if (inPhrase > 1.5) return 0.0
+        val envelope = sin(PI * inPhrase / 1.5)
+        val phase = 2 * PI * 220 * t + 0.02 * 220 / 5 * sin(2 * PI * 5 * t)
+        return 0.3 * envelope * (1..5).sumOf { k -> sin(k * phase) / k } / 2.3
     }
 }

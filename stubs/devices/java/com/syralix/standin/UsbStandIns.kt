@@ -17,7 +17,6 @@ import java.util.Timer
 import java.util.TimerTask
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioRecord
 
 /** Battery level the stand-ins report, in percent. */
 internal const val BATTERY = 80
@@ -39,17 +38,19 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
                 byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
         ),
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
-        own = { name, payload -> pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload) }
+        own = { name, payload ->
+            if (name == "CMD_APP_HEART_BEAT_GET") heartbeat()
+            else pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload)
+        }
     )
 
     init {
         // the receiver is the phone's microphone: the app records what its mics pick up
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowAudioRecord.setSourceProvider(C6303Voice.provider)
+        StandInAudioRecord.voice = StandInAudioRecord.Voice { n, rate -> C6303Voice.sample(n, rate) }
     }
 
     override fun receive(packet: ByteArray): List<ByteArray> {
-        device.store(Command6303.CMD_APP_HEART_BEAT_GET, heartbeat())
         val replies = device.receive(packet)
         val reports = headphones.reports.map { (command, payload) -> device.store(command, payload); device.report(command) }
         headphones.reports.clear()

@@ -1,0 +1,79 @@
+package com.syralix.larkc1.c6303.ui.canto
+
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.syralix.larkc1.c6303.R
+import com.syralix.larkc1.c6303.ui.canto.controller.CreateBelContoActivity
+import com.syralix.larkc1.c6303.ui.canto.util.CantoLocalModelDataManager
+import com.syralix.larkc1.c6303.util.canto.WavAudioReader
+import com.syralix.standin.C6303StandIn
+import com.syralix.standin.StandInAudioRecord
+import com.syralix.standin.StandInDevices
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+import kotlin.math.abs
+
+/**
+ * Creating a vocal model: a style, then a sample of the user's voice recorded through the receiver's mics (the
+ * C6303 stand-in's voice), saved under a name with the recording.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInAudioRecord::class])
+class CreateVocalModelTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val receiver = StandInDevices.select(app, "c6303") as C6303StandIn
+
+    @After
+    fun tearDown() = receiver.detach(app)
+
+    @Test
+    fun recordsTheVoiceAndSavesTheModelWithIt() {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
+        val page = Robolectric.buildActivity(CreateBelContoActivity::class.java).setup().get()
+        page.requireViewById<View>(R.id.tv_next).performClick()
+        page.requireViewById<View>(R.id.ll_record_my_sound).performClick()
+        page.requireViewById<View>(R.id.ll_canto_record_start).performClick()
+        idle(16_000)
+        page.requireViewById<View>(R.id.ll_canto_record_stop).performClick()
+
+        val recording = File(app.filesDir, "recordings").listFiles()!!.single()
+        val voice = WavAudioReader.readWavFile(recording)
+        assertEquals(48_000, voice.sampleRate)
+        assertTrue(voice.duration >= 15f)
+        assertTrue(voice.audioData.any { abs(it) > 0.1f })
+
+        page.requireViewById<View>(R.id.tv_edit_save).performClick()
+        idle(100)
+        val nameDialog = page.supportFragmentManager.findFragmentByTag("CantoEditNameDialog") as DialogFragment
+        nameDialog.requireDialog().findViewById<EditText>(R.id.et_input).setText("Alice")
+        nameDialog.requireDialog().findViewById<View>(R.id.tv_edit_name_confirm).performClick()
+
+        val saved = CantoLocalModelDataManager.getLocalModelList().single()
+        assertEquals("Alice", saved.name)
+        assertEquals(recording.absolutePath, saved.originalFilePath)
+        assertTrue(page.isFinishing)
+    }
+
+    private fun idle(ms: Long) {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+}

@@ -29,7 +29,6 @@ import androidx.activity.ComponentActivity;
 import com.syralix.standin.StandInDevices;
 import com.syralix.standin.UsbStandIn;
 import com.syralix.application.httpcommon.entities.HlDevice;
-import com.syralix.standin.StandInAudioRecord;
 import com.syralix.standin.StandInGatt;
 import com.syralix.standin.StandInUsbConnection;
 import org.junit.Test;
@@ -61,7 +60,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // OnlineNetworkUtils: utilcode's network check asks a public host, which this machine can't reach (the app's update check needs it)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class, StandInAudioRecord.class,
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class,
         com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils.class}, instrumentedPackages = {"com.blankj.utilcode.util"})
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

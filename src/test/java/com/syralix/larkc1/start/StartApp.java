@@ -79,6 +79,8 @@ public class StartApp {
         // its onBind binder (unbinding the last one destroys it), as the system does (Robolectric's real bound services).
         System.setProperty("robolectric.bindRealServices", "true");
         say("application " + app.getClass().getName());
+        // The user has granted the microphone, as the pages' level meters ask (else blankj's permission activity covers them).
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // The system's network: a default network with internet access, and its sticky connectivity broadcast.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

@@ -8,6 +8,11 @@ package com.syralix.standin
 import com.syralix.protocol.core.sound.command.type.Command6118Usb
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.command.type.Command6303
+import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
+import com.syralix.protocol.core.sound.data.HlAgreeToneFileAppEntity
+import com.syralix.protocol.core.sound.data.MusicStyleTitleEntity
+import com.syralix.protocol.core.sound.data.HlToneFileStateResponse
+import com.syralix.protocol.core.sound.data.cmdSerialize
 import com.syralix.protocol.core.sound.transfer.VerificationAlgorithm
 import com.syralix.usbmic.core.USBHIDService
 import android.Manifest
@@ -107,7 +112,9 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
             Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
-            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
+            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO,
+            Command6201.HL_APP_GET_TONE_FILE_STATE.value to C6201_TONE_FILES,
+            Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
@@ -139,6 +146,23 @@ internal val C6201_HEARTBEAT = ByteArray(31).also {
  * firmware 1.0.3.0 (below the stand-in server's 1.0.8), DSP 1.0.0.0.
  */
 internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(1, 0, 3, 0, 1, 0, 0, 0)
+
+/**
+ * The sound effects the remote's six effect keys play, in HlToneFileStateResponse's layout (six slots of id, category
+ * and name): the four built-in effects under the names the mixer ships them with (laughter, applause, thanks, warm-up),
+ * the two custom-sound slots empty.
+ */
+internal val C6201_TONE_FILES = HlToneFileStateResponse(
+    listOf("笑声", "掌声", "感谢", "暖场").mapIndexed { i, name -> HlAgreeToneFileAppEntity("${i + 1}", "", name) }
+).cmdSerialize()
+
+/**
+ * The music styles the remote's two style keys (sing, chat) hold, in MusicStyleTitleEntity's layout: the stand-in
+ * server's presets "Pop vocal" (asset 9003) and "Clear speech" (9001).
+ */
+internal val C6201_KEY_MUSIC_STYLES = MusicStyleTitleEntity(
+    mutableListOf(HLAudioMusicEntity("9003", "Pop vocal"), HLAudioMusicEntity("9001", "Clear speech"))
+).cmdSerialize()
 
 /**
  * The C6201's three LEDs (sound card, mic 1, mic 2), each switch, LED and brightness as CmdSetLed6201 sends them: a SET

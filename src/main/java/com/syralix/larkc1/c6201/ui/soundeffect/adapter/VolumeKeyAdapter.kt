@@ -109,6 +109,7 @@ class VolumeKeyAdapter : BaseListAdapter<VolumeKey.VolumeKeyItem>() {
                 channelId = keyCategory?.channelId
             )
         }
-        super.updateDataList(currentDataList)
+        // A copy: the base update clears its own list before adding the given one.
+        super.updateDataList(currentDataList.toList())
     }
 }

@@ -1,0 +1,86 @@
+package com.syralix.larkc1.c6201.ui.soundeffect
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syralix.application.httpcommon.entities.HlDevice
+import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.ui.soundeffect.state.SoundHelper
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The sound-effect-per-key page against the C6201 mixer stand-in over USB: once the mixer answers the key reads, the
+ * eight remote keys are listed, each effect key with the effect the mixer holds for it (a built-in effect under its
+ * English name, an empty custom slot as "None") and each style key with its music style.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class RemoteControlSetActivityTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var service: ServiceController<USBHIDService>
+
+    @Before
+    fun setUp() {
+        HlDevice.productId = 1032
+        service = Robolectric.buildService(USBHIDService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+    }
+
+    @Test
+    fun theKeysShowTheEffectsTheMixerHolds() {
+        StandInDevices.select(app, "c6201")
+        idleUntil { ServiceManager.usbService().isConnected() }
+        val activity = Robolectric.buildActivity(RemoteControlSetActivity::class.java).setup().visible().get()
+        val keys = activity.findViewById<RecyclerView>(R.id.rv_remote_control_key)
+        idleUntil { keys.adapter!!.itemCount == 8 && keys.childCount > 0 }
+        // The server's effect categories come last and fill in the first rows' channels; the rows stay.
+        var rounds = 0
+        idleUntil { SoundHelper.getCategoryList().isNotEmpty() && ++rounds > 20 }
+        assertEquals(8, keys.adapter!!.itemCount)
+
+        fun row(i: Int, id: Int): String {
+            keys.scrollToPosition(i)
+            idleUntil { keys.findViewHolderForAdapterPosition(i) != null }
+            return keys.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString()
+        }
+        assertEquals("Laughter", row(0, R.id.tv_volume_category))
+        assertEquals("Group Laughter", row(0, R.id.tv_volume_key_name))
+        assertEquals("Custom sound L", row(4, R.id.tv_volume_category))
+        assertEquals("None", row(4, R.id.tv_volume_key_name))
+        assertEquals("Pop vocal", row(6, R.id.tv_volume_key_name))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}

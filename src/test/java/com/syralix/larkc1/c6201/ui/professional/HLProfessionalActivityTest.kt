@@ -1,0 +1,75 @@
+package com.syralix.larkc1.c6201.ui.professional
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syralix.application.httpcommon.entities.HlDevice
+import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.R
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The professional effects page against the C6201 mixer stand-in over USB: the first vocal track's effect chain is
+ * built from the effect switches the mixer reports (all on, as it ships), its EQ first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class HLProfessionalActivityTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var service: ServiceController<USBHIDService>
+
+    @Before
+    fun setUp() {
+        HlDevice.productId = 1032
+        service = Robolectric.buildService(USBHIDService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
+        // the page's level meter records from the microphone
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+    }
+
+    @Test
+    fun theVocalTrackShowsTheMixersEffectChain() {
+        StandInDevices.select(app, "c6201")
+        idleUntil { ServiceManager.usbService().isConnected() }
+        val activity = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible().get()
+        val chain = activity.findViewById<RecyclerView>(R.id.rv_audio_effect)
+        idleUntil { chain.adapter!!.itemCount >= 6 && chain.childCount > 0 }
+
+        assertEquals("Vocal 1", activity.findViewById<TextView>(R.id.tv_audio_track_name).text.toString())
+        assertEquals("EQ balance", chain.getChildAt(0).findViewById<TextView>(R.id.effect_name).text.toString())
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}

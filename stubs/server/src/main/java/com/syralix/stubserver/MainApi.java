@@ -43,6 +43,8 @@ final class MainApi {
     private static final long POLICY_TTL_MS = 30 * 60 * 1000L;
     private static final int PRESET_FILE_TYPE = 6;
     private static final int SIGN_IN_POINTS = 10;
+    /** The code the app reads as "this share does not exist" (ShareDisplayPreloadStore). */
+    private static final int NO_SHARE = 5_000_111;
 
     private final StubServer s;
     private final String ossSecret;
@@ -108,6 +110,7 @@ final class MainApi {
     }
 
     boolean handle(Call c) throws IOException {
+        seed();
         String p = c.path;
         if (c.method.equals("GET") && p.startsWith("/oss/")) {
             download(c, p.substring(5));
@@ -481,8 +484,48 @@ final class MainApi {
 
     // ---- account storage files ----
 
+    /** An account's files: at first use, the ones storage.json gives its phone number (and their share codes). */
     List<FileRec> files(Account a) {
-        return files.computeIfAbsent(a.id, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        return files.computeIfAbsent(a.id, k -> {
+            List<FileRec> list = java.util.Collections.synchronizedList(new ArrayList<>());
+            for (JsonElement e : s.data("storage.json").getAsJsonObject().getAsJsonArray("files")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!String.valueOf(a.phone).equals(str(o, "phone"))) continue;
+                FileRec f = new FileRec();
+                f.id = ids.incrementAndGet();
+                f.fileType = num(o, "fileType", PRESET_FILE_TYPE);
+                f.name = str(o, "name");
+                f.key = str(o, "key");
+                f.scenario = str(o, "scenario");
+                f.sort = list.size();
+                f.updateTime = System.currentTimeMillis();
+                list.add(f);
+                if (str(o, "share") != null) {
+                    Share sh = new Share();
+                    sh.accountId = a.id;
+                    sh.fileId = f.id;
+                    sh.fileType = f.fileType;
+                    sh.scenario = f.scenario;
+                    shares.put(str(o, "share"), sh);
+                }
+            }
+            return list;
+        });
+    }
+
+    private volatile boolean seeded;
+
+    /** The accounts storage.json makes up front (the owners of its share codes), with their files. */
+    private synchronized void seed() {
+        if (seeded) return;
+        seeded = true;
+        for (JsonElement e : s.data("storage.json").getAsJsonObject().getAsJsonArray("accounts")) {
+            Account a = new Account(s.newId());
+            a.phone = str(e.getAsJsonObject(), "phone");
+            a.nickname = str(e.getAsJsonObject(), "nickname");
+            s.accounts.put(a.id, a);
+            files(a);
+        }
     }
 
     private FileRec file(Account a, String id) {
@@ -604,7 +647,7 @@ final class MainApi {
 
     private void shareView(Call c, String code) throws IOException {
         Share sh = shares.get(code);
-        if (sh == null) throw new StubError(NOT_FOUND, "no share " + code);
+        if (sh == null) throw new StubError(NO_SHARE, "no share " + code);
         Account owner = s.accounts.get(sh.accountId);
         FileRec f = null;
         if (owner != null) {

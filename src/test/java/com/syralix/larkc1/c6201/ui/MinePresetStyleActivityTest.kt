@@ -7,18 +7,11 @@ import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
-import com.syralix.larkc1.c6201.data.repository.RoomPresetRepository
-import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 import com.syralix.larkc1.c6201.ui.home.preset.my.MinePresetStyleActivity
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetListFragment
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
 import com.syralix.larkc1.c6201.util.getAccountId
-import com.syralix.protocol.core.sound.data.HLMusicInfo
-import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 import com.syralix.usbmic.core.USBHIDService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,8 +24,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * "My presets" for a signed-in account: once a sync reports success, the page lists the presets the
- * phone keeps for that account, newest first.
+ * "My presets" for a signed-in account: the page reads the presets the phone keeps for the account and,
+ * while it keeps none, syncs them from the server once (the stand-in server's two for 13800000000).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [OnlineNetworkUtils::class], instrumentedPackages = ["com.blankj.utilcode.util"])
@@ -41,29 +34,22 @@ class MinePresetStyleActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun aSyncedAccountsPresetsAreListed() {
+    fun aSignedInAccountsPresetsAreSyncedAndListed() {
         val server = AccountTestServer.server
-        val phone = "13900139124"
+        val phone = "13800000000"
         val userId = runBlocking {
             AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
             AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
             AccountManager.getAccountId()
         }
-        val repository = RoomPresetRepository()
-        val saved = CoroutineScope(Dispatchers.IO).async {
-            repository.savePresetAsNewTop(HLMusicStyleEntity(HLMusicInfo(musicId = "a", userId = userId, musicName = "Ballad")), false)
-            repository.savePresetAsNewTop(HLMusicStyleEntity(HLMusicInfo(musicId = "b", userId = userId, musicName = "Rock")), false)
-        }
-        idleUntil { saved.isCompleted }
 
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
         val activity = Robolectric.buildActivity(MinePresetStyleActivity::class.java).setup().get()
         val list = activity.supportFragmentManager.fragments.filterIsInstance<MyPresetListFragment>().single()
         idleUntil { list.viewModel.accountIdFlow.value == userId }
 
-        PresetSyncCoordinator.presetSyncResultFlow.tryEmit(PresetSyncCoordinator.PresetSyncResult.Success)
         idleUntil { list.mAdapter?.bindData?.size == 2 }
-        assertEquals(listOf("Rock", "Ballad"), list.mAdapter!!.bindData.map { it.name })
+        assertEquals(setOf("Warm vocal", "Bright stage"), list.mAdapter!!.bindData.map { it.name }.toSet())
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -143,10 +143,12 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     init {
         viewModelScope.launch {
 
+            // The account's presets are read (and, while the phone holds none, synced once) whenever
+            // the account id is known or changes.
             accountIdFlow
                 .collectLatest {
 
-                    updateAccountId()
+                    loadAllMusicStyle()
 
                 }
 
@@ -607,9 +609,9 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     private suspend fun handleSyncResult(result: com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator.PresetSyncResult) {
         when (result) {
             is com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator.PresetSyncResult.Success -> {
-                // Clearing the marker after each successful sync lets a later empty result trigger
-                // one bootstrap sync again for the same account.
-                emptyDbBootstrapSyncedAccountId = ""
+                // The marker stays set, so an account whose presets are still empty after its
+                // bootstrap sync is not synced again by this reload (a sign-in or account change
+                // clears it).
                 loginStateFlow.value = true
                 lastSyncFailedFlow.value = false
                 loadAllMusicStyle()

@@ -52,10 +52,25 @@ open class HollyApplication : Application() {
         ServiceManager.register("MIC_BLE", MicBleServiceImpl().also { it.init(this) })
         ServiceManager.register("C6303", C6303ServiceImpl().onHostApplicationCreated(this))
         ServiceManager.register("C6201", com.syralix.larkc1.c6201.C6201ServiceImpl().onHostApplicationCreated(this))
+        // The C6201 part shows a shared style's dialog only while the app is in the foreground.
+        com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(object : com.blankj.utilcode.util.Utils.OnAppStatusChangedListener {
+            override fun onForeground(activity: android.app.Activity?) = ServiceManager.c6201().onHostAppForegrounded()
+            override fun onBackground(activity: android.app.Activity?) = ServiceManager.c6201().onHostAppBackgrounded()
+        })
         val userUrl = Settings.System.getString(contentResolver, "holly_specific_url_user")
         AccountManager.init(this, com.syralix.account.data.Options.Builder()
             .setChannel(com.syralix.account.data.Options.CHANNEL_CN)
             .apply { if (!userUrl.isNullOrEmpty()) setDebugMode(1).setDebugBaseUrl(userUrl) }
+            // The pages hear of a sign-in or sign-out through the login-result event (its source: signed in).
+            .setAccountListener(object : com.syralix.account.AccountListener {
+                override fun onLoginStateChanged(isLogin: Boolean) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                        com.syralix.application.common.event.MessageCommonEvent(
+                            com.syralix.application.common.event.MessageCommonEvent.EVENT_ID_LOGIN_RESULT, isLogin))
+                }
+
+                override fun onAccountInfoChanged(accountInfo: com.syralix.account.data.AccountInfo?) {}
+            })
             .build())
         AccountManager.configureH5Bridge(
             Settings.System.getString(contentResolver, "holly_specific_url").orEmpty(),

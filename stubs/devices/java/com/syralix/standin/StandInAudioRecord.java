@@ -2,8 +2,8 @@
  * Device stand-in: the phone's microphone input (AudioRecord) under Robolectric, in place of Robolectric's
  * ShadowAudioRecord. A recording hears what the plugged-in receiver's mics pick up (the voice a stand-in sets;
  * silence when none), delivered at the rate the app's clock runs: a blocking read off the main thread waits for
- * the next samples while the recording runs. Buffers hold 100 ms (Robolectric left the native buffer size at 0,
- * so a recorder that sizes its reads by getBufferSizeInFrames read nothing).
+ * the next samples while the recording runs (at most the buffer's real duration). Buffers hold 100 ms (Robolectric
+ * left the native buffer size at 0, so a recorder that sizes its reads by getBufferSizeInFrames read nothing).
  */
 package com.syralix.standin;
 
@@ -70,12 +70,17 @@ public class StandInAudioRecord {
         return count;
     }
 
-    /** How many samples (at most max) are due now; a blocking read off the main thread waits for one. */
+    /**
+     * How many samples (at most max) are due now; a blocking read off the main thread waits for one, at most as long
+     * in real time as max samples last (the app clock stands still while the main thread waits for the reader, as
+     * AudioUVUtil.stopVolumeCollection does with its join).
+     */
     private int due(int max, boolean isBlocking) {
         long due = 0;
+        long until = System.nanoTime() + max * 1_000_000_000L / record.getSampleRate();
         while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             due = (SystemClock.uptimeMillis() - start) * record.getSampleRate() / 1000 - sent;
-            if (due > 0 || !isBlocking || Looper.myLooper() == Looper.getMainLooper()) {
+            if (due > 0 || !isBlocking || Looper.myLooper() == Looper.getMainLooper() || System.nanoTime() > until) {
                 break;
             }
             try {

@@ -32,6 +32,7 @@ import androidx.activity.ComponentActivity;
 import com.syralix.standin.StandInDevices;
 import com.syralix.standin.UsbStandIn;
 import com.syralix.application.httpcommon.entities.HlDevice;
+import com.syralix.standin.StandInAudioRecord;
 import com.syralix.standin.StandInGatt;
 import com.syralix.standin.StandInUsbConnection;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +66,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // OnlineNetworkUtils: utilcode's network check asks a public host, which this machine can't reach (the app's update check needs it)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class,
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StandInUsbConnection.class, StandInGatt.class, StandInAudioRecord.class,
         com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils.class}, instrumentedPackages = {"com.blankj.utilcode.util"})
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -78,6 +80,10 @@ public class StartApp {
         // The app's bindService to its own manifest services creates the service at the first bind and answers with
         // its onBind binder (unbinding the last one destroys it), as the system does (Robolectric's real bound services).
         System.setProperty("robolectric.bindRealServices", "true");
+        // Frames come as the app's time passes, as on a device: Robolectric's default draws the next frame at once and
+        // moves the clock a frame on, so a view that animates for as long as it is fed (the C6303 level meters, fed by
+        // the receiver's voice through StandInAudioRecord) kept the looper's idle() from returning.
+        ShadowChoreographer.setPaused(true);
         say("application " + app.getClass().getName());
         // The system's network: a default network with internet access, and its sticky connectivity broadcast.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -239,7 +245,7 @@ public class StartApp {
 
     /** Runs what is due on the main looper, then follows the activities that were started and drops finished ones. */
     private void settle() throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             ComponentName target = next.resolveActivity(app.getPackageManager());
@@ -252,7 +258,7 @@ public class StartApp {
             }
             say("start " + target.getClassName());
             stack.add(Robolectric.buildActivity(load(target.getClassName()), next.setComponent(target)).setup());
-            shadowOf(Looper.getMainLooper()).idle();
+            frames();
         }
         boolean topGone = false;
         int resumed = stack.size() - 1;
@@ -270,10 +276,17 @@ public class StartApp {
         }
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
-            shadowOf(Looper.getMainLooper()).idle();
+            frames();
         }
         if (shadowOf(app).peekNextStartedActivity() != null) {
             settle();
+        }
+    }
+
+    /** Runs what is due on the main looper and the next few frames (layout, drawing, a list's second layout). */
+    private static void frames() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         }
     }
 

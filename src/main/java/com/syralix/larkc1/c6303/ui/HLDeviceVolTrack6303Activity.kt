@@ -449,6 +449,9 @@ class HLDeviceVolTrack6303Activity :
                     LogUtil.i(TAG) { "showUpdateDialog skip: dialog already visible" }
                     return
                 }
+                // Another page is over the home (its state saved): adding the dialog now would throw, so this
+                // check shows none.
+                if (supportFragmentManager.isStateSaved) return
                 // The dialog and its listeners are built once and reused. The listeners read
                 // isForceUpdate at click time, so they follow the latest value set below.
                 if (versionUpgradeDialog == null) {

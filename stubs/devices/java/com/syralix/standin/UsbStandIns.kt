@@ -160,13 +160,14 @@ class C6201Leds {
 }
 
 /**
- * C6118 USB receiver. Its answers hold the bodies the C6118 commands read: the heartbeat (the paired TX linked
- * with their batteries; noise on at the level last set, voice level and voice mode as last set; the camera RX
- * battery) and the six-byte rule version. A delete-pair unpairs that mic. After an upgrade request (TX 0x09 or RX
+ * C6118 USB receiver (product 0x0411; 0x0412 is its camera receiver). Its answers hold the bodies the C6118 commands
+ * read: the heartbeat (the paired TX linked with their batteries; noise on at the level last set, voice level, voice
+ * mode, light and EQ as last set; the camera RX battery), the six-byte rule version of the receiver (1.0.3) and of
+ * each mic (1.0.2) and the mics' SNs. A delete-pair unpairs that mic. After an upgrade request (TX 0x09 or RX
  * 0x0D) the firmware comes as raw packets, each acknowledged (0x0E: success and the packet's number); once no
  * packet has come for half a second the receiver reports the upgrade done (0x0B).
  */
-class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
+class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118", "6118SN0000001") {
     /** Mic 1 and mic 2 paired. */
     val paired = booleanArrayOf(true, true)
 
@@ -195,9 +196,14 @@ class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
         val battery = BATTERY.toByte()
         registers["10:40"] = byteArrayOf(
             if (paired[0]) 1 else 0, if (paired[1]) 1 else 0, battery, battery,
-            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, 0, 0, 0, battery
+            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, last(0x39),
+            (last(0x3A).toInt() or ((registers["3A:40"]?.getOrNull(1) ?: 0).toInt() shl 1)).toByte(), 0, battery
         )
         registers["3D:40"] = byteArrayOf(1, 0, 3, 0, 0, 0)
+        for (mic in 1..2) {
+            registers["3D:4$mic"] = byteArrayOf(1, 0, 2, 0, 0, 0)
+            registers["15:4$mic"] = "6118TX000000$mic".toByteArray()
+        }
         return super.receive(packet)
     }
 

@@ -162,10 +162,11 @@ class C6201Leds {
 /**
  * C6118 USB receiver (product 0x0411; 0x0412 is its camera receiver). Its answers hold the bodies the C6118 commands
  * read: the heartbeat (the paired TX linked with their batteries; noise on at the level last set, voice level, voice
- * mode, light and EQ as last set; the camera RX battery), the six-byte rule version of the receiver (1.0.3) and of
- * each mic (1.0.2) and the mics' SNs. A delete-pair unpairs that mic. After an upgrade request (TX 0x09 or RX
- * 0x0D) the firmware comes as raw packets, each acknowledged (0x0E: success and the packet's number); once no
- * packet has come for half a second the receiver reports the upgrade done (0x0B).
+ * mode, light and EQ as last set, mic auto shutdown on once set on (shutdown time 0); the camera RX battery), the
+ * six-byte rule version of the receiver (1.0.3) and of each mic (1.0.2) and the mics' SNs. A delete-pair unpairs
+ * that mic. After an upgrade request (TX 0x09 or RX 0x0D) the firmware comes as raw packets, each acknowledged
+ * (0x0E: success and the packet's number); once no packet has come for half a second the receiver reports the
+ * upgrade done (0x0B).
  */
 class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118", "6118SN0000001") {
     /** Mic 1 and mic 2 paired. */
@@ -196,7 +197,8 @@ class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118
         val battery = BATTERY.toByte()
         registers["10:40"] = byteArrayOf(
             if (paired[0]) 1 else 0, if (paired[1]) 1 else 0, battery, battery,
-            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, last(0x39),
+            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18),
+            if (registers["36:40"]?.firstOrNull() == 0.toByte()) 1 else 0, last(0x39),
             (last(0x3A).toInt() or ((registers["3A:40"]?.getOrNull(1) ?: 0).toInt() shl 1)).toByte(), 0, battery
         )
         registers["3D:40"] = byteArrayOf(1, 0, 3, 0, 0, 0)
@@ -277,14 +279,18 @@ open class LegacyUsbStandIn(productId: Int, productName: String, serial: String)
         val payload = packet.copyOfRange(6, minOf(packet.size, 6 + length))
         val name = names[code] ?: return emptyList()
         val answer = when {
-            name.contains("FACTORY_RESET") -> { reset(); byteArrayOf(1) }
+            name.contains("FACTORY_RESET") -> {
+                reset()
+                println("[start] device: $name -> settings reset, answered 1")
+                byteArrayOf(1)
+            }
             name.contains("GET") -> registers[key(code, deviceByte)] ?: ByteArray(1)
             name.contains("SET") || name.contains("OTA") -> {
                 registers[key(codes[name.replace("SET", "GET")] ?: code, deviceByte)] = payload
                 println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered 1")
                 byteArrayOf(1)
             }
-            else -> byteArrayOf(1)
+            else -> byteArrayOf(1).also { println("[start] device: $name -> answered 1") }
         }
         return listOf(reply(code, deviceByte, answer))
     }

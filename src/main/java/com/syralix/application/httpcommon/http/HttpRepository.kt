@@ -1546,7 +1546,7 @@ object HttpRepository {
         callApi {
             api.getMusicStyleShareLink(
                 body = body,
-                headers = getDefaultHeader()
+                headers = getAccountHeaders()
             )
         }
 
@@ -1569,11 +1569,11 @@ object HttpRepository {
     suspend fun saveMusicStyleToMine(body: MusicStyleShareSaveMyRequest): BaseResponse<UploadFile6201Response> =
         callApi {
             // The share code is passed separately as well as inside the body, because the endpoint
-            // takes it as its own parameter.
+            // takes it as its own parameter. The copy is saved to the signed-in account (token).
             api.saveMusicStyleToMine(
                 code = body.code,
                 body = body,
-                headers = getDefaultHeader()
+                headers = getAccountHeaders()
             )
         }
 
@@ -1590,7 +1590,7 @@ object HttpRepository {
         callApi {
             api.modifyPresetListSort(
                 body = body,
-                headers = getDefaultHeader()
+                headers = getAccountHeaders()
             )
         }
 

@@ -39,8 +39,7 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         ),
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
         own = { name, payload ->
-            // told to upgrade with the firmware it took, the receiver flashes it and reports the end five seconds later
-            if (name == "CMD_APP_OTA_NOTIFY_DEVICE") flashed = SystemClock.uptimeMillis() + 5000
+            if (name == "CMD_APP_OTA_NOTIFY_DEVICE") flash()
             if (name == "CMD_APP_HEART_BEAT_GET") heartbeat()
             else pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload)
         }
@@ -56,18 +55,22 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         val replies = device.receive(packet)
         val reports = headphones.reports.map { (command, payload) -> device.store(command, payload); device.report(command) }
         headphones.reports.clear()
-        if (flashed > 0 && SystemClock.uptimeMillis() >= flashed) {
-            flashed = 0
-            println("[start] device: firmware flashed -> upgrade finished reported")
-            // CMD_APP_OTA_UPGRADE_NOTIFY_FINISH with 0: success
-            device.store(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, byteArrayOf(0))
-            return replies + reports + device.report(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH)
-        }
         return replies + reports
     }
 
-    /** When (app clock) the receiver has flashed the firmware it was told to upgrade with; 0: not upgrading. */
-    private var flashed = 0L
+    /**
+     * Told to upgrade with the firmware it took, the receiver flashes it and, two seconds later, reports the end by
+     * itself (CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, 0: success).
+     */
+    private fun flash() {
+        Timer(true).schedule(object : TimerTask() {
+            override fun run() {
+                println("[start] device: firmware flashed -> upgrade finished reported")
+                device.store(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, byteArrayOf(0))
+                send(device.report(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH))
+            }
+        }, 2000)
+    }
 
     /** The TX (mics) paired and linked, one bit each; mic 1 at first. */
     var txLinked = 1

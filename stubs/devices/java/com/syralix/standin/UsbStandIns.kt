@@ -8,6 +8,11 @@ package com.syralix.standin
 import com.syralix.protocol.core.sound.command.type.Command6118Usb
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.command.type.Command6303
+import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
+import com.syralix.protocol.core.sound.data.HlAgreeToneFileAppEntity
+import com.syralix.protocol.core.sound.data.MusicStyleTitleEntity
+import com.syralix.protocol.core.sound.data.HlToneFileStateResponse
+import com.syralix.protocol.core.sound.data.cmdSerialize
 import com.syralix.protocol.core.sound.transfer.VerificationAlgorithm
 import com.syralix.usbmic.core.USBHIDService
 import android.Manifest
@@ -122,7 +127,9 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
             Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
-            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO
+            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO,
+            Command6201.HL_APP_GET_TONE_FILE_STATE.value to C6201_TONE_FILES,
+            Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
@@ -156,6 +163,23 @@ internal val C6201_HEARTBEAT = ByteArray(31).also {
 internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(1, 0, 3, 0, 1, 0, 0, 0)
 
 /**
+ * The sound effects the remote's six effect keys play, in HlToneFileStateResponse's layout (six slots of id, category
+ * and name): the four built-in effects under the names the mixer ships them with (laughter, applause, thanks, warm-up),
+ * the two custom-sound slots empty.
+ */
+internal val C6201_TONE_FILES = HlToneFileStateResponse(
+    listOf("笑声", "掌声", "感谢", "暖场").mapIndexed { i, name -> HlAgreeToneFileAppEntity("${i + 1}", "", name) }
+).cmdSerialize()
+
+/**
+ * The music styles the remote's two style keys (sing, chat) hold, in MusicStyleTitleEntity's layout: the stand-in
+ * server's presets "Pop vocal" (asset 9003) and "Clear speech" (9001).
+ */
+internal val C6201_KEY_MUSIC_STYLES = MusicStyleTitleEntity(
+    mutableListOf(HLAudioMusicEntity("9003", "Pop vocal"), HLAudioMusicEntity("9001", "Clear speech"))
+).cmdSerialize()
+
+/**
  * The C6201's three LEDs (sound card, mic 1, mic 2), each switch, LED and brightness as CmdSetLed6201 sends them: a SET
  * names its LED in its second byte, a GET answers all three in that order.
  */
@@ -175,13 +199,15 @@ class C6201Leds {
 }
 
 /**
- * C6118 USB receiver. Its answers hold the bodies the C6118 commands read: the heartbeat (the paired TX linked
- * with their batteries; noise on at the level last set, voice level and voice mode as last set; the camera RX
- * battery) and the six-byte rule version. A delete-pair unpairs that mic. After an upgrade request (TX 0x09 or RX
- * 0x0D) the firmware comes as raw packets, each acknowledged (0x0E: success and the packet's number); once no
- * packet has come for half a second the receiver reports the upgrade done (0x0B).
+ * C6118 USB receiver (product 0x0411; 0x0412 is its camera receiver). Its answers hold the bodies the C6118 commands
+ * read: the heartbeat (the paired TX linked with their batteries; noise on at the level last set, voice level, voice
+ * mode, light and EQ as last set, mic auto shutdown on once set on (shutdown time 0); the camera RX battery), the
+ * six-byte rule version of the receiver (1.0.3) and of each mic (1.0.2) and the mics' SNs. A delete-pair unpairs
+ * that mic. After an upgrade request (TX 0x09 or RX 0x0D) the firmware comes as raw packets, each acknowledged
+ * (0x0E: success and the packet's number); once no packet has come for half a second the receiver reports the
+ * upgrade done (0x0B).
  */
-class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
+class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118", "6118SN0000001") {
     /** Mic 1 and mic 2 paired. */
     val paired = booleanArrayOf(true, true)
 
@@ -210,9 +236,15 @@ class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
         val battery = BATTERY.toByte()
         registers["10:40"] = byteArrayOf(
             if (paired[0]) 1 else 0, if (paired[1]) 1 else 0, battery, battery,
-            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18), 0, 0, 0, 0, battery
+            (0x80 or last(0x11).toInt()).toByte(), last(0x04), last(0x18),
+            if (registers["36:40"]?.firstOrNull() == 0.toByte()) 1 else 0, last(0x39),
+            (last(0x3A).toInt() or ((registers["3A:40"]?.getOrNull(1) ?: 0).toInt() shl 1)).toByte(), 0, battery
         )
         registers["3D:40"] = byteArrayOf(1, 0, 3, 0, 0, 0)
+        for (mic in 1..2) {
+            registers["3D:4$mic"] = byteArrayOf(1, 0, 2, 0, 0, 0)
+            registers["15:4$mic"] = "6118TX000000$mic".toByteArray()
+        }
         return super.receive(packet)
     }
 
@@ -286,14 +318,18 @@ open class LegacyUsbStandIn(productId: Int, productName: String, serial: String)
         val payload = packet.copyOfRange(6, minOf(packet.size, 6 + length))
         val name = names[code] ?: return emptyList()
         val answer = when {
-            name.contains("FACTORY_RESET") -> { reset(); byteArrayOf(1) }
+            name.contains("FACTORY_RESET") -> {
+                reset()
+                println("[start] device: $name -> settings reset, answered 1")
+                byteArrayOf(1)
+            }
             name.contains("GET") -> registers[key(code, deviceByte)] ?: ByteArray(1)
             name.contains("SET") || name.contains("OTA") -> {
                 registers[key(codes[name.replace("SET", "GET")] ?: code, deviceByte)] = payload
                 println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered 1")
                 byteArrayOf(1)
             }
-            else -> byteArrayOf(1)
+            else -> byteArrayOf(1).also { println("[start] device: $name -> answered 1") }
         }
         return listOf(reply(code, deviceByte, answer))
     }

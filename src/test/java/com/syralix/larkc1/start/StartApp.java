@@ -85,6 +85,8 @@ public class StartApp {
         // the receiver's voice through StandInAudioRecord) kept the looper's idle() from returning.
         ShadowChoreographer.setPaused(true);
         say("application " + app.getClass().getName());
+        // The user has granted the microphone, as the pages' level meters ask (else blankj's permission activity covers them).
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // The system's network: a default network with internet access, and its sticky connectivity broadcast.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

@@ -45,6 +45,7 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         ),
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
         own = { name, payload ->
+            if (name == "CMD_APP_OTA_NOTIFY_DEVICE") flash()
             if (name == "CMD_APP_HEART_BEAT_GET") heartbeat()
             else pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload)
         }
@@ -61,6 +62,20 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         val reports = headphones.reports.map { (command, payload) -> device.store(command, payload); device.report(command) }
         headphones.reports.clear()
         return replies + reports
+    }
+
+    /**
+     * Told to upgrade with the firmware it took, the receiver flashes it and, two seconds later, reports the end by
+     * itself (CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, 0: success).
+     */
+    private fun flash() {
+        Timer(true).schedule(object : TimerTask() {
+            override fun run() {
+                println("[start] device: firmware flashed -> upgrade finished reported")
+                device.store(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, byteArrayOf(0))
+                send(device.report(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH))
+            }
+        }, 2000)
     }
 
     /** The TX (mics) paired and linked, one bit each; mic 1 at first. */

@@ -29,7 +29,7 @@ object StandInDevices {
         "c6201" -> C6201StandIn().also { it.attach(app) }
         "c6118" -> C6118StandIn().also { it.attach(app) }
         "hidmic" -> HidMicStandIn().also { shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); it.attach(app) }
-        "c6108" -> HidMicStandIn(1031, "C6108", "6108SN0000001").also {
+        "c6108" -> C6108StandIn().also {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); it.attach(app)
         }
         "c6201-ble" -> C6201BleStandIn().also { bluetoothOn(app); it.advertise(app) }

@@ -72,7 +72,7 @@ public class StandInUsbConnection {
         UsbStandIn device = device();
         if (device == null) return -1;
         if ((requestType & UsbConstants.USB_ENDPOINT_DIR_MASK) == UsbConstants.USB_DIR_IN) {
-            return device.read(buffer, offset, length, timeout);
+            return device.controlRead(buffer, offset, length, timeout);
         }
         byte[] packet = new byte[length];
         System.arraycopy(buffer, offset, packet, 0, length);

@@ -71,12 +71,16 @@ abstract class UsbStandIn(
     }
 
     /** One IN transfer: the next waiting packet, or -1 when none comes within the timeout. */
-    fun read(buffer: ByteArray, offset: Int, length: Int, timeoutMs: Int): Int {
+    open fun read(buffer: ByteArray, offset: Int, length: Int, timeoutMs: Int): Int {
         val packet = toHost.poll(maxOf(timeoutMs, 1).toLong(), TimeUnit.MILLISECONDS) ?: return -1
         val count = minOf(length, packet.size)
         System.arraycopy(packet, 0, buffer, offset, count)
         return count
     }
+
+    /** One control IN transfer (the answer to the control write before it). */
+    open fun controlRead(buffer: ByteArray, offset: Int, length: Int, timeoutMs: Int): Int =
+        read(buffer, offset, length, timeoutMs)
 
     /** Queues bytes for the app, in packets of the IN endpoint's size. */
     fun send(bytes: ByteArray) {

@@ -220,12 +220,15 @@ class C6118StandIn : LegacyUsbStandIn(0x0411, "C6118", "6118SN0000001") {
  * An older USB HID mic receiver of usbmic (product 1, the C6501 that the legacy page HLDeviceActivity shows; one
  * of USBHIDService's old devices, whose answers go out as USBDataReceiveEvent); it speaks the same legacy packet.
  * Its heartbeat (Pro_get_heart) carries noise (strong at first), voice level, voice lock, voice mode and shutdown
- * time as last set. As product 1031 it is the C6108 mic that HLDevice6302Activity shows, whose packets the app
- * sends as control transfers.
+ * time as last set. The 6902 pages' mails (DevicePresenter's Messenger, marked by the request bit 0x20 of their
+ * control byte) it answers as the 6902 does (Mic6902Mails).
  */
 class HidMicStandIn(productId: Int = 1, productName: String = "HID mic", serial: String = "HIDSN00000001") :
     LegacyUsbStandIn(productId, productName, serial) {
+    private val mails = Mic6902Mails()
+
     override fun receive(packet: ByteArray): List<ByteArray> {
+        if (packet.size >= 7 && packet[0] == 0xAA.toByte() && packet[3].toInt() and 0x20 != 0) return mails.receive(packet)
         fun last(code: Int, default: Byte = 0) = registers["%02X:40".format(code)]?.lastOrNull() ?: default
         val battery = BATTERY.toByte()
         registers["10:40"] =

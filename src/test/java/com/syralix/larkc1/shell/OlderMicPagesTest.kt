@@ -1,0 +1,73 @@
+package com.syralix.larkc1.shell
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.HLDevice6302Activity
+import com.syralix.larkc1.HLDevice6902Activity
+import com.syralix.larkc1.R
+import com.syralix.standin.StandInDevices
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import com.syralix.standin.UsbStandIn
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The older mics' pages over their own protocols: the 6902 page reads its mails (DevicePresenter's Messenger) and the
+ * C6108 page its V2 frames (UsbMessengerV2, control transfers); each shows the heartbeat the receiver answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
+class OlderMicPagesTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun page6902_showsTheMicsBatteriesAndNoiseFromItsMails() {
+        val page = open(HLDevice6902Activity::class.java, "hidmic", 1)
+        idleUntil { page.findViewById<TextView>(R.id.mic1_battery).text.toString() == "Battery 80%" }
+
+        assertEquals("Battery 80%", page.findViewById<TextView>(R.id.mic2_battery).text.toString())
+        val noise = page.findViewById<android.view.ViewGroup>(R.id.noise_reduction_btn_group)
+        idleUntil { noise.findViewWithTag<View>("2").isSelected }
+    }
+
+    @Test
+    fun pageC6108_showsTheHeartbeatOfItsV2Frames() {
+        val page = open(HLDevice6302Activity::class.java, "c6108", 1031)
+        idleUntil { page.findViewById<View>(R.id.strong_level).isSelected }
+
+        assertTrue(page.findViewById<CompoundButton>(R.id.noise_level_switch).isChecked)
+    }
+
+    /** The receiver plugged in and linked by the USB service, then its page opened as the home hands it over. */
+    private fun <T : android.app.Activity> open(page: Class<T>, device: String, productId: Int): T {
+        val standIn = StandInDevices.select(app, device) as UsbStandIn
+        Robolectric.buildService(USBHIDService::class.java).create()
+        idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == productId }
+        return Robolectric.buildActivity(page, Intent(app, page).putExtra("device", standIn.usbDevice)).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+}

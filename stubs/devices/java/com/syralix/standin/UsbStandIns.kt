@@ -228,6 +228,8 @@ class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118
         if (framed) {
             when (packet[2].toInt()) {
                 0x3B -> paired[(packet[6] - 1).coerceIn(0, 1)] = false
+                // the noise switch toggles noise reduction: off (level 0), or on at the weak level
+                0x19 -> registers["11:40"] = byteArrayOf(if ((registers["11:40"]?.firstOrNull() ?: 0) != 0.toByte()) 0 else 1)
                 0x09, 0x0D -> {
                     firmware = ByteArrayOutputStream()
                     otaChunks = 0

@@ -41,6 +41,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -176,6 +178,36 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
     internal var pendingPresetSelection: PresetDisplayItem? = null
 
     private var sceneAutoApplyPendingKey: String? = null
+
+    init {
+        viewModelScope.launch {
+            combine(
+                combine(loginStateFlow, loginReadyFlow, accountIdFlow) { a, b, c -> buildLoginUiInput(a, b, c) },
+                combine(presetCoresFlow, presetCoresInitializedFlow, lastSyncFailedFlow) { a, b, c -> buildPresetCacheUiInput(a, b, c) },
+                combine(
+                    PresetRuntimeCoordinator.runtimeData,
+                    PresetRuntimeCoordinator.runtimeBackupFlow,
+                    PresetRuntimeCoordinator.selectedPresetId,
+                    PresetRuntimeCoordinator.selectedPresetSource
+                ) { a, b, c, d -> buildRuntimeUiInput(a, b, c, d) },
+                combine(
+                    PresetRuntimeCoordinator.deviceRuntimeSnapshotFlow,
+                    PresetRuntimeCoordinator.deviceOriginalBackupFlow,
+                    PresetRuntimeCoordinator.deviceCardSuppressed
+                ) { a, b, c -> buildDeviceSelectionUiInput(a, b, c) },
+                _scenePresetItems
+            ) { a, b, c, d, e -> combineDeviceUiInput(a, b, c, d, e) }
+                .collectLatest { publishMyPresetUiState(this@MyPresetHomeViewModel, it) }
+        }
+        viewModelScope.launch { accountIdFlow.collectLatest { AccountPresetCoresLoader(this@MyPresetHomeViewModel).load(it) } }
+        viewModelScope.launch { PresetSyncCoordinator.presetSyncResultFlow.collect(PresetSyncResultCollector(this@MyPresetHomeViewModel)) }
+        viewModelScope.launch { PresetSyncCoordinator.presetSyncResultFlow.collect(SyncResultCollector(this@MyPresetHomeViewModel)) }
+        viewModelScope.launch { PresetSyncCoordinator.presetSyncFlow.collect(PresetSyncEventCollector(this@MyPresetHomeViewModel)) }
+        viewModelScope.launch {
+            combine(presetSceneKeyFlow, loginStateFlow, loginReadyFlow) { a, b, c -> Triple(a, b, c) }
+                .collectLatest(ScenePresetsLoader(this@MyPresetHomeViewModel))
+        }
+    }
 
     fun updateAccountId() {
         viewModelScope.launch(Dispatchers.IO) {

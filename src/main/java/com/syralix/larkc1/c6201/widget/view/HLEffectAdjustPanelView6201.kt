@@ -1,12 +1,12 @@
 package com.syralix.larkc1.c6201.widget.view
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ActivityUtils
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.larkc1.c6201.databinding.LayoutEffectAdjustPanel6201Binding
 import com.syralix.larkc1.c6201.util.C6201TrackLabels
@@ -184,7 +184,7 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
 
     private fun resetCurrentPage() {
         val page = pages.getOrNull(selectedPage) ?: return
-        val activity = findActivity() ?: return
+        val activity = ActivityUtils.getActivityByContext(context) as? FragmentActivity ?: return
         binding.layoutLocalLoading.visibility = VISIBLE
         resetPending = true
         activity.lifecycleScope.launch {
@@ -250,13 +250,4 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
             ToneParameter.DE_ESSER -> com.syralix.larkc1.shared_resource.R.string.professional_novice_format_desser_indicator
         },
     )
-
-    private fun findActivity(): FragmentActivity? {
-        var current = context
-        while (current is ContextWrapper) {
-            if (current is FragmentActivity) return current
-            current = current.baseContext
-        }
-        return null
-    }
 }

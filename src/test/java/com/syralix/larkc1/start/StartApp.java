@@ -59,8 +59,8 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, type ID TEXT, code ID TO, scan, back, wait MS,
- * start ACTIVITY. The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
+ * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, swipe LIST POSITION, menu LIST POSITION INDEX,
+ * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, wait MS, start ACTIVITY. The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +178,41 @@ public class StartApp {
                     view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                     break;
                 }
+                case "swipe": {
+                    // a finger drags the row at that adapter position from its right edge to its left (opens its menu)
+                    View row = row(words[1], Integer.parseInt(words[2].trim()));
+                    int[] at = new int[2];
+                    row.getLocationInWindow(at);
+                    float y = at[1] + row.getHeight() / 2f;
+                    gesture(row, at[0] + row.getWidth() - 2f, y, at[0] + 2f, y, 0);
+                    break;
+                }
+                case "menu": {
+                    // a tap on the item at that index of the open menu of the row at that adapter position
+                    String[] where = words[2].trim().split("\\s+");
+                    View menu = find(row(words[1], Integer.parseInt(where[0])), "swipe_right");
+                    View item = ((ViewGroup) menu).getChildAt(Integer.parseInt(where[1]));
+                    int[] at = new int[2];
+                    item.getLocationInWindow(at);
+                    float x = at[0] + item.getWidth() / 2f;
+                    float y = at[1] + item.getHeight() / 2f;
+                    gesture(item, x, y, x, y, 0);
+                    break;
+                }
+                case "drag": {
+                    // a long press on the row at the first adapter position, then a move onto the row at the second
+                    String[] where = words[2].trim().split("\\s+");
+                    View row = row(words[1], Integer.parseInt(where[0]));
+                    View target = row(words[1], Integer.parseInt(where[1]));
+                    int[] at = new int[2];
+                    row.getLocationInWindow(at);
+                    float x = at[0] + row.getWidth() / 2f;
+                    float y = at[1] + row.getHeight() / 2f;
+                    // past the target's top edge (down) or above its bottom edge (up) by a quarter row
+                    float by = target.getTop() - row.getTop() + Math.signum(target.getTop() - row.getTop()) * row.getHeight() / 4f;
+                    gesture(row, x, y, x, y + by, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+                    break;
+                }
                 case "type":
                     ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
                     break;
@@ -209,6 +244,49 @@ public class StartApp {
             settle();
             show(line);
         }
+    }
+
+    /** The item view of the row at that adapter position of the list with that id name that is on screen. */
+    private View row(String listId, int position) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<View> lists = new ArrayList<>();
+            findAll(windows.get(i), listId, lists);
+            for (View list : lists) {
+                // a list of a page beside the shown one (a pager keeps both) is not on screen
+                if (list.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                            ((androidx.recyclerview.widget.RecyclerView) list).findViewHolderForAdapterPosition(position);
+                    if (holder == null) {
+                        throw new IllegalArgumentException("list '" + listId + "' shows no row at " + position);
+                    }
+                    return holder.itemView;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no list with id '" + listId + "' on screen");
+    }
+
+    /**
+     * A finger down at (x0, y0) of the window that holds the view, held for holdMs (a long press), moved in ten
+     * steps to (x1, y1) with a frame after each, and lifted: the window's root view dispatches each event.
+     */
+    private void gesture(View view, float x0, float y0, float x1, float y1, long holdMs) throws InterruptedException {
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (holdMs > 0) {
+            pass(holdMs);
+        }
+        if (x1 != x0 || y1 != y0) {
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                        android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            }
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** Lets that much time pass on the main looper, and up to 3 s of real time for background work (server calls, the device link), running what it posts. */
@@ -367,6 +445,20 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    private static void findAll(View view, String idName, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (find(view, idName) == view) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), idName, found);
+            }
+        }
     }
 
     /** Back goes to the top dialog if one is shown, else to the activity. */

@@ -59,7 +59,7 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, tap ID FRACTION, swipe LIST POSITION, menu LIST POSITION INDEX,
+ * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, menu LIST POSITION INDEX,
  * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, wait MS, start ACTIVITY. The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
@@ -176,6 +176,15 @@ public class StartApp {
                     long now = android.os.SystemClock.uptimeMillis();
                     view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                     view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                    break;
+                }
+                case "clicktext": {
+                    // the shown view with that text, or its nearest clickable ancestor (views made in code, without ids)
+                    View view = findText(words[1] + (words.length > 2 ? " " + words[2] : ""));
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    view.performClick();
                     break;
                 }
                 case "swipe": {
@@ -447,11 +456,27 @@ public class StartApp {
         return null;
     }
 
+    /** The shown TextView with exactly this text, the top window first. */
+    private View findText(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<View> shown = new ArrayList<>();
+            findAll(windows.get(i), null, shown);
+            for (View view : shown) {
+                if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view with text '" + text + "' on screen");
+    }
+
+    /** The shown views with that id name (each shown view for null) under view, in order. */
     private static void findAll(View view, String idName, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (find(view, idName) == view) {
+        if (idName == null || find(view, idName) == view) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {

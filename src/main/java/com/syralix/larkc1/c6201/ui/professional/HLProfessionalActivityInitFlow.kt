@@ -96,8 +96,8 @@ internal suspend fun HLProfessionalActivity.collectUiState() {
                     audioTrackPopup?.dismiss()
                 }
 
-                // The effect page opens only after a previous heartbeat existed.
-                updateEffectChainList(openPage = previousHeartBeatData != null)
+                // A track switch, the first heartbeat's included, opens the selected effect's page.
+                updateEffectChainList()
             }
 
             is HlProfessionalState.UpdateEffectChain -> {

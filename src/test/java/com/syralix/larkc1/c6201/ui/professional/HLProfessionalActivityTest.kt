@@ -10,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.ui.professional.eq.HLProfessionalEqFragment
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
 import com.syralix.usbmic.core.USBHIDService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +27,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
  * The professional effects page against the C6201 mixer stand-in over USB: the first vocal track's effect chain is
- * built from the effect switches the mixer reports (all on, as it ships), its EQ first.
+ * built from the effect switches the mixer reports (all on, as it ships), its EQ first, whose page opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -45,6 +48,9 @@ class HLProfessionalActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
         // the page's level meter records from the microphone
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // frames come as time passes, as on a device: the EQ page's level meters animate frame by frame until they
+        // reach their level, which Robolectric's default (the next frame at once, at the same time) never lets happen
+        ShadowChoreographer.setPaused(true)
     }
 
     @After
@@ -62,6 +68,8 @@ class HLProfessionalActivityTest {
 
         assertEquals("Vocal 1", activity.findViewById<TextView>(R.id.tv_audio_track_name).text.toString())
         assertEquals("EQ balance", chain.getChildAt(0).findViewById<TextView>(R.id.effect_name).text.toString())
+        // the selected first effect's page opens with the track
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HLProfessionalEqFragment)
     }
 
     private fun idleUntil(done: () -> Boolean) {

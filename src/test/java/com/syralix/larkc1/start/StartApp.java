@@ -94,6 +94,20 @@ public class StartApp {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The platform's media decoding, which Robolectric lacks: a local WAV file that the app's MediaPlayer opens
+        // plays for as long as its header says (byte rate at offset 28, the data after the 44-byte header).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File(String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")));
+            int millis = 0;
+            try (java.io.RandomAccessFile wav = new java.io.RandomAccessFile(file, "r")) {
+                wav.seek(28);
+                int byteRate = Integer.reverseBytes(wav.readInt());
+                millis = byteRate > 0 ? (int) ((wav.length() - 44) * 1000 / byteRate) : 0;
+            } catch (java.io.IOException notAFile) {
+                // not a local file: no length
+            }
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 0);
+        });
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();

@@ -1,6 +1,10 @@
 package com.syralix.feedback
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.TextView
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -10,6 +14,7 @@ import com.syralix.feedback.activity.HelpCenterActivity
 import com.syralix.feedback.activity.JumpProductListActivity
 import com.syralix.feedback.activity.ProblemDetailActivity
 import com.syralix.feedback.activity.RadioTutorialActivity
+import com.syralix.feedback.activity.VideoPlayerActivity
 import com.syralix.feedback.http.HGet
 import com.syralix.feedback.http.entites.LikeRecordStatus
 import com.syralix.feedback.http.entites.LikeStatusResponse
@@ -95,5 +100,20 @@ class HelpCenterTest {
             status?.likeAction == 1
         }
         assertTrue(env.log().contains("/api/v1/likeRecord/addLikeRecord"))
+    }
+
+    @Test
+    fun videoPlayerShowsTheVideoAndDrawsItsVoteButtons() {
+        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java,
+            Intent().putExtra("VIDEO_ID", 1)).setup().get()
+        env.await("video details") {
+            activity.requireViewById<TextView>(R.id.tv_video_name).text.toString() == "Pairing the microphones"
+        }
+        // The vote buttons centre their text with their left drawable: drawing the page measures it.
+        val page = activity.window.decorView
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        page.layout(0, 0, 720, 1280)
+        page.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
     }
 }

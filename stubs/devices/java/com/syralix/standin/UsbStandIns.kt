@@ -32,13 +32,16 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
     val belCanto = C6303BelCanto()
     val headphones = C6303Headphones()
 
+    /**
+     * HLGetFirmwareVerResponseEntity: nine (device id, four version bytes): the receiver (id 6), mics 1-4 (ids 1-4)
+     * and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8)
+     */
+    private val firmwareVersions =
+        listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, 1, 0, 3, 0) }.map { it.toByte() }.toByteArray() + ByteArray(15)
+
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
         factory = mapOf(
-            // HLGetFirmwareVerResponseEntity: nine (device id, four version bytes): the receiver (id 6), mics 1-4
-            // (ids 1-4) and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8)
-            Command6303.HL_APP_GET_FRIMWARE_VER.value to
-                listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, 1, 0, 3, 0) }.map { it.toByte() }.toByteArray() + ByteArray(15),
             // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
             Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
                 byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
@@ -47,6 +50,8 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         own = { name, payload ->
             if (name == "CMD_APP_OTA_NOTIFY_DEVICE") flash()
             if (name == "CMD_APP_HEART_BEAT_GET") heartbeat()
+            // the request's byte is the system asked (deviceMode), not a device id the answer starts with
+            else if (name == "HL_APP_GET_FRIMWARE_VER") firmwareVersions
             else pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload)
         }
     )

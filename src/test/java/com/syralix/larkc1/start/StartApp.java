@@ -59,7 +59,7 @@ import java.util.List;
  * The start command's runner (start.sh; left out of normal test runs by app/pom.xml). Starts the manifest's
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
- * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, menu LIST POSITION INDEX,
+ * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, clickrow LIST POSITION, menu LIST POSITION INDEX,
  * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, wait MS, start ACTIVITY. The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
@@ -210,6 +210,13 @@ public class StartApp {
                     gesture(row, at[0] + row.getWidth() - 2f, y, at[0] + 2f, y, 0);
                     break;
                 }
+                case "clickrow": {
+                    // the row at that adapter position of the list: scrolled into view as a finger would, then tapped
+                    list(words[1]).scrollToPosition(Integer.parseInt(words[2].trim()));
+                    frames();
+                    row(words[1], Integer.parseInt(words[2].trim())).performClick();
+                    break;
+                }
                 case "menu": {
                     // a tap on the item at that index of the open menu of the row at that adapter position
                     String[] where = words[2].trim().split("\\s+");
@@ -271,6 +278,15 @@ public class StartApp {
 
     /** The item view of the row at that adapter position of the list with that id name that is on screen. */
     private View row(String listId, int position) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list(listId).findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new IllegalArgumentException("list '" + listId + "' shows no row at " + position);
+        }
+        return holder.itemView;
+    }
+
+    /** The list with that id name that is on screen, the top window first. */
+    private androidx.recyclerview.widget.RecyclerView list(String listId) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<View> lists = new ArrayList<>();
@@ -278,12 +294,7 @@ public class StartApp {
             for (View list : lists) {
                 // a list of a page beside the shown one (a pager keeps both) is not on screen
                 if (list.getGlobalVisibleRect(new android.graphics.Rect())) {
-                    androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
-                            ((androidx.recyclerview.widget.RecyclerView) list).findViewHolderForAdapterPosition(position);
-                    if (holder == null) {
-                        throw new IllegalArgumentException("list '" + listId + "' shows no row at " + position);
-                    }
-                    return holder.itemView;
+                    return (androidx.recyclerview.widget.RecyclerView) list;
                 }
             }
         }

@@ -8,6 +8,7 @@ package com.syralix.standin
 import com.syralix.protocol.core.sound.command.type.Command6118Usb
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntity
+import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
 import com.syralix.protocol.core.sound.command.type.Command6303
 import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
 import com.syralix.protocol.core.sound.data.HlAgreeToneFileAppEntity
@@ -132,7 +133,9 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
             Command6201.HL_APP_GET_TONE_FILE_STATE.value to C6201_TONE_FILES,
             Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES,
             // every effect of every chain on, as the mixer ships
-            Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainEntity().cmdSerialize()
+            Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainEntity().cmdSerialize(),
+            // the chain levels (56 bytes, more than a default answer holds), as the space page reads them
+            Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize()
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->

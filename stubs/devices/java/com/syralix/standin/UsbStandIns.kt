@@ -9,6 +9,8 @@ import com.syralix.protocol.core.sound.command.type.Command6118Usb
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntity
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
+import com.syralix.protocol.core.sound.data.HLSoundEQEntity
+import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
 import com.syralix.protocol.core.sound.command.type.Command6303
 import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
 import com.syralix.protocol.core.sound.data.HlAgreeToneFileAppEntity
@@ -134,8 +136,11 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
             Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES,
             // every effect of every chain on, as the mixer ships
             Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainEntity().cmdSerialize(),
-            // the chain levels (56 bytes, more than a default answer holds), as the space page reads them
-            Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize()
+            // the chain levels, the EQs and the multiband compressors (56, 198 and 224 bytes, more than a default
+            // answer holds), as the professional pages read them
+            Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize(),
+            Command6201.CMD_EQ_PARAM_GET.value to HLSoundEQEntity().cmdSerialize(),
+            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize()
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->

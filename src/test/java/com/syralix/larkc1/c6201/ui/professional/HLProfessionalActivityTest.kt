@@ -11,6 +11,9 @@ import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.ui.professional.eq.HLProfessionalEqFragment
+import com.syralix.larkc1.c6201.ui.professional.space.HlProfessionalSpaceFragment
+import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.standin.C6201StandIn
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -70,6 +73,22 @@ class HLProfessionalActivityTest {
         assertEquals("EQ balance", chain.getChildAt(0).findViewById<TextView>(R.id.effect_name).text.toString())
         // the selected first effect's page opens with the track
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HLProfessionalEqFragment)
+    }
+
+    @Test
+    fun theReverbChainRowOpensItsFirstPage() {
+        // vocal 1's reverb mix on, so its chain ends in the reverb chain
+        (StandInDevices.select(app, "c6201") as C6201StandIn).device.store(Command6201.CMD_VOICE_INS_MIX_GET, byteArrayOf(1, 0, 0))
+        idleUntil { ServiceManager.usbService().isConnected() }
+        val activity = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible().get()
+        val chain = activity.findViewById<RecyclerView>(R.id.rv_audio_effect)
+        idleUntil { chain.adapter!!.itemCount == 7 && chain.childCount > 0 }
+
+        chain.scrollToPosition(6)
+        idleUntil { chain.findViewHolderForAdapterPosition(6) != null }
+        chain.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        // the reverb node has no page of its own: its first switched-on page, the space (reverb) page, opens
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HlProfessionalSpaceFragment }
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -64,6 +64,7 @@ class ProfessionalEffectsTest {
     fun eqBandChange_isSentToTheMixer() {
         val eq = HLProfessionalEqViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
         eq.dispatch(HLProfessionalEqIntent.InitData(ProfessionalEffectId.VOCAL1_EQ1, 1, false, parent))
+        val before = mixer.device.register(Command6201.CMD_EQ_PARAM_GET)
         val band = EqualizerParams(frequency = 1000f, gain = 6f, qValue = 1.4f, slope = 60f)
         eq.dispatch(
             HLProfessionalEqIntent.PointChange(
@@ -71,7 +72,7 @@ class ProfessionalEffectsTest {
                 listOf(EqualizerCurveInfo(CurveChannel.SINGLE.id, true, 0, 1, 10, listOf(band)))
             )
         )
-        val sent = HLSoundEQEntitySerializer.deserialize(awaitSet(Command6201.CMD_EQ_PARAM_GET))
+        val sent = HLSoundEQEntitySerializer.deserialize(awaitSet(Command6201.CMD_EQ_PARAM_GET, before))
         assertEquals(1000f, sent.eqParams[0].f0)
         assertEquals(6f, sent.eqParams[0].gain)
         // The view's slope in dB goes out in 6 dB steps, at most 8 of them.
@@ -79,10 +80,10 @@ class ProfessionalEffectsTest {
         assertEquals(DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE.value, sent.ctrlEntity.streamType)
     }
 
-    /** The payload the mixer keeps for the effect's GET once the app has SET it. */
-    private fun awaitSet(get: Command6201): ByteArray {
+    /** The payload the mixer keeps for the effect's GET once the app has SET it (it differs from the one before). */
+    private fun awaitSet(get: Command6201, before: ByteArray?): ByteArray {
         var payload: ByteArray? = null
-        idleUntil { mixer.device.register(get)?.also { payload = it }?.any { it != 0.toByte() } == true }
+        idleUntil { mixer.device.register(get)?.also { payload = it }?.contentEquals(before) == false }
         return payload!!
     }
 

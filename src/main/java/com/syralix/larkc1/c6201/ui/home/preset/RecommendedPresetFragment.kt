@@ -12,6 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.common.base.BaseMVIFragment
+import com.syralix.application.common.util.AcToastUtils
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.analytics.C6201AnalyticsReporter
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
@@ -22,6 +23,8 @@ import com.syralix.larkc1.c6201.ui.home.preset.contract.RecommendedPresetIntent
 import com.syralix.larkc1.c6201.ui.home.preset.contract.RecommendedPresetUiState
 import com.syralix.larkc1.c6201.ui.home.preset.dialog.FullScreenDialogFragment
 import com.syralix.larkc1.c6201.ui.home.preset.viewmodel.RecommendedPresetViewModel
+import com.syralix.larkc1.c6201.ui.home.tuning.manager.DialogShowingManager
+import com.syralix.larkc1.shared_resource.R as SharedR
 import com.syralix.util.LogUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.launch
@@ -88,6 +91,55 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
                     observeSelectedPresetId()
                 }
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.uiStateFlow.collect { state ->
+                        when (state) {
+                            is RecommendedPresetUiState.RecommendedPresetsLoaded -> {
+                                hideLocalLoading()
+                                handlePresetsLoaded(state)
+                            }
+                            is RecommendedPresetUiState.RecommendedPresetsLoadError -> {
+                                hideLocalLoading()
+                                showEmptyState(presetDataList.isEmpty())
+                            }
+                            else -> Unit
+                        }
+                    }
+                }
+                launch { viewModel.uiEvent.collect(::handleUiEvent) }
+            }
+        }
+    }
+
+    private fun handleUiEvent(event: RecommendedPresetViewModel.UiEvent) {
+        when (event) {
+            RecommendedPresetViewModel.UiEvent.ShowSaveDevicePresetDialog ->
+                DialogShowingManager.showDevicePresetSaveDialog(
+                    requireContext(),
+                    { viewModel.onDevicePresetSaveDecision(false) },
+                    { viewModel.onDevicePresetSaveDecision(true) }
+                )
+            RecommendedPresetViewModel.UiEvent.ShowPresetSwitchLoading -> showPresetSwitchLoadingDialog()
+            RecommendedPresetViewModel.UiEvent.HidePresetSwitchLoading -> hidePresetSwitchLoadingDialog()
+            RecommendedPresetViewModel.UiEvent.ShowCoreDataFetchFailedToast -> {
+                hidePresetSwitchLoadingDialog()
+                AcToastUtils.showShortToast(getString(SharedR.string.preset_core_fetch_failed))
+            }
+            RecommendedPresetViewModel.UiEvent.ShowDetailSaveSuccessToast -> {
+                dismissPresetDetailDialog()
+                AcToastUtils.showShortToast(getString(SharedR.string.add_successful))
+            }
+            RecommendedPresetViewModel.UiEvent.ShowDetailPresetAlreadySavedToast ->
+                AcToastUtils.showShortToast(getString(SharedR.string.data_exists_to_add))
+            RecommendedPresetViewModel.UiEvent.ShowSavePresetFailedToast ->
+                AcToastUtils.showShortToast(getString(SharedR.string.save_music_style_fail))
+            RecommendedPresetViewModel.UiEvent.ShowPresetLimitReachedToast ->
+                AcToastUtils.showShortToast(getString(SharedR.string.preset_save_limit_reached))
+            RecommendedPresetViewModel.UiEvent.ShowCheckNetworkToast ->
+                AcToastUtils.showShortToast(getString(SharedR.string.check_network))
         }
     }
 

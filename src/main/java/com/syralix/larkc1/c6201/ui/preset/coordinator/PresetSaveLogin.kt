@@ -27,12 +27,19 @@ suspend fun AccountManager.executeLoginIfNeeded(
     return executeLogin(loginErrorHandler, showLoginFailureHint, loginThen)
 }
 
-/** Opens the login page and waits for its result. */
+/**
+ * Opens the login page and waits for its result. A signed-in account is answered at once: login()
+ * reports it before its flow is collected, and that report is lost.
+ */
 suspend fun AccountManager.executeLogin(
     loginErrorHandler: LoginErrorHandlerMode,
     showLoginFailureHint: Boolean,
     loginThen: (() -> Unit)?
 ): Boolean {
+    if (isAccountActive()) {
+        loginThen?.invoke()
+        return true
+    }
     val result = login(ActivityUtils.getTopActivity()).first()
     if (result.success) {
         loginThen?.invoke()

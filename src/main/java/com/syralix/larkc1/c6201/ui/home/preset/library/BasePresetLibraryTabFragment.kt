@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+import com.syralix.larkc1.c6201.ui.home.C6201HomeHost
 import com.syralix.larkc1.c6201.ui.home.preset.adapter.RecommendedPresetAdapter
 import com.syralix.larkc1.c6201.ui.home.preset.bean.PresetDisplayItem
 import com.syralix.larkc1.c6201.ui.home.preset.contract.RefinedPresetUiState
@@ -194,6 +195,8 @@ abstract class BasePresetLibraryTabFragment<VB : ViewBinding>(
             val position = adapter.dataList.indexOfFirst { it.id == selectedId }
             if (selectedId.isNotEmpty() && position >= 0) adapter.setSelectedPosition(position) else adapter.clearSelection()
         }
+        // The panel shows its save-to-my-presets button only while a library preset is selected.
+        (activity as? C6201HomeHost)?.updatePresetLibrarySaveEntrySelected(selectedId.isNotEmpty())
     }
 
     private fun showLoading(show: Boolean) {

@@ -141,9 +141,26 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
                 val bytes = device.firmware.size() - 4 * device.firmwareChunks
                 println("[start] device: firmware received, $bytes bytes in ${device.firmwareChunks} packages")
             }
-            if (name == "CMD_APP_HEART_BEAT_GET") C6201_HEARTBEAT else leds.answer(name, payload)
+            when (name) {
+                "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
+                // a tone file packet (tone id, 2-byte sequence, 2-byte length, data): code 0 and its sequence
+                "HL_APP_TONE_FILE_WRITE" -> {
+                    toneBytes += payload.size - 5
+                    tonePackets++
+                    byteArrayOf(0, payload[1])
+                }
+                "HL_AUDIO_TONE_FILE_WRITE_DONE" -> {
+                    println("[start] device: tone file for key ${payload[0]} received, $toneBytes bytes in $tonePackets packages")
+                    toneBytes = 0
+                    tonePackets = 0
+                    byteArrayOf(0)
+                }
+                else -> leds.answer(name, payload)
+            }
         }
     )
+    private var toneBytes = 0
+    private var tonePackets = 0
 
     override fun receive(packet: ByteArray) = device.receive(packet)
 }

@@ -611,6 +611,8 @@ final class MainApi {
     private void myFiles(Call c, JsonObject o) throws IOException {
         Account a = s.requireAccount(c);
         int type = num(o, "fileType", PRESET_FILE_TYPE);
+        // the scene lists (a remote key's styles, the panel's scene tabs) send fileType 0: no type given
+        if (type == 0) type = PRESET_FILE_TYPE;
         String scenario = str(o, "scenario");
         List<FileRec> list = new ArrayList<>();
         for (FileRec f : files(a)) {

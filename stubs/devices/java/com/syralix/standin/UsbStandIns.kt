@@ -155,6 +155,16 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
                     tonePackets = 0
                     byteArrayOf(0)
                 }
+                // a style key's music style: key id, the style's id (23 bytes) and name (91), then its parameters;
+                // the key styles read back hold it (answered OK by the registers)
+                "CMD_HL_AUDIO_REMOTE_KEY_MUSIC_STYLE_TYPE_MAP" -> {
+                    val style = payload.copyOfRange(1, 115)
+                    val keys = (device.register(Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO) ?: C6201_KEY_MUSIC_STYLES).copyOf()
+                    style.copyInto(keys, 114 * payload[0])
+                    device.store(Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO, keys)
+                    println("[start] device: $name key ${payload[0]}: ${String(style, 23, 91).trimEnd('\u0000')}")
+                    null
+                }
                 else -> leds.answer(name, payload)
             }
         }

@@ -2,14 +2,20 @@ package com.syralix.larkc1.c6201.ui.soundeffect
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Binder
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.ui.soundeffect.state.SoundHelper
+import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.standin.C6201StandIn
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -25,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -73,6 +80,36 @@ class RemoteControlSetActivityTest {
         assertEquals("Custom sound L", row(4, R.id.tv_volume_category))
         assertEquals("None", row(4, R.id.tv_volume_key_name))
         assertEquals("Pop vocal", row(6, R.id.tv_volume_key_name))
+    }
+
+    @Test
+    fun anEffectKeysChoiceIsWrittenToTheMixerAsAToneFile() {
+        StandInDevices.select(app, "c6201")
+        idleUntil { ServiceManager.usbService().isConnected() }
+        // The apply asks for a validated network, as the phone's is.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val intent = Intent(app, MusicEffectChangeActivity::class.java)
+            .putExtra("MUSIC_EFFECT_NAME", "Group Laughter").putExtra("MUSIC_EFFECT_VOICE_POSITION", 0)
+        val activity = Robolectric.buildActivity(MusicEffectChangeActivity::class.java, intent).setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_music_effect_list)
+        idleUntil { list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.ic_apply_music_effect).performClick()
+        // The page closes only once the mixer has acknowledged every packet and the end of the file.
+        idleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun aSilentTrackChoiceIsSentToTheMixer() {
+        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        idleUntil { ServiceManager.usbService().isConnected() }
+        val activity = Robolectric.buildActivity(SilentSettingActivity::class.java).setup().visible().get()
+        val tracks = activity.findViewById<RecyclerView>(R.id.rv_vocal_track_get)
+        idleUntil { tracks.childCount >= 2 }
+        tracks.getChildAt(1).performClick()
+        idleUntil { mixer.device.register(Command6201.CMD_APP_AUDIO_REMOTE_CTRL_REMAP_GET)?.first() == 1.toByte() }
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -4,18 +4,23 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Binder
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryFragment
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetHomeListFragment
 import com.syralix.larkc1.c6201.v2.ui.preset.PresetLibraryPanelActivity
+import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.standin.C6201StandIn
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
 import com.syralix.usbmic.core.USBHIDService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,6 +71,31 @@ class PresetLibraryPanelActivityTest {
         activity.findViewById<ViewGroup>(R.id.tabContainer).getChildAt(2).performClick()
         idleUntil { !mine.isHidden }
         assertTrue(library.isHidden)
+    }
+
+    @Test
+    fun thePresetsTabListsTheRecommendedPresetsAndATapAppliesOne() {
+        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        idleUntil { ServiceManager.usbService().isConnected() }
+        val activity = Robolectric.buildActivity(PresetLibraryPanelActivity::class.java).setup().visible().get()
+        idleUntil { true }
+        activity.findViewById<ViewGroup>(R.id.tabContainer).getChildAt(1).performClick()
+        // The first scene, karaoke, shows the server's recommended presets for its channel key.
+        var cards = emptyList<View>()
+        idleUntil {
+            cards = shown(activity.window.decorView, R.id.root_item)
+            cards.isNotEmpty()
+        }
+        assertEquals(listOf("Ballad"), cards.map { it.findViewById<TextView>(R.id.tv_preset_name).text.toString() })
+        cards.first().performClick()
+        idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET) != null }
+    }
+
+    private fun shown(view: View, id: Int): List<View> = when {
+        !view.isShown -> emptyList()
+        view.id == id -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
+        else -> emptyList()
     }
 
     private fun idleUntil(done: () -> Boolean) {

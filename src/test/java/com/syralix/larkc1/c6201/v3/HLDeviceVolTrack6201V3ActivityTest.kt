@@ -32,7 +32,7 @@ import java.time.Duration
 
 /**
  * The C6201 V3 home as the mixer's service opens it, against the mixer stand-in over USB: it shows the
- * scene tabs, and the voice chat tab sets the mixer's work mode.
+ * scene tabs, and the voice chat tab sets the mixer's work mode; unplugged with no BLE link, it closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -67,6 +67,22 @@ class HLDeviceVolTrack6201V3ActivityTest {
         (tab(home, "Voice chat").parent as View).performClick()
         // Voice chat is work mode 0; the mixer reads back what the home set.
         idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_APP_WORK_MODE_SWITCH_GET)!![0].toInt() == 0 }
+    }
+
+    @Test
+    fun unpluggingTheMixerWithNoBleLinkLeavesTheHome() {
+        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        idleUntil { ServiceManager.usbService().isConnected() }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceManager.c6201().startHome(host, 1032, "6201SN0000001", null, true)
+        val home = Robolectric.buildActivity(HLDeviceVolTrack6201V3Activity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible().get()
+        idleUntil { true }
+
+        // No BLE link to switch to: the transport coordinator sends the page back to the device list (the
+        // disconnect itself only starts the main screen).
+        mixer.detach(app)
+        idleUntil { home.isFinishing }
     }
 
     private fun tab(activity: HLDeviceVolTrack6201V3Activity, title: String): TextView {

@@ -41,8 +41,8 @@ import java.time.Duration
 
 /**
  * Recording a voice sample from the self-tuning panel, signed in, with the C6201 mixer stand-in on USB: the
- * recording dialog records the phone's microphone, "done" saves the take, which the panel's player then holds, and
- * takes the mixer out of record mode.
+ * recording dialog puts the mixer into record mode and records the phone's microphone; "done" saves the take, which
+ * the panel's player then holds, and takes the mixer out of record mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -83,13 +83,15 @@ class SelfTuningVoiceRecordingTest {
         idleUntil { (panel.supportFragmentManager.findFragmentByTag("VoiceRecordingDialogV2") as? DialogFragment)?.view != null }
         val sheet = (panel.supportFragmentManager.findFragmentByTag("VoiceRecordingDialogV2") as DialogFragment).requireView()
         sheet.findViewById<View>(R.id.btn_start_recording).performClick()
+        // the mixer goes into record mode (1) ...
+        idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_SINGING_RECORD_PLAY_SET)?.get(0) == 1.toByte() }
         idleUntil { sheet.findViewById<TextView>(R.id.tv_current_time).isShown }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         sheet.findViewById<View>(R.id.btn_play_pause).performClick()
         idleUntil { sheet.findViewById<TextView>(R.id.tv_current_time).text == "00:02" }
         sheet.findViewById<View>(R.id.layout_complete).performClick()
 
-        // the panel's player holds the saved take
+        // ... and out of it (2) once the take is saved, which the panel's player then holds
         idleUntil { panel.findViewById<View>(R.id.record_action_view).visibility == View.VISIBLE }
         assertEquals(2.toByte(), mixer.device.register(Command6201.CMD_HL_AUDIO_SINGING_RECORD_PLAY_SET)!![0])
     }

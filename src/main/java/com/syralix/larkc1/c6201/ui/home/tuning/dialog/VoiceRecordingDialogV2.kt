@@ -229,6 +229,7 @@ class VoiceRecordingDialogV2 :
                     return@launch
                 }
                 onEnterRecordMode?.invoke()
+                protocolSender.setAudioRecordPlay(DeviceControlConstant.AudioRecordPlayOption.RECORD_EVT)
                 // This flag is what onDismiss, onPermissionDenied and reRecord check before
                 // sending NORMAL_EVT to take the device back out of record mode.
                 startedAudioRecord = true

@@ -1,16 +1,17 @@
 package com.syralix.larkc1.c6201.share
 
-import android.os.Looper
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.data.repository.RoomPresetRepository
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
 import com.syralix.larkc1.c6201.ui.share.contract.MusicStyleShareReceiveIntent
 import com.syralix.larkc1.c6201.ui.share.viewmodel.MusicStyleShareReceiveViewModel
 import com.syralix.larkc1.c6201.util.getAccountId
 import com.syralix.larkc1.c6201.util.share.ShareDisplayPreloadStore
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -21,10 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A style shared by code: the stand-in server's share BALLAD7 (Mia's "Night ballad") is previewed, and
@@ -65,14 +63,5 @@ class ShareSaveTest {
         val names = CoroutineScope(Dispatchers.IO).async { RoomPresetRepository().getAllPresetsCoreOnce(userId).map { it.info.musicName } }
         idleUntil { names.isCompleted }
         assertEquals(listOf("Night ballad"), runBlocking { names.await() })
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

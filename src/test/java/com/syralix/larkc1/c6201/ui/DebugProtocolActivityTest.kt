@@ -1,37 +1,24 @@
 package com.syralix.larkc1.c6201.ui
 
-import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.children
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.debug.DebugProtocolActivity
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
 import com.syralix.standin.FrameDevice
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The protocol debug page against the C6201 mixer stand-in over USB: the 3.5 mm port card reads the
@@ -39,27 +26,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class DebugProtocolActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class DebugProtocolActivityTest : MixerOverUsb() {
 
     @Test
     fun port35CardReadsAndWritesTheMixersDirection() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
         // The direction is an int32: 1 is output.
         mixer.device.store(Command6201.CMD_APP_AUDIO_35CONN_DIR_CTRL_GET, FrameDevice.intLe(1))
         val activity = Robolectric.buildActivity(DebugProtocolActivity::class.java).setup().get()
@@ -77,14 +47,5 @@ class DebugProtocolActivityTest {
         buttons.getChildAt(1).performClick() // SET
         idleUntil { mixer.device.register(Command6201.CMD_APP_AUDIO_35CONN_DIR_CTRL_GET)?.firstOrNull() != 1.toByte() }
         assertEquals(0.toByte(), mixer.device.register(Command6201.CMD_APP_AUDIO_35CONN_DIR_CTRL_GET)!![0])
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -4,16 +4,16 @@ import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.syralix.larkc1.c6201.R
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
+import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.home.preset.my.MinePresetStyleActivity
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetListFragment
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.time.Duration
 
 /**
  * "My presets" for a signed-in account: the page reads the presets the phone keeps for the account and,
@@ -87,14 +86,5 @@ class MinePresetStyleActivityTest {
         idleUntil { list.viewModel.accountIdFlow.value == userId }
         idleUntil { list.mAdapter?.bindData?.size == 2 }
         return list
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

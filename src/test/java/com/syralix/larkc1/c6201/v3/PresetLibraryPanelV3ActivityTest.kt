@@ -1,36 +1,23 @@
 package com.syralix.larkc1.c6201.v3
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryFragment
 import com.syralix.larkc1.c6201.v3.ui.preset.PresetLibraryPanelV3Activity
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The V3 preset panel with the C6201 mixer stand-in on USB: its library tab lists the stand-in server's presets,
@@ -38,27 +25,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class PresetLibraryPanelV3ActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class PresetLibraryPanelV3ActivityTest : MixerOverUsb() {
 
     @Test
     fun libraryListsTheServersPresetsAndATapAppliesOne() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
         val intent = Intent(app, PresetLibraryPanelV3Activity::class.java).putExtra("extra_channel_code", "p00026")
         val activity = Robolectric.buildActivity(PresetLibraryPanelV3Activity::class.java, intent).setup().visible().get()
         val library = activity.supportFragmentManager.fragments.filterIsInstance<PresetLibraryFragment>().single()
@@ -79,14 +49,5 @@ class PresetLibraryPanelV3ActivityTest {
         view.id == id -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
         else -> emptyList()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

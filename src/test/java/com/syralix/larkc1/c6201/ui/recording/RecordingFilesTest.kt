@@ -1,12 +1,12 @@
 package com.syralix.larkc1.c6201.ui.recording
 
 import android.media.MediaMetadataRetriever
-import android.os.Looper
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.data.recording.RecordingFileStore
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.util.getAccountId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -81,14 +79,5 @@ class RecordingFilesTest {
         cloud.requestCloudList(isRefresh = true, isRetry = false)
         idleUntil { cloudEvents.any { it is RecordingCloudListViewModel.UiEvent.CompleteListLoad } }
         assertTrue(cloud.uiState.value.items.isEmpty())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

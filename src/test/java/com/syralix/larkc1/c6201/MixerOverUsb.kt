@@ -1,0 +1,54 @@
+package com.syralix.larkc1.c6201
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Binder
+import android.os.Looper
+import com.syralix.application.httpcommon.entities.HlDevice
+import com.syralix.application.service.ServiceManager
+import com.syralix.standin.C6201StandIn
+import com.syralix.standin.StandInDevices
+import com.syralix.usbmic.core.USBHIDService
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import java.time.Duration
+
+/**
+ * Test helper, the set-up the C6201 job tests share: the USB service created and bound as the app binds it,
+ * and the C6201 mixer stand-in plugged in until the service has connected to it. Tests extend it and name
+ * the stand-in's shadows (StandInDevices.SHADOWS) in their @Config.
+ */
+abstract class MixerOverUsb {
+
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    protected lateinit var service: ServiceController<USBHIDService>
+    protected lateinit var mixer: C6201StandIn
+
+    @Before
+    fun setUp() {
+        HlDevice.productId = 1032
+        service = Robolectric.buildService(USBHIDService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
+        mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        idleUntil { ServiceManager.usbService().isConnected() }
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+    }
+}
+
+/** The link works on the IO pool; main-looper posts run here meanwhile. */
+fun idleUntil(done: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
+}

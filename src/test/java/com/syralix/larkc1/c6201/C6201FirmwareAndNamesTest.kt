@@ -3,10 +3,13 @@ package com.syralix.larkc1.c6201
 import com.syralix.application.httpcommon.entities.FirmwareInfo
 import com.syralix.application.httpcommon.http.entites.DownloadResponse
 import com.syralix.larkc1.c6201.data.firmware.FirmwareUpgradeCoordinator
+import com.syralix.larkc1.c6201.domain.preset.MyPresetListSorter
 import com.syralix.larkc1.c6201.state.DeviceInfoRuntimeData
 import com.syralix.larkc1.c6201.util.formatter.PresetNameFormatter
 import com.syralix.larkc1.c6201.util.share.MusicStyleShareParser
 import com.syralix.protocol.core.sound.constant.DeviceControlConstant.DeviceType
+import com.syralix.protocol.core.sound.data.HLMusicInfo
+import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 import com.syralix.protocol.core.sound.data.HLSoundDeviceInfoEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The rules behind the C6201 firmware check, the preset names shown and the share code read from
- * a pasted text.
+ * The rules behind the C6201 firmware check, the preset names shown and their order, and the share code
+ * read from a pasted text.
  */
 @RunWith(RobolectricTestRunner::class)
 class C6201FirmwareAndNamesTest {
@@ -77,6 +80,14 @@ class C6201FirmwareAndNamesTest {
         assertEquals("Warm Vocal", PresetNameFormatter.normalizeBuiltInDevicePresetName("Warm\u0000 Vocal\u0000\u0000"))
         assertEquals("My set", PresetNameFormatter.normalizePresetName(" My\n set "))
         assertEquals("", PresetNameFormatter.normalizeCurrentRuntimePresetName("\u0000"))
+    }
+
+    @Test
+    fun myPresetsAreListedBySortIndexThenNewestFirst() {
+        fun preset(id: String, sortIndex: Int, serverTime: Long) =
+            HLMusicStyleEntity(HLMusicInfo(serverTime = serverTime, musicId = id, sortIndex = sortIndex))
+        val listed = MyPresetListSorter.sort(listOf(preset("older", 1, 100), preset("newer", 1, 200), preset("top", 0, 50)))
+        assertEquals(listOf("top", "newer", "older"), listed.map { it.info.musicId })
     }
 
     @Test

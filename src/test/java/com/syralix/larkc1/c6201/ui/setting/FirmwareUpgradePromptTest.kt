@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The mixer's firmware upgrade prompt against the stand-in for the app's servers, which offers receiver
  * firmware 1.0.8 as advised: an older receiver gets the prompt until the user puts it off, after which
- * only the red dot shows; an up-to-date receiver gets neither.
+ * only the red dot shows (a forced prompt is not put off); an up-to-date receiver gets neither.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpgradePromptTest {
@@ -37,6 +37,9 @@ class FirmwareUpgradePromptTest {
         val first = coordinator.checkFirmwareUpgrade(older) as C6201UpgradePromptEvent.ShowFirmwareUpgrade
         assertEquals(C6201UpgradePromptLevel.ADVISED, first.prompt.level)
         assertEquals(listOf("1.0.8"), first.prompt.items.map { it.targetVersionName })
+        // A forced prompt is not put off: skipping it leaves the mixer's home.
+        val forced = first.prompt.copy(level = C6201UpgradePromptLevel.FORCE)
+        assertEquals(C6201UpgradePromptEvent.ExitC6201Home, coordinator.onFirmwarePromptAction(forced, older, C6201UpgradePromptAction.LATER))
 
         assertEquals(C6201UpgradePromptEvent.None, coordinator.onFirmwarePromptAction(first.prompt, older, C6201UpgradePromptAction.LATER))
         assertEquals(C6201UpgradePromptEvent.UpdateFirmwareRedDot(visible = true), coordinator.checkFirmwareUpgrade(older))

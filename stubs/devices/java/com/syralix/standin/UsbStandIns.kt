@@ -49,6 +49,8 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
         own = { name, payload ->
             if (name == "CMD_APP_OTA_NOTIFY_DEVICE") flash()
+            // the next device's firmware is appointed: the receiver goes on, and reports the end after the last
+            if (name == "CMD_APP_OTA_DOWNLOAD_RX" || name.startsWith("CMD_APP_OTA_NOTIFY_DOWNLOAD")) flashing?.cancel()
             if (name == "CMD_APP_HEART_BEAT_GET") heartbeat()
             // the request's byte is the system asked (deviceMode), not a device id the answer starts with
             else if (name == "HL_APP_GET_FRIMWARE_VER") firmwareVersions
@@ -69,18 +71,21 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         return replies + reports
     }
 
+    /** The end report of the upgrade told last, until it is sent. */
+    private var flashing: TimerTask? = null
+
     /**
      * Told to upgrade with the firmware it took, the receiver flashes it and, two seconds later, reports the end by
-     * itself (CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, 0: success).
+     * itself (CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, 0: success), unless the app appoints another device's firmware first.
      */
     private fun flash() {
-        Timer(true).schedule(object : TimerTask() {
+        flashing = object : TimerTask() {
             override fun run() {
                 println("[start] device: firmware flashed -> upgrade finished reported")
                 device.store(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH, byteArrayOf(0))
                 send(device.report(Command6303.CMD_APP_OTA_UPGRADE_NOTIFY_FINISH))
             }
-        }, 2000)
+        }.also { Timer(true).schedule(it, 2000) }
     }
 
     /** The TX (mics) paired and linked, one bit each; mic 1 at first. */

@@ -145,12 +145,18 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
                 "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
                 // a tone file packet (tone id, 2-byte sequence, 2-byte length, data): code 0 and its sequence
                 "HL_APP_TONE_FILE_WRITE" -> {
+                    // the file opens with its app info (id, category, name) in the tone file state's layout
+                    if (tonePackets == 0) toneHead = payload.copyOfRange(5, 5 + 113)
                     toneBytes += payload.size - 5
                     tonePackets++
                     byteArrayOf(0, payload[1])
                 }
                 "HL_AUDIO_TONE_FILE_WRITE_DONE" -> {
-                    println("[start] device: tone file for key ${payload[0]} received, $toneBytes bytes in $tonePackets packages")
+                    val state = (device.register(Command6201.HL_APP_GET_TONE_FILE_STATE) ?: C6201_TONE_FILES).copyOf()
+                    toneHead.copyInto(state, 113 * payload[0])
+                    device.store(Command6201.HL_APP_GET_TONE_FILE_STATE, state)
+                    val head = String(toneHead, 68, 45).trimEnd('\u0000')
+                    println("[start] device: tone file for key ${payload[0]} received ($head), $toneBytes bytes in $tonePackets packages")
                     toneBytes = 0
                     tonePackets = 0
                     byteArrayOf(0)
@@ -169,6 +175,7 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
             }
         }
     )
+    private var toneHead = ByteArray(113)
     private var toneBytes = 0
     private var tonePackets = 0
 

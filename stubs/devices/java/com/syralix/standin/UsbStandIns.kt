@@ -8,6 +8,9 @@ package com.syralix.standin
 import com.syralix.protocol.core.sound.command.type.Command6118Usb
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntity
+import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
+import com.syralix.protocol.core.sound.data.HLSoundEQEntity
+import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
 import com.syralix.protocol.core.sound.command.type.Command6303
 import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
 import com.syralix.protocol.core.sound.data.HlAgreeToneFileAppEntity
@@ -32,13 +35,16 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
     val belCanto = C6303BelCanto()
     val headphones = C6303Headphones()
 
+    /**
+     * HLGetFirmwareVerResponseEntity: nine (device id, four version bytes): the receiver (id 6), mics 1-4 (ids 1-4)
+     * and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8)
+     */
+    private val firmwareVersions =
+        listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, 1, 0, 3, 0) }.map { it.toByte() }.toByteArray() + ByteArray(15)
+
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
         factory = mapOf(
-            // HLGetFirmwareVerResponseEntity: nine (device id, four version bytes): the receiver (id 6), mics 1-4
-            // (ids 1-4) and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8)
-            Command6303.HL_APP_GET_FRIMWARE_VER.value to
-                listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, 1, 0, 3, 0) }.map { it.toByte() }.toByteArray() + ByteArray(15),
             // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
             Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
                 byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
@@ -47,6 +53,8 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         own = { name, payload ->
             if (name == "CMD_APP_OTA_NOTIFY_DEVICE") flash()
             if (name == "CMD_APP_HEART_BEAT_GET") heartbeat()
+            // the request's byte is the system asked (deviceMode), not a device id the answer starts with
+            else if (name == "HL_APP_GET_FRIMWARE_VER") firmwareVersions
             else pairing(name, payload) ?: belCanto.answer(name, payload) ?: headphones.answer(name, payload)
         }
     )
@@ -132,7 +140,12 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
             Command6201.HL_APP_GET_TONE_FILE_STATE.value to C6201_TONE_FILES,
             Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES,
             // every effect of every chain on, as the mixer ships
-            Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainEntity().cmdSerialize()
+            Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainEntity().cmdSerialize(),
+            // the chain levels, the EQs and the multiband compressors (56, 198 and 224 bytes, more than a default
+            // answer holds), as the professional pages read them
+            Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize(),
+            Command6201.CMD_EQ_PARAM_GET.value to HLSoundEQEntity().cmdSerialize(),
+            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize()
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->

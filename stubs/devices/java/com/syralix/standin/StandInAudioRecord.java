@@ -77,9 +77,10 @@ public class StandInAudioRecord {
      */
     private int due(int max, boolean isBlocking) {
         long due = 0;
-        long until = System.nanoTime() + max * 1_000_000_000L / record.getSampleRate();
+        long until = System.nanoTime() + max / record.getChannelCount() * 1_000_000_000L / record.getSampleRate();
         while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-            due = (SystemClock.uptimeMillis() - start) * record.getSampleRate() / 1000 - sent;
+            // a frame holds a sample of each channel (a stereo recording reads two a frame)
+            due = (SystemClock.uptimeMillis() - start) * record.getSampleRate() / 1000 * record.getChannelCount() - sent;
             if (due > 0 || !isBlocking || Looper.myLooper() == Looper.getMainLooper() || System.nanoTime() > until) {
                 break;
             }
@@ -95,7 +96,7 @@ public class StandInAudioRecord {
 
     private short next() {
         Voice v = voice;
-        double value = v == null ? 0 : v.sample(sent, record.getSampleRate());
+        double value = v == null ? 0 : v.sample(sent / record.getChannelCount(), record.getSampleRate());
         sent++;
         return (short) Math.round(Math.max(-1, Math.min(1, value)) * 32767);
     }

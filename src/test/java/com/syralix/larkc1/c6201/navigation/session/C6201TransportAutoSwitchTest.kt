@@ -23,31 +23,17 @@ import org.robolectric.annotation.Config
 /**
  * The C6201 session's move between USB and BLE, as the C6201 view models report their links to the
  * coordinator: writable USB takes the route from BLE (told once); pulled USB hands the session to a BLE link
- * that is still up (the mixer's BLE stand-in), and without one sends the pages back to the device list.
+ * that is still up (the mixer's BLE stand-in). Without one it sends the pages back to the device list, which
+ * HLDeviceVolTrack6201V3ActivityTest's unplug checks through the home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
 class C6201TransportAutoSwitchTest {
 
     @Test
-    fun pulledUsbGoesOverToALiveBleLinkElseBackToTheDeviceList() {
+    fun pulledUsbGoesOverToALiveBleLink() {
         val coordinator = C6201TransportAutoSwitchCoordinator
         val ble = ServiceManager.bleService()
-        val events = mutableListOf<String>()
-        coordinator.addListener(object : C6201TransportAutoSwitchCoordinator.TransportSwitchListener {
-            override fun onSwitchToUsbSuccess() { events += "usb" }
-            override fun onSwitchToBleSuccess() { events += "ble" }
-            override fun onNeedPopToDeviceList() { events += "device list" }
-        })
-
-        coordinator.onUsbWriteAvailable()
-        coordinator.onUsbWriteAvailable()
-        assertFalse(ble.isBle())
-        assertTrue(coordinator.isUsbLocked())
-        coordinator.onUsbDetached()
-        assertEquals(listOf("usb", "device list"), events)
-        assertFalse(coordinator.isUsbLocked())
-
         val mixer = StandInDevices.select(RuntimeEnvironment.getApplication(), "c6201-ble") as C6201BleStandIn
         ble.startBleScan(object : BleDeviceScanListener {
             override fun onScanning(bleDevice: SyraLixBleDeviceInfo) {}
@@ -60,10 +46,19 @@ class C6201TransportAutoSwitchTest {
         CoroutineScope(Dispatchers.IO).launch { ble.connectDevice(ble.getDeviceByMac(mixer.mac)!!) }
         idleUntil { ble.isConnected() }
 
-        events.clear()
+        val events = mutableListOf<String>()
+        coordinator.addListener(object : C6201TransportAutoSwitchCoordinator.TransportSwitchListener {
+            override fun onSwitchToUsbSuccess() { events += "usb" }
+            override fun onSwitchToBleSuccess() { events += "ble" }
+            override fun onNeedPopToDeviceList() { events += "device list" }
+        })
         coordinator.onUsbWriteAvailable()
+        coordinator.onUsbWriteAvailable()
+        assertFalse(ble.isBle())
+        assertTrue(coordinator.isUsbLocked())
         coordinator.onUsbDetached()
         assertTrue(ble.isBle())
+        assertFalse(coordinator.isUsbLocked())
         assertEquals(listOf("usb", "ble"), events)
     }
 }

@@ -1,24 +1,16 @@
 package com.syralix.larkc1.c6201.ui.professional
 
 import android.Manifest
-import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.professional.eq.HLProfessionalEqFragment
 import com.syralix.larkc1.c6201.ui.professional.space.HlProfessionalSpaceFragment
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,12 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /**
  * The professional effects page against the C6201 mixer stand-in over USB: the first vocal track's effect chain is
@@ -39,16 +28,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class HLProfessionalActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
+class HLProfessionalActivityTest : MixerOverUsb() {
 
     @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
+    fun grantTheMicAndPauseFrames() {
         // the page's level meter records from the microphone
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // frames come as time passes, as on a device: the EQ page's level meters animate frame by frame until they
@@ -56,15 +39,8 @@ class HLProfessionalActivityTest {
         ShadowChoreographer.setPaused(true)
     }
 
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
-
     @Test
     fun theVocalTrackShowsTheMixersEffectChain() {
-        StandInDevices.select(app, "c6201")
-        idleUntil { ServiceManager.usbService().isConnected() }
         val activity = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible().get()
         val chain = activity.findViewById<RecyclerView>(R.id.rv_audio_effect)
         idleUntil { chain.adapter!!.itemCount >= 6 && chain.childCount > 0 }
@@ -78,8 +54,7 @@ class HLProfessionalActivityTest {
     @Test
     fun theReverbChainRowOpensItsFirstPage() {
         // vocal 1's reverb mix on, so its chain ends in the reverb chain
-        (StandInDevices.select(app, "c6201") as C6201StandIn).device.store(Command6201.CMD_VOICE_INS_MIX_GET, byteArrayOf(1, 0, 0))
-        idleUntil { ServiceManager.usbService().isConnected() }
+        mixer.device.store(Command6201.CMD_VOICE_INS_MIX_GET, byteArrayOf(1, 0, 0))
         val activity = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible().get()
         val chain = activity.findViewById<RecyclerView>(R.id.rv_audio_effect)
         idleUntil { chain.adapter!!.itemCount == 7 && chain.childCount > 0 }
@@ -89,14 +64,5 @@ class HLProfessionalActivityTest {
         chain.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
         // the reverb node has no page of its own: its first switched-on page, the space (reverb) page, opens
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HlProfessionalSpaceFragment }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

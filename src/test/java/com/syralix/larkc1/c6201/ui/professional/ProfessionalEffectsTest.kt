@@ -1,10 +1,8 @@
 package com.syralix.larkc1.c6201.ui.professional
 
-import android.app.Application
-import android.os.Looper
-import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.common.base.LifecycleIntent
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.professional.catalog.ProfessionalEffectId
 import com.syralix.larkc1.c6201.ui.professional.contract.HLProfessionalEqIntent
 import com.syralix.larkc1.c6201.ui.professional.eq.CurveChannel
@@ -15,23 +13,14 @@ import com.syralix.protocol.core.sound.data.HLSoundEQEntitySerializer
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.sound.ui_component.equalizer.eq.EqualizerCurveInfo
 import com.syralix.sound.ui_component.equalizer.eq.EqualizerParams
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The professional EQ page's view model with the C6201 mixer stand-in on USB: a band the user moves
@@ -39,25 +28,13 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class ProfessionalEffectsTest {
+class ProfessionalEffectsTest : MixerOverUsb() {
 
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-    private lateinit var mixer: C6201StandIn
     private lateinit var parent: HLProfessionalViewModel
 
     @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
+    fun openTheProfessionalPage() {
         parent = HLProfessionalViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
     }
 
     @Test
@@ -85,15 +62,5 @@ class ProfessionalEffectsTest {
         var payload: ByteArray? = null
         idleUntil { mixer.device.register(get)?.also { payload = it }?.contentEquals(before) == false }
         return payload!!
-    }
-
-    /** The link works on the IO pool; main-looper posts run here meanwhile. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -1,33 +1,21 @@
 package com.syralix.larkc1.c6201.v2.ui.home
 
-import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The C6201 V2 home against the mixer stand-in over USB: the voice chat tab sends its work mode to the mixer
@@ -35,26 +23,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class HLDeviceVolTrack6201V2ActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class HLDeviceVolTrack6201V2ActivityTest : MixerOverUsb() {
 
     @Test
     fun theVoiceChatTabSendsItsWorkModeToTheMixer() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
         idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == 1032 }
         // Karaoke (work mode 1) is the mixer's scene when the home opens.
         mixer.device.store(Command6201.CMD_HL_AUDIO_APP_WORK_MODE_SWITCH_GET, byteArrayOf(1, 0, 0, 0))
@@ -71,7 +43,6 @@ class HLDeviceVolTrack6201V2ActivityTest {
 
     @Test
     fun theMixersWorkModeSelectsItsSceneTabWhenTheHomeOpens() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
         idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == 1032 }
         // Instrument creation (work mode 2) is the mixer's scene; the home opens on karaoke, then follows it.
         mixer.device.store(Command6201.CMD_HL_AUDIO_APP_WORK_MODE_SWITCH_GET, byteArrayOf(2, 0, 0, 0))
@@ -88,14 +59,5 @@ class HLDeviceVolTrack6201V2ActivityTest {
             else -> null
         }
         return find(activity.findViewById(R.id.tabTagBar))!!
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

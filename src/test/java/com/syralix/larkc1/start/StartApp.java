@@ -60,7 +60,7 @@ import java.util.List;
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
  * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, clickrow LIST POSITION, menu LIST POSITION INDEX,
- * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, wait MS, start ACTIVITY. The extra device=NAME selects a device stand-in (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
+ * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, unplug, wait MS, start ACTIVITY. The extra device=NAME[,NAME] selects device stand-ins (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File screens = new File("target/screens");
     private Application app;
+    private UsbStandIn usbStandIn;
     private int step;
 
     @Test
@@ -130,9 +131,10 @@ public class StartApp {
                         .setChannel(com.syralix.account.data.Options.CHANNEL_OVERSEA).setDebugMode(1)
                         .setDebugBaseUrl(com.syralix.account.AccountTestServer.INSTANCE.getUrl()).build());
                 say("account part as the overseas flavour");
-            } else if (key.equals("device")) {
-                // A device stand-in (stubs/devices), plugged in or advertising before the app starts.
-                Object standIn = StandInDevices.select(app, value);
+            } else if (key.equals("device")) for (String name : value.split(",")) {
+                // A device stand-in (stubs/devices), plugged in or advertising before the app starts; two at once
+                // (device=c6201,c6201-ble) are the mixer on both links.
+                Object standIn = StandInDevices.select(app, name);
                 if (standIn instanceof UsbStandIn) {
                     // the product the app talks to, as the home sets it when it opens the plugged-in device's page
                     HlDevice.INSTANCE.setProductId(((UsbStandIn) standIn).getProductId());
@@ -150,8 +152,9 @@ public class StartApp {
                     }
                     // and the device its pages take as their "device" extra
                     intent.putExtra("device", ((UsbStandIn) standIn).getUsbDevice());
+                    usbStandIn = (UsbStandIn) standIn;
                 }
-                say("device stand-in " + value);
+                say("device stand-in " + name);
             } else {
                 intent.putExtra(key, value);
             }
@@ -260,6 +263,10 @@ public class StartApp {
                 }
                 case "back":
                     back();
+                    break;
+                case "unplug":
+                    // the USB stand-in is pulled out (the system drops it and sends the detach broadcast)
+                    usbStandIn.detach(app);
                     break;
                 case "wait":
                     pass(Long.parseLong(words[1]));

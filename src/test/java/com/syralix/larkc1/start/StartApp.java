@@ -390,6 +390,12 @@ public class StartApp {
                 if (i == resumed) {
                     controller.pause().stop();
                     topGone = true;
+                    Activity finished = controller.get();
+                    if (i > 0 && shadowOf(finished).getResultCode() != Activity.RESULT_CANCELED) {
+                        // as the system does: the result goes to the activity below, which started this one
+                        shadowOf(stack.get(i - 1).get()).receiveResult(finished.getIntent(),
+                                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    }
                 }
                 controller.destroy();
                 stack.remove(i);

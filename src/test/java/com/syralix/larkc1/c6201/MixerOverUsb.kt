@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Binder
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.standin.C6201StandIn
@@ -51,4 +53,12 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
     throw AssertionError("timed out")
+}
+
+/** The shown views with this id under view (the rows a list or panel shows). */
+fun shown(view: View, id: Int): List<View> = when {
+    !view.isShown -> emptyList()
+    view.id == id -> listOf(view)
+    view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
+    else -> emptyList()
 }

@@ -2,11 +2,11 @@ package com.syralix.larkc1.c6201.v3
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.shown
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryFragment
 import com.syralix.larkc1.c6201.v3.ui.preset.PresetLibraryPanelV3Activity
 import com.syralix.protocol.core.sound.command.type.Command6201
@@ -42,12 +42,5 @@ class PresetLibraryPanelV3ActivityTest : MixerOverUsb() {
         cards.first().performClick()
         // The mixer stores the preset the app sends (CMD_HL_AUDIO_MUSIC_STYLE_SET), read back by its GET.
         idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET) != null }
-    }
-
-    private fun shown(view: View, id: Int): List<View> = when {
-        !view.isShown -> emptyList()
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
-        else -> emptyList()
     }
 }

@@ -1,39 +1,30 @@
 package com.syralix.larkc1.c6201.v3
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Binder
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.shown
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryFragment
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
 import com.syralix.larkc1.c6201.v3.ui.preset.PresetLibraryPanelV3Activity
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * Saving to my presets from the V3 panel, signed in, with the C6201 mixer stand-in on USB: once a library preset is
@@ -45,9 +36,7 @@ import java.time.Duration
     shadows = [StandInUsbConnection::class, StandInGatt::class, OnlineNetworkUtils::class],
     instrumentedPackages = ["com.blankj.utilcode.util"]
 )
-class PresetLibraryPanelV3SaveTest {
-
-    private val app = RuntimeEnvironment.getApplication()
+class PresetLibraryPanelV3SaveTest : MixerOverUsb() {
 
     @Test
     fun aChosenLibraryPresetIsSavedUnderANameAndSentToTheMixer() {
@@ -56,11 +45,6 @@ class PresetLibraryPanelV3SaveTest {
             AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
             AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, AccountTestServer.server.sentCode(phone)))
         }
-        HlDevice.productId = 1032
-        val service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
 
         val intent = Intent(app, PresetLibraryPanelV3Activity::class.java).putExtra("extra_channel_code", "p00026")
         val activity = Robolectric.buildActivity(PresetLibraryPanelV3Activity::class.java, intent).setup().visible().get()
@@ -84,22 +68,5 @@ class PresetLibraryPanelV3SaveTest {
             mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET)?.let { String(it, Charsets.UTF_8) }
                 ?.contains("Mystage") == true
         }
-        service.destroy()
-    }
-
-    private fun shown(view: View, id: Int): List<View> = when {
-        !view.isShown -> emptyList()
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

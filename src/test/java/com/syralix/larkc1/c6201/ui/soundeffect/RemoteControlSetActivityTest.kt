@@ -1,38 +1,26 @@
 package com.syralix.larkc1.c6201.ui.soundeffect
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.soundeffect.state.SoundHelper
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.time.Duration
 
 /**
  * The sound-effect-per-key page against the C6201 mixer stand-in over USB: once the mixer answers the key reads, the
@@ -41,27 +29,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class RemoteControlSetActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class RemoteControlSetActivityTest : MixerOverUsb() {
 
     @Test
     fun theKeysShowTheEffectsTheMixerHolds() {
-        StandInDevices.select(app, "c6201")
-        idleUntil { ServiceManager.usbService().isConnected() }
         val activity = Robolectric.buildActivity(RemoteControlSetActivity::class.java).setup().visible().get()
         val keys = activity.findViewById<RecyclerView>(R.id.rv_remote_control_key)
         idleUntil { keys.adapter!!.itemCount == 8 && keys.childCount > 0 }
@@ -84,8 +55,6 @@ class RemoteControlSetActivityTest {
 
     @Test
     fun anEffectKeysChoiceIsWrittenToTheMixerAsAToneFile() {
-        StandInDevices.select(app, "c6201")
-        idleUntil { ServiceManager.usbService().isConnected() }
         // The apply asks for a validated network, as the phone's is.
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -103,21 +72,10 @@ class RemoteControlSetActivityTest {
 
     @Test
     fun aSilentTrackChoiceIsSentToTheMixer() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
         val activity = Robolectric.buildActivity(SilentSettingActivity::class.java).setup().visible().get()
         val tracks = activity.findViewById<RecyclerView>(R.id.rv_vocal_track_get)
         idleUntil { tracks.childCount >= 2 }
         tracks.getChildAt(1).performClick()
         idleUntil { mixer.device.register(Command6201.CMD_APP_AUDIO_REMOTE_CTRL_REMAP_GET)?.first() == 1.toByte() }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

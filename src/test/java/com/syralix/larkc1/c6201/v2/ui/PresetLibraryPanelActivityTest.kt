@@ -1,38 +1,26 @@
 package com.syralix.larkc1.c6201.v2.ui
 
-import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.shown
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryFragment
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetHomeListFragment
 import com.syralix.larkc1.c6201.v2.ui.preset.PresetLibraryPanelActivity
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The V2 preset library panel with the C6201 mixer stand-in on USB: it opens on the library, and its
@@ -40,27 +28,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class PresetLibraryPanelActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class PresetLibraryPanelActivityTest : MixerOverUsb() {
 
     @Test
     fun theMyPresetsTabReplacesTheLibrary() {
-        StandInDevices.select(app, "c6201")
-        idleUntil { ServiceManager.usbService().isConnected() }
         val activity = Robolectric.buildActivity(PresetLibraryPanelActivity::class.java).setup().visible().get()
         idleUntil { true }
         val library = activity.supportFragmentManager.fragments.filterIsInstance<PresetLibraryFragment>().single()
@@ -75,8 +46,6 @@ class PresetLibraryPanelActivityTest {
 
     @Test
     fun thePresetsTabListsTheRecommendedPresetsAndATapAppliesOne() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
         val activity = Robolectric.buildActivity(PresetLibraryPanelActivity::class.java).setup().visible().get()
         idleUntil { true }
         activity.findViewById<ViewGroup>(R.id.tabContainer).getChildAt(1).performClick()
@@ -89,21 +58,5 @@ class PresetLibraryPanelActivityTest {
         assertEquals(listOf("Ballad"), cards.map { it.findViewById<TextView>(R.id.tv_preset_name).text.toString() })
         cards.first().performClick()
         idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET) != null }
-    }
-
-    private fun shown(view: View, id: Int): List<View> = when {
-        !view.isShown -> emptyList()
-        view.id == id -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -1,36 +1,23 @@
 package com.syralix.larkc1.c6201.v2.ui
 
-import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
-import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.v2.ui.selftuning.SelfTuningActivity
 import com.syralix.larkc1.c6201.widget.view.HLVolumeItemView6201
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.data.HLAudioOutVoiceEntity
 import com.syralix.protocol.core.sound.data.cmdSerialize
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The self-tuning guide with the C6201 mixer stand-in on USB: choosing "none" and going on leads to
@@ -38,27 +25,10 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class SelfTuningActivityTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class SelfTuningActivityTest : MixerOverUsb() {
 
     @Test
     fun noneLeadsToTheMonitorPageWithTheMixersVolumeThenToTheMic() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
         mixer.device.store(Command6201.CMD_APP_AUDIO_STREAM_OUT_VOL_GET, HLAudioOutVoiceEntity(owsVol = 25).cmdSerialize())
         val activity = Robolectric.buildActivity(SelfTuningActivity::class.java).setup().visible().get()
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
@@ -73,14 +43,5 @@ class SelfTuningActivityTest {
         activity.goNextPage()
         idleUntil { pager.currentItem == 2 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_close).visibility)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -1,11 +1,10 @@
 package com.syralix.larkc1.c6201.v2.ui
 
-import android.app.Application
 import android.os.Looper
 import com.syralix.application.common.base.LifecycleIntent
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.v2.ui.selftuning.contract.SelfTuningPanelIntent
 import com.syralix.larkc1.c6201.v2.ui.selftuning.viewmodel.SelfTuningPanelViewModel
 import com.syralix.protocol.core.sound.command.type.Command6201
@@ -13,21 +12,14 @@ import com.syralix.protocol.core.sound.data.HLMusicCoreInfoV2
 import com.syralix.protocol.core.sound.data.HLMusicInfo
 import com.syralix.protocol.core.sound.data.HLMusicStyleEntityV2
 import com.syralix.protocol.core.sound.data.HLSoundDargonverbEntitySerializer
-import com.syralix.standin.C6201StandIn
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -37,27 +29,15 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
-class SelfTuningToneTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-    }
+class SelfTuningToneTest : MixerOverUsb() {
 
     @After
-    fun tearDown() {
-        service.destroy()
+    fun clearRuntime() {
         PresetRuntimeCoordinator.setRuntimeDataV2(null)
     }
 
     @Test
     fun hallSlider_ofAConnectedMic_sendsTheHallToTheMixer() {
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
-        idleUntil { ServiceManager.usbService().isConnected() }
         PresetRuntimeCoordinator.setRuntimeDataV2(HLMusicStyleEntityV2(HLMusicInfo(), HLMusicCoreInfoV2()))
         val panel = SelfTuningPanelViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
         idle()
@@ -80,14 +60,5 @@ class SelfTuningToneTest {
     private fun idle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

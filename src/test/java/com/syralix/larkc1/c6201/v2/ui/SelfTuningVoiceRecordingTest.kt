@@ -1,9 +1,6 @@
 package com.syralix.larkc1.c6201.v2.ui
 
 import android.Manifest
-import android.app.Application
-import android.content.ComponentName
-import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,30 +9,23 @@ import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
-import com.syralix.application.httpcommon.entities.HlDevice
-import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.data.runtime.DeviceRuntimeCoordinator
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
 import com.syralix.larkc1.c6201.v2.ui.selftuning.SelfTuningPanelActivity
 import com.syralix.protocol.core.sound.command.type.Command6201
-import com.syralix.standin.C6201StandIn
 import com.syralix.standin.StandInAudioRecord
-import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import com.syralix.usbmic.core.USBHIDService
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -49,22 +39,7 @@ import java.time.Duration
     shadows = [StandInUsbConnection::class, StandInGatt::class, StandInAudioRecord::class, OnlineNetworkUtils::class],
     instrumentedPackages = ["com.blankj.utilcode.util"]
 )
-class SelfTuningVoiceRecordingTest {
-
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var service: ServiceController<USBHIDService>
-
-    @Before
-    fun setUp() {
-        HlDevice.productId = 1032
-        service = Robolectric.buildService(USBHIDService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-    }
-
-    @After
-    fun tearDown() {
-        service.destroy()
-    }
+class SelfTuningVoiceRecordingTest : MixerOverUsb() {
 
     @Test
     fun doneSavesTheTakeForTheAccountAndEndsTheMixersRecordMode() {
@@ -73,9 +48,7 @@ class SelfTuningVoiceRecordingTest {
             AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
             AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, AccountTestServer.server.sentCode(phone)))
         }
-        val mixer = StandInDevices.select(app, "c6201") as C6201StandIn
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        idleUntil { ServiceManager.usbService().isConnected() }
         val panel = Robolectric.buildActivity(SelfTuningPanelActivity::class.java).setup().visible().get()
         idleUntil { DeviceRuntimeCoordinator.getHeartBeatData()?.mic1Online == true }
 
@@ -94,14 +67,5 @@ class SelfTuningVoiceRecordingTest {
         // ... and out of it (2) once the take is saved, which the panel's player then holds
         idleUntil { panel.findViewById<View>(R.id.record_action_view).visibility == View.VISIBLE }
         assertEquals(2.toByte(), mixer.device.register(Command6201.CMD_HL_AUDIO_SINGING_RECORD_PLAY_SET)!![0])
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -8,6 +8,9 @@ package com.syralix.standin
 import com.syralix.protocol.core.sound.command.type.Command6118Usb
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntity
+import com.syralix.protocol.core.sound.data.HLSwitchAllChainV2Entity
+import com.syralix.protocol.core.sound.data.HLSoundPipeLineV2Entity
+import com.syralix.protocol.core.sound.data.HLAudioNoviceAndProfessionalMusicStyleEntityV2
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
@@ -133,8 +136,12 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
     }
 }
 
-/** C6201: no report id, XOR checksum; long answers arrive in 64-byte pieces that the app joins. */
-class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
+/**
+ * C6201: no report id, XOR checksum; long answers arrive in 64-byte pieces that the app joins. With v4 (the stand-in
+ * c6201-v4) the mixer is at firmware 4.0.0.1 and keeps its music style, chain switches and chain levels in the V2
+ * layouts (C6201_V4_REGISTERS).
+ */
+class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
     val leds = C6201Leds()
 
     val device: FrameDevice = FrameDevice(
@@ -151,7 +158,7 @@ class C6201StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0
             Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize(),
             Command6201.CMD_EQ_PARAM_GET.value to HLSoundEQEntity().cmdSerialize(),
             Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize()
-        ),
+        ) + (if (v4) C6201_V4_REGISTERS else emptyMap()),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
             if (name == "CMD_APP_FIRMWARE_TRAN_END") {
@@ -216,6 +223,19 @@ internal val C6201_HEARTBEAT = ByteArray(31).also {
  * firmware 1.0.3.0 (below the stand-in server's 1.0.8), DSP 1.0.0.0.
  */
 internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(1, 0, 3, 0, 1, 0, 0, 0)
+
+/**
+ * What the mixer at firmware 4.0.0.1 holds in other layouts: its device info with that version (the app's
+ * Protocol6201SessionState then takes the V2 layouts), and the V2 defaults of its music style (0x1139), chain
+ * switches and chain levels, as CmdGetAudioNoviceAndProfessionalMusicStyle6201, CmdGetSwitchAllChain6201 and
+ * CmdGetAllChainLevel6201 read them. A SET in the V2 layout is stored and read back as with the old ones.
+ */
+internal val C6201_V4_REGISTERS = mapOf(
+    Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO.copyOf().also { byteArrayOf(4, 0, 0, 1).copyInto(it, 12) },
+    Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET.value to HLAudioNoviceAndProfessionalMusicStyleEntityV2().cmdSerialize(),
+    Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainV2Entity().cmdSerialize(),
+    Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineV2Entity().cmdSerialize()
+)
 
 /**
  * The sound effects the remote's six effect keys play, in HlToneFileStateResponse's layout (six slots of id, category

@@ -21,10 +21,10 @@ import java.time.Duration
 
 /**
  * Test helper, the set-up the C6201 job tests share: the USB service created and bound as the app binds it,
- * and the C6201 mixer stand-in plugged in until the service has connected to it. Tests extend it and name
- * the stand-in's shadows (StandInDevices.SHADOWS) in their @Config.
+ * and the C6201 mixer stand-in plugged in until the service has connected to it (the stand-in named, c6201 unless
+ * told). Tests extend it and name the stand-in's shadows (StandInDevices.SHADOWS) in their @Config.
  */
-abstract class MixerOverUsb {
+abstract class MixerOverUsb(private val standIn: String = "c6201") {
 
     protected val app: Application = RuntimeEnvironment.getApplication()
     protected lateinit var service: ServiceController<USBHIDService>
@@ -35,7 +35,7 @@ abstract class MixerOverUsb {
         HlDevice.productId = 1032
         service = Robolectric.buildService(USBHIDService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
-        mixer = StandInDevices.select(app, "c6201") as C6201StandIn
+        mixer = StandInDevices.select(app, standIn) as C6201StandIn
         idleUntil { ServiceManager.usbService().isConnected() }
     }
 

@@ -28,7 +28,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import com.syralix.standin.StandInDevices;
 import com.syralix.standin.UsbStandIn;
 import com.syralix.application.httpcommon.entities.HlDevice;
@@ -524,18 +523,15 @@ public class StartApp {
         }
     }
 
-    /** Back goes to the top dialog if one is shown, else to the activity. */
+    /**
+     * Back is the back key, down and up, to the top window: a dialog if one is shown, else the activity, whose
+     * onKeyUp calls its onBackPressed (the app's overrides, whose super reaches the OnBackPressedDispatcher).
+     */
     private void back() {
         List<View> windows = windows();
         View window = windows.get(windows.size() - 1);
-        if (windows.size() > 1) {
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (top() instanceof ComponentActivity) {
-            ((ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
-        } else {
-            top().onBackPressed();
-        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Prints the texts of the shown windows and saves them as one PNG. */

@@ -27,8 +27,8 @@ import com.syralix.account.viewmodels.AccountViewModel
 import com.syralix.account.viewmodels.LoginViewModel
 import com.syralix.account.widget.InputText
 import java.net.URL
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import com.syralix.larkc1.c6201.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,24 +69,12 @@ class AccountJobsTest {
         server.sentCode(phone)
     }
 
-    private fun signIn(phone: String) = runBlocking {
-        assertTrue(AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, smsCode(phone, "LOGIN"))).isSuccess())
-    }
+    private fun signIn(phone: String) = assertTrue(AccountTestServer.signIn(phone).isSuccess())
 
     /** A ticket for the signed-in account from a code sent to its phone, as the identity check asks. */
     private fun ticket(phone: String): String = runBlocking {
         assertTrue(AccountManager.proxy.sendValidationSmsCode().isSuccess())
         AccountViewModel().getTicketBySms(TicketRequest(server.sentCode(phone))).data!!
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     @Test
@@ -151,11 +139,11 @@ class AccountJobsTest {
         activity.requireViewById<View>(R.id.btn_verify_identity).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.requireViewById<View>(R.id.cv_verify_phone).performClick()
-        await("identity code sent") { server.sentCode(phone) != loginCode }
+        idleUntil { server.sentCode(phone) != loginCode }
         activity.requireViewById<InputText>(R.id.et_input).text = server.sentCode(phone)
         activity.requireViewById<View>(R.id.btn_next).performClick()
 
-        await("new number form") { nav.currentDestination?.id == R.id.fragment_account_change_account && activity.findViewById<View>(R.id.btn_bind_account)?.visibility == View.VISIBLE }
+        idleUntil { nav.currentDestination?.id == R.id.fragment_account_change_account && activity.findViewById<View>(R.id.btn_bind_account)?.visibility == View.VISIBLE }
     }
 
     @Test
@@ -191,10 +179,10 @@ class AccountJobsTest {
 
         val activity = Robolectric.buildActivity(QrCodeLoginActivity::class.java, Intent().putExtra("qrCode", code))
             .setup().get()
-        await("scan stored") { runBlocking { AccountManager.proxy.checkQrCode(mapOf("code" to code)).data?.state == 1 } }
+        idleUntil { runBlocking { AccountManager.proxy.checkQrCode(mapOf("code" to code)).data?.state == 1 } }
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.cl_container_success).visibility)
         activity.requireViewById<View>(R.id.btn_login_confirm).performClick()
-        await("confirmation") { activity.isFinishing }
+        idleUntil { activity.isFinishing }
 
         val login = runBlocking { AccountManager.proxy.login(LoginRequest.LoginByQrCode(code)) }
         assertTrue(login.msg, login.isSuccess())
@@ -213,7 +201,7 @@ class AccountJobsTest {
         assertEquals(AccountH5WebActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(AccountH5WebActivity::class.java, intent).setup().get()
         val webView = activity.window.decorView.findViewWithTag<WebView>("hlweb_web_view")
-        await("page load") { shadowOf(webView).lastLoadedUrl?.startsWith(url + "m/points") == true }
+        idleUntil { shadowOf(webView).lastLoadedUrl?.startsWith(url + "m/points") == true }
 
         val page = shadowOf(webView).lastLoadedUrl
         val html = URL(page).openConnection().apply { setRequestProperty("Cookie", CookieManager.getInstance().getCookie(page)) }

@@ -2,12 +2,9 @@ package com.syralix.account
 
 import com.facebook.FacebookSdk
 import com.syralix.account.data.Options
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,19 +35,9 @@ class AccountSignInTest {
         )
     }
 
-    private fun signIn() = runBlocking {
-        val sent = AccountManager.proxy.getSmsVerifyCode(
-            SmsVerifyCodeRequest(phone, "captcha", "lot", "output", "pass", "0", "LOGIN")
-        )
-        assertTrue(sent.msg, sent.isSuccess())
-        val code = server.sentCode(phone)
-        assertNotNull(code)
-        AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, code))
-    }
-
     @Test
     fun signsInWithPhoneAndSmsCode() = runBlocking {
-        val response = signIn()
+        val response = AccountTestServer.signIn(phone)
 
         assertTrue(response.msg, response.isSuccess())
         assertTrue(AccountManager.isAccountActive())
@@ -60,7 +47,7 @@ class AccountSignInTest {
     @Test
     fun expiredTokenIsReplacedThroughTheRefreshToken() = runBlocking {
         server.setTokenTtlMillis(1)
-        signIn()
+        AccountTestServer.signIn(phone)
         val before = AccountManager.getAccountToken()!!.token
         Thread.sleep(5)
 

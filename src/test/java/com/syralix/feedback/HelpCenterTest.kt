@@ -22,7 +22,6 @@ import com.syralix.feedback.util.FeedbackUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,12 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HelpCenterTest {
-    private lateinit var env: FeedbackServer
-
-    @Before
-    fun setUp() {
-        env = FeedbackServer()
-    }
+    private val env = FeedbackServer()
 
     @After
     fun tearDown() = env.stop()

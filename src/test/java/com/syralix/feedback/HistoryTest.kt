@@ -13,7 +13,6 @@ import com.syralix.feedback.http.entites.AddBean
 import com.syralix.feedback.http.entites.HistoryFeedBean
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,12 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
-    private lateinit var env: FeedbackServer
-
-    @Before
-    fun setUp() {
-        env = FeedbackServer()
-    }
+    private val env = FeedbackServer()
 
     @After
     fun tearDown() = env.stop()

@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,12 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SendFeedbackTest {
-    private lateinit var env: FeedbackServer
-
-    @Before
-    fun setUp() {
-        env = FeedbackServer()
-    }
+    private val env = FeedbackServer()
 
     @After
     fun tearDown() {

@@ -1,11 +1,11 @@
 package com.syralix.mic_usb
 
 import android.app.Application
-import android.os.Looper
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.application.service.listener.DeviceDataType
 import com.syralix.application.service.listener.IDeviceDataCallback
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.protocol.core.data.IProtocolData
 import com.syralix.protocol.core.sound.entity.ProtocolData
 import com.syralix.protocol.core.sound.sender.ProtocolSender6201
@@ -22,10 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -75,15 +73,5 @@ class MicUsbLinkTest {
         idleUntil { answers.any { it is ProtocolData.NoiseLevelData } }
 
         assertEquals(ProtocolData.NoiseLevelData(true, 2), answers.last { it is ProtocolData.NoiseLevelData })
-    }
-
-    /** The link works on the IO pool; main-looper posts (attach events) run here meanwhile. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -2,9 +2,6 @@ package com.syralix.blemic.device
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.clj.fastble.BleManager
 import com.syralix.application.service.ServiceManager
 import com.syralix.blemic.operation.BoxOption
@@ -13,6 +10,7 @@ import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.comm.ble.core.scan.DeviceScanServiceImpl
 import com.syralix.comm.ble.core.scan.IDeviceScanListener
 import com.syralix.comm.ble.data.BleConfigInfo
+import com.syralix.larkc1.texts
 import com.syralix.standin.BleMicStandIn
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
@@ -90,11 +88,5 @@ class BleMicHomeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

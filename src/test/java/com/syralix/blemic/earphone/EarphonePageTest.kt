@@ -3,13 +3,11 @@ package com.syralix.blemic.earphone
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.syralix.blemic.earphone.device.BleDeviceSpp
 import com.syralix.blemic.earphone.factory.IBleDevice
 import com.syralix.blemic.manager.DeviceDataManager
+import com.syralix.larkc1.idle
+import com.syralix.larkc1.texts
 import com.syralix.standin.EarphoneStandIn
 import com.syralix.standin.StandInDevices
 import org.junit.Assert.assertTrue
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The earphone page: the app's SPP connector links the earphones (stand-in) that the phone has over A2DP, and the
@@ -54,18 +50,5 @@ class EarphonePageTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("80%", "64%")))
         activity.finish()
         connector.release()
-    }
-
-    private fun idle(ms: Long) {
-        repeat((ms / 50).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(25)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

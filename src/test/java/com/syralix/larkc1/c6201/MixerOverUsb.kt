@@ -1,11 +1,13 @@
 package com.syralix.larkc1.c6201
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.os.Binder
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.standin.C6201StandIn
@@ -61,4 +63,14 @@ fun shown(view: View, id: Int): List<View> = when {
     view.id == id -> listOf(view)
     view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it), id) }
     else -> emptyList()
+}
+
+/** The mixer home's scene tab with this title. */
+fun tab(activity: Activity, title: String): TextView {
+    fun find(view: View): TextView? = when {
+        view is TextView && view.text == title -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    return find(activity.findViewById(R.id.tabTagBar))!!
 }

@@ -1,8 +1,8 @@
 package com.syralix.larkc1.shell
 
 import android.app.Application
-import android.os.Looper
 import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
 import com.syralix.larkc1.ui.connect.HLMainActivity
 import com.syralix.standin.StandInDevices
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * A receiver that is plugged in and linked (USBHIDService) before the home shows, as during the splash: the home
@@ -43,15 +42,5 @@ class HomeUsbPickUpTest {
         }
         service.destroy()
         assertEquals(HLDeviceVolTrack6303Activity::class.java.name, started)
-    }
-
-    /** The link works on the IO pool; main-looper posts (the attach event) run here meanwhile. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

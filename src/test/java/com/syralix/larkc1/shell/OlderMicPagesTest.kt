@@ -2,7 +2,6 @@ package com.syralix.larkc1.shell
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -10,6 +9,7 @@ import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.HLDevice6302Activity
 import com.syralix.larkc1.HLDevice6902Activity
 import com.syralix.larkc1.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -22,9 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The older mics' pages over their own protocols: the 6902 page reads its mails (DevicePresenter's Messenger) and the
@@ -60,14 +58,5 @@ class OlderMicPagesTest {
         Robolectric.buildService(USBHIDService::class.java).create()
         idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == productId }
         return Robolectric.buildActivity(page, Intent(app, page).putExtra("device", standIn.usbDevice)).setup().get()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

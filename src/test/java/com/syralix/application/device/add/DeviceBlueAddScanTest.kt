@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.texts
 import com.syralix.standin.BleMicStandIn
 import com.syralix.standin.C6201BleStandIn
 import com.syralix.standin.StandInDevices
@@ -93,10 +93,4 @@ class DeviceBlueAddScanTest {
     private fun dialogs(activity: FragmentActivity): List<DialogFragment> =
         activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<DialogFragment>()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -5,8 +5,6 @@ import com.blankj.utilcode.util.Utils
 import com.facebook.FacebookSdk
 import com.syralix.account.AccountManager
 import com.syralix.account.data.Options
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.UpdateMusicStyleNameRequest
 import com.syralix.account.AccountTestServer
 import java.io.ByteArrayOutputStream
@@ -50,9 +48,7 @@ class HttpRepositoryCallApiTest {
         FacebookSdk.setClientToken("0")
         AccountManager.init(app, Options.Builder().setDebugMode(1).setDebugBaseUrl(url).build())
         server.setTokenTtlMillis(1)
-        val phone = "13900139000"
-        AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-        AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
+        AccountTestServer.signIn("13900139000")
         val expired = AccountManager.getAccountToken()!!.token
         Thread.sleep(5)
 

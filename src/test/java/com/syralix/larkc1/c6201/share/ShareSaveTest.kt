@@ -2,8 +2,6 @@ package com.syralix.larkc1.c6201.share
 
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.data.repository.RoomPresetRepository
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
@@ -36,13 +34,8 @@ class ShareSaveTest {
 
     @Test
     fun aSharedStyleIsPreviewedAndSavedToMyPresets() {
-        val server = AccountTestServer.server
-        val phone = "13900139125"
-        val userId = runBlocking {
-            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
-            AccountManager.getAccountId()
-        }
+        AccountTestServer.signIn("13900139125")
+        val userId = runBlocking { AccountManager.getAccountId() }
         val preview = runBlocking { ShareDisplayPreloadStore.preload("BALLAD7") }
         val detail = (preview as ShareDisplayPreloadStore.Entry.Success).detail
         assertEquals("Night ballad", detail.fileName)

@@ -1,9 +1,6 @@
 package com.syralix.larkc1.c6201.ui
 
-import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetHomeListFragment
@@ -11,7 +8,6 @@ import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
 import com.syralix.larkc1.c6201.ui.remote.LiveControlActivity
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,12 +28,7 @@ class LiveControlMyPresetsTest : MixerOverUsb() {
 
     @Test
     fun theSignedInAccountsPresetsAreListed() {
-        val server = AccountTestServer.server
-        val phone = "13800000000"
-        runBlocking {
-            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
-        }
+        AccountTestServer.signIn("13800000000")
 
         val activity = Robolectric.buildActivity(LiveControlActivity::class.java).setup().visible().get()
         val area = activity.supportFragmentManager.fragments.filterIsInstance<MyPresetHomeListFragment>().single()

@@ -1,8 +1,6 @@
 package com.syralix.larkc1.c6201.ui
 
 import android.content.ComponentName
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Binder
 import android.view.View
 import android.view.ViewGroup
@@ -10,14 +8,13 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.home.preset.my.MinePresetStyleActivity
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetListFragment
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
 import com.syralix.larkc1.c6201.util.getAccountId
+import com.syralix.larkc1.networkValidated
 import com.syralix.usbmic.core.USBHIDService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * "My presets" for a signed-in account: the page reads the presets the phone keeps for the account and,
@@ -52,10 +48,7 @@ class MinePresetStyleActivityTest {
     @Test
     fun aPresetIsRenamedFromItsSwipeMenu() {
         // the menu's actions need a validated network
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        networkValidated()
         val list = signedInPresetList()
         val first = list.mAdapter!!.bindData[0]
 
@@ -72,13 +65,8 @@ class MinePresetStyleActivityTest {
 
     /** Signs 13800000000 in and opens the page once its two presets are listed. */
     private fun signedInPresetList(): MyPresetListFragment {
-        val server = AccountTestServer.server
-        val phone = "13800000000"
-        val userId = runBlocking {
-            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
-            AccountManager.getAccountId()
-        }
+        AccountTestServer.signIn("13800000000")
+        val userId = runBlocking { AccountManager.getAccountId() }
 
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, USBHIDService::class.java), Binder())
         val activity = Robolectric.buildActivity(MinePresetStyleActivity::class.java).setup().visible().get()

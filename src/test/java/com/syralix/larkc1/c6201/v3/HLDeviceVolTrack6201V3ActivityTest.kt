@@ -2,12 +2,11 @@ package com.syralix.larkc1.c6201.v3
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.tab
 import com.syralix.larkc1.c6201.v3.ui.home.HLDeviceVolTrack6201V3Activity
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInGatt
@@ -53,14 +52,5 @@ class HLDeviceVolTrack6201V3ActivityTest : MixerOverUsb() {
         // disconnect itself only starts the main screen).
         mixer.detach(app)
         idleUntil { home.isFinishing }
-    }
-
-    private fun tab(activity: HLDeviceVolTrack6201V3Activity, title: String): TextView {
-        fun find(view: View): TextView? = when {
-            view is TextView && view.text == title -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.findViewById(R.id.tabTagBar))!!
     }
 }

@@ -3,10 +3,7 @@ package com.syralix.larkc1.c6201.v3
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
@@ -17,7 +14,6 @@ import com.syralix.larkc1.c6201.v3.ui.preset.PresetLibraryPanelV3Activity
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,11 +36,7 @@ class PresetLibraryPanelV3SaveTest : MixerOverUsb() {
 
     @Test
     fun aChosenLibraryPresetIsSavedUnderANameAndSentToTheMixer() {
-        val phone = "13800000000"
-        runBlocking {
-            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, AccountTestServer.server.sentCode(phone)))
-        }
+        AccountTestServer.signIn("13800000000")
 
         val intent = Intent(app, PresetLibraryPanelV3Activity::class.java).putExtra("extra_channel_code", "p00026")
         val activity = Robolectric.buildActivity(PresetLibraryPanelV3Activity::class.java, intent).setup().visible().get()

@@ -127,24 +127,20 @@ class ProtocolManagerRoundTripTest {
         assertEquals(ProtocolData.UnKnowData(0), batch.items[1].data)
     }
 
-    private fun deviceReply(
-        cmd: String,
-        payload: ByteArray,
-        algorithm: VerificationAlgorithm,
-        reportId: Int? = null
-    ): ByteArray {
-        val builder = CommandPostBuilder().start()
-            .setHeader(ProtocolHeader.HEAD_UP)
-            .setSlaveIdentify(DeviceIdentify.IDENTIFIER_PHONE_APP)
-            .verificationAlgorithm(algorithm)
-            .appendCmdFrame(CommandFrame(cmd, payload))
-        reportId?.let { builder.setReportId(it) }
-        return builder.build()
-    }
-
     companion object {
         private const val PID_6118 = 0x0411
         private const val PID_6201 = 1032
         private const val PID_6303 = 0x040e
     }
+}
+
+/** A frame as the device sends it up to the app. */
+fun deviceReply(cmd: String, payload: ByteArray, algorithm: VerificationAlgorithm, reportId: Int? = null): ByteArray {
+    val builder = CommandPostBuilder().start()
+        .setHeader(ProtocolHeader.HEAD_UP)
+        .setSlaveIdentify(DeviceIdentify.IDENTIFIER_PHONE_APP)
+        .verificationAlgorithm(algorithm)
+        .appendCmdFrame(CommandFrame(cmd, payload))
+    reportId?.let { builder.setReportId(it) }
+    return builder.build()
 }

@@ -2,12 +2,9 @@ package com.syralix.usb.core.packet
 
 import com.syralix.protocol.core.parser.ProtocolManagerImpl
 import com.syralix.protocol.core.parser.ProtocolManagerInitializer
+import com.syralix.protocol.core.parser.deviceReply
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.protocol.core.sound.command.type.Command6303
-import com.syralix.protocol.core.sound.transfer.CommandFrame
-import com.syralix.protocol.core.sound.transfer.CommandPostBuilder
-import com.syralix.protocol.core.sound.transfer.DeviceIdentify
-import com.syralix.protocol.core.sound.transfer.ProtocolHeader
 import com.syralix.protocol.core.sound.transfer.VerificationAlgorithm
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -38,7 +35,7 @@ class UsbPacketManagerTest {
 
     @Test
     fun c6201Reply_splitOverTwoReads_isJoined() {
-        val reply = frame(Command6201.CMD_APP_RX_NOISE_LEVEL_SET.value, ByteArray(80) { 7 }, VerificationAlgorithm.XOR)
+        val reply = deviceReply(Command6201.CMD_APP_RX_NOISE_LEVEL_SET.value, ByteArray(80) { 7 }, VerificationAlgorithm.XOR)
 
         val first = packets.processReceivedData(reply.copyOfRange(0, 64), protocolManager, PID_6201)
         val second = packets.processReceivedData(reply.copyOfRange(64, reply.size), protocolManager, PID_6201)
@@ -50,7 +47,7 @@ class UsbPacketManagerTest {
 
     @Test
     fun c6303Report_standsAlone_andIsNeverJoinedToAnEarlierRead() {
-        val report = frame(Command6303.CMD_HL_AUDIO_SET_MUTE.value, byteArrayOf(0), VerificationAlgorithm.NONE, reportId = 8)
+        val report = deviceReply(Command6303.CMD_HL_AUDIO_SET_MUTE.value, byteArrayOf(0), VerificationAlgorithm.NONE, reportId = 8)
 
         assertEquals(ReceiveResult.NeedMoreData, packets.processReceivedData(report.copyOfRange(0, 5), protocolManager, PID_6303))
         val next = packets.processReceivedData(report, protocolManager, PID_6303)
@@ -60,21 +57,11 @@ class UsbPacketManagerTest {
 
     @Test
     fun emptyRead_isAnError_andDropsThePartialFrame() {
-        val reply = frame(Command6201.CMD_APP_RX_NOISE_LEVEL_SET.value, ByteArray(80), VerificationAlgorithm.XOR)
+        val reply = deviceReply(Command6201.CMD_APP_RX_NOISE_LEVEL_SET.value, ByteArray(80), VerificationAlgorithm.XOR)
         packets.processReceivedData(reply.copyOfRange(0, 64), protocolManager, PID_6201)
 
         assertTrue(packets.processReceivedData(ByteArray(0), protocolManager, PID_6201) is ReceiveResult.Error)
         assertEquals(0, packets.getBufferedSize(PID_6201))
-    }
-
-    private fun frame(cmd: String, payload: ByteArray, algorithm: VerificationAlgorithm, reportId: Int? = null): ByteArray {
-        val builder = CommandPostBuilder().start()
-            .setHeader(ProtocolHeader.HEAD_UP)
-            .setSlaveIdentify(DeviceIdentify.IDENTIFIER_PHONE_APP)
-            .verificationAlgorithm(algorithm)
-            .appendCmdFrame(CommandFrame(cmd, payload))
-        reportId?.let { builder.setReportId(it) }
-        return builder.build()
     }
 
     companion object {

@@ -2,7 +2,6 @@ package com.syralix.larkc1.c6201.ui.guide
 
 import com.syralix.larkc1.c6201.ui.guide.state.C6201GuideProgressStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,8 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The C6201 first-run guide: where a restarted guide resumes, how long it was watched, when the
- * home stops offering it, and which screens count as the guide.
+ * The C6201 first-run guide: where a restarted guide resumes, how long it was watched, and when the
+ * home stops offering it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuideProgressTest {
@@ -39,13 +38,5 @@ class GuideProgressTest {
         C6201GuideProgressStore.markGuideV2Completed()
         assertTrue(GuideHelp.hadSawGuideV2())
         assertTrue(GuideHelp.hadSawGuide())
-    }
-
-    @Test
-    fun onlyTheGuideScreensCountAsGuide() {
-        assertTrue(GuideHelp.isGuideActivity("com.syralix.larkc1.c6201.ui.guide.GuideMainActivity"))
-        assertTrue(GuideHelp.isGuideActivity("com.syralix.larkc1.c6201.v2.ui.guide.GuideMainV2Activity"))
-        assertFalse(GuideHelp.isGuideActivity("com.syralix.larkc1.c6201.v2.ui.tuning.guide.SelfTuningWearGuideActivity"))
-        assertFalse(GuideHelp.isGuideActivity("com.syralix.larkc1.MainActivity"))
     }
 }

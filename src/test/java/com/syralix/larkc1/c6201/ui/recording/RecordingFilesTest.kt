@@ -3,8 +3,6 @@ package com.syralix.larkc1.c6201.ui.recording
 import android.media.MediaMetadataRetriever
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.data.recording.RecordingFileStore
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.util.getAccountId
@@ -35,13 +33,8 @@ class RecordingFilesTest {
 
     @Test
     fun aRecordingIsAppliedUploadedListedDownloadedAndDeletedFromTheCloud() {
-        val server = AccountTestServer.server
-        val phone = "13900139123"
-        val userId = runBlocking {
-            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, server.sentCode(phone)))
-            AccountManager.getAccountId()
-        }
+        AccountTestServer.signIn("13900139123")
+        val userId = runBlocking { AccountManager.getAccountId() }
         val store = RecordingFileStore.from(app)
         val pending = store.createPendingRecordingFile()!!
         pending.writeBytes(ByteArray(4096) { it.toByte() })

@@ -1,8 +1,6 @@
 package com.syralix.larkc1.c6201.ui.soundeffect
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +8,7 @@ import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.soundeffect.state.SoundHelper
+import com.syralix.larkc1.networkValidated
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -18,9 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The sound-effect-per-key page against the C6201 mixer stand-in over USB: once the mixer answers the key reads, the
@@ -56,10 +53,7 @@ class RemoteControlSetActivityTest : MixerOverUsb() {
     @Test
     fun anEffectKeysChoiceIsWrittenToTheMixerAsAToneFile() {
         // The apply asks for a validated network, as the phone's is.
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        networkValidated()
         val intent = Intent(app, MusicEffectChangeActivity::class.java)
             .putExtra("MUSIC_EFFECT_NAME", "Group Laughter").putExtra("MUSIC_EFFECT_VOICE_POSITION", 0)
         val activity = Robolectric.buildActivity(MusicEffectChangeActivity::class.java, intent).setup().visible().get()

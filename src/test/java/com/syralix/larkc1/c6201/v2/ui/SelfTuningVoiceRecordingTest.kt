@@ -5,10 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
-import com.syralix.account.repo.data.login.LoginRequest
-import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.data.runtime.DeviceRuntimeCoordinator
@@ -19,7 +16,6 @@ import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInAudioRecord
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,11 +39,7 @@ class SelfTuningVoiceRecordingTest : MixerOverUsb() {
 
     @Test
     fun doneSavesTheTakeForTheAccountAndEndsTheMixersRecordMode() {
-        val phone = "13900139124"
-        runBlocking {
-            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
-            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, AccountTestServer.server.sentCode(phone)))
-        }
+        AccountTestServer.signIn("13900139124")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val panel = Robolectric.buildActivity(SelfTuningPanelActivity::class.java).setup().visible().get()
         idleUntil { DeviceRuntimeCoordinator.getHeartBeatData()?.mic1Online == true }

@@ -1,7 +1,6 @@
 package com.syralix.larkc1.c6201.ui.home.preset
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelRows
 import com.syralix.larkc1.c6201.R
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.home.preset.adapter.RecommendedPresetAdapter
 import com.syralix.larkc1.c6201.ui.home.preset.contract.RefinedPresetIntent
 import com.syralix.larkc1.c6201.ui.home.preset.contract.RefinedPresetUiState
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryFilterTabFragment
 import com.syralix.larkc1.c6201.ui.home.preset.library.PresetLibraryPlainTabFragment
 import com.syralix.larkc1.c6201.ui.home.preset.viewmodel.PresetLibraryViewModel
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The preset library against the stand-in server's CMS channels and assets: the channel tree gives
@@ -45,16 +43,6 @@ class PresetLibraryTest {
         viewModel = ViewModelProvider(host)[PresetLibraryViewModel::class.java]
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun channel(id: String, name: String, subType: Int?, key: String? = null, children: List<MusicStyleChannelRows> = emptyList()) =
         MusicStyleChannelRows(id, name, null, subType, null, null, null, null, key, children)
 
@@ -62,7 +50,7 @@ class PresetLibraryTest {
     fun channelTreeGivesTheTopChannelsAndATabListsItsPresets() {
         viewModel.channelCode = "p00026"
         viewModel.dispatch(RefinedPresetIntent.LoadChannelTree)
-        await("top channels") { viewModel.uiStateFlow.value is RefinedPresetUiState.LevelOneLoaded }
+        idleUntil { viewModel.uiStateFlow.value is RefinedPresetUiState.LevelOneLoaded }
         val topChannels = (viewModel.uiStateFlow.value as RefinedPresetUiState.LevelOneLoaded).data
         // The top channels are the children of the tree's one root, the preset channel.
         assertEquals(listOf("Sing", "Chat", "Instrument"), topChannels.map { it.channelName })
@@ -72,7 +60,7 @@ class PresetLibraryTest {
         val tab = PresetLibraryPlainTabFragment.newInstance(topChannels[1])
         host.childFragmentManager.beginTransaction().add(TAB_CONTAINER, tab, "tab").commitNow()
         val firstRow = tab.requireView().findViewById<RecyclerView>(R.id.rv_refined_presets)
-        await("presets") { (firstRow.adapter as RecommendedPresetAdapter).dataList.isNotEmpty() }
+        idleUntil { (firstRow.adapter as RecommendedPresetAdapter).dataList.isNotEmpty() }
         assertEquals(listOf("Clear speech"), (firstRow.adapter as RecommendedPresetAdapter).dataList.map { it.name })
         assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.layout_preset_empty).visibility)
     }
@@ -84,7 +72,7 @@ class PresetLibraryTest {
         val rows = tab.requireView().findViewById<android.widget.LinearLayout>(R.id.ll_filter_container)
         val retry = tab.requireView().findViewById<View>(R.id.cl_preset_empty_retry)
         // The tab asks for its filter tree first; with no channel tree loaded that fails and offers a retry.
-        await("retry") { retry.visibility == View.VISIBLE }
+        idleUntil { retry.visibility == View.VISIBLE }
         assertTrue(tab.requireView().findViewById<View>(R.id.layout_preset_empty).visibility == View.VISIBLE)
 
         val tree = channel(
@@ -101,7 +89,7 @@ class PresetLibraryTest {
             )
         )
         viewModel.sendUiState { RefinedPresetUiState.FilterTreeReady("300", tree) }
-        await("filter rows") { rows.childCount == 3 }
+        idleUntil { rows.childCount == 3 }
         // Era row: the two eras; style row: the options under every era; feature row: under every style.
         val options = (0 until rows.childCount).map { index ->
             rows.getChildAt(index).findViewById<RecyclerView>(R.id.rv_filter_options).adapter!!.itemCount

@@ -1,12 +1,11 @@
 package com.syralix.larkc1.c6201.v2.ui.home
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.tab
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -50,14 +49,5 @@ class HLDeviceVolTrack6201V2ActivityTest : MixerOverUsb() {
 
         idleUntil { tab(activity, "Instrument").currentTextColor == app.getColor(R.color.white) }
         assertEquals(false, tab(activity, "Karaoke").currentTextColor == app.getColor(R.color.white))
-    }
-
-    private fun tab(activity: HLDeviceVolTrack6201V2Activity, title: String): TextView {
-        fun find(view: View): TextView? = when {
-            view is TextView && view.text == title -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.findViewById(R.id.tabTagBar))!!
     }
 }

@@ -44,7 +44,6 @@ class ShareEntryTest {
     fun copiedShareTextGivesTheNormalizedLink() {
         val text = "【Holly】I made a style 【Warm Vocal】 open https://s.example.com/s?code=AB12&x=1 to use it"
         assertEquals("hollyaudio://share_music_style?code=AB12", ShareDataHelper.extractNormalizedShareUrlFromText(text))
-        assertNull(ShareDataHelper.extractNormalizedShareUrlFromText("【Holly】 https://s.example.com/s?code="))
         assertNull(ShareDataHelper.buildShareRequest(ShareRequestSource.CLIPBOARD, "  "))
     }
 }

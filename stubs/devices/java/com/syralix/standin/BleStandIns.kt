@@ -25,14 +25,19 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
             Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
-            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO,
             Command6201.HL_APP_GET_TONE_FILE_STATE.value to C6201_TONE_FILES,
             Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES,
             // every effect of every chain on, as the mixer ships
             Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainEntity().cmdSerialize()
         ),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
-        own = { name, payload -> if (name == "CMD_APP_HEART_BEAT_GET") C6201_HEARTBEAT else leds.answer(name, payload) }
+        own = { name, payload ->
+            when (name) {
+                "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
+                "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 })
+                else -> leds.answer(name, payload)
+            }
+        }
     )
 
     override fun advertisement(): ByteArray {

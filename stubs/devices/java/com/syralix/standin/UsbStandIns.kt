@@ -148,7 +148,6 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
             Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
-            Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO,
             Command6201.HL_APP_GET_TONE_FILE_STATE.value to C6201_TONE_FILES,
             Command6201.CMD_HL_AUDIO_APP_GET_REMOTE_KEY_MUSIC_STYLE_INFO.value to C6201_KEY_MUSIC_STYLES,
             // every effect of every chain on, as the mixer ships
@@ -168,6 +167,7 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             }
             when (name) {
                 "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
+                "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 }, v4)
                 // a tone file packet (tone id, 2-byte sequence, 2-byte length, data): code 0 and its sequence
                 "HL_APP_TONE_FILE_WRITE" -> {
                     // the file opens with its app info (id, category, name) in the tone file state's layout
@@ -219,19 +219,27 @@ internal val C6201_HEARTBEAT = ByteArray(31).also {
 }
 
 /**
- * CmdGetDeviceInfo6201's answer for the device type asked (the request's byte, put first): key number, 11-byte SN,
- * firmware 1.0.3.0 (below the stand-in server's 1.0.8), DSP 1.0.0.0.
+ * CmdGetDeviceInfo6201's answer for the device id asked (DeviceControlConstant.DeviceType, the request's byte, put
+ * first): key number, that device's 11-byte SN (its id in the middle: the sound card 6201SN00001, mic 1 6201SN00501),
+ * its firmware, DSP 1.0.0.0. Firmware: the sound cards 1.0.3.0, the mics and ears 1.0.2.0 (below the stand-in
+ * server's 1.0.8); with v4 the sound cards 4.0.0.1 (the app's Protocol6201SessionState then takes the V2 layouts), the
+ * mics and ears 1.0.8.0 (the server's); the remote control 1.0.1.0 (no server package).
  */
-internal val C6201_DEVICE_INFO = byteArrayOf(0) + "6201SN00001".toByteArray() + byteArrayOf(1, 0, 3, 0, 1, 0, 0, 0)
+internal fun c6201DeviceInfo(id: Byte, v4: Boolean = false): ByteArray {
+    val version = when (id.toInt()) {
+        0, 2 -> if (v4) byteArrayOf(4, 0, 0, 1) else byteArrayOf(1, 0, 3, 0)
+        1 -> byteArrayOf(1, 0, 1, 0)
+        else -> if (v4) byteArrayOf(1, 0, 8, 0) else byteArrayOf(1, 0, 2, 0)
+    }
+    return byteArrayOf(id) + "6201SN0%02d01".format(id).toByteArray() + version + byteArrayOf(1, 0, 0, 0)
+}
 
 /**
- * What the mixer at firmware 4.0.0.1 holds in other layouts: its device info with that version (the app's
- * Protocol6201SessionState then takes the V2 layouts), and the V2 defaults of its music style (0x1139), chain
+ * What the mixer at firmware 4.0.0.1 holds in other layouts: the V2 defaults of its music style (0x1139), chain
  * switches and chain levels, as CmdGetAudioNoviceAndProfessionalMusicStyle6201, CmdGetSwitchAllChain6201 and
  * CmdGetAllChainLevel6201 read them. A SET in the V2 layout is stored and read back as with the old ones.
  */
 internal val C6201_V4_REGISTERS = mapOf(
-    Command6201.CMD_APP_DEVICE_INFO_GET.value to C6201_DEVICE_INFO.copyOf().also { byteArrayOf(4, 0, 0, 1).copyInto(it, 12) },
     Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET.value to HLAudioNoviceAndProfessionalMusicStyleEntityV2().cmdSerialize(),
     Command6201.CMD_SWITCH_ALL_CHAIN_GET.value to HLSwitchAllChainV2Entity().cmdSerialize(),
     Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineV2Entity().cmdSerialize()

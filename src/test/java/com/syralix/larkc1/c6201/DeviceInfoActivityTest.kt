@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The settings page's "Device info" row against the C6201 mixer stand-in over USB: it opens the device-info page,
- * which lists the sound card and both mics with the SN the mixer reports (the home, open below, reads them).
+ * which lists the sound card and both mics with the SN the mixer reports for each (the home, open below, reads them).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -37,7 +37,7 @@ class DeviceInfoActivityTest : MixerOverUsb() {
         val page = Robolectric.buildActivity(DeviceInfoActivity::class.java, started).setup().get()
 
         fun texts(id: Int) = shown(page.window.decorView, id).map { (it as TextView).text.toString() }
-        idleUntil { texts(R.id.tv_sn_value).count { it == "6201SN00001" } >= 3 }
+        idleUntil { texts(R.id.tv_sn_value).take(3) == listOf("6201SN00001", "6201SN00501", "6201SN00601") }
         assertEquals(listOf("Sound card", "Mic 1", "Mic 2"), texts(R.id.tv_device_name).take(3))
     }
 }

@@ -156,6 +156,7 @@ class MyPresetHomeListV2Fragment :
                 launch { collectMusicStyleOpenStatus(this@MyPresetHomeListV2Fragment) }
                 launch { collectSelectedPresetId(this@MyPresetHomeListV2Fragment) }
                 launch { collectSelectedPresetSource(this@MyPresetHomeListV2Fragment) }
+                launch { viewModel.uiEvent.collect { if (it is MyPresetHomeViewModel.UiEvent.ShowSaveDevicePresetDialog) showSaveDeviceDialog() } }
             }
         }
     }

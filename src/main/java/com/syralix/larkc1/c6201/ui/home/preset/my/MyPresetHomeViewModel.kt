@@ -451,17 +451,8 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         // bypassed.
         applyPresetJob?.cancel()
         viewModelScope.launch(Dispatchers.IO) {
-            pendingPresetSelection = null
-            if (save) {
-                // With save = true the list is refreshed here and again after the switch, since
-                // syncMyPresetsAfterCommit follows save.
-                refreshMyPresetsAfterDecisionAsync()
-            }
-            requestPresetSwitch(
-                item = pendingItem,
-                bypassDeviceSavePrompt = true,
-                syncMyPresetsAfterCommit = save,
-            )
+            // Saves the device's preset first when asked to, then switches to the parked target.
+            onDevicePresetSaveDecision(save, pendingItem)
         }
     }
 
@@ -526,16 +517,19 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
             if (!bypassDeviceSavePrompt && !item.isDeviceItem && hasVisibleDeviceCardInUi()) {
                 // 界面上仍有设备卡片：先挂起目标，等待用户决定是否保存设备预设
                 pendingPresetSelection = item
-                return@launch
+                val isLogin = loginStateFlow.value
+                val source = if (isLogin) PresetRuntimeCoordinator.PresetSelectionSource.MY_PRESET else PresetRuntimeCoordinator.PresetSelectionSource.RECOMMENDED
+                // NeedSave shows the save prompt; its answer goes on in onDevicePresetSaveDecision.
+                if (presetSwitchCoordinator.requestSwitch(context = PresetSwitchFlowCoordinator.SwitchContext(source, isLogin)) == PresetSwitchFlowCoordinator.SwitchDecision.NeedSave) return@launch
             }
             pendingPresetSelection = null
-            // Only device-card items are applied here; other items only clear the pending
-            // selection and optionally refresh.
             if (item.isDeviceItem) {
                 applyDeviceCardPreset(
                     PresetRuntimeCoordinator.deviceRuntimeSnapshot?.musicStyle,
                     PresetRuntimeCoordinator.deviceOriginalBackup?.musicStyle,
                 )
+            } else {
+                executePresetApply(item, presetSwitchLoadingController.start())
             }
             if (syncMyPresetsAfterCommit) {
                 refreshMyPresetsAfterDecisionAsync()

@@ -1,0 +1,72 @@
+package com.syralix.larkc1.c6201
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.syralix.account.AccountManager
+import com.syralix.account.AccountTestServer
+import com.syralix.account.repo.data.login.LoginRequest
+import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
+import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+import com.syralix.larkc1.c6201.state.MusicStyleRuntimeData
+import com.syralix.larkc1.c6201.ui.home.preset.bean.PresetDisplayItem
+import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetHomeListV2Fragment
+import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
+import com.syralix.protocol.core.sound.data.HLMusicInfo
+import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
+import com.syralix.standin.StandInGatt
+import com.syralix.standin.StandInUsbConnection
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The home's preset strip, signed in, while the mixer holds a preset the account has not saved (its device
+ * card): picking another preset asks whether to save the device's settings, and "OK" saves them as a preset
+ * of the account.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    shadows = [StandInUsbConnection::class, StandInGatt::class, OnlineNetworkUtils::class],
+    instrumentedPackages = ["com.blankj.utilcode.util"],
+)
+class DevicePresetSavePromptTest : MixerOverUsb() {
+
+    @After
+    fun clearDeviceState() = PresetRuntimeCoordinator.clearDeviceRuntimeCache()
+
+    @Test
+    fun pickingAnotherPresetAsksAndSaveSavesTheMixersPreset() {
+        // A number of its own (the stand-in server registers it): its presets are only what this test saves.
+        val phone = "13700000008"
+        runBlocking {
+            AccountManager.proxy.getSmsVerifyCode(SmsVerifyCodeRequest(phone, "c", "l", "o", "p", "0", "LOGIN"))
+            AccountManager.proxy.login(LoginRequest.LoginByVerifyCode(phone, AccountTestServer.server.sentCode(phone)))
+        }
+        PresetRuntimeCoordinator.updateDeviceRuntimeSnapshot(
+            MusicStyleRuntimeData(HLMusicStyleEntity(HLMusicInfo(musicId = "9003", musicName = "Pop vocal")))
+        )
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val strip = MyPresetHomeListV2Fragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, strip).commitNow()
+        idleUntil { strip.myPresetUiState.value.items.any { it.isDeviceItem } }
+
+        strip.viewModel.onPresetItemClicked(PresetDisplayItem("1002", "Warm vocal", ""), true)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals(
+            activity.getString(com.syralix.larkc1.shared_resource.R.string.preset_device_modified_save_prompt),
+            prompt.findViewById<TextView>(com.syralix.sound.ui_component.R.id.tv_dialog_title).text.toString(),
+        )
+
+        prompt.findViewById<View>(com.syralix.sound.ui_component.R.id.btn_positive).performClick()
+        // Saved: the account's presets, read back from the server, now hold the mixer's preset.
+        idleUntil { strip.myPresetUiState.value.items.any { !it.isDeviceItem && it.name == "Pop vocal" } }
+    }
+}

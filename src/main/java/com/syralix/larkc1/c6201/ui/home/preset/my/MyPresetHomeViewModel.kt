@@ -447,8 +447,8 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
     fun onDevicePresetSaveDecision(save: Boolean) {
         // Without a parked target the decision is ignored.
         val pendingItem = pendingPresetSelection ?: return
-        // Cancels the job that parked the target before re-issuing the switch with the prompt
-        // bypassed.
+        // Cancels the job that parked the target before the answer goes on through the switch
+        // coordinator.
         applyPresetJob?.cancel()
         viewModelScope.launch(Dispatchers.IO) {
             // Saves the device's preset first when asked to, then switches to the parked target.

@@ -112,6 +112,7 @@ class MyPresetHomeListFragment :
             // Collects from CREATED on, so state updates still reach the UI while the fragment is
             // stopped but its view exists.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launch { viewModel.uiEvent.collect { if (it is MyPresetHomeViewModel.UiEvent.ShowSaveDevicePresetDialog) showSaveDeviceDialog() } }
                 collectMyPresetUiState(this@MyPresetHomeListFragment)
             }
         }

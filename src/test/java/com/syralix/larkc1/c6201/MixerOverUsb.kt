@@ -48,8 +48,11 @@ abstract class MixerOverUsb(private val standIn: String = "c6201") {
 }
 
 /** The link works on the IO pool; main-looper posts run here meanwhile. */
-fun idleUntil(done: () -> Boolean) {
-    repeat(300) {
+fun idleUntil(done: () -> Boolean) = idleUntil(300, done)
+
+/** idleUntil for longer runs: each try is 50 ms of the main looper's time. */
+fun idleUntil(tries: Int, done: () -> Boolean) {
+    repeat(tries) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
         Thread.sleep(20)

@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -403,6 +404,21 @@ public class StartApp {
         if (topGone && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
             frames();
+        }
+        if (!stack.isEmpty()) {
+            // The screen turns as the shown activity asks (setRequestedOrientation; no manifest entry sets one), else
+            // stays upright, as a phone held upright; the activity gets the change as on a device: recreated, unless
+            // its manifest's configChanges take it.
+            int asked = top().getRequestedOrientation();
+            boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+            if (land != (app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+                RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+                say("screen turned " + (land ? "landscape" : "upright") + " for " + top().getClass().getName());
+                // (a recreated activity's window is made visible again, as setup() did for the first)
+                stack.get(stack.size() - 1).configurationChange().visible();
+                frames();
+            }
         }
         if (shadowOf(app).peekNextStartedActivity() != null) {
             settle();

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.os.LocaleList
 import org.robolectric.RuntimeEnvironment
 import com.syralix.application.common.util.LocalManageUtil
+import com.syralix.larkc1.shared_resource.R
 import com.syralix.application.common.util.SPUtils
 import com.syralix.application.common.util.Utils
 import com.syralix.hollylanguagehelper.HollyLanguageHelper
@@ -47,6 +48,12 @@ class LanguageSelectionTest {
 
         // The same choice again changes nothing, so no screen has to be recreated.
         assertFalse(LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.FR, false))
+
+        // 简体中文 (the list's first entry) shows the home's tab in Chinese, English brings it back.
+        LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.CN_SM, false)
+        assertEquals("设备", HollyLanguageHelper.attach(app).getString(R.string.main_main))
+        LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.EN, false)
+        assertEquals("Devices", HollyLanguageHelper.attach(app).getString(R.string.main_main))
     }
 
     @Test

@@ -4,6 +4,7 @@ package com.hjq.bar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
+
+import java.util.Arrays;
 
 public class TitleBar extends FrameLayout {
 
@@ -48,6 +51,19 @@ public class TitleBar extends FrameLayout {
         });
         setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                 getResources().getDisplayMetrics()));
+        // The layout's title, rightTitle and leftIcon attributes (declare-styleable TitleBar, attrs_common.xml).
+        String[] names = {"title", "rightTitle", "leftIcon"};
+        int[] ids = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            ids[i] = getResources().getIdentifier(names[i], "attr", context.getPackageName());
+        }
+        int[] sorted = ids.clone();
+        Arrays.sort(sorted);
+        TypedArray array = context.obtainStyledAttributes(attrs, sorted);
+        mTitleView.setText(array.getText(Arrays.binarySearch(sorted, ids[0])));
+        mRightView.setText(array.getText(Arrays.binarySearch(sorted, ids[1])));
+        setLeftIcon(array.getResourceId(Arrays.binarySearch(sorted, ids[2]), 0));
+        array.recycle();
     }
 
     /** idName: the stand-in's own id (res/values/ids_shell.xml), so a start step can name the part. */

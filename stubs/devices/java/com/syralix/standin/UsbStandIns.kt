@@ -11,6 +11,7 @@ import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntity
 import com.syralix.protocol.core.sound.data.HLSwitchAllChainV2Entity
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineV2Entity
 import com.syralix.protocol.core.sound.data.HLAudioNoviceAndProfessionalMusicStyleEntityV2
+import com.syralix.protocol.core.sound.data.HLAudioProfessionalMusicStyleEntity
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
@@ -143,6 +144,7 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
  */
 class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 1032, "C6201", "6201SN0000001") {
     val leds = C6201Leds()
+    val box = C6201Box()
 
     val device: FrameDevice = FrameDevice(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
@@ -156,7 +158,9 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             // answer holds), as the professional pages read them
             Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize(),
             Command6201.CMD_EQ_PARAM_GET.value to HLSoundEQEntity().cmdSerialize(),
-            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize()
+            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize(),
+            // the music style it holds (the V1 layout is the professional mode alone), until the app sets another
+            Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET.value to HLAudioProfessionalMusicStyleEntity().cmdSerialize()
         ) + (if (v4) C6201_V4_REGISTERS else emptyMap()),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
@@ -196,6 +200,8 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
                     println("[start] device: $name key ${payload[0]}: ${String(style, 23, 91).trimEnd('\u0000')}")
                     null
                 }
+                "CMD_BOX_BATTERY_LEVEL_GET", "CMD_BOX_BATTERY_TEMPERATURE_GET", "CMD_BOX_BATTERY_INFO_GET",
+                "CMD_BOX_BATTERY_RECORD_GET" -> box.answer(name, payload)
                 else -> leds.answer(name, payload)
             }
         }
@@ -276,6 +282,46 @@ class C6201Leds {
             if (led != null && led in state.indices) state[led] = payload.copyOf(3)
             println("[start] device: $name ${payload.joinToString(" ") { "%02X".format(it) }} -> stored, answered OK")
             byteArrayOf(0)
+        }
+        else -> null
+    }
+}
+
+/**
+ * The C6201's charging box: its battery (the heartbeat's box level, a temperature, the battery's info) and the
+ * battery's fault records, answered in the layouts CmdBoxBatteryLevel, CmdBoxBatteryTemperature, CmdBoxBatteryInfo
+ * (code, length, text entries) and CmdBoxBatteryRecords (mask, 2-byte total, count, then the 10-byte records from the
+ * start asked) read.
+ */
+class C6201Box {
+    var level = BATTERY
+    var temperature = 28
+
+    /** Model, code, manufacturer, production date and health (%), under their codes 1-5. */
+    val info = linkedMapOf(1 to "BP-6201", 2 to "6201BT00001", 3 to "Syralix", 4 to "2026-03-15", 5 to "96")
+
+    /**
+     * Type (1 over-voltage, 2 under-voltage, 3 over-temperature, 4 under-temperature), year after 2000, month, day,
+     * hour, minute, second, voltage (mV), temperature.
+     */
+    val records = listOf(
+        intArrayOf(3, 26, 11, 2, 14, 5, 32, 4150, 61),
+        intArrayOf(2, 26, 10, 21, 22, 41, 10, 3280, 25),
+        intArrayOf(1, 26, 9, 8, 9, 17, 45, 4380, 30)
+    )
+
+    fun answer(name: String, payload: ByteArray): ByteArray? = when (name) {
+        "CMD_BOX_BATTERY_LEVEL_GET" -> byteArrayOf(level.toByte())
+        "CMD_BOX_BATTERY_TEMPERATURE_GET" -> byteArrayOf(temperature.toByte())
+        "CMD_BOX_BATTERY_INFO_GET" -> info.entries.fold(ByteArray(0)) { all, (code, text) ->
+            all + byteArrayOf(code.toByte(), text.length.toByte()) + text.toByteArray()
+        }
+        "CMD_BOX_BATTERY_RECORD_GET" -> {
+            val start = ((payload[0].toInt() and 0xFF) shl 8) or (payload[1].toInt() and 0xFF)
+            val page = records.drop(start).take(payload[2].toInt())
+            page.fold(byteArrayOf(0, (records.size shr 8).toByte(), records.size.toByte(), page.size.toByte())) { all, r ->
+                all + ByteArray(7) { r[it].toByte() } + byteArrayOf((r[7] shr 8).toByte(), r[7].toByte(), r[8].toByte())
+            }
         }
         else -> null
     }

@@ -1,8 +1,11 @@
 package com.syralix.larkc1.c6201.ui
 
 import com.syralix.application.common.base.LifecycleIntent
+import android.widget.TextView
 import com.syralix.larkc1.c6201.MixerOverUsb
+import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.ui.setting.BoxBatteryActivity
 import com.syralix.larkc1.c6201.ui.remote.RemoteControlPanelIntent
 import com.syralix.larkc1.c6201.ui.remote.RemoteControlPanelViewModel
 import com.syralix.larkc1.c6201.ui.setting.contract.MoreSettingIntent
@@ -20,12 +23,13 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
  * The C6201 screens' view models against the mixer stand-in over USB: a setting sent and read back, a key
- * pressed on the remote control panel.
+ * pressed on the remote control panel, the charging box's battery read.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -62,6 +66,16 @@ class MixerScreensOverUsbTest : MixerOverUsb() {
         val expected = HlVirtualRemoteControlEntity(twsVol = 30, reverbVol = 0.45f, toneId = 2).cmdSerialize()
         idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_VIRTUAL_REMOTE_CONTROL_GET)?.contentEquals(expected) == true }
         assertArrayEquals(expected, mixer.device.register(Command6201.CMD_HL_AUDIO_VIRTUAL_REMOTE_CONTROL_GET))
+    }
+
+    @Test
+    fun theBoxBatteryPageShowsWhatTheMixersBoxReports() {
+        val page = Robolectric.buildActivity(BoxBatteryActivity::class.java).setup().get()
+        fun text(id: Int) = page.findViewById<TextView>(id).text.toString()
+        idleUntil { text(R.id.tv_battery_model) != "电池型号：--" }
+        assertEquals("电池电量：80%", text(R.id.tv_battery_level))
+        assertEquals("电池温度：28 ℃", text(R.id.tv_battery_temperature))
+        assertEquals("电池健康度：96%", text(R.id.tv_battery_health))
     }
 
     private fun <T : com.syralix.larkc1.c6201.ui.base.BaseViewModel6201<*>> created(viewModel: T): T {

@@ -16,6 +16,7 @@ import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
 import com.syralix.protocol.core.sound.command.type.Command6303
 import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
+import com.syralix.protocol.core.sound.data.HLAudioSimpleMusicEntity
 import com.syralix.protocol.core.sound.data.HlAgreeToneFileAppEntity
 import com.syralix.protocol.core.sound.data.MusicStyleTitleEntity
 import com.syralix.protocol.core.sound.data.HlToneFileStateResponse
@@ -168,6 +169,10 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             when (name) {
                 "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
                 "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 }, v4)
+                // the novice parameters (84 bytes, HLAudioSimpleMusicEntity's layout): what the app last set, else the
+                // mixer's defaults
+                "CMD__AUDIO_NOVICE_MUSIC_SYTLE_GET" ->
+                    device.register(Command6201.CMD__AUDIO_NOVICE_MUSIC_SYTLE_GET) ?: HLAudioSimpleMusicEntity().cmdSerialize()
                 // a tone file packet (tone id, 2-byte sequence, 2-byte length, data): code 0 and its sequence
                 "HL_APP_TONE_FILE_WRITE" -> {
                     // the file opens with its app info (id, category, name) in the tone file state's layout

@@ -69,6 +69,9 @@ internal class DevicePresetSwitchCoordinator(
         if (copied != null) {
             PresetRuntimeCoordinator.updateDeviceRuntimeSnapshot(copied)
         }
+        // The device now holds the preset just picked, untouched: its card counts as saved, as
+        // when the list judges it merged with a saved preset, so a next switch asks nothing.
+        PresetRuntimeCoordinator.suppressDeviceCardAfterJudgeHidden()
     }
 
     private fun syncV2RuntimeOnPresetSwitch(musicStyle: HLMusicStyleEntity) {

@@ -111,6 +111,10 @@ class GuideRecommendedPresetViewModel : BaseViewModel6201<GuideRecommendedPreset
 
             is ProtocolData.HlOpenAndCloseMusicStyleData -> PresetRuntimeCoordinator.setMusicStyleOpenStatus(data.value)
 
+            // The mixer acknowledges the template's music style; its novice parameters are then
+            // read, as the preset panel does, and their report ends the switch below.
+            is ProtocolData.SetMusicStyleResponseData -> obtainMessenger().getAudioNovice()
+
             is ProtocolData.HlAudioNoviceParamData -> {
                 // The device's novice-parameter report counts as the end of a preset switch and
                 // hides the switch loading.

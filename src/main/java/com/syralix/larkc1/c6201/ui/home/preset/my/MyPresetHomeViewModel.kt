@@ -219,11 +219,11 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         // A blank key or the scene already selected is ignored, and in that case a pending
         // auto-apply is not recorded either.
         if (!channelKey.isBlank() && presetSceneKeyFlow.value != channelKey) {
-            presetSceneKeyFlow.value = channelKey
             if (autoApplyOnLoaded) {
                 // Remember the scene so presets can be applied once it has loaded
                 sceneAutoApplyPendingKey = channelKey
             }
+            presetSceneKeyFlow.value = channelKey
         }
     }
 

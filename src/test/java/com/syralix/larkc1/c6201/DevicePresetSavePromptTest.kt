@@ -10,8 +10,10 @@ import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
 import com.syralix.larkc1.c6201.state.MusicStyleRuntimeData
 import com.syralix.larkc1.c6201.ui.home.preset.bean.PresetDisplayItem
+import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetHomeListFragment
 import com.syralix.larkc1.c6201.ui.home.preset.my.MyPresetHomeListV2Fragment
 import com.syralix.larkc1.c6201.ui.recording.OnlineNetworkUtils
+import com.syralix.larkc1.c6201.ui.remote.LiveControlActivity
 import com.syralix.protocol.core.sound.data.HLMusicInfo
 import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
 import com.syralix.standin.StandInGatt
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The home's preset strip, signed in, while the mixer holds a preset the account has not saved (its device
  * card): picking another preset asks whether to save the device's settings, and "OK" saves them as a preset
- * of the account.
+ * of the account; a preset just applied from the strip counts as saved (no device card).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -68,5 +70,21 @@ class DevicePresetSavePromptTest : MixerOverUsb() {
         prompt.findViewById<View>(com.syralix.sound.ui_component.R.id.btn_positive).performClick()
         // Saved: the account's presets, read back from the server, now hold the mixer's preset.
         idleUntil { strip.myPresetUiState.value.items.any { !it.isDeviceItem && it.name == "Pop vocal" } }
+    }
+
+    @Test
+    fun aPresetJustAppliedFromTheStripCountsAsSaved() {
+        // The stand-in server gives this number the presets Warm vocal and Bright stage; the live panel syncs them.
+        AccountTestServer.signIn("13800000000")
+        val activity = Robolectric.buildActivity(LiveControlActivity::class.java).setup().visible().get()
+        val area = activity.supportFragmentManager.fragments.filterIsInstance<MyPresetHomeListFragment>().single()
+        idleUntil { area.myPresetUiState.value.items.any { it.name == "Warm vocal" } }
+
+        val warm = area.myPresetUiState.value.items.first { it.name == "Warm vocal" }
+        area.viewModel.onPresetItemClicked(warm, true)
+        // Applied: the strip selects it, the mixer's preset now Warm vocal.
+        idleUntil { area.myPresetUiState.value.selectedId == warm.id }
+        // No device card for the mixer's unchanged preset, so a switch to another preset has nothing to ask about.
+        assertEquals(listOf("Warm vocal", "Bright stage"), area.myPresetUiState.value.items.map { it.name })
     }
 }

@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The C6201 V3 home as the mixer's service opens it, against the mixer stand-in over USB: it shows the
- * scene tabs, and the voice chat tab sets the mixer's work mode; unplugged with no BLE link, it closes.
+ * scene tabs, and the voice chat tab sets the mixer's work mode; a scene's tab applies the scene's preset each time it
+ * is chosen; unplugged with no BLE link, it closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -38,6 +39,25 @@ class HLDeviceVolTrack6201V3ActivityTest : MixerOverUsb() {
         (tab(home, "Voice chat").parent as View).performClick()
         // Voice chat is work mode 0; the mixer reads back what the home set.
         idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_APP_WORK_MODE_SWITCH_GET)!![0].toInt() == 0 }
+    }
+
+    @Test
+    fun aSceneChosenAgainAppliesItsPresetAgain() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceManager.c6201().startHome(host, 1032, "6201SN0000001", null, true)
+        val home = Robolectric.buildActivity(HLDeviceVolTrack6201V3Activity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible().get()
+        idleUntil { true }
+
+        // The id the mixer's music style holds: the scene's preset the home applied last.
+        fun style() = mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET)?.copyOf(4)?.let { String(it) }
+        (tab(home, "Instrument").parent as View).performClick()
+        idleUntil { style() == "9005" }
+        (tab(home, "Voice chat").parent as View).performClick()
+        idleUntil { style() == "9001" }
+        // The instrument scene's list is cached by now: its preset (Acoustic guitar) is applied again.
+        (tab(home, "Instrument").parent as View).performClick()
+        idleUntil { style() == "9005" }
     }
 
     @Test

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The C6201 V3 home as the mixer's service opens it, against the mixer stand-in over USB: it shows the
- * scene tabs, and the voice chat tab sets the mixer's work mode; a mic that goes offline is told by name; unplugged
- * with no BLE link, it closes.
+ * scene tabs, and the voice chat tab sets the mixer's work mode; a scene's tab applies the scene's preset each time it
+ * is chosen; a mic that goes offline is told by name; unplugged with no BLE link, it closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -63,6 +63,25 @@ class HLDeviceVolTrack6201V3ActivityTest : MixerOverUsb() {
         } finally {
             C6201_HEARTBEAT[6] = 1
         }
+    }
+
+    @Test
+    fun aSceneChosenAgainAppliesItsPresetAgain() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceManager.c6201().startHome(host, 1032, "6201SN0000001", null, true)
+        val home = Robolectric.buildActivity(HLDeviceVolTrack6201V3Activity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible().get()
+        idleUntil { true }
+
+        // The id the mixer's music style holds: the scene's preset the home applied last.
+        fun style() = mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET)?.copyOf(4)?.let { String(it) }
+        (tab(home, "Instrument").parent as View).performClick()
+        idleUntil { style() == "9005" }
+        (tab(home, "Voice chat").parent as View).performClick()
+        idleUntil { style() == "9001" }
+        // The instrument scene's list is cached by now: its preset (Acoustic guitar) is applied again.
+        (tab(home, "Instrument").parent as View).performClick()
+        idleUntil { style() == "9005" }
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 /**
  * The self-tuning guide with the C6201 mixer stand-in on USB: choosing "none" and going on leads to
  * the monitor page, whose wireless slider shows the mixer's monitor volume; the next page is the mic.
+ * Choosing "Instrument" leads to the instrument page with its noise gate switch.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -43,5 +44,15 @@ class SelfTuningActivityTest : MixerOverUsb() {
         activity.goNextPage()
         idleUntil { pager.currentItem == 2 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_close).visibility)
+    }
+
+    @Test
+    fun instrumentLeadsToTheNoiseGatePage() {
+        val activity = Robolectric.buildActivity(SelfTuningActivity::class.java).setup().visible().get()
+        idleUntil { activity.findViewById<View>(R.id.card_type_instrument) != null }
+
+        activity.findViewById<View>(R.id.card_type_instrument).performClick()
+        activity.findViewById<View>(R.id.btn_next).performClick()
+        idleUntil { activity.findViewById<View>(R.id.switch_noise_gate)?.isShown == true }
     }
 }

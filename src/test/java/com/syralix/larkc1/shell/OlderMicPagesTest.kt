@@ -42,6 +42,9 @@ class OlderMicPagesTest {
         assertEquals("Battery 80%", page.findViewById<TextView>(R.id.mic2_battery).text.toString())
         val noise = page.findViewById<android.view.ViewGroup>(R.id.noise_reduction_btn_group)
         idleUntil { noise.findViewWithTag<View>("2").isSelected }
+        // a volume below 0 dB reported by the receiver selects its button (tag "-6")
+        page.onGetVolume(-6)
+        assertTrue(page.findViewById<View>(R.id.voice_1).isSelected)
     }
 
     @Test

@@ -43,7 +43,7 @@ object NumberUtil {
         return String(bytes, 0, end, Charsets.US_ASCII)
     }
 
-    /** True when the text is a whole number in decimal digits. */
+    /** True when the text is a whole number in decimal digits, with or without a minus sign. */
     @JvmStatic
-    fun isDecimal(text: String?): Boolean = text != null && Regex("[0-9]+").matches(text)
+    fun isDecimal(text: String?): Boolean = text != null && Regex("-?[0-9]+").matches(text)
 }

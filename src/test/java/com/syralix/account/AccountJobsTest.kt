@@ -151,7 +151,10 @@ class AccountJobsTest {
         val phone = newPhone()
         signIn(phone)
 
-        assertTrue(AccountViewModel().changePassword(ChangePasswordRequest(ticket(phone), "changed1")).isSuccess)
+        val ticket = ticket(phone)
+        // a too-short password is refused and the ticket stays good for the retry
+        assertFalse(AccountViewModel().changePassword(ChangePasswordRequest(ticket, "abc")).isSuccess)
+        assertTrue(AccountViewModel().changePassword(ChangePasswordRequest(ticket, "changed1")).isSuccess)
 
         assertFalse(AccountManager.isAccountActive())
         assertTrue(AccountManager.proxy.login(LoginRequest.LoginByPassword(phone, "changed1")).isSuccess())

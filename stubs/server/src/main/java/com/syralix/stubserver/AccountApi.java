@@ -110,8 +110,9 @@ final class AccountApi {
                 s.ok(c, ticket(a));
             }
             case "POST /aas/v1/account/changePassword" -> {
+                String pw = requirePassword(str(o, "newPwd"));
                 Account a = byTicket(c, o);
-                a.passwordHash = StubServer.hashPassword(requirePassword(str(o, "newPwd")));
+                a.passwordHash = StubServer.hashPassword(pw);
                 s.ok(c, JsonNull.INSTANCE);
             }
             case "POST /aas/v1/account/changePhoneNum" -> {

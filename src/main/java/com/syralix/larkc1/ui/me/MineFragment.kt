@@ -459,7 +459,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
     }
 
     private fun buildCommunityUrl(path: String): String {
-        return ServiceCreator.getCommunityBaseUrl().trimEnd(*charArrayOf()) + path
+        return ServiceCreator.getCommunityBaseUrl().trimEnd('/') + path
     }
 
     private fun setStatText(container: ViewGroup, index: Int, value: String?) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the H5 pages (member /m/*, FAQ preview, share landing, survey) as plain local HTML.
+// Stand-in for the app's servers: the H5 pages (the H5 root, member /m/*, FAQ preview, share landing, survey) as plain local HTML.
 package com.syralix.stubserver;
 
 import com.google.gson.JsonElement;
@@ -17,6 +17,7 @@ import static com.syralix.stubserver.StubServer.str;
 
 final class H5Pages {
     private static final Map<String, String> TITLES = Map.ofEntries(
+        Map.entry("/", "Community and points"),
         Map.entry("/m/benefits", "Member benefits"),
         Map.entry("/m/orders", "My orders"),
         Map.entry("/m/order/detail", "Order detail"),
@@ -64,7 +65,8 @@ final class H5Pages {
             shareLanding(c);
         } else if (p.startsWith("/faqPreview/")) {
             faq(c);
-        } else if (p.startsWith("/m/")) {
+        } else if (p.startsWith("/m/") || p.equals("/")) {
+            // the H5 root ("/?lang=cn#/pages/…": the community and the points pages route behind the '#')
             member(c);
         } else {
             return false;

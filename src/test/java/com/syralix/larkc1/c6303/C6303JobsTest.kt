@@ -2,6 +2,7 @@ package com.syralix.larkc1.c6303
 
 import android.app.Activity
 import android.content.ComponentName
+import android.net.Uri
 import android.os.Binder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -88,5 +89,15 @@ class C6303JobsTest {
         val settings = Robolectric.buildActivity(MoreSetting6303Activity::class.java).setup().get()
         settings.requireViewById<android.view.View>(R.id.device_info_item).performClick()
         assertEquals(DeviceInfo6303Activity::class.java.name, shadowOf(settings).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun productManualOpensOnThePreviewPageWithItsLink() {
+        val settings = Robolectric.buildActivity(MoreSetting6303Activity::class.java).setup().get()
+        val link = "http://127.0.0.1:1/oss/manual.pdf?v=1"
+        val page = Uri.parse(settings.buildProductManualPreviewUrl(link))
+
+        assertEquals(link, page.getQueryParameter("file"))
+        settings.assets.open(page.path!!.removePrefix("/android_asset/")).close()
     }
 }

@@ -1,14 +1,16 @@
 /*
  * Device stand-in: the C6303 receiver's Bel Canto (vocal model) side and the voice its mics pick up. The receiver
  * keeps one vocal model per mic slot (what CMD_HL_AUDIO_SET_BEL_ALL writes to the slots of its mask, read back per
- * slot by CMD_HL_AUDIO_GET_BEL_ALL), the one-click and exclusive switches (HL_AUDIO_SET_BEL_EX) and reports them on
- * the Bel Canto page's heartbeat (HL_AUDIO_ENTER_BEL_PAGE). The voice is what the app records through AudioRecord
- * (StandInAudioRecord).
+ * slot by CMD_HL_AUDIO_GET_BEL_ALL and all four UI parts by CMD_HL_AUDIO_GET_BEL_UI), the one-click and exclusive
+ * switches (HL_AUDIO_SET_BEL_EX) and reports them on the Bel Canto page's heartbeat (HL_AUDIO_ENTER_BEL_PAGE). The
+ * voice is what the app records through AudioRecord (StandInAudioRecord).
  */
 package com.syralix.standin
 
+import unnamed.HLGetBelUIEntity
 import unnamed.ModAlgBelTProtocol
 import unnamed.ModAlgBelTProtocolSerializer
+import unnamed.ModBelUiTProtocol
 import unnamed.cmdSerialize
 import kotlin.math.PI
 import kotlin.math.sin
@@ -32,6 +34,11 @@ class C6303BelCanto {
             val slot = Integer.numberOfTrailingZeros(payload[1].toInt() and 0x0F).coerceAtMost(3)
             payload.copyOf(2) + (slots[slot] ?: ModAlgBelTProtocol().cmdSerialize())
         }
+        // the UI part of each slot's model, mics 1-4 (a default, switched off, where none): the home's mic cards
+        "CMD_HL_AUDIO_GET_BEL_UI" ->
+            HLGetBelUIEntity(slots.map { model ->
+                model?.let { ModAlgBelTProtocolSerializer.deserialize(it).belUiH } ?: ModBelUiTProtocol()
+            }.toMutableList()).cmdSerialize()
         // deviceType, position, one-click, exclusive
         "HL_AUDIO_SET_BEL_EX" -> {
             oneClick = payload[2]

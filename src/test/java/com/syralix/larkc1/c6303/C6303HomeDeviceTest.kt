@@ -16,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.ModAlgBelTProtocol
+import unnamed.cmdSerialize
 
 /**
  * The C6303 home with the receiver (stand-in) on USB: its heartbeat reaches the home, and a sound mode set
@@ -36,5 +38,19 @@ class C6303HomeDeviceTest : ReceiverOverUsb<C6303StandIn>("c6303") {
         idle(3500)
         assertEquals(1, receiver.device.register(Command6303.CMD_HL_AUDIO_GET_SOUND_MODE)!![1].toInt())
         assertTrue(home.requireViewById<SelectableIconTextLayout>(R.id.st_stereo).isViewSelected)
+    }
+
+    @Test
+    fun micCardShowsTheVocalModelTheReceiverHolds() {
+        receiver.belCanto.slots[0] = ModAlgBelTProtocol().apply {
+            belUiH.baseName = "Bob"
+            belUiH.algSwitch = true
+            belUiH.algEXEnable = true
+        }.cmdSerialize()
+        connect()
+        val home = open(HLDeviceVolTrack6303Activity::class.java)
+        idle(3000)
+
+        assertTrue(texts(home.window.decorView).contains("Bob"))
     }
 }

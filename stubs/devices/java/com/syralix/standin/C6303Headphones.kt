@@ -1,8 +1,8 @@
 /*
  * Device stand-in: the Bluetooth headphones the C6303 receiver can monitor through (wireless monitoring). One pair
  * of headphones is within reach: the receiver's search reports it (HL_RF_BT_INQ_REPORT), a connect pairs and
- * connects it (reported by HL_RF_BT_CONNECT_EVT), and the paired and connected lists and the monitoring status
- * answer with it; a delete unpairs it.
+ * connects it (reported by HL_RF_BT_CONNECT_EVT; the receiver then works in wireless monitoring mode), and the
+ * paired and connected lists and the monitoring status answer with it; a delete unpairs it.
  */
 package com.syralix.standin
 
@@ -31,6 +31,9 @@ class C6303Headphones {
             connected = true
             println("[start] device: $command -> $name connected")
             reports += Command6303.HL_RF_BT_CONNECT_EVT to byteArrayOf(0, 0, 1, 0) + mac
+            // the receiver monitors through them: it is in wireless monitoring mode (work mode 1), as its
+            // heartbeat then tells
+            reports += Command6303.CMD_HL_APP_GET_WORK_MODE to byteArrayOf(1)
             OK
         }
         "HL_RF_BT_DISCONNECT" -> {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 object StandInDevices {
 
     /** The names select() takes. */
-    val NAMES = listOf("c6303", "c6201", "c6201-v4", "c6118", "c6118-camera", "hidmic", "c6201-ble", "blemic", "earphone", "c6108")
+    val NAMES = listOf("c6303", "c6303-v2", "c6201", "c6201-v4", "c6118", "c6118-camera", "hidmic", "c6201-ble", "blemic", "earphone", "c6108")
 
     /** The shadows the stand-ins work through. */
     @JvmField
@@ -26,6 +26,7 @@ object StandInDevices {
     @JvmStatic
     fun select(app: Application, name: String): Any = when (name.lowercase()) {
         "c6303" -> C6303StandIn().also { it.attach(app) }
+        "c6303-v2" -> C6303StandIn(v2 = true).also { it.attach(app) }
         "c6201" -> C6201StandIn().also { it.attach(app) }
         "c6201-v4" -> C6201StandIn(v4 = true).also { it.attach(app) }
         "c6118" -> C6118StandIn().also { it.attach(app) }

@@ -33,24 +33,31 @@ import org.robolectric.Shadows.shadowOf
 /** Battery level the stand-ins report, in percent. */
 internal const val BATTERY = 80
 
-/** C6303: report id 8, no checksum, 64-byte packets; its answers come whole, one read each. */
-class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303SN0000001", inPacketSize = 512) {
+/**
+ * C6303: report id 8, no checksum, 64-byte packets; its answers come whole, one read each. With v2 (the stand-in
+ * c6303-v2) its firmware is 2.0.0.0, from which the home offers wireless monitoring.
+ */
+class C6303StandIn(v2: Boolean = false) :
+    UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303SN0000001", inPacketSize = 512) {
+    /** The firmware version's first and third bytes: 1.0.3.0, or 2.0.0.0 with v2. */
+    private val version = if (v2) listOf(2, 0) else listOf(1, 3)
+
     val belCanto = C6303BelCanto()
     val headphones = C6303Headphones()
 
     /**
      * HLGetFirmwareVerResponseEntity: nine (device id, four version bytes): the receiver (id 6), mics 1-4 (ids 1-4)
-     * and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8)
+     * and the hot shoe (id 10) at 1.0.3.0 (below the stand-in server's 1.0.8) or 2.0.0.0
      */
-    private val firmwareVersions =
-        listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, 1, 0, 3, 0) }.map { it.toByte() }.toByteArray() + ByteArray(15)
+    private val firmwareVersions = listOf(6, 1, 2, 3, 4, 10).flatMap { listOf(it, version[0], 0, version[1], 0) }
+        .map { it.toByte() }.toByteArray() + ByteArray(15)
 
     val device = FrameDevice(
         Command6303::class.java, reportId = 8, algorithm = VerificationAlgorithm.NONE, padTo = 64, defaultGetSize = 40,
         factory = mapOf(
-            // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version 1.0.3.0, MAC.
+            // HLAudioGetDeviceInfoResponseEntity: device id, 11-byte SN, version (1.0.3.0), MAC.
             Command6303.CMD_HL_APP_GET_DEV_INFO.value to byteArrayOf(1, 0) + "6303SN00001".toByteArray() +
-                byteArrayOf(0, 1, 0, 3, 0, 0, 0x63, 0x03, 0, 0, 0, 1)
+                byteArrayOf(0, version[0].toByte(), 0, version[1].toByte(), 0, 0, 0x63, 0x03, 0, 0, 0, 1)
         ),
         packageAck = { chunk -> FrameDevice.intLe(chunk) + byteArrayOf(0) },
         own = { name, payload ->
@@ -132,6 +139,8 @@ class C6303StandIn : UsbStandIn(USBHIDService.VENDOR_ID, 0x040E, "C6303", "6303S
         device.register(Command6303.CMD_HL_AUDIO_GET_NOISE_STATUS)?.let { beat[12] = it[2]; beat[13] = it[1] }
         device.register(Command6303.CMD_HL_AUDIO_GET_GAIN_LEVEL)?.let { beat[14] = it[1] }
         device.register(Command6303.CMD_HL_AUDIO_GET_SOUND_MODE)?.let { beat[15] = it[1] }
+        // the device mode: 0 4T4R, 1 wireless monitoring (the work mode set, or taken when headphones connect)
+        device.register(Command6303.CMD_HL_APP_GET_WORK_MODE)?.let { beat[22] = it[0] }
         return beat
     }
 }

@@ -1,10 +1,12 @@
 package com.syralix.larkc1.c6303.ui.equipment
 
 import android.view.View
+import android.widget.CompoundButton
 import com.syralix.larkc1.ReceiverOverUsb
 import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.ui.equipment.controller.WirelessMonitoringActivity
 import com.syralix.larkc1.idle
+import com.syralix.larkc1.texts
 import com.syralix.sound.ui_component.R as UiR
 import com.syralix.standin.C6303StandIn
 import com.syralix.standin.StandInGatt
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Wireless monitoring: the receiver (stand-in) searches for headphones, and the one it finds is connected. */
+/**
+ * Wireless monitoring: the receiver (stand-in) searches for headphones, and the one it finds is connected and
+ * shown as the receiver reports it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
 class WirelessMonitoringTest : ReceiverOverUsb<C6303StandIn>("c6303") {
@@ -33,5 +38,8 @@ class WirelessMonitoringTest : ReceiverOverUsb<C6303StandIn>("c6303") {
         idle(3000)
 
         assertTrue(receiver.headphones.connected)
+        // the receiver monitors through them: the switch is on and the paired list shows them
+        assertTrue(page.requireViewById<CompoundButton>(R.id.voice_mixing_switch).isChecked)
+        assertTrue(texts(page.requireViewById(R.id.rlv_bluetooth)).contains("Headphones"))
     }
 }

@@ -11,7 +11,6 @@ import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntity
 import com.syralix.protocol.core.sound.data.HLSwitchAllChainV2Entity
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineV2Entity
 import com.syralix.protocol.core.sound.data.HLAudioNoviceAndProfessionalMusicStyleEntityV2
-import com.syralix.protocol.core.sound.data.HLAudioProfessionalMusicStyleEntity
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
@@ -168,9 +167,7 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             // answer holds), as the professional pages read them
             Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize(),
             Command6201.CMD_EQ_PARAM_GET.value to HLSoundEQEntity().cmdSerialize(),
-            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize(),
-            // the music style it holds (the V1 layout is the professional mode alone), until the app sets another
-            Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET.value to HLAudioProfessionalMusicStyleEntity().cmdSerialize()
+            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize()
         ) + (if (v4) C6201_V4_REGISTERS else emptyMap()),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->

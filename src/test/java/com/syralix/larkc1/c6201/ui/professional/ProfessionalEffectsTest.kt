@@ -13,6 +13,7 @@ import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalEqViewMo
 import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalViewModel
 import com.syralix.larkc1.c6201.v3.ui.home.HLDeviceVolTrack6201V3Activity
 import com.syralix.protocol.core.sound.constant.DeviceControlConstant
+import com.syralix.protocol.core.sound.data.HLAudioProfessionalMusicStyleEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntitySerializer
 import com.syralix.protocol.core.sound.command.type.Command6201
@@ -59,6 +60,8 @@ class ProfessionalEffectsTest : MixerOverUsb() {
 
     @Test
     fun reset_sendsTheEqOfTheMixersMusicStyle() {
+        // the mixer holds a music style (the V1 layout's defaults), as after one was applied
+        mixer.device.store(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET, HLAudioProfessionalMusicStyleEntity().cmdSerialize())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ServiceManager.c6201().startHome(host, 1032, "6201SN0000001", null, true)
         Robolectric.buildActivity(HLDeviceVolTrack6201V3Activity::class.java, shadowOf(host).nextStartedActivity).setup()

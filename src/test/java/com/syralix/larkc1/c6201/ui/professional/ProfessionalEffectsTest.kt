@@ -16,6 +16,7 @@ import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import com.syralix.protocol.core.sound.data.HLAudioProfessionalMusicStyleEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntitySerializer
+import com.syralix.protocol.core.sound.data.cmdSerialize
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.sound.ui_component.equalizer.eq.EqualizerCurveInfo
 import com.syralix.sound.ui_component.equalizer.eq.EqualizerParams

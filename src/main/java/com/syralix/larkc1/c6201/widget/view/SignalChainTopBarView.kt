@@ -9,7 +9,8 @@ import android.widget.TextView
 
 /**
  * The track tabs above the signal-chain preview; the chosen track is highlighted and a track whose
- * input is offline is greyed (it can still be chosen, to see where it would go).
+ * input is offline is greyed (it can still be chosen, to see where it would go). Each name keeps its
+ * own width on one line; the layout scrolls the bar sideways where the names don't fit.
  */
 class SignalChainTopBarView @JvmOverloads constructor(
     context: Context,
@@ -26,6 +27,7 @@ class SignalChainTopBarView @JvmOverloads constructor(
         TextView(context).apply {
             text = context.getString(track.titleRes)
             gravity = Gravity.CENTER
+            isSingleLine = true
             setPadding(24, 16, 24, 16)
             setOnClickListener { onTrackSelected?.invoke(track) }
         }
@@ -33,7 +35,7 @@ class SignalChainTopBarView @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        items.values.forEach { addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
+        items.values.forEach { addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)) }
         render()
     }
 

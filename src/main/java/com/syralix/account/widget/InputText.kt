@@ -236,7 +236,8 @@ class InputText @JvmOverloads constructor(
         etInput.setHintTextColor(inputHintColor)
         binding.btnClear.imageTintList = ColorStateList.valueOf(clearIconTint)
         btnEye.imageTintList = ColorStateList.valueOf(clearIconTint)
-        rightBtn.setTextColor(tipHighlightColor)
+        // The input action colour is the text button's background; its text colour is the layout's (or textButtonColor).
+        rightBtn.backgroundTintList = ColorStateList.valueOf(tipHighlightColor)
         if (inputIcon != 0) setDrawableLeft(inputIcon)
         if (clearIcon != 0) binding.btnClear.setImageResource(clearIcon)
         if (closeEyeIcon != 0 && openEyeIcon != 0) {

@@ -2,7 +2,7 @@
  * Device stand-in: the Bluetooth headphones the C6303 receiver can monitor through (wireless monitoring). One pair
  * of headphones is within reach: the receiver's search reports it (HL_RF_BT_INQ_REPORT), a connect pairs and
  * connects it (reported by HL_RF_BT_CONNECT_EVT; the receiver then works in wireless monitoring mode), and the
- * paired and connected lists and the monitoring status answer with it; a delete unpairs it.
+ * paired and connected lists, the name query and the monitoring status answer with it; a delete unpairs it.
  */
 package com.syralix.standin
 
@@ -53,6 +53,8 @@ class C6303Headphones {
         "HL_RF_BT_GET_CDL" -> if (connected) byteArrayOf(1, 0, 1, 1, 0) + mac else byteArrayOf(0, 0, 0)
         // MAC and name (33 bytes) of the connected headphones, zeros when none
         "HL_RF_BT_STATUS_FOR_HEART" -> if (connected) mac + name(33) else ByteArray(39)
+        // name length, then the name (as CmdBtGetPdName6303 reads it) of the paired headphones; length 0 when none
+        "HL_RF_BT_GET_PD_NAME" -> if (paired) byteArrayOf(name.length.toByte()) + name.toByteArray() else byteArrayOf(0)
         "HL_RF_BT_INQ_CANCEL" -> OK
         else -> null
     }

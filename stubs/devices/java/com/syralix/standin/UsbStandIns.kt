@@ -211,6 +211,9 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
                     println("[start] device: $name key ${payload[0]}: ${String(style, 23, 91).trimEnd('\u0000')}")
                     null
                 }
+                // the noise gate as its SET wrote it (ctrl: change, switch, stream, index; then its levels): the read
+                // names the stream (type, index), not the SET's first byte the registers key on
+                "CMD_HL_AUDIO_NOISEGATE_PARAM_GET" -> device.register(Command6201.CMD_HL_AUDIO_NOISEGATE_PARAM_GET)
                 "CMD_BOX_BATTERY_LEVEL_GET", "CMD_BOX_BATTERY_TEMPERATURE_GET", "CMD_BOX_BATTERY_INFO_GET",
                 "CMD_BOX_BATTERY_RECORD_GET" -> box.answer(name, payload)
                 else -> leds.answer(name, payload)

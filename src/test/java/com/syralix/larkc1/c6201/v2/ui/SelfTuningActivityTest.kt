@@ -1,6 +1,7 @@
 package com.syralix.larkc1.c6201.v2.ui
 
 import android.view.View
+import android.widget.CompoundButton
 import androidx.viewpager2.widget.ViewPager2
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
 /**
  * The self-tuning guide with the C6201 mixer stand-in on USB: choosing "none" and going on leads to
  * the monitor page, whose wireless slider shows the mixer's monitor volume; the next page is the mic.
- * Choosing "Instrument" leads to the instrument page with its noise gate switch.
+ * Choosing "Instrument" leads to the instrument page with its noise gate switch, which reads back as the mixer holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -46,13 +47,29 @@ class SelfTuningActivityTest : MixerOverUsb() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_close).visibility)
     }
 
-    @Test
-    fun instrumentLeadsToTheNoiseGatePage() {
+    /** Starts the guide and goes from "Instrument" to the instrument page; its noise gate switch. */
+    private fun noiseGateSwitch(): CompoundButton {
         val activity = Robolectric.buildActivity(SelfTuningActivity::class.java).setup().visible().get()
         idleUntil { activity.findViewById<View>(R.id.card_type_instrument) != null }
 
         activity.findViewById<View>(R.id.card_type_instrument).performClick()
         activity.findViewById<View>(R.id.btn_next).performClick()
         idleUntil { activity.findViewById<View>(R.id.switch_noise_gate)?.isShown == true }
+        return activity.findViewById(R.id.switch_noise_gate)
+    }
+
+    @Test
+    fun instrumentLeadsToTheNoiseGatePage() {
+        noiseGateSwitch()
+    }
+
+    @Test
+    fun noiseGateSwitchedOnReadsBackOn() {
+        noiseGateSwitch().performClick()
+        idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_NOISEGATE_PARAM_GET) != null }
+
+        // entered again, the page reads the mixer's noise gate (CmdGetAudioNoiseGateParam6201)
+        val again = noiseGateSwitch()
+        idleUntil { again.isChecked }
     }
 }

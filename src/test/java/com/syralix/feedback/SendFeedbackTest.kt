@@ -61,7 +61,8 @@ class SendFeedbackTest {
 
         env.await("ticket and log report") { env.log().contains("log report") }
         val log = env.log()
-        val stored = Regex("stored \\d+ bytes").findAll(log).map { it.range.first }.toList()
+        // each file under its policy's dir, joined to its name with one '/'
+        val stored = Regex("stored \\d+ bytes at u/[^/\\s]+/[^/\\s]+\\s").findAll(log).map { it.range.first }.toList()
         val ticket = log.indexOf("feedback ticket")
         assertEquals(2, stored.size)
         assertTrue("uploads come before the submit", stored.all { it < ticket })

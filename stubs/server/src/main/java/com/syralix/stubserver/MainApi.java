@@ -406,7 +406,8 @@ final class MainApi {
     private void uploadPolicy(Call c) throws IOException {
         int configType = c.payload != null && c.payload.isJsonPrimitive() ? c.payload.getAsInt() : 0;
         String requestId = s.randomToken();
-        String dir = "u/" + requestId + "/";
+        // no '/' at the end: the feedback page joins dir and file name with one (QuestionFeedBackActivity)
+        String dir = "u/" + requestId;
         long expire = System.currentTimeMillis() + POLICY_TTL_MS;
         String policy = Base64.getEncoder().encodeToString(("{\"expiration\":" + expire + ",\"conditions\":[[\"starts-with\",\"$key\",\""
             + dir + "\"]]}").getBytes(StandardCharsets.UTF_8));

@@ -1,9 +1,13 @@
 package com.syralix.account
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.syralix.account.ui.activity.LoginActivity
 import com.syralix.account.ui.fragment.LoginFragment
+import com.syralix.larkc1.c6201.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,5 +43,22 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.fragment_reset_password, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun regionChosenOnTheRegionPageShowsInTheSignUpRegionRow() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.fragment_sign_up_en)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The region page lists the regions of the region.json asset, sorted by name.
+        activity.requireViewById<View>(R.id.tv_region_name).performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_region_list)?.childCount ?: 0) > 0 }
+        activity.requireViewById<RecyclerView>(R.id.rv_region_list).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.fragment_sign_up_en, host.navController.currentDestination?.id)
+        assertEquals("Afghanistan", activity.requireViewById<TextView>(R.id.tv_region_name).text.toString())
     }
 }

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDeviceModelBinding::inflate) {
     private val hUpdater: HUpdater by lazy { HUpdater() }
+    private val micFailBannerCoordinator: MicFailBannerCoordinator by lazy { MicFailBannerCoordinator(this, binding.micFailBanner) }
     private var manufacturerName: String = "Syralix"
     private var timer: Timer? = null
     private var selectDeviceModeAdapter: SelectDeviceModeAdapter? = null
@@ -105,11 +106,12 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
 
     override fun onResume() {
         super.onResume()
+        micFailBannerCoordinator.start()
     }
 
     override fun onPause() {
         super.onPause()
-
+        micFailBannerCoordinator.stop()
     }
 
     override fun onStart() {

@@ -172,6 +172,8 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
 
     private var isDestroyed = false
 
+    private var micFailBannerCoordinator: MicFailBannerCoordinator? = null
+
     /**
      * On Android 12 (API 31) and later, scanning and connecting need BLUETOOTH_SCAN and
      * BLUETOOTH_CONNECT in addition to location; older versions need only location.
@@ -536,6 +538,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         cleanAdapter = CleanAdapter(this).apply {
             registerHolders(DeviceBannerHolder::class.java, DeviceMainItemHolder::class.java)
         }
+        micFailBannerCoordinator = MicFailBannerCoordinator(requireContext(), binding.micFailBanner)
         //注册banner绑定回调，这个回调是用于绑定pager，以及指示器的
         DeviceBannerHolder.bindCallback = { imagePager, indicator ->
             onBannerViewReady(imagePager, indicator)
@@ -1142,7 +1145,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         tryConsumePendingUsbAutoRoute("fragment_on_resume")
         LogUtil.d("MainFragment") { "onResume: " }
         StatHelper.onPageStart("HLConnectActivity")
-
+        micFailBannerCoordinator?.start()
         requestBannerForCurrentState()
         showTimeoutToastIfNeeded()
         binding.connectNoDevAd.startAnimation()
@@ -1153,7 +1156,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
 
     override fun onPause() {
         super.onPause()
-
+        micFailBannerCoordinator?.stop()
         LogUtil.d("MainFragment") { "onPause: " }
         StatHelper.onPageEnd("HLConnectActivity")
         if (binding.videoView.isPlaying) {

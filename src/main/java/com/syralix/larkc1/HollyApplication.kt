@@ -31,6 +31,10 @@ open class HollyApplication : Application() {
         com.syralix.application.common.util.Utils.init(this)
         LogUtil.init(this)
         HollyLanguageHelper.init(this)
+        // The first start keeps the system's language as the app's (a language chosen later stays).
+        if (com.syralix.application.common.util.SPUtils.getInstance("").selectLanguage == -1) {
+            com.syralix.application.common.util.LocalManageUtil.initCurrentSystemLanguage(this)
+        }
         HDialog.init(this, BuildConfig.DEBUG)
         initRouter()
         // StatHelper.init is made by the device pages that report (HLDeviceActivity).

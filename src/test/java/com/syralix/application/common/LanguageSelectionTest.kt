@@ -39,6 +39,21 @@ class LanguageSelectionTest {
     }
 
     @Test
+    fun firstStartKeepsTheSystemLanguageAndALaterStartTheChoice() {
+        // The app's start with no language stored yet (its first) keeps the system's, English, as the app's.
+        setSystemLocale(Locale.US)
+        SPUtils.getInstance("").remove("select_language")
+        (app as com.syralix.larkc1.HollyApplication).onCreate()
+        assertEquals(LocalManageUtil.EN, SPUtils.getInstance("").selectLanguage)
+        assertEquals("en", HollyLanguageHelper.getAppLanguage(app).language)
+        // A language chosen on the language page stays when the app starts again.
+        LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.CN_SM, false)
+        (app as com.syralix.larkc1.HollyApplication).onCreate()
+        assertEquals(LocalManageUtil.CN_SM, SPUtils.getInstance("").selectLanguage)
+        assertEquals("zh", HollyLanguageHelper.getAppLanguage(app).language)
+    }
+
+    @Test
     fun chosenLanguageIsStoredAndApplied() {
         assertTrue(LocalManageUtil.saveSelectLanguage(app, LocalManageUtil.FR, false))
         assertEquals(LocalManageUtil.FR, SPUtils.getInstance("").selectLanguage)

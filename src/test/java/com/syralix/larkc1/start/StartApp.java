@@ -60,7 +60,8 @@ import java.util.List;
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
  * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, clickrow LIST POSITION, menu LIST POSITION INDEX,
- * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, unplug, wait MS, start ACTIVITY. The extra device=NAME[,NAME] selects device stand-ins (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
+ * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, unplug, wait MS, start ACTIVITY. click, clicktext and clickrow
+ * act as a finger's tap: a disabled view, one not shown, or one under a shown dialog takes none (a line says why). The extra device=NAME[,NAME] selects device stand-ins (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,7 +184,7 @@ public class StartApp {
             String[] words = line.split("\\s+", 3);
             switch (words[0]) {
                 case "click":
-                    find(words[1]).performClick();
+                    tap(find(words[1]), words[1]);
                     break;
                 case "tap": {
                     // a touch down and up at that fraction of the view's width, half way down (seek bars, sliders)
@@ -197,11 +198,12 @@ public class StartApp {
                 }
                 case "clicktext": {
                     // the shown view with that text, or its nearest clickable ancestor (views made in code, without ids)
-                    View view = findText(words[1] + (words.length > 2 ? " " + words[2] : ""));
+                    String text = words[1] + (words.length > 2 ? " " + words[2] : "");
+                    View view = findText(text);
                     while (!view.isClickable() && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
-                    view.performClick();
+                    tap(view, text);
                     break;
                 }
                 case "swipe": {
@@ -217,7 +219,7 @@ public class StartApp {
                     // the row at that adapter position of the list: scrolled into view as a finger would, then tapped
                     list(words[1]).scrollToPosition(Integer.parseInt(words[2].trim()));
                     frames();
-                    row(words[1], Integer.parseInt(words[2].trim())).performClick();
+                    tap(row(words[1], Integer.parseInt(words[2].trim())), words[1] + " row " + words[2].trim());
                     break;
                 }
                 case "menu": {
@@ -281,6 +283,45 @@ public class StartApp {
             settle();
             show(line);
         }
+    }
+
+    /**
+     * A finger's tap on the view: it clicks a shown, enabled view of a window that no dialog covers (a view scrolled
+     * out of sight is first scrolled into view, as a finger would). A disabled view, one not on screen, or one in a
+     * window under a shown dialog takes no tap: nothing happens, and a [start] line says why.
+     */
+    private void tap(View view, String what) {
+        String why = null;
+        if (!view.isShown() || !onScreen(view)) {
+            why = "it is not shown";
+        } else if (!view.isEnabled()) {
+            why = "it is disabled";
+        } else {
+            List<View> windows = windows();
+            for (int i = windows.indexOf(view.getRootView()) + 1; i < windows.size(); i++) {
+                // a window over it that is focusable and touch-modal (a dialog) takes every touch
+                int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+                if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                    why = "it is in a window under a shown dialog";
+                }
+            }
+        }
+        if (why == null) {
+            view.performClick();
+        } else {
+            say("tap on " + what + " does nothing: " + why);
+        }
+    }
+
+    /** Whether some of the view is on screen, after it is scrolled into view if a scrolling parent can. */
+    private static boolean onScreen(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (view.getGlobalVisibleRect(rect)) {
+            return true;
+        }
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        frames();
+        return view.getGlobalVisibleRect(rect);
     }
 
     /** The item view of the row at that adapter position of the list with that id name that is on screen. */

@@ -167,5 +167,5 @@ private fun removeTrailingTimestampSegments(value: String, count: Int): String {
 }
 
 private fun formatRecordingCloudUpdateTime(updateTime: Long): String {
-	return SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(Date(updateTime))
+	return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(updateTime))
 }

@@ -14,6 +14,8 @@ import com.syralix.protocol.core.sound.data.HLAudioNoviceAndProfessionalMusicSty
 import com.syralix.protocol.core.sound.data.HLSoundPipeLineEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntity
+import com.syralix.protocol.core.sound.data.HLSoundDeEsserEntity
+import com.syralix.protocol.core.sound.data.HLSoundCompressEntity
 import com.syralix.protocol.core.sound.command.type.Command6303
 import com.syralix.protocol.core.sound.data.HLAudioMusicEntity
 import com.syralix.protocol.core.sound.data.HLAudioSimpleMusicEntity
@@ -167,7 +169,12 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             // answer holds), as the professional pages read them
             Command6201.CMD_ALL_CHAIN_LEVEL_GET.value to HLSoundPipeLineEntity().cmdSerialize(),
             Command6201.CMD_EQ_PARAM_GET.value to HLSoundEQEntity().cmdSerialize(),
-            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize()
+            Command6201.CMD_MTBD_COMPRESS_PARAM_GET.value to HLSoundMtbdCompressEntity().cmdSerialize(),
+            // the de-esser's band and the compressor at the mixer's defaults (zeros read as a 0-0 Hz band)
+            Command6201.CMD_DE_ESSER_PARAM_GET.value to HLSoundDeEsserEntity().cmdSerialize(),
+            Command6201.CMD_COMPRESS_PARAM_GET.value to HLSoundCompressEntity().cmdSerialize(),
+            // the music style is on as the mixer ships (its switch, HL_AUDIO_OPEN_CLOSE_MUSIC_SYTLE, names no SET)
+            Command6201.HL_AUDIO_MUSIC_SYTLE_STATUS_GET.value to FrameDevice.intLe(1)
         ) + (if (v4) C6201_V4_REGISTERS else emptyMap()),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
@@ -183,6 +190,11 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
                 // mixer's defaults
                 "CMD__AUDIO_NOVICE_MUSIC_SYTLE_GET" ->
                     device.register(Command6201.CMD__AUDIO_NOVICE_MUSIC_SYTLE_GET) ?: HLAudioSimpleMusicEntity().cmdSerialize()
+                // the music style switched on or off: its status read answers it
+                "HL_AUDIO_OPEN_CLOSE_MUSIC_SYTLE" -> {
+                    device.store(Command6201.HL_AUDIO_MUSIC_SYTLE_STATUS_GET, payload)
+                    byteArrayOf(0)
+                }
                 // a tone file packet (tone id, 2-byte sequence, 2-byte length, data): code 0 and its sequence
                 "HL_APP_TONE_FILE_WRITE" -> {
                     // the file opens with its app info (id, category, name) in the tone file state's layout

@@ -67,10 +67,12 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
     }
 
     /**
-     * Inside a card (the V3 home's effect track) the card carries the title and the background.
+     * Inside a card (the V3 home's effect track) the card carries the title, the background and the track tabs
+     * (it selects the page through selectEasyAdjustPage).
      */
     fun setEmbeddedInCard(embedded: Boolean) {
         binding.tvEffectAdjustTitle.visibility = if (embedded) GONE else VISIBLE
+        binding.easyAdjustTabBar.visibility = if (embedded) GONE else VISIBLE
         if (embedded) background = null
     }
 

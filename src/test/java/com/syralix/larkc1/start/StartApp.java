@@ -456,8 +456,18 @@ public class StartApp {
             if (land != (app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
                 say("screen turned " + (land ? "landscape" : "upright") + " for " + top().getClass().getName());
+                // The change is the screen's alone: the activity's own configuration (its app language, which the
+                // app's context wrapper sets) with the turned screen's orientation and sizes, as the system reports it.
+                Configuration turned = new Configuration(top().getResources().getConfiguration());
+                Configuration screen = app.getResources().getConfiguration();
+                turned.orientation = screen.orientation;
+                turned.screenWidthDp = screen.screenWidthDp;
+                turned.screenHeightDp = screen.screenHeightDp;
+                turned.smallestScreenWidthDp = screen.smallestScreenWidthDp;
+                turned.screenLayout = screen.screenLayout;
+                turned.windowConfiguration.setTo(screen.windowConfiguration);
                 // (a recreated activity's window is made visible again, as setup() did for the first)
-                stack.get(stack.size() - 1).configurationChange().visible();
+                stack.get(stack.size() - 1).configurationChange(turned).visible();
                 frames();
             }
         }

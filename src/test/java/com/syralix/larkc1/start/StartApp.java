@@ -321,6 +321,18 @@ public class StartApp {
         }
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         frames();
+        if (view.getGlobalVisibleRect(rect)) {
+            return true;
+        }
+        // a scrolling parent padded at its bottom (room for a bar over it) scrolls only to its padding: a finger
+        // scrolls on by the padding
+        for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (((View) parent).canScrollVertically(1)) {
+                ((View) parent).scrollBy(0, ((View) parent).getPaddingBottom());
+                frames();
+                break;
+            }
+        }
         return view.getGlobalVisibleRect(rect);
     }
 

@@ -31,9 +31,8 @@ class FirmwareUpgradeActivityTest : MixerOverUsb() {
         // the pages upgrade only on a validated network
         networkValidated()
         val versions = Robolectric.buildActivity(DeviceVersionUpgradeActivity::class.java).setup().visible().get()
-        // "Upgrade" starts the upgrade page once the page has the newer firmware from the server (several calls to
-        // the stand-in server, slow on a loaded machine).
-        idleUntil(1500) {
+        // "Upgrade" starts the upgrade page once the page has the newer firmware from the server.
+        idleUntil {
             versions.findViewById<View>(R.id.tv_ota_start).performClick()
             shadowOf(versions).peekNextStartedActivity() != null
         }

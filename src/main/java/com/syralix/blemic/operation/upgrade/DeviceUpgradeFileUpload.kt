@@ -303,9 +303,11 @@ class DeviceUpgradeFileUpload : Runnable {
                         inputStream!!.read(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, readSize)
                     }
 
+                    // The packet is counted before it goes out: its acknowledgement, handled on
+                    // another thread, ends the transfer once offset reaches count.
+                    offset += readSize
                     mListener?.toSendPkg(reserved!!)
 
-                    offset += readSize
                     // Progress is a percentage, e.g. offset 4096 of count 16384 gives 25.0.
                     val progress = 100.0f / count * offset
                     if (offset == readSize || progress.toInt() % 25 == 0 || offset >= count) {

@@ -311,8 +311,9 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                         System.arraycopy(seqBytes, 0, reserved, 0, seqBytes.size)
                         inputStream!!.read(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, mtuCount)
                     }
-                    if (mListener != null) mListener!!.toSendPkg(reserved!!)
+                    // Counted before it goes out, as its acknowledgement checks offset >= count.
                     offset += mtuCount
+                    if (mListener != null) mListener!!.toSendPkg(reserved!!)
                     // Progress in percent after this chunk, e.g. count 1000 and offset 470 gives
                     // 47.0.
                     val step: Float = 100f / count * offset

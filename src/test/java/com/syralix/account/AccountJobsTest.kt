@@ -32,6 +32,7 @@ import com.syralix.larkc1.c6201.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,10 @@ class AccountJobsTest {
         AcStore.remove("token")
         AccountManager.init(app, Options.Builder().setDebugMode(1).setDebugBaseUrl(AccountTestServer.url).build())
     }
+
+    /** The stored token outlives the test; the next app start would check it, and that check could land after its sign-in. */
+    @After
+    fun tearDown() = AcStore.remove("token")
 
     private fun newPhone() = "139" + (10_000_000 + (Math.random() * 89_999_999).toInt())
 

@@ -7,6 +7,7 @@ import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
 import com.syralix.account.repo.data.login.LoginRequest
 import com.syralix.account.repo.data.login.SmsVerifyCodeRequest
+import com.syralix.account.utils.AcStore
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
 import com.syralix.larkc1.c6201.state.MusicStyleRuntimeData
 import com.syralix.larkc1.c6201.ui.home.preset.bean.PresetDisplayItem
@@ -41,7 +42,11 @@ import org.robolectric.shadows.ShadowDialog
 class DevicePresetSavePromptTest : MixerOverUsb() {
 
     @After
-    fun clearDeviceState() = PresetRuntimeCoordinator.clearDeviceRuntimeCache()
+    fun clearDeviceAndAccountState() {
+        PresetRuntimeCoordinator.clearDeviceRuntimeCache()
+        // The next test's app start would check a stored token, and that check could land after its own sign-in.
+        AcStore.remove("token")
+    }
 
     @Test
     fun pickingAnotherPresetAsksAndSaveSavesTheMixersPreset() {

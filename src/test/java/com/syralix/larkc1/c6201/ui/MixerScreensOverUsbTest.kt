@@ -19,6 +19,9 @@ import com.syralix.protocol.core.sound.data.HlVirtualRemoteControlEntity
 import com.syralix.protocol.core.sound.data.cmdSerialize
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,10 +49,16 @@ class MixerScreensOverUsbTest : MixerOverUsb() {
         )
         idleUntil { mixer.leds.state[1][0].toInt() == 0 }
 
+        // Read as the light screen collects it: a heartbeat's state may follow the list's at once.
+        var listState: MoreSettingUiState.LedLightListState? = null
+        val screen = CoroutineScope(Dispatchers.Unconfined).launch {
+            viewModel.uiStateFlow.collect { if (it is MoreSettingUiState.LedLightListState) listState = it }
+        }
         viewModel.dispatch(MoreSettingIntent.GetLedStatusIntent)
-        idleUntil { viewModel.uiStateFlow.value is MoreSettingUiState.LedLightListState }
+        idleUntil { listState != null }
+        screen.cancel()
         // The light screen reads the sound card's, mic 1's and mic 2's LED by position.
-        val leds = (viewModel.uiStateFlow.value as MoreSettingUiState.LedLightListState).ledListStatus.ledStatusList
+        val leds = listState!!.ledListStatus.ledStatusList
         assertEquals(listOf(0, 1, 2), leds.map { it.ledDeviceType })
         assertEquals(listOf(true, false, true), leds.map { it.ledSwitch })
         assertEquals(LedStatus.ONE_HUNDRED.ledBrightness, leds[1].ledBrightness)

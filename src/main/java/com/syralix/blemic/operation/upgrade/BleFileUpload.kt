@@ -207,8 +207,10 @@ class BleFileUpload : Runnable {
                         reserved = ByteArray(currentSend)
                         inputStream!!.read(reserved, 0, currentSend)
                     }
-                    mListener?.toSendPkg(reserved!!)
+                    // Counted before it goes out: the acknowledgement of the last packet, handled on
+                    // another thread, ends the transfer once offset reaches count.
                     offset += currentSend
+                    mListener?.toSendPkg(reserved!!)
                     // BLE reports a percentage, for example 8192 bytes of 16384 gives 50. USB
                     // reports the packet count instead.
                     val f = if (ServiceManager.bleService().isBle()){ 100f / count.toFloat() * offset.toFloat()}else{

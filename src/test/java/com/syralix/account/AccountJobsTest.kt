@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.facebook.FacebookSdk
 import com.syralix.account.data.BasicUserInfo
@@ -138,6 +139,8 @@ class AccountJobsTest {
         val loginCode = server.sentCode(phone)
         val activity = Robolectric.buildActivity(AccountActivity::class.java).setup().get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // The identity screen sends its code only if the user info, fetched on IO, is already there.
+        idleUntil { ViewModelProvider(activity)[AccountViewModel::class.java].userInfoData.value != null }
 
         activity.requireViewById<View>(R.id.pv_bind_phone).performClick()
         shadowOf(Looper.getMainLooper()).idle()

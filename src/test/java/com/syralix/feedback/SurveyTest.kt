@@ -3,6 +3,7 @@ package com.syralix.feedback
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.syralix.feedback.view.survey.QuestionSurveyManager
+import com.syralix.feedback.view.survey.SurveyDataPreferences
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -35,8 +36,11 @@ class SurveyTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        return activity.supportFragmentManager.findFragmentByTag("SurveyDialogFragment")
+        return dialog(activity)
     }
+
+    private fun dialog(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentByTag("SurveyDialogFragment")
 
     private var checks = 1
 
@@ -49,11 +53,16 @@ class SurveyTest {
     fun surveyShowsAfterMoreThanThreeOpensAndNotBefore() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().pause().stop().get()
         assertNull(check(host))
+        // Opens only count once the first reply, handled on IO, has started the rule.
+        val prefs = SurveyDataPreferences.getInstance(host)
+        env.await("survey rule start") { prefs.isSurveyDataRequested() }
         reopen()
         reopen()
         assertNull(check(host))
         reopen()
         val shown = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        assertNotNull(check(shown))
+        check(shown)
+        env.await("survey dialog") { dialog(shown) != null }
+        assertNotNull(dialog(shown))
     }
 }

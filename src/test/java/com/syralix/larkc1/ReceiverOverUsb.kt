@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6118.data.runtime.C6118DeviceRuntimeManager
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.UsbStandIn
 import com.syralix.usbmic.core.USBHIDService
@@ -44,7 +45,7 @@ abstract class ReceiverOverUsb<D : UsbStandIn>(name: String) {
             ComponentName(app, USBHIDService::class.java), service.get().onBind(null)
         )
         // The service connects the attached receiver a second after it starts.
-        repeat(60) { if (!ServiceManager.usbService().isConnected()) idle(50) }
+        idleUntil { ServiceManager.usbService().isConnected() }
         HlDevice.productId = receiver.productId
     }
 

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice
 import com.syralix.blemic.earphone.device.BleDeviceSpp
 import com.syralix.blemic.earphone.factory.IBleDevice
 import com.syralix.blemic.manager.DeviceDataManager
-import com.syralix.larkc1.idle
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.texts
 import com.syralix.standin.EarphoneStandIn
 import com.syralix.standin.StandInDevices
@@ -40,11 +40,11 @@ class EarphonePageTest {
             override fun onDisconnected(device: BluetoothDevice?) {}
         })
         connector.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(earphones.mac))
-        repeat(40) { if (linked == null) idle(50) }
+        idleUntil { linked != null }
         DeviceDataManager.classicConnector = connector
 
         val activity = Robolectric.buildActivity(HLBleEarActivity::class.java).setup().get()
-        idle(1500)
+        idleUntil { texts(activity.window.decorView).containsAll(listOf("80%", "64%")) }
 
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("80%", "64%")))

@@ -37,7 +37,8 @@ class DeviceInfoActivityTest : MixerOverUsb() {
         val page = Robolectric.buildActivity(DeviceInfoActivity::class.java, started).setup().get()
 
         fun texts(id: Int) = shown(page.window.decorView, id).map { (it as TextView).text.toString() }
-        idleUntil { texts(R.id.tv_sn_value).take(3) == listOf("6201SN00001", "6201SN00501", "6201SN00601") }
+        // The SNs come over several heartbeat rounds (every 3 s of real time): allow 30 s or more.
+        idleUntil(1500, stepMillis = 10) { texts(R.id.tv_sn_value).take(3) == listOf("6201SN00001", "6201SN00501", "6201SN00601") }
         assertEquals(listOf("Sound card", "Mic 1", "Mic 2"), texts(R.id.tv_device_name).take(3))
     }
 }

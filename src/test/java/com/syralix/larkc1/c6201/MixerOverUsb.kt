@@ -47,13 +47,16 @@ abstract class MixerOverUsb(private val standIn: String = "c6201") {
     }
 }
 
-/** The link works on the IO pool; main-looper posts run here meanwhile. */
-fun idleUntil(done: () -> Boolean) = idleUntil(300, done)
+/**
+ * The link works on the IO pool; main-looper posts run here meanwhile: 15 s of the looper's time, and 12 s or more of
+ * real time for the threads (a loaded machine needs it).
+ */
+fun idleUntil(done: () -> Boolean) = idleUntil(600, stepMillis = 25, done = done)
 
-/** idleUntil for longer runs: each try is 50 ms of the main looper's time. */
-fun idleUntil(tries: Int, done: () -> Boolean) {
+/** idleUntil for longer runs: each try is stepMillis (50 unless told) of the main looper's time. */
+fun idleUntil(tries: Int, stepMillis: Long = 50, done: () -> Boolean) {
     repeat(tries) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
         if (done()) return
         Thread.sleep(20)
     }

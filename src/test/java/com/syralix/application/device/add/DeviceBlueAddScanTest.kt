@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.service.ServiceManager
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.texts
 import com.syralix.standin.BleMicStandIn
 import com.syralix.standin.C6201BleStandIn
@@ -77,7 +78,10 @@ class DeviceBlueAddScanTest {
         val mic = StandInDevices.select(app, "blemic") as BleMicStandIn
 
         val activity = Robolectric.buildActivity(DeviceAddActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The scan starts on the IO pool; its results reach the list through the main looper.
+        idleUntil {
+            findList(activity.window.decorView)?.let { it.visibility == View.VISIBLE && mic.name in texts(it) } == true
+        }
 
         val list = findList(activity.window.decorView)!!
         assertEquals(View.VISIBLE, list.visibility)

@@ -75,11 +75,13 @@ class OTAManagerTest {
 
     @Test
     fun earphoneStatusGivesBothEarsBatteryVersionAndSerial() {
-        manager.startPull()
+        // Queued before the poll starts: each single-byte read gives up after 100 ms, and a frame whose first byte
+        // came late would be read out of step.
         // 0xA0 0x07, two bytes dropped, then per ear: left flag, battery, version low byte first, serial.
         send(0xA0, 0x07, 0, 0)
         send(1, 80, 3, 2, 1, 0, *ascii16("EARSN1"))
         send(0, 55, 1, 0, 0, 0, *ascii16("EARSN2"))
+        manager.startPull()
 
         assertEquals(listOf(EarInfoStatus(true, 80, "0.1.2.3", "EARSN1"), EarInfoStatus(false, 55, "0.0.0.1", "EARSN2")),
             devices.poll(5, TimeUnit.SECONDS))
@@ -90,10 +92,11 @@ class OTAManagerTest {
         val file = folder.newFile("ear.bin").apply { writeBytes(ByteArray(600) { (it % 251).toByte() }) }
         manager.setOTAFile(file.path)
         manager.remoteCrcSupport = true
-        manager.startPull()
-        // 0x09 0x03: start 0, size 600, bitmap 0xFA asks for the packets whose bit is 0 (0 and 2).
+        // 0x09 0x03: start 0, size 600, bitmap 0xFA asks for the packets whose bit is 0 (0 and 2); queued before the
+        // poll starts, as above.
         val sub = intArrayOf(0x01, 4, 0, 0, 0, 0, 0, 0x02, 4, 0, 0x58, 0x02, 0, 0, 0x03, 1, 0, 0xFA)
         send(0x09, 0x03, 0x80, sub.size, 0, *sub)
+        manager.startPull()
 
         assertEquals(600 to 600, progress.poll(5, TimeUnit.SECONDS))
         val content = file.readBytes()

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syralix.larkc1.ReceiverOverUsb
 import com.syralix.larkc1.c6118.R
 import com.syralix.larkc1.c6118.ui.home.C6118DeviceActivity
-import com.syralix.larkc1.idle
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.standin.C6118StandIn
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -27,12 +27,14 @@ class C6118CameraHomeTest : ReceiverOverUsb<C6118StandIn>("c6118-camera") {
     fun homeShowsTheCameraReceiverBattery() {
         connect()
         val home = open(C6118DeviceActivity::class.java)
-        idle(3000)
+        val status = home.requireViewById<TextView>(R.id.tv_rx_camera_status)
+        // shown from the first heartbeat
+        idleUntil { status.text.toString() == home.getString(R.string.c6118_battery_normal) }
 
         assertEquals(View.VISIBLE, home.requireViewById<View>(R.id.rx_camera_status).visibility)
         assertEquals(
             home.getString(R.string.c6118_battery_normal),
-            home.requireViewById<TextView>(R.id.tv_rx_camera_status).text.toString()
+            status.text.toString()
         )
     }
 }

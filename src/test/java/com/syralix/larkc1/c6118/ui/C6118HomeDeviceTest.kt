@@ -1,10 +1,12 @@
 package com.syralix.larkc1.c6118.ui
 
 import android.view.View
+import com.syralix.blemic.device.DeviceConnectVariable.NoiseLevel
 import com.syralix.larkc1.ReceiverOverUsb
 import com.syralix.larkc1.c6118.R
+import com.syralix.larkc1.c6118.data.runtime.C6118RuntimeSession
 import com.syralix.larkc1.c6118.ui.home.C6118DeviceActivity
-import com.syralix.larkc1.idle
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.texts
 import com.syralix.standin.C6118StandIn
 import com.syralix.standin.StandInGatt
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The C6118 home with the receiver (stand-in) on USB: the heartbeat shows the mics, and a noise level set
- * there is shown once the receiver reports it (the home selects only what the device reports).
+ * there reaches the receiver, whose report keeps it selected.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -27,11 +29,15 @@ class C6118HomeDeviceTest : ReceiverOverUsb<C6118StandIn>("c6118") {
     fun homeShowsTheMicsAndTheNoiseLevelSet() {
         connect()
         val home = open(C6118DeviceActivity::class.java)
-        idle(3000)
+        // the mics show from the first heartbeat
+        idleUntil { texts(home.window.decorView).contains("Battery normal") }
         assertTrue(texts(home.window.decorView).contains("Battery normal"))
 
-        home.requireViewById<View>(R.id.strong_level).performClick()
-        idle(3000)
-        assertTrue(home.requireViewById<View>(R.id.strong_level).isSelected)
+        val strong = home.requireViewById<View>(R.id.strong_level)
+        strong.performClick()
+        // the receiver reports the level in a heartbeat, which the home then shows
+        idleUntil { C6118RuntimeSession.heartBeatData?.noiseLevel == NoiseLevel.STRONG_NOISE.type }
+        idleUntil { strong.isSelected }
+        assertTrue(strong.isSelected)
     }
 }

@@ -33,7 +33,11 @@ class MoreSettingActivityTest : MixerOverUsb() {
         // Heartbeat byte 6 is mic 1's link.
         mixer.device.store(Command6201.CMD_APP_HEART_BEAT_GET, ByteArray(48).also { it[6] = 1 })
         mixer.send(mixer.device.report(Command6201.CMD_APP_HEART_BEAT_GET))
-        idleUntil { activity.findViewById<View>(R.id.layout_mic1_gainsup).visibility == View.VISIBLE }
+        // The row is shown from the start; "near" is wired only once a heartbeat has reached the page.
+        idleUntil {
+            activity.findViewById<View>(R.id.layout_mic1_gainsup).visibility == View.VISIBLE &&
+                activity.findViewById<View>(R.id.mic_gainsup_near_btn).hasOnClickListeners()
+        }
 
         activity.findViewById<View>(R.id.mic_gainsup_near_btn).performClick()
         idleUntil { mixer.device.register(Command6201.CMD_APP_MIC_GAIN_SUP_SET) != null }

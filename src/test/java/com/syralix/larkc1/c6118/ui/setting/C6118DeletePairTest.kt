@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syralix.larkc1.ReceiverOverUsb
 import com.syralix.larkc1.c6118.R
-import com.syralix.larkc1.idle
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.standin.C6118StandIn
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -28,15 +28,17 @@ class C6118DeletePairTest : ReceiverOverUsb<C6118StandIn>("c6118") {
     fun deletingMic2UnpairsIt() {
         connect()
         val page = open(PairDeviceActivity::class.java)
-        idle(2000)
-        page.requireViewById<View>(R.id.tv_mic2_pair).performClick()
+        val mic2 = page.requireViewById<TextView>(R.id.tv_mic2_pair)
+        // mic 2 shows as paired from the first heartbeat
+        idleUntil { mic2.text.toString() == page.getString(R.string.c6118_device_del_pair) }
+        mic2.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
-        idle(3000)
+        idleUntil { mic2.text.toString() == page.getString(R.string.c6118_device_unPair) }
 
         assertFalse(receiver.paired[1])
         assertEquals(
             page.getString(R.string.c6118_device_unPair),
-            page.requireViewById<TextView>(R.id.tv_mic2_pair).text.toString()
+            mic2.text.toString()
         )
     }
 }

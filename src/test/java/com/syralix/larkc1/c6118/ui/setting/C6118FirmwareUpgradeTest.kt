@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syralix.larkc1.ReceiverOverUsb
 import com.syralix.larkc1.c6118.R
-import com.syralix.larkc1.idle
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.networkValidated
 import com.syralix.standin.C6118StandIn
 import com.syralix.standin.StandInGatt
@@ -32,11 +32,14 @@ class C6118FirmwareUpgradeTest : ReceiverOverUsb<C6118StandIn>("c6118") {
         // the pages upgrade only on a validated network
         networkValidated()
         val page = open(C6118DeviceVersionUpgradeActivity::class.java)
-        idle(8000)
+        // both packages offered, the mics' and the receiver's (the mics' versions asked from the first heartbeat on)
+        idleUntil { page.viewModel.latestCheckResult.otaList.size == 2 }
         page.requireViewById<View>(R.id.tv_ota_start).performClick()
         val started = shadowOf(page).nextStartedActivity
         val upgrade = open(C6118FirmwareUpgradeActivity::class.java, started)
-        idle(12000)
+        // two downloads, then the mics and the receiver one after another; at the end the result replaces the
+        // progress (the result layout shows until the page's first state)
+        idleUntil(600) { upgrade.requireViewById<View>(R.id.layout_running).visibility == View.GONE }
 
         assertTrue(receiver.firmware!!.size() > 0)
         assertTrue(upgrade.requireViewById<View>(R.id.layout_result).visibility == View.VISIBLE)

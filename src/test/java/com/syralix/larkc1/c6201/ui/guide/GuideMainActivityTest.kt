@@ -38,8 +38,9 @@ class GuideMainActivityTest : MixerOverUsb() {
         while (!template.isClickable) template = template.parent as View
         template.performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        // Well before the loading's own 10 s timeout.
-        idleUntil(100) { ShadowDialog.getLatestDialog()?.isShowing == false }
+        // Well before the loading's own 10 s timeout (5 s of the looper's time), while the template's download and
+        // the mixer's replies, which take real time, get 50 s on a loaded machine.
+        idleUntil(2500, stepMillis = 2) { ShadowDialog.getLatestDialog()?.isShowing == false }
     }
 
     private fun find(view: View, text: String): View? = when {

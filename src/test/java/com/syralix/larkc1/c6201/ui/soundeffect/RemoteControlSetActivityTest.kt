@@ -33,16 +33,18 @@ class RemoteControlSetActivityTest : MixerOverUsb() {
         val activity = Robolectric.buildActivity(RemoteControlSetActivity::class.java).setup().visible().get()
         val keys = activity.findViewById<RecyclerView>(R.id.rv_remote_control_key)
         idleUntil { keys.adapter!!.itemCount == 8 && keys.childCount > 0 }
-        // The server's effect categories come last and fill in the first rows' channels; the rows stay.
-        var rounds = 0
-        idleUntil { SoundHelper.getCategoryList().isNotEmpty() && ++rounds > 20 }
-        assertEquals(8, keys.adapter!!.itemCount)
+        // The server's effect categories fill in the first rows' channels; the rows stay.
+        idleUntil { SoundHelper.getCategoryList().isNotEmpty() }
 
         fun row(i: Int, id: Int): String {
             keys.scrollToPosition(i)
             idleUntil { keys.findViewHolderForAdapterPosition(i) != null }
             return keys.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(id).text.toString()
         }
+        // The effect and style names come with the mixer's replies over USB.
+        idleUntil { row(0, R.id.tv_volume_key_name) == "Group Laughter" }
+        idleUntil { row(6, R.id.tv_volume_key_name) == "Pop vocal" }
+        assertEquals(8, keys.adapter!!.itemCount)
         assertEquals("Laughter", row(0, R.id.tv_volume_category))
         assertEquals("Group Laughter", row(0, R.id.tv_volume_key_name))
         assertEquals("Custom sound L", row(4, R.id.tv_volume_category))

@@ -46,13 +46,16 @@ class SelfTuningToneTest : MixerOverUsb() {
         mixer.send(mixer.device.report(Command6201.CMD_APP_HEART_BEAT_GET))
         idle()
 
-        panel.dispatch(
-            SelfTuningPanelIntent.UpdateToneValue(
-                SelfTuningPanelIntent.ToneTrack.MIC1, SelfTuningPanelIntent.ToneParameter.HALL, 50f
-            )
-        )
+        // The panel drops the slider until it has a heartbeat with mic 1 online; a later move sends.
         var hall: ByteArray? = null
-        idleUntil { mixer.device.register(Command6201.CMD_DARGONVERB_PARAM_GET)?.also { hall = it } != null }
+        idleUntil {
+            panel.dispatch(
+                SelfTuningPanelIntent.UpdateToneValue(
+                    SelfTuningPanelIntent.ToneTrack.MIC1, SelfTuningPanelIntent.ToneParameter.HALL, 50f
+                )
+            )
+            mixer.device.register(Command6201.CMD_DARGONVERB_PARAM_GET)?.also { hall = it } != null
+        }
         // The slider sets the decay directly: half of the 10 s range.
         assertEquals(5f, HLSoundDargonverbEntitySerializer.deserialize(hall!!).decay)
     }

@@ -16,7 +16,6 @@ import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInAudioRecord
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,11 +52,12 @@ class SelfTuningVoiceRecordingTest : MixerOverUsb() {
         idleUntil { sheet.findViewById<TextView>(R.id.tv_current_time).isShown }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         sheet.findViewById<View>(R.id.btn_play_pause).performClick()
-        idleUntil { sheet.findViewById<TextView>(R.id.tv_current_time).text == "00:02" }
+        // The recording's clock runs on real time: wait for 2 s recorded, however late the check comes.
+        idleUntil { sheet.findViewById<TextView>(R.id.tv_current_time).text.toString() >= "00:02" }
         sheet.findViewById<View>(R.id.layout_complete).performClick()
 
         // ... and out of it (2) once the take is saved, which the panel's player then holds
         idleUntil { panel.findViewById<View>(R.id.record_action_view).visibility == View.VISIBLE }
-        assertEquals(2.toByte(), mixer.device.register(Command6201.CMD_HL_AUDIO_SINGING_RECORD_PLAY_SET)!![0])
+        idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_SINGING_RECORD_PLAY_SET)?.get(0) == 2.toByte() }
     }
 }

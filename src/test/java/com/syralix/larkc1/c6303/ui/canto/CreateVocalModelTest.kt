@@ -2,7 +2,6 @@ package com.syralix.larkc1.c6303.ui.canto
 
 import android.content.ComponentName
 import android.os.Binder
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -10,6 +9,7 @@ import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.ui.canto.controller.CreateBelContoActivity
 import com.syralix.larkc1.c6303.ui.canto.util.CantoLocalModelDataManager
 import com.syralix.larkc1.c6303.util.canto.WavAudioReader
+import com.syralix.larkc1.idle
 import com.syralix.standin.C6303StandIn
 import com.syralix.standin.StandInAudioRecord
 import com.syralix.standin.StandInDevices
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 import kotlin.math.abs
 
 /**
@@ -49,7 +48,9 @@ class CreateVocalModelTest {
         page.requireViewById<View>(R.id.tv_next).performClick()
         page.requireViewById<View>(R.id.ll_record_my_sound).performClick()
         page.requireViewById<View>(R.id.ll_canto_record_start).performClick()
-        idle(16_000)
+        // the recorder takes the voice as the app's clock delivers it and loses what it has not read at the stop:
+        // 18 s for the 15 s asserted below
+        idle(18_000)
         page.requireViewById<View>(R.id.ll_canto_record_stop).performClick()
 
         val recording = File(app.filesDir, "recordings").listFiles()!!.single()
@@ -68,12 +69,5 @@ class CreateVocalModelTest {
         assertEquals("Alice", saved.name)
         assertEquals(recording.absolutePath, saved.originalFilePath)
         assertTrue(page.isFinishing)
-    }
-
-    private fun idle(ms: Long) {
-        repeat((ms / 50).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
     }
 }

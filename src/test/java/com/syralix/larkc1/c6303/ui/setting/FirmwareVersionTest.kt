@@ -3,6 +3,7 @@ package com.syralix.larkc1.c6303.ui.setting
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.larkc1.ReceiverOverUsb
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceVersionUpgrade6303Activity
@@ -38,7 +39,11 @@ class FirmwareVersionTest : ReceiverOverUsb<C6303StandIn>("c6303") {
         idle(2000)
         home.pause().stop()
         val page = open(DeviceVersionUpgrade6303Activity::class.java)
-        idle(5000)
+        // listed once the receiver has answered and the server's version list is in
+        idleUntil {
+            version(page.requireViewById(R.id.rv_device_version)) == "V1.0.3.0" &&
+                version(page.requireViewById(R.id.rv_device_version_tx)) == "V1.0.3.0"
+        }
 
         assertEquals("V1.0.3.0", version(page.requireViewById(R.id.rv_device_version)))
         assertEquals("V1.0.3.0", version(page.requireViewById(R.id.rv_device_version_tx)))

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syralix.larkc1.ReceiverOverUsb
+import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.ui.setting.controller.PairDeviceActivity
 import com.syralix.larkc1.idle
@@ -27,7 +28,8 @@ class PairMicTest : ReceiverOverUsb<C6303StandIn>("c6303") {
         val page = open(PairDeviceActivity::class.java)
         idle(1000)
         page.requireViewById<View>(R.id.btn_pair_start).performClick()
-        idle(5000)
+        // the receiver links the mic three seconds (app clock) after the start and reports it in a heartbeat
+        idleUntil { texts(page.requireViewById(R.id.rv_device_list_tx)) == listOf("TX1", "TX2") }
 
         assertEquals(0b11, receiver.txLinked)
         assertEquals(listOf("TX1", "TX2"), texts(page.requireViewById(R.id.rv_device_list_tx)))

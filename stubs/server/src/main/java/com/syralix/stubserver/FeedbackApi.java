@@ -205,7 +205,7 @@ final class FeedbackApi {
         t.addProperty("id", id);
         t.addProperty("workOrderNo", no);
         t.addProperty("accountId", a.id);
-        t.addProperty("processedStatus", 0);
+        t.addProperty("processedStatus", 1); // 1: not processed yet, as the app reads a ticket just filed (2 processing, 3 finished)
         t.addProperty("nickname", a.nickname);
         t.addProperty("phoneNum", a.phone);
         t.addProperty("channel", String.valueOf(c.header("X-Client-Type")));

@@ -60,7 +60,7 @@ import java.util.List;
  * Application and launcher activity (or -Dstart.activity), runs the step file -Dstart.steps, and after the start and
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
  * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, clickrow LIST POSITION, menu LIST POSITION INDEX,
- * drag LIST FROM TO, type ID TEXT, code ID TO, scan, back, unplug, wait MS, start ACTIVITY. click, clicktext and clickrow
+ * drag LIST FROM TO, type ID TEXT, code ID TO, scan, pick FILE, back, unplug, wait MS, start ACTIVITY. click, clicktext and clickrow
  * act as a finger's tap: a disabled view, one not shown, or one under a shown dialog takes none (a line says why). The extra device=NAME[,NAME] selects device stand-ins (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
@@ -263,6 +263,9 @@ public class StartApp {
                     com.syralix.account.router.AccountNavigator.INSTANCE.openQrCodeLogin(qr);
                     break;
                 }
+                case "pick":
+                    pick(words[1] + (words.length > 2 ? " " + words[2] : ""));
+                    break;
                 case "back":
                     back();
                     break;
@@ -381,6 +384,15 @@ public class StartApp {
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * The system photo picker hands that image file to the picture request the shown activity made (PickVisualMedia):
+     * its result is a content Uri of the picker's provider (SystemPhotoPicker), as the picker's is.
+     */
+    private void pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        say("the photo picker hands " + file + " as " + SystemPhotoPicker.pick(top(), file));
     }
 
     /** Lets that much time pass on the main looper, and up to 3 s of real time for background work (server calls, the device link), running what it posts. */

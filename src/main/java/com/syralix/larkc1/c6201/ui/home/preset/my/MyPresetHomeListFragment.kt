@@ -25,6 +25,7 @@ import com.syralix.application.common.event.MessageCommonEvent
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.analytics.C6201AnalyticsReporter
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import com.syralix.larkc1.c6201.databinding.FragmentMyPresetHomeListBinding
 import com.syralix.larkc1.c6201.ui.home.C6201HomeHost
 import com.syralix.larkc1.c6201.ui.home.preset.adapter.RecommendedPresetAdapter
@@ -35,6 +36,7 @@ import com.syralix.larkc1.c6201.ui.remote.LiveControlActivity
 import com.syralix.larkc1.c6201.util.scaledDp
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -707,9 +709,13 @@ class MyPresetHomeListFragment :
 /**
  * Suspends until the collecting coroutine is cancelled, applying each UI state: the list, the
  * selection, the login prompt and the empty placeholder (shown only once the first load is done).
+ * The music style's open status comes with it, as the V2 strip collects it: applySelection marks
+ * the current preset only while the style is open.
  */
-internal suspend fun collectMyPresetUiState(fragment: MyPresetHomeListFragment): Nothing =
-    fragment.viewModel.myPresetUiState.collect { state ->
+internal suspend fun collectMyPresetUiState(fragment: MyPresetHomeListFragment) =
+    combine(fragment.viewModel.myPresetUiState, PresetRuntimeCoordinator.musicStyleOpenStatus, ::Pair)
+        .collect { (state, openStatus) ->
+        fragment.isMusicStyleOpen = openStatus == DeviceControlConstant.MusicStyleStatus.OPEN.value
         fragment.ensureAdapterInitialized()
         fragment.hasDeviceCard = state.items.any { it.isDeviceItem }
         if (state.deviceDataReady) {

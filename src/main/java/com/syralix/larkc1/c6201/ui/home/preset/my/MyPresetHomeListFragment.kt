@@ -15,6 +15,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.core.view.doOnNextLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
@@ -353,7 +354,7 @@ class MyPresetHomeListFragment :
         // call retries after layout, but only while the view still exists.
         if (layoutManager.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION) {
             // List view not yet laid out; defer until layout completes.
-            binding.rvMyPresets.post {
+            binding.rvMyPresets.doOnNextLayout {
                 if (view != null && isAdded) maybeScrollToSelected(index, selectedId)
             }
             return

@@ -31,6 +31,7 @@ abstract class BleStandIn(
     private var mtu = 23
     var gatt: BluetoothGatt? = null
         private set
+    private var linked = false
 
     /** The advertisement: AD structures as the device sends them. */
     protected abstract fun advertisement(): ByteArray
@@ -48,6 +49,7 @@ abstract class BleStandIn(
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { newGatt ->
             gatt = newGatt
+            linked = true
             links[newGatt] = this
             val service = service()
             shadowOf(newGatt).addDiscoverableService(service)
@@ -62,6 +64,15 @@ abstract class BleStandIn(
 
     fun setMtu(value: Int) {
         mtu = value
+    }
+
+    /** The app disconnects the link: the device answers STATE_DISCONNECTED a moment later, over the air. */
+    fun disconnected(on: BluetoothGatt) {
+        if (on != gatt || !linked) return
+        linked = false
+        handler.postDelayed({
+            shadowOf(on).gattCallback?.onConnectionStateChange(on, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        }, 100)
     }
 
     fun written(on: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) {

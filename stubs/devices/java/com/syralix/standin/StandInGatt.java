@@ -1,7 +1,7 @@
 /*
  * Device stand-in plumbing: Robolectric's BluetoothGatt shadow, extended so that what the app writes to a
- * characteristic reaches the BLE stand-in it is connected to (BleStandIn) and the negotiated MTU is known
- * to it. Named in @Config(shadows = ...) by the start command and the tests that use a BLE stand-in.
+ * characteristic reaches the BLE stand-in it is connected to (BleStandIn), the negotiated MTU is known
+ * to it, and a disconnect is answered by it. Named in @Config(shadows = ...) by the start command and the tests that use a BLE stand-in.
  */
 package com.syralix.standin;
 
@@ -36,6 +36,14 @@ public class StandInGatt extends ShadowBluetoothGatt {
         BleStandIn device = BleStandIn.Companion.of(gatt);
         if (device != null && result && value != null) device.written(gatt, characteristic, value.clone());
         return result;
+    }
+
+    @Override
+    @Implementation
+    protected void disconnect() {
+        super.disconnect();
+        BleStandIn device = BleStandIn.Companion.of(gatt);
+        if (device != null) device.disconnected(gatt);
     }
 
     @Override

@@ -199,11 +199,7 @@ public class StartApp {
                 case "clicktext": {
                     // the shown view with that text, or its nearest clickable ancestor (views made in code, without ids)
                     String text = words[1] + (words.length > 2 ? " " + words[2] : "");
-                    View view = findText(text);
-                    while (!view.isClickable() && view.getParent() instanceof View) {
-                        view = (View) view.getParent();
-                    }
-                    tap(view, text);
+                    tap(findText(text), text);
                     break;
                 }
                 case "swipe": {
@@ -219,7 +215,11 @@ public class StartApp {
                     // the row at that adapter position of the list: scrolled into view as a finger would, then tapped
                     list(words[1]).scrollToPosition(Integer.parseInt(words[2].trim()));
                     frames();
-                    tap(row(words[1], Integer.parseInt(words[2].trim())), words[1] + " row " + words[2].trim());
+                    // the finger lands on the row's middle: the clickable view there takes it (a row's card inside a
+                    // holder's frame, as CleanAdapter's placeholder holds it)
+                    View row = row(words[1], Integer.parseInt(words[2].trim()));
+                    View under = under(row, row.getWidth() / 2f, row.getHeight() / 2f);
+                    tap(under != null ? under : row, words[1] + " row " + words[2].trim());
                     break;
                 }
                 case "menu": {
@@ -290,14 +290,22 @@ public class StartApp {
 
     /**
      * A finger's tap on the view: it clicks a shown, enabled view of a window that no dialog covers (a view scrolled
-     * out of sight is first scrolled into view, as a finger would). A disabled view, one not on screen, or one in a
-     * window under a shown dialog takes no tap: nothing happens, and a [start] line says why.
+     * out of sight is first scrolled into view, as a finger would). A view that is not clickable passes the touch to
+     * its nearest clickable ancestor, as a touch goes up to the parent that takes it. A view that is disabled or not
+     * clickable (nor any of its ancestors), one not on screen, or one in a window under a shown dialog takes no tap:
+     * nothing happens, and a [start] line says why.
      */
     private void tap(View view, String what) {
         String why = null;
+        View taker = view;
+        while (!taker.isClickable() && taker.getParent() instanceof View) {
+            taker = (View) taker.getParent();
+        }
         if (!view.isShown() || !onScreen(view)) {
             why = "it is not shown";
-        } else if (!view.isEnabled()) {
+        } else if (!taker.isClickable()) {
+            why = "it is not clickable";
+        } else if (!taker.isEnabled()) {
             why = "it is disabled";
         } else {
             List<View> windows = windows();
@@ -310,10 +318,32 @@ public class StartApp {
             }
         }
         if (why == null) {
-            view.performClick();
+            taker.performClick();
         } else {
             say("tap on " + what + " does nothing: " + why);
         }
+    }
+
+    /**
+     * The view that a touch at (x, y) of this view (its own coordinates) reaches: the deepest shown clickable view
+     * under that point, the top child first, as the window dispatches a touch; null if none under it is clickable.
+     */
+    private static View under(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft();
+                float cy = y + group.getScrollY() - child.getTop();
+                if (child.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    View hit = under(child, cx, cy);
+                    if (hit != null) {
+                        return hit;
+                    }
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** Whether some of the view is on screen, after it is scrolled into view if a scrolling parent can. */

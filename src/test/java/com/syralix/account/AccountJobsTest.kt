@@ -1,6 +1,17 @@
 package com.syralix.account
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import com.hjq.bar.TitleBar
+import com.syralix.account.ui.activity.UserActivity
+import com.syralix.larkc1.start.SystemPhotoPicker
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -45,7 +56,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The account jobs the screens run, through their view models and activities as the app joins them,
  * against the local stand-in of the account server: register, reset password, the profile's edits,
- * QR-code login and the member H5 pages.
+ * QR-code login, the avatar change and the member H5 pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -219,5 +230,42 @@ class AccountJobsTest {
             .getInputStream().use { String(it.readBytes()) }
         val nickname = runBlocking { AccountManager.getUserInfo()!!.nickname }
         assertTrue(html, html.contains("$nickname, points:"))
+    }
+
+    /** Avatar → the title bar's Change → Choose from album, the system photo picker's answer, the square crop, the upload and the profile's new avatar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pickedImageIsUploadedAndShownOnTheProfile() {
+        assertTrue(AccountTestServer.signIn(newPhone()).isSuccess())
+        val picture = File(app.cacheDir, "picked.png")
+        picture.outputStream().use {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val activity = Robolectric.buildActivity(UserActivity::class.java).setup().get()
+        val model = ViewModelProvider(activity)[LoginViewModel::class.java]
+        idleUntil { model.userInfoData.value != null }
+        assertEquals("", model.userInfoData.value!!.avatar)
+
+        activity.requireViewById<View>(R.id.profile_avatar_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.requireViewById<TitleBar>(R.id.titleBar).rightView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tv_album).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        SystemPhotoPicker.pick(activity, picture)
+
+        // the server has the picked picture, cropped square, and the account's avatar is its address
+        idleUntil { !model.userInfoData.value?.avatar.isNullOrEmpty() }
+        val served = URL(model.userInfoData.value!!.avatar).openStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(60, served.width)
+        assertEquals(60, served.height)
+        assertTrue(Integer.toHexString(served.getPixel(30, 30)), Color.green(served.getPixel(30, 30)) > 200 && Color.red(served.getPixel(30, 30)) < 50)
+        // back on the profile, its avatar shows it
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil {
+            val shown = activity.findViewById<ImageView>(R.id.user_info_avatar)?.drawable as? BitmapDrawable
+            shown != null && Color.green(shown.bitmap.getPixel(shown.bitmap.width / 2, shown.bitmap.height / 2)) > 200
+        }
     }
 }

@@ -591,10 +591,9 @@ class HLProfessionalEqFragment :
     override fun initObserver() {
         super.initObserver()
         viewLifecycleOwner.lifecycleScope.launch {
-            // The collect body is empty. The flow is collected only while the view lifecycle is at
-            // least CREATED.
+            // The flow is collected only while the view lifecycle is at least CREATED.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.uiStateFlow.collect { }
+                collectUiState()
             }
         }
     }

@@ -11,7 +11,7 @@ import com.syralix.protocol.core.sound.constant.DeviceControlConstant
  * Runs until the collecting coroutine is cancelled; every state touches binding, so collection
  * must stop before the view is destroyed.
  */
-private suspend fun HLProfessionalEqFragment.collectUiState() {
+internal suspend fun HLProfessionalEqFragment.collectUiState() {
     viewModel.uiStateFlow.collect { state ->
         when (state) {
             is ProfessionalResetUiState.ResetResult -> {

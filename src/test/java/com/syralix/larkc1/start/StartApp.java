@@ -61,7 +61,7 @@ import java.util.List;
  * each step prints the texts on screen (and the address a web view shows) and saves app/target/screens/step-NN.png.
  * Steps, one a line ('#' starts a comment): click ID, clicktext TEXT, tap ID FRACTION, swipe LIST POSITION, clickrow LIST POSITION, menu LIST POSITION INDEX,
  * drag LIST FROM TO, type ID TEXT, code ID TO, scan, pick FILE, back, unplug, wait MS, start ACTIVITY. click, clicktext and clickrow
- * act as a finger's tap: a disabled view, one not shown, or one under a shown dialog takes none (a line says why). The extra device=NAME[,NAME] selects device stand-ins (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
+ * act as a finger's tap: a disabled view, one that is not clickable (nor any of its ancestors), one not shown, or one under a shown dialog takes none (a line says why). The extra device=NAME[,NAME] selects device stand-ins (stubs/devices: c6303, c6201, c6118, hidmic, c6108,
  * c6201-ble, blemic, earphone) instead of becoming an intent extra.
  */
 @RunWith(RobolectricTestRunner.class)

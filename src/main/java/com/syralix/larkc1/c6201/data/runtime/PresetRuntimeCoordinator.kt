@@ -37,6 +37,7 @@ import com.syralix.protocol.core.sound.data.HLSwitchSoundVoiceEntity
 import com.syralix.protocol.core.sound.data.MusicStyleType
 import com.syralix.protocol.core.sound.data.toLegacy
 import com.syralix.protocol.core.sound.data.toV2
+import com.syralix.protocol.core.sound.util.MoshiUtil
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -138,8 +139,9 @@ object PresetRuntimeCoordinator {
     @JvmName("runtimeBackupV2")
     fun getRuntimeBackupDataV2(): HLMusicStyleEntityV2? = runtimeBackupDataV2
 
+    /** Kept apart from the runtime as the V1 backup is (a JSON copy): edits of the runtime leave it. */
     fun setRuntimeBackUpDataV2(musicStyle: HLMusicStyleEntityV2?) {
-        runtimeBackupDataV2 = musicStyle
+        runtimeBackupDataV2 = musicStyle?.let { MoshiUtil.objectAdapter(HLMusicStyleEntityV2::class.java).run { fromJson(toJson(it)) } }
     }
 
     /** The simple-mode EQ values of the V2 runtime, sent before an EQ change that moved them. */

@@ -21,7 +21,7 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
 ) {
     val sn = "6201SN00001"
     val leds = C6201Leds()
-    val device = FrameDevice(
+    val device: FrameDevice = FrameDevice(
         Command6201::class.java, reportId = null, algorithm = VerificationAlgorithm.XOR, padTo = 0, defaultGetSize = 48,
         factory = mapOf(
             Command6201.CMD_APP_SOFTWARE_VERSION_GET.value to "1.0.3".toByteArray() + ByteArray(11),
@@ -33,7 +33,7 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
             when (name) {
-                "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
+                "CMD_APP_HEART_BEAT_GET" -> c6201Heartbeat(device)
                 "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 })
                 else -> leds.answer(name, payload)
             }

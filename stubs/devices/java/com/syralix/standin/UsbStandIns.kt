@@ -184,7 +184,7 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
                 println("[start] device: firmware received, $bytes bytes in ${device.firmwareChunks} packages")
             }
             when (name) {
-                "CMD_APP_HEART_BEAT_GET" -> C6201_HEARTBEAT
+                "CMD_APP_HEART_BEAT_GET" -> c6201Heartbeat(device)
                 "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 }, v4)
                 // the novice parameters (84 bytes, HLAudioSimpleMusicEntity's layout): what the app last set, else the
                 // mixer's defaults
@@ -241,13 +241,22 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
 
 /**
  * The heartbeat in HLSoundHeartEntitySerializer's layout, a byte a field: RX, box and both mics at 80 %, not charging,
- * both mics online (bytes 6 and 7), 24-bit sampling, the remote control linked (byte 29); no ears, no 3.5 mm input.
+ * both mics online (bytes 6 and 7), 24-bit sampling until the app sets another, the remote control linked (byte 29);
+ * no ears, no 3.5 mm input.
  */
 internal val C6201_HEARTBEAT = ByteArray(31).also {
     for (i in 0..3) it[i] = BATTERY.toByte()
     it[6] = 1
     it[7] = 1
     it[29] = 1
+}
+
+/**
+ * The heartbeat with the sampling depths the app last set (CMD_APP_RX_SAMPLE_DEPTH_SET: mic 1, mic 2, sound card, as
+ * HLAudioUACBitEntity) in its bytes 8, 9 and 14 (mic1SamDepth, mic2SamDepth, rxSamDepth).
+ */
+internal fun c6201Heartbeat(device: FrameDevice): ByteArray = C6201_HEARTBEAT.copyOf().also { beat ->
+    device.register(Command6201.CMD_APP_RX_SAMPLE_DEPTH_GET)?.let { beat[8] = it[0]; beat[9] = it[1]; beat[14] = it[2] }
 }
 
 /**

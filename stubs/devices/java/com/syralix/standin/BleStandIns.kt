@@ -35,6 +35,8 @@ class C6201BleStandIn(mac: String = "C6:20:10:00:00:01") : BleStandIn(
             when (name) {
                 "CMD_APP_HEART_BEAT_GET" -> c6201Heartbeat(device)
                 "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 })
+                // the mic gain as over USB: the last set, else 26 dB (Medium)
+                "CMD_APP_RX_GAIN_SUP_GET" -> device.register(Command6201.CMD_APP_MIC_GAIN_SUP_SET) ?: FrameDevice.intLe(0x1A)
                 else -> leds.answer(name, payload)
             }
         }

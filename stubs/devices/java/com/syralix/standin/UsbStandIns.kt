@@ -174,7 +174,10 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             Command6201.CMD_DE_ESSER_PARAM_GET.value to HLSoundDeEsserEntity().cmdSerialize(),
             Command6201.CMD_COMPRESS_PARAM_GET.value to HLSoundCompressEntity().cmdSerialize(),
             // the music style is on as the mixer ships (its switch, HL_AUDIO_OPEN_CLOSE_MUSIC_SYTLE, names no SET)
-            Command6201.HL_AUDIO_MUSIC_SYTLE_STATUS_GET.value to FrameDevice.intLe(1)
+            Command6201.HL_AUDIO_MUSIC_SYTLE_STATUS_GET.value to FrameDevice.intLe(1),
+            // each mic's own gain (asked from firmware 3.0.1.9: c6201-v4) at 26 dB, the middle of the page's levels
+            // 1-13 (the value is the level + 19): level 7
+            Command6201.CMD_APP_INDEPENDENT_TX_GAIN_GET.value to FrameDevice.intLe(26) + FrameDevice.intLe(26)
         ) + (if (v4) C6201_V4_REGISTERS else emptyMap()),
         packageAck = { chunk -> byteArrayOf(0) + FrameDevice.intLe(chunk) },
         own = { name, payload ->
@@ -186,6 +189,9 @@ class C6201StandIn(v4: Boolean = false) : UsbStandIn(USBHIDService.VENDOR_ID, 10
             when (name) {
                 "CMD_APP_HEART_BEAT_GET" -> c6201Heartbeat(device)
                 "CMD_APP_DEVICE_INFO_GET" -> c6201DeviceInfo(payload.getOrElse(0) { 0 }, v4)
+                // the mic gain in dB: what the app last set (its SET, CMD_APP_MIC_GAIN_SUP_SET, names no GET), else
+                // 26 dB, the page's Medium (MicGain.GAIN_SUP_26_DB)
+                "CMD_APP_RX_GAIN_SUP_GET" -> device.register(Command6201.CMD_APP_MIC_GAIN_SUP_SET) ?: FrameDevice.intLe(0x1A)
                 // the novice parameters (84 bytes, HLAudioSimpleMusicEntity's layout): what the app last set, else the
                 // mixer's defaults
                 "CMD__AUDIO_NOVICE_MUSIC_SYTLE_GET" ->

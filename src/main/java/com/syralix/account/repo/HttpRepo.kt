@@ -566,7 +566,7 @@ class HttpRepo {
 
     private suspend fun HttpService.emailRegisterApi(request: EmailRegisterRequest) = emailRegister(headers, request)
 
-    private suspend fun HttpService.unregisterApi(request: AccountTicketRequest) = unregister(headers, request)
+    private suspend fun HttpService.unregisterApi(request: AccountTicketRequest) = callUnregister(request)
 
     private suspend fun HttpService.logoutApi() = logout(headers)
 

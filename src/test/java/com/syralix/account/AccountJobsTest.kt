@@ -19,6 +19,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.facebook.FacebookSdk
+import com.syralix.account.data.AccountInfo
 import com.syralix.account.data.BasicUserInfo
 import com.syralix.account.data.Options
 import com.syralix.account.h5bridge.AccountH5WebActivity
@@ -181,6 +182,13 @@ class AccountJobsTest {
 
     @Test
     fun deletingTheAccountSignsOutAndEndsItsSessions() = runBlocking {
+        // The app's listener (the Me tab's login event) hears every change of the login state.
+        val loginStates = mutableListOf<Boolean>()
+        AccountManager.init(app, Options.Builder().setDebugMode(1).setDebugBaseUrl(AccountTestServer.url)
+            .setAccountListener(object : AccountListener {
+                override fun onLoginStateChanged(isLogin: Boolean) { loginStates += isLogin }
+                override fun onAccountInfoChanged(accountInfo: AccountInfo?) {}
+            }).build())
         val phone = newPhone()
         signIn(phone)
         val token = AccountManager.getAccountToken()!!.token
@@ -188,6 +196,8 @@ class AccountJobsTest {
         assertTrue(AccountViewModel().deleteAccount(AccountTicketRequest(ticket(phone))).isSuccess)
 
         assertFalse(AccountManager.isAccountActive())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, loginStates.lastOrNull())
         val detail = URL(AccountTestServer.url + "aas/v1/account/detail").openConnection()
             .apply { setRequestProperty("Authorization", token) }.getInputStream().use { String(it.readBytes()) }
         assertTrue(detail, detail.contains("\"code\":401"))

@@ -2,7 +2,7 @@
  * Device stand-in: the open earphones (the 6701 family's OWS earphones) over Bluetooth Classic, on Robolectric's
  * Bluetooth shadows. The phone is linked to them over A2DP (the A2DP profile lists them, as the home's earphone
  * card reads them), and their SPP service is the RFCOMM socket the app opens (ShadowBluetoothSocket's pipes). Once
- * the app has connected, the earphones send their status (0xA0 0x07: each ear's side, battery, firmware version
+ * the app has connected, the earphones send their status (0xA0 0x07: each ear's online flag, battery, firmware version
  * and SN, as OTAManager reads it) and again every five seconds.
  */
 package com.syralix.standin
@@ -78,10 +78,13 @@ class EarphoneStandIn(val mac: String = "50:C0:F0:00:00:01") {
         }
     }
 
-    /** 0xA0 0x07, two bytes the app skips, then per ear: left flag, battery, version (4 bytes), SN (16 bytes). */
+    /**
+     * 0xA0 0x07, two bytes the app skips, then left ear and right ear: online flag (the app's earIsOnline), battery,
+     * version (4 bytes), SN (16 bytes).
+     */
     fun status(): ByteArray =
-        byteArrayOf(0xA0.toByte(), 0x07, 0, 0) + ear(true, leftBattery, leftSn) + ear(false, rightBattery, rightSn)
+        byteArrayOf(0xA0.toByte(), 0x07, 0, 0) + ear(leftBattery, leftSn) + ear(rightBattery, rightSn)
 
-    private fun ear(left: Boolean, battery: Int, sn: String) =
-        byteArrayOf(if (left) 1 else 0, battery.toByte()) + version + sn.toByteArray().copyOf(16)
+    private fun ear(battery: Int, sn: String) =
+        byteArrayOf(1, battery.toByte()) + version + sn.toByteArray().copyOf(16)
 }

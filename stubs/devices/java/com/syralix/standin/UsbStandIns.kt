@@ -30,6 +30,7 @@ import android.os.SystemClock
 import java.io.ByteArrayOutputStream
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.concurrent.timerTask
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -373,9 +374,9 @@ class C6201Box {
  * read: the heartbeat (the paired TX linked with their batteries; noise on at the level last set, voice level, voice
  * mode, light and EQ as last set, mic auto shutdown on once set on (shutdown time 0); the camera RX battery), the
  * six-byte rule version of the receiver (1.0.3) and of each mic (1.0.2) and the mics' SNs. A delete-pair unpairs
- * that mic. After an upgrade request (TX 0x09 or RX 0x0D) the firmware comes as raw packets, each acknowledged
- * (0x0E: success and the packet's number); once no packet has come for half a second the receiver reports the
- * upgrade done (0x0B).
+ * that mic. A receiver restart (0x0C) unplugs it for three seconds. After an upgrade request (TX 0x09 or RX 0x0D)
+ * the firmware comes as raw packets, each acknowledged (0x0E: success and the packet's number); once no packet has
+ * come for half a second the receiver reports the upgrade done (0x0B).
  */
 class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118", "6118SN0000001") {
     /** Mic 1 and mic 2 paired. */
@@ -397,6 +398,10 @@ class C6118StandIn(productId: Int = 0x0411) : LegacyUsbStandIn(productId, "C6118
                 0x3B -> paired[(packet[6] - 1).coerceIn(0, 1)] = false
                 // the noise switch toggles noise reduction: off (level 0), or on at the weak level
                 0x19 -> registers["11:40"] = byteArrayOf(if ((registers["11:40"]?.firstOrNull() ?: 0) != 0.toByte()) 0 else 1)
+                // a restart drops the receiver off USB (the app's pages close on the detach) and plugs it in again
+                0x0C -> RuntimeEnvironment.getApplication().let { app ->
+                    otaEnd.schedule(timerTask { detach(app); otaEnd.schedule(timerTask { attach(app) }, 3000) }, 100)
+                }
                 0x09, 0x0D -> {
                     firmware = ByteArrayOutputStream()
                     otaChunks = 0

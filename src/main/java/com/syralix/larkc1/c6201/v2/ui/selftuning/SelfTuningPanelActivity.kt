@@ -477,6 +477,8 @@ class SelfTuningPanelActivity :
         binding.wavPlayerView.stopPlayback()
     }
     private fun initMicAdjustListView() {
+        binding.tabMicOne.setOnClickListener { switchMicTab(DeviceControlConstant.MicConnectIndexType.MIC_ONE_CONNECT_INDEX.value) }
+        binding.tabMicTwo.setOnClickListener { switchMicTab(DeviceControlConstant.MicConnectIndexType.MIC_TWO_CONNECT_INDEX.value) }
         toneUiBinder = SelfTuningToneUiBinder(
             this,
             binding,
@@ -561,6 +563,7 @@ class SelfTuningPanelActivity :
         heartInfo = heart
         binding.headphoneVolumeList.updateHeartInfo(heart)
         binding.balanceVolumeList.updateHeartInfo(heart)
+        updateMicTabs(heart)
     }
 
     private fun updateMicTabs(heart: HLSoundHeartEntity) {

@@ -29,14 +29,15 @@ class AnnexSelectClickListener implements View.OnClickListener {
 		// request code 17, to the fragment if there is one, otherwise to the activity.
 		boolean useSAF = com.qiyukf.unicorn.SessionManager.getOptions().isUseSAF;
 		if (useSAF) {
-			Intent mediaPickIntent = MediaPickIntents.createMediaPickIntent(false);
-			Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-			chooserIntent.putExtra(Intent.EXTRA_INTENT, mediaPickIntent);
-			if (holder.fragment != null)
-				holder.fragment.startActivityForResult(chooserIntent, 17);
-			else
-				holder.activity.startActivityForResult(chooserIntent, 17);
-			if (holder.previewJumper != null) {
+			if (holder.previewJumper == null) {
+				Intent mediaPickIntent = MediaPickIntents.createMediaPickIntent(false);
+				Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+				chooserIntent.putExtra(Intent.EXTRA_INTENT, mediaPickIntent);
+				if (holder.fragment != null)
+					holder.fragment.startActivityForResult(chooserIntent, 17);
+				else
+					holder.activity.startActivityForResult(chooserIntent, 17);
+			} else {
 				holder.clickListener.clickPosition(holder);
 				// Remaining slots are 6 minus those already selected: with 2 selected, up to 4
 				// more can be picked.

@@ -84,6 +84,7 @@ public class ChannelBootstrap {
             connectTimer.cancel();
             connectTimer = null;
         }
+        notifyConnectResult(ExecutorUtils.closedError(channel));
     }
 
     /**

@@ -333,9 +333,8 @@ public class ConsultationScopeDialog extends Dialog implements View.OnClickListe
         if (config != null) {
             limit = config.getLimit() > 0 ? config.getLimit() : 50;
             required = config.isRequired();
-            // getContents() is dereferenced here before the null check below, so a config with
-            // null contents throws. initView catches and logs that.
-            hasConfirmedSelection = config.isHasConfirmedSelection() || !config.getContents().isEmpty();
+            // A config with null contents counts as having no prior selection.
+            hasConfirmedSelection = config.isHasConfirmedSelection() || (config.getContents() != null && !config.getContents().isEmpty());
             if (config.getContents() != null && !config.getContents().isEmpty()) {
                 selectedItems.addAll(config.getContents());
             }

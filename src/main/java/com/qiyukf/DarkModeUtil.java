@@ -25,7 +25,7 @@ public class DarkModeUtil {
 
     public static String toArgbColor(String color) {
         // Moves a trailing alpha pair to the front. For example, "#11223344" becomes "#44112233".
-        if (!color.startsWith("#") || color.length() != 7) {
+        if (color.startsWith("#") && color.length() == 9) {
             color = "#" + color.substring(7) + color.substring(1, 7);
         }
 

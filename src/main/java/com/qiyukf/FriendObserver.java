@@ -69,12 +69,14 @@ public class FriendObserver extends BaseNotifyHandler {
                 FriendDeleteRequest request = (FriendDeleteRequest) command;
                 String removeAccount = request.getAccount();
 
-                // Command 102 is the delete request itself. Local removal runs on its reply, with
-                // no isSuccess check here.
-                FriendDBHelper.deleteFriendInfo(removeAccount);
+                // Command 102 is the delete request itself. Local removal runs on its reply, only
+                // when isSuccess is true.
+                if (request.isSuccess()) {
+                    FriendDBHelper.deleteFriendInfo(removeAccount);
 
-                FriendChangedNotify notify = new FriendChangedNotify(null, removeAccount);
-                FriendEventBus.post(notify);
+                    FriendChangedNotify notify = new FriendChangedNotify(null, removeAccount);
+                    FriendEventBus.post(notify);
+                }
 
                 break;
             }

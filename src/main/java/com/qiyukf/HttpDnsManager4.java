@@ -163,8 +163,8 @@ public class HttpDnsManager4 implements ConnectionListener2 {
                     continue;
                 }
                 HttpDnsHostInfo hostInfo = DnsCache.getInstance().getHostInfo(domain);
-                // Entries that are missing or expired, or that report IPv4 available, are queued
-                // for background resolution.
+                // Entries that are missing or expired, or that report IPv4 available (meaning an
+                // empty use list not taken from cache), are queued for background resolution.
                 if (hostInfo == null || hostInfo.isIpv4Available() || hostInfo.isExpired()) {
                     unresolvedDomains.add(domain);
                 } else if (!hostInfo.isIpv6Available()) {
@@ -246,9 +246,9 @@ public class HttpDnsManager4 implements ConnectionListener2 {
         hostList.add(host);
         // Only cache hits come back here. On a miss this returns null while resolution continues
         // in the background.
-        Map<String, HttpDnsHostInfo> result = resolveHosts(hostList, new ResolveRequest(this, domain, null));
+        Map<String, HttpDnsHostInfo> result = resolveHosts(hostList, new ResolveRequest(this, host, null));
         if (result != null && result.size() > 0) {
-            HttpDnsHostInfo info = result.get(domain);
+            HttpDnsHostInfo info = result.get(host);
             if (info != null) {
                 ipList = info.getUseIpList();
             }

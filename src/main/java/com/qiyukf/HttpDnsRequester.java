@@ -175,15 +175,13 @@ public abstract class HttpDnsRequester implements DnsResolver {
 
         // retry with the next server
         request.incrementRetry();
-        requestSecondary(request);
-
-        return null;
+        return requestSecondary(request);
     }
 
     protected boolean isResponseInvalid(DnsResponse response) {
         Map<String, List<String>> headers = response.getHeaders();
         if (headers == null || headers.isEmpty()) {
-            return false;
+            return true;
         }
 
         String body = response.getBody();
@@ -233,7 +231,7 @@ public abstract class HttpDnsRequester implements DnsResolver {
             String text = body + nonce;
             valid = SignatureUtils.verify(key, text, sign);
         } catch (Exception ignore) {
-            return false;
+            return true;
         }
         return !valid;
     }

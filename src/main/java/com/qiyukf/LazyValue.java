@@ -8,7 +8,7 @@ public abstract class LazyValue<T> {
     private boolean threadSafe;
     private ValueCalculator<T> calculator;
 
-    protected T value;
+    protected volatile T value;
 
     public LazyValue(ValueCalculator<T> calculator) {
         this(true, calculator);

@@ -119,6 +119,7 @@ public class LoginConfig {
             sdkOptions.appKey = sdkSettings.appKey;
             sdkOptions.useAssetServerAddressConfig = sdkSettings.useAssetServerAddressConfig;
             sdkOptions.sdkStorageRootPath = sdkSettings.sdkStorageRootPath;
+            sdkOptions.databaseEncryptKey = sdkSettings.databaseEncryptKey;
             sdkOptions.preloadAttach = sdkSettings.preloadAttach;
             sdkOptions.thumbnailSize = sdkSettings.thumbnailSize;
             sdkOptions.sessionReadAck = sdkSettings.sessionReadAck;

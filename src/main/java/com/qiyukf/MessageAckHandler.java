@@ -89,10 +89,10 @@ public class MessageAckHandler extends BaseNotifyHandler {
             message = (MessageImpl) requestContext.getArgs()[0];
         } else {
             // When the dispatcher no longer holds the request, the copy kept from an earlier ack
-            // is used. Its context is cast without a type check, and argument 0 is expected to be
+            // is used. Its context must be a RequestContext, and argument 0 is expected to be
             // the message.
             BaseRequestPacket pendingRequest = this.pendingMessages.get(serialId);
-            if (pendingRequest != null) {
+            if (pendingRequest != null && pendingRequest.getContext() instanceof RequestContext) {
                 requestContext = (RequestContext) pendingRequest.getContext();
                 message = (MessageImpl) requestContext.getArgs()[0];
             } else {
@@ -123,10 +123,12 @@ public class MessageAckHandler extends BaseNotifyHandler {
                 // for that message is still in progress.
                 if (recentContact == null || time > recentContact.getTime()) {
                     RecentContactRecord updatedContact = MsgDBHelper.queryRecentContact(sessionId, sessionType);
-                    if (updatedContact.getMsgStatus() == MsgStatusEnum.fail && AttachmentParserRegistry.getInstance().isSending(updatedContact.getRecentMessageId())) {
+                    if (updatedContact != null && updatedContact.getMsgStatus() == MsgStatusEnum.fail && AttachmentParserRegistry.getInstance().isSending(updatedContact.getRecentMessageId())) {
                         updatedContact.setMsgStatus(MsgStatusEnum.sending);
                     }
-                    FriendEventBus.notifyRecentContact(updatedContact);
+                    if (updatedContact != null) {
+                        FriendEventBus.notifyRecentContact(updatedContact);
+                    }
                 }
                 if (command.isSuccess() && message.isInBlackList()) {
                     MsgDBHelper.setMessageBlacked(message.getMessageId(), false);

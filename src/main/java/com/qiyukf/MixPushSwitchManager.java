@@ -43,7 +43,9 @@ class MixPushSwitchManager {
      * handler thread.
      */
     void submitTask(boolean enable, RequestContext context) {
-        this.taskQueue.offer(new SwitchTask(enable, context));
+        synchronized (this) {
+            this.taskQueue.offer(new SwitchTask(enable, context));
+        }
         getHandler().post(new NextSwitchTask(this));
     }
 

@@ -29,7 +29,7 @@ public class NosConfigHandler extends BaseNotifyHandler {
             NosConfig config = new NosConfig(bucket, token, deadline, nosSupport);
             com.qiyukf.nimlib.b.a(config);
 
-            if (config.isValid()) {
+            if (config.isValid() && config.getDeadline() != Long.MAX_VALUE) {
                 // Requests a new NOS config once the computed deadline passes.
                 HandlerFactory.getHandler(com.qiyukf.nimlib.b.i()).postDelayed(NosConfigHandler::scheduleNosRefresh, config.getDeadline() - System.currentTimeMillis());
             }

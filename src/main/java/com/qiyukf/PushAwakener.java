@@ -21,7 +21,7 @@ public class PushAwakener {
     /**
      * 记录最近几次唤醒时传入的值
      */
-    private FixedSizeQueue<Integer> wakeTimes = new FixedSizeQueue<>(20);
+    private FixedSizeQueue<Integer> wakeTimes = new FixedSizeQueue<>(30);
 
     public void wakeUi(Context context, int appId) {
         if (SdkEnv.inMainProcess()) {

@@ -19,8 +19,7 @@ import java.util.Map;
 public class ShopInfoManager implements UserInfoProvider {
 
     /**
-     * Keys are lower-cased accounts in getUserInfo, but updateShopInfo stores the account exactly
-     * as given. A mixed-case account written there will miss on a later lookup.
+     * Keys are lower-cased accounts in both getUserInfo and updateShopInfo.
      */
     private Map<String, ShopInfo> shopInfoCache = new HashMap<>();
 
@@ -131,7 +130,7 @@ public class ShopInfoManager implements UserInfoProvider {
 
     public void updateShopInfo(ShopInfoImpl shopInfo) {
         if (shopInfo != null && !TextUtils.isEmpty(shopInfo.getAccount())) {
-            shopInfoCache.put(shopInfo.getAccount(), shopInfo);
+            shopInfoCache.put(shopInfo.getAccount().toLowerCase(), shopInfo);
             UnicornDBHelper.saveShopInfo(shopInfo);
         }
     }

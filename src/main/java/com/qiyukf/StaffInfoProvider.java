@@ -1,5 +1,6 @@
 package com.qiyukf;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -104,7 +105,9 @@ public class StaffInfoProvider implements UserInfoProvider {
         if (NimCore.getContext() == null) {
             return account;
         }
-        String label = NimCore.getContext().getString(NimCore.getContext().getApplicationInfo().labelRes);
+        ApplicationInfo appInfo = NimCore.getContext().getApplicationInfo();
+        String label = appInfo.labelRes != 0 ? NimCore.getContext().getString(appInfo.labelRes)
+                : (appInfo.nonLocalizedLabel != null ? appInfo.nonLocalizedLabel.toString() : null);
         if (!TextUtils.isEmpty(label)) {
             return label;
         }

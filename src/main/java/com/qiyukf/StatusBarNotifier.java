@@ -148,9 +148,8 @@ class StatusBarNotifier {
             }
 
             if (TextUtils.isEmpty(nick)) {
-                // When no display name is found, the content text is used as the sender label
-                // before the raw account.
-                nick = !TextUtils.isEmpty(contentText) ? contentText : imMessage.getFromAccount();
+                // When no display name is found, the raw account is used as the sender label.
+                nick = imMessage.getFromAccount();
             }
         }
 
@@ -171,9 +170,8 @@ class StatusBarNotifier {
                     name = config.customTitleWhenTeamNameEmpty;
                 }
             }
-            // Only a null name falls back to sessionId. An empty team name with no custom title
-            // stays empty.
-            notifiName = (name == null ? sessionId : name);
+            // A null or empty name with no custom title falls back to sessionId.
+            notifiName = (TextUtils.isEmpty(name) ? sessionId : name);
         } else if (sessionType == SessionTypeEnum.Ysf) {
             notifiName = nick;
         } else {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ThesaurusLoader {
 
     private static CountDownLatch loadLatch;
-    private static List<ThesaurusMatcher> thesauruses = new ArrayList();
+    private static volatile List<ThesaurusMatcher> thesauruses = new ArrayList();
     private static boolean loaded = false;
     private static long startTime;
 
@@ -32,7 +32,7 @@ public class ThesaurusLoader {
         // A new latch and an emptied list on each call, so a reload briefly leaves checkText with
         // no matchers.
         loadLatch = new CountDownLatch(1);
-        thesauruses.clear();
+        thesauruses = new ArrayList<>();
         startTime = System.currentTimeMillis();
         StringBuffer sb2 = new StringBuffer();
         try {
@@ -81,6 +81,7 @@ public class ThesaurusLoader {
                     ArrayList<ThesaurusItem.ThesaurusRule> arrayList2 = new ArrayList<>();
                     ArrayList<ThesaurusItem.ThesaurusRule> arrayList3 = new ArrayList<>();
                     ArrayList arrayList4 = new ArrayList();
+                    List<ThesaurusMatcher> matchers = new ArrayList<>();
                     for (int i = 0; i < optJSONArray.length(); i++) {
                         JSONObject jSONObject2 = optJSONArray.getJSONObject(i);
                         if (jSONObject2 != null) {
@@ -97,13 +98,14 @@ public class ThesaurusLoader {
                         Integer num = (Integer) it.next();
                         // Types other than 1, 2 or 3 are dropped.
                         if (num.intValue() == 1) {
-                            thesauruses.add(new ThesaurusMatcher(num, arrayList));
+                            matchers.add(new ThesaurusMatcher(num, arrayList));
                         } else if (num.intValue() == 2) {
-                            thesauruses.add(new ThesaurusMatcher(num, arrayList2));
+                            matchers.add(new ThesaurusMatcher(num, arrayList2));
                         } else if (num.intValue() == 3) {
-                            thesauruses.add(new ThesaurusMatcher(num, arrayList3));
+                            matchers.add(new ThesaurusMatcher(num, arrayList3));
                         }
                     }
+                    thesauruses = matchers;
                     // Counted down only on a successful parse. On empty input, a missing array or
                     // a JSON error, the latch stays up and loaded stays false.
                     loadLatch.countDown();

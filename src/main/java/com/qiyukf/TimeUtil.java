@@ -27,7 +27,7 @@ public class TimeUtil {
      * Rounds to the nearest second with halves going up: 1500 ms gives 2 and 1499 ms gives 1.
      */
     public static long millisToSeconds(long millis) {
-        return new BigDecimal(millis / 1000.0f).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        return new BigDecimal(millis / 1000.0d).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
     private static boolean queryingServerTime = false;
@@ -57,8 +57,8 @@ public class TimeUtil {
                 new CustomNotificationCallback(packet) {
                     @Override
                     public void onResponse(BaseCommand response) {
-                        // 查询结果只保存在 serverTimeOffset 中，这里没有回调会被通知
-                        TimeCallback<Long> resultCallback = null;
+                        // 查询结果保存在 serverTimeOffset 中，并通知调用方传入的回调
+                        TimeCallback<Long> resultCallback = callback;
                         long now = SystemClock.elapsedRealtime();
 
                         if (!(response instanceof ServerTimeResponse)) {

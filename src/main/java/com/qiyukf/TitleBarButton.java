@@ -26,10 +26,10 @@ public class TitleBarButton {
     private String label;
 
     /**
-     * Every argument except type and enabled is dropped here: title, url and id all end up null.
+     * No id is given here, so id ends up null.
      */
     public TitleBarButton(ButtonType type, String title, boolean enabled, String url) {
-        this(type, null, enabled, null, null);
+        this(type, title, enabled, url, null);
     }
 
     public TitleBarButton(ButtonType type, String title, boolean enabled, String url, String id) {

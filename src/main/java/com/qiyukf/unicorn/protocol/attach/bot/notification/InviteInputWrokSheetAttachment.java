@@ -27,9 +27,11 @@ public class InviteInputWrokSheetAttachment extends YsfAttachmentBase {
     @Override
     protected void afterParse(JSONObject jResp) {
         super.afterParse(jResp);
-        // Re-parses the same "workSheetTemplateVo" object into the template. It throws if that key
-        // was absent and template is still null; the attachment for 11036 checks for this.
-        template.afterParse(JsonUtils.optJSONObject(jResp, "workSheetTemplateVo"));
+        // Re-parses the same "workSheetTemplateVo" object into the template; skipped when that key
+        // was absent and template is still null, as in the attachment for 11036.
+        if (template != null) {
+            template.afterParse(JsonUtils.optJSONObject(jResp, "workSheetTemplateVo"));
+        }
     }
 
     public int getRelationEnable() {

@@ -274,10 +274,10 @@ public class RobotQuickEnterAttachment extends YsfAttachmentBase {
             List<Long> templateIds = new ArrayList<>();
             if (action == 3 && !TextUtils.isEmpty(content)) {
                 JSONObject object = JsonUtils.parseObject(content);
-                JSONArray jsonArray = JsonUtils.optJSONArray(object, "ids");
-                // Assumes content holds an "ids" array whenever action is 3. Each id is read as a
+                JSONArray jsonArray = object == null ? null : JsonUtils.optJSONArray(object, "ids");
+                // Without valid JSON or an "ids" array the list stays empty. Each id is read as a
                 // long and boxed.
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     templateIds.add(Long.valueOf(JsonUtils.optLongAt(jsonArray, i)));
                 }
             }

@@ -34,9 +34,9 @@ public class SelectWorkSheetDetailNotifyAttachment extends YsfAttachmentBase {
         super.afterParse(data);
         try {
             // The check is made on the array's toString(). A present but empty array prints as
-            // "[]", which is not empty, so the loop still runs zero times. A null worksheet or a
-            // null array throws NullPointerException here, which the catch swallows.
-            if (!TextUtils.isEmpty(worksheet.customFieldArray.toString())) {
+            // "[]", which is not empty, so the loop still runs zero times. A null worksheet
+            // throws NullPointerException here, which the catch swallows. A null array is skipped.
+            if (worksheet.customFieldArray != null && !TextUtils.isEmpty(worksheet.customFieldArray.toString())) {
                 for (int i = 0; i < worksheet.customFieldArray.length(); i++) {
                     JSONObject dataTwo = worksheet.customFieldArray.getJSONObject(i);
                     WorksheetBean.CustomFieldBean data2 = new WorksheetBean.CustomFieldBean();
@@ -59,7 +59,7 @@ public class SelectWorkSheetDetailNotifyAttachment extends YsfAttachmentBase {
                     worksheet.customField.add(data2);
                 }
             }
-            if (!TextUtils.isEmpty(worksheet.attachsArray.toString())) {
+            if (worksheet.attachsArray != null && !TextUtils.isEmpty(worksheet.attachsArray.toString())) {
                 for (int i2 = 0; i2 < worksheet.attachsArray.length(); i2++) {
                     JSONObject attachs = worksheet.attachsArray.getJSONObject(i2);
                     AttachsBean attachsBean = new AttachsBean();
@@ -90,10 +90,9 @@ public class SelectWorkSheetDetailNotifyAttachment extends YsfAttachmentBase {
                         log.comment = logJsonItem.getString("comment");
                     }
 
-                    // Unlike "appendFields", "attachments" is read with no has() check. A log
-                    // entry without it throws and stops parsing of every remaining entry.
-                    JSONArray jsonArray = logJsonItem.getJSONArray("attachments");
-                    for (int i5 = 0; i5 < jsonArray.length(); i5++) {
+                    // A log entry without "attachments" simply has no attachments.
+                    JSONArray jsonArray = logJsonItem.optJSONArray("attachments");
+                    for (int i5 = 0; jsonArray != null && i5 < jsonArray.length(); i5++) {
                         JSONObject jsonItem = jsonArray.getJSONObject(i5);
                         AttachmentsBean attachmentsBean = new AttachmentsBean();
                         attachmentsBean.name = jsonItem.getString("name");

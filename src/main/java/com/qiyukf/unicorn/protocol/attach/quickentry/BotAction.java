@@ -60,11 +60,13 @@ public class BotAction implements JsonParsable, QuickEntryItem {
         // Only action 3 with a non-empty url yields ids; otherwise the list is empty.
         if (action == 3 && !TextUtils.isEmpty(url)) {
             JSONObject jsonObject = JsonUtils.parseObject(url);
-            JSONArray jsonArray = JsonUtils.optJSONArray(jsonObject, "ids");
-            // Relies on "ids" being present; if optJSONArray returns null when it is missing, this
-            // loop throws.
-            for (int i = 0; i < jsonArray.length(); i++) {
-                ids.add(JsonUtils.optLongAt(jsonArray, i));
+            JSONArray jsonArray = jsonObject == null ? null : JsonUtils.optJSONArray(jsonObject, "ids");
+            // When url is not valid JSON or "ids" is missing the array is null and the list stays
+            // empty.
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    ids.add(JsonUtils.optLongAt(jsonArray, i));
+                }
             }
         }
         return ids;

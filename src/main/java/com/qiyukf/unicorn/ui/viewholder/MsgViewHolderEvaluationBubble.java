@@ -245,7 +245,7 @@ public class MsgViewHolderEvaluationBubble extends MsgViewHolderBase implements 
         // The config carried by the message takes priority. When it is missing or has no entries,
         // the session's current evaluation config is used. Everything below assumes config and its
         // entry list are non-null after this point.
-        if (config == null || config.getEvaluationEntryList() == null) {
+        if (config == null || config.getEvaluationEntryList() == null || config.getEvaluationEntryList().isEmpty()) {
             String sessionId = message.getSessionId();
             config = SessionManager.getInstance().getEvaluationManager().getEvaluationConfig(sessionId);
         }
@@ -420,6 +420,8 @@ public class MsgViewHolderEvaluationBubble extends MsgViewHolderBase implements 
             ysfLlEvaluatorDialogSolveParent.setVisibility(View.GONE);
             ysf_rl_evaluator_bubble_btn_parent.setVisibility(View.GONE);
             tagLayout.setVisibility(View.GONE);
+        } else {
+            tagLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -621,7 +623,6 @@ public class MsgViewHolderEvaluationBubble extends MsgViewHolderBase implements 
                 if (!isInEvaluationTime()) {
                     return;
                 }
-                btnSubmit.setEnabled(false);
 
                 EvaluationOptionEntry entry = config.getEvaluationEntryList().get(selectStar);
                 int value = entry.getValue();
@@ -650,6 +651,7 @@ public class MsgViewHolderEvaluationBubble extends MsgViewHolderBase implements 
                     ToastUtils2.showText(R.string.ysf_evaluation_empty_remark);
                     return;
                 }
+                btnSubmit.setEnabled(false);
                 SessionManager.getInstance().getEvaluationManager().submitEvaluation(message, value, remark, tags, remark_name, evaluation_resolved, new RequestCallbackWrapper<String>() {
                     @Override
                     public void onFailed(int code) {

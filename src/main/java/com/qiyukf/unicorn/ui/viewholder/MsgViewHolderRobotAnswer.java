@@ -59,6 +59,7 @@ public class MsgViewHolderRobotAnswer extends MsgViewHolderClickableList<RobotQu
     private TagFlowLayout ysfRobotEvaluationTagLayout;
     private LinearLayout ysfRobotEvaluationTagLl;
     private TextView ysfRobotEvaluationSubmit;
+    private TextWatcher evaluationContentWatcher;
 
     private final List<String> currTagList = new ArrayList<>();
     private final TagAdapter<String> tagAdapter = new TagAdapter<String>(currTagList) {
@@ -192,6 +193,10 @@ public class MsgViewHolderRobotAnswer extends MsgViewHolderClickableList<RobotQu
     protected void bindContentView() {
         super.bindContentView();
         final RobotAnswerAttachment attachment = (RobotAnswerAttachment) message.getAttachment();
+        if (evaluationContentWatcher != null) {
+            tvEvaluationContent.removeTextChangedListener(evaluationContentWatcher);
+            evaluationContentWatcher = null;
+        }
         // canEvaluate requires both a positive evaluation state and that the answer belongs to the
         // current human or robot session. Otherwise the panel is hidden and no listeners are
         // rebound.
@@ -293,9 +298,9 @@ public class MsgViewHolderRobotAnswer extends MsgViewHolderClickableList<RobotQu
                 }
             }
         });
-        // A new watcher is added on every bind without removing older ones. Each one writes into
-        // the attachment captured by its own bind.
-        tvEvaluationContent.addTextChangedListener(new TextWatcher() {
+        // The previous bind's watcher was removed above, so only this watcher writes into the
+        // attachment captured by this bind.
+        evaluationContentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -315,7 +320,8 @@ public class MsgViewHolderRobotAnswer extends MsgViewHolderClickableList<RobotQu
                 setSubmitTextColor(!text.isEmpty()
                         || ysfRobotEvaluationTagLayout.getSelectedList().size() > 0);
             }
-        });
+        };
+        tvEvaluationContent.addTextChangedListener(evaluationContentWatcher);
     }
 
     private boolean canEvaluate() {

@@ -42,6 +42,9 @@ public class CardRender  {
      */
     private static int getGravity(CardTemplate.CardItem data) {
         String align = data.getAlign();
+        if (align == null) {
+            return Gravity.START;
+        }
         switch (align) {
             case "right":
                 return Gravity.END;

@@ -74,6 +74,8 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
 
 	private ClickMovementMethod mClickMovementMethod;
 
+	private TextWatcher streamContentWatcher;
+
 	private View ysfDivider;
 
 	private View ysfUsefulDivider;
@@ -175,6 +177,10 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
 		ViewWidthUtil.setViewGroupWidth(ysfRobotStreamRoot, avatarWidth, -avatarsize, isReceivedMessage());
 
 		setContentBackground(robotStreamBg);
+		if (streamContentWatcher != null) {
+			tvStreamContent.removeTextChangedListener(streamContentWatcher);
+			streamContentWatcher = null;
+		}
 		final RobotStreamAnswerAttachment attachment = (RobotStreamAnswerAttachment) message.getAttachment();
 
 		List<RobotQuestion> questionList = attachment.getQuestionAnswer().getQuestionList();
@@ -289,9 +295,9 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
 					}
 				});
 
-				// Each bind adds one more watcher to the same EditText, so on a recycled holder
-				// the edits from all earlier binds also write into their own attachments.
-				tvStreamContent.addTextChangedListener(new TextWatcher() {
+				// Each bind replaces the previous watcher, so edits write only into the
+				// attachment of the currently bound message.
+				streamContentWatcher = new TextWatcher() {
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -306,7 +312,8 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
 						attachment.getQuestionAnswer().setEvaluationContent(content);
 						setSubmitTextColor(!content.isEmpty() || ysfRobotStreamTagLayout.getSelectedList().size() > 0);
 					}
-				});
+				};
+				tvStreamContent.addTextChangedListener(streamContentWatcher);
 			} else {
 				streamLayout.setVisibility(View.GONE);
 				ysfRobotStreamTagLl.setVisibility(View.GONE);

@@ -356,19 +356,19 @@ public class TemplateHolderFormNotify extends TemplateHolderBase implements View
         }
 
         /**
-         * Strips '&' and outer spaces because values are joined into the '&'-separated params
-         * string. Setting the cleaned text calls this again, which then finds no change, so there
-         * is no loop.
+         * Strips '&' from the text, and outer spaces from the stored value only, because values
+         * are joined into the '&'-separated params string. Setting the cleaned text calls this
+         * again, which then finds no change, so there is no loop.
          */
         @Override
         public void afterTextChanged(Editable s) {
             String valueStr = s.toString();
-            String newStr = valueStr.replace("&", "").trim();
+            String newStr = valueStr.replace("&", "");
             if (!TextUtils.equals(valueStr, newStr)) {
                 etValue.setText(newStr);
                 etValue.setSelection(newStr.length());
             }
-            formItem.setValue(newStr);
+            formItem.setValue(newStr.trim());
         }
     }
 

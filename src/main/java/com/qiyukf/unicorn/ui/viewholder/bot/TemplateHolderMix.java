@@ -135,9 +135,10 @@ public class TemplateHolderMix extends TemplateHolderBase {
                     }
                 });
 
-                // The disabled state mirrors isTmpBtnIsClick at bind time. The click handler
-                // checks again so a stale enabled state cannot send a message.
-                if (isTmpBtnIsClick()) {
+                // For button items the disabled state mirrors isTmpBtnIsClick at bind time; link
+                // and phone items stay enabled. The click handler checks again so a stale enabled
+                // state cannot send a message.
+                if (isTmpBtnIsClick() || !mixItem.isButton()) {
                     tvBtn.setEnabled(true);
                 } else {
                     tvBtn.setEnabled(false);

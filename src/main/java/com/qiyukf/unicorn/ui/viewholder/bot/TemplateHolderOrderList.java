@@ -308,6 +308,8 @@ public class TemplateHolderOrderList extends TemplateHolderBase implements View.
             // A page with no action or no orders is treated as the end. Load-more is disabled and
             // loading finishes with code 2.
             if (orderTemplate.getAction() == null || orderTemplate.getOrderList().isEmpty()) {
+                ptrAdapter.addDataList(orderTemplate.getOrderList());
+                ptrAdapter.notifyDataSetChanged();
                 plvOrderList.setEnable(false, false);
                 ptrLayout.loadMoreFinish(2);
             } else {

@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
  * Image banner that auto-scrolls every SCROLL_INTERVAL ms, fills an external dot indicator and
  * reports taps through OnItemClickListener.
  */
-public class HyBannerView extends ViewPager implements OnTouchListener {
+public class HyBannerView extends ViewPager implements View.OnTouchListener {
     private static final String TAG = "ImagePager";
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private static final int SCROLL_INTERVAL = 3 * 1000;
@@ -318,9 +318,9 @@ public class HyBannerView extends ViewPager implements OnTouchListener {
             synchronized (mViews) {
                 mViews.clear();
                 for (String str : list) {
-                    // Assumes the context is an Activity, or the cast throws. While it is
-                    // finishing, URLs are skipped, so the adapter can end up with fewer pages.
-                    if (mContext != null && !((Activity) mContext).isFinishing()) {
+                    // If the context is an Activity that is finishing, URLs are skipped, so the
+                    // adapter can end up with fewer pages.
+                    if (mContext != null && !(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
                         ImageView iv = new ImageView(mContext);
 
                         iv.setScaleType(mScaleType);
@@ -361,7 +361,12 @@ public class HyBannerView extends ViewPager implements OnTouchListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         /**

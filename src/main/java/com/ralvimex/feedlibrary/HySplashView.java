@@ -397,6 +397,11 @@ public class HySplashView extends FrameLayout {
                     });
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
+                    ThreadUtils.runOnUiThread(() -> {
+                        if (onViewListener != null) {
+                            onViewListener.onPlayFinish();
+                        }
+                    });
                 } finally {
                     try {
                         retriever.release();

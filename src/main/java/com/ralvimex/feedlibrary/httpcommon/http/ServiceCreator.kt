@@ -29,8 +29,9 @@ object ServiceCreator {
      */
     private val okHttpClient: OkHttpClient by lazy {
         val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { Log.d (TAG, "log -> $it") })
-        // BODY level logs full headers and payloads of every call to the debug log.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs full headers and payloads of every call to the debug log, only when
+        // debug logging is enabled for this tag on the device.
+        logging.level = if (Log.isLoggable(TAG, Log.DEBUG)) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         OkHttpClient()
             .newBuilder()
             .connectTimeout(8, TimeUnit.SECONDS)

@@ -71,6 +71,7 @@ public class Updater {
     }
 
     private void startUpgrade() {
+        mFileSeeker = new FileSeeker(mOtaEntry.otaFile);
         if (mListener != null)
             mListener.onStartUpgrade(mOtaEntry.maxProgress);
     }

@@ -118,6 +118,7 @@ public class FirmwareUpgrade {
                         return;
                     }
                 }
+                callback.response("device not found");
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.response("json parse error");

@@ -134,15 +134,15 @@ object AccountManager {
 
     // ======================== 登录状态通知 ========================
 
-    private val loginStatusChannel = Channel<LoginStatusData>(Channel.RENDEZVOUS)
+    private val loginStatusChannel = Channel<LoginStatusData>(Channel.CONFLATED)
 
     /**
      * 通知登录结果，由 AccountManagerProxy 在各登录回调中调用
      */
     internal fun notifyLoginResult(success: Boolean, message: String) {
-        // With a rendezvous channel, trySend succeeds only if a collector is waiting at that
-        // moment; a result sent with no active collector of the login flow is dropped, not
-        // buffered.
+        // With a conflated channel, trySend always succeeds; a result sent with no active
+        // collector of the login flow is kept until collected or until the next login starts,
+        // replacing any earlier unread result.
         runOnIO {
             loginStatusChannel.trySend(LoginStatusData(success, message))
         }
@@ -152,8 +152,10 @@ object AccountManager {
      * 登录，返回一个Flow，根据Flow的收集情况决定登录状态
      */
     fun login(context: Context? = null): Flow<LoginStatusData> {
-        // The login flow starts before the flow is returned, so a result that arrives before the
-        // caller begins collecting can be missed.
+        // The login flow starts before the flow is returned; a result that arrives before the
+        // caller begins collecting is kept for it. An unread result of an earlier login is
+        // dropped first, so it cannot answer this one.
+        loginStatusChannel.tryReceive()
         proxy.login(context)
         // receiveAsFlow shares one channel: with several collectors, each result goes to only one
         // of them, and the flow never completes on its own.

@@ -26,7 +26,7 @@ class QrCodeCallApiInner(
                 // The sign key surrounds the timestamp and the JSON of Unit before hashing, and
                 // the same timestamp is sent in the request.
                 val encryptStr = key + timestamp + GsonUtils.toJson(Unit) + key
-                Log.d(repo.TAG, "createRequestWithSign: encryptStr = $encryptStr")
+                Log.d(repo.TAG, "createRequestWithSign: timestamp = $timestamp")
                 val md5 = AcUtils.md5(encryptStr)
                 val request = BaseRequest(md5, timestamp, Unit)
                 repo.service.getQrCode(repo.headers, request)

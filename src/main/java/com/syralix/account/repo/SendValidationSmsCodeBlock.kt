@@ -26,8 +26,8 @@ internal class SendValidationSmsCodeBlock(private val repo: HttpRepo) {
                 // Sign input is key, timestamp, params JSON, key again; changing order or params
                 // after this breaks the sign.
                 val rawString = "$signKey$reqTimestamp${GsonUtils.toJson(params)}$signKey"
-                // This log prints the sign key itself.
-                Log.d(repo.TAG, "createRequestWithSign: encryptStr = $rawString")
+                // This log prints only the request timestamp.
+                Log.d(repo.TAG, "createRequestWithSign: timestamp = $reqTimestamp")
                 val sign = AcUtils.md5(rawString)
                 val request = BaseRequest(sign, reqTimestamp, params)
                 repo.service.sendValidationSmsCode(repo.headers, request)

@@ -87,6 +87,7 @@ class LoadingDialog(
             }, timeoutMills)
         }
         // One full turn every 800 ms, repeated without end until dismiss cancels it.
+        cancelLoadingAnimator()
         objectAnimatorLoading =
             ObjectAnimator.ofFloat(binding.acIvLoading, "rotation", 0f, 360f).apply {
                 interpolator = LinearInterpolator()

@@ -113,7 +113,7 @@ class BindAccountFragment : BaseFragment<AcFragmentBindAccountBinding>(
         }
 
         binding.itEmail.apply {
-            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             addTextChangedListener { tvWatcher(it) }
         }
 

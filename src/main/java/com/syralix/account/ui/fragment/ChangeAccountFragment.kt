@@ -51,7 +51,7 @@ class ChangeAccountFragment :
         val arguments = arguments
         val ticket = arguments?.getString("ticket")
         // A present bundle without "scene_code" yields -1, not 2; only a missing bundle falls back
-        // to 2. Any value other than 2 takes the email layout below, while only 2, 4 and 5 are
+        // to 2. Any value other than 2 or 4 takes the email layout below, while only 2, 4 and 5 are
         // handled on submit.
         sceneCode = arguments?.getInt("scene_code", -1) ?: 2
         Log.d(
@@ -59,7 +59,7 @@ class ChangeAccountFragment :
             "onViewCreated: argument = $arguments, "
                     + " ticket = $ticket, sceneCode = $sceneCode"
         )
-        if (sceneCode == 2) {
+        if (sceneCode == 2 || sceneCode == 4) {
             binding.itAccount.visibility = View.VISIBLE
             binding.itAccountEmail.visibility = View.GONE
             // A null ticket shows the verify-identity step; a non-empty ticket shows the change

@@ -71,6 +71,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
     private var isCN = AccountManager.options?.isCN ?: true //true:中文；false：英文
 
     private var mFaceBookCallback: CallbackManager? = null
+    private var handledSnackStatus: SnackLoginStatus? = null
 
     /**
      * Receives the Google sign-in result. A non-OK result code is only logged. Any failure while
@@ -149,6 +150,8 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                         // with scene_code 4 and bind_type 1. Arguments are created first if the
                         // fragment was made without them.
                         200 -> {
+                            if (it === handledSnackStatus) return@observe
+                            handledSnackStatus = it
                             if (this.arguments == null) {
                                 this.arguments = Bundle()
                             }

@@ -132,7 +132,7 @@ class LoginFragment : BaseFragment<AcFragmentLoginBinding>(AcFragmentLoginBindin
             binding.itAccount.setInputType(InputType.TYPE_CLASS_NUMBER)
             binding.itAccount.setTextMaxLength(resources.getInteger(R.integer.ac_phone_max_length))
         } else {
-            binding.itAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            binding.itAccount.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         }
 
         binding.cbAllowPolicy.run {

@@ -96,6 +96,7 @@ class QrCodeDialogFragment : DialogFragment(), DialogInterface.OnKeyListener {
 					// State 2 logs in with the same code. The loading dialog stays up until this
 					// fragment is destroyed.
 					2 -> {
+						cancelCheckStateTimer()
 						showLoadingDialog(true)
 						runOnIO {
 							val resp = viewModel.login(LoginRequest.LoginByQrCode(it.code))

@@ -216,7 +216,6 @@ class VerifyCodeDialogFragment(private val phoneNum: String, private val scene: 
     override fun onDetach() {
         Log.d(TAG, "onDetach: ")
         super.onDetach()
-        Glide.tearDown()
     }
 
     companion object {

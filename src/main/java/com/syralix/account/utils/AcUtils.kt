@@ -335,7 +335,7 @@ class AcUtils {
         fun getScreenSize(): Size {
             val metrics = DisplayMetrics()
             val wm = getApplication().getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            wm.defaultDisplay.getRealMetrics(metrics)
+            wm.defaultDisplay.getMetrics(metrics)
             return Size(metrics.widthPixels, metrics.heightPixels)
         }
 

@@ -144,12 +144,18 @@ class WxAuthApi : IWxAuth {
                 }
             }
 
-            // Other error codes fall through silently; only a user cancel is reported, and only to
-            // the number-auth flow.
+            // A user cancel and any other error code are reported only to the number-auth flow.
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 Log.d(TAG, "onResp: ERR_USER_CANCEL")
                 if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
                     AccountManager.notifyLoginResult(false, "number auth wx app user cannel")
+                }
+            }
+
+            else -> {
+                Log.d(TAG, "onResp: error ${resp.errCode}")
+                if (AccountManagerProxy.loginFrom === LoginFrom.FROM_NUMBER_AUTH) {
+                    AccountManager.notifyLoginResult(false, "number auth wx error ${resp.errCode}")
                 }
             }
         }

@@ -86,7 +86,8 @@ class InputText @JvmOverloads constructor(
         a.getDrawable(R.styleable.InputText_ac_input_background)?.let { binding.clInput.background = it }
         inputRegex = a.getString(R.styleable.InputText_ac_input_regex)
         setShowClearBtn(a.getBoolean(R.styleable.InputText_ac_show_clear_btn, false))
-        val password = a.getBoolean(R.styleable.InputText_android_password, false)
+        val password = a.getBoolean(R.styleable.InputText_android_password, false) ||
+            isPasswordInputType(etInput.inputType)
         btnEye.isVisible = a.getBoolean(R.styleable.InputText_ac_show_eye_btn, false)
         if (!a.getBoolean(R.styleable.InputText_ac_allow_action_mode, true)) {
             etInput.customSelectionActionModeCallback = NoActionMode
@@ -176,6 +177,13 @@ class InputText @JvmOverloads constructor(
         etInput.transformationMethod =
             if (password) PasswordTransformationMethod.getInstance() else HideReturnsTransformationMethod.getInstance()
         btnEye.isSelected = !password
+    }
+
+    private fun isPasswordInputType(type: Int): Boolean {
+        val variation = type and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+        return variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+            variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+            variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
     }
 
     fun setDrawableLeft(resId: Int) {

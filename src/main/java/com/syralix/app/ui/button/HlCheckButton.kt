@@ -156,6 +156,7 @@ fun HlCheckButton(
             value = selected,
             interactionSource = actualInteractionSource,
             indication = null,
+            enabled = !disabled,
             role = Role.Checkbox,
             onValueChange = { onClick() }
         )

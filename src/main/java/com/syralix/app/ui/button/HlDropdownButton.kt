@@ -118,6 +118,7 @@ fun HlDropdownButton(
                 .clickable(
                     interactionSource = resolvedInteractionSource,
                     indication = null,
+                    enabled = canInteract,
                     role = Role.Button,
                     onClick = onClick,
                 )

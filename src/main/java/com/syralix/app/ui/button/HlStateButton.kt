@@ -57,7 +57,7 @@ fun HlStateButton(
     val selectedBorderColor = style.selectedBorderColor ?: colorScheme.primary
     val backgroundColor by animateColorAsState(
         targetValue = when {
-            selected -> style.selectedContainerColor ?: if (size == HlButtonSize.Medium) colorScheme.primaryFill else colorScheme.dangerFill
+            selected -> style.selectedContainerColor ?: colorScheme.primaryFill
             else -> style.containerColor ?: colorScheme.componentBackground
         },
         animationSpec = tween(durationMillis = 180),
@@ -113,6 +113,7 @@ fun HlStateButton(
         else -> Modifier.selectable(
             selected = selected,
             onClick = onClick,
+            enabled = !disabled,
             interactionSource = source,
             indication = null, // 关闭自带的波纹
             role = Role.Button,

@@ -121,6 +121,7 @@ fun HlIconDotMark(
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
+                            enabled = enabled,
                             role = Role.Button,
                             onClick = onClick,
                         )
@@ -206,6 +207,7 @@ fun HlDotMarkRow(
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
+                            enabled = enabled,
                             role = Role.Button,
                             onClick = onClick,
                         )

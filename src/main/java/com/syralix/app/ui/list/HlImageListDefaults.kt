@@ -180,7 +180,7 @@ object HlImageListDefaults {
         colors = colors,
         enabled = enabled,
         contentDescription = contentDescription,
-        icon = { Icon(imageVector = HlIcons.Edit, contentDescription = null, modifier = Modifier.size(ActionIconSize)) },
+        content = { Icon(imageVector = HlIcons.Edit, contentDescription = null, modifier = Modifier.size(ActionIconSize)) },
     )
 
     @Composable
@@ -194,7 +194,7 @@ object HlImageListDefaults {
         colors = colors,
         enabled = enabled,
         contentDescription = contentDescription,
-        icon = { Icon(imageVector = HlIcons.Delete, contentDescription = null, modifier = Modifier.size(ActionIconSize)) },
+        content = { Icon(imageVector = HlIcons.Delete, contentDescription = null, modifier = Modifier.size(ActionIconSize)) },
     )
 
     @Composable

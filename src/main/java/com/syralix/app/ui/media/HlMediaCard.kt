@@ -130,6 +130,7 @@ fun HlMediaCard(
             .then(
                 if (onClick == null) Modifier else Modifier.clickable(
                     interactionSource = interactionSource,
+                    enabled = enabled,
                     indication = null,
                     role = Role.Button,
                     onClick = onClick
@@ -346,6 +347,7 @@ fun HlSelectableImage(
                 }
                 else Modifier.toggleable(
                     value = selected,
+                    enabled = enabled,
                     interactionSource = interactionSource,
                     indication = null,
                     role = Role.Checkbox,

@@ -197,6 +197,7 @@ fun HlQrCode(
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
+                            enabled = retryEnabled,
                             role = Role.Button,
                             onClick = onRetry,
                         )

@@ -367,7 +367,7 @@ fun HlSlider(
                         // Accessibility sees a 0..1 range whatever the value range is. Step count
                         // is passed so services can move in whole steps.
                         progressBarRangeInfo = ProgressBarRangeInfo(fraction.toFloat(), 0f..1f, steps)
-                        if (onValueChange != null) {
+                        if (onValueChange != null && !disabled) {
                             setProgress { target ->
                                 if (target.isFinite()) {
                                     val position = if (steps > 0) {
@@ -417,7 +417,7 @@ fun HlSlider(
                     } else {
                         val rtl = LocalLayoutDirection.current == LayoutDirection.Rtl
                         val keyboard = Modifier.onPreviewKeyEvent { event ->
-                            if (event.type != KeyEventType.KeyDown) {
+                            if (disabled || event.type != KeyEventType.KeyDown) {
                                 return@onPreviewKeyEvent false
                             }
                             val direction = when (event.key) {
@@ -451,6 +451,7 @@ fun HlSlider(
                                 request(position.toDouble())
                             },
                             modifier = sliderSemantics.then(keyboard).then(observer),
+                            enabled = !disabled,
                             onValueChangeFinished = { finish(lastRequested) },
                             interactionSource = interactions,
                             steps = 0,

@@ -18,11 +18,11 @@ object ComposableSingletonsHlGroupedTextFieldKt {
             verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start
         ) {
             // An empty last entry shows how an unfilled slot renders next to filled ones.
-            HlGroupedTextField(inputValues = listOf("212", "212", "212", ""), onInput = { index, value -> })
+            HlGroupedTextField(values = listOf("212", "212", "212", ""), onValueChange = { index, value -> })
             // Six slots with three filled show the verification code type part way through entry.
             HlGroupedTextField(
-                inputValues = listOf("2", "2", "2", "", "", ""),
-                onInput = { index, value -> },
+                values = listOf("2", "2", "2", "", "", ""),
+                onValueChange = { index, value -> },
                 type = HlGroupedTextFieldType.VerificationCode
             )
         }

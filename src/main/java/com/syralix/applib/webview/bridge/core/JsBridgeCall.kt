@@ -46,7 +46,7 @@ class JsBridgeCall(
     }
 
     fun payloadString(name: String): String? {
-        return payload.optString(name).takeIf { it.isNotBlank() }
+        return payload.optString(name).takeIf { !payload.isNull(name) && it.isNotBlank() }
     }
 
     /**

@@ -274,7 +274,7 @@ class WebLoginStateSynchronizer(
     /**
      * A cookie is only removed when its Domain attribute matches how it was set, so each plausible
      * form is tried. For "a.b.example.com" this gives "", "; Domain=a.b.example.com", ";
-     * Domain=.a.b.example.com" and "; Domain=.example.com".
+     * Domain=.a.b.example.com", "; Domain=.example.com" and "; Domain=.b.example.com".
      */
     private fun buildCookieDomainAttributes(host: String): List<String> {
         val parts = host.split('.')
@@ -284,11 +284,15 @@ class WebLoginStateSynchronizer(
         } else {
             null
         }
+        // The host without its first label, which differs from the form above for four or more
+        // labels.
+        val hostParentDomain = if (parts.size > 2) ".${parts.drop(1).joinToString(".")}" else null
         return listOfNotNull(
             "",
             "; Domain=$host",
             "; Domain=.$host",
             parentDomain?.let { "; Domain=$it" },
+            hostParentDomain?.let { "; Domain=$it" },
         ).distinct()
     }
 

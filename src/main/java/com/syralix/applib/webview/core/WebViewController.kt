@@ -468,12 +468,12 @@ class WebViewController(
   private fun rewritePdfUrl(url: String): String? {
     val baseUrl = options.pdfPreviewBaseUrl ?: return url
     // The query and fragment are removed before checking the extension, so "doc.PDF?x=1" still
-    // counts as a PDF. On Q and later the full original URL is appended to the preview base; below
+    // counts as a PDF. On Q and later the encoded original URL is appended to the preview base; below
     // Q the file opens externally and nothing loads.
     val path = url.substringBefore('#').substringBefore('?').lowercase(Locale.ROOT)
     if (!path.endsWith(".pdf")) return url
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-      baseUrl + url
+      baseUrl + Uri.encode(url)
     } else {
       openExternalUrl(url)
       null

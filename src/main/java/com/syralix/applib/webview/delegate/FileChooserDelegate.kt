@@ -55,11 +55,20 @@ class FileChooserDelegate {
             return true
         }
 
-        val request = FileChooserRequest(callback, params)
+        val hostCallback = object : ValueCallback<Array<Uri>> {
+            private var answered = false
+            override fun onReceiveValue(value: Array<Uri>?) {
+                if (answered) return
+                answered = true
+                if (pendingCallback === this) pendingCallback = null
+                callback.onReceiveValue(value)
+            }
+        }
+        val request = FileChooserRequest(hostCallback, params)
         // When the host takes the request, only the callback is kept, so a later cancelPending can
-        // still answer it.
+        // still answer it if the host has not.
         if (host.onFileChooserRequested(request)) {
-            pendingCallback = callback
+            pendingCallback = hostCallback
             return true
         }
 

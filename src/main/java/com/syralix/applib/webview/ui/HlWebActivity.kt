@@ -78,7 +78,7 @@ open class HlWebActivity : BaseHlWebActivity() {
             ))
             contentContainer.addView(titleBar, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
+                (TITLE_BAR_HEIGHT_DP * resources.displayMetrics.density).toInt()
             ))
             root.addView(contentContainer, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -88,7 +88,7 @@ open class HlWebActivity : BaseHlWebActivity() {
             // 普通模式下，导航栏占据正常布局高度，WebView 占据剩余空间。
             contentContainer.addView(titleBar, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT
+                (TITLE_BAR_HEIGHT_DP * resources.displayMetrics.density).toInt()
             ))
             // A height of 0 with weight 1 makes the WebView take whatever vertical space remains
             // below the title bar.

@@ -102,10 +102,10 @@ abstract class BaseMVIFragment<Binding : ViewBinding, VM : BaseViewModel<*>>(
      * 默认拦截ui状态命令
      */
     fun initDefaultFlow() {
-        lifecycleScope.launch {
-            // Tied to the fragment lifecycle, not the view's: handlers can run while no view
-            // exists, and each onViewCreated launches another collector.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Tied to the view lifecycle: collection ends when the view is destroyed, and each
+            // onViewCreated launches a new collector for the new view.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.uiStateFlow.collect { state ->
                     when (state) {
                         is CommonUiState.DeviceConnect -> onDeviceConnect(state.type)
@@ -244,11 +244,12 @@ abstract class BaseMVIFragment<Binding : ViewBinding, VM : BaseViewModel<*>>(
             loadingDialog?.setContent(message)
             loadingDialog?.show()
             if (autoDismiss) {
+                val dialog = loadingDialog
                 lifecycleScope.launch {
-                    // After 10 s this dismisses whatever dialog the field holds then, if it is
-                    // showing.
+                    // After 10 s this dismisses the dialog shown here, if the field still holds it
+                    // and it is showing.
                     delay(10000)
-                    if (loadingDialog?.isShowing == true) {
+                    if (loadingDialog === dialog && dialog?.isShowing == true) {
                         loadingDialog?.dismiss()
                         loadingDialog = null
                     }

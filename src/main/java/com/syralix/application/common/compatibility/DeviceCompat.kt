@@ -55,7 +55,7 @@ object DeviceCompat {
 
     /**
      * Returns an HLDeviceConnectType type value for known ids. Ids with no entry, such as 1041,
-     * return a string resource id instead.
+     * fall back to HL_DEVICE_USB, the same as id 1.
      */
     fun getDeviceConnectType(productId: Int): Int {
         return when (productId) {
@@ -74,7 +74,7 @@ object DeviceCompat {
             1029 -> HLDeviceConnectType.HL_DEVICE_USB.type
             1030 -> HLDeviceConnectType.HL_DEVICE_USB.type
             1031 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            else -> R.string.product_6501
+            else -> HLDeviceConnectType.HL_DEVICE_USB.type
         }
     }
 

@@ -19,6 +19,9 @@ object AudioPreviewUtils {
     /** 音频焦点监听器 */
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
 
+    /** 持有焦点时使用的 AudioManager */
+    private var audioManager: AudioManager? = null
+
     // ---------------------------------------------------------------------
     // 公共 API
     // ---------------------------------------------------------------------
@@ -69,6 +72,7 @@ object AudioPreviewUtils {
                 LogUtil.d(TAG) { "play complete" }
                 safeRelease(completedPlayer)
                 currentMediaPlayer = null
+                abandonAudioFocus()
                 onPlaybackCompleteListener?.invoke()
             }
 
@@ -77,6 +81,7 @@ object AudioPreviewUtils {
                 LogUtil.e(TAG) { "play error what=$what, extra=$extra" }
                 safeRelease(errPlayer)
                 currentMediaPlayer = null
+                abandonAudioFocus()
                 onPlaybackCompleteListener?.invoke()
                 // Returning true stops MediaPlayer from also calling the completion listener, so
                 // the callback fires once per error.
@@ -95,7 +100,8 @@ object AudioPreviewUtils {
     /** 请求临时音频焦点，在焦点丢失时自动停止播放 */
     private fun requestAudioFocus(context: Context): Boolean {
         // Despite its name this is the AudioManager.
-        val telephonyManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val telephonyManager = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager = telephonyManager
         // The listener is replaced on every request; focus loss stops playback through
         // stopInternal, which fires no callback.
         audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
@@ -149,6 +155,7 @@ object AudioPreviewUtils {
             }
         }
         currentMediaPlayer = null
+        abandonAudioFocus()
         // Fires the listener one last time even when nothing was playing, then clears it; callers
         // must set it again after release.
         onPlaybackCompleteListener?.invoke()
@@ -174,6 +181,13 @@ object AudioPreviewUtils {
         }
         // Cleared even if stop or release threw, so a broken player is never reused.
         currentMediaPlayer = null
+        abandonAudioFocus()
+    }
+
+    /** 释放音频焦点 */
+    private fun abandonAudioFocus() {
+        audioFocusListener?.let { audioManager?.abandonAudioFocus(it) }
+        audioFocusListener = null
     }
 
     private fun safeRelease(mp: MediaPlayer?) {

@@ -83,7 +83,7 @@ class EventLooper(
      *
      * 逻辑说明：
      * 1. 如果立即执行就执行一次当前事件
-     * 2. 如果当前是running则不做其他动作
+     * 2. 如果当前是running则只更新事件，不做其他动作
      * 3. 如果当前是paused则做resume
      * 4. 如果当前是idle状态则开始新的轮询
      *
@@ -93,8 +93,11 @@ class EventLooper(
     fun start(immediate: Boolean = true, event: LooperEvent? = null) {
         val currentStateValue = currentState.get()
 
-        // 2. 如果当前是running则不做其他动作（除了立即执行）
+        // 2. 如果当前是running则不做其他动作（除了更新事件和立即执行）
         if (currentStateValue == LooperState.RUNNING) {
+            if (event != null) {
+                setLooperEvent(event)
+            }
             if (immediate) {
                 // When already running, the extra execution runs alongside the loop and does not
                 // reset its timer.
@@ -115,7 +118,9 @@ class EventLooper(
                 resumeFromPause()
             }
             LooperState.IDLE -> {
-                startNewLoop()
+                if (currentState.compareAndSet(LooperState.IDLE, LooperState.RUNNING)) {
+                    startNewLoop()
+                }
             }
             else -> {
                 // STOPPED状态

@@ -190,11 +190,12 @@ class CustomScaleSeekBar @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
-     * selectIndex is not re-clamped here, so shrinking the count below the current selection makes
-     * the next draw index out of bounds.
+     * selectIndex is re-clamped here, so shrinking the count below the current selection keeps
+     * the next draw within bounds.
      */
     fun setTotalCount(totalCount: Int) {
         this.totalCount = totalCount
+        this.selectIndex = this.selectIndex.coerceAtMost(totalCount - 1).coerceAtLeast(0)
         invalidate()
     }
 

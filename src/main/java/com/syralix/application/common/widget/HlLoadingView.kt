@@ -28,10 +28,11 @@ class HlLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val finishRunnable = Runnable { onFinishListener?.invoke() }
 
     /**
-     * Only the init-time timer uses this; startAnim() always re-arms with DELAY (15000 ms),
-     * ignoring the loading_bottom_finish_delay attribute.
+     * Used by the init-time timer and by startAnim() when it re-arms the timer; set from the
+     * loading_bottom_finish_delay attribute.
      */
     private var finishDelay = DELAY //剩余多久会提示异常文案
+    private var autoFinish = true
     var onFinishListener: (() -> Unit)? = null
 
     init {
@@ -49,6 +50,7 @@ class HlLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
             finishDelay = arr.getInt(R.styleable.HlLoadingView_loading_bottom_finish_delay, DELAY.toInt()).toLong()
             //是否自动关闭loading
             clickable = arr.getBoolean(R.styleable.HlLoadingView_loading_bottom_auto_finish, true)
+            autoFinish = clickable
 
             val showText: Boolean = arr.getBoolean(R.styleable.HlLoadingView_loading_show_bottom_text, true)
             mBinding?.loadingMsg?.visibility = if (showText) View.VISIBLE else View.GONE
@@ -90,10 +92,10 @@ class HlLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun startAnim() {
         handler.apply {
-            // Removing first keeps repeated calls from stacking timers; only the latest 15 s
+            // Removing first keeps repeated calls from stacking timers; only the latest
             // window can fire.
             removeCallbacks(finishRunnable)
-            postDelayed(finishRunnable, DELAY)
+            if (autoFinish) postDelayed(finishRunnable, finishDelay)
         }
         // After stopAnim() the animator is null, so this no longer restarts rotation.
         objectAnimatorLoading?.start()
@@ -116,6 +118,9 @@ class HlLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var hideAnim: ValueAnimator? = null
 
     fun show() {
+        hideAnim?.removeAllListeners()
+        hideAnim?.cancel()
+        hideAnim = null
         // Resets alpha because hide() fades it to 0 and leaves it there.
         alpha = 1.0f
         visibility = View.VISIBLE

@@ -70,9 +70,9 @@ class SwitchImageView: View {
         val bottom = h - top
         mRectF = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
         radius = (bottom - top).toFloat()
-        // The knob is 4px smaller than the bar on each side. A very small height makes this zero
-        // or negative, and createScaledBitmap then throws.
-        val pictureH: Int = radius.toInt() - 2 * 4
+        // The knob is 4px smaller than the bar on each side. A very small height still gives a
+        // knob of at least 1px, since createScaledBitmap needs a positive size.
+        val pictureH: Int = (radius.toInt() - 2 * 4).coerceAtLeast(1)
         mBitmap = Bitmap.createScaledBitmap(barBp, pictureH, pictureH, true)
         bitSpc = (h - mBitmap.height) / 2
         translateX = w - mBitmap.width - (2 * left + 2 * 4)

@@ -264,7 +264,7 @@ class SlideRecyclerView @JvmOverloads constructor(
                 }
                 invalidate()
             } else {
-                if (mFlingView != null) {
+                if (mFlingView != null && mMenuViewWidth != INVALID_CHILD_WIDTH) {
                     val value = mFlingView!!.scrollX
                     // After the animation ends, a row scrolled to at least 90% of its menu counts
                     // as open; the listener fires only when that state changes.
@@ -286,16 +286,18 @@ class SlideRecyclerView @JvmOverloads constructor(
      */
     fun initiativeScroll(position: Int) {
         if (isSupportSlide && !isShowSlideView) {
+            mPosition = position
+            val layoutManager = layoutManager as LinearLayoutManager
+            mFlingView = getChildAt(
+                mPosition - layoutManager.findFirstVisibleItemPosition()
+            ) as ViewGroup?
             // 获取Menu的宽度
-            if (mFlingView!!.childCount >= 2) {
+            if (mFlingView != null && mFlingView!!.childCount >= 2) {
                 mMenuViewWidth = mFlingView!!.getChildAt(1).width
+            } else {
+                mMenuViewWidth = INVALID_CHILD_WIDTH
             }
             if (mMenuViewWidth != INVALID_CHILD_WIDTH) {
-                mPosition = position
-                val layoutManager = layoutManager as LinearLayoutManager
-                mFlingView = getChildAt(
-                    mPosition - layoutManager.findFirstVisibleItemPosition()
-                ) as ViewGroup?
                 // 处理显示
                 isShowSlideView = true
                 val scrollX = mFlingView!!.scrollX

@@ -226,7 +226,12 @@ open class SwipeRecyclerView @JvmOverloads constructor(
             menuClickListener?.onItemClick(SwipeMenuBridge(layout, direction, index), position)
         }
 
-        override fun onViewRecycled(holder: ViewHolder) = origin.onViewRecycled(holder)
+        override fun onViewRecycled(holder: ViewHolder) {
+            val layout = holder.itemView as SwipeMenuLayout
+            if (openLayout === layout) openLayout = null
+            layout.closeMenu()
+            origin.onViewRecycled(holder)
+        }
 
         override fun onViewAttachedToWindow(holder: ViewHolder) = origin.onViewAttachedToWindow(holder)
 

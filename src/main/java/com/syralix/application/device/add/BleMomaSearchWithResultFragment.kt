@@ -84,8 +84,8 @@ class BleMomaSearchWithResultFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here but unregistered only in onDestroy, so a view recreated from the back
-        // stack registers again on an object that is still registered.
+        // Registered with each view and unregistered when that view is destroyed, so a view
+        // recreated from the back stack registers once.
         EventBus.getDefault().register(this)
         WindowInsetsHelper.setStatusBarInsets(mBinding.titleBar.root)
         WindowInsetsHelper.setNavigationBarInsetsPadding(mBinding.rvSearchResult)
@@ -379,6 +379,7 @@ class BleMomaSearchWithResultFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         // State loss is allowed because the view may be torn down after state has been saved.
         bleSearchResultDialogRef?.get()?.dismissAllowingStateLoss()
         bleSearchResultDialogRef = null

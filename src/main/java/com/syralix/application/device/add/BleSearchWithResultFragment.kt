@@ -82,7 +82,9 @@ class BleSearchWithResultFragment : Fragment() {
             SN_COUNT_6701
         )
         deviceScan.init(scanConfigInfo)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         mBinding?.titleBarView?.setOnTitleBarListener(ViewCreatedTitleBarListener())
 
         mBinding?.ivResearch?.visibility = View.INVISIBLE
@@ -290,6 +292,7 @@ class BleSearchWithResultFragment : Fragment() {
         deviceScan.stopScan()
         EventBus.getDefault().unregister(this)
         coroutineScope.cancel()
+        mainScope.cancel()
     }
 
     /**

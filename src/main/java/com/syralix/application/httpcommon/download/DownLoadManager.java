@@ -68,6 +68,8 @@ public class DownLoadManager {
                 if (response.isSuccessful()) {
                     String downLoadPath = filePath + File.separator + urlParts[urlParts.length - 1].split("\\?")[0];
                     writeResponseToDisk(downLoadPath, response, listener);
+                } else {
+                    listener.onFail("HTTP " + response.code());
                 }
             }
 
@@ -94,6 +96,8 @@ public class DownLoadManager {
                     if (response.isSuccessful()) {
                         String downLoadPath = filePath + File.separator + urlParts[urlParts.length - 1].split("\\?")[0];
                         writeResponseToDisk(downLoadPath, response, listener);
+                    } else {
+                        listener.onFail("HTTP " + response.code());
                     }
                 }
 
@@ -142,6 +146,7 @@ public class DownLoadManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             listener.onFail("IOException: " + e.getMessage());
         } finally {
             try {

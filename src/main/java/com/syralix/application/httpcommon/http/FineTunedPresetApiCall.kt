@@ -6,6 +6,7 @@ import com.syralix.application.httpcommon.http.entites.BaseRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.FineTunedPresetRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListResponse
 import com.syralix.util.LogUtil
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches fine-tuned presets with the default header and makes no 401 refresh or retry.
@@ -20,6 +21,8 @@ internal class FineTunedPresetApiCall(
                 HttpRepository.defaultHeader,
                 request,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
             ApiException.build(e).toResponse()

@@ -903,7 +903,7 @@ object HttpRepository {
             if (response.code == 200) {
                 response.data?.let { data ->
                     return data.map { (key, config) ->
-                        key to (config.configValue?.toInt() == 1)
+                        key to (config.configValue?.toIntOrNull() == 1)
                     }
                 }
             }

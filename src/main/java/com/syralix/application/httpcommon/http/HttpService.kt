@@ -80,10 +80,9 @@ import retrofit2.http.Url
 interface HttpService {
 
     /**
-     * Has no HTTP method annotation, so Retrofit rejects a call to this overload at call time
-     * because it cannot tell which request to build. Only the overload below, which takes a header
-     * map, carries the route for the upgrade check.
+     * Posts to the same upgrade check route as the overload below, but sends no header map.
      */
+    @POST("/api/v1/upgrade/checkUpgrade")
     suspend fun checkUpgrade(@Body body: BaseRequest<UpgradeRequest>): com.syralix.application.httpcommon.http.entites.BaseResponse<UpgradeResponse>
 
     @POST("/api/v1/upgrade/checkUpgrade")
@@ -93,10 +92,10 @@ interface HttpService {
     ): com.syralix.application.httpcommon.http.entites.BaseResponse<UpgradeResponse>
 
     /**
-     * Like the single checkUpgrade overload above, this one has no HTTP method annotation and
-     * cannot be called through Retrofit. The headered overload below is the one bound to
-     * checkBatchUpgrade.
+     * Like the single checkUpgrade overload above, this one posts to the same route as the
+     * headered overload below, but sends no header map.
      */
+    @POST("/api/v1/upgrade/checkBatchUpgrade")
     suspend fun checkBatchUpgrade(@Body body: BaseRequest<List<UpgradeRequest>>): com.syralix.application.httpcommon.http.entites.BaseResponse<List<UpgradeResponse>>
 
     @POST("/api/v1/upgrade/checkBatchUpgrade")

@@ -47,8 +47,12 @@ object ServiceCreator {
         val logInterceptor = HttpLoggingInterceptor {
             LogUtil.i(TAG) { "log -> $it" }
         }
-        // BODY logs full request and response bodies through LogUtil.
-        logInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // In debug builds BODY logs full request and response bodies through LogUtil; other builds log nothing.
+        val isDebug = Utils.mainModuleBuildConfig?.let { config ->
+            config.javaClass.getField("DEBUG").get(config) as? Boolean
+        } ?: false
+        logInterceptor.level =
+            if (isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         OkHttpClient().newBuilder()
             .connectTimeout(8L, TimeUnit.SECONDS)
             .readTimeout(20L, TimeUnit.SECONDS)

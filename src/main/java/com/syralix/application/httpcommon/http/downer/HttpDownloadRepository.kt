@@ -32,28 +32,32 @@ class HttpDownloadRepository {
                 //以字节流的方式读取响应数据
                 val inputStream = response.byteStream()
                 val file = File(outputFile)
-                ensureParentDirectory(file)
-                val fos = FileOutputStream(file)
-                val buf = ByteArray(1024 * 8)
-                var len: Int
-                // An Int sum overflows for bodies above about 2 GB.
-                var sum = 0
-                val bis = BufferedInputStream(inputStream, buf.size) //使用 BufferedInputStream 包装输入流
-
-                // NonCancellable.isActive is always true, so only end of stream stops this loop;
-                // cancelling the collector does not end the copy early.
-                while ((bis.read(buf, 0, buf.size).also { len = it }) != -1 && NonCancellable.isActive) {
-                    fos.write(buf, 0, len)
-                    sum += len
-                    // Progress is bytes so far over contentLength, e.g. 8192 of 32768 gives 0.25;
-                    // when the length is unknown (-1) the ratio is negative.
-                    emit(HttpResult.progress(sum.toLong(), length, sum.toFloat() / length))
+                try {
+                    ensureParentDirectory(file)
+                    val fos = FileOutputStream(file)
+                    val buf = ByteArray(1024 * 8)
+                    var len: Int
+                    // An Int sum overflows for bodies above about 2 GB.
+                    var sum = 0
+                    val bis = BufferedInputStream(inputStream, buf.size) //使用 BufferedInputStream 包装输入流
+                    try {
+                        // NonCancellable.isActive is always true, so only end of stream stops this loop;
+                        // cancelling the collector does not end the copy early.
+                        while ((bis.read(buf, 0, buf.size).also { len = it }) != -1 && NonCancellable.isActive) {
+                            fos.write(buf, 0, len)
+                            sum += len
+                            // Progress is bytes so far over contentLength, e.g. 8192 of 32768 gives 0.25;
+                            // when the length is unknown (-1) the ratio is negative.
+                            emit(HttpResult.progress(sum.toLong(), length, sum.toFloat() / length))
+                        }
+                    } finally {
+                        // Streams are closed whether the copy completes or throws.
+                        fos.close()
+                        bis.close()
+                    }
+                } finally {
+                    inputStream.close()
                 }
-                // Streams are closed only on the success path; an exception while reading leaves
-                // them open.
-                bis.close()
-                fos.close()
-                inputStream.close()
                 emit(HttpResult.success(file))
             } catch (e: Exception) {
                 emit(HttpResult.failure(e))

@@ -38,6 +38,8 @@ object HttpDownloader {
     private val downloadQueueTriple = ArrayDeque<Triple<String, String, String>>()
     private var currentDownloadJob: Job? = null
     private var currentListener: SequentialDownloadListener? = null
+    private var pairListener: SequentialDownloadListener? = null
+    private var tripleListener: SequentialDownloadListener? = null
     private var taskSize = 0
 
     /**
@@ -90,9 +92,12 @@ object HttpDownloader {
         }
 
         taskSize = fileUrls.size
-        downloadQueuePair.clear()
-        for (i in fileUrls.indices) {
-            downloadQueuePair.addLast(Pair(fileUrls[i], targetFiles[i]))
+        synchronized(downloadQueuePair) {
+            downloadQueuePair.clear()
+            for (i in fileUrls.indices) {
+                downloadQueuePair.addLast(Pair(fileUrls[i], targetFiles[i]))
+            }
+            pairListener = listener
         }
 
         currentListener = listener
@@ -106,12 +111,16 @@ object HttpDownloader {
     ) {
         LogUtil.w(TAG) { "downloadNextWithAutoTemp. queue size: ${downloadQueuePair.size}" }
         // An empty input list gives onStart followed directly by onAllFinish.
-        if (downloadQueuePair.isEmpty()) {
+        val next = synchronized(downloadQueuePair) {
+            if (listener !== pairListener) return
+            downloadQueuePair.pollFirst()
+        }
+        if (next == null) {
             listener.onAllFinish()
             return
         }
 
-        val (url, targetFile) = downloadQueuePair.remove()
+        val (url, targetFile) = next
         val tempPath = getTempFilePath(targetFile)
         // Runs again for every entry, not once per batch. Only plain files directly in the parent
         // are removed, so the .tmp folder from getTempFilePath survives.
@@ -151,11 +160,14 @@ object HttpDownloader {
         }
 
         taskSize = fileUrls.size
-        downloadQueueTriple.clear()
-        for (i in fileUrls.indices) {
-            downloadQueueTriple.addLast(
-                Triple(fileUrls[i], outputFiles[i], realFiles[i])
-            )
+        synchronized(downloadQueueTriple) {
+            downloadQueueTriple.clear()
+            for (i in fileUrls.indices) {
+                downloadQueueTriple.addLast(
+                    Triple(fileUrls[i], outputFiles[i], realFiles[i])
+                )
+            }
+            tripleListener = listener
         }
         currentListener = listener
         listener.onStart()
@@ -171,14 +183,18 @@ object HttpDownloader {
         listener: SequentialDownloadListener, deleteRootFilesBeforeDownload: Boolean
     ) {
         LogUtil.w(TAG) { "downloadNextWithTempAndReal. queue size: ${downloadQueueTriple.size}" }
-        if (downloadQueueTriple.isEmpty()) {
+        val next = synchronized(downloadQueueTriple) {
+            if (listener !== tripleListener) return
+            downloadQueueTriple.pollFirst()
+        }
+        if (next == null) {
             listener.onAllFinish()
             return
         }
 
         // Here the temp path comes from the caller, not from getTempFilePath, so no .tmp folder is
         // created for it.
-        val (url, tempOutputFile, realFile) = downloadQueueTriple.remove()
+        val (url, tempOutputFile, realFile) = next
         if (deleteRootFilesBeforeDownload) {
             val targetFileObj = File(realFile)
             val rootDir = targetFileObj.parentFile
@@ -341,16 +357,22 @@ object HttpDownloader {
                 LogUtil.d(TAG) { "Current download job cancelled." }
             }
 
-            // With the queues emptied, a callback from a job still finishing finds nothing left
-            // and reaches onAllFinish on the listener it captured.
+            // With the queues emptied and their listeners cleared, a callback from a job still
+            // finishing stops its chain.
             currentDownloadJob = null
-            if (downloadQueuePair.isNotEmpty()) {
-                downloadQueuePair.clear()
-                LogUtil.d(TAG) { "Pair queue cleared." }
+            synchronized(downloadQueuePair) {
+                if (downloadQueuePair.isNotEmpty()) {
+                    downloadQueuePair.clear()
+                    LogUtil.d(TAG) { "Pair queue cleared." }
+                }
+                pairListener = null
             }
-            if (downloadQueueTriple.isNotEmpty()) {
-                downloadQueueTriple.clear()
-                LogUtil.d(TAG) { "Triple queue cleared." }
+            synchronized(downloadQueueTriple) {
+                if (downloadQueueTriple.isNotEmpty()) {
+                    downloadQueueTriple.clear()
+                    LogUtil.d(TAG) { "Triple queue cleared." }
+                }
+                tripleListener = null
             }
 
             currentListener = null

@@ -39,7 +39,7 @@ public class Updater {
         public byte[] seek() {
             if (accessFile != null) {
                 try {
-                    int size = (int) Math.min(DEFAULT_SIZE, length - (index + 1));
+                    int size = (int) Math.min(DEFAULT_SIZE, length - index);
                     if (size <= 0) return null;
                     byte[] bytes = new byte[size];
                     accessFile.seek(index);
@@ -137,6 +137,8 @@ public class Updater {
 
     private void startUpgrade() {
 
+        mOtaEntry.otaFileSize = mOtaEntry.calcOtaPackSize(mOtaEntry.otaFile.getPath());
+        mFileSeeker = new FileSeeker(mOtaEntry.otaFile);
         mOtaEntry.maxProgress = mOtaEntry.otaFileSize * HlDevice.INSTANCE.getUpgradeCount();
 
         if (mListener != null) {

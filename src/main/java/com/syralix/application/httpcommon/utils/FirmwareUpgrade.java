@@ -125,9 +125,10 @@ public class FirmwareUpgrade {
                 info = gson.fromJson(infoStr, FirmwareDownloadInfo.class);
                 if ("6501".equals(info.getDeviceId()) || "6902".equals(info.getDeviceId())) {
                     callback.response(info);
-                    break;
+                    return;
                 }
             }
+            callback.response("no matching firmware");
         } catch (Exception e) {
             e.printStackTrace();
             callback.response("json parse error");

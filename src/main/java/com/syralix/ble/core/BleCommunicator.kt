@@ -72,7 +72,7 @@ object BleCommunicator {
             .initScanRule(BleScanRuleConfig.Builder().setScanTimeOut(30000).build())
         BleManager.getInstance()
             .enableLog(enableLog)
-            .setReConnectCount(0, 5000)
+            .setReConnectCount(reconnectCount, 5000)
             .setConnectOverTime(connectOverTime)
             .setOperateTimeout(operateTimeout)
 

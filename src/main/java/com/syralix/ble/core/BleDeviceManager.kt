@@ -72,7 +72,9 @@ class BleDeviceManager<T : BleDeviceInfo>(
             gatt: BluetoothGatt?,
             status: Int
         ) {
-            // Auto-cleanup in BleCommunicator
+            // Auto-cleanup in BleCommunicator, only for the currently recorded device
+            val current = currentDeviceInfo
+            if (current != null && current.deviceMac != deviceInfo.deviceMac) return
             try {
                 // The local state is cleared only when this call does not throw; on an exception
                 // the old device info and custom value remain.

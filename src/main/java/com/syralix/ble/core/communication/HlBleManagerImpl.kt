@@ -16,7 +16,6 @@ import com.syralix.protocol.core.log.HexLogUtil
 import com.syralix.protocol.core.parser.BluetoothCommandInfo
 import com.syralix.protocol.core.parser.IProtocolManager
 import com.syralix.protocol.core.parser.ProtocolResolveResult
-import com.syralix.protocol.core.parser.WriteType
 import com.syralix.protocol.core.result.Result
 import com.syralix.util.LogUtil
 import java.util.concurrent.CancellationException
@@ -434,13 +433,6 @@ class HlBleManagerImpl : HlBleManager {
     
     private suspend fun performWrite(device: BleDevice, command: BleCommandItem) {
         val bleInfo = command.bleInfo
-        // The when covers every WriteType, so adding a new write type forces a decision here at
-        // compile time. Signed writes are treated as writes that expect a response.
-        val useResponse = when (bleInfo.writeType) {
-            WriteType.WRITE_TYPE_NO_RESPONSE -> false
-            WriteType.WRITE_TYPE_DEFAULT,
-            WriteType.WRITE_TYPE_SIGNED -> true
-        }
         
         // Suspends until the write callback has handled the final split packet (completion, or the
         // read that follows it) or a failure, so the processing loop starts the next command only
@@ -451,7 +443,8 @@ class HlBleManagerImpl : HlBleManager {
                 bleInfo.serviceUuid,
                 bleInfo.writeCharacteristicUuid,
                 command.data,
-                useResponse,
+                // The library's split switch: data longer than the split size goes in several packets.
+                true,
                 WriteCallbackImpl(command, this, bleInfo, device, continuation)
             )
 

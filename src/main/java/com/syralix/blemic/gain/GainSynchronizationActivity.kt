@@ -163,7 +163,7 @@ class GainSynchronizationActivity :
         LogUtil.i(TAG) { "获取的增益同步信息 : $param" }
         param?.let {
             val gain: Any? =
-                if (HlDevice.productId == 101 || HlDevice.productId == 1027) {
+                if (HlDevice.productId == 101 || HlDevice.productId == 1026 || HlDevice.productId == 1027) {
                     GsonUtils.fromJson(it, DeviceCameraGain::class.java)
                 } else {
                     GsonUtils.fromJson(it, DeviceGain::class.java)
@@ -189,8 +189,7 @@ class GainSynchronizationActivity :
                     // shown and nothing is sent.
                     if (tx1Status || tx2Status) {
                         when (HlDevice.productId) {
-                            // Product 1026 also casts to DeviceCameraGain here although PARAM was
-                            // parsed as DeviceGain for it.
+                            // Products 1026 and 1027 have PARAM parsed as DeviceCameraGain.
                             1026, 1027 -> {
                                 (gain as DeviceCameraGain).run {
                                     mViewModel.dispatch(

@@ -264,6 +264,7 @@ object DeviceDataManager {
         val cBox = mLastsDeviceInfo?.boxOtaVersion
         val cOWSEar = mLastsDeviceInfo?.earOtaVersion
         updateDeviceArr()
+        mNeedUpdate = false
         if (mUpdateArr.size > 0) {
             // This iterates over a copy because entries are removed from mUpdateArr inside the
             // loop.

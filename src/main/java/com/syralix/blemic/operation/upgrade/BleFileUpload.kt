@@ -40,6 +40,9 @@ class BleFileUpload : Runnable {
     @Volatile
     private var isCanSendPkt: Boolean = true
 
+    @Volatile
+    private var isStopped: Boolean = false
+
     //蓝牙文件包最大值
     var MTU_PKT_PLAYLOAD = 23
 
@@ -58,6 +61,7 @@ class BleFileUpload : Runnable {
             scheduleExecutorService = Executors.newSingleThreadScheduledExecutor()
         }
         mHandler = Handler(Looper.getMainLooper())
+        isStopped = false
         executorService.execute(this)
         val period = if (ServiceManager.bleService().isBle()){ BLE_PERIOD_TIME}else{ USB_PERIOD_TIME}
         replyTimeout = if (ServiceManager.bleService().isBle()){ BLE_REPLY_TIME_OUT}else{ USB_REPLY_TIME_OUT}
@@ -178,7 +182,7 @@ class BleFileUpload : Runnable {
                 // its full remaining length.
                 count = available()
                 var time = 0
-                while (offset < count && retryNum <= MAX_TRY){
+                while (offset < count && retryNum <= MAX_TRY && !isStopped){
                     // This busy-waits until an acknowledgement or stopTask changes isCanSendPkt.
                     if (!isCanSendPkt){
                         continue
@@ -220,7 +224,7 @@ class BleFileUpload : Runnable {
                 }
                 // USB has no per-packet acknowledgement, so completion is reported as soon as the
                 // loop ends.
-                if (mListener != null && !ServiceManager.bleService().isBle()) {
+                if (mListener != null && !isStopped && !ServiceManager.bleService().isBle()) {
                     LogUtil.i(TAG) { "onEnd----------------->" }
                     mListener!!.toEndTranPkg()
                     mListener!!.onComplete()
@@ -237,7 +241,8 @@ class BleFileUpload : Runnable {
     @Synchronized
     fun stopTask() {
         LogUtil.i(TAG) { "stopTask<-----------------" }
-        // Clearing isCanSendPkt halts the send loop's waiting path.
+        // Clearing isCanSendPkt halts the send loop's waiting path, and isStopped ends the loop.
+        isStopped = true
         isCanSendPkt = false
         curSeq = 0
         retryNum = 0

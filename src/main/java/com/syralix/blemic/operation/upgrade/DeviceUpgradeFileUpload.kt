@@ -39,7 +39,7 @@ class DeviceUpgradeFileUpload : Runnable {
     @Volatile
     private var isCanSendPkt = true
 
-    // 超时重传标识，重传时暂停超时检测，避免多传
+    // 超时重传标识，重传期间丢弃旧包的回复
     @Volatile
     private var isRelocating = false
 
@@ -50,10 +50,9 @@ class DeviceUpgradeFileUpload : Runnable {
         LogUtil.i(TAG) {
             "scheduleTimeoutCheck elapsed--isRelocating: ${elapsed}ms -- $replyTimeout, relocating=$isRelocating"
         }
-        // The 50 ms slack lets a check that fires slightly early still count as a timeout; while a
-        // relocation is in flight the check does nothing, so one lost reply never triggers two
-        // retransmit requests.
-        if (elapsed >= replyTimeout - 50 && !isRelocating) {
+        // The 50 ms slack lets a check that fires slightly early still count as a timeout; the reply
+        // time is refreshed on every retry, so one lost reply never triggers two retransmit requests.
+        if (elapsed >= replyTimeout - 50) {
             // Retry state is changed on the main looper, the same thread that runs
             // scheduleTimeoutCheck, so the timeout path and the rescheduling never interleave.
             mHandler?.post {
@@ -72,7 +71,7 @@ class DeviceUpgradeFileUpload : Runnable {
         }
     }
 
-    // 安排超时检测，重传期间不允许超时检测，避免多传
+    // 安排超时检测，每次发包或重传后重新计时
     private fun scheduleTimeoutCheck() {
         mHandler?.removeCallbacks(timeoutRunnable)
         mHandler?.postDelayed(timeoutRunnable, replyTimeout)
@@ -271,7 +270,7 @@ class DeviceUpgradeFileUpload : Runnable {
             count = inputStream!!.available()
             // The loop spins until an acknowledgement sets isCanSendPkt, and quits if retries
             // exceed MAX_TRY.
-            while (offset < count && retryNum <= MAX_TRY) {
+            while (offset < count && retryNum <= MAX_TRY && !Thread.currentThread().isInterrupted) {
                 // 发包数据逻辑
                 if (isCanSendPkt) {
                     // Each new packet starts with a fresh retry budget.
@@ -303,6 +302,7 @@ class DeviceUpgradeFileUpload : Runnable {
                         inputStream!!.read(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, readSize)
                     }
 
+                    mHandler?.post { scheduleTimeoutCheck() }
                     // The packet is counted before it goes out: its acknowledgement, handled on
                     // another thread, ends the transfer once offset reaches count.
                     offset += readSize

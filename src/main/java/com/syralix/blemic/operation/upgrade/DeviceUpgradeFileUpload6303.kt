@@ -113,11 +113,12 @@ class DeviceUpgradeFileUpload6303 : Runnable {
         LogUtil.i(TAG) { "updatePkgSendState isSuc = $isSuc receiveSeq = $receiveSeq" }
         replyTime = System.currentTimeMillis()
         if (isSuc) {
+            curSeq++
             isCanSendPkt = true
             LogUtil.i(TAG) { "onSending offset = $offset count = $count----------------->" }
-            // After the final chunk the run loop has exited, so completion is reported from this
-            // reply path.
-            if (offset >= count) {
+            // Over BLE completion is reported from this reply path; over USB the run loop
+            // reports it.
+            if (offset >= count && ServiceManager.bleService().isBle()) {
                 LogUtil.i(TAG) { "onEnd-----------------> offset >= count" }
                 if (mListener != null) mListener!!.toEndTranPkg()
                 if (mListener != null) mListener!!.onComplete()
@@ -182,9 +183,10 @@ class DeviceUpgradeFileUpload6303 : Runnable {
     private fun checkTimeOut() {
         val currentTime = System.currentTimeMillis()
         LogUtil.d(TAG) { "checkTimeOut: currentTime: $currentTime" }
-        // replyTime starts at 0 after resetState, so any check before the first reply would fire
-        // at once.
+        // The wait loop calls this only after a packet went out, which set replyTime; each timeout
+        // restarts the window, so one silent reply gives one retry per replyTimeout.
         if (currentTime - replyTime > replyTimeout) {
+            replyTime = currentTime
             if (mHandler != null) {
                 // Posted to the main looper so the retry runs on the same thread as the reply
                 // callbacks.
@@ -215,8 +217,8 @@ class DeviceUpgradeFileUpload6303 : Runnable {
      */
     fun stopTask() {
         LogUtil.i(TAG) { "stopTask<-----------------" }
-        // Clearing the flag alone does not end the loop; shutdownNow interrupts the worker, but
-        // the busy-wait never checks for interruption.
+        // Clearing the flag alone does not end the loop; shutdownNow interrupts the worker, which
+        // ends its wait.
         isCanSendPkt = false
         if (executorService != null) {
             executorService!!.shutdownNow()
@@ -255,6 +257,15 @@ class DeviceUpgradeFileUpload6303 : Runnable {
         }
     }
 
+    private fun readFully(buffer: ByteArray?, off: Int, len: Int) {
+        var done = 0
+        while (done < len) {
+            val n = inputStream!!.read(buffer, off + done, len - done)
+            if (n < 0) throw IOException("end of stream")
+            done += n
+        }
+    }
+
     override fun run() {
         LogUtil.i(TAG) { "onBegin----------------->" }
         if (mListener != null) {
@@ -266,11 +277,17 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                 // available() is taken as the whole file length, so the stream must report its
                 // full size up front.
                 count = inputStream!!.available()
-                // The loop also stops once retryNum exceeds MAX_TRY; a busy-wait on isCanSendPkt
-                // spins until a reply or stopTask sets it, and nothing here sleeps between checks.
+                // The loop also stops once retryNum exceeds MAX_TRY; the wait on isCanSendPkt
+                // checks for a timeout between short sleeps until a reply sets it.
                 while (offset < count && retryNum <= MAX_TRY) {
                     //是否可以发包
                     if (!isCanSendPkt) {
+                        checkTimeOut()
+                        try {
+                            Thread.sleep(if (ServiceManager.bleService().isBle()) BLE_PERIOD_TIME else USB_PERIOD_TIME)
+                        } catch (e: InterruptedException) {
+                            return
+                        }
                         continue
                     }
                     //重置检测可用包次数
@@ -281,12 +298,13 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                         // Cleared before sending so the next pass waits for
                         // updatePkgSendState(true) before reading more data.
                         isCanSendPkt = false
+                        replyTime = System.currentTimeMillis()
                         val realLength = min(count - offset, BLE_PACKET_SIZE).toLong()
                             .toInt()
                         mtuCount = realLength
                         reserved = ByteArray(realLength + PROTOCOL_PKT_SEND_SEQ_LENGTH)
-                        // The BLE header carries curSeq, but curSeq is never advanced in this
-                        // class, so every BLE packet carries the same header value.
+                        // The BLE header carries curSeq, which advances with each acknowledged
+                        // packet.
                         val seqBytes: ByteArray = NumberUtil.intToByte4(curSeq)
                         System.arraycopy(
                             seqBytes,
@@ -295,9 +313,8 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                             0,
                             seqBytes.size
                         )
-                        // The return value of read is not checked, so a short read leaves trailing
-                        // zero bytes in the packet while offset still advances by mtuCount.
-                        inputStream!!.read(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, mtuCount)
+                        // Reads repeat until the whole chunk of mtuCount bytes is filled.
+                        readFully(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, mtuCount)
                     } else {
                         LogUtil.i(TAG) { "onSending----------------->usb curSeq: $curSeq" }
                         isCanSendPkt = false
@@ -309,9 +326,10 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                         // sequence number, e.g. the third 470-byte chunk gets offset 940.
                         val seqBytes: ByteArray = NumberUtil.intToByte4(offset)
                         System.arraycopy(seqBytes, 0, reserved, 0, seqBytes.size)
-                        inputStream!!.read(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, mtuCount)
+                        readFully(reserved, PROTOCOL_PKT_SEND_SEQ_LENGTH, mtuCount)
                     }
-                    // Counted before it goes out, as its acknowledgement checks offset >= count.
+                    // Counted before it goes out, as the end checks offset >= count: over BLE in the
+                    // last acknowledgement, over USB right after this loop.
                     offset += mtuCount
                     if (mListener != null) mListener!!.toSendPkg(reserved!!)
                     // Progress in percent after this chunk, e.g. count 1000 and offset 470 gives
@@ -321,7 +339,7 @@ class DeviceUpgradeFileUpload6303 : Runnable {
                 }
                 // Over BLE the end packet and completion are signalled from updatePkgSendState
                 // once the last acknowledgement arrives, not here.
-                if (mListener != null && !ServiceManager.bleService().isBle()) {
+                if (mListener != null && offset >= count && !ServiceManager.bleService().isBle()) {
                     LogUtil.i(TAG) { "onEnd-----------------> mListener != null" }
                     if (mListener != null) mListener!!.toEndTranPkg()
                     if (mListener != null) mListener!!.onComplete()

@@ -116,6 +116,8 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
         binding.tvFirmCheck.setOnClickListener {
             binding.tvFirmUpdate.text = this.resources.getString(R.string.rx_firm_updating)
             binding.tvFirmCheck.visibility = View.GONE
+            updateStatus = HLUpgradeType.HL_UPGRADE_TYPE_NEEDUPGRADE
+            binding.ivFirmUpdate.visibility = View.VISIBLE
             Glide.with(this)
                 .asGif()
                 .load(BlemicR.drawable.mic_switch_ing)

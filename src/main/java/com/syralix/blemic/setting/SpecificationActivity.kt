@@ -33,6 +33,8 @@ import java.net.URLEncoder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -56,6 +58,7 @@ class SpecificationActivity :
    private val mUpdater: HUpdater by lazy { HUpdater() }
    private var mIsLoadSuccess = true
    private val mainScope = CoroutineScope(Dispatchers.Main)
+   private var mUrlJob: Job? = null
 
    /**
     * Cold flow: each collect calls getMedias again and never completes, since awaitClose has no
@@ -194,9 +197,10 @@ class SpecificationActivity :
          val connected = DeviceDataManager.isNetworkAvailable(this@SpecificationActivity)
          if (connected) {
             LogUtil.i(TAG) { "onReceive: ---网页展示---" }
-            // Each broadcast starts a new collection that is never cancelled, so repeated
-            // connectivity changes can stack several loads.
-            mainScope.launch {
+            // Each broadcast cancels the previous collection before starting a new one, so
+            // repeated connectivity changes do not stack loads.
+            mUrlJob?.cancel()
+            mUrlJob = mainScope.launch {
                mUrl.collect {
                   if (it.isNotEmpty()) {
                      noNetViewShow(showNoNet = false, showNoMsg = false)
@@ -257,6 +261,7 @@ class SpecificationActivity :
    override fun onDestroy() {
       super.onDestroy()
       EventBus.getDefault().unregister(this)
+      mainScope.cancel()
       // WebView teardown: stop loading and drop its clients and cache before destroy so nothing
       // runs against a finished activity.
       binding.specificationWebView.apply {

@@ -60,6 +60,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -881,6 +882,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         mViewModel.stopAllTask()
         DeviceDataManager.release()
         EventBus.getDefault().unregister(this)
+        mainScope.cancel()
         sendDeviceCount = 0
         sendIndex = 0
         mSuccessCount = 0

@@ -40,6 +40,7 @@ class AudioUVUtil {
     private var coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()) // 使用IO调度器
     private var collectJob: Job? = null
     private var audioRecord: AudioRecord? = null
+    @Volatile
     var isRecording = false
     // 单声道 / 立体声 UV 值共享流
     private val  _monoUvFlow = MutableSharedFlow<Double>()
@@ -71,8 +72,8 @@ class AudioUVUtil {
             try {
                 audioRecord?.startRecording()
                 LogUtil.i(TAG) { "UV值采集协程已启动" }
-                // The loop polls isRecording. pauseVolumeCollection and stopVolumeCollection only
-                // clear the flag, and the loop exits after its current iteration.
+                // The loop polls isRecording. pauseVolumeCollection and stopVolumeCollection clear
+                // the flag, cancel the job and wait for the loop to leave its current iteration.
                 while (isRecording) {
                     if (currentChannelMode == CHANNEL_MODE_MONO) {
                         val uv = processMonoVolume()
@@ -112,6 +113,16 @@ class AudioUVUtil {
         }
 
         isRecording = false
+        val job = collectJob
+        job?.cancel()
+        if (job != null) {
+            try {
+                runBlocking { job.join() }
+            } catch (e: Exception) {
+                LogUtil.e(TAG) { "等待 UV 采集协程结束异常 $e" }
+            }
+        }
+        collectJob = null
         releaseAudioRecord() // 仅释放音频资源，保留 coroutineScope
 
         LogUtil.i(TAG) { "UV值采集已暂停，音频资源已释放" }

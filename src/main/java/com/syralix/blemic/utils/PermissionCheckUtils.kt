@@ -96,7 +96,7 @@ object PermissionCheckUtils {
                 // The grant results are read by index in the same order as the permissions array
                 // passed to requestPermissions, so the two must stay aligned.
                 permissions.forEachIndexed { index, permission ->
-                    if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.getOrElse(index) { ContextCompat.checkSelfPermission(activity, permission) } == PackageManager.PERMISSION_GRANTED) {
                         grantedPermissions.add(permission)
                     } else {
                         deniedPermissions.add(permission)

@@ -271,7 +271,7 @@ class UpgradeDialogFragment :
         timerHandler.postDelayed({
             // Only moves to FAILED if still WAITING after 90 s; any switchType in between
             // (UPGRADING, DONE) makes this a no-op.
-            if (getType() == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_WAITING)
+            if (isAdded && getType() == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_WAITING)
                 switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_FAILED)
         }, 90 * 1000)
     }

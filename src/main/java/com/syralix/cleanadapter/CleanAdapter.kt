@@ -151,6 +151,7 @@ open class CleanAdapter : RecyclerView.Adapter<BaseCleanHolder<*>> {
         }
         // Unknown view types and any creation failure yield a DefaultHolder instead of crashing
         // the list.
+        if (!::activity.isInitialized) attachedFragment?.activity?.let { activity = it }
         return DefaultHolder.newInstance(activity, this)
     }
 

@@ -51,10 +51,10 @@ class TransferStation {
 
     fun typeByDataCls(dataCls: Class<*>): Int {
         return typeByDataCls[dataCls] ?: run {
-            // Falls back to any registered class assignable to dataCls, taking the first map
-            // entry; ordering decides which wins when several match.
+            // Falls back to any registered class that dataCls is assignable to, taking the first
+            // map entry; ordering decides which wins when several match.
             typeByDataCls.entries.filter {
-                dataCls.isAssignableFrom(it.key)
+                it.key.isAssignableFrom(dataCls)
             }.map { it.value }.firstOrNull() ?: 0
         }
     }

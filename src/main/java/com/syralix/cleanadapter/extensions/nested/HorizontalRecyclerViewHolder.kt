@@ -19,6 +19,8 @@ abstract class HorizontalRecyclerViewHolder<T : HorizontalNestData, CH : BaseCle
 
     protected var nestRecyclerView: RecyclerView? = null
 
+    private var boundData: T? = null
+
     private val updateObserver = Observer<Any> {
         //如果有刷新指令
         nestAdapter?.updateItem(it)
@@ -45,6 +47,8 @@ abstract class HorizontalRecyclerViewHolder<T : HorizontalNestData, CH : BaseCle
         nestAdapter?.setData(data.horizontalNestData)
         // Observing is tied to the holder's lifecycle owner, so the observer is dropped when that
         // owner is destroyed.
+        boundData?.updateData?.removeObserver(updateObserver)
+        boundData = data
         data.updateData.observe(lifecycleOwner(), updateObserver)
     }
 

@@ -30,9 +30,9 @@ class BleScanCallbackProxy(private val deviceType: Int, val callback: IDeviceSca
     }
 
     override fun onScanFinished(scanResultList: List<BleDevice>?) {
-        // This list is never filled here, so listeners always receive an empty list; finished
-        // results go to BleDeviceCollection.scanAllDeviceList instead.
-        val momaDeviceList: MutableList<MomaDevice> = CopyOnWriteArrayList()
+        // Listeners get the devices onScanning already reported in this scan and those converted
+        // here; the latter also go to BleDeviceCollection.scanAllDeviceList.
+        val momaDeviceList: MutableList<MomaDevice> = CopyOnWriteArrayList(BleDeviceCollection.scanDeviceList)
         if (scanResultList != null && scanResultList.isNotEmpty()) {
             // Copying into a copy-on-write list iterates a snapshot, unaffected by later changes
             // to the library's list.
@@ -44,6 +44,7 @@ class BleScanCallbackProxy(private val deviceType: Int, val callback: IDeviceSca
                     if (momaDevice != null) {
                         LogUtil.i(TAG, "onScanFinished: $momaDevice")
                         BleDeviceCollection.addScanAllDeviceList(momaDevice)
+                        momaDeviceList.add(momaDevice)
                     }
                 }
             }

@@ -64,19 +64,19 @@ object DeviceScanManager : IDeviceScanService {
      */
     private val allListenerProxy = object : IDeviceScanListener {
         override fun onScanStarted(success: Boolean) {
-            scanListener.forEach {
+            scanListener.toList().forEach {
                 it.onScanStarted(success)
             }
         }
 
         override fun onScanning(bleDevice: MomaDevice?) {
-            scanListener.forEach {
+            scanListener.toList().forEach {
                 it.onScanning(bleDevice)
             }
         }
 
         override fun onScanFinished(scanResultList: MutableList<MomaDevice>) {
-            scanListener.forEach {
+            scanListener.toList().forEach {
                 it.onScanFinished(scanResultList)
             }
         }

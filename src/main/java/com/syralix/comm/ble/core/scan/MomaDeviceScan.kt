@@ -13,6 +13,10 @@ class MomaDeviceScan : IDeviceScanService {
     }
 
     override fun startScan(listener: IDeviceScanListener, reStartEvenRunning: Boolean) {
+        if (isScanning()) {
+            if (!reStartEvenRunning) return
+            stopScan()
+        }
         // Clearing first lets devices from a previous scan be reported again.
         BleDeviceCollection.clearScanDeviceList()
         // Each scan gets a fresh proxy bound to the current deviceType, so init must precede

@@ -72,6 +72,8 @@ class CustomPopupDialog(
 
     private var objectAnimatorLoading: ObjectAnimator? = null
 
+    private var inputWatcher: TextWatcher? = null
+
     override fun initView() {
         binding.btnSelectNegative.setOnClickListener {
             negativeClickListener?.invoke(this)
@@ -89,6 +91,7 @@ class CustomPopupDialog(
 
 
         //注册一个监听器
+        inputWatcher?.let { binding.txtInput.removeTextChangedListener(it) }
         binding.txtInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
@@ -123,7 +126,7 @@ class CustomPopupDialog(
                 // or trailing spaces.
                 etTextChangeListener?.invoke(p0.toString().trim())
             }
-        })
+        }.also { inputWatcher = it })
 
         if (logoIcon != 0) {
             binding.logoIv.setImageResource(logoIcon)
@@ -203,6 +206,7 @@ class CustomPopupDialog(
         // onInitCustomView runs on the inflated layout.
         if (customResId != 0 || customView != null) {
             binding.boxCustom.visibility = View.VISIBLE
+            binding.boxCustom.removeAllViews()
             if (customResId != 0) {
                 val customLayout =
                     LayoutInflater.from(context).inflate(customResId, null)

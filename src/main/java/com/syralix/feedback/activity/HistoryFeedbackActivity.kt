@@ -219,6 +219,9 @@ class HistoryFeedbackActivity : BaseActivity<ActivityHistoryFeedbackBinding>(Act
                         }
                         binding.smartRefreshLayout.finishLoadMore()
                     } else {
+                        if (deal != (if (selectPosition == 1) SELECT_DEAL_WITH else null)) {
+                            return@runOnUiThread
+                        }
                         if (historyList.isNotEmpty()) {
                             fHistoryList.addAll(historyList)
                             if (deal == null) {
@@ -239,6 +242,9 @@ class HistoryFeedbackActivity : BaseActivity<ActivityHistoryFeedbackBinding>(Act
             override fun onCheckHistoryFeedbackGetError() {
                 runOnUiThread {
                     // Only load-more is reported as failed; the list keeps what it had.
+                    if (pageNum > 1 && pageNum == pageNumber) {
+                        pageNumber--
+                    }
                     binding.smartRefreshLayout.finishLoadMore(false)
                 }
             }

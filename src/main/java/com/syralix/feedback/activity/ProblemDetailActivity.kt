@@ -106,8 +106,8 @@ class ProblemDetailActivity : BaseActivity<ActivityProblemAnswerBinding>(Activit
             }
         }
         // The title and HTML body come from the intent extras, not from mediaList, and they are
-        // only shown once this callback fires. If the request fails, the error callback is empty
-        // and the page stays blank.
+        // only shown once this callback fires. If the request fails, the error callback passes an
+        // empty list to it so the page is still shown.
         mGet.getMedias("p0001d",object : HGet.AppConfigurationListener{
             override fun onMediaDataResult(mediaList: ArrayList<MediaItem>) {
                 Log.i(TAG, "onMediaDataResult: mediaList = $mediaList")
@@ -130,7 +130,9 @@ class ProblemDetailActivity : BaseActivity<ActivityProblemAnswerBinding>(Activit
                 }
             }
 
-            override fun onMediaDataGetError() {}
+            override fun onMediaDataGetError() {
+                onMediaDataResult(ArrayList())
+            }
         })
 
         // 设置分隔线和点赞按钮可见

@@ -56,6 +56,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -256,7 +257,7 @@ class QuestionFeedBackActivity :
         binding.btnSubmitFeedback.setOnClickListener {
             // The click rechecks the same conditions as updateSubmitButton, because the button's
             // look does not disable it.
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 if (isItemSelected && binding.etSuggest.text.isNotEmpty()) {
                     Log.i(TAG, "iniView: ---点击提交按钮---")
                     if (!NetworkUtils.isConnected()) {
@@ -403,7 +404,7 @@ class QuestionFeedBackActivity :
     /**
      * 获取上送文件的策略配置
      */
-    fun getUploadConfig() {
+    suspend fun getUploadConfig() {
         // Each submit starts a new session, so upload callbacks left over from an earlier attempt
         // fail isActiveUploadSession and are dropped.
         val sessionId = uploadSessionId + 1
@@ -609,17 +610,19 @@ class QuestionFeedBackActivity :
     }
 
     fun handleUploadFailure(sessionId: Int) {
-        if (!isActiveUploadSession(sessionId)) {
-            return
+        runOnUiThread {
+            if (!isActiveUploadSession(sessionId)) {
+                return@runOnUiThread
+            }
+            // Marks the session as failed. Every later callback of the same upload then fails
+            // isActiveUploadSession, so one failure ends the whole attempt and nothing is submitted.
+            uploadFailed = true
+            pendingLogZipFile?.delete()
+            pendingLogZipFile = null
+            pendingLogFiles = emptyList()
+            showLoadingDialog(false)
+            ToastUtils.showShort(resources.getString(R.string.file_upload_fail))
         }
-        // Marks the session as failed. Every later callback of the same upload then fails
-        // isActiveUploadSession, so one failure ends the whole attempt and nothing is submitted.
-        uploadFailed = true
-        pendingLogZipFile?.delete()
-        pendingLogZipFile = null
-        pendingLogFiles = emptyList()
-        showLoadingDialog(false)
-        ToastUtils.showShort(resources.getString(R.string.file_upload_fail))
     }
 
     fun isActiveUploadSession(sessionId: Int): Boolean {
@@ -743,14 +746,15 @@ class QuestionFeedBackActivity :
         )
     }
 
-    private fun createSelectedAppLogZipUri(): Uri? {
+    private suspend fun createSelectedAppLogZipUri(): Uri? {
         if (!isReportAppLog) return null
         val logFiles = runCatching { FeedbackUtils.getAppLogFiles() }.getOrDefault(emptyList())
             .filter { it.exists() && it.isFile }
         if (logFiles.isEmpty()) return null
         pendingLogFiles = logFiles
         showLoadingDialog(true)
-        val zipFile = zipLogFiles(logFiles)
+        // Only the zipping runs on IO; the state above and below stays on the main thread.
+        val zipFile = withContext(Dispatchers.IO) { zipLogFiles(logFiles) }
         if (zipFile == null) {
             appLogZipFailed = true
             return null

@@ -306,10 +306,13 @@ class RadioTutorialActivity : BaseActivity<ActivityRadioTutorialBinding>(Activit
         override fun onReceive(context: Context?, intent: Intent?) {
             // The broadcast payload is not read; availability is queried again each time.
             val isNetworkAvailable = NetworkManager.isNetworkAvailable(this@RadioTutorialActivity)
+            // The state replayed at registration is not a change, so it only reloads a page that
+            // shows the no-network view.
+            val isReplayedState = isInitialStickyBroadcast
             if (isNetworkAvailable) {
                 runOnUiThread {
                     // 网络连接正常
-                    if (isViewReady) {
+                    if (isViewReady && (!isReplayedState || binding.inRadioNoNet.root.visibility == View.VISIBLE)) {
                         retryLoad()
                     }
                 }

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syralix.business.feedback.databinding.ItemGridDetailPhotoBinding
 import com.syralix.feedback.base.BaseListAdapter
 import com.syralix.feedback.util.OtherUtils
+import kotlin.concurrent.thread
 
 /**
  *就相当于lv的适配器 （对Item布局的关联）
@@ -60,7 +61,10 @@ class GridPhotoDetailAdapter(private val context: Context) : BaseListAdapter<Str
 
 
         return object : ViewHolder<ItemGridDetailPhotoBinding, String>(binding) {
+            private var boundItem: String? = null
+
             override fun bind(position: Int, item: String) {//item 为图片或视频的地址
+                boundItem = item
                 val binding = this.binding
 
                 // 再次检查宽度设置（以防万一）
@@ -111,13 +115,19 @@ class GridPhotoDetailAdapter(private val context: Context) : BaseListAdapter<Str
                             mimeType.startsWith("video") || mimeType.contains("mp4") ->{//视频文件类型
                                 // 获取视频时长
                                 val uri = Uri.parse(item)
-                                // Reads the duration from the remote address while the cell is
-                                // being bound.
-                                val duration = OtherUtils.getVideoDetailDuration(uri, context)
-                                Log.i(TAG, "onCreateViewHolder: 获取的视频时长是duration = ${duration}")
-                                binding.imDetailVideoBg.visibility = View.VISIBLE
-                                binding.tvDetailVideoTime.visibility = View.VISIBLE
-                                binding.tvDetailVideoTime.text = duration
+                                // Reads the duration from the remote address on a background
+                                // thread and shows it only if the cell still holds the same address.
+                                thread {
+                                    val duration = OtherUtils.getVideoDetailDuration(uri, context)
+                                    Log.i(TAG, "onCreateViewHolder: 获取的视频时长是duration = ${duration}")
+                                    binding.root.post {
+                                        if (boundItem == item) {
+                                            binding.imDetailVideoBg.visibility = View.VISIBLE
+                                            binding.tvDetailVideoTime.visibility = View.VISIBLE
+                                            binding.tvDetailVideoTime.text = duration
+                                        }
+                                    }
+                                }
                             }
                         }
                     } else{

@@ -23,6 +23,7 @@ import com.syralix.feedback.util.FeedbackUiTheme
 import com.syralix.hollylanguagehelper.HollyLanguageHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 abstract class BaseActivity<T : ViewBinding>(
     val inflater: (LayoutInflater) -> T
@@ -51,6 +52,7 @@ abstract class BaseActivity<T : ViewBinding>(
     }
 
     override fun onDestroy() {
+        mainCoroutine.cancel()
         super.onDestroy()
         Log.d(TAG, "onDestroy: ")
     }

@@ -27,9 +27,10 @@ class DrawableLeftCenterButton(context: Context?, attrs: AttributeSet?) :
         } else {
             compoundDrawables[2]
         }
-        // The whole content is measured as one line; for example, 100px of text plus a 24px icon
-        // and 8px padding gives 132.
-        val textWidth = paint.measureText(text.toString()) + leftDrawable.intrinsicWidth + compoundDrawablePadding
+        // The widest line of the content is measured, capped at the button width; for example,
+        // 100px of text plus a 24px icon and 8px padding gives 132.
+        val textWidth = (text.toString().split('\n').maxOf { paint.measureText(it) } +
+            leftDrawable.intrinsicWidth + compoundDrawablePadding).coerceAtMost(width.toFloat())
         // 设置需要整体居中的元素总宽度是多少；这样单独canvas就好设置居中；不然如果是按控件长度自然居中会受换行符的干扰
         setPadding(0, 0, (width - textWidth).toInt(), 0)
         // Shifting by half the spare width centres that block; in a 300px button with 132px

@@ -127,8 +127,8 @@ class QuestionSurveyManager : Application.ActivityLifecycleCallbacks {
             if (backgroundStartTime > 0) {
                 // 计算在后台的时间
                 val backgroundDuration = System.currentTimeMillis() - backgroundStartTime
-                // 将在后台的时间累加到总时间
-                totalStayDuration += (backgroundDuration)
+                // 在后台的时间不计入总时长
+                LogUtils.i(TAG, "onActivityStarted:: backgroundDuration=$backgroundDuration")
             }
             startTime = System.currentTimeMillis()
             // The open count only grows once the rule has started and the user has not refused.
@@ -154,7 +154,7 @@ class QuestionSurveyManager : Application.ActivityLifecycleCallbacks {
              * currentTime-startTime=当前时间段的差
              */
             val stayDuration = backgroundStartTime - startTime
-            totalStayDuration += stayDuration
+            totalStayDuration = surveyPreferences!!.getTotalStayDuration() + stayDuration
             surveyPreferences!!.saveTotalStayDuration(totalStayDuration)
         }
     }

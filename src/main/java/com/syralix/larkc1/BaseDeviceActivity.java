@@ -80,12 +80,19 @@ public abstract class BaseDeviceActivity extends AppCompatActivity {
 
         HlDevice.INSTANCE.setProductId(mDevice.getProductId());
         mEventBus = EventBus.getDefault();
-        // Registered here but unregistered in onStop, so events stop after the first stop and do
-        // not resume on restart.
+        // Registered here; unregistered in onStop and registered again in onStart on restart.
         mEventBus.register(this);
         bindService(new Intent(this, USBHIDService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
         registerUsbReceiver();
         mUpdater = new HUpdater();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mEventBus.isRegistered(this)) {
+            mEventBus.register(this);
+        }
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements View.OnC
      * TAG_INIT and TAG_UPDATE are used as keys for View.setTag(int, Object).
      */
     private static final int TAG_INIT = 0;
-    private static final int TAG_UPDATE = 1;
+    private static final int TAG_UPDATE = R.id.device_upgrade;
     private ActivityHldevice6902Binding mBinding;
     private DevicePresenter mPresenter;
     private AudioRecordAgent mAudioRecord;
@@ -64,6 +64,7 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.release();
+        mAudioRecord.stop();
         HlToast.INSTANCE.release();
     }
 

@@ -430,7 +430,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             String latestRxVerion = deviceUpgradeEntity.getRxVersion();
             // An empty cloud RX version falls back to the device's own RX version, prefixed with
             // "V" to match the cloud format.
-            String haveLatestVersion = latestRxVerion.isEmpty() ? "V" + HlDevice.INSTANCE.getVersion(1) : deviceUpgradeEntity.getRxVersion();
+            String haveLatestVersion = (latestRxVerion == null || latestRxVerion.isEmpty()) ? "V" + HlDevice.INSTANCE.getVersion(1) : deviceUpgradeEntity.getRxVersion();
             if (haveLatestVersion == null) {
                 haveLatestVersion = "";
             }
@@ -1224,12 +1224,12 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                     }
                     if (mNeedUpdate) {
                         mUpgradeView.switchType(HLUpgradeView.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING);
+                        // startCheckUpdate runs only when an upgrade is needed, and it stops the
+                        // heartbeat and meters.
+                        startCheckUpdate();
                     } else {
                         mUpgradeView.dismiss();
                     }
-                    // startCheckUpdate also runs when no upgrade is needed, which stops the
-                    // heartbeat and meters.
-                    startCheckUpdate();
                 });
             } else {
                 AcToastUtils.Companion.showShortToast(getString(com.syralix.larkc1.shared_resource.R.string.mode_disconnect));

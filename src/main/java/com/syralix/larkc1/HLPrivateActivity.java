@@ -36,12 +36,13 @@ public class HLPrivateActivity extends AppCompatActivity {
 
     public void initCreate(View view){
         Intent intent = getIntent();
-        // The extra is read into content but is never put into the text view here.
+        // The extra is read into content and then shown in the text view below.
         content = intent.getStringExtra("PRIVATE_INTENT");
 
         if (tv_private_content != null ){
             // Scrolling movement lets long text scroll inside the TextView itself.
             tv_private_content.setMovementMethod(ScrollingMovementMethod.getInstance());
+            tv_private_content.setText(content);
         }
 
         if (iv_private_back != null){

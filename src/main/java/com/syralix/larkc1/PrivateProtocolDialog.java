@@ -142,13 +142,14 @@ public class PrivateProtocolDialog extends Dialog {
             setDialogButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeClickListener);
         } else {
             // Only one button: the vertical divider goes, both buttons get the same background,
-            // and the positive one is hidden first so only the button that has text shows.
+            // and both are hidden first so only the button that has text shows.
             line_private_vertical.setVisibility(View.GONE);
             line_private_horizontal.setVisibility(View.VISIBLE);
             ll_private_bottom.setVisibility(View.VISIBLE);
             this.cancel.setBackgroundResource(R.drawable.btn_leftright_selector);
             this.confirm.setBackgroundResource(R.drawable.btn_leftright_selector);
             setDialogButton(DialogInterface.BUTTON_POSITIVE, null, null);
+            setDialogButton(DialogInterface.BUTTON_NEGATIVE, null, null);
             if (positiveText != null && !"".equals(positiveText)) {
                 setDialogButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveClickListener);
             } else {

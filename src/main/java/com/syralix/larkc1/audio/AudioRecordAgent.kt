@@ -139,7 +139,11 @@ class AudioRecordAgent(
                 }
             }
 
-            mAudioRecord.stop()
+            try {
+                mAudioRecord.stop()
+            } catch (e: IllegalStateException) {
+                Log.w(TAG, "stop after release", e)
+            }
         }
     }
 
@@ -149,7 +153,7 @@ class AudioRecordAgent(
 
     private fun toShort(byte1: Byte, byte2: Byte): Int {
         // Little-endian: byte1 is the low byte and byte2 the high byte.
-        var res = ((byte2.toInt() shl 8) or byte1.toInt())
+        var res = ((byte2.toInt() shl 8) or (byte1.toInt() and 0xFF))
         if (res >= Short.MAX_VALUE) {
             res = Short.MAX_VALUE - res
         }

@@ -271,7 +271,7 @@ internal object C6118FirmwareUpgradeCoordinator {
             // "1.2.3". If neither parses above zero, this is empty.
             val localTxVersion = listOfNotNull(tx1Version, tx2Version)
                 .filter { toVersionInt(it, 0) > 0 }
-                .minByOrNull { toVersionInt(it, 0) }
+                .minWithOrNull { a, b -> compareVersionNames(a, b) }
                 .orEmpty()
             // Both mics share one TX entry. Its device list holds only the mics that need the
             // upgrade.

@@ -70,6 +70,11 @@ class C6118AudioLevelMonitor(
             com.syralix.util.LogUtil.w(TAG) { "AudioRecord failed: $e" }
             return
         }
+        if (record.state != android.media.AudioRecord.STATE_INITIALIZED) {
+            com.syralix.util.LogUtil.w(TAG) { "AudioRecord not initialized, level bars stay idle" }
+            record.release()
+            return
+        }
         val newScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO + kotlinx.coroutines.SupervisorJob())
         scope = newScope
         newScope.launch {

@@ -682,7 +682,7 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
         // The field is updated before the monitor restarts. Later onStart calls then reuse this
         // mode.
         channelMode = value
-        if (isModeChanged) {
+        if (isModeChanged && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             // 只有 channel mode 发生变化时，才把最新单双声道信息下发给监测器。
             LogUtil.i(TAG) {
                 "dispatch audioLevelMonitor.start from voiceMode change: " +

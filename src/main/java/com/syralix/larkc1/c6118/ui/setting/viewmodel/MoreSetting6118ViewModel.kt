@@ -308,6 +308,7 @@ class MoreSetting6118ViewModel : BaseViewModel6118<MoreSetting6118Intent>() {
     private fun handleFactoryResetResponse(isSuccess: Boolean) {
         LogUtil.i(TAG) { "c6118 factory reset response success=$isSuccess" }
         sendUiState { MoreSetting6118UiState.SettingResult(MoreSetting6118SettingAction.FACTORY_RESET, isSuccess) }
+        if (isSuccess) startFactoryResetRuntimeRecovery()
     }
 
     private fun startFactoryResetRuntimeRecovery() {

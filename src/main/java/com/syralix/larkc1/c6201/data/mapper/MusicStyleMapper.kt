@@ -456,7 +456,7 @@ object MusicStyleMapper {
      * 构建第一人声轨道
      */
     private fun buildVocal1Track(deviceData: HLAudioProfessionalMusicStyleEntity): List<HLSoundTrackVoiceEntity> {
-        LogUtil.d(TAG) { deviceData.vocal1Eq.getOrNull(1)!!.eqParams[4].gain.toString() }
+        LogUtil.d(TAG) { deviceData.vocal1Eq.getOrNull(1)?.eqParams?.getOrNull(4)?.gain.toString() }
         return listOf(
             HLSoundTrackVoiceEntity(
                 trackId = deviceData.track1Id,
@@ -1011,7 +1011,7 @@ object MusicStyleMapper {
                 HLSoundReverbEntity(
                     delay = if (resetDelay) backupCore.reverbEffector.delay else core.reverbEffector.delay,
                     room = core.reverbEffector.room,
-                    datverb = backupCore.reverbEffector.datverb,
+                    datverb = if (resetHall) backupCore.reverbEffector.datverb else core.reverbEffector.datverb,
                     preBusEq = core.reverbEffector.preBusEq,
                     preBusDeesser = core.reverbEffector.preBusDeesser,
                     preBusCompress = core.reverbEffector.preBusCompress,

@@ -184,6 +184,7 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
         binding.layoutMusicNoNet.btnRefresh.setOnClickListener { btn ->
             btn.isEnabled = false
             showLoadingDialog(requireContext(), true)
+            loadInitialData()
             lifecycleScope.launch {
                 // Keeps the refresh button disabled for 5 seconds to block repeated taps while the
                 // reload runs.

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.TouchDelegate
 import android.view.View
+import android.view.ViewConfiguration
 
 /**
  * 自定义 TouchDelegate：在给定的多个目标视图区域内都生效的触摸委托。
@@ -14,9 +15,27 @@ internal class MultiTouchDelegate(
     private val delegateMap: Map<View, Rect>
 ) : TouchDelegate(Rect(), null) {
 
+    private var targetView: View? = null
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val x = event.x.toInt()
         val y = event.y.toInt()
+
+        // 后续事件交给按下时命中的视图，直到手势结束
+        if (event.actionMasked != MotionEvent.ACTION_DOWN) {
+            val target = targetView ?: return false
+            if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+                targetView = null
+            }
+            if (delegateMap[target]?.contains(x, y) == true) {
+                event.setLocation(target.width / 2F, target.height / 2F)
+            } else {
+                val slop = ViewConfiguration.get(target.context).scaledTouchSlop
+                event.setLocation(-(slop * 2F), -(slop * 2F))
+            }
+            return target.dispatchTouchEvent(event)
+        }
+        targetView = null
 
         // 遍历所有委托区域，找到第一个包含触点的区域
         for ((view, rect) in delegateMap) {
@@ -25,6 +44,7 @@ internal class MultiTouchDelegate(
             if (rect.contains(x, y)) {
                 // 将事件坐标设置为目标视图中心，便于其内部判定命中
                 event.setLocation(view.width / 2F, view.height / 2F)
+                targetView = view
                 return view.dispatchTouchEvent(event)
             }
         }

@@ -126,7 +126,7 @@ abstract class BasePresetLibraryTabFragment<VB : ViewBinding>(
             title = item.name.replace("\\n", "").replace("\n", "")
             firstSectionText = item.description.orEmpty()
             isFirstSectionVisible = item.description.isNullOrBlank().not()
-            actionText = getString(com.syralix.larkc1.shared_resource.R.string.save_my_preset)
+            actionText = this@BasePresetLibraryTabFragment.getString(com.syralix.larkc1.shared_resource.R.string.save_my_preset)
             onActionClick = { sharedViewModel.onPresetDetailSaveClicked(item) }
         }
         dialog.show(parentFragmentManager, FullScreenDialogFragment.TAG)

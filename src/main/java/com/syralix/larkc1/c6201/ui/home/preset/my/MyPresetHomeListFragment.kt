@@ -122,7 +122,7 @@ class MyPresetHomeListFragment :
     }
 
     internal fun ensureAdapterInitialized() {
-        if (!::presetAdapter.isInitialized) {
+        if (!::presetAdapter.isInitialized || binding.rvMyPresets.adapter !== presetAdapter) {
             initRecyclerView()
         }
     }
@@ -156,7 +156,7 @@ class MyPresetHomeListFragment :
 
     private fun initRecyclerView() {
         // Guards against rebuilding the adapter and adding listeners twice.
-        if (::presetAdapter.isInitialized) return
+        if (::presetAdapter.isInitialized && binding.rvMyPresets.adapter === presetAdapter) return
 
         presetAdapter = RecommendedPresetAdapter()
         binding.rvMyPresets.apply {
@@ -262,7 +262,7 @@ class MyPresetHomeListFragment :
         // is only known once position 0 has been laid out. The guard drops the work if the view
         // was destroyed in the meantime.
         rv.post {
-            if (view == null || !isAdded) return@post
+            if (view == null || !isAdded || !isLoadFailedStateVisible) return@post
             val params = emptyState.layoutParams as? ConstraintLayout.LayoutParams
             if (params != null) {
                 // Content starts just past the device card. If the card is laid out with right =

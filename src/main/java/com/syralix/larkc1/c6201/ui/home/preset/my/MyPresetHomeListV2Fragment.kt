@@ -165,7 +165,7 @@ class MyPresetHomeListV2Fragment :
      * 懒初始化 RecyclerView Adapter 及各项配置。
      */
     internal fun ensureAdapterInitialized() {
-        if (::presetAdapter.isInitialized) return
+        if (::presetAdapter.isInitialized && (view == null || binding.rvMyPresets.adapter === presetAdapter)) return
         initRecyclerView()
     }
 
@@ -319,9 +319,7 @@ class MyPresetHomeListV2Fragment :
     }
 
     private fun initRecyclerView() {
-        if (::presetAdapter.isInitialized) return
-
-        presetAdapter = RecommendedPresetAdapter()
+        if (!::presetAdapter.isInitialized) presetAdapter = RecommendedPresetAdapter()
         binding.rvMyPresets.run {
             // 横向列表：使用可开关横向滚动的 LayoutManager
             val lm = ToggleableLinearLayoutManager(requireContext())

@@ -820,7 +820,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
             !input.deviceCardSuppressed
         }
 
-        if (deviceCardJudgeReady && deviceCardVisible && !deviceId.isNullOrEmpty()) {
+        if (deviceCardJudgeReady && deviceCardVisible && cacheEntity != null && !deviceId.isNullOrEmpty()) {
             if (shouldShowDeviceCard(
                     effectiveAccountId,
                     cacheEntity,

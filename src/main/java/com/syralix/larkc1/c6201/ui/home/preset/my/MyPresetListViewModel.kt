@@ -333,6 +333,8 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
 
             lastSyncFailedFlow.value = false
 
+            if (accountId.isNotBlank()) loadScenePresetIds()
+
             emptyDbBootstrapSyncedAccountId = ""
 
 

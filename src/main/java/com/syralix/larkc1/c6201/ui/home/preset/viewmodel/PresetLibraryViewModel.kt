@@ -477,6 +477,11 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
                 presetSwitchLoadingController.completeImmediately(loadingSession)
                 uiEventMutable.emit(UiEvent.ShowCoreDataFetchFailedToast)
             }
+        } catch (e: CancellationException) {
+            // A newer click cancelled this apply: its loading ends, but the pending selection is
+            // now that click's.
+            presetSwitchLoadingController.completeImmediately(loadingSession)
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG) { "executePresetApply failed: ${e.message}" }
             pendingPresetSelection = null

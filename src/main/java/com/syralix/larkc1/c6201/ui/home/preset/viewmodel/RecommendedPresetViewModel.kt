@@ -188,7 +188,7 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
         LogUtil.i(TAG) { "PresetSwitchTrace: save decision received, save=$save, id=${pending.id}" }
         val preset = pending
         applyPresetJob?.cancel()
-        viewModelScope.launch(Dispatchers.IO) {
+        applyPresetJob = viewModelScope.launch(Dispatchers.IO) {
             val loadingSession = presetSwitchLoadingController.start()
             try {
                 val result = presetSwitchCoordinator.confirmSwitch(save)

@@ -154,8 +154,8 @@ class InstrumentAdjustFragment : BaseMVIFragment<FragmentInstrumentAdjustBinding
         binding.instrumentAdjustListView.onItemHelpClick = setOnItemHelpClick@{
             val fullScreenDialogFragment = FullScreenDialogFragment.newInstance()
             fullScreenDialogFragment.title = it
-            fullScreenDialogFragment.firstSectionText = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_first)
-            fullScreenDialogFragment.desc = fullScreenDialogFragment.getString(R.string.easy_adjust_help_reverb_second)
+            fullScreenDialogFragment.firstSectionText = getString(R.string.easy_adjust_help_reverb_first)
+            fullScreenDialogFragment.desc = getString(R.string.easy_adjust_help_reverb_second)
             fullScreenDialogFragment.isFirstSectionVisible = true
             fullScreenDialogFragment.isActionButtonVisible = false
             fullScreenDialogFragment.show(childFragmentManager, "FullScreenDialogFragment")

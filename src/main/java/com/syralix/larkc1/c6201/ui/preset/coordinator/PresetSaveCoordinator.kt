@@ -183,9 +183,8 @@ class PresetSaveCoordinator(
             "PresetSwitchTrace: uploadMusicStyleAsNew start, scenario=$scenario, activity=${context::class.java.simpleName}"
         }
         val loggedIn = withContext(Dispatchers.Main) {
-            // Unlike the other entry points this calls executeLogin rather than
-            // executeLoginIfNeeded.
-            AccountManager.executeLogin(
+            // Like the other entry points this calls executeLoginIfNeeded.
+            AccountManager.executeLoginIfNeeded(
                 loginErrorHandler = LoginErrorHandlerMode.Default,
                 showLoginFailureHint = false,
                 loginThen = null

@@ -19,7 +19,7 @@ internal suspend fun PresetSaveCoordinator.uploadMusicStyleInternalResult(
         musicFolder.mkdirs()
     }
     // A null name falls back to "music_style"; presets sharing a name reuse the same file.
-    val musicFileName = (musicStyles.info.musicName ?: "music_style") + ".json"
+    val musicFileName = File(musicStyles.info.musicName ?: "music_style").name + ".json"
     val localFile = File(musicFolder, musicFileName)
 
     objectMapper.writeValue(localFile, musicStyles.coreInfo)

@@ -18,15 +18,46 @@ for d in res_root, symbols:
 os.makedirs(classes, exist_ok=True)
 
 
-def unzip_jar(data_zip, name):
+# arouter-api 1.5.2 is built on the support library; an AndroidX app takes it jetified (the app passes it androidx's
+# ActivityOptionsCompat), so its references to these support classes are renamed to androidx's, as Jetifier does.
+JETIFY = {b'android/support/v4/app/ActivityOptionsCompat': b'androidx/core/app/ActivityOptionsCompat',
+          b'android/support/v4/app/ActivityCompat': b'androidx/core/app/ActivityCompat',
+          b'android/support/v4/app/Fragment': b'androidx/fragment/app/Fragment',
+          b'android/support/annotation/': b'androidx/annotation/'}
+
+
+def jetify(data):
+    """Renames the JETIFY classes in a class file's constant pool (its UTF-8 entries)."""
+    out, i, k = bytearray(data[:10]), 10, 1
+    count = int.from_bytes(data[8:10], 'big')
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + n]
+            for old, new in JETIFY.items():
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            i += 3 + n
+        else:
+            n = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 16: 2, 19: 2, 20: 2, 15: 3}.get(tag, 4)
+            out += data[i:i + 1 + n]
+            i += 1 + n
+            k += 1 if tag in (5, 6) else 0
+        k += 1
+    return bytes(out + data[i:])
+
+
+def unzip_jar(data_zip, name, renames=False):
     with data_zip.open(name) as f, zipfile.ZipFile(f) as jar:
         for e in jar.infolist():
             if e.is_dir() or e.filename.upper().startswith('META-INF/') and not e.filename.endswith('.kotlin_module'):
                 continue
             out = os.path.join(classes, e.filename)
             os.makedirs(os.path.dirname(out), exist_ok=True)
-            with jar.open(e) as src, open(out, 'wb') as dst:
-                shutil.copyfileobj(src, dst)
+            data = jar.read(e)
+            with open(out, 'wb') as dst:
+                dst.write(jetify(data) if renames and e.filename.endswith('.class') else data)
 
 
 packages, res_dirs = [], []
@@ -39,7 +70,7 @@ for dep in ET.parse(os.path.join(here, 'pom.xml')).getroot().iter(NS + 'dependen
         names = z.namelist()
         for n in names:
             if n == 'classes.jar' or re.fullmatch(r'libs/[^/]+\.jar', n):
-                unzip_jar(z, n)
+                unzip_jar(z, n, a == 'arouter-api')
         manifest = z.read('AndroidManifest.xml').decode('utf-8')
         pkg = re.search(r'package="([^"]+)"', manifest).group(1)
         # the support library 28 res (arouter-api) only repeats androidx's under other formats: classes only

@@ -12,7 +12,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.widget.LinearLayout
-import android.support.v4.app.ActivityOptionsCompat
+import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.DisplayCutoutCompat
@@ -100,6 +100,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
 
     var currentStreamType = DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_AUTO
     var requestedEffectApplied = false
+    private var recordingStoppedOnPause = false
 
     /** 当前展开的 effect Fragment，避免重复 replace。null 表示尚未打开 */
     private var currentOpenFragmentId: ProfessionalEffectId? = null
@@ -191,8 +192,8 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
 
         // 侧链音轨选择（选择变化后通知设备）
         binding.sideCompressTrackLayout.setOnClickListener {
-            // The side-compress popup only opens when there are at least three choices.
-            if (audioSideCompressTrackList.size < 3) {
+            // The side-compress popup only opens when there are at least two choices.
+            if (audioSideCompressTrackList.size < 2) {
                 return@setOnClickListener
             }
             var audioSideCompressTrackPopup = audioSideTrackPopup
@@ -738,8 +739,9 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
 
     override fun onStart() {
         super.onStart()
-        // Level capture runs between onStart and onPause, and the instance is destroyed in
-        // onDestroy.
+        // Level capture starts here (asking for the microphone if needed) and stops in onPause;
+        // onResume starts again what onPause stopped. The instance is destroyed in onDestroy.
+        recordingStoppedOnPause = false
         AudioRecorderTune.getInstance().startRecording(this, null)
         viewModel.dispatch(
             HlProfessionalIntent.Start
@@ -748,6 +750,12 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
 
     override fun onResume() {
         super.onResume()
+        // Only a capture that was running is restarted, so a refused permission is not asked
+        // for again on every resume.
+        if (recordingStoppedOnPause) {
+            recordingStoppedOnPause = false
+            AudioRecorderTune.getInstance().startRecording(this, null)
+        }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -760,6 +768,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
 
     override fun onPause() {
         super.onPause()
+        recordingStoppedOnPause = AudioRecorderTune.getInstance().isRecording
         AudioRecorderTune.getInstance().stopRecording()
         // 保存当前悬浮播放器状态，下次进入可恢复
         saveFloatingPlayerState()

@@ -70,7 +70,11 @@ internal suspend fun HLProfessionalActivity.collectUiState() {
 
                 // Without a track switch, open reverb and track popups are refreshed in place and
                 // only the side-track popup is closed.
-                if (!uiState.switchApplyTrack) {
+                if (
+                    !uiState.switchApplyTrack &&
+                    previousHeartBeatData != null &&
+                    previousStreamType == currentStreamType
+                ) {
                     updateEffectChainList(false, openPage = false)
                     if (reverbTrackPopup?.isShowing == true) {
                         reverbChainList?.let { reverbTrackPopup?.setItems(it) }

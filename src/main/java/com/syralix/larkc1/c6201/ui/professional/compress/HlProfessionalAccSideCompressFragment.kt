@@ -415,9 +415,11 @@ class HlProfessionalAccSideCompressFragment : BaseMVIFragment<FragmentProfession
     override fun onDestroyView() {
         super.onDestroyView()
         // The popups are anchored to views in this view hierarchy, so they are dismissed together
-        // with it. The instances are kept until onDestroy.
+        // with it. The instances are released so the next view gets new ones.
         ratioSelectPopup?.dismiss()
         controlEffectListenerPopup?.dismiss()
+        ratioSelectPopup = null
+        controlEffectListenerPopup = null
     }
 
     override fun onDestroy() {

@@ -583,6 +583,8 @@ class HlProfessionalCompressFragment :
         super.onDestroyView()
         ratioSelectPopup?.dismiss()
         controlEffectListenerPopup?.dismiss()
+        ratioSelectPopup = null
+        controlEffectListenerPopup = null
     }
 
     companion object {

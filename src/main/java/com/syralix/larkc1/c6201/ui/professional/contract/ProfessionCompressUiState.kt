@@ -40,6 +40,6 @@ sealed class ProfessionCompressUiState : IUiState {
     class VuChainVocal(val vuIn: Int, val vuOut: Int, val vuDiff: Int) :
         ProfessionCompressUiState()  //3个声道的数值，如果不需要的可以置为0
 
-    class UpdateStreamMonitorState(val type: EffectMonitorMode, val streamType: AudioStreamType) : ProfessionSpaceUiState()
+    class UpdateStreamMonitorState(val type: EffectMonitorMode, val streamType: AudioStreamType) : ProfessionCompressUiState()
 
 }

@@ -278,6 +278,7 @@ class HLProfessionalDeEsserFragment : BaseMVIFragment<FragmentProfessionalDeEsse
     override fun onDestroyView() {
         super.onDestroyView()
         controlEffectListenerPopup?.dismiss()
+        controlEffectListenerPopup = null
     }
 
     private fun updateThreshold(value: Float) {

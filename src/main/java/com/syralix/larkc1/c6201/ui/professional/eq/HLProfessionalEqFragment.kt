@@ -763,6 +763,8 @@ class HLProfessionalEqFragment :
         super.onDestroyView()
         filterPopup?.dismiss()
         controlEffectListenerPopup?.dismiss()
+        filterPopup = null
+        controlEffectListenerPopup = null
     }
 
     companion object {

@@ -403,6 +403,7 @@ class HlProfessionalHarmonicDistortionFragment :
         // The popup is anchored to a view of this fragment, so it is closed together with that
         // view.
         controlEffectListenerPopup?.dismiss()
+        controlEffectListenerPopup = null
     }
 
     private fun showControlView(

@@ -553,6 +553,8 @@ class HlProfessionalMtbdCompressFragment :
         // listeners use.
         ratioSelectPopup?.dismiss()
         controlEffectListenerPopup?.dismiss()
+        ratioSelectPopup = null
+        controlEffectListenerPopup = null
     }
 
     fun resetControlDefault() {

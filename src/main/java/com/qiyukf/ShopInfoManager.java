@@ -1,5 +1,7 @@
 package com.qiyukf;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -93,7 +95,7 @@ public class ShopInfoManager implements UserInfoProvider {
         // Account "-1" is shown under the app label, or the system message string when the label
         // is empty.
         if ("-1".equals(account) && SdkGlobals.getContext() != null) {
-            String SystemMessage = SdkGlobals.getContext().getString(SdkGlobals.getContext().getApplicationInfo().labelRes);
+            String SystemMessage = appLabel(SdkGlobals.getContext());
             if (TextUtils.isEmpty(SystemMessage)) {
                 SystemMessage = SdkGlobals.getContext().getString(R.string.ysf_system_message_name);
             }
@@ -111,7 +113,7 @@ public class ShopInfoManager implements UserInfoProvider {
             if (SdkGlobals.getContext() != null) {
                 // When no name is known, the app label is used in its place. The raw account is
                 // returned only when no context is available.
-                name = SdkGlobals.getContext().getString(SdkGlobals.getContext().getApplicationInfo().labelRes);
+                name = appLabel(SdkGlobals.getContext());
 
                 if (TextUtils.isEmpty(name)) {
                     name = SdkGlobals.getContext().getString(R.string.ysf_system_message_name);
@@ -121,6 +123,15 @@ public class ShopInfoManager implements UserInfoProvider {
                 return account;
             }
         }
+    }
+
+    /**
+     * A label declared as a literal string has no resource id, so the literal is read instead.
+     */
+    private static String appLabel(Context context) {
+        ApplicationInfo appInfo = context.getApplicationInfo();
+        return appInfo.labelRes != 0 ? context.getString(appInfo.labelRes)
+                : (appInfo.nonLocalizedLabel != null ? appInfo.nonLocalizedLabel.toString() : null);
     }
 
     @Override

@@ -177,7 +177,7 @@ class StatusBarNotifier {
         } else {
             Context appContext = context;
             // Session types other than P2P, team and Ysf are titled with the application label.
-            notifiName = appContext.getString(appContext.getApplicationInfo().labelRes);
+            notifiName = appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()).toString();
         }
 
         String title = null;

@@ -762,9 +762,9 @@ public class ImagePager extends ViewPager implements View.OnTouchListener {
             synchronized (mViews) {
                 mViews.clear();
                 for (String imgSrc : imgSources) {
-                    // Items are skipped when the context is null or its Activity is finishing. The
-                    // cast assumes the context is an Activity.
-                    if (mContext == null || ((Activity) mContext).isFinishing()) {
+                    // Items are skipped when the context is null or is an Activity that is
+                    // finishing.
+                    if (mContext == null || (mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
                         continue;
                     }
 

@@ -90,8 +90,11 @@ public class TemplateHolderCard extends TemplateHolderBase implements View.OnCli
 
             CardTemplate cardTemplate = (CardTemplate) ((NotifyNotificationAttachment) attachmentBase).getTemplate();
             // A reply without an action or with no groups means there is nothing further to page:
-            // pull-up is turned off and the footer finishes with state 2.
+            // its groups are still appended, pull-up is turned off and the footer finishes with
+            // state 2.
             if (cardTemplate.getAction() == null || cardTemplate.getGroupList().isEmpty()) {
+                TemplateHolderCard.this.ptrAdapter.addDataList(cardTemplate.getGroupList());
+                TemplateHolderCard.this.ptrAdapter.notifyDataSetChanged();
                 TemplateHolderCard.this.plvCard.setEnable(false, false);
                 TemplateHolderCard.this.ptrLayout.loadMoreFinish(2);
                 return;

@@ -250,6 +250,7 @@ fun HlSwitch(
                                 value = checked,
                                 interactionSource = resolvedInteractionSource,
                                 indication = null,
+                                enabled = !disabled,
                                 role = Role.Switch,
                                 onValueChange = onCheckedChange,
                         )

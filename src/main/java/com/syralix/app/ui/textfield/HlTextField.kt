@@ -426,6 +426,7 @@ private fun TextFieldOperation(
         Modifier.clickable(
             interactionSource = interactionSource,
             indication = null,
+            enabled = feedbackEnabled,
             role = Role.Button,
             onClick = it
         )

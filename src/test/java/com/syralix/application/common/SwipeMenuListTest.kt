@@ -1,6 +1,7 @@
 package com.syralix.application.common
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.syralix.application.common.widget.recyclerview.swipe.SwipeMenuView
 import com.syralix.application.common.widget.recyclerview.swipe.SwipeRecyclerView
 import com.syralix.application.common.widget.recyclerview.swipe.listener.OnItemMenuClickListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +73,40 @@ class SwipeMenuListTest {
 
         assertEquals(listOf(Triple(1, SwipeRecyclerView.RIGHT_DIRECTION, 1)), clicks)
         assertTrue(!row.isMenuOpen)
+    }
+
+    @Test
+    fun aRowScrolledOutWithItsMenuOpenComesBackClosedForAnotherRow() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = SwipeRecyclerView(activity)
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        list.layoutManager = LinearLayoutManager(activity)
+        // a row scrolled out goes straight to the pool, from which the next row coming in is bound
+        list.setItemViewCacheSize(0)
+        list.adapter = object : BaseRecyclerAdapter<String>((1..40).map { "row $it" }.toMutableList(), android.R.layout.simple_list_item_1) {
+            override fun onBindViewHolder(holder: SmartViewHolder, model: String, position: Int) {
+                holder.text(android.R.id.text1, model)
+            }
+        }
+        list.setSwipeMenuCreator(SwipeMenuCreator { _, rightMenu, _ ->
+            rightMenu.addMenuItem(SwipeMenuItem(activity).setBackground(com.syralix.dialog.R.drawable.radio_checked).setWidth(60).setHeight(ViewGroup.LayoutParams.MATCH_PARENT))
+        })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 600)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView as SwipeMenuLayout
+        list.smoothOpenRightMenu(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(row.isMenuOpen)
+
+        repeat(4) {
+            list.scrollBy(0, row.height)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // the open row's view now shows another row, with its menu closed
+        assertTrue(list.getChildViewHolder(row).bindingAdapterPosition > 0)
+        assertFalse(row.isMenuOpen)
     }
 }

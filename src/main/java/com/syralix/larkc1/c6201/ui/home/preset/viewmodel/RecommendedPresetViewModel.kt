@@ -210,6 +210,11 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
                     pendingPresetSelection = null
                     presetSwitchLoadingController.completeImmediately(loadingSession)
                 }
+            } catch (e: CancellationException) {
+                // A newer click cancelled this apply: its loading ends, but the pending selection
+                // is now that click's.
+                presetSwitchLoadingController.completeImmediately(loadingSession)
+                throw e
             } catch (e: Exception) {
                 LogUtil.e(TAG) { "onDevicePresetSaveDecision failed: ${e.message}" }
                 pendingPresetSelection = null
@@ -424,6 +429,11 @@ class RecommendedPresetViewModel : BaseViewModel6201<RecommendedPresetIntent>() 
                     refreshMyPresetsAfterDecisionAsync()
                 }
             }
+        } catch (e: CancellationException) {
+            // A newer click cancelled this apply: its loading ends, but the pending selection is
+            // now that click's.
+            presetSwitchLoadingController.completeImmediately(loadingSession)
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG) { "executePresetApply failed: ${e.message}" }
             pendingPresetSelection = null

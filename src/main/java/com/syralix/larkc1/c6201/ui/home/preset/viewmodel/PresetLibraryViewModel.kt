@@ -174,7 +174,7 @@ class PresetLibraryViewModel : BaseViewModel6201<RefinedPresetIntent>() {
         // from a NeedSave decision.
         val preset = pendingPresetSelection ?: return
         applyPresetJob?.cancel()
-        viewModelScope.launch(Dispatchers.IO) {
+        applyPresetJob = viewModelScope.launch(Dispatchers.IO) {
             onDevicePresetSaveDecision(save, preset)
         }
     }

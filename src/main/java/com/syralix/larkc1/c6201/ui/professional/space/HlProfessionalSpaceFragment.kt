@@ -1003,6 +1003,7 @@ class HlProfessionalSpaceFragment :
         reverbSendGainDialog?.dismiss()
         notMindDialog?.dismiss()
         controlEffectListenerPopup?.dismiss()
+        controlEffectListenerPopup = null
     }
 
     /**

@@ -8,6 +8,7 @@ import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.professional.eq.HLProfessionalEqFragment
 import com.syralix.larkc1.c6201.ui.professional.space.HlProfessionalSpaceFragment
+import com.syralix.larkc1.c6201.util.AudioRecorderTune
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
@@ -64,5 +65,14 @@ class HLProfessionalActivityTest : MixerOverUsb() {
         chain.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
         // the reverb node has no page of its own: its first switched-on page, the space (reverb) page, opens
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HlProfessionalSpaceFragment }
+    }
+
+    @Test
+    fun theLevelCaptureStartsAgainWhenThePageResumes() {
+        val page = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible()
+        idleUntil { AudioRecorderTune.getInstance().isRecording }
+        // a dialog or a window over the page pauses it without stopping it
+        page.pause().resume()
+        idleUntil { AudioRecorderTune.getInstance().isRecording }
     }
 }

@@ -113,7 +113,7 @@ class ChangeAccountFragment :
             addTextChangedListener { changeBtnStatus.invoke(it) }
         }
         binding.itAccountEmail.apply {
-            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             addTextChangedListener { changeBtnStatus.invoke(it) }
         }
         binding.itVerifyCode.apply {

@@ -183,7 +183,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
             }
         }
         // 以处理默认登录方式对编辑框的处理
-        binding.itAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        binding.itAccount.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         binding.cbAllowPolicy.apply {
             this.movementMethod = LinkMovementMethod.getInstance()
             this.highlightColor = this.resources.getColor(android.R.color.transparent)

@@ -161,7 +161,7 @@ class ResetPasswordFragment : BaseFragment<AcFragmentResetPasswordBinding>(
 		}
 		
 		binding.itAccountEmail.apply {
-			setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+			setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 			addTextChangedListener(inputListener)
 		}
 		

@@ -88,7 +88,7 @@ class SignUpEnFragment : BaseFragment<AcFragmentSignUpEnBinding>(
 
         // 邮箱
         binding.itAccount.apply {
-            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             addTextChangedListener(onTextChanged = watcherEmail)
         }
 

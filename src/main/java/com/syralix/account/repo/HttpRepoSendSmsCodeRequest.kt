@@ -20,7 +20,7 @@ suspend fun HttpRepo.sendSmsCodeRequest(request: Map<String, String>): BaseRespo
             val requestBodyJson = GsonUtils.toJson(request)
             // The key wraps both ends, e.g. key "k", timestamp 5, body {"a":1} gives k5{"a":1}k.
             val encryptStr = signKey + timestamp + requestBodyJson + signKey
-            Log.d(TAG, "createRequestWithSign: encryptStr = $encryptStr")
+            Log.d(TAG, "createRequestWithSign: timestamp = $timestamp")
             val signature = AcUtils.md5(encryptStr)
             val requestWithSign = BaseRequest(signature, timestamp, request)
             return service.sendSmsCode(headers, requestWithSign)

@@ -2,7 +2,9 @@ package com.syralix.account
 
 import com.facebook.FacebookSdk
 import com.syralix.account.data.Options
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +44,17 @@ class AccountSignInTest {
         assertTrue(response.msg, response.isSuccess())
         assertTrue(AccountManager.isAccountActive())
         assertEquals(phone, AccountManager.getUserInfo()?.phone)
+    }
+
+    @Test
+    fun loginOfTheSignedInAccountAnswersACallerThatCollectsLater() = runBlocking {
+        AccountTestServer.signIn(phone)
+
+        // the answer ("has been login") is sent at once; the caller starts collecting a moment later
+        val flow = AccountManager.login()
+        Thread.sleep(500)
+
+        assertTrue(withTimeout(5_000) { flow.first() }.success)
     }
 
     @Test

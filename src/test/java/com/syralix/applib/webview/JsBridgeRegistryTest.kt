@@ -39,6 +39,17 @@ class JsBridgeRegistryTest {
     }
 
     @Test
+    fun payloadKeyWithNullValueReadsAsAbsent() {
+        registry.register("echo", object : JsBridgeHandler {
+            override suspend fun handle(call: JsBridgeCall) {
+                call.success(JSONObject().put("absent", call.payloadString("text") == null))
+            }
+        })
+        val script = dispatch("""{"method":"echo","callbackId":"cb6","payload":{"text":null}}""")
+        assertEquals("""window.android && window.android.__resolve("cb6",{"absent":true});""", script)
+    }
+
+    @Test
     fun unknownMethodAndFailingHandlerAreRejected() {
         assertTrue(dispatch("""{"method":"nope","callbackId":"cb2"}""")!!.contains("""__reject("cb2",{"code":"METHOD_NOT_FOUND""""))
         registry.register("boom", object : JsBridgeHandler {

@@ -73,7 +73,6 @@ public class DownLoadManager {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Non-2xx responses fall through with no listener call at all.
                 if (response.isSuccessful()) {
                     //从URL中拿到文件名 如果 URL中带有? 需要以?切割,得到文件名 例如 http://xxxx/xxx.apk?xxxx
                     String[] names = urlSegments[urlSegments.length - 1].split("\\?");
@@ -86,6 +85,8 @@ public class DownLoadManager {
                     String localPath = path + File.separator + names[0];
 
                     writeResponseToDisk(localPath, response, listener);
+                } else {
+                    listener.onFail("HTTP " + response.code());
                 }
             }
 
@@ -150,6 +151,7 @@ public class DownLoadManager {
             listener.onFinish(file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             listener.onFail("IOException");
         } finally {
             try {

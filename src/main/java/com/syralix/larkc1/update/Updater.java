@@ -83,6 +83,8 @@ public class Updater {
     }
 
     private void startUpgrade() {
+        mOtaEntry.otaFileSize = mOtaEntry.calcOtaPackSize(mOtaEntry.otaFile.getPath());
+        mFileSeeker = new FileSeeker(mOtaEntry.otaFile);
         mOtaEntry.maxProgress = mOtaEntry.otaFileSize * HlDevice.INSTANCE.getUpgradeCount();
         if (mListener != null) mListener.onStartUpgrade(mOtaEntry.maxProgress);
     }
@@ -162,7 +164,7 @@ public class Updater {
             if (accessFile != null) {
                 try {
                     byte[] bytes;
-                    int readLength = (int) Math.min(DEFAULT_SIZE, (length - (index + 1)));
+                    int readLength = (int) Math.min(DEFAULT_SIZE, (length - index));
 
                     if (readLength <= 0) {
                         // 取包结束

@@ -122,6 +122,7 @@ public class FirmwareUpgrade {
                         return;
                     }
                 }
+                callback.response("no matching firmware");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.syralix.larkc1.http
 
 import android.util.Log
 import com.google.gson.GsonBuilder
+import com.syralix.larkc1.BuildConfig
 import com.syralix.envswitch.UrlManager
 import com.syralix.envswitch.common.UrlFlavor
 import okhttp3.OkHttpClient
@@ -40,8 +41,9 @@ object ServiceCreator {
         val logging = HttpLoggingInterceptor {
             Log.d(TAG, "log -> $it")
         }
-        // BODY level logs full request and response bodies, including sign values, through Log.d.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // In debug builds BODY level logs full request and response bodies, including sign values,
+        // through Log.d; other builds log nothing.
+        logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         OkHttpClient().newBuilder()
             .connectTimeout(8, TimeUnit.SECONDS)

@@ -78,13 +78,26 @@ class MomaDeviceScanTest {
         assertTrue(found.isEmpty())
     }
 
-    private fun startScan() {
+    @Test
+    fun scanFinished_listsTheMicFound() {
+        advertise("AA:BB:CC:00:00:05", "A6701", v1Record(ByteArray(7) { 5 }))
+        val finished = mutableListOf<MomaDevice>()
+
+        startScan(finished)
+        scan.stopScan()
+
+        assertEquals(listOf("AA:BB:CC:00:00:05"), finished.map { it.deviceInfo.address })
+    }
+
+    private fun startScan(finished: MutableList<MomaDevice> = mutableListOf()) {
         scan.startScan(object : IDeviceScanListener {
             override fun onScanStarted(success: Boolean) {}
             override fun onScanning(bleDevice: MomaDevice?) {
                 bleDevice?.let { found += it }
             }
-            override fun onScanFinished(scanResultList: MutableList<MomaDevice>) {}
+            override fun onScanFinished(scanResultList: MutableList<MomaDevice>) {
+                finished += scanResultList
+            }
         }, true)
         shadowOf(Looper.getMainLooper()).idle()
     }

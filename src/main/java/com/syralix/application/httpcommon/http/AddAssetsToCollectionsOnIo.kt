@@ -6,6 +6,7 @@ import com.syralix.application.httpcommon.http.entites.musicstyle.AssetsToCollec
 import com.syralix.application.httpcommon.http.entites.musicstyle.AssetsToCollectionsResponse
 import com.syralix.util.LogUtil
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -16,13 +17,15 @@ internal class AddAssetsToCollectionsOnIo(
 ) : suspend (CoroutineScope) -> BaseResponse<AssetsToCollectionsResponse> {
 
     /**
-     * Any failure, including cancellation, becomes an error response rather than a thrown
+     * A cancellation is rethrown; any other failure becomes an error response rather than a thrown
      * exception.
      */
     override suspend fun invoke(scope: CoroutineScope): BaseResponse<AssetsToCollectionsResponse> = try {
         HttpRepository.service.addAssetsToCollections(
             HttpRepository.accountHeaders, body
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         // Logged as a refresh error because this call only happens after a refresh.
         LogUtil.e("HttpRepo", AddAssetsToCollectionsRefreshError(e))

@@ -46,14 +46,14 @@ suspend fun assetsCollectionsOrderCallApi(
         }
         BaseResponse<String>(401, null, "", "", 0L)
     } else {
-        // The retry has no CancellationException branch, so a cancel during it becomes an error
-        // response that is then dropped for remoteRes.
         withContext(Dispatchers.IO) {
             try {
                 HttpRepository.service.assetsCollectionsOrder(
                     HttpRepository.accountHeaders,
                     deleteOrSort
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LogUtil.e("HttpRepo", RefreshTokenErrorMessage(e))
                 ApiException.build(e).toResponse()

@@ -5,10 +5,12 @@ import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.musicstyle.DeleteOrSortRemoteCollections
 import com.syralix.util.LogUtil
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Retry of the order call on IO; any throwable becomes an error response.
+ * Retry of the order call on IO; a cancellation is rethrown, any other throwable becomes an error
+ * response.
  */
 internal class AssetsCollectionsOrderOnIo(
     private val body: DeleteOrSortRemoteCollections
@@ -18,6 +20,8 @@ internal class AssetsCollectionsOrderOnIo(
         HttpRepository.service.assetsCollectionsOrder(
             HttpRepository.accountHeaders, body
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         LogUtil.e("HttpRepo", AssetsCollectionsOrderRefreshError(e))
         ApiException.build(e).toResponse()

@@ -49,6 +49,8 @@ suspend fun bindDeviceCallApi(
                     HttpRepository.accountHeaders,
                     deviceBindRequest
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LogUtil.e("HttpRepo", RefreshTokenErrorMessage(e))
                 ApiException.build(e).toResponse()

@@ -46,14 +46,13 @@ internal suspend fun callApiMusicStyleSearchAssetsList(
     BaseResponse<MusicStyleAssetsListResponse>(401, null, "", "", 0L)
   } else {
     withContext(Dispatchers.IO) {
-      // runCatching also catches CancellationException, so a cancelled retry becomes an error
-      // response here.
       runCatching {
         HttpRepository.service.getMusicStyleSearchAssetsList(
           HttpRepository.defaultHeader,
           request
         )
       }.getOrElse { exception ->
+        if (exception is CancellationException) throw exception
         LogUtil.e("HttpRepo") { "refreshToken error: ${exception.message}" }
         // A failed retry is replaced below by the first 401 response.
         ApiException.build(exception).toResponse()

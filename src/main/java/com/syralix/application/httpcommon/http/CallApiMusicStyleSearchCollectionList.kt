@@ -45,6 +45,7 @@ internal suspend fun callApiMusicStyleSearchCollectionList(
           request
         )
       }.getOrElse { exception ->
+        if (exception is CancellationException) throw exception
         LogUtil.e("HttpRepo") { "refreshToken error: ${exception.message}" }
         ApiException.build(exception).toResponse()
       }

@@ -48,10 +48,10 @@ suspend fun callApiSaveMusicStyleToMine(
             // Retry the call with the refreshed token
             retryResponse = withContext(Dispatchers.IO) {
                 try {
-                    // Headers are read again here so the refreshed token is used; this catch does
-                    // not rethrow cancellation.
+                    // Headers are read again here so the refreshed token is used.
                     HttpRepository.service.saveMusicStyleShareToMine(HttpRepository.getAccountHeaders(), body)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                     ApiException.build(e).toResponse()
                 }

@@ -49,6 +49,7 @@ suspend fun callApiSearchAssetsToCollections(
                     // Headers are fetched again after the refresh so the new token is sent.
                     HttpRepository.service.queryFavoritesList(HttpRepository.getAccountHeaders(), body)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                     ApiException.build(e).toResponse()
                 }

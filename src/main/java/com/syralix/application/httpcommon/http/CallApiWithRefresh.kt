@@ -33,6 +33,8 @@ suspend fun <T : Any> CoroutineScope.callApiWithRefresh(
         withContext(Dispatchers.IO) {
             try {
                 api()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                 ApiException.build(e).toResponse()

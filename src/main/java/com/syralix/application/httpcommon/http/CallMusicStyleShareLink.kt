@@ -51,6 +51,7 @@ suspend fun callMusicStyleShareLink(
                 try {
                     HttpRepository.service.getMusicStyleShareLink(HttpRepository.accountHeaders, body)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     LogUtil.e("HttpRepo") {
                         "refreshToken error: ${e.message}"
                     }

@@ -52,6 +52,7 @@ suspend fun callProductManualInfo(
                 try {
                     HttpRepository.service.getInstrumentInfo(HttpRepository.accountHeaders, request)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     LogUtil.e("HttpRepo") {
                         "refreshToken error: ${e.message}"
                     }

@@ -43,6 +43,8 @@ suspend fun deleteAccountFilesCallApi(
             withContext(Dispatchers.IO) {
                 try {
                     HttpRepository.service.deleteAccountFiles(HttpRepository.getAccountHeaders(), body)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                     ApiException.build(e).toResponse()

@@ -50,6 +50,8 @@ suspend fun deleteAssetsFromCollectionsCallApi(
                 try {
                     //携带新的token去请求
                     HttpRepository.service.deleteAssetsFromCollections(HttpRepository.getAccountHeaders(), body)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                     ApiException.build(e).toResponse()

@@ -50,10 +50,11 @@ suspend fun fetchMusicStyleAssetsDetail(
         BaseResponse<MusicStyleAssetsDetailResponse>(401, null, "", "", 0L)
     } else {
         withContext(Dispatchers.IO) {
-            // The retry catches every Throwable, cancellation included, and turns it into a
-            // response.
+            // The retry rethrows a cancellation and turns any other Throwable into a response.
             try {
                 HttpRepository.service.getMusicOfficialAssetsDetail(HttpRepository.defaultHeader, request)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // 刷新后的重试同样做统一异常转换，保证调用方拿到标准响应。
                 LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }

@@ -46,9 +46,12 @@ suspend fun fetchMusicStyleAssetsList(
         BaseResponse<MusicStyleAssetsListResponse>(401, null, "", "", 0L)
     } else {
         withContext(Dispatchers.IO) {
-            // The retry runs on the IO dispatcher and converts every Throwable to a response.
+            // The retry runs on the IO dispatcher and converts every Throwable but a cancellation to
+            // a response.
             try {
                 HttpRepository.service.getMusicStyleAssetsList(HttpRepository.defaultHeader, request)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // 刷新后的重试同样做统一异常转换，保证调用方拿到标准响应。
                 LogUtil.e("HttpRepo", ListRefreshErrorMessage(e))

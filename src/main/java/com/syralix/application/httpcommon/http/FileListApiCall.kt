@@ -73,6 +73,8 @@ internal class FileListApiCall(
                 HttpRepository.accountHeaders,
                 body,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
             ApiException.build(e).toResponse()

@@ -34,6 +34,8 @@ internal suspend fun getDeviceBindDetailInfo(
         withContext(Dispatchers.IO) {
             try {
                 HttpRepository.service.getDeviceBindDetails(HttpRepository.accountHeaders, body)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                 ApiException.build(e).toResponse()

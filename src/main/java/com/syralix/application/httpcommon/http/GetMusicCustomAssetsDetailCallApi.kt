@@ -34,6 +34,8 @@ private suspend inline fun getMusicCustomAssetsDetailCallApi(
             withContext(Dispatchers.IO) {
                 try {
                     HttpRepository.service.getMusicCustomAssetsDetail(headers, body)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                     ApiException.build(e).toResponse()

@@ -48,6 +48,8 @@ internal suspend inline fun getMusicEffectChannelListCallApi(
                             HttpRepository.defaultHeader,
                             request
                         )
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Throwable) {
                         LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                         ApiException.build(e).toResponse()

@@ -545,12 +545,15 @@ object HttpRepository {
 
         val requestInfo = makeSignStr(sign, timestamp, json)
         val baseRequest = BaseRequest(requestInfo, timestamp, downloadRequest)
-        // Any failure, including a non-200 code, yields null instead of throwing.
+        // Any failure, including a non-200 code, yields null instead of throwing; a cancellation is
+        // rethrown.
         return try {
             val baseResponse: com.syralix.application.httpcommon.http.entites.BaseResponse<DownloadResponse> =
                 getService().getDownloadUrl(baseRequest)
 
             return if (baseResponse.code == 200) baseResponse.data else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.printStackTrace()
             return null
@@ -654,6 +657,7 @@ object HttpRepository {
         // A thrown call is logged and turned into null, so callers cannot tell a network failure
         // from a non-200 reply.
         val response = kotlin.runCatching { getService().checkUpgrade(headers, request) }.getOrElse {
+            if (it is CancellationException) throw it
             LogUtil.d(TAG) { "getAppUpgradeInfo error = ${it.message}" }
             return null
         }
@@ -675,7 +679,6 @@ object HttpRepository {
     private const val SN_DEVICE_CHARGE_BOX = 5
 
     private suspend fun getBatchDownloadInfo(sign: String, upgradeResponseList: List<UpgradeResponse>) : List<DownloadResponse>? {
-        // Cancellation is caught here along with every other error and turns into a null result.
         val result = runCatching {
             val downloadRequest = upgradeResponseList.filterNotNull().map {
                 // A response lacking packageCode or versionValue throws inside runCatching, so the
@@ -692,6 +695,7 @@ object HttpRepository {
                 return response.data
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             it.printStackTrace()
         }
         return null
@@ -871,6 +875,7 @@ object HttpRepository {
                 }
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             it.printStackTrace()
         }
         return null
@@ -908,6 +913,7 @@ object HttpRepository {
                 }
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             it.printStackTrace()
         }
         return null
@@ -927,6 +933,7 @@ object HttpRepository {
             if (it.code == 200) return it.data
             LogUtil.e("HttpRepo") { "PresetSwitchTrace: getUploadPolicy code=${it.code}, msg=${it.msg}" }
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             LogUtil.e("HttpRepo", { "PresetSwitchTrace: getUploadPolicy onFailure" }, { e })
             e.printStackTrace()
         }
@@ -957,6 +964,8 @@ object HttpRepository {
                 return true
             }
             LogUtil.e("HttpRepo") { "PresetSwitchTrace: uploadFile oss code=${baseFileResponse.code}, msg=${baseFileResponse.msg}" }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo", { "PresetSwitchTrace: uploadFile onFailure, host=${uploadConfigResponse.host}" }, { e })
             e.printStackTrace()
@@ -998,6 +1007,8 @@ object HttpRepository {
                 code = associateFile.code,
                 msg = associateFile.msg
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo", { "PresetSwitchTrace: associateFile onFailure" }, { e })
             e.printStackTrace()
@@ -1050,6 +1061,8 @@ object HttpRepository {
             LogUtil.d("HttpRepo") { "getMediaList: $mediaListApi" }
             // Any non-200 code, like a thrown error, makes this return null.
             if (mediaListApi.code == 200) return mediaListApi.data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo") { "getMediaList: onFailure $e" }
             e.printStackTrace()
@@ -1079,6 +1092,8 @@ object HttpRepository {
             // Any exception, including network or parsing failures, is swallowed and reported as
             // false, so callers cannot tell a rejected report from a failed call.
             getService().reportDeviceMac(getHeaders(), baseRequest).isSuccess()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.printStackTrace()
             return false
@@ -1089,7 +1104,7 @@ object HttpRepository {
         mac: String,
     ): DeviceMacBindInfo.Response? {
         // Returns null when no key is available, when the server reports failure, or on any thrown
-        // error.
+        // error but a cancellation.
         val signKeys = getSignKey() ?: return null
         val productName = Product.getProductNameV2(HlDevice.productId)
         val request = DeviceMacBindInfo.Request(
@@ -1107,6 +1122,8 @@ object HttpRepository {
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.printStackTrace()
             return null
@@ -1148,6 +1165,8 @@ object HttpRepository {
             } else {
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.printStackTrace()
             null

@@ -66,6 +66,7 @@ private suspend fun HttpRepository.getSplashDurationConfigRetry(
     return try {
         service.getConfigList(header, body)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
         ApiException.build(e).toResponse()
     }

@@ -6,6 +6,7 @@ import com.syralix.application.httpcommon.http.entites.BaseRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelListRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelListResponse
 import com.syralix.util.LogUtil
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the channel list request once, without retrying, and is used for the retry after a token
@@ -17,6 +18,8 @@ class MusicStyleChannelListRequestCall(
     suspend operator fun invoke(): BaseResponse<MusicStyleChannelListResponse> {
         return try {
             HttpRepository.service.getMusicStyleChannelList(HttpRepository.defaultHeader, request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
             return ApiException.build(e).toResponse()

@@ -6,6 +6,7 @@ import com.syralix.account.repo.exception.ApiException
 import com.syralix.application.httpcommon.http.entites.BaseRequest
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelRows
 import com.syralix.util.LogUtil
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the channel tree request once, with no refresh or retry.
@@ -16,6 +17,8 @@ class MusicStyleChannelTreeRequestCall(
     suspend operator fun invoke(): BaseResponse<List<MusicStyleChannelRows>> {
         return try {
             HttpRepository.service.getMusicStyleChannelTree(HttpRepository.defaultHeader, request)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
             return ApiException.build(e).toResponse()

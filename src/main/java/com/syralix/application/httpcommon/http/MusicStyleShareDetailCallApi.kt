@@ -31,6 +31,7 @@ suspend fun musicStyleShareDetailCallApi(ignoreAuthError:Boolean,code: String): 
                     try {
                          HttpRepository.service.getMusicStyleShareDetail(code)
                     } catch (e: Throwable) {
+                         if (e is CancellationException) throw e
                          LogUtil.e("HttpRepo") { "refreshToken error: ${e.message}" }
                          ApiException.build(e).toResponse()
                     }

@@ -40,6 +40,8 @@ suspend fun reportDeviceExtInfoCall(
         withContext(Dispatchers.IO) {
             try {
                 HttpRepository.service.reportDeviceExtInfo(HttpRepository.accountHeaders, body)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 LogUtil.e("HttpRepo"){"refreshToken error: ${e.message}"}
                 ApiException.build(e).toResponse()

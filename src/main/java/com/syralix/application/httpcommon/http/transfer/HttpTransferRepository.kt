@@ -3,6 +3,7 @@ package com.syralix.application.httpcommon.http.transfer
 import com.syralix.application.httpcommon.http.downer.HttpDownloadRepository
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -78,6 +79,8 @@ class HttpTransferRepository(
             // one.
             callbacks.onSuccess(uploadResponse)
             TransferResult.Success(uploadResponse)
+        } catch (throwable: CancellationException) {
+            throw throwable
         } catch (throwable: Throwable) {
             failure(
                 callbacks = callbacks,
@@ -199,6 +202,8 @@ class HttpTransferRepository(
                     )
                 }
             }
+        } catch (throwable: CancellationException) {
+            throw throwable
         } catch (throwable: Throwable) {
             // This removes a partial temp file after a network, HTTP or write error, so the next
             // attempt starts from an empty file.

@@ -388,7 +388,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
     }
 
     private suspend fun syncMyPresetStylesFullAndReturn(): SyncResult {
-        PresetSyncCoordinator.syncMyPresetStylesFull()
+        check(PresetSyncCoordinator.syncMyPresetStylesFull()) { "Full preset sync did not complete" }
 
         return SyncResult.Success
     }

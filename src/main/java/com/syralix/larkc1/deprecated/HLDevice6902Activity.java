@@ -43,7 +43,7 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements IView, V
      * onClickVersionInfoBtn.
      */
     private final static int TAG_INIT = 0;
-    private final static int TAG_UPDATE = 1;
+    private final static int TAG_UPDATE = R.id.device_upgrade;
     private ActivityHldevice6902Binding mBinding;
     // 升级框
     private HLUpgradeView mUpgradeView;
@@ -74,9 +74,9 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements IView, V
 
     @Override
     protected void onDestroy() {
-        // mAudioRecord is not stopped here; it is stopped only on detach and before an upgrade.
         super.onDestroy();
         mPresenter.release();
+        mAudioRecord.stop();
         HlToast.INSTANCE.release();
     }
 

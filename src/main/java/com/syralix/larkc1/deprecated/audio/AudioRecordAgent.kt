@@ -141,7 +141,7 @@ class AudioRecordAgent(private val context: Context, private val listener: Audio
      * Combines two little-endian bytes into a signed value.
      */
     private fun toShort(byte1: Byte, byte2: Byte): Int {
-        val v = (byte2.toInt() shl 8) or byte1.toInt()
+        val v = (byte2.toInt() shl 8) or (byte1.toInt() and 0xFF)
         return if (v >= 32767) (32767 - v) else v
     }
 }

@@ -22,11 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
  * The older mics' pages over their own protocols: the 6902 page reads its mails (DevicePresenter's Messenger) and the
- * C6108 page its V2 frames (UsbMessengerV2, control transfers); each shows the heartbeat the receiver answers.
+ * C6108 page its V2 frames (UsbMessengerV2, control transfers); each shows the heartbeat the receiver answers. The 6902
+ * page takes a newer firmware its presenter finds, and once back from the background still closes when unplugged.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -48,6 +50,24 @@ class OlderMicPagesTest {
     }
 
     @Test
+    fun page6902_takesANewFirmwareVersionFromItsPresenter() {
+        val page = open(HLDevice6902Activity::class.java, "hidmic", 1)
+        page.onFindNewVersion()
+
+        assertEquals(true, page.findViewById<View>(R.id.device_upgrade).getTag(R.id.device_upgrade))
+    }
+
+    @Test
+    fun page6902_backFromTheBackground_stillClosesWhenTheReceiverIsUnplugged() {
+        val standIn = StandInDevices.select(app, "hidmic") as UsbStandIn
+        val page = launch(HLDevice6902Activity::class.java, standIn, 1)
+        page.pause().stop().restart().resume()
+        standIn.detach(app)
+
+        idleUntil { page.get().isFinishing }
+    }
+
+    @Test
     fun pageC6108_showsTheHeartbeatOfItsV2Frames() {
         val page = open(HLDevice6302Activity::class.java, "c6108", 1031)
         idleUntil { page.findViewById<View>(R.id.strong_level).isSelected }
@@ -56,10 +76,12 @@ class OlderMicPagesTest {
     }
 
     /** The receiver plugged in and linked by the USB service, then its page opened as the home hands it over. */
-    private fun <T : android.app.Activity> open(page: Class<T>, device: String, productId: Int): T {
-        val standIn = StandInDevices.select(app, device) as UsbStandIn
+    private fun <T : android.app.Activity> open(page: Class<T>, device: String, productId: Int): T =
+        launch(page, StandInDevices.select(app, device) as UsbStandIn, productId).get()
+
+    private fun <T : android.app.Activity> launch(page: Class<T>, standIn: UsbStandIn, productId: Int): ActivityController<T> {
         Robolectric.buildService(USBHIDService::class.java).create()
         idleUntil { ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId == productId }
-        return Robolectric.buildActivity(page, Intent(app, page).putExtra("device", standIn.usbDevice)).setup().get()
+        return Robolectric.buildActivity(page, Intent(app, page).putExtra("device", standIn.usbDevice)).setup()
     }
 }

@@ -450,7 +450,7 @@ class MyPresetHomeViewModel : BaseViewModel6201<MyStylePresetsIntent>() {
         // Cancels the job that parked the target before the answer goes on through the switch
         // coordinator.
         applyPresetJob?.cancel()
-        viewModelScope.launch(Dispatchers.IO) {
+        applyPresetJob = viewModelScope.launch(Dispatchers.IO) {
             // Saves the device's preset first when asked to, then switches to the parked target.
             onDevicePresetSaveDecision(save, pendingItem)
         }

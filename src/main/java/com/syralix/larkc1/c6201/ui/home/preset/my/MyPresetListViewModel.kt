@@ -873,7 +873,7 @@ class MyPresetListViewModel : BaseViewModel6201<MyPresetListIntent>() {
         // The original apply job is cancelled so it cannot race with the flow that the decision
         // starts.
         applyPresetJob?.cancel()
-        viewModelScope.launch(Dispatchers.IO) {
+        applyPresetJob = viewModelScope.launch(Dispatchers.IO) {
             onDevicePresetSaveDecisionAsync(save, target)
         }
     }

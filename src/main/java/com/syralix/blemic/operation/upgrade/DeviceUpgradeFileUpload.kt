@@ -199,6 +199,7 @@ class DeviceUpgradeFileUpload : Runnable {
             // The buffered packet is resent unchanged, with its original sequence prefix, instead
             // of reading new data from the stream.
             mListener?.toSendPkg(reserved!!)
+            scheduleTimeoutCheck()
 
 
     }

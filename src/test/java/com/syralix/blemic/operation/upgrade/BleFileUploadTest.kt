@@ -1,5 +1,6 @@
 package com.syralix.blemic.operation.upgrade
 
+import android.os.Looper
 import com.syralix.application.service.ServiceManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -8,7 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
+import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -58,6 +61,33 @@ class BleFileUploadTest {
         assertArrayEquals(firmware.copyOfRange(0, BleFileUpload.BLE_PACKET_SIZE), sent[0].copyOfRange(4, sent[0].size))
         assertArrayEquals(byteArrayOf(0, 0, 0, 1), sent[1].copyOfRange(0, 4))
         assertArrayEquals(firmware.copyOfRange(BleFileUpload.BLE_PACKET_SIZE, firmware.size), sent[1].copyOfRange(4, sent[1].size))
+    }
+
+    @Test
+    fun mixerUploadAsksForTheFirstPacketAgainWhenItsReplyIsLost() {
+        val mixerUpload = DeviceUpgradeFileUpload()
+        val sent = Collections.synchronizedList(mutableListOf<ByteArray>())
+        val relocations = Collections.synchronizedList(mutableListOf<ByteArray>())
+        val listener = object : OnBleUpgradeListener {
+            override fun onBegin() {}
+            override fun toSendPkg(data: ByteArray) { sent.add(data) }
+            override fun toRelocation(data: ByteArray) { relocations.add(data) }
+            override fun toEndTranPkg() {}
+            override fun onStep(step: Float) {}
+            override fun onComplete() {}
+            override fun onError() {}
+        }
+        try {
+            mixerUpload.startTask(ByteArrayInputStream(ByteArray(1000)), 512, listener)
+            waitFor { sent.size == 1 }
+            // No reply comes for the first packet.
+            Thread.sleep(DeviceUpgradeFileUpload.USB_REPLY_TIME_OUT)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DeviceUpgradeFileUpload.USB_REPLY_TIME_OUT))
+            assertEquals(1, relocations.size)
+            assertArrayEquals(byteArrayOf(0, 0, 0, 1), relocations[0])
+        } finally {
+            mixerUpload.stopTask()
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -1,6 +1,7 @@
 package com.syralix.feedback
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
@@ -53,6 +55,22 @@ class HistoryTest {
         loadMore(activity)
         env.await("third page asked for") { Regex("pageNum\\D+3").containsMatchIn(env.log()) }
         assertEquals(12, allTab(activity))
+    }
+
+    @Test
+    fun aLoadMoreThatFailedAsksForTheSamePageAgain() {
+        repeat(12) { submit(it) }
+        val activity = Robolectric.buildActivity(HistoryFeedbackActivity::class.java).setup().get()
+        env.await("first page") { allTab(activity) == 10 }
+        env.server.stop()
+        loadMore(activity)
+        repeat(20) {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        env.server.start(env.port)
+        loadMore(activity)
+        env.await("second page") { allTab(activity) == 12 }
     }
 
     @Test

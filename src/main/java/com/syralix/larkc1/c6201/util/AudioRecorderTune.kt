@@ -390,7 +390,11 @@ class AudioRecorderTune private constructor() {
             return
         }
 
+        // A stopped session's job may still be ending, and its cleanup releases the recorder: the
+        // new session starts after it, so that cleanup cannot stop the new session.
+        val previousJob = recordingJob
         recordingJob = audioScope.launch {
+            previousJob?.join()
             try {
                 startRecordingInternalAsync()
             } catch (e: Exception) {
@@ -617,7 +621,6 @@ class AudioRecorderTune private constructor() {
 
         // 取消协程
         recordingJob?.cancel()
-        recordingJob = null
 
         // 释放录制资源
         stopRecordingInternal()

@@ -74,5 +74,8 @@ class HLProfessionalActivityTest : MixerOverUsb() {
         // a dialog or a window over the page pauses it without stopping it
         page.pause().resume()
         idleUntil { AudioRecorderTune.getInstance().isRecording }
+        // the stopped capture's own ending, on the recorder's thread, leaves the new one running
+        Thread.sleep(500)
+        assertTrue(AudioRecorderTune.getInstance().isRecording)
     }
 }

@@ -36,14 +36,7 @@ class SwipeMenuListTest {
     @Test
     fun tappingAMenuButtonReportsRowSideAndButton() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val list = SwipeRecyclerView(activity)
-        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        list.layoutManager = LinearLayoutManager(activity)
-        val adapter = object : BaseRecyclerAdapter<String>(mutableListOf("a", "b", "c"), android.R.layout.simple_list_item_1) {
-            override fun onBindViewHolder(holder: SmartViewHolder, model: String, position: Int) {
-                holder.text(android.R.id.text1, model)
-            }
-        }
+        val list = swipeListShowing(activity, listOf("a", "b", "c"))
         val clicks = mutableListOf<Triple<Int, Int, Int>>()
         list.setSwipeMenuCreator(SwipeMenuCreator { _, rightMenu, _ ->
             rightMenu.addMenuItem(SwipeMenuItem(activity).setBackground(com.syralix.dialog.R.drawable.radio_checked).setWidth(60).setHeight(ViewGroup.LayoutParams.MATCH_PARENT))
@@ -53,7 +46,6 @@ class SwipeMenuListTest {
             clicks += Triple(position, bridge.direction, bridge.position)
             bridge.closeMenu()
         })
-        list.adapter = adapter
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,16 +70,9 @@ class SwipeMenuListTest {
     @Test
     fun aRowScrolledOutWithItsMenuOpenComesBackClosedForAnotherRow() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val list = SwipeRecyclerView(activity)
-        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        list.layoutManager = LinearLayoutManager(activity)
+        val list = swipeListShowing(activity, (1..40).map { "row $it" })
         // a row scrolled out goes straight to the pool, from which the next row coming in is bound
         list.setItemViewCacheSize(0)
-        list.adapter = object : BaseRecyclerAdapter<String>((1..40).map { "row $it" }.toMutableList(), android.R.layout.simple_list_item_1) {
-            override fun onBindViewHolder(holder: SmartViewHolder, model: String, position: Int) {
-                holder.text(android.R.id.text1, model)
-            }
-        }
         list.setSwipeMenuCreator(SwipeMenuCreator { _, rightMenu, _ ->
             rightMenu.addMenuItem(SwipeMenuItem(activity).setBackground(com.syralix.dialog.R.drawable.radio_checked).setWidth(60).setHeight(ViewGroup.LayoutParams.MATCH_PARENT))
         })
@@ -108,5 +93,18 @@ class SwipeMenuListTest {
         // the open row's view now shows another row, with its menu closed
         assertTrue(list.getChildViewHolder(row).bindingAdapterPosition > 0)
         assertFalse(row.isMenuOpen)
+    }
+
+    /** A swipe list filling the activity, one text row for each of rows. */
+    private fun swipeListShowing(activity: FragmentActivity, rows: List<String>): SwipeRecyclerView {
+        val list = SwipeRecyclerView(activity)
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = object : BaseRecyclerAdapter<String>(rows.toMutableList(), android.R.layout.simple_list_item_1) {
+            override fun onBindViewHolder(holder: SmartViewHolder, model: String, position: Int) {
+                holder.text(android.R.id.text1, model)
+            }
+        }
+        return list
     }
 }

@@ -18,18 +18,21 @@ data class DeviceEntity(var type: Int) {
         return version != null && latestVersion != null && compareVersions(latestVersion!!, version!!) > 0
     }
 
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i) ?: ""
-            val y = pb.getOrNull(i) ?: ""
-            val nx = x.toLongOrNull()
-            val ny = y.toLongOrNull()
-            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
-            if (c != 0) return c
+    companion object {
+        /** Dotted versions part by part, numeric parts as numbers, so "1.10" is above "1.9". */
+        internal fun compareVersions(a: String, b: String): Int {
+            val pa = a.split('.')
+            val pb = b.split('.')
+            for (i in 0 until maxOf(pa.size, pb.size)) {
+                val x = pa.getOrNull(i) ?: ""
+                val y = pb.getOrNull(i) ?: ""
+                val nx = x.toLongOrNull()
+                val ny = y.toLongOrNull()
+                val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+                if (c != 0) return c
+            }
+            return 0
         }
-        return 0
     }
 
     internal fun release() {

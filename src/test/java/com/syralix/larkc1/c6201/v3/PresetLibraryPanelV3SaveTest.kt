@@ -35,7 +35,12 @@ import org.robolectric.shadows.ShadowDialog
 class PresetLibraryPanelV3SaveTest : MixerOverUsb() {
 
     @Test
-    fun aChosenLibraryPresetIsSavedUnderANameAndSentToTheMixer() {
+    fun aChosenLibraryPresetIsSavedUnderANameAndSentToTheMixer() = saveAChosenLibraryPresetAs("Mystage")
+
+    @Test
+    fun aNameWithASlashIsSavedToo() = saveAChosenLibraryPresetAs("AC/DC")
+
+    private fun saveAChosenLibraryPresetAs(name: String) {
         AccountTestServer.signIn("13800000000")
 
         val intent = Intent(app, PresetLibraryPanelV3Activity::class.java).putExtra("extra_channel_code", "p00026")
@@ -54,34 +59,11 @@ class PresetLibraryPanelV3SaveTest : MixerOverUsb() {
         save.performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(com.syralix.sound.ui_component.R.id.et_input).setText("Mystage")
+        dialog.findViewById<EditText>(com.syralix.sound.ui_component.R.id.et_input).setText(name)
         dialog.findViewById<View>(com.syralix.sound.ui_component.R.id.btn_positive).performClick()
         idleUntil {
             mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET)?.let { String(it, Charsets.UTF_8) }
-                ?.contains("Mystage") == true
-        }
-    }
-
-    @Test
-    fun aNameWithASlashIsSavedToo() {
-        AccountTestServer.signIn("13800000000")
-
-        val intent = Intent(app, PresetLibraryPanelV3Activity::class.java).putExtra("extra_channel_code", "p00026")
-        val activity = Robolectric.buildActivity(PresetLibraryPanelV3Activity::class.java, intent).setup().visible().get()
-        val library = activity.supportFragmentManager.fragments.filterIsInstance<PresetLibraryFragment>().single()
-        val save = activity.findViewById<View>(R.id.btn_save_preset)
-        idleUntil { shown(library.requireView(), R.id.root_item).isNotEmpty() }
-        shown(library.requireView(), R.id.root_item).first().performClick()
-        idleUntil { save.isShown }
-
-        save.performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(com.syralix.sound.ui_component.R.id.et_input).setText("AC/DC")
-        dialog.findViewById<View>(com.syralix.sound.ui_component.R.id.btn_positive).performClick()
-        idleUntil {
-            mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET)?.let { String(it, Charsets.UTF_8) }
-                ?.contains("AC/DC") == true
+                ?.contains(name) == true
         }
     }
 }

@@ -45,6 +45,7 @@ internal class ProfessionReverbListAdapter() :
                 binding.tvName.text = item.nameResId?.let { binding.root.context.getString(it) } ?: item.name
                 binding.tvName.isSelected = item.selected
                 binding.tvName.isEnabled = item.enable && item.isChecked
+                binding.commonSwitch.onHlCheckedChangeListener = { _, _, _ -> }
                 // An unavailable node always shows its switch off, whatever its stored checked
                 // state.
                 binding.commonSwitch.isChecked = item.enable && item.isChecked
@@ -57,8 +58,8 @@ internal class ProfessionReverbListAdapter() :
                     if (!item.isChecked) {
                         binding.tvName.isSelected = false
                     }
-                    // Programmatic changes made during bind update the node but do not notify the
-                    // listener.
+                    // Programmatic changes update the node but do not notify the listener; those
+                    // made during bind reach no listener at all.
                     if (fromUser) {
                         this@ProfessionReverbListAdapter.onItemChecked?.invoke(item, false)
                     }

@@ -676,7 +676,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
             is ProtocolData.HlVuChainInst -> {
                 sendUiState {
                     // For the side compressor, the side compressor VU in and out values are used.
-                    // Otherwise the compressor input is used.
+                    // Otherwise the compressor VU in and out values are used.
                     if (isSide) {
                         val left = result.value.sideCompressVuIn
                         val right = result.value.sideCompressVuOut
@@ -692,7 +692,7 @@ class HLProfessionalCompressViewModel : BaseViewModel6201<IUiIntent>() {
                         )
                     } else {
                         val left = result.value.compVuIn
-                        val right = result.value.compVuIn
+                        val right = result.value.compVuOut
                         audioCalibrationLeft.updateDeviceVolume(left.toFloat())
                         audioCalibrationRight.updateDeviceVolume(right.toFloat())
                         ProfessionCompressUiState.VuChainVocal(

@@ -157,9 +157,10 @@ class HLProfessionalMtbdCompressViewModel : BaseViewModel6201<IUiIntent>() {
         parentVm = intent.parentVm
         changeAudioWave()
         collectParentIntent()
-        // Any effect other than VOCAL1 maps to vocal track two, including INS_MUL_COMPRESS.
+        // VOCAL1 maps to vocal track one, INS_MUL_COMPRESS to the instrument stream, any other effect to vocal track two.
         effectStreamType =
             if (effectId == ProfessionalEffectId.VOCAL1_MUL_COMPRESS) DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE
+            else if (effectId == ProfessionalEffectId.INS_MUL_COMPRESS) DeviceControlConstant.AudioStreamType.TYPE_INS
             else DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_TWO
 
         parentVm.dispatch(HlProfessionalIntent.ObtainDisplayCutout())

@@ -80,10 +80,10 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
         collectParentIntent()
         parentVm.dispatch(HlProfessionalIntent.ObtainDisplayCutout())
         parentVm.dispatch(HlProfessionalIntent.ObtainMonitorData(effectId))
-        // The initial parameter fetch starts with the delay request. Each reply in
+        // The initial parameter fetch starts with the room request. Each reply in
         // handleNotification then requests the next set.
         sendMsgToDevice {
-            obtainMessenger().getReverbDelayParam(HLSoundParamGetHandler(streamType, effectChainIndex))
+            obtainMessenger().getReverbRoomParam(HLSoundParamGetHandler(streamType, effectChainIndex))
         }
     }
 
@@ -445,6 +445,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
         LogUtil.d("error_data"){ " space sendData2View delayEntity ${GsonUtils.toJson(delayEntity)}" }
         LogUtil.d("error_data"){ " space sendData2View hallEntity ${GsonUtils.toJson(hallEntity)}" }
         hallEntity.predelay.coerceIn(0f, 100f)
+        val chainLevelGain = allChainLevelGain ?: return
         // The UI gets nothing when no application context is available.
         BaseApplication.myApplication?.apply {
             sendUiState {
@@ -452,7 +453,7 @@ class HLProfessionalSpaceViewModel : BaseViewModel6201<IUiIntent>() {
                     roomEntity,
                     delayEntity,
                     hallEntity,
-                    allChainLevelGain!!,
+                    chainLevelGain,
                    ProfessionalCatalog.getReverbMixList(
                         this@apply,
                         soundMixEntity,

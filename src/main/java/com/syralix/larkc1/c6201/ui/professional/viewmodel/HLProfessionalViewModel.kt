@@ -439,9 +439,9 @@ class HLProfessionalViewModel :
             AudioStreamType.TYPE_INS -> {
                 // The compressor-to-limiter flag is always sent as true from this screen.
                 switchMap.instSwitch = HLSwitchSoundMusicalEntity(
-                    mtbdCompressSwitch = data[0].isChecked,
-                    eq1Switch = data[1].isChecked,
-                    compressSwitch = data[2].isChecked,
+                    eq1Switch = data[0].isChecked,
+                    compressSwitch = data[1].isChecked,
+                    sideCompressSwitch = data[2].isChecked,
                     limiterSwitch = true
                 )
                 soundMixEntity.insMixSwitch = data[3].isChecked

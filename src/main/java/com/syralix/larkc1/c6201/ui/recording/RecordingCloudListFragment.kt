@@ -240,6 +240,9 @@ class RecordingCloudListFragment :
         // A single flag gates every caller, so pull-to-refresh, retry, resume and the
         // fragment-result signal never start overlapping list requests.
         if (isCloudListRequestInProgress) {
+            if (finishRefresh) {
+                binding.refreshLayout.finishRefresh()
+            }
             return
         }
         updateCloudListInteractionState(true)

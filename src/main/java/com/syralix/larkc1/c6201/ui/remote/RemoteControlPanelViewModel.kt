@@ -85,7 +85,8 @@ class RemoteControlPanelViewModel : MultiShared6201ViewModel<RemoteControlPanelI
 
                 allDevices.clear()
                 allDevices.addAll(newDevices)
-                sendUiState { RemoteControlPanelUiState.BatteryRefreshState(allDevices) }
+                val devicesSnapshot = allDevices.toMutableList()
+                sendUiState { RemoteControlPanelUiState.BatteryRefreshState(devicesSnapshot) }
             }
 
             is ProtocolData.HlAudioStreamInVolumeSet -> {

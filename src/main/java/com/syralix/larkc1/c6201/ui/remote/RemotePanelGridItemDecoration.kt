@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 遥控器面板网格间距：
- * - 横向使用 [columnSpacing]，若不传则取剩余宽度，首尾列使用 [columnEdgeSpacing] 作为边距；
+ * - 横向使用 [columnSpacing]，若不传则将剩余宽度均分给各列间隙，首尾列使用 [columnEdgeSpacing] 作为边距；
  * - 纵向优先使用 [rowSpacing]，若不传则平均分配多余高度。
  */
 internal class RemotePanelGridItemDecoration(
@@ -67,7 +67,7 @@ internal class RemotePanelGridItemDecoration(
         if (itemWidth <= 0) return 0
         val totalWidth =
             parent.width - parent.paddingLeft - parent.paddingRight - itemWidth * spanCount - columnEdgeSpacing * 2
-        return totalWidth.coerceAtLeast(0)
+        return totalWidth.coerceAtLeast(0) / (spanCount - 1).coerceAtLeast(1)
 
     }
 

@@ -34,10 +34,10 @@ class BoxBatteryRecordViewModel : BaseViewModel6201<BoxBatteryRecordIntent>() {
             BoxBatteryRecordIntent.LoadMore -> {
                 // total is zero until a first response arrives, so LoadMore does nothing before a
                 // Refresh.
-                if (start < _recordState.value.total) {
+                if (start < _recordState.value.total && !_recordState.value.loading) {
                     _recordState.value = _recordState.value.copy(loading = true)
-                    // Nothing blocks a second request while loading is true, so repeated LoadMore
-                    // can ask for the same offset twice.
+                    // A second request waits until loading is false, so repeated LoadMore
+                    // does not ask for the same offset twice.
                     obtainMessenger().getBoxBatteryRecords(start, 4)
                 }
             }

@@ -131,7 +131,7 @@ class FirmwareUpgradeViewModel : BaseViewModel6201<FirmwareUpgradeIntent>() {
                 LogUtil.i(TAG) { "RetryCurrentOtaIntent for current device:: ${curOtaFwBean?.deviceType}" }
                 curOtaFwBean?.let { otaBean ->
                     firmwareList.add(0, otaBean)
-                    appointDeviceStartOta()
+                    appointDeviceStartOta(isBoxInitState)
                 }
             }
 

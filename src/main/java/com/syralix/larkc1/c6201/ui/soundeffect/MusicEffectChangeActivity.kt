@@ -200,9 +200,9 @@ class MusicEffectChangeActivity :
                     if (lastVisibleItemPosition == layoutManager.itemCount - 1) {
                         // 执行加载更多操作
                         LogUtil.i(DIAG_TAG) { "触发加载更多: dy=$dy lastVisible=$lastVisibleItemPosition itemCount=${layoutManager.itemCount} 旧pageNum=$pageNum" }
-                        // Every scroll callback that lands on the last item while hasMore is true
-                        // advances the page. Nothing here resets hasMore before the reply arrives,
-                        // so repeated scroll events can request several pages.
+                        // hasMore is cleared until the reply arrives, so further scroll callbacks
+                        // on the last item do not request another page meanwhile.
+                        hasMore = false
                         pageNum++
                         initProdata()
                     }

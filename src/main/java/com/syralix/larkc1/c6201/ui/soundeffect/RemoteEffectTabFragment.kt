@@ -107,10 +107,10 @@ class RemoteEffectTabFragment : BaseMVIFragment<FragmentRemoteEffectTabBinding, 
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
                 val total = layoutManager.itemCount
-                // Fires every scroll callback while the last row is fully visible, so each such
-                // callback advances pageNum and requests the next page again until hasMore turns
-                // false.
+                // Clears hasMore before requesting the next page, so further scroll callbacks wait
+                // until that page answers with its own hasMore.
                 if (lastVisible == total - 1) {
+                    hasMore = false
                     pageNum++
                     loadPage()
                 }

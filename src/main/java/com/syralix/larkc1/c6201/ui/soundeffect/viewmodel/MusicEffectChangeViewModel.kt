@@ -82,6 +82,9 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
   /** 音效写入响应超时监测（10 秒） */
   private var soundResponseJob: Job? = null
 
+  /** seq of the packet whose response the running timeout is waiting for */
+  private var timedSeq = 0
+
   var calculator = TonePacketCalculator()
 
   private var isLoading = false
@@ -172,6 +175,8 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
 
           } else {
               isToneFileWriting = false
+              stopSoundResponseTimer()
+              startHeartLoop()
               sendUiState { _ -> ToneFileWrite(false, "") }
           }
       }
@@ -211,6 +216,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           // tone reply that arrives later. The heartbeat was stopped in
           // prepareBeforeToneWriteStart before init.
           isToneFileWriting = false
+          stopSoundResponseTimer()
           startHeartLoop()
           LogUtil.e(TAG) { "ToneWriteDoneResponseData :: ${it.code}" }
           sendUiState { _ -> ToneFileWrite(it.code == 0, "") }
@@ -265,7 +271,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
         SoundHelper.setCategoryList(MusicEffectRepository().getCategoryList())
         categoryList = SoundHelper.getCategoryList()
       }
-      if (categoryList.isNotEmpty()) {
+      if (position < categoryList.size) {
         categoryId = categoryList[position].channelId
         LogUtil.i(LIST_TAG) { "按键位置回填类别: pos=$position cId=$categoryId caList=${categoryList.map { it.channelId }}" }
       } else {
@@ -396,8 +402,10 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           lastSeq = calculator.getTotalPackets()
           LogUtil.d(TAG) { "lastSeq:$lastSeq" }
           val messenger = this@MusicEffectChangeViewModel.obtainMessenger()
-          // The heartbeat is stopped before the init message is sent, and it is restarted only
-          // when a write-done reply arrives.
+          // The heartbeat is stopped before the init message is sent, and it is restarted when
+          // the write session ends.
+          timedSeq = 0
+          resetSoundResponseTimer()
           prepareBeforeToneWriteStart(
             messenger,
             stopHeartBeat = { DeviceRuntimeCoordinator.stopHeartBeat() },
@@ -420,9 +428,9 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
   }
 
   fun sendWriteDone(){
-      // The response timer is cancelled before write-done is sent. If no done reply ever comes,
-      // the write session stays open.
-      stopSoundResponseTimer()
+      // The response timer is restarted before write-done is sent. If no done reply comes, the
+      // timeout ends the write session.
+      resetSoundResponseTimer()
       val doneEntity = HlAgreeToneFileWriteDoneEntity().apply {
         toneId = this@MusicEffectChangeViewModel.toneId
         crc16 = getCrc16()
@@ -446,9 +454,12 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
     logWithThread(TAG, "seq: $seq  dataByteArray:${dataByteArray.size}")
     val content = HlAgreeToneEntityContent(toneId, seq, dataByteArray.size, dataByteArray)
     obtainMessenger().writeHlAgreeTone(content)
-    // Every packet sent restarts the 10 second timeout, so the limit applies per packet and not to
-    // the whole file.
-    resetSoundResponseTimer()
+    // Each new packet starts the 10 second timeout, so the limit applies per packet and not to
+    // the whole file. A resend of the same seq keeps the running timeout.
+    if (soundResponseJob?.isActive != true || timedSeq != seq) {
+      timedSeq = seq
+      resetSoundResponseTimer()
+    }
   }
 
   /** 发送音效数据后开始计时，超时未收到响应则进入超时处理 */
@@ -471,6 +482,7 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
     // A timeout ends the session, so a late device reply is ignored by the isToneFileWriting
     // guards.
     isToneFileWriting = false
+    startHeartLoop()
     sendUiState { ToneFileWrite(false, "") }
   }
 

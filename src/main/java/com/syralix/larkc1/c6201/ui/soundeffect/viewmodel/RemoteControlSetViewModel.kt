@@ -77,8 +77,9 @@ class RemoteControlSetViewModel : BaseViewModel6201<RemoteControlSetIntent>() {
                 // Each key starts with the "none" content string; GetKeyMusicStyleData later
                 // replaces names for the two music style slots.
                 val remoteKeyList = repository.getRemoteKeyData()
-                // addAll appends, so a second RemoteControlInitIntent on the same view model
-                // doubles the list and shifts what sits at each position.
+                // The list is cleared first, so a second RemoteControlInitIntent on the same view
+                // model replaces the keys instead of appending them.
+                genreKeyList.clear()
                 genreKeyList.addAll(remoteKeyList.map { keyData ->
                     VolumeKey.VolumeKeyItem(
                         keyData.pos,

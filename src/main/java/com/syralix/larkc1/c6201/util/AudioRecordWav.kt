@@ -197,6 +197,7 @@ class AudioRecordWav private constructor(
     private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private var recordJob: Job? = null
     private var timerJob: Job? = null
+    private var finalizeJob: Job? = null
 
     private var elapsedTimeMs: Long = 0L
     private var pauseStartTime: Long = 0L
@@ -348,7 +349,7 @@ class AudioRecordWav private constructor(
         // Header rewrite and rename run on IO; only the callback is switched to the main thread.
         // The state goes back to IDLE only after that, so startRecording is refused until
         // finalizing ends.
-        coroutineScope.launch {
+        finalizeJob = coroutineScope.launch {
             val finalizeError = finalizeWavFile()
 
             withContext(Dispatchers.Main) {
@@ -390,8 +391,17 @@ class AudioRecordWav private constructor(
             return
         }
 
-        // A STOPPED state here means finalizing is under way in stopRecording's coroutine, which
-        // this does not wait for before cancelling the scope.
+        // A STOPPED state here means finalizing is under way in stopRecording's coroutine; the
+        // scope is then cancelled only once that coroutine completes, and the released owner is
+        // not called back.
+        if (recordState == RecordState.STOPPED) {
+            val pending = finalizeJob
+            if (pending != null) {
+                callback = null
+                pending.invokeOnCompletion { coroutineScope.cancel() }
+                return
+            }
+        }
         if (recordState == RecordState.RECORDING || recordState == RecordState.PAUSED) {
             recordState = RecordState.STOPPED
             recordJob?.cancel()
@@ -531,12 +541,14 @@ class AudioRecordWav private constructor(
 
     private fun finalizeWavFile(): Exception? {
         return try {
-            randomAccessFile?.seek(0)
-            // The data size is narrowed to Int for the 32-bit size fields, so the header is only
-            // right while the PCM data stays within Int range; past that the stored sizes wrap.
-            randomAccessFile?.write(createWavHeader(totalDataSize.toInt()))
-            randomAccessFile?.close()
-            randomAccessFile = null
+            synchronized(this) {
+                randomAccessFile?.seek(0)
+                // The data size is narrowed to Int for the 32-bit size fields, so the header is only
+                // right while the PCM data stays within Int range; past that the stored sizes wrap.
+                randomAccessFile?.write(createWavHeader(totalDataSize.toInt()))
+                randomAccessFile?.close()
+                randomAccessFile = null
+            }
 
             val finalFile = outputFile
             val target = targetFile

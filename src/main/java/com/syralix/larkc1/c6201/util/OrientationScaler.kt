@@ -25,6 +25,9 @@ object OrientationScaler {
     // 存储已缩放的视图，避免重复缩放
     private val scaledViews = WeakHashMap<View, Int>() // 存储视图和它缩放时的方向
 
+    // 存储每个视图当前已应用的缩放系数
+    private val appliedScales = WeakHashMap<View, Float>()
+
     /**
      * 检查是否处于横屏模式
      */
@@ -150,26 +153,33 @@ object OrientationScaler {
         // 标记该视图已为当前方向缩放
         view.setTag(tagKey, currentOrientation)
 
+        // 相对于已应用的缩放系数计算本次系数
+        val targetScale = getScale(context)
+        val factor = targetScale / (appliedScales[view] ?: PORTRAIT_SCALE)
+        appliedScales[view] = targetScale
+
         // 1. 处理布局参数（仅处理固定尺寸）
         val layoutParams = view.layoutParams
         if (layoutParams != null) {
             // 宽度：如果是固定值则放大
             if (layoutParams.width > 0) {
-                layoutParams.width = scalePx(context, layoutParams.width)
+                layoutParams.width = scaleBy(layoutParams.width, factor)
             }
             // 高度：如果是固定值则放大
             if (layoutParams.height > 0) {
-                layoutParams.height = scalePx(context, layoutParams.height)
+                layoutParams.height = scaleBy(layoutParams.height, factor)
             }
 
             // 处理边距
             if (layoutParams is ViewGroup.MarginLayoutParams) {
-                layoutParams.leftMargin = scalePx(context, layoutParams.leftMargin)
-                layoutParams.topMargin = scalePx(context, layoutParams.topMargin)
-                layoutParams.rightMargin = scalePx(context, layoutParams.rightMargin)
-                layoutParams.bottomMargin = scalePx(context, layoutParams.bottomMargin)
-                layoutParams.marginStart = scalePx(context, layoutParams.marginStart)
-                layoutParams.marginEnd = scalePx(context, layoutParams.marginEnd)
+                val originalStart = layoutParams.marginStart
+                val originalEnd = layoutParams.marginEnd
+                layoutParams.leftMargin = scaleBy(layoutParams.leftMargin, factor)
+                layoutParams.topMargin = scaleBy(layoutParams.topMargin, factor)
+                layoutParams.rightMargin = scaleBy(layoutParams.rightMargin, factor)
+                layoutParams.bottomMargin = scaleBy(layoutParams.bottomMargin, factor)
+                layoutParams.marginStart = scaleBy(originalStart, factor)
+                layoutParams.marginEnd = scaleBy(originalEnd, factor)
             }
 
             // 应用新的布局参数
@@ -178,18 +188,18 @@ object OrientationScaler {
 
         // 2. 处理padding
         view.setPadding(
-            scalePx(context, view.paddingLeft),
-            scalePx(context, view.paddingTop),
-            scalePx(context, view.paddingRight),
-            scalePx(context, view.paddingBottom)
+            scaleBy(view.paddingLeft, factor),
+            scaleBy(view.paddingTop, factor),
+            scaleBy(view.paddingRight, factor),
+            scaleBy(view.paddingBottom, factor)
         )
 
         // 3. 处理最小尺寸
         if (view.minimumWidth > 0) {
-            view.minimumWidth = scalePx(context, view.minimumWidth)
+            view.minimumWidth = scaleBy(view.minimumWidth, factor)
         }
         if (view.minimumHeight > 0) {
-            view.minimumHeight = scalePx(context, view.minimumHeight)
+            view.minimumHeight = scaleBy(view.minimumHeight, factor)
         }
 
         // 4. 特殊处理TextView - 放大字体
@@ -197,9 +207,14 @@ object OrientationScaler {
             // textSize is already in pixels, so the new size is set with COMPLEX_UNIT_PX, not sp,
             // to avoid a second density conversion.
             val originalSize = view.textSize
-            val newSize = scalePxF(context, originalSize)
+            val newSize = originalSize * factor
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize)
         }
+    }
+
+    private fun scaleBy(valuePx: Int, factor: Float): Int {
+        if (valuePx == 0) return 0
+        return (valuePx * factor).roundToInt()
     }
 
     /**
@@ -209,7 +224,7 @@ object OrientationScaler {
     @JvmStatic
     fun resetScaledView(view: View) {
         // Clears both the root map entry and the per-view tag down the tree, so the next
-        // scaleViewTree call treats every view as unscaled.
+        // scaleViewTree call processes every view again.
         scaledViews.remove(view)
         // 清除view上的标记，允许重新缩放
         view.setTag("orientation_scaled".hashCode(), null)

@@ -377,9 +377,9 @@ object PadOrientationHelper {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as? android.view.WindowManager
                 ?: return 0 to 0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // On R and above this gives the current window bounds, not the full display; in
-                // multi-window it can be smaller than the screen.
-                val metrics = wm.currentWindowMetrics
+                // On R and above this gives the largest bounds the window can take, so it does not
+                // shrink with the current window in multi-window.
+                val metrics = wm.maximumWindowMetrics
                 val bounds = metrics.bounds
                 bounds.width() to bounds.height()
             } else {

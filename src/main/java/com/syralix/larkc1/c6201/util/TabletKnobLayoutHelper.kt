@@ -454,17 +454,17 @@ object TabletKnobLayoutHelper {
         row.forEach { tab ->
             // 再次确保尺寸正确：在应用 ConstraintSet 后再次设置尺寸
             val layoutParams = tab.layoutParams as ConstraintLayout.LayoutParams
-            // Clearing all LayoutParams margins after applyTo means the outer margin from the
-            // chain margin settings is not kept in the params.
+            // The LayoutParams margins after applyTo keep the outer margin from the chain margin
+            // settings and the top margin.
             layoutParams.width = knobWidth
             layoutParams.height = rowHeight
-            // 清除所有可能影响尺寸和位置的属性
+            // 边距与 ConstraintSet 中设置的保持一致
             layoutParams.marginStart = 0
             layoutParams.marginEnd = 0
-            layoutParams.topMargin = 0
+            layoutParams.topMargin = topMargin
             layoutParams.bottomMargin = 0
-            layoutParams.leftMargin = 0
-            layoutParams.rightMargin = 0
+            layoutParams.leftMargin = if (tab.id == tabIds[0]) leftRightMargin else 0
+            layoutParams.rightMargin = if (tab.id == tabIds[tabIds.size - 1]) leftRightMargin else 0
             tab.layoutParams = layoutParams
         }
 

@@ -4,6 +4,7 @@ import com.syralix.application.httpcommon.http.HttpRepository
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleShareDetailResponse
 import com.syralix.util.LogUtil
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 internal object ShareDisplayPreloadStore {
     private const val ERROR_CODE_NO_SHARE = 5_000_111
@@ -42,6 +43,8 @@ internal object ShareDisplayPreloadStore {
                     isNoShareExists = response.code == ERROR_CODE_NO_SHARE
                 )
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             // Thrown failures always give isNoShareExists false, so only the response code
             // ERROR_CODE_NO_SHARE marks a missing share.

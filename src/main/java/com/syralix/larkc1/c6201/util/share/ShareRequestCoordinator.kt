@@ -234,10 +234,12 @@ object ShareRequestCoordinator {
             return
         }
 
-        // On the home host, launch is tried without fallback even if it returns false, so no
-        // second home activity is started.
+        // On the home host, launch is tried without fallback; if it returns false the request is
+        // queued for a later resume, so no second home activity is started.
         if (isHomeHostActivity(currentHost) && currentHost != null) {
-            launchDisplayActivity(currentHost, request, isFallback = false)
+            if (!launchDisplayActivity(currentHost, request, isFallback = false)) {
+                queuePendingRequest(request)
+            }
             finishSplashCallerIfNeeded(callerActivity, currentHost)
             return
         }

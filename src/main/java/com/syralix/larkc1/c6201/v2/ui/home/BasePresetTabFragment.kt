@@ -62,7 +62,11 @@ abstract class BasePresetTabFragment : Fragment() {
         // After a configuration change or restore, the child fragments are already re-attached
         // under their tags, so adding them again would stack duplicates; the first tag stands for
         // the whole set.
-        if (childFragmentManager.findFragmentByTag(subContentTags[0]) != null) return
+        if (childFragmentManager.findFragmentByTag(subContentTags[0]) != null) {
+            // Restored fragments keep their hidden state, so the visible one gives the current index.
+            if (childFragmentManager.findFragmentByTag(subContentTags[1])?.isHidden == false) currentSubTabIndex = 1
+            return
+        }
         val fragments = listOf(
             MyPresetHomeListFragment(),
             RecommendedPresetFragment.newInstance(channelCode = channelCode, channelKey = channelKey),
@@ -105,9 +109,9 @@ abstract class BasePresetTabFragment : Fragment() {
         val myPresetFragment = childFragmentManager.findFragmentByTag(subContentTags[0]) as? MyPresetHomeListFragment
             ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            // CREATED keeps collecting while the host is hidden or paused, so the switch can
-            // happen before the user sees this tab.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // STARTED keeps collecting while the host is hidden or paused, so the switch can
+            // happen before the user sees this tab; collection resumes with the latest state on start.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 myPresetFragment.myPresetUiState.collect { state ->
                     if (subTabUserInteracted) return@collect
                     // Waits until device data is ready, so an empty list during loading does not

@@ -457,6 +457,9 @@ class HLV3EffectAdjustTrackView6201(
         } else {
             refreshAdvancedValues()
         }
+        if (notify) {
+            onModeChanged?.invoke(next)
+        }
     }
 
     /**

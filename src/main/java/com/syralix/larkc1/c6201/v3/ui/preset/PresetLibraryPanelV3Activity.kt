@@ -453,6 +453,9 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
                     AcToastUtils.showShortToast(getString(it))
                     return@launch
                 }
+                if (isFinishing || isDestroyed || isClosingWithDrawerAnimation || supportFragmentManager.isStateSaved) {
+                    return@launch
+                }
                 reportHomeRecordingPreview(isRestart = false)
                 // Any previous dialog is detached and dismissed before the new one is built, so a
                 // stale dialog's callbacks can never write into the activity.

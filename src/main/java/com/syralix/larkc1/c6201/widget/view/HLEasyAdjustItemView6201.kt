@@ -358,6 +358,8 @@ class HLEasyAdjustItemView6201 @JvmOverloads constructor(
 
         // seekbar设置最大值、最小值、最小单位
         binding?.asEasyAdjustSeekbar?.setMinAndMaxValue(minValue.toFloat(), maxValue.toFloat(), step.toFloat())
+        floatMinValue = minValue.toFloat()
+        floatMaxValue = maxValue.toFloat()
 
         binding?.asEasyAdjustSeekbar?.setOnSeekBarChangeListener(object :
             HlAdvanceSeekbar6201.OnSeekBarChangeListener {

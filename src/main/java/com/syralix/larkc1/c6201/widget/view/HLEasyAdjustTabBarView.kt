@@ -473,13 +473,24 @@ class HLEasyAdjustTabBarView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        tabViews.forEachIndexed { index, tabView ->
+            tabView.setOnClickListener {
+                selectIndexInternal(index, animateIndicator = true, notify = true)
+                //自动埋点 - 直接调用SDK提供的方法
+                SensorsDataAutoTrackHelper.trackViewOnClick(it)
+            }
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding.tabIndicator.animate().cancel()
         tabViews.forEach {
             it.animate().cancel()
-            // Drops the click listeners, which capture this view. setTabs must be called again
-            // after reattaching to restore clicks.
+            // Drops the click listeners, which capture this view. onAttachedToWindow restores
+            // them after reattaching.
             it.setOnClickListener(null)
         }
     }

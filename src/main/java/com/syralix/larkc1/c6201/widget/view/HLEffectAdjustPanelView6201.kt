@@ -100,6 +100,8 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
      * placeholder mic page, masked, when none is), then the instrument when its 3.5 mm input is in.
      */
     fun updateHeartInfo(heart: HLSoundHeartEntity) {
+        val previousHeart = heartInfo
+        val previousPages = pages.map { it.trackTarget to it.title }
         heartInfo = heart
         toneController.updateHeartInfo(heart)
         val selectedTrack = pages.getOrNull(selectedPage)?.trackTarget?.toneTrack()
@@ -118,7 +120,12 @@ class HLEffectAdjustPanelView6201 @JvmOverloads constructor(
             pages.mapIndexed { index, page -> HLEasyAdjustTabBarView.TabItem(index, page.title) },
             selectedPage.coerceAtMost(pages.lastIndex),
         )
-        selectEasyAdjustPage(selectedPage.coerceAtMost(pages.lastIndex))
+        val index = selectedPage.coerceAtMost(pages.lastIndex)
+        // The item views are rebuilt only when the pages, the selected page or the mic links changed.
+        if (previousHeart?.mic1Online == heart.mic1Online && previousHeart?.mic2Online == heart.mic2Online &&
+            previousPages == pages.map { it.trackTarget to it.title } && index == selectedPage
+        ) return
+        selectEasyAdjustPage(index)
     }
 
     fun selectEasyAdjustPage(index: Int) {

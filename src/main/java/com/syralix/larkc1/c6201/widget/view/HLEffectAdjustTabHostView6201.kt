@@ -93,6 +93,7 @@ class HLEffectAdjustTabHostView6201 @JvmOverloads constructor(
 
     private var tabs: List<Tab> = listOf(Tab.MIC1)
     private var latestHeartInfo: HLSoundHeartEntity? = null
+    private var detachedTabSelected: ((TabContext) -> Unit)? = null
 
     /**
      * Called with [TabContext.heartInfo] captured by the host at dispatch time. Callers must not
@@ -373,14 +374,23 @@ class HLEffectAdjustTabHostView6201 @JvmOverloads constructor(
 
     /**
      * Cancels the indicator animation and drops click listeners and the selection callback, so
-     * nothing reaches the owner after detach. Content views created by factories are not unbound
-     * here.
+     * nothing reaches the owner while detached; both are restored on attach. Content views created
+     * by factories are not unbound here.
      */
     override fun onDetachedFromWindow() {
         tabIndicator.animate().cancel()
         tabViews.values.forEach { view -> view.setOnClickListener(null) }
+        detachedTabSelected = onTabSelected
         onTabSelected = null
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        tabViews.forEach { (tab, view) -> view.setOnClickListener { selectTab(tab) } }
+        if (onTabSelected == null) onTabSelected = detachedTabSelected
+        detachedTabSelected = null
+        moveIndicatorToSelectedTab(animateIndicator = false)
     }
 
     private companion object {

@@ -761,14 +761,13 @@ class HLMicAdjustListView @JvmOverloads constructor(
         this.heartInfo = heartInfo
         // Treated as connected if either mic is online.
         val isMicConnected = heartInfo.mic1Online || heartInfo.mic2Online
+        binding.btnCopy.isVisible = heartInfo.mic1Online && heartInfo.mic2Online
         // 相同连接状态不重复刷新（判断“连接/断开”是否变化）
         if (lastMicConnected == isMicConnected) return
-        // Only a change between connected and disconnected reaches the lines below. A switch
-        // between one mic and two while still connected leaves btnCopy as it was. heartInfo itself
-        // is always stored above.
+        // Only a change between connected and disconnected reaches the lines below. heartInfo and
+        // btnCopy are always updated above.
         lastMicConnected = isMicConnected
 
-        binding.btnCopy.isVisible = heartInfo.mic1Online && heartInfo.mic2Online
         // When both mics are offline the mask covers the controls and the container fades to alpha
         // 0.1.
         binding.micAdjustMask.isVisible = !isMicConnected

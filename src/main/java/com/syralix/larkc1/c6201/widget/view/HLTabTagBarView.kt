@@ -68,8 +68,8 @@ class HLTabTagBarView @JvmOverloads constructor(
         tagVisibleFlags.clear()
         tagAlwaysVisibleFlags.clear()
         binding.tabContainer.removeAllViews()
+        selectedIndex = -1
         if (tabs.isEmpty()) {
-            selectedIndex = -1
             binding.tabIndicator.visibility = View.INVISIBLE
             return
         }
@@ -198,7 +198,9 @@ class HLTabTagBarView @JvmOverloads constructor(
 
         // A zero width means layout has not happened yet. The method retries after the tab and
         // then the indicator are laid out, so the centring below never uses unmeasured sizes.
-        if (indicatorWidth <= 0 || title.width <= 0) {
+        val alreadyLaidOut = targetTab.isLaidOut && !targetTab.isLayoutRequested &&
+            indicator.isLaidOut && !indicator.isLayoutRequested
+        if ((indicatorWidth <= 0 || title.width <= 0) && !alreadyLaidOut) {
             // Wait for the tab and then the indicator to be laid out before measuring again
             targetTab.doOnLayout {
                 indicator.doOnLayout {

@@ -152,16 +152,18 @@ class HLTrackInputItemView @JvmOverloads constructor(
         set(value) {
             if (seekbar == null) return
             // The value is clamped to the range read from the layout attributes (0 to 40 unless
-            // set), not to a range passed to setMinAndMaxValue. For example, with those defaults,
-            // 55 becomes 40 and -3 becomes 0.
+            // set), or to the range last passed to setMinAndMaxValue. For example, with those
+            // defaults, 55 becomes 40 and -3 becomes 0.
             seekbar?.seekBarProgress = value.coerceIn(minValue, maxValue)
         }
 
     /**
-     * Only the seekbar's own bounds change here. The minValue and maxValue fields used for
-     * clamping in seekBarValue keep their attribute values.
+     * The seekbar's own bounds change here, together with the minValue and maxValue fields used
+     * for clamping in seekBarValue.
      */
     fun setMinAndMaxValue(minValue: Int, maxValue: Int) {
+        this.minValue = minValue
+        this.maxValue = maxValue
         seekbar?.minValue = minValue
         seekbar?.maxValue = maxValue
     }

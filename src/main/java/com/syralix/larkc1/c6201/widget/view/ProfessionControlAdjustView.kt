@@ -180,7 +180,7 @@ class ProfessionControlAdjustView @JvmOverloads constructor(
 
     /** A typed value is clamped to the range and stepped; text that is no number restores the value. */
     private fun applyInput() {
-        val typed = binding.seekbarInput.text?.toString()?.trim()?.toFloatOrNull()
+        val typed = binding.seekbarInput.text?.toString()?.trim()?.replace(',', '.')?.toFloatOrNull()
         if (typed == null) {
             showValue(currentValue)
             return

@@ -191,9 +191,12 @@ class ProfessionControlSliderView @JvmOverloads constructor(context: Context, at
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                 KeyboardUtils.hideSoftInput(editText)
+                val hadFocus = editText.hasFocus()
                 editText.clearFocus()
                 // clearFocus also fires the focus listener, which validates on focus loss.
-                validateAndUpdateValue(editText)
+                if (!hadFocus) {
+                    validateAndUpdateValue(editText)
+                }
                 true
             } else {
                 false
@@ -252,6 +255,8 @@ class ProfessionControlSliderView @JvmOverloads constructor(context: Context, at
 
             // 3. 处理开始值大于结束值的情况
             updateValuesWithBoundaryCheck(value, isStartInput)
+            binding.sliderInputStart.setText(lastStartValue.toInt().toString())
+            binding.sliderInputEnd.setText(lastEndValue.toInt().toString())
 
             // 4. 更新滑块位置并通知监听器
             binding.frequencyRangeSlider.setSelectedRange(lastStartValue, lastEndValue)

@@ -69,10 +69,10 @@ class ProfessionFrequencyRangeSliderView @JvmOverloads constructor(context: Cont
                 ContextCompat.getColor(context, R.color.white66)
             )
 
-            // getDimension returns pixels despite the Dp name, while the draw code treats these
-            // values as dp and scales them again by density.
-            textSizeDp = typedArray.getDimension(R.styleable.FrequencyRangeSliderView_professional_slider_textSizeDp, textSizeDp)
-            tickTextSizeDp = typedArray.getDimension(R.styleable.FrequencyRangeSliderView_professional_slider_tickTextSizeDp, tickTextSizeDp)
+            // getDimension returns pixels, so the values are converted back to dp because the draw
+            // code scales them by density.
+            textSizeDp = typedArray.getDimension(R.styleable.FrequencyRangeSliderView_professional_slider_textSizeDp, convertDpToPx(context, textSizeDp)) / context.resources.displayMetrics.density
+            tickTextSizeDp = typedArray.getDimension(R.styleable.FrequencyRangeSliderView_professional_slider_tickTextSizeDp, convertDpToPx(context, tickTextSizeDp)) / context.resources.displayMetrics.density
             typedArray.recycle()
         }
     }
@@ -260,6 +260,7 @@ class ProfessionFrequencyRangeSliderView @JvmOverloads constructor(context: Cont
                         // The delta is applied in log-percent space, so the same finger distance
                         // covers more hertz near the top of the range than near the bottom.
                         val percentChange = dx / trackWidth
+                        val previousRange = startFreq to endFreq
 
                         if (isDraggingLeft) {
                             val newStartPercent = (frequencyToPercent(startFreq, minFreq, maxFreq) + percentChange)
@@ -321,10 +322,12 @@ class ProfessionFrequencyRangeSliderView @JvmOverloads constructor(context: Cont
                         onRangeSelectedListener?.invoke(startFreq to endFreq)
                         invalidate()
 
-                        // The anchor advances only when a move is applied, so sub-threshold moves
-                        // add up until they pass the threshold.
-                        lastTouchX = x
-                        lastTouchY = y
+                        // The anchor advances only when a move changes the range, so small moves
+                        // add up until they pass the threshold and the step.
+                        if (previousRange != (startFreq to endFreq)) {
+                            lastTouchX = x
+                            lastTouchY = y
+                        }
                     }
                 }
                 return true

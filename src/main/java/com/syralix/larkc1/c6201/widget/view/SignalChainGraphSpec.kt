@@ -328,7 +328,7 @@ object SignalChainGraphSpec {
             // SPACE is the only module with an anchor for Track.GLOBAL; every other module returns
             // null for GLOBAL.
             Module.SPACE -> when (track) {
-                Track.GLOBAL -> Ids.LOGIC_MID_ENVELOPE
+                Track.GLOBAL -> Ids.SPACE_BUS
                 Track.VOCAL1 -> Ids.V1_REVERB
                 Track.VOCAL2 -> Ids.V2_REVERB
                 Track.INSTRUMENT -> Ids.INS_REVERB

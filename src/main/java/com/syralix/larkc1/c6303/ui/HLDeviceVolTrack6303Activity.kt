@@ -467,8 +467,8 @@ class HLDeviceVolTrack6303Activity :
                         }
                     }
 
-                    // This listener captures the firmwareList from the call that first built the
-                    // dialog. Later calls only update versionDesc and isForceUpdate.
+                    // This listener reads cachedFirmwareList at click time, so it follows the
+                    // latest firmware info. Later calls only update versionDesc and isForceUpdate.
                     versionUpgradeDialog?.setOnImmediateClickListener {
                         SPUtils.getInstance()
                             .put("version_update_time", System.currentTimeMillis())
@@ -481,7 +481,7 @@ class HLDeviceVolTrack6303Activity :
                             // battery and upgrade.
                             val connectedDeviceIds = connectedDevices.map { it.deviceId }.toSet()
                             val filteredFirmwareList =
-                                firmwareList.filter { connectedDeviceIds.contains(it.deviceId) }
+                                cachedFirmwareList.filter { connectedDeviceIds.contains(it.deviceId) }
                             for (firmwareInfo in filteredFirmwareList) {
                                 if (firmwareInfo.deviceType == Device6303Type.RX ||
                                     firmwareInfo.deviceType == Device6303Type.RX_SUB

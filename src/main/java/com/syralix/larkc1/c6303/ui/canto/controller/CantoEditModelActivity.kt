@@ -568,7 +568,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
     }
 
     fun finishRecord(path: String) {
-        currentRecordFile = path
+        if (path.isNotEmpty()) currentRecordFile = path
 
         LogUtil.i(TAG) {
             "audioRecorder startRecording $path"
@@ -579,7 +579,7 @@ class CantoEditModelActivity : BaseUSBActivity<ActivityEditCantoModel6303Binding
 
         // Recorder callbacks can deliver an empty path; in that case the previous audio source is
         // kept instead of switching to an empty file.
-        if (currentRecordFile.isNotEmpty() && currentRecordFile.isNotEmpty()) {
+        if (path.isNotEmpty()) {
             binding.cevEdit.setOriginalAudio(currentRecordFile, PlayerMode.File)
         }
     }

@@ -122,6 +122,7 @@ class CantoEditNameDialog :
         binding.etInput.filters = arrayOf<InputFilter>(NoInvalidCharInputFilter())
         //初始化界面
         binding.tvTitle.text = title
+        if (subTitle.isNotEmpty()) binding.tvSubTitle.text = subTitle
         // The cursor goes after the preset text so typing appends to it.
         binding.etInput.setText(inputText)
         binding.etInput.setSelection(binding.etInput.length())

@@ -66,6 +66,8 @@ object CantoLocalModelDataManager {
      */
     @Synchronized
     fun addLocalModel(data: CantoDataEntity) {
+        // Loads from storage first so localCantoDataList holds the stored models.
+        getLocalModelList()
         // At the cap the oldest entry at index 0 is dropped before appending, keeping at most 40.
         if(localCantoDataList.size >= MAX_MODEL_COUNT){
             localCantoDataList.removeAt(0)

@@ -74,8 +74,8 @@ class EquipmentMicAdapter : BaseListAdapter<MicStatusData>() {
                         binding.tvBattery.text = "--"
                         binding.bvBattery.setProgress(0, isLowBattery = false, isOnline = false)
                     }
-                    // The mute click listener is only set while online; an offline rebind leaves
-                    // the previous listener on a recycled view.
+                    // The mute click listener is only set while online; an offline rebind clears
+                    // it on a recycled view.
                     binding.ivMicMute.setOnClickListener { view ->
                         ClickFeedbackEffect.performHapticFeedback(view)
                         // Passes the position and data captured at bind time, so they can be stale
@@ -87,6 +87,7 @@ class EquipmentMicAdapter : BaseListAdapter<MicStatusData>() {
                     // Offline rows always show the grey light and the unmute icon whatever the
                     // stored mute flag is.
                     binding.ivMicStatus.setImageResource(R.mipmap.ic_mic_light_grey)
+                    binding.ivMicMute.setOnClickListener(null)
                     binding.tvBattery.text = "--"
                     binding.bvBattery.setProgress(0, isLowBattery = false, isOnline = false)
                     binding.ivMicMute.setImageResource(R.mipmap.ic_equipment_mic_unmute)

@@ -214,6 +214,7 @@ class MasterDeviceSwitchActivity :
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 Device6303DataManager.heartBeatDataFlow.collect {
                     refreshData()
+                    showLoadingDialog(false)
                 }
             }
         }

@@ -85,17 +85,19 @@ class WirelessMonitoringActivity :
                 viewModel.dispatch(WirelessMonitoring6303Intent.Connect(mac, deviceList[position].bluetoothName))
             }
             override fun disconnect(position: Int, mac: List<Int>) {
+                val name = deviceList[position].bluetoothName
                 showCancelPairDeviceDialog(
                     this@WirelessMonitoringActivity,
                     { },
-                    { viewModel.dispatch(WirelessMonitoring6303Intent.Disconnect(mac, deviceList[position].bluetoothName)) }
+                    { viewModel.dispatch(WirelessMonitoring6303Intent.Disconnect(mac, name)) }
                 )
             }
             override fun delete(position: Int, mac: List<Int>) {
+                val name = deviceList[position].bluetoothName
                 showDeleteDeviceDialog(
                     this@WirelessMonitoringActivity,
                     { },
-                    { viewModel.dispatch(WirelessMonitoring6303Intent.DeletePdl(mac, deviceList[position].bluetoothName)) }
+                    { viewModel.dispatch(WirelessMonitoring6303Intent.DeletePdl(mac, name)) }
                 )
             }
         })
@@ -108,17 +110,19 @@ class WirelessMonitoringActivity :
                 viewModel.dispatch(WirelessMonitoring6303Intent.Connect(mac, otherDeviceList[position].bluetoothName))
             }
             override fun disconnect(position: Int, mac: List<Int>) {
+                val name = otherDeviceList[position].bluetoothName
                 showCancelPairDeviceDialog(
                     this@WirelessMonitoringActivity,
                     { },
-                    { viewModel.dispatch(WirelessMonitoring6303Intent.Disconnect(mac, otherDeviceList[position].bluetoothName)) }
+                    { viewModel.dispatch(WirelessMonitoring6303Intent.Disconnect(mac, name)) }
                 )
             }
             override fun delete(position: Int, mac: List<Int>) {
+                val name = otherDeviceList[position].bluetoothName
                 showDeleteDeviceDialog(
                     this@WirelessMonitoringActivity,
                     { },
-                    { viewModel.dispatch(WirelessMonitoring6303Intent.DeletePdl(mac, otherDeviceList[position].bluetoothName)) }
+                    { viewModel.dispatch(WirelessMonitoring6303Intent.DeletePdl(mac, name)) }
                 )
             }
         })

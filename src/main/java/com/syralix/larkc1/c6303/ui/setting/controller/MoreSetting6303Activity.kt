@@ -378,7 +378,7 @@ class MoreSetting6303Activity : BaseUSBActivity<ActivityMoreSetting6303Binding, 
                 Device6303DataManager.heartBeatDataFlow.collect {
                     // Every heartbeat refreshes the master state and both switch states. A null
                     // heartbeat shows the lock and auto-power-off switches as off.
-                    isMaster = it?.isMainRx ?: true
+                    isMaster = it?.isMainRx ?: false
                     updateMasterUI()
                     updateKeyLock(it != null && it.micLockSwitch.toInt() == 1)
                     updateAutoPowerOff(it != null && it.micAutoExitSw.toInt() == 1)

@@ -1,7 +1,6 @@
 package com.syralix.larkc1.c6303.ui.setting.util
 
-import java.util.ArrayDeque
-import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +46,7 @@ class CommandDispatchManager(
     }
 
     /** 命令队列（线程安全） */
-    private val commandQueue = ConcurrentLinkedQueue<DispatchCommand>()
+    private val commandQueue = ConcurrentLinkedDeque<DispatchCommand>()
 
     /** 分发循环是否正在运行，避免重复启动 */
     private val isDispatching = AtomicBoolean(false)
@@ -68,15 +67,11 @@ class CommandDispatchManager(
      * @param command 要添加的命令
      */
     fun addCommand(command: DispatchCommand) {
-        // The priority path copies, clears and refills the queue, and these steps are not atomic.
-        // A command added or polled in between can be lost or reordered. Two priority commands end
-        // up newest-first.
+        // The priority path inserts at the head of the deque in a single atomic step. Two priority
+        // commands end up newest-first.
         if (command.isPriority) {
             // 优先级命令：插入队列头部
-            val temp = ArrayDeque(commandQueue)
-            commandQueue.clear()
-            commandQueue.add(command)
-            commandQueue.addAll(temp)
+            commandQueue.addFirst(command)
         } else {
             // 普通命令：排队到末尾
             commandQueue.add(command)
@@ -124,10 +119,8 @@ class CommandDispatchManager(
      * 清空等待执行的命令并重置分发状态，不中断当前正在执行的命令
      */
     fun clearQueue() {
-        // Resetting isDispatching here means the next add can start a second loop while the old
-        // one is still running its current command.
+        // isDispatching is left to the running loop, which resets it once it finds the queue empty.
         commandQueue.clear()
-        isDispatching.set(false)
         _currentCommand.value = null
     }
 
@@ -181,6 +174,9 @@ class CommandDispatchManager(
             } finally {
                 // 队列已空，重置分发状态
                 isDispatching.set(false)
+                if (commandQueue.isNotEmpty()) {
+                    startDispatchLoop()
+                }
             }
         }
     }

@@ -131,7 +131,7 @@ class AudioRecorder(private val context: Context) {
         // Reads 256 mono samples as a probe, e.g. 1024 bytes for float or 512 for 16-bit.
         val testBufferSize = 256 * getBytesPerSample(actualAudioFormat) // 测试读256个样本
         val testByteArray = ByteArray(testBufferSize)
-        val testReadCount = audioRecord?.read(testByteArray, 0, testBufferSize) ?: -1
+        val testReadCount = audioRecord?.let { readPcmBytes(it, testByteArray) } ?: -1
         // A float record can initialize yet deliver no data, so a read result of zero or less also
         // triggers the 16-bit fallback.
         if (testReadCount <= 0 && actualAudioFormat == AUDIO_FORMAT) {
@@ -173,11 +173,23 @@ class AudioRecorder(private val context: Context) {
             val buffer = ByteArray(recordBufferSize)
 
             while (isRecording) {
-                val readCount = audioRecord?.read(buffer, 0, buffer.size) ?: 0
+                val readCount = audioRecord?.let { readPcmBytes(it, buffer) } ?: 0
                 // Each read reallocates the whole array, so copying grows with recording length.
                 if (readCount > 0) pcmData += buffer.copyOfRange(0, readCount)
             }
         }.apply { start() }
+    }
+
+    // Reads into buffer as little-endian bytes; float records need a float read. Returns bytes read or an error code.
+    private fun readPcmBytes(record: AudioRecord, buffer: ByteArray): Int {
+        if (actualAudioFormat != AudioFormat.ENCODING_PCM_FLOAT) {
+            return record.read(buffer, 0, buffer.size)
+        }
+        val floats = FloatArray(buffer.size / 4)
+        val count = record.read(floats, 0, floats.size, AudioRecord.READ_BLOCKING)
+        if (count <= 0) return count
+        ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().put(floats, 0, count)
+        return count * 4
     }
 
     // 停止录音（补充回调，返回WAV文件）

@@ -84,8 +84,8 @@ class HLPcmPlayer(
 
         outputEncoding = if (useFloat) AudioFormat.ENCODING_PCM_FLOAT else AudioFormat.ENCODING_PCM_16BIT
 
-        // The track is always mono at 48000 Hz; the loaded sourceSampleRate affects only the time
-        // values and is never used for resampling.
+        // The track is created mono at 48000 Hz; setupSource then sets its playback rate to the
+        // loaded sourceSampleRate.
         audioTrack = AudioTrack(
             AudioManager.STREAM_MUSIC,
             requestedSampleRate,
@@ -196,6 +196,7 @@ class HLPcmPlayer(
             loaded = true
             stopRequested = false
         }
+        audioTrack?.setPlaybackRate(wavAudio.sampleRate)
         notifyState()
     }
 
@@ -216,6 +217,10 @@ class HLPcmPlayer(
         stateLock.withLock {
             _isPlaying = true
             stopRequested = false
+            if (readIndex >= sourceSamples.size) {
+                readIndex = 0
+                frameIndex = 0
+            }
         }
         audioTrack?.play()
         scope.launch {
@@ -379,7 +384,7 @@ class HLPcmPlayer(
             }
         }
         if (shouldPause) {
-            audioTrack?.pause()
+            audioTrack?.stop()
             notifyState()
         }
     }

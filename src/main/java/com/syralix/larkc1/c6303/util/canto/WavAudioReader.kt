@@ -173,8 +173,11 @@ object WavAudioReader {
                 break
             }
             
-            // 跳过非 fmt 块
+            // 跳过非 fmt 块（奇数大小的块后有一个填充字节）
             skipBytes(inputStream, blockSize)
+            if ((blockSize and 1) == 1) {
+                skipBytes(inputStream, 1)
+            }
             println("跳过未知块: '$blockId'")
         }
         
@@ -227,8 +230,11 @@ object WavAudioReader {
                 break
             }
             
-            // 跳过非 data 块
+            // 跳过非 data 块（奇数大小的块后有一个填充字节）
             skipBytes(inputStream, blockSize)
+            if ((blockSize and 1) == 1) {
+                skipBytes(inputStream, 1)
+            }
             println("跳过未知块: '$blockId'")
         }
         

@@ -136,10 +136,8 @@ class DeviceInfo6303ViewModel : BaseViewModel6303<DeviceInfoIntent>() {
             }
 
             is ProtocolData.HLGetDeviceInfoResponse -> {
-                // A response, even a mismatched one, stops the timeout; the walk then advances
-                // without another retry.
-                retryJob?.cancel()
-                retryJob = null
+                // Only a matching response stops the timeout; the walk then advances without
+                // another retry.
                 // 防御性检查: currentDevicePos已越界或不在预期范围内
                 val posSnapshot = currentDevicePos
                 // After the walk has finished, currentDevicePos equals size, so late or duplicate
@@ -151,7 +149,10 @@ class DeviceInfo6303ViewModel : BaseViewModel6303<DeviceInfoIntent>() {
                 // 校验返回的deviceId与当前请求的设备一致
                 if (result.data.deviceId != deviceList[currentDevicePos].deviceId.toByte()) {
                     LogUtil.i(TAG) { "HLGetDeviceInfoResponse deviceId不匹配: 返回=${result.data.deviceId.toInt()} 期望=${deviceList[currentDevicePos].deviceId}" }
+                    return
                 } else {
+                    retryJob?.cancel()
+                    retryJob = null
                     LogUtil.i(TAG) { "HLGetDeviceInfoResponse[${currentDevicePos}] deviceId=${result.data.deviceId.toInt()} sn=${result.data.sn}" }
                     deviceList[currentDevicePos].sn = result.data.sn
 

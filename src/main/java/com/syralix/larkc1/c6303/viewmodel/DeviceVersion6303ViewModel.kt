@@ -54,6 +54,7 @@ class DeviceVersion6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent>(
         // reply belongs to.
         currentCheckVerSys = heartInfo.deviceMode.toInt()
         LogUtil.i(TAG) { "getFirmwareVer request currentSys=$currentCheckVerSys deviceMode=${heartInfo.deviceMode}" }
+        lastCheckResult = null
         obtainMessenger().getFirmwareVer(HLGetFirmwareVerEntity(heartInfo.deviceMode))
     }
 
@@ -77,12 +78,14 @@ class DeviceVersion6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent>(
         // This local alias shadows the property and refers to the same list object.
         val deviceUpdateList = this.deviceUpdateList
         val checkResult = checkDeviceVersions(data, deviceUpdateList)
+        lastCheckResult = checkResult
         sendUiState {
             FirmwareUpgrade6303UiState.DeviceCheckUpgradeInfo(
                 checkResult.deviceFirmwareList,
                 checkResult.hotShoeFirmware
             )
         }
+        getOtherSysFirmwareVer()
 
     }
 
@@ -161,9 +164,13 @@ class DeviceVersion6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent>(
         when (data) {
             is ProtocolData.HLGetFirmwareVerResponse -> {
                 LogUtil.i(TAG) { "HLGetFirmwareVerResponse = ${data.data}" }
-                // Every firmware version reply is handled as a fresh check, whichever system was
-                // queried.
-                setDevicesVersion(data.data)
+                // The first reply of a check is handled as a fresh check; the reply for the other
+                // system is merged into the cached result.
+                if (lastCheckResult == null) {
+                    setDevicesVersion(data.data)
+                } else {
+                    mergeOtherSysVersion(data.data)
+                }
             }
 
             else -> {}

@@ -214,12 +214,16 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
                 override fun onAllFinish() {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onAllFinish" }
+                    // The downloader ends with onAllFinish after a failure too; a failed download
+                    // has already ended the upgrade.
+                    if (hasSentOtaFailure) return
                     // 通知设备开始升级热点
                     notifyDownloadOtaHotShop()
                 }
 
                 override fun onFail(url: String?, errorInfo: String?) {
                     LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
+                    sendOtaFailureState()
                 }
             }
         )

@@ -20,11 +20,11 @@ internal fun FirmwareUpgrade6303ViewModel.handleOtaTranStartState(state: DeviceU
         }
         is DeviceUpgradeCbState.DeviceOtaSendProgress -> {
             // Example: total 4, firmwareList.size 1, progress 100. Other = 25 × 2 = 50, current =
-            // 25, so (50 + 25) / 4 = 18.75, which shows as 18.
+            // 25, so 50 + 25 = 75.
             val totalProgress = if (totalTransmissionSize > 0) {
                 val otherProgress = 100f / totalTransmissionSize * (totalTransmissionSize - 1 - firmwareList.size)
                 val curProgress = state.progress / totalTransmissionSize
-                (otherProgress + curProgress) / 4.0f
+                otherProgress + curProgress
             } else {
                 // A zero total gives 0 instead of dividing by zero.
                 0

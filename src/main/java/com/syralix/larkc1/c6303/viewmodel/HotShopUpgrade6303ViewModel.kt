@@ -387,6 +387,12 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
                 LogUtil.e(TAG) { "startUploadListener onError" }
                 deviceFileUpload.stopTask()
                 isSendingFwPkt = false
+                sendUiState {
+                    HotShoeUpgrade6303UiState.DeviceUpgradeState(
+                        OtaInfoEnum.DeviceUpgradeState.OTA_FAILURE,
+                        progress = 0,
+                    )
+                }
             }
 
             override fun toRelocation(data: ByteArray) {

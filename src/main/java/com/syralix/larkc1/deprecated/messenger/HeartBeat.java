@@ -53,11 +53,11 @@ public class HeartBeat {
         heartBeat.capacities.put(2, data[1] & 0xff);
         heartBeat.capacities.put(4, data[2] & 0xff);
         heartBeat.capacities.put(1, data[3] & 0xff);
-        // The charge bits are masked but not shifted, so device 4 reads as 0, 4, 8 or 12 and
-        // device 1 as a multiple of 16.
+        // The charge bits are masked and shifted, so each device reads as a value from 0 to
+        // 3.
         heartBeat.chargeStatus.put(2, data[4] & 0x03);
-        heartBeat.chargeStatus.put(4, data[4] & 0x0c);
-        heartBeat.chargeStatus.put(1, data[4] & 0x30);
+        heartBeat.chargeStatus.put(4, (data[4] & 0x0c) >> 2);
+        heartBeat.chargeStatus.put(1, (data[4] & 0x30) >> 4);
 
         heartBeat.uv[0] = data[5];
         heartBeat.uv[1] = data[6];

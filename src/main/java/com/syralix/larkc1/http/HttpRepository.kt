@@ -44,7 +44,7 @@ class HttpRepository {
         response: UpgradeResponse
     ): DownloadResponse? {
         val dl =
-            DownloadRequest(packageCode = response.packageCode!!, versionValue = response.versionValue!!)
+            DownloadRequest(packageCode = response.packageCode ?: return null, versionValue = response.versionValue ?: return null)
         // The same ts is put into both the signature and the request, so they must come from this
         // single read.
         val ts = System.currentTimeMillis()

@@ -43,9 +43,9 @@ public class RespMail extends Mail {
         int cmd = data[2];
         byte[] lens = new byte[2];
         System.arraycopy(data, 4, lens, 0, 2);
-        // The high length byte is shifted by 4 bits, not 8, and both bytes are sign-extended. For
-        // example, bytes 0x01 and 0x02 give 0x12, which is 18.
-        int length = (0x0000 | (lens[0])) << 4 | lens[1];
+        // The first length byte is the high byte, and both bytes are read as unsigned. For
+        // example, bytes 0x01 and 0x02 give 0x0102, which is 258.
+        int length = (0x0000 | (lens[0] & 0xFF)) << 8 | (lens[1] & 0xFF);
         // Seven bytes of framing are needed around the content: six header bytes plus one checksum
         // byte.
         if (length < 0 || data.length - 7 < length) {

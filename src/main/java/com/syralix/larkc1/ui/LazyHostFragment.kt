@@ -16,10 +16,24 @@ abstract class LazyHostFragment : Fragment() {
 
     private var isHostedFragmentMounted = false
     /**
-     * Generated once per fragment instance, so the container keeps the same id across view
-     * recreation while this instance lives.
+     * Generated once and kept in the saved state, so the container keeps the same id across view
+     * and fragment recreation.
      */
-    private val hostContainerId = View.generateViewId()
+    private var hostContainerId = View.generateViewId()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            hostContainerId = it.getInt("lazy_host_container_id", hostContainerId)
+            isHostedFragmentMounted = it.getBoolean("lazy_host_mounted", isHostedFragmentMounted)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("lazy_host_container_id", hostContainerId)
+        outState.putBoolean("lazy_host_mounted", isHostedFragmentMounted)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -239,6 +239,8 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
                     LogUtil.d(TAG) { "connectType  return 7 " }
                     if (!hasClassicBluetoothConnectPermission()) {
                         LogUtil.w(TAG) { "Skip classic bluetooth click because BLUETOOTH_CONNECT is missing" }
+                        EventBus.getDefault()
+                            .post(MessageCommonEvent(1017))
                     } else {
                         // 创建经典蓝牙设备信息并通过 EventBus 发送
                         val adapter =

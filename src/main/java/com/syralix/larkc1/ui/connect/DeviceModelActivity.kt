@@ -332,7 +332,8 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
         notGrantPermission?.let {
             val dialog = BaseDialog(this)
             dialog.setTitle(R.string.device_permission_request)
-            // getValue throws for a permission missing from settingsShowPermission.
+            // getValue throws for a permission missing from settingsShowPermission; every
+            // permission in bluetoothPermissions has one.
             dialog.setMessage(resources.getString(settingsShowPermission.getValue(notGrantPermission) , AppUtils.getAppName()))
             dialog.setNegativeButton(resources.getString(R.string.dialog_cancel)) {
                 dialog.dismiss()
@@ -348,7 +349,8 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
     private val settingsShowPermission: MutableMap<String, Int> = mutableMapOf(
         Manifest.permission.ACCESS_FINE_LOCATION to R.string.device_location_permission,
         Manifest.permission.ACCESS_COARSE_LOCATION to R.string.device_location_permission,
-        Manifest.permission.BLUETOOTH_SCAN to R.string.device_bluetooth_device_permission
+        Manifest.permission.BLUETOOTH_SCAN to R.string.device_bluetooth_device_permission,
+        Manifest.permission.BLUETOOTH_CONNECT to R.string.device_bluetooth_device_permission
     )
     /**
      * One dialog is built lazily and reused, so showing and dismissing act on the same instance.

@@ -72,6 +72,7 @@ class UsbConnectActivity : BaseActivity<ActivityUsbConnectBinding>(ActivityUsbCo
         Permission.ACCESS_FINE_LOCATION to R.string.device_location_permission,
         Permission.ACCESS_COARSE_LOCATION to R.string.device_location_permission,
         Permission.BLUETOOTH_SCAN to R.string.device_bluetooth_device_permission,
+        Permission.BLUETOOTH_CONNECT to R.string.device_bluetooth_device_permission,
     )
 
     private val bleEnableDialog by lazy {
@@ -266,7 +267,7 @@ class UsbConnectActivity : BaseActivity<ActivityUsbConnectBinding>(ActivityUsbCo
         }
         if (noGrandPermission != null) {
             // getValue throws if the denied permission has no entry in settingsShowPermission;
-            // BLUETOOTH_CONNECT, requested on Android 12 and later, has none.
+            // every permission in bluetoothPermissions has one.
             permissionRequestTip = resources.getString(settingsShowPermission.getValue(noGrandPermission), AppUtils.getAppName())
             showDialog(permissionRequestTip, permissions)
         }

@@ -202,12 +202,14 @@ class CustomFunctionActivity :
         // Each slot's view is refreshed only when its function or operation differs from the last
         // heartbeat, so an unchanged heartbeat causes no list update or extra light query.
         if (getHeart.btnCustomBean1.customFunction != firstCustomFunction || getHeart.btnCustomBean1.btnOperation != firstBtnOperation) {
+            val oldFirstFunction = firstCustomFunction
             firstCustomFunction = getHeart.btnCustomBean1.customFunction
             firstBtnOperation = getHeart.btnCustomBean1.btnOperation
             // functionIndex is 1-based: slots 1 and 2 map to positions 0 and 1 of the two-entry
             // list that onDestroy rebuilds. Any other index would fall outside that list.
             DeviceDataManager.optionSelectedList[getHeart.btnCustomBean1.functionIndex - 1] =
                 getHeart.btnCustomBean1
+            if (oldFirstFunction != firstCustomFunction && oldFirstFunction != getHeart.btnCustomBean2.customFunction) resetFunctionRow(oldFirstFunction)
             updateOperation(firstCustomFunction, firstBtnOperation)
             // 身份识别功能变更时刷新灯光
             if (firstCustomFunction == BtnFunction.TX_IDENTIFY.type) {
@@ -215,10 +217,12 @@ class CustomFunctionActivity :
             }
         }
         if (getHeart.btnCustomBean2.customFunction != secondCustomFunction || getHeart.btnCustomBean2.btnOperation != secondBtnOperation) {
+            val oldSecondFunction = secondCustomFunction
             secondCustomFunction = getHeart.btnCustomBean2.customFunction
             secondBtnOperation = getHeart.btnCustomBean2.btnOperation
             DeviceDataManager.optionSelectedList[getHeart.btnCustomBean2.functionIndex - 1] =
                 getHeart.btnCustomBean2
+            if (oldSecondFunction != secondCustomFunction && oldSecondFunction != getHeart.btnCustomBean1.customFunction) resetFunctionRow(oldSecondFunction)
             updateOperation(secondCustomFunction, secondBtnOperation)
             // 身份识别功能变更时刷新灯光
             if (secondCustomFunction == BtnFunction.TX_IDENTIFY.type) {
@@ -373,6 +377,12 @@ class CustomFunctionActivity :
         } ?: throw NoSuchElementException("Array contains no element matching the predicate.")
     }
 
+    private fun resetFunctionRow(functionType: Int) {
+        BtnFunction.values().firstOrNull { it.type == functionType && it.type > 0 }?.let {
+            updateData(getString(it.functionName), getString(BtnOperation.NOT_SET.btnName), false, false)
+        }
+    }
+
     /**
      * 更新列表状态, 接收心跳的时候更新列表
      *
@@ -411,7 +421,7 @@ class CustomFunctionActivity :
                 if (it.btnOperation == btnType && it.clickOperation == clickType){
                     val keyOperation = it.type
                     // A NOT_SET operation skips addFunction. In that case the function must
-                    // already occupy a slot, or the search below throws.
+                    // already occupy a slot, or the set fails with a toast below.
                     if (keyOperation != KeyOperation.NOT_SET.type) {
                         // 已选择传按键动作
                         updateGif(keyOperation)
@@ -420,6 +430,10 @@ class CustomFunctionActivity :
                     }
                     // addFunction runs first, so a newly chosen function has already claimed a
                     // NOT_SET slot. That slot's functionIndex is what gets sent.
+                    if (DeviceDataManager.optionSelectedList.none { temp -> temp.customFunction == function.type }) {
+                        AcToastUtils.showShortToast(resources.getString(com.syralix.larkc1.shared_resource.R.string.device_set_fail))
+                        return
+                    }
                     DeviceDataManager.optionSelectedList.forEach { temp ->
                         if (temp.customFunction == function.type) {
                             val index = temp.functionIndex

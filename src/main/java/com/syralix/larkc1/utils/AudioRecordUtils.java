@@ -50,6 +50,11 @@ public class AudioRecordUtils {
      */
     Object mLock;
 
+    /**
+     * Bumped on each start; a loop whose id is no longer current leaves the recorder to the newer run.
+     */
+    private volatile int mRunId;
+
     private Activity mActivity;
 
 
@@ -128,8 +133,12 @@ public class AudioRecordUtils {
         }
         // Nothing to record from if the mic could not be initialized; isGetVoiceRun stays false so
         // a later call may try again.
-        if (mAudioRecord == null) {
-            return;
+        final int runId;
+        synchronized (this) {
+            if (mAudioRecord == null) {
+                return;
+            }
+            runId = ++mRunId;
         }
 
         // Set before the thread starts so a quick second call returns early instead of starting
@@ -151,7 +160,7 @@ public class AudioRecordUtils {
                     }
 
                     short[] buffer = new short[BUFFER_SIZE];
-                    while (isGetVoiceRun) {
+                    while (isGetVoiceRun && runId == mRunId) {
                         int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
 
                         long v = 0;
@@ -183,9 +192,13 @@ public class AudioRecordUtils {
                         }
                     }
                 }
-                // Reached after stop(), so the recorder is released on this worker thread and
-                // rebuilt on the next start.
-                releaseAudioRecord();
+                // Reached after stop() or a newer start; only the latest run releases the recorder
+                // on this worker thread, and it is rebuilt on the next start.
+                synchronized (AudioRecordUtils.this) {
+                    if (runId == mRunId) {
+                        releaseAudioRecord();
+                    }
+                }
             }
         }).start();
     }

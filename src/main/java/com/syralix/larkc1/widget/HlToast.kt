@@ -143,9 +143,10 @@ object HlToast {
     ): HlToast {
         mDisplayMode = mode
 
-        // A new context gets a fresh panel and icon size; the old panel is only dropped, not
-        // dismissed, so one still on screen stays until its dismiss runnable fires.
+        // A new context gets a fresh panel and icon size; the old panel is dismissed first, so
+        // its window alpha is restored and the showing state is cleared.
         if (mContextRef == null || context != mContextRef!!.get()) {
+            mPanel?.dismiss()
             mContextRef = WeakReference(context)
             val resources = context.resources
             mIconDimen = dp2px(36f, resources)

@@ -150,7 +150,7 @@ public class ImagePager extends ViewPager implements View.OnTouchListener {
                     onRealPageChanged(mCurrentPage);
                 }
 
-                mIndicator.setVisibility(mediaList.size() > 1 ? VISIBLE : GONE);
+                mIndicator.setVisibility(safeMediaList.size() > 1 ? VISIBLE : GONE);
             }
             ensurePageChangeListenerRegistered();
             return;
@@ -162,8 +162,10 @@ public class ImagePager extends ViewPager implements View.OnTouchListener {
         mMediaList.addAll(safeMediaList);
         mIndicator = indicator;
 
-        makeIndicator(mediaList.size());
-        mIndicator.setVisibility(mediaList.size() > 1 ? VISIBLE : GONE);
+        makeIndicator(safeMediaList.size());
+        if (mIndicator != null) {
+            mIndicator.setVisibility(safeMediaList.size() > 1 ? VISIBLE : GONE);
+        }
 
         mAdapter = new ImagePagerAdapter(getContext(), mImageScaleType);
         mAdapter.setErrorIcID(errorIcID);
@@ -664,6 +666,7 @@ public class ImagePager extends ViewPager implements View.OnTouchListener {
                             // A listener that returns true consumes the tap, and the link is not
                             // opened.
                             if (mOnMediaClickListener != null && mOnMediaClickListener.onMediaClick(item)) {
+                                scheduleNextScroll();
                                 return false;
                             }
                             WebViewManager.go(url);

@@ -42,10 +42,11 @@ public class MicSeekBar extends AppCompatSeekBar {
             int leftHighlightId = typedArray.getResourceId(R.styleable.MicSeekBar_drawableLeftHighlight, 0);
             mLeftHighlightBitmap = BitmapFactory.decodeResource(getResources(), leftHighlightId > 0 ? leftHighlightId : R.mipmap.ic_mic_black);
 
-            // Both defaults are passed to dip2px at draw time, so they act as density-independent
-            // values: 10 gives the left inset and 24 the icon edge length.
-            mDrawablePadding = typedArray.getDimension(R.styleable.MicSeekBar_drawablePadding, 10);
-            mDrawableSize = typedArray.getDimension(R.styleable.MicSeekBar_drawableSize, 24);
+            // Values are kept in dp because dip2px converts them at draw time; the attributes come
+            // back in pixels and are divided by density. 10 gives the left inset and 24 the icon edge length.
+            float density = getResources().getDisplayMetrics().density;
+            mDrawablePadding = typedArray.getDimension(R.styleable.MicSeekBar_drawablePadding, 10 * density) / density;
+            mDrawableSize = typedArray.getDimension(R.styleable.MicSeekBar_drawableSize, 24 * density) / density;
 
             typedArray.recycle();
         }

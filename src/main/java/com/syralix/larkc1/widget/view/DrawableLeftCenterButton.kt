@@ -22,7 +22,7 @@ class DrawableLeftCenterButton(context: Context?,attr: AttributeSet?): AppCompat
         val drawables = compoundDrawables
         //获取左侧Drawable或右侧Drawable------------------------------1.获取前后左右的drawables
         val centerDrawable = drawables[0] ?: drawables[2]
-        val centerDrawableWidth = centerDrawable.intrinsicWidth
+        val centerDrawableWidth = centerDrawable?.intrinsicWidth ?: 0
         val textWidth = paint.measureText(text.toString())
         val compoundDrawablePadding = compoundDrawablePadding
         //2.计算内容总宽度：文字 + drawable + drawablePadding

@@ -18,10 +18,14 @@ object PhotoPickerUtils {
      */
     fun takePersistableUriPermission(context: Context, uri: Uri) {
         try {
-            // Requests both read and write grants in one call.
+            // Takes the read grant first, then the write grant, so a read-only item keeps read access.
             context.contentResolver.takePersistableUriPermission(
                 uri,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                Intent.FLAG_GRANT_READ_URI_PERMISSION
+            )
+            context.contentResolver.takePersistableUriPermission(
+                uri,
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             )
         } catch (e: Exception) {
             // Failures are printed and swallowed, so callers get no signal about whether the grant

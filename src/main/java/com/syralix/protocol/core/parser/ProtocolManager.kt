@@ -3,6 +3,7 @@ package com.syralix.protocol.core.parser
 import android.os.Build
 import com.syralix.protocol.core.provider.IProtocolProvider
 import com.syralix.util.LogUtil
+import java.util.ServiceConfigurationError
 import java.util.ServiceLoader
 
 /**
@@ -78,6 +79,8 @@ object ProtocolManager {
         } catch (e: Exception) {
             // If loading fails entirely, the warning is logged and the empty manager is still
             // published.
+            LogUtil.w(TAG, { "ServiceLoader failed, use ProtocolManagerInitializer.initialize() for manual initialization" }, { e })
+        } catch (e: ServiceConfigurationError) {
             LogUtil.w(TAG, { "ServiceLoader failed, use ProtocolManagerInitializer.initialize() for manual initialization" }, { e })
         }
     }

@@ -18,7 +18,7 @@ import unnamed.cmdSerialize
  */
 internal class CmdAudioSetBelParam6303 : BaseSoundCmd() {
 
-    override fun commandName(): String = Command6303.CMD_HL_AUDIO_GET_BEL_PARAM.value
+    override fun commandName(): String = Command6303.CMD_HL_AUDIO_SET_BEL_PARAM.value
 
     /**
      * The cast throws on null or on any data type other than HlAudioSetBelParam. The serialized

@@ -94,6 +94,7 @@ sealed class Command6303 : CommandType {
     object CMD_HL_AUDIO_SET_GAIN_DETAIL_ALL : Command6303() { override val value: String = "0x1010" }
     object HL_AUDIO_SET_BT_EAR_SOUND_MODE : Command6303() { override val value: String = "0x1012" }
     object CMD_HL_AUDIO_GET_BEL_PARAM : Command6303() { override val value: String = "0x1F02" }
+    object CMD_HL_AUDIO_SET_BEL_PARAM : Command6303() { override val value: String = "0x1F03" }
     object CMD_HL_AUDIO_SET_BEL_UI : Command6303() { override val value: String = "0x1F01" }
     object CMD_HL_AUDIO_GET_BEL_ALL : Command6303() { override val value: String = "0x1F04" }
     object CMD_HL_AUDIO_SET_BEL_ALL : Command6303() { override val value: String = "0x1F05" }

@@ -132,7 +132,7 @@ sealed class Command6303 : CommandType {
     object CMD_HL_APP_GET_MIC_LINK_KNOW_LED : Command6303() { override val value: String = "0x600B" }
     object CMD_HL_APP_START_PAIR_DEVICE : Command6303() { override val value: String = "0x600E" }
     object CMD_HL_APP_STOP_PAIR_DEVICE : Command6303() { override val value: String = "0x600F" }
-    object CMD_APP_HEART_BEAT_GET : Command6201() { override val value: String = "0x6000" }
+    object CMD_APP_HEART_BEAT_GET : Command6303() { override val value: String = "0x6000" }
     object CMD_HL_APP_CLEAR_PAIR_DEVICE : Command6303() { override val value: String = "0x600D" }
     object CMD_HL_GET_HOME_INFO : Command6303() { override val value: String = "0x6010" }
     object CMD_HL_GET_SETTING_INFO : Command6303() { override val value: String = "0x6011" }

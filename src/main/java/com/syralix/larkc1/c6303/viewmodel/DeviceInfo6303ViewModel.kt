@@ -157,7 +157,7 @@ class DeviceInfo6303ViewModel : BaseViewModel6303<DeviceInfoIntent>() {
                     deviceList[currentDevicePos].sn = result.data.sn
 
                     var version = ""
-                    // Joins the version bytes as signed decimals, for example bytes 1, 2, 10 give
+                    // Joins the version bytes as decimals, for example bytes 1, 2, 10 give
                     // "1.2.10".
                     result.data.version.forEachIndexed { index, byte ->
                         version += byte.toInt()

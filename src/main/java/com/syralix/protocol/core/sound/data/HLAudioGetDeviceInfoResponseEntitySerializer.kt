@@ -23,11 +23,11 @@ object HLAudioGetDeviceInfoResponseEntitySerializer {
             // 反序列化 interval2 (1字节)
             val interval2 = get()
             // 反序列化 version (4字节)
-            val version = List(4) { get().toInt() }
+            val version = List(4) { get().toInt() and 0xFF }
             // 反序列化 interval3 (1字节)
             val interval3 = get()
             // 反序列化 mac (6字节)
-            val mac = List(6) { get().toInt() }
+            val mac = List(6) { get().toInt() and 0xFF }
             HLAudioGetDeviceInfoResponseEntity(
                 deviceId,
                 interval1,

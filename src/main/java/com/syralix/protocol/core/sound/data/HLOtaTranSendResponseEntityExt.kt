@@ -8,9 +8,9 @@ import java.nio.ByteOrder
  */
 fun HLOtaTranSendResponseEntity.cmdSerialize(): ByteArray {
     val buffer = ByteBuffer.allocate(cmdSize())
-    // the status byte is always written as 0
+    // the status byte is written as 0 on success and 1 otherwise
     buffer.order(ByteOrder.LITTLE_ENDIAN)
-        .put(this.isSuc.run { 0 }.toByte())
+        .put((if (this.isSuc) 0 else 1).toByte())
         .putInt(this.pkgSeq)
     return buffer.array()
 }

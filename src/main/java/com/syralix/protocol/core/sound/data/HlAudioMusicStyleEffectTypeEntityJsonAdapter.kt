@@ -56,7 +56,7 @@ class HlAudioMusicStyleEffectTypeEntityJsonAdapter(
                         reader,
                     )
                     // Clearing bit 0 gives 0xFFFFFFFE, the all-fields-present value tested below.
-                    mask0 = mask0 and 0x00_00_00_FE.inv()
+                    mask0 = mask0 and 0x00_00_00_01.inv()
                 }
                 -1 -> {
                     // Unknown name, skip it.

@@ -70,7 +70,7 @@ class HlAudioNoiseGateParamSetEntityJsonAdapter(
                     )
                     // Each field clears its own bit: ctrl bit 0, threshold bit 1, Attack bit 2,
                     // Release bit 3, floor bit 4.
-                    mask0 = mask0 and 0x00_00_00_FE.inv()
+                    mask0 = mask0 and 0x00_00_00_01.inv()
                 }
                 1 -> {
                     threshold = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -78,7 +78,7 @@ class HlAudioNoiseGateParamSetEntityJsonAdapter(
                         "threshold",
                         reader,
                     )
-                    mask0 = mask0 and 0x00_00_00_FD.inv()
+                    mask0 = mask0 and 0x00_00_00_02.inv()
                 }
                 2 -> {
                     Attack = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -87,7 +87,7 @@ class HlAudioNoiseGateParamSetEntityJsonAdapter(
                         reader,
                     )
 
-                    mask0 = mask0 and 0x00_00_00_FB.inv()
+                    mask0 = mask0 and 0x00_00_00_04.inv()
                 }
                 3 -> {
                     Release = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -96,7 +96,7 @@ class HlAudioNoiseGateParamSetEntityJsonAdapter(
                         reader,
                     )
 
-                    mask0 = mask0 and 0x00_00_00_F7.inv()
+                    mask0 = mask0 and 0x00_00_00_08.inv()
                 }
                 4 -> {
                     floor = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -105,7 +105,7 @@ class HlAudioNoiseGateParamSetEntityJsonAdapter(
                         reader,
                     )
 
-                    mask0 = mask0 and 0x00_00_00_EF.inv()
+                    mask0 = mask0 and 0x00_00_00_10.inv()
                 }
                 -1 -> {
                     // Unknown name, skip it.

@@ -2,6 +2,7 @@ package com.syralix.protocol.core.sound.util
 
 import java.lang.reflect.Array
 import java.lang.reflect.Field
+import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -11,6 +12,9 @@ import kotlin.text.Charsets
  * byteArray和序列化类的转换
  */
 object ObjectSerializerUtil {
+
+    // Bytes consumed by the latest getParamFromByteArray call on this thread.
+    private val parsedLength = ThreadLocal<Int>()
 
     /**
      * Serializes obj's declared fields in declaration order into a little-endian byte array. The
@@ -39,8 +43,9 @@ object ObjectSerializerUtil {
         buffer: ByteBuffer,
         visited: MutableSet<Any> = HashSet()
     ) {
-        // An object already written is skipped, which writes nothing for it. A repeated reference
-        // therefore leaves no bytes in the output.
+        // An object that is still being written is skipped, which stops a reference cycle from
+        // recursing forever. It is removed again once written, so a repeated element is written
+        // in full each time.
         if (!visited.add(obj)) {
             return // Prevent infinite recursion
         }
@@ -52,6 +57,7 @@ object ObjectSerializerUtil {
         if (obj is List<*>) {
             //特殊处理list
             writeListToBuffer(obj, buffer, visited)
+            visited.remove(obj)
             return
         }
 
@@ -63,20 +69,21 @@ object ObjectSerializerUtil {
             val bytes = enumConstant.name.toByteArray(Charsets.UTF_8)
             buffer.putInt(bytes.size)
             buffer.put(bytes)
+            visited.remove(obj)
             return
         }
 
         // Only the fields of this exact class are written; fields of superclasses are not
-        // included. Static and synthetic fields are included if present.
+        // included. Static fields are skipped; synthetic fields are included if present.
         val fields = clazz.declaredFields
         for (field in fields) {
+            if (Modifier.isStatic(field.modifiers)) continue
             field.isAccessible = true
             val fieldType = field.type
 
-            // A null field writes no bytes at all, so the reader cannot tell it was skipped and
-            // later fields shift. Because of this continue, the putInt(0) fallbacks below never
-            // run.
-            val fieldValue = field.get(obj) ?: continue
+            // A null string, enum, array, list or map field is written as a zero length or count.
+            // A null nested object writes no bytes at all, so later fields shift.
+            val fieldValue = field.get(obj)
 
             when {
                 // Handle enum
@@ -111,25 +118,32 @@ object ObjectSerializerUtil {
 
                 // Handle arrays
                 fieldType.isArray -> {
-                    writeArrayToBuffer(fieldValue, buffer, visited)
+                    fieldValue?.let { writeArrayToBuffer(it, buffer, visited) } ?: buffer.putInt(0)
                 }
 
                 // List handling
                 List::class.java.isAssignableFrom(fieldType) -> {
-                    val list = fieldValue as List<*>
-                    writeListToBuffer(list, buffer, visited)
+                    val list = fieldValue as List<*>?
+                    list?.let { writeListToBuffer(it, buffer, visited) } ?: buffer.putInt(0)
+                }
+
+                // Map handling
+                Map::class.java.isAssignableFrom(fieldType) -> {
+                    val map = fieldValue as Map<*, *>?
+                    map?.let { writeMapToBuffer(it, buffer, visited) } ?: buffer.putInt(0)
                 }
 
                 // Nested object handling
                 else -> {
                     // visited was already checked on entry to writeObjectToBuffer, so this only
                     // saves a call.
-                    if (!visited.contains(fieldValue)) {
+                    if (fieldValue != null && !visited.contains(fieldValue)) {
                         writeObjectToBuffer(fieldValue, buffer, visited)
                     }
                 }
             }
         }
+        visited.remove(obj)
     }
 
     private fun writeListToBuffer(list: List<*>, buffer: ByteBuffer, visited: MutableSet<Any>) {
@@ -143,13 +157,13 @@ object ObjectSerializerUtil {
                 return@forEach
             }
             buffer.put(1)  // 非空标记
-            writeObjectToBuffer(item, buffer, visited)
+            writeValueToBuffer(item, buffer, visited)
         }
     }
 
     private fun writeArrayToBuffer(array: Any, buffer: ByteBuffer, visited: MutableSet<Any>) {
-        // Array elements arrive boxed, so a primitive array such as IntArray goes through
-        // writeObjectToBuffer for each element.
+        // Array elements arrive boxed; writeValueToBuffer writes a boxed primitive, such as an
+        // IntArray element, as its value.
         val length = Array.getLength(array)
         buffer.putInt(length)
         for (i in 0 until length) {
@@ -159,7 +173,39 @@ object ObjectSerializerUtil {
                 continue
             }
             buffer.put(1)  // 非空标记
-            writeObjectToBuffer(element, buffer, visited)
+            writeValueToBuffer(element, buffer, visited)
+        }
+    }
+
+    private fun writeMapToBuffer(map: Map<*, *>, buffer: ByteBuffer, visited: MutableSet<Any>) {
+        buffer.putInt(map.size)
+        for ((key, value) in map) {
+            for (item in listOf(key, value)) {
+                if (item == null) {
+                    buffer.put(0)  // 添加 null 标记
+                } else {
+                    buffer.put(1)  // 非空标记
+                    writeValueToBuffer(item, buffer, visited)
+                }
+            }
+        }
+    }
+
+    private fun writeValueToBuffer(value: Any, buffer: ByteBuffer, visited: MutableSet<Any>) {
+        when (value) {
+            is Byte -> buffer.put(value)
+            is Short -> buffer.putShort(value)
+            is Int -> buffer.putInt(value)
+            is Long -> buffer.putLong(value)
+            is Float -> buffer.putFloat(value)
+            is Double -> buffer.putDouble(value)
+            is Boolean -> buffer.put((if (value) 1 else 0).toByte())
+            is String -> {
+                val bytes = value.toByteArray(Charsets.UTF_8)
+                buffer.putInt(bytes.size)
+                buffer.put(bytes)
+            }
+            else -> writeObjectToBuffer(value, buffer, visited)
         }
     }
 
@@ -173,13 +219,18 @@ object ObjectSerializerUtil {
         var index = 0
 
         fields.forEach { field ->
+            if (Modifier.isStatic(field.modifiers)) return@forEach
             field.isAccessible = true
             val fieldType = field.type
 
             try {
                 when {
-                    // There is no Long branch here, so a long field falls to the nested-object
-                    // case.
+                    // A long field is read as the 8 bytes the writer emits for it.
+                    fieldType == Long::class.javaPrimitiveType -> {
+                        field.setLong(instance, byteArray.toLong(index))
+                        index += 8
+                    }
+
                     fieldType == Int::class.javaPrimitiveType -> {
                         field.setInt(instance, byteArray.toInt(index))
                         index += 4
@@ -328,6 +379,7 @@ object ObjectSerializerUtil {
             }
         }
 
+        parsedLength.set(index)
         return instance
     }
 
@@ -372,6 +424,8 @@ object ObjectSerializerUtil {
         elementType: Class<*>,
         indexRef: (Int) -> Unit
     ): Any? {
+        // A boxed element class such as Integer is handled as its primitive type.
+        val elementType = elementType.kotlin.javaPrimitiveType ?: elementType
         return when {
             // Each branch reads its value at index. The also block afterwards advances the cursor
             // by that value's width.
@@ -410,9 +464,8 @@ object ObjectSerializerUtil {
                 str
             }
 
-            // This matches only the Enum class itself, not a concrete enum type. A concrete enum
-            // element therefore goes to the else branch.
-            elementType == Enum::class.java -> {
+            // This matches any concrete enum type.
+            elementType.isEnum -> {
                 val length = byteArray.toInt(index)
                 val enumName = String(byteArray, index + 4, length, Charsets.UTF_8)
                 val enumValue =
@@ -443,12 +496,10 @@ object ObjectSerializerUtil {
                     )
                 )
 
-                elementType == Enum::class.java -> indexRef(index + 4 + byteArray.toInt(index))
+                elementType == Boolean::class.javaPrimitiveType -> indexRef(index + 1)
+                elementType.isEnum -> indexRef(index + 4 + byteArray.toInt(index))
                 else -> {
-                    parseObject(byteArray, index, elementType) { newIndex ->
-                        indexRef(newIndex)
-                    }
-                    indexRef(index + (it as ByteArray).size)
+                    // The object branch above has already reported its end index.
                 }
             }
         }
@@ -464,7 +515,7 @@ object ObjectSerializerUtil {
         // at 0.
         val instance =
             getParamFromByteArray(byteArray.copyOfRange(index, byteArray.size), cls as Class<Any>)
-        indexRef(index + (instance as ByteArray).size)
+        indexRef(index + parsedLength.get())
         return instance
     }
 
@@ -497,8 +548,7 @@ object ObjectSerializerUtil {
     }
 
     fun ByteArray.toDouble(index: Int): Double {
-        // toLong already reads 8 bytes, and index + 8 reaches the next 8 bytes as well. A double
-        // therefore needs 16 bytes to be readable from index, while the caller advances by 8.
-        return Double.fromBits(this.toLong(index) or (this.toLong(index + 8) shl 32))
+        // toLong reads the 8 bytes at index, which hold the double's bits.
+        return Double.fromBits(this.toLong(index))
     }
 }

@@ -220,7 +220,7 @@ class ServiceTermsDialog(mContext: Context) : Dialog(mContext, R.style.Dialog_Co
                             // A link whose text contains the agreement title opens agreementUrl,
                             // every other link opens privateUrl; an empty agreementTitle matches
                             // every link.
-                            if (strings[i].contains(agreementTitle!!)) {
+                            if (agreementTitle?.let { strings[i].contains(it) } == true) {
                                 intent.putExtra(ServiceTermsActivity.PA_INTENT_URL, agreementUrl)
 
                             } else {

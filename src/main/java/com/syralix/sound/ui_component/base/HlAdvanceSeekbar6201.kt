@@ -1076,6 +1076,11 @@ class HlAdvanceSeekbar6201 @JvmOverloads constructor(
         if (enableSecondary != enableSecondaryProgress) {
             enableSecondaryProgress = enableSecondary
         }
+
+        currentProgress = currentProgress.coerceIn(minValue, maxValue)
+        lastReportedSnappedValue = Float.NaN
+        updateThumbPosition()
+        invalidate()
         
         LogUtil.d(TAG) { "Options set: step=$step, min=$min, max=$max, show=$show, currentProgress=$currentProgress" }
     }

@@ -149,7 +149,7 @@ class HlSeekBarIndicatorView @JvmOverloads constructor(
 
     fun setCurrentValueText(value: Int, suffix: String? = null) {
         // Repeat values skip relayout, so a suffix change alone on the same value is not applied.
-        if (currentValue == value) return
+        if (currentValue == value && line1.isNotEmpty()) return
 
         currentValue = value
         line1 = "$value${suffix ?: ""}"
@@ -157,7 +157,7 @@ class HlSeekBarIndicatorView @JvmOverloads constructor(
     }
 
     fun setCurrentValue(value: Int) {
-        if (currentValue == value) return
+        if (currentValue == value && line1.isNotEmpty()) return
 
         // currentValue is set first, so later int setters with the same number return early.
         currentValue = value
@@ -179,7 +179,7 @@ class HlSeekBarIndicatorView @JvmOverloads constructor(
      * 直接设置显示的文本（不拼接单位）
      */
     fun setCurrentValueRaw(value: Int) {
-        if (currentValue == value) return
+        if (currentValue == value && line1.isNotEmpty()) return
         currentValue = value
         line1 = "$value"
         requestLayout()

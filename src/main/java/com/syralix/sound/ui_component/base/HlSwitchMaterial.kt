@@ -20,8 +20,8 @@ class HlSwitchMaterial @JvmOverloads constructor(
 
     init {
 
-        // isFromUser is reset after each callback, so only the change that follows performClick is
-        // reported as user-made.
+        // isFromUser is reset after each callback, so only the change that follows performClick or
+        // the release of a drag is reported as user-made.
         setOnCheckedChangeListener { buttonView, isChecked ->
             onHlCheckedChangeListener?.invoke(this@HlSwitchMaterial, isChecked, isFromUser)
             isFromUser = false
@@ -44,6 +44,13 @@ class HlSwitchMaterial @JvmOverloads constructor(
                 onDisabledClickListener?.invoke()
                 return true
             }
+        }
+        if (event.action == MotionEvent.ACTION_UP) {
+            // Releasing a drag sets the checked state inside the super call without performClick.
+            isFromUser = true
+            val handled = super.onTouchEvent(event)
+            isFromUser = false
+            return handled
         }
         return super.onTouchEvent(event)
     }

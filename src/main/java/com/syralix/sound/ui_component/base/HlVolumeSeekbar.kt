@@ -178,7 +178,7 @@ class HlVolumeSeekbar @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 parent?.requestDisallowInterceptTouchEvent(false)
-                handleTouchUp()
+                if (!isVerticalScrolling) handleTouchUp()
                 // Cleared after handleTouchUp, which reads isDragging to choose snapping or tap
                 // handling.
                 isDragging = false
@@ -222,7 +222,7 @@ class HlVolumeSeekbar @JvmOverloads constructor(
                 isVerticalScrolling = true
                 parent?.requestDisallowInterceptTouchEvent(false)
                 // Start tracking was already sent on touch-down, so a vertical swipe must close it
-                // here; up then sends it again via the hasMoved branch.
+                // here; up then sends nothing more for this gesture.
                 onSeekBarChangeListener?.onStopTrackingTouch(this)
                 return
             }

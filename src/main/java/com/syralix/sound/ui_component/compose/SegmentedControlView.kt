@@ -343,6 +343,7 @@ class SegmentedControlView @JvmOverloads constructor(
         // listener. If the index is still valid, it is kept even when the new labels differ.
         if (_selectedIndex >= data.size) {
             _selectedIndex = 0
+            moveAnimator?.cancel()
             selectedPosition = 0f
         }
         // requestLayout does not run synchronously, so updateCachedValues here still uses the old
@@ -364,6 +365,7 @@ class SegmentedControlView @JvmOverloads constructor(
         updateDataFromResources()
         if (_selectedIndex >= dataList.size) {
             _selectedIndex = 0
+            moveAnimator?.cancel()
             selectedPosition = 0f
         }
         requestLayout()
@@ -400,6 +402,7 @@ class SegmentedControlView @JvmOverloads constructor(
         if (withAnimation) {
             animateToPosition(_selectedIndex.toFloat())
         } else {
+            moveAnimator?.cancel()
             selectedPosition = _selectedIndex.toFloat()
             invalidate()
         }

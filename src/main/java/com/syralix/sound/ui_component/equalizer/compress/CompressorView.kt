@@ -892,8 +892,8 @@ class CompressorView @JvmOverloads constructor(
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
         when (visibility) {
-            // Both attach and visibility changes can trigger a resume; each one shifts the
-            // timestamps by the time since the last recorded pause.
+            // Both attach and visibility changes can trigger a resume; only the first one after a
+            // recorded pause shifts the timestamps by the time since that pause.
             VISIBLE -> {
                 // 窗口变为可见时重新启动
                 calibrateTimestampsOnResume()
@@ -919,6 +919,7 @@ class CompressorView @JvmOverloads constructor(
 
         val currentTime = System.currentTimeMillis()
         val pauseDuration = currentTime - lastPauseTime
+        lastPauseTime = 0L
 
         // A pause longer than the 5 s window would push every sample off screen, so the buffer is
         // reset to a single floor sample instead.

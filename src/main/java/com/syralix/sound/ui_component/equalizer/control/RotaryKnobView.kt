@@ -359,8 +359,9 @@ class RotaryKnobView @JvmOverloads constructor(
                     lastMeasuredWidth = w
                     lastMeasuredHeight = h
                     // requestLayout is posted because it cannot run synchronously inside the
-                    // layout pass. The early return leaves centerX/centerY unchanged, and the next
-                    // onSizeChanged or layout sets them.
+                    // layout pass. The centre is set from the new radius before the early return.
+                    centerX = w / 2f
+                    centerY = h - knobRadiusPx
                     post { requestLayout() } // 延迟触发重新布局
                     return
                 }
@@ -959,6 +960,7 @@ class RotaryKnobView @JvmOverloads constructor(
         require(min < max) { "最小值必须小于最大值" }
         minValue = min
         maxValue = max
+        updateAngleFromValue()
         // The current value is re-clamped into the new range and animated there.
         setValue(currentValue.coerceIn(min, max))
     }

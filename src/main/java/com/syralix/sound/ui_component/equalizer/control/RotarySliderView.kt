@@ -1690,6 +1690,8 @@ class RotarySliderView @JvmOverloads constructor(
         require(min < max) { "最小值必须小于最大值" }
         indicatorMinValue = min
         indicatorMaxValue = max
+        updateIndicatorAngleFromValue()
+        invalidate()
         // 确保当前值在新范围内
         setIndicatorValue(indicatorCurrentValue.coerceIn(min, max))
     }
@@ -1703,6 +1705,8 @@ class RotarySliderView @JvmOverloads constructor(
         require(min < max) { "最小值必须小于最大值" }
         progressMinValue = min
         progressMaxValue = max
+        updateProgressAngleFromValue()
+        invalidate()
         // 确保当前值在新范围内
         setProgressValue(progressCurrentValue.coerceIn(min, max))
     }

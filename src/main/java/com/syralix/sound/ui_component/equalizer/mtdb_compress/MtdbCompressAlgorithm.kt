@@ -164,7 +164,8 @@ class MtdbCompressAlgorithm {
                 while (pos < end) {
                     result.bandGain[i][pos] = y[i]
                     result.range[i][pos] = z[i]
-                    if (params.compenable[i]) {
+                    // With no crossover accepted, band 0 is the top band (slot 5).
+                    if (params.compenable[if (i == band) 5 else i]) {
                         result.bandGainOff[i][pos] = result.bandGain[i][pos]
                     } else {
                         result.bandGainOff[i][pos] = gainOffs2[i]
@@ -182,7 +183,7 @@ class MtdbCompressAlgorithm {
             do {
                 result.bandGain[band][pos] = y[band]
                 result.range[band][pos] = z[band]
-                if (params.compenable[band]) {
+                if (params.compenable[5]) {
                     result.bandGainOff[band][pos] = result.bandGain[band][pos]
                 } else {
                     result.bandGainOff[band][pos] = gainOffs2[band]

@@ -25,7 +25,7 @@ class InputFilterUtil(
         for (i in start until end) {
             val char = source[i].toString()
 
-            if (!allowedRegex.matches(char)) {
+            if (!(regex ?: allowedRegex).matches(char)) {
                 return ""
             }
         }

@@ -42,8 +42,6 @@ class SyralixStat : IStatListener {
 
     override fun onPageEnd(pageName: String) {
         LogUtil.d(TAG,"onPageEnd")
-	// Every page end calls CollectManager.onDestroy, whatever the page name.
-	CollectManager.instance.onDestroy()
     }
 
     override fun onCrash(exception: String,type: String) {

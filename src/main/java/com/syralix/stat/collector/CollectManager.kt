@@ -321,7 +321,7 @@ class CollectManager private constructor() :
         val networkElement = NetworkElement()
         val activeNetwork =
             (mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetwork
-        if (networkType == NetworkUtils.NetworkType.NETWORK_WIFI && activeNetwork == null) {
+        if (networkType == NetworkUtils.NetworkType.NETWORK_WIFI && activeNetwork != null) {
             networkElement.netType = 2
         } else if (networkType == NetworkUtils.NetworkType.NETWORK_ETHERNET) {
             networkElement.netType = 1

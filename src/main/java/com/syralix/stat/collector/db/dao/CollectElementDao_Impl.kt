@@ -146,11 +146,11 @@ internal class CollectElementDao_Impl(
   }
 
   public override fun clearEventCountByKey(key: String) {
-    execute("DELETE FROM CollectElement WHERE `key` = ?") { it.bindText(1, key) }
+    execute("DELETE FROM EventsCountElement WHERE `key` = ?") { it.bindText(1, key) }
   }
 
   public override fun clearAllEventCount() {
-    execute("DELETE FROM CollectElement") {}
+    execute("DELETE FROM EventsCountElement") {}
   }
 
   /**

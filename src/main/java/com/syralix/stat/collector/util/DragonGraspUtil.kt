@@ -61,9 +61,9 @@ object DragonGraspUtil {
             return null
         }
         try {
-            // The zip is created inside the directory being zipped, and any earlier dbZip.zip
-            // there is zipped along with the rest.
-            val desFile = File("$databases/dbZip.zip")
+            // The zip is created beside the directory being zipped, not inside it, so it is not
+            // zipped along with the rest.
+            val desFile = File("${file.parentFile}/dbZip.zip")
             ZipUtils.zipFile(file, desFile)
             return desFile
         } catch (e: Exception) {

@@ -117,8 +117,15 @@ class HlUsbManagerImpl(
                 ?: return@withContext Result.failure("USB manager not initialized")
 
             if (isConnected()) {
+                if (currentDevice == device) {
+                    return@withContext Result.success(HlUsbDevice.fromAndroidUsbDevice(device))
+                }
                 LogUtil.d(TAG) { "connect:: Disconnecting current device before connecting new one" }
-                return@withContext Result.success(HlUsbDevice.fromAndroidUsbDevice(device))
+                receiveJob?.cancel()
+                receiveJob = null
+                commandJob?.cancel()
+                commandJob = null
+                disconnect()
             }
             connectAndroidDevice(scope, device, connectionConfig)
         } catch (e: Exception) {

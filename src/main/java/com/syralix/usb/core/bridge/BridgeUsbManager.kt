@@ -23,7 +23,6 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -76,6 +75,7 @@ class BridgeUsbManager(
     // 协程任务
     private var receiveJob: Job? = null
     private var commandJob: Job? = null
+    private var emitJob: Job? = null
 
     // 接收数据回调
     private var dataReceiveListener: ((ByteArray) -> Unit)? = null
@@ -160,15 +160,19 @@ class BridgeUsbManager(
             // starts, so listener delivery is never delayed by slow flow collectors.
             dispatchReceivedData(data)
             // 同时通过Flow发送数据
-            GlobalScope.launch {
-                _receivedDataFlow.emit(data)
+            synchronized(this) {
+                val previous = emitJob
+                emitJob = managerScope.launch {
+                    previous?.join()
+                    _receivedDataFlow.emit(data)
+                }
             }
         }
     }
 
     /**
      * The queue and its collector loop start before binding, so commands sent early are accepted;
-     * until onServiceConnected sets isBound they are marked completed without being written.
+     * until onServiceConnected sets isBound they are marked failed without being written.
      */
     init {
         LogUtil.i(TAG) { "BridgeUsbManager init, hostPackageName=$hostPackageName" }
@@ -207,6 +211,10 @@ class BridgeUsbManager(
         if (device == null) {
             // 创建一个模拟的UsbDevice用于回调
             LogUtil.w(TAG) { "No device found for productId=$productId, creating mock device" }
+            if (commandQueue == null) {
+                commandQueue = UsbCommandQueue()
+                startCommandProcessingLoop()
+            }
             createMockDeviceAndConnect(productId)
             return
         }
@@ -605,11 +613,11 @@ class BridgeUsbManager(
             commandQueue?.updateCommandStatus(command.commandId, UsbCommandStatus.SENDING)
             command.callback?.onCommandStart(command.commandName)
 
-            // Commands run while unbound are reported as completed although nothing was sent.
+            // Commands run while unbound are reported as failed since nothing was sent.
             if (!isBound.get()) {
-                LogUtil.w(TAG) { "Bridge not bound yet, marking command as completed without sending" }
-                commandQueue?.updateCommandStatus(command.commandId, UsbCommandStatus.COMPLETED)
-                command.callback?.onCommandComplete(command.commandName, null)
+                LogUtil.w(TAG) { "Bridge not bound yet, marking command as failed without sending" }
+                commandQueue?.updateCommandStatus(command.commandId, UsbCommandStatus.FAILED)
+                command.callback?.onCommandFailed(command.commandName, Exception("Bridge not bound"))
                 return
             }
 

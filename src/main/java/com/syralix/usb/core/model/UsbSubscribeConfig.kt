@@ -2,6 +2,9 @@ package com.syralix.usb.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -53,8 +56,18 @@ data class UsbSubscribeConfig(
         // becomes true.
         dest.writeInt(if (useNotification) 1 else 0)
         dest.writeInt(if (autoReconnect) 1 else 0)
-        // A null dataFilter is written as a null serializable and reads back as null.
-        dest.writeSerializable(dataFilter as Serializable?)
+        // A null or non-serializable dataFilter is written as a null serializable and reads back as null.
+        dest.writeSerializable(serializableFilterOrNull())
+    }
+
+    private fun serializableFilterOrNull(): Serializable? {
+        val value = dataFilter as? Serializable ?: return null
+        return try {
+            ObjectOutputStream(ByteArrayOutputStream()).use { it.writeObject(value) }
+            value
+        } catch (e: IOException) {
+            null
+        }
     }
 
     companion object CREATOR : Parcelable.Creator<UsbSubscribeConfig> {

@@ -40,7 +40,7 @@ public class Pro_get_heart extends Protocol {
 
             // Bytes 4 and 5 form a big-endian 16-bit value. For example, 0x01, 0x2C gives 1*256+44
             // = 300.
-            uvValue = USBUtils.toByte(data[4]) * 256 + USBUtils.toByte(data[5]);
+            uvValue = USBUtils.toInt(data[4]) * 256 + USBUtils.toInt(data[5]);
         }
         if (data.length >= 7) {
             noiseValue = USBUtils.toInt(data[6]);

@@ -130,6 +130,8 @@ public class Updater {
             mFirmwareUpgrade.downloadOTA(mFirmwareInfo.getOtaUrl(), response -> {
                 if ((response instanceof Boolean) && (boolean) response) {
                     startUpgrade();
+                } else if (mListener != null) {
+                    mListener.onUpgraded(false);
                 }
             });
         }

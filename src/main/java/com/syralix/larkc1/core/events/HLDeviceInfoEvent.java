@@ -24,7 +24,7 @@ public class HLDeviceInfoEvent {
             this.tx1BatteryValue= USBUtils.toInt(result[2]);
             this.tx2BatteryValue= USBUtils.toInt(result[3]);
             // Big-endian 16-bit value: for example, bytes 0x01 and 0x02 give 1*256+2 = 258.
-            this.uvValue=USBUtils.toByte(result[4])*256+USBUtils.toByte(result[5]);
+            this.uvValue=USBUtils.toInt(result[4])*256+USBUtils.toInt(result[5]);
         }
     }
 

@@ -119,9 +119,6 @@ internal class DataBaseHelper private constructor() {
             .queryAllEventCount()
     }
 
-    /**
-     * Deletes the collected rows for the key; EventsCountElement is not touched.
-     */
     fun clearEventCountByKey(key: String) {
         CollectElementDataBase.getInstance(CollectManager.instance.context!!)
             .getCollectElementDao()

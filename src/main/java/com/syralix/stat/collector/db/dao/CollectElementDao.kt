@@ -57,14 +57,10 @@ internal interface CollectElementDao {
     @Query("SELECT * FROM EventsCountElement")
     fun queryAllEventCount(): List<EventsCountElement>
 
-    /**
-     * Same statement as deleteCollectElementsByType; both clear functions act on CollectElement,
-     * not on EventsCountElement.
-     */
-    @Query("DELETE FROM CollectElement WHERE `key` = :key")
+    @Query("DELETE FROM EventsCountElement WHERE `key` = :key")
     fun clearEventCountByKey(key: String)
 
-    @Query("DELETE FROM CollectElement")
+    @Query("DELETE FROM EventsCountElement")
     fun clearAllEventCount()
 
 }

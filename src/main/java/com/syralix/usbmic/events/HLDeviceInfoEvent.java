@@ -22,7 +22,7 @@ public class HLDeviceInfoEvent {
             tx2BatteryValue = USBUtils.toInt(data[3]);
 
             // Big-endian 16-bit value; for example bytes 0x01, 0x2C give 1*256+44 = 300.
-            uvValue = USBUtils.toByte(data[4]) * 256 + USBUtils.toByte(data[5]);
+            uvValue = USBUtils.toInt(data[4]) * 256 + USBUtils.toInt(data[5]);
         }
     }
 

@@ -119,7 +119,7 @@ public class DownLoadManager {
         listener.onStart();
         if (!file.exists()) {
             if (!file.getParentFile().exists()) {
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
             }
             try {
                 file.createNewFile();

@@ -77,6 +77,8 @@ public class Updater {
             mFirmwareUpgrade.downloadOTA(mFirmwareInfo.getOtaUrl(), (result -> {
                 if (result instanceof Boolean && (Boolean) result) {
                     startUpgrade();
+                } else if (mListener != null) {
+                    mListener.onUpgraded(false);
                 }
             }));
         }

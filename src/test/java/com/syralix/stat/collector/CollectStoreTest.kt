@@ -4,6 +4,7 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
+import com.syralix.stat.StatHelper
 import com.syralix.stat.collector.db.DataBaseHelper
 import com.syralix.stat.collector.entity.AppElement
 import com.syralix.stat.collector.entity.DeviceElement
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The collector keeps elements it does not upload at once in its Room database (CollectElementDataBase),
@@ -88,5 +90,15 @@ class CollectStoreTest {
         assertEquals(2, rows.size)
         assertTrue(rows.all { it.appPkgCode == "pkg" })
         assertEquals(setOf(midnight to midnight + 60_000L, midnight - 3_600_000L to midnight - 1000), rows.map { it.startTime to it.endTime }.toSet())
+    }
+
+    @Test
+    fun collectionGoesOnAfterAPageEnds() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the device pages report (the application made the pre-init).
+        StatHelper.init(app)
+        StatHelper.onPageEnd("HLConnectActivity")
+
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is CollectManager.TimingUploadBroadcastReceiver })
     }
 }

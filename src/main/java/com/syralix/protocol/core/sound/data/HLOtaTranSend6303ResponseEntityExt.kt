@@ -4,13 +4,13 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * isSuc does not change the output, and the frame is one byte long.
+ * The frame is one status byte, 0 on success and 1 otherwise.
  */
 fun HLOtaTranSend6303ResponseEntity.cmdSerialize(): ByteArray {
     val buffer = ByteBuffer.allocate(cmdSize())
-    // the status byte is always written as 0
+    // the status byte is written as 0 on success and 1 otherwise
     buffer.order(ByteOrder.LITTLE_ENDIAN)
-        .put(this.isSuc.run { 0 }.toByte())
+        .put((if (this.isSuc) 0 else 1).toByte())
     return buffer.array()
 }
 

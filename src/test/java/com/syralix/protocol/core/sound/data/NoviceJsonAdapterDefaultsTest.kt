@@ -1,6 +1,7 @@
 package com.syralix.protocol.core.sound.data
 
 import com.squareup.moshi.Moshi
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant.MusicStyleSetType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -20,5 +21,19 @@ class NoviceJsonAdapterDefaultsTest {
                 adapter.fromJson("""{"warmGain":1.5}""")
             )
         }
+    }
+
+    @Test
+    fun noiseGateThreshold_isKept_whenOtherFieldsAreMissing() {
+        val adapter = HlAudioNoiseGateParamSetEntityJsonAdapter(Moshi.Builder().build())
+
+        assertEquals(-40f, adapter.fromJson("""{"threshold":-40.0}""")!!.threshold)
+    }
+
+    @Test
+    fun musicStyleEffectType_isReadBack() {
+        val adapter = HlAudioMusicStyleEffectTypeEntityJsonAdapter(Moshi.Builder().build())
+
+        assertEquals(MusicStyleSetType.PROFESSION, adapter.fromJson("""{"type":"PROFESSION"}""")!!.type)
     }
 }

@@ -1,0 +1,53 @@
+package com.syralix.sound.ui_component.base
+
+import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A vertical swipe that starts on a seekbar belongs to the list around it. */
+@RunWith(RobolectricTestRunner::class)
+class HlSeekbarTouchTest {
+
+    private fun <V : View> laidOut(view: V): V {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 600, view.measuredHeight)
+        return view
+    }
+
+    private fun verticalSwipe(view: View, endAction: Int) {
+        val y = view.height / 2f
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 150f, endAction to 150f)) {
+            val event = MotionEvent.obtain(0L, 0L, action, 60f, y + dy, 0)
+            view.onTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun volumeBarKeepsItsValueWhenAVerticalSwipeEnds() {
+        val bar = laidOut(HlVolumeSeekbar(Robolectric.buildActivity(Activity::class.java).setup().get()))
+        bar.setMinAndMaxValue(0f, 127f, 1f)
+        bar.setProgress(80f)
+        var stops = 0
+        bar.setOnSeekBarChangeListener(object : HlVolumeSeekbar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: HlVolumeSeekbar, progressPercent: Float, value: Float, fromUser: Boolean) {}
+            override fun onStartTrackingTouch(seekBar: HlVolumeSeekbar) {}
+            override fun onStopTrackingTouch(seekBar: HlVolumeSeekbar) { stops++ }
+        })
+
+        verticalSwipe(bar, MotionEvent.ACTION_UP)
+
+        assertEquals(80f, bar.getProgress(), 0f)
+        assertEquals(1, stops)
+    }
+}

@@ -96,9 +96,10 @@ class LiveControlViewModel : MultiShared6201ViewModel<LiveControlIntent, MyStyle
                     // 更新 allDevices
                     allDevices.clear()
                     allDevices.addAll(newList)
-                    // The same mutable list instance is sent each time, and it is cleared and
-                    // refilled in place on later changes.
-                    sendUiState { RemoteControlUiState.BatteryRefreshState(allDevices) }
+                    // A copy is sent, so later changes to allDevices never alter a state the UI
+                    // still holds.
+                    val devicesSnapshot = allDevices.toMutableList()
+                    sendUiState { RemoteControlUiState.BatteryRefreshState(devicesSnapshot) }
                 }
             }
             is ProtocolData.HlAudioStreamInVolumeSet -> {

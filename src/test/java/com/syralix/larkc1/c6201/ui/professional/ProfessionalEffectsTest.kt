@@ -1,6 +1,7 @@
 package com.syralix.larkc1.c6201.ui.professional
 
 import android.app.Activity
+import com.syralix.application.common.base.IUiState
 import com.syralix.application.common.base.LifecycleIntent
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6201.MixerOverUsb
@@ -8,20 +9,27 @@ import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.professional.catalog.ProfessionalEffectId
 import com.syralix.larkc1.c6201.ui.professional.contract.HLProfessionalEqIntent
+import com.syralix.larkc1.c6201.ui.professional.contract.HLProfessionalMtbdCompressIntent
+import com.syralix.larkc1.c6201.ui.professional.contract.ProfessionMtbdCompressUiState
 import com.syralix.larkc1.c6201.ui.professional.eq.CurveChannel
 import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalEqViewModel
+import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalMtbdCompressViewModel
 import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalViewModel
 import com.syralix.larkc1.c6201.v3.ui.home.HLDeviceVolTrack6201V3Activity
 import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import com.syralix.protocol.core.sound.data.HLAudioProfessionalMusicStyleEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntity
 import com.syralix.protocol.core.sound.data.HLSoundEQEntitySerializer
+import com.syralix.protocol.core.sound.data.HLSoundMtbdCompressEntitySerializer
 import com.syralix.protocol.core.sound.data.cmdSerialize
 import com.syralix.protocol.core.sound.command.type.Command6201
 import com.syralix.sound.ui_component.equalizer.eq.EqualizerCurveInfo
 import com.syralix.sound.ui_component.equalizer.eq.EqualizerParams
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The professional EQ page's view model with the C6201 mixer stand-in on USB: a band the user moves
@@ -57,6 +66,21 @@ class ProfessionalEffectsTest : MixerOverUsb() {
         // The view's slope in dB goes out in 6 dB steps, at most 8 of them.
         assertEquals(8, sent.eqParams[0].slope)
         assertEquals(DeviceControlConstant.AudioStreamType.TYPE_VOCAL_TRACK_ONE.value, sent.ctrlEntity.streamType)
+    }
+
+    @Test
+    fun instrumentMultibandGainChange_isSentForTheInstrumentStream() {
+        val mtbd = HLProfessionalMtbdCompressViewModel().also { it.dispatch(LifecycleIntent.OnCreateIntent()) }
+        val states = CopyOnWriteArrayList<IUiState>()
+        CoroutineScope(Dispatchers.Unconfined).launch { mtbd.uiStateFlow.collect { states += it } }
+        mtbd.dispatch(HLProfessionalMtbdCompressIntent.InitData(ProfessionalEffectId.INS_MUL_COMPRESS, 0, parent))
+        // the page shows the compressor it has read from the mixer
+        idleUntil { states.any { it is ProfessionMtbdCompressUiState.MtbdCompressUpdate } }
+        val before = mixer.device.register(Command6201.CMD_MTBD_COMPRESS_PARAM_GET)
+
+        mtbd.dispatch(HLProfessionalMtbdCompressIntent.UpdateTotalGain(3f))
+        val sent = HLSoundMtbdCompressEntitySerializer.deserialize(awaitSet(Command6201.CMD_MTBD_COMPRESS_PARAM_GET, before))
+        assertEquals(DeviceControlConstant.AudioStreamType.TYPE_INS.value, sent.ctrlEntity.streamType)
     }
 
     @Test

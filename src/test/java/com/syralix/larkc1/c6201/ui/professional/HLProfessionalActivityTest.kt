@@ -2,17 +2,24 @@ package com.syralix.larkc1.c6201.ui.professional
 
 import android.Manifest
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.c6201.ui.professional.catalog.ProfessionalCatalog
 import com.syralix.larkc1.c6201.ui.professional.eq.HLProfessionalEqFragment
 import com.syralix.larkc1.c6201.ui.professional.space.HlProfessionalSpaceFragment
+import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalViewModel
+import com.syralix.larkc1.c6201.ui.professional.viewmodel.HlProfessionalIntent
 import com.syralix.larkc1.c6201.util.AudioRecorderTune
 import com.syralix.protocol.core.sound.command.type.Command6201
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant.AudioStreamType
+import com.syralix.protocol.core.sound.data.HLSwitchAllChainEntitySerializer
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +72,24 @@ class HLProfessionalActivityTest : MixerOverUsb() {
         chain.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
         // the reverb node has no page of its own: its first switched-on page, the space (reverb) page, opens
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HlProfessionalSpaceFragment }
+    }
+
+    @Test
+    fun anInstrumentEqSwitchedOffReachesTheMixerAsTheInstrumentEq() {
+        val activity = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible().get()
+        val chain = activity.findViewById<RecyclerView>(R.id.rv_audio_effect)
+        idleUntil { chain.adapter!!.itemCount >= 6 }
+        val before = mixer.device.register(Command6201.CMD_SWITCH_ALL_CHAIN_GET)
+        val page = ViewModelProvider(activity)[HLProfessionalViewModel::class.java]
+        page.dispatch(HlProfessionalIntent.UserSelectTrack(AudioTrackData(AudioStreamType.TYPE_INS, null, 0, "Instrument")))
+        // the instrument chain (EQ, compressor, side compressor, reverb) with its EQ switched off
+        val nodes = ProfessionalCatalog.getEffectChainList(AudioStreamType.TYPE_INS).also { it[0].isChecked = false }
+        page.dispatch(HlProfessionalIntent.ChangeEffectChainSwitchMap(nodes))
+        idleUntil { mixer.device.register(Command6201.CMD_SWITCH_ALL_CHAIN_GET)?.contentEquals(before) == false }
+
+        val sent = HLSwitchAllChainEntitySerializer.deserialize(mixer.device.register(Command6201.CMD_SWITCH_ALL_CHAIN_GET)!!).instSwitch
+        assertFalse(sent.eq1Switch)
+        assertTrue(sent.mtbdCompressSwitch && sent.compressSwitch && sent.sideCompressSwitch)
     }
 
     @Test

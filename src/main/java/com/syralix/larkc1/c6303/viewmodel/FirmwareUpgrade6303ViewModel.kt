@@ -332,6 +332,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
 
                 override fun onAllFinish() {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onAllFinish" }
+                    if (hasSentOtaFailure) return
                     // The total is taken after the downloads, from the full list for this system.
                     // It is the divisor used for the upload progress.
                     totalTransmissionSize = firmwareList.size
@@ -356,6 +357,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
                             )
                         }
                     }
+                    sendOtaFailureState()
                 }
             })
     }

@@ -58,7 +58,7 @@ class FirmwareUpgrade6303ViewModel : BaseViewModel6303<FirmwareUpgrade6303Intent
     /**
      * 统一发送OTA失败状态，避免重复发送相同状态
      */
-    private fun sendOtaFailureState() {
+    internal fun sendOtaFailureState() {
         // This guard keeps a timeout, a device failure and a user exit from all reporting the same
         // failure. It is reset only when a new StartDeviceOta begins.
         if (hasSentOtaFailure) {

@@ -60,5 +60,6 @@ internal class FirmwareUpgrade6303ViewModelUploadFlowListener(
         LogUtil.e(model.TAG) { "createUploadFlow: onError" }
         model.deviceFileUpload.stopTask()
         model.isSendingFwPkt = false
+        model.sendOtaFailureState()
     }
 }

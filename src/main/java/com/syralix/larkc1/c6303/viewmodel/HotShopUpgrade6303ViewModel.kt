@@ -149,6 +149,8 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
             localFilePathList,
             true,
             object : HttpDownloader.SequentialDownloadListener {
+                private var failed = false
+
                 override fun onStart() {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onStart" }
                 }
@@ -170,6 +172,8 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
 
                 override fun onAllFinish() {
                     LogUtil.i(TAG) { "StartDeviceOta downloadFilesSequentially onAllFinish" }
+                    // The downloader ends with onAllFinish after a failure too.
+                    if (failed) return
                     notifyDownloadOtaHotShop()
 
                     sendUiState {
@@ -182,6 +186,7 @@ class HotShopUpgrade6303ViewModel : BaseViewModel6303<HotShopUpgrade6303Intent>(
 
                 override fun onFail(url: String?, errorInfo: String?) {
                     LogUtil.e(TAG) { "StartDeviceOta downloadFilesSequentially onFail errorInfo:: $errorInfo" }
+                    failed = true
                     sendUiState {
                         HotShoeUpgrade6303UiState.DeviceUpgradeState(
                             OtaInfoEnum.DeviceUpgradeState.OTA_FAILURE,

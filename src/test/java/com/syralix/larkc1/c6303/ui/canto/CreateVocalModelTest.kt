@@ -5,8 +5,10 @@ import android.os.Binder
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import com.syralix.application.common.util.SPUtils
 import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.ui.canto.controller.CreateBelContoActivity
+import com.syralix.larkc1.c6303.ui.canto.entity.CantoDataEntity
 import com.syralix.larkc1.c6303.ui.canto.util.CantoLocalModelDataManager
 import com.syralix.larkc1.c6303.util.canto.WavAudioReader
 import com.syralix.larkc1.idle
@@ -69,5 +71,16 @@ class CreateVocalModelTest {
         assertEquals("Alice", saved.name)
         assertEquals(recording.absolutePath, saved.originalFilePath)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aNewModelIsSavedBesideTheStoredOnes() {
+        // after an app start nothing has read the stored models yet
+        CantoLocalModelDataManager.getLocalModelList().clear()
+        SPUtils.getInstance().put("canto_config", CantoLocalModelDataManager.gson.toJson(listOf(CantoDataEntity("Bob"))))
+
+        CantoLocalModelDataManager.addLocalModel(CantoDataEntity("Alice"))
+
+        assertEquals(listOf("Bob", "Alice"), CantoLocalModelDataManager.getLocalModelList().map { it.name })
     }
 }

@@ -25,11 +25,13 @@ class WavFeatureTest {
 
     /** A RIFF/WAVE file with the given chunks, each an id and its payload, in order. */
     private fun wav(vararg chunks: Pair<String, ByteArray>): File {
-        val body = chunks.sumOf { 8 + it.second.size }
+        val body = chunks.sumOf { 8 + (it.second.size + 1) / 2 * 2 }
         val buffer = ByteBuffer.allocate(12 + body).order(ByteOrder.LITTLE_ENDIAN)
         buffer.put("RIFF".toByteArray()).putInt(4 + body).put("WAVE".toByteArray())
         for ((id, payload) in chunks) {
             buffer.put(id.toByteArray()).putInt(payload.size).put(payload)
+            // an odd-sized chunk is followed by a pad byte
+            if (payload.size % 2 == 1) buffer.put(0)
         }
         return folder.newFile().apply { writeBytes(buffer.array()) }
     }
@@ -73,6 +75,17 @@ class WavFeatureTest {
         val centred = DataHandler.handleDatas(matrix.map { it.toFloatArray() })
         assertArrayEquals(FloatArray(80) { -1f }, centred[0], 1e-6f)
         assertArrayEquals(FloatArray(80) { 1f }, centred[1], 1e-6f)
+    }
+
+    @Test
+    fun oddSizedBlocksAroundFmtAreSkippedWithTheirPadByte() {
+        val file = wav(
+            "LIST" to ByteArray(5) { 7 },
+            "fmt " to fmt(1, 1, 16000, 16),
+            "LIST" to ByteArray(3) { 7 },
+            "data" to pcm16(16384, -16384)
+        )
+        assertArrayEquals(floatArrayOf(0.5f, -0.5f), WavAudioReader.readWavFile(file).audioData, 1e-6f)
     }
 
     @Test

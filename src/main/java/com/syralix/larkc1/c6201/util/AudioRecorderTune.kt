@@ -317,9 +317,8 @@ class AudioRecorderTune private constructor() {
      * 显示权限说明对话框
      */
     private fun showPermissionDialog(mActivity: Activity) {
-        // The dialog is built once and keeps the first activity it was created with. Later calls
-        // only show that same instance.
-        if (permissionDialog == null) {
+        // The dialog is rebuilt for the current activity unless one is already showing.
+        if (permissionDialog == null || !permissionDialog!!.isShowing) {
             permissionDialog = BaseDialog(mActivity, com.syralix.application.common.R.style.DefaultDialogStyle)
             permissionDialog!!.setTitle(mActivity.getString(R.string.device_permission_request))
             permissionDialog!!.setMessage(
@@ -360,7 +359,7 @@ class AudioRecorderTune private constructor() {
     fun startRecording(activity: Activity? = null, callback: PermissionCallback? = null) {
         LogUtil.d(TAG) { "启动音频录制" }
 
-        if (recordingActive) {
+        if (recordingActive || recordingJob?.isActive == true) {
             LogUtil.w(TAG) { "录制已在进行中" }
             return
         }
@@ -470,6 +469,10 @@ class AudioRecorderTune private constructor() {
         try {
             // 按优先级尝试不同的音频录制方式
             audioRecord = getAvailableAudioRecord()
+            if (audioRecord == null) {
+                LogUtil.e(TAG) { "没有可用的音频源，无法启动录制" }
+                return
+            }
             audioRecord?.startRecording()
             recordingActive = true
             // Counters are reset at each start so leftovers from a previous session are not mixed
@@ -484,9 +487,7 @@ class AudioRecorderTune private constructor() {
 
             while (recordingActive && audioScope.isActive) {
                 // AudioRecord.read with a ShortArray returns a count of shorts, not bytes, or a
-                // negative error code. Negative values and 0 fall to the retry branch. With no
-                // AudioRecord, the count is 0, so the loop keeps retrying every RETRY_DELAY_MS
-                // until recording is stopped.
+                // negative error code. Negative values and 0 fall to the retry branch.
                 val bytesRead = audioRecord?.read(readBuffer, 0, readBuffer.size) ?: 0
 
                 if (bytesRead > 0) {
@@ -619,11 +620,12 @@ class AudioRecorderTune private constructor() {
         // 立即设置停止标识，防止新的循环迭代
         recordingActive = false
 
-        // 取消协程
-        recordingJob?.cancel()
+        // 取消协程，录制资源由协程结束时释放
+        val job = recordingJob
+        job?.cancel()
 
         // 释放录制资源
-        stopRecordingInternal()
+        if (job == null) stopRecordingInternal()
     }
 
     /**

@@ -493,6 +493,9 @@ class PresetLibraryPanelActivity :
                     AcToastUtils.showShortToast(getString(entryGuardMessageResId))
                     return@launch
                 }
+                if (isFinishing || isDestroyed || isClosingWithDrawerAnimation || supportFragmentManager.isStateSaved) {
+                    return@launch
+                }
 
                 reportHomeRecordingPreview(isRestart = false)
                 // Detaches and dismisses any earlier recording dialog so its callbacks can no

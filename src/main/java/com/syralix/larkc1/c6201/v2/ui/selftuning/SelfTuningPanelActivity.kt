@@ -323,6 +323,9 @@ class SelfTuningPanelActivity :
                 // dialog is never built.
                 resolveRecordingEntryGuardMessageResId()?.let { AcToastUtils.showShortToast(getString(it)) }
                     ?: run {
+                        if (isFinishing || isDestroyed || supportFragmentManager.isStateSaved) {
+                            return@launch
+                        }
                         // Detaches and dismisses any earlier dialog first, so only one recording
                         // dialog holds callbacks into this activity at a time.
                         clearVoiceRecordingDialog()

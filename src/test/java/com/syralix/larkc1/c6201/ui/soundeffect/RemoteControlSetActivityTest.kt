@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleChannelRows
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
@@ -64,6 +65,17 @@ class RemoteControlSetActivityTest : MixerOverUsb() {
         list.getChildAt(0).findViewById<View>(R.id.ic_apply_music_effect).performClick()
         // The page closes only once the mixer has acknowledged every packet and the end of the file.
         idleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun aKeyBeyondTheKnownCategoriesListsAllEffects() {
+        // One category is known, so the fourth effect key has none of its own.
+        SoundHelper.setCategoryList(listOf(MusicStyleChannelRows("c1", "Laughter", null, null, null, null, null, null)))
+        val intent = Intent(app, MusicEffectChangeActivity::class.java).putExtra("MUSIC_EFFECT_VOICE_POSITION", 3)
+        val activity = Robolectric.buildActivity(MusicEffectChangeActivity::class.java, intent).setup().visible().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_music_effect_list)
+        idleUntil { list.childCount > 0 }
+        SoundHelper.setCategoryList(emptyList())
     }
 
     @Test

@@ -46,10 +46,10 @@ object DeviceUtil {
         if (windowManager == null) {
             Pair(0, 0)
         } else {
-            // On API 30 and above these are the current window bounds, which can be smaller than
-            // the display in split screen. Older releases read the full real display size instead.
+            // On API 30 and above these are the largest bounds the window can take, so they do not
+            // shrink in split screen. Older releases read the full real display size instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val metrics = windowManager.currentWindowMetrics
+                val metrics = windowManager.maximumWindowMetrics
                 val bounds = metrics.bounds
                 Pair(bounds.width(), bounds.height())
             } else {

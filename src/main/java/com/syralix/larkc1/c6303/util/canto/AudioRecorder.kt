@@ -200,14 +200,14 @@ class AudioRecorder(private val context: Context) {
         // 停止定时器
         countDownTimer?.cancel()
 
-        // Clear the flag before stop/release so the loop exits; join waits for its last append
-        // before saving.
+        // Clear the flag and stop so the loop exits; join waits for its last read and append
+        // before the record is released and the data saved.
         isRecording = false
         audioRecord?.stop()
-        audioRecord?.release()
-        audioRecord = null
         recordThread?.join()
         recordThread = null
+        audioRecord?.release()
+        audioRecord = null
 
         // 保存WAV文件并回调
         val wavFile = savePcmToWav(pcmData)
@@ -223,10 +223,10 @@ class AudioRecorder(private val context: Context) {
 
         isRecording = false
         audioRecord?.stop()
-        audioRecord?.release()
-        audioRecord = null
         recordThread?.join()
         recordThread = null
+        audioRecord?.release()
+        audioRecord = null
 
         // 取消后直接清空PCM数据
         pcmData = ByteArray(0)

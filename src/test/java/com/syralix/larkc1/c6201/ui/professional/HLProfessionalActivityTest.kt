@@ -1,6 +1,9 @@
 package com.syralix.larkc1.c6201.ui.professional
 
 import android.Manifest
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +11,7 @@ import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.ui.professional.catalog.ProfessionalCatalog
+import com.syralix.larkc1.c6201.ui.professional.de_esser.HLProfessionalDeEsserFragment
 import com.syralix.larkc1.c6201.ui.professional.eq.HLProfessionalEqFragment
 import com.syralix.larkc1.c6201.ui.professional.space.HlProfessionalSpaceFragment
 import com.syralix.larkc1.c6201.ui.professional.viewmodel.HLProfessionalViewModel
@@ -32,7 +36,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The professional effects page against the C6201 mixer stand-in over USB: the first vocal track's effect chain is
- * built from the effect switches the mixer reports (all on, as it ships), its EQ first, whose page opens.
+ * built from the effect switches the mixer reports (all on, as it ships), its EQ first, whose page opens; a de-esser
+ * band start typed above its end swaps the two, in both fields.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -102,5 +107,30 @@ class HLProfessionalActivityTest : MixerOverUsb() {
         // the stopped capture's own ending, on the recorder's thread, leaves the new one running
         Thread.sleep(500)
         assertTrue(AudioRecorderTune.getInstance().isRecording)
+    }
+
+    @Test
+    fun aDeEsserStartTypedAboveTheEndSwapsTheBandInBothFields() {
+        val activity = Robolectric.buildActivity(HLProfessionalActivity::class.java).setup().visible().get()
+        val chain = activity.findViewById<RecyclerView>(R.id.rv_audio_effect)
+        idleUntil { chain.adapter!!.itemCount >= 6 && chain.childCount > 0 }
+        // the vocal track's sixth effect is its de-esser
+        chain.scrollToPosition(5)
+        idleUntil { chain.findViewHolderForAdapterPosition(5) != null }
+        chain.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        idleUntil {
+            activity.supportFragmentManager.findFragmentById(R.id.effect_container) is HLProfessionalDeEsserFragment &&
+                activity.findViewById<TextView>(R.id.tv_threshold).text.isNotEmpty()
+        }
+        activity.findViewById<View>(R.id.frequency_band).performClick()
+        val start = activity.findViewById<EditText>(R.id.slider_input_start)
+        val end = activity.findViewById<EditText>(R.id.slider_input_end)
+        val oldEnd = end.text.toString()
+
+        start.requestFocus()
+        start.setText("15000")
+        start.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(oldEnd, start.text.toString())
+        assertEquals("15000", end.text.toString())
     }
 }

@@ -357,11 +357,13 @@ class HLV3EffectAdjustTrackView6201(
     }
 
     fun updateHeartInfo(heart: HLSoundHeartEntity) {
+        // The simple page is chosen again (and its item views rebuilt) only when the mic links changed.
+        val linksChanged = heartInfo?.mic1Online != heart.mic1Online || heartInfo?.mic2Online != heart.mic2Online
         heartInfo = heart
         simplePanel.updateHeartInfo(heart)
         toneController.updateHeartInfo(heart)
         toneController.selectTrack(track)
-        selectSimpleTrack()
+        if (linksChanged) selectSimpleTrack()
         refreshAdvancedValues()
         updateAdvancedOfflineMask()
     }

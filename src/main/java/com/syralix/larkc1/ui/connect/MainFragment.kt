@@ -193,8 +193,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
     }
 
     /**
-     * Maps each permission to the explanation string shown when sending the user to settings;
-     * BLUETOOTH_CONNECT has no entry.
+     * Maps each permission to the explanation string shown when sending the user to settings.
      */
     private val settingsShowPermission = mutableMapOf<String, Int>().apply {
         this[Manifest.permission.ACCESS_FINE_LOCATION] =
@@ -202,6 +201,8 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         this[Manifest.permission.ACCESS_COARSE_LOCATION] =
             R.string.device_location_permission
         this[Manifest.permission.BLUETOOTH_SCAN] =
+            R.string.device_bluetooth_device_permission
+        this[Manifest.permission.BLUETOOTH_CONNECT] =
             R.string.device_bluetooth_device_permission
     }
 

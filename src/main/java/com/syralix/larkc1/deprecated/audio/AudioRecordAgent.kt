@@ -49,12 +49,14 @@ class AudioRecordAgent(private val context: Context, private val listener: Audio
     }
 
     /**
-     * Only clears the flag; the thread leaves its loop after its current read and then stops the
-     * recorder.
+     * Clears the flag and waits for the thread to leave its loop after its current read and stop
+     * the recorder.
      */
     fun stop() {
         mRunning = false
+        val thread = mThread
         mThread = null
+        if (thread != null && thread !== Thread.currentThread()) thread.join()
     }
 
     private fun checkPermission(consumer: Consumer<Boolean>) {

@@ -1,14 +1,17 @@
 package com.syralix.larkc1.shell
 
+import android.os.Looper
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.syralix.larkc1.MainActivity
 import com.syralix.larkc1.PolicyDialog
 import com.syralix.larkc1.R
+import com.syralix.larkc1.ui.LazyHostFragment
 import com.syralix.larkc1.ui.connect.HLMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +48,18 @@ class AppStartTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         assertTrue(splash.isFinishing)
         assertFalse(SPUtils.getInstance().getBoolean("PRIVATE_KEY"))
+    }
+
+    @Test
+    fun theSchoolTabKeepsItsOnePageAcrossARotation() {
+        val controller = Robolectric.buildActivity(HLMainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.tab_moma_school).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val host = controller.get().supportFragmentManager.fragments.filterIsInstance<LazyHostFragment>().single()
+        assertSame(host.view, host.childFragmentManager.fragments.single().view?.parent)
     }
 }

@@ -5,16 +5,24 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import com.syralix.account.databinding.AcToastLayoutBinding
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.HLDevice6302Activity
 import com.syralix.larkc1.HLDevice6902Activity
 import com.syralix.larkc1.R
 import com.syralix.larkc1.c6201.idleUntil
+import com.syralix.larkc1.ui.custom.CustomFunctionActivity
 import com.syralix.standin.StandInDevices
 import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
 import com.syralix.standin.UsbStandIn
 import com.syralix.usbmic.core.USBHIDService
+import com.syralix.usbmic.data.CustomBtnBean
+import com.syralix.usbmic.data.CustomFunctionBean
+import com.syralix.usbmic.data.DeviceBtnCustom.BtnFunction
+import com.syralix.usbmic.data.DeviceBtnCustom.BtnOperation
+import com.syralix.usbmic.data.DeviceBtnCustom.ClickOperation
+import com.syralix.usbmic.protocol.Pro_get_heart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The older mics' pages over their own protocols: the 6902 page reads its mails (DevicePresenter's Messenger) and the
  * C6108 page its V2 frames (UsbMessengerV2, control transfers); each shows the heartbeat the receiver answers. The 6902
  * page takes a newer firmware its presenter finds, and once back from the background still closes when unplugged.
+ * The C6108's custom-function page refuses a third function while both buttons hold one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -73,6 +83,20 @@ class OlderMicPagesTest {
         idleUntil { page.findViewById<View>(R.id.strong_level).isSelected }
 
         assertTrue(page.findViewById<CompoundButton>(R.id.noise_level_switch).isChecked)
+    }
+
+    @Test
+    fun pageC6108_customFunctions_aThirdFunctionWhileBothButtonsAreTaken_isRefused() {
+        val page = open(CustomFunctionActivity::class.java, "c6108", 1031)
+        // button 1: mute all on the phone power double click; button 2: mute alone on the TX power double click
+        page.onResHeartInfo(Pro_get_heart().apply { receiveData(byteArrayOf(1, 1, 80, 80, 0, 0, 0, 0, 0, 0, 0, 0x21, 0x36)) })
+        val identify = page.getString(BtnFunction.TX_IDENTIFY.functionName)
+        page.onCustomFunctionSwitch(CustomFunctionBean(identify, page.getString(BtnOperation.NOT_SET.btnName), true, false), true)
+        page.onBtnOptionClick(CustomBtnBean(identify, BtnOperation.TX_POWER_BTN, false))
+        page.onClickOptionClick(ClickOperation.TRIPLE)
+
+        val toast = AcToastLayoutBinding.bind(ShadowToast.getLatestToast().view!!).tvToast.text.toString()
+        assertEquals(page.getString(com.syralix.larkc1.shared_resource.R.string.device_set_fail), toast)
     }
 
     /** The receiver plugged in and linked by the USB service, then its page opened as the home hands it over. */

@@ -26,7 +26,7 @@ public class Pro_get_heart extends Protocol{
          tx1BatteryValue = USBUtils.toInt(data[2]);
          tx2BatteryValue = USBUtils.toInt(data[3]);
          // UV is big-endian across two bytes, for example bytes 0x01 and 0x02 give 1*256+2 = 258.
-         uvValue = (data[4] & 0xFF) * 256 + (data[5] & 0xFF);
+         uvValue = USBUtils.toInt(data[4]) * 256 + USBUtils.toInt(data[5]);
      }
         // The seventh byte holds the noise value and is optional. Shorter frames leave noiseValue
         // unchanged.

@@ -96,11 +96,7 @@ class HLEasyAdjustTabBarView @JvmOverloads constructor(
             }
             // The listener is replaced on every call because it captures the index, and tab order
             // may change between calls.
-            tabView.setOnClickListener {
-                selectIndexInternal(index, animateIndicator = true, notify = true)
-                //自动埋点 - 直接调用SDK提供的方法
-                SensorsDataAutoTrackHelper.trackViewOnClick(it)
-            }
+            setTabClickListener(tabView, index)
             val isSelected = index == safeSelectedIndex
             tabView.isSelected = isSelected
             titleView.setTextColor(if (isSelected) selectedColor else unselectedColor)
@@ -473,15 +469,17 @@ class HLEasyAdjustTabBarView @JvmOverloads constructor(
         }
     }
 
+    private fun setTabClickListener(tabView: View, index: Int) {
+        tabView.setOnClickListener {
+            selectIndexInternal(index, animateIndicator = true, notify = true)
+            //自动埋点 - 直接调用SDK提供的方法
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
+        }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        tabViews.forEachIndexed { index, tabView ->
-            tabView.setOnClickListener {
-                selectIndexInternal(index, animateIndicator = true, notify = true)
-                //自动埋点 - 直接调用SDK提供的方法
-                SensorsDataAutoTrackHelper.trackViewOnClick(it)
-            }
-        }
+        tabViews.forEachIndexed { index, tabView -> setTabClickListener(tabView, index) }
     }
 
     override fun onDetachedFromWindow() {

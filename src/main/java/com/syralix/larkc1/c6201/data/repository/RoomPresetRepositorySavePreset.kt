@@ -1,28 +1,31 @@
 package com.syralix.larkc1.c6201.data.repository
 
-import com.syralix.larkc1.c6201.data.database.entity.PresetDataTable
+import androidx.room.withTransaction
 import com.syralix.protocol.core.sound.data.HLMusicStyleEntity
+import com.syralix.util.LogUtil
 
-/** 保存预设元数据与配置，底层实现写入存储。 */
-internal suspend fun RoomPresetRepository.savePresetRecords(userId: String, musicId: String, preset: HLMusicStyleEntity) {
-    val existing = presetDao().getPresetById(userId, musicId)
-    val record = preset.toPresetRecord()
-    // A blank incoming fileUrl keeps the stored one instead of clearing it.
-    if (record.fileUrl.isNullOrBlank()) {
-        record.fileUrl = existing?.fileUrl
+internal suspend fun RoomPresetRepository.savePreset(preset: HLMusicStyleEntity): Boolean {
+    return try {
+        val userId = preset.info.userId
+        val musicId = preset.info.musicId
+        // Both ids form the row key, so a blank either one is rejected with false before any
+        // write.
+        if (userId.isBlank() || musicId.isNullOrBlank()) {
+            LogUtil.e(
+                "RoomPresetRepository",
+                { "savePreset skipped: userId or musicId empty" })
+            return false
+        }
+        // The transaction makes the save all-or-nothing; any exception returns false.
+        getDatabase().withTransaction {
+            savePresetRecords(userId = userId, musicId = musicId, preset = preset)
+        }
+        true
+    } catch (e: Exception) {
+        LogUtil.e(
+            "RoomPresetRepository",
+            { "savePreset failed: ${e.message}" },
+            { e })
+        false
     }
-    // Sort 0 counts as unset, so an existing nonzero order survives.
-    if (record.sort == 0 && existing != null && existing.sort != 0) {
-        record.sort = existing.sort
-    }
-    presetDao().upsertPreset(record)
-
-    // Without coreInfo only metadata is written; stored config data stays untouched.
-    val coreInfo = preset.coreInfo ?: return
-    val dataRecord = PresetDataTable(
-        record.musicId,
-        record.userId,
-        coreInfo.sanitizeForStorage()
-    )
-    presetDataDao().upsertPresetData(dataRecord)
 }

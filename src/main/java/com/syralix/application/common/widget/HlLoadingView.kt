@@ -144,22 +144,22 @@ class HlLoadingView @JvmOverloads constructor(context: Context, attrs: Attribute
                 alpha =  it.animatedValue as Float
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     visibility = View.GONE
                     // Pausing after the fade stops rotation while GONE; startAnim() resumes it
                     // through start().
                     pauseAnim()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
             })

@@ -94,10 +94,10 @@ class CustomPopupDialog(
         inputWatcher?.let { binding.txtInput.removeTextChangedListener(it) }
         binding.txtInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
@@ -121,10 +121,10 @@ class CustomPopupDialog(
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The listener gets trimmed text, even when the field itself still holds leading
                 // or trailing spaces.
-                etTextChangeListener?.invoke(p0.toString().trim())
+                etTextChangeListener?.invoke(s.toString().trim())
             }
         }.also { inputWatcher = it })
 

@@ -42,8 +42,8 @@ object HlDevice {
         // Only checked for product 1, using the receiver version; with no version recorded it
         // stays false.
         val isNew6501 = firmwareCode?.let { Util.isNew6501(it) } == true
-        val strList = Product.getProductName(productId)
-        val str1 = when (deviceType) {
+        val productName = Product.getProductName(productId)
+        val typeSuffix = when (deviceType) {
             1 -> {
                 if (Util.isEagles()) {
                      "RX_RU"
@@ -82,12 +82,12 @@ object HlDevice {
         }
 
         // Example: a product name "X" with a receiver on a new 6501 gives "XRX_TYPEC".
-        val str2 = strList + str1
+        val deviceCode = productName + typeSuffix
         // Newer 6501 receivers use a separate firmware code
         return if (isNew6501) {
-            str2 + "_TYPEC"
+            deviceCode + "_TYPEC"
         } else {
-            str2
+            deviceCode
         }
     }
 

@@ -34,7 +34,7 @@ object HlDevice {
     }
 
     fun getDeviceCode(deviceType: Int): String {
-        val firmwareCode = if (productId == 1) {
+        val firmwareCode = if (productId == Product.PRODUCT_6501) {
             getVersion(1)
         } else {
             null
@@ -48,9 +48,9 @@ object HlDevice {
                 if (Util.isEagles()) {
                      "RX_RU"
                 } else {
-                    // For product 1031 the suffix carries its own dash and mic count, for example
+                    // For the 6108 the suffix carries its own dash and mic count, for example
                     // "-4rx" when four-mic is set.
-                    if (productId == 1031) {
+                    if (productId == Product.PRODUCT_6108) {
                         if (getIs6108FourMic()) "-4rx" else "-2rx"
                     } else {
                         "RX"
@@ -66,7 +66,7 @@ object HlDevice {
                 if (Util.isEagles()) {
                     "TX_RU"
                 } else {
-                    if (productId == 1031) {
+                    if (productId == Product.PRODUCT_6108) {
                         if (getIs6108FourMic()) "-4tx" else "-2tx"
                     } else {
                         "TX"
@@ -92,7 +92,7 @@ object HlDevice {
     }
 
     fun is6108Device(): Boolean {
-        return productId == 1031
+        return productId == Product.PRODUCT_6108
     }
 
     fun <E> SparseArray<E>.valuesToMutableList(): List<E> {

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.Utils;
 import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.application.httpcommon.http.HttpConst;
@@ -76,7 +77,7 @@ public class Util {
     }
 
     public static String getSnInfo() {
-        if (HlDevice.INSTANCE.getProductId() == 11) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501_PRO) {
             return Utils.getContext().getString(R.string.device_sn_info, getSn(4), getSn(2), getSn(1));
         } else {
             return Utils.getContext().getString(R.string.device_sn_info, getSn(2), getSn(4), getSn(1));
@@ -84,7 +85,7 @@ public class Util {
     }
 
     public static String getVersionInfo() {
-        if (HlDevice.INSTANCE.getProductId() == 11) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501_PRO) {
             return Utils.getContext().getString(R.string.device_version_info, getSoftVersion(4), getSoftVersion(2), getSoftVersion(1), getLatestVersion(), getLatestTXVersion());
         } else {
             return Utils.getContext().getString(R.string.device_version_info, getSoftVersion(2), getSoftVersion(4), getSoftVersion(1), getLatestVersion(), getLatestTXVersion());
@@ -92,7 +93,7 @@ public class Util {
     }
 
     public static String getUpgradeInfo() {
-        if (HlDevice.INSTANCE.getProductId() == 11) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501_PRO) {
             return Utils.getContext().getString(R.string.device_upgrade_info, getSoftVersion(4), getSoftVersion(2), getSoftVersion(1), getLatestVersion(), getLatestTXVersion());
         } else {
             return Utils.getContext().getString(R.string.device_upgrade_info, getSoftVersion(2), getSoftVersion(4), getSoftVersion(1), getLatestVersion(), getLatestTXVersion());
@@ -127,7 +128,7 @@ public class Util {
 
     private static String fixSN(String version) {
         if (isEmpty(version) || INVALID_VERSION.equals(version)) {
-            if (HlDevice.INSTANCE.getProductId() == 1 || HlDevice.INSTANCE.getProductId() == 2) {
+            if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501 || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6902) {
                 version = "HL728628" + generate();
                 return version;
             }
@@ -248,27 +249,27 @@ public class Util {
     }
 
     public static boolean isBleDevice() {
-        return HlDevice.INSTANCE.getProductId() == 101;
+        return HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_BOX;
     }
 
     public static boolean isClassicDevice() {
-        return HlDevice.INSTANCE.getProductId() == 102 || HlDevice.INSTANCE.getProductId() == 772;
+        return HlDevice.INSTANCE.getProductId() == Product.PRODUCT_OWS_EAR || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6201_EAR;
     }
 
     public static boolean is6301Device() {
-        return HlDevice.INSTANCE.getProductId() == 8 || HlDevice.INSTANCE.getProductId() == 7;
+        return HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6301_CAMERA || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6301_MOBILE;
     }
 
     public static boolean is6701Device() {
-        return HlDevice.INSTANCE.getProductId() == 101 || HlDevice.INSTANCE.getProductId() == 1027 || HlDevice.INSTANCE.getProductId() == 1026;
+        return HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_BOX || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_CAMERA || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_MOBILE;
     }
 
     public static boolean is6701UsbDevice() {
-        return HlDevice.INSTANCE.getProductId() == 1027 || HlDevice.INSTANCE.getProductId() == 1026;
+        return HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_CAMERA || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_MOBILE;
     }
 
     public static boolean is6701UsbMobileDevice() {
-        return HlDevice.INSTANCE.getProductId() == 1026;
+        return HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6701_MOBILE;
     }
 
     public static String toJsonString(Object obj, boolean prettyPrint, boolean includeNonNull, boolean ordered) {

@@ -2,6 +2,7 @@ package com.syralix.application.common.compatibility
 
 import com.syralix.application.common.R
 import com.syralix.application.common.protocol.HLDeviceConnectType
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.Utils
@@ -14,35 +15,35 @@ object DeviceCompat {
      */
     fun getDeviceName(productId: Int): Int {
         return when (productId) {
-            1 -> R.string.product_6501
-            7 -> R.string.product_6301
-            8 -> R.string.product_6301
-            32 -> R.string.product_6301
-            33 -> R.string.product_6301
+            Product.PRODUCT_6501 -> R.string.product_6501
+            Product.PRODUCT_6301_MOBILE -> R.string.product_6301
+            Product.PRODUCT_6301_CAMERA -> R.string.product_6301
+            Product.PRODUCT_EAGLES_6301_MOBILE -> R.string.product_6301
+            Product.PRODUCT_EAGLES_6301_CAMERA -> R.string.product_6301
             // Ids 772, 1034, 1040 and 1035 use strings from the shared resource module, not this
             // module's R.
-            772 -> com.syralix.larkc1.shared_resource.R.string.product_ows_ear_6201
-            1031 -> R.string.product_6108
-            102 -> R.string.product_ows_ear
-            1032 -> R.string.product_6201
-            1033 -> R.string.product_6201
-            1034 -> com.syralix.larkc1.shared_resource.R.string.product_6201_tx_card
-            1040 -> com.syralix.larkc1.shared_resource.R.string.product_6201_tx_card
-            1035 -> com.syralix.larkc1.shared_resource.R.string.product_6201_box_card
-            101 -> R.string.product_6701
-            1026 -> R.string.product_6701
-            1027 -> R.string.product_6701
-            11 -> R.string.product_6501_pro
-            12 -> R.string.product_6502_pro
-            13 -> R.string.product_lark_c1_pro
-            1029 -> R.string.product_6302
-            1030 -> R.string.product_6302
-            1036 -> R.string.product_6303
-            1037 -> R.string.product_6303
-            1038 -> R.string.product_6303
-            1039 -> R.string.product_6303
-            1041 -> R.string.product_6118
-            1042 -> R.string.product_6118_camera
+            Product.PRODUCT_6201_EAR -> com.syralix.larkc1.shared_resource.R.string.product_ows_ear_6201
+            Product.PRODUCT_6108 -> R.string.product_6108
+            Product.PRODUCT_OWS_EAR -> R.string.product_ows_ear
+            Product.PRODUCT_6201_RX_MAIN -> R.string.product_6201
+            Product.PRODUCT_6201_RX_SUB -> R.string.product_6201
+            Product.PRODUCT_6201_TX -> com.syralix.larkc1.shared_resource.R.string.product_6201_tx_card
+            Product.PRODUCT_6201_DY_TX -> com.syralix.larkc1.shared_resource.R.string.product_6201_tx_card
+            Product.PRODUCT_6201_BOX -> com.syralix.larkc1.shared_resource.R.string.product_6201_box_card
+            Product.PRODUCT_6701_BOX -> R.string.product_6701
+            Product.PRODUCT_6701_MOBILE -> R.string.product_6701
+            Product.PRODUCT_6701_CAMERA -> R.string.product_6701
+            Product.PRODUCT_6501_PRO -> R.string.product_6501_pro
+            Product.PRODUCT_6502_PRO -> R.string.product_6502_pro
+            Product.PRODUCT_LARK_C1_PRO -> R.string.product_lark_c1_pro
+            Product.PRODUCT_6302_MOBILE -> R.string.product_6302
+            Product.PRODUCT_6302_CAMERA -> R.string.product_6302
+            Product.PRODUCT_6303_RX_CAMERA_2CH -> R.string.product_6303
+            Product.PRODUCT_6303_RX_CAMERA_4CH -> R.string.product_6303
+            Product.PRODUCT_6303_RX_PHONE_2CH -> R.string.product_6303
+            Product.PRODUCT_6303_RX_PHONE_4CH -> R.string.product_6303
+            Product.PRODUCT_6118 -> R.string.product_6118
+            Product.PRODUCT_6118_CAMERA -> R.string.product_6118_camera
             else -> R.string.product_6501
         }
     }
@@ -59,21 +60,21 @@ object DeviceCompat {
      */
     fun getDeviceConnectType(productId: Int): Int {
         return when (productId) {
-            1 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            7 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            8 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            32 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            33 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            101 -> HLDeviceConnectType.HL_DEVICE_USB_BLE.type
-            102 -> HLDeviceConnectType.HL_DEVICE_BLE.type
-            1026 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            1027 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            11 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            12 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            13 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            1029 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            1030 -> HLDeviceConnectType.HL_DEVICE_USB.type
-            1031 -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6501 -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6301_MOBILE -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6301_CAMERA -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_EAGLES_6301_MOBILE -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_EAGLES_6301_CAMERA -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6701_BOX -> HLDeviceConnectType.HL_DEVICE_USB_BLE.type
+            Product.PRODUCT_OWS_EAR -> HLDeviceConnectType.HL_DEVICE_BLE.type
+            Product.PRODUCT_6701_MOBILE -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6701_CAMERA -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6501_PRO -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6502_PRO -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_LARK_C1_PRO -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6302_MOBILE -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6302_CAMERA -> HLDeviceConnectType.HL_DEVICE_USB.type
+            Product.PRODUCT_6108 -> HLDeviceConnectType.HL_DEVICE_USB.type
             else -> HLDeviceConnectType.HL_DEVICE_USB.type
         }
     }
@@ -84,21 +85,21 @@ object DeviceCompat {
      */
     fun getDeviceAd(productId: Int): Int {
         return when (productId) {
-            1 -> R.mipmap.device_ad
-            7 -> R.mipmap.device_ad_6301_mobile
-            8 -> R.mipmap.device_ad_6301_camera
-            32 -> R.mipmap.device_ad_6301_mobile
-            33 -> R.mipmap.device_ad_6301_camera
-            101 -> R.mipmap.device_6701
-            1026 -> R.mipmap.device_6701
-            1027 -> R.mipmap.device_6701
-            1031 -> R.mipmap.device_6108
-            11 -> R.mipmap.device_ad_6501_pro
-            12 -> R.mipmap.device_ad_6502_pro
-            1029 -> R.mipmap.device_ad_6302_mobile
-            1030 -> R.mipmap.device_ad_6302_camera
-            1041 -> R.mipmap.device_6118
-            1042 -> R.mipmap.device_6118_camera_shebeiye
+            Product.PRODUCT_6501 -> R.mipmap.device_ad
+            Product.PRODUCT_6301_MOBILE -> R.mipmap.device_ad_6301_mobile
+            Product.PRODUCT_6301_CAMERA -> R.mipmap.device_ad_6301_camera
+            Product.PRODUCT_EAGLES_6301_MOBILE -> R.mipmap.device_ad_6301_mobile
+            Product.PRODUCT_EAGLES_6301_CAMERA -> R.mipmap.device_ad_6301_camera
+            Product.PRODUCT_6701_BOX -> R.mipmap.device_6701
+            Product.PRODUCT_6701_MOBILE -> R.mipmap.device_6701
+            Product.PRODUCT_6701_CAMERA -> R.mipmap.device_6701
+            Product.PRODUCT_6108 -> R.mipmap.device_6108
+            Product.PRODUCT_6501_PRO -> R.mipmap.device_ad_6501_pro
+            Product.PRODUCT_6502_PRO -> R.mipmap.device_ad_6502_pro
+            Product.PRODUCT_6302_MOBILE -> R.mipmap.device_ad_6302_mobile
+            Product.PRODUCT_6302_CAMERA -> R.mipmap.device_ad_6302_camera
+            Product.PRODUCT_6118 -> R.mipmap.device_6118
+            Product.PRODUCT_6118_CAMERA -> R.mipmap.device_6118_camera_shebeiye
             else -> R.mipmap.device_ad
         }
     }
@@ -109,33 +110,33 @@ object DeviceCompat {
      */
     fun getDeviceIcon(productId: Int): Int {
         return when (productId) {
-            1 -> R.mipmap.device_icon_6501
-            7 -> R.mipmap.device_icon_6301_mobile
-            8 -> R.mipmap.device_icon_6701
-            32 -> R.mipmap.device_icon_6701
-            33 -> R.mipmap.device_icon_6701
-            101 -> R.mipmap.device_icon_6701
-            1026 -> R.mipmap.device_icon_6701
-            1027 -> R.mipmap.device_icon_6701
-            102 -> R.drawable.ic_ear_phone
-            1031 -> R.mipmap.device_icon_6108
-            11 -> R.mipmap.device_icon_6701
-            12 -> R.mipmap.device_icon_6502_pro
-            13 -> R.mipmap.device_icon_6701
-            1029 -> R.mipmap.device_icon_6302_mobile
-            1030 -> R.mipmap.device_icon_6302_camera
-            1036 -> R.mipmap.device_6303_big_box_card
-            1037 -> R.mipmap.device_6303_big_box_card
-            1038 -> R.mipmap.device_6303_big_box_card
-            1039 -> R.mipmap.device_6303_big_box_card
-            1041 -> R.mipmap.device_icon_6118
-            1042 -> R.mipmap.device_home_6118_camera
-            1032 -> R.mipmap.device_home_icon_6201
-            1033 -> R.mipmap.device_home_icon_6201
-            1034 -> R.mipmap.device_icon_6201_mic
-            1040 -> R.mipmap.device_icon_6201_mic
-            1035 -> R.mipmap.device_6201_big_box_card
-            772 -> R.mipmap.device_icon_6201_ear
+            Product.PRODUCT_6501 -> R.mipmap.device_icon_6501
+            Product.PRODUCT_6301_MOBILE -> R.mipmap.device_icon_6301_mobile
+            Product.PRODUCT_6301_CAMERA -> R.mipmap.device_icon_6701
+            Product.PRODUCT_EAGLES_6301_MOBILE -> R.mipmap.device_icon_6701
+            Product.PRODUCT_EAGLES_6301_CAMERA -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6701_BOX -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6701_MOBILE -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6701_CAMERA -> R.mipmap.device_icon_6701
+            Product.PRODUCT_OWS_EAR -> R.drawable.ic_ear_phone
+            Product.PRODUCT_6108 -> R.mipmap.device_icon_6108
+            Product.PRODUCT_6501_PRO -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6502_PRO -> R.mipmap.device_icon_6502_pro
+            Product.PRODUCT_LARK_C1_PRO -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6302_MOBILE -> R.mipmap.device_icon_6302_mobile
+            Product.PRODUCT_6302_CAMERA -> R.mipmap.device_icon_6302_camera
+            Product.PRODUCT_6303_RX_CAMERA_2CH -> R.mipmap.device_6303_big_box_card
+            Product.PRODUCT_6303_RX_CAMERA_4CH -> R.mipmap.device_6303_big_box_card
+            Product.PRODUCT_6303_RX_PHONE_2CH -> R.mipmap.device_6303_big_box_card
+            Product.PRODUCT_6303_RX_PHONE_4CH -> R.mipmap.device_6303_big_box_card
+            Product.PRODUCT_6118 -> R.mipmap.device_icon_6118
+            Product.PRODUCT_6118_CAMERA -> R.mipmap.device_home_6118_camera
+            Product.PRODUCT_6201_RX_MAIN -> R.mipmap.device_home_icon_6201
+            Product.PRODUCT_6201_RX_SUB -> R.mipmap.device_home_icon_6201
+            Product.PRODUCT_6201_TX -> R.mipmap.device_icon_6201_mic
+            Product.PRODUCT_6201_DY_TX -> R.mipmap.device_icon_6201_mic
+            Product.PRODUCT_6201_BOX -> R.mipmap.device_6201_big_box_card
+            Product.PRODUCT_6201_EAR -> R.mipmap.device_icon_6201_ear
             else -> R.mipmap.device_icon_6701
         }
     }
@@ -146,30 +147,30 @@ object DeviceCompat {
      */
     fun getDeviceModelIcon(productId: Int): Int {
         return when (productId) {
-            1 -> R.mipmap.lc_model_6501_ic
-            12 -> R.mipmap.lc_model_6502_ic
-            101 -> R.mipmap.lc_model_6701_ic
-            1026 -> getDeviceIcon(productId)
-            1027 -> getDeviceIcon(productId)
-            7 -> R.mipmap.device_icon_6701
-            8 -> R.mipmap.device_icon_6701
-            33 -> R.mipmap.lc_model_6301_ic
-            13 -> R.mipmap.device_icon_6701
-            32 -> R.mipmap.device_icon_6701
-            1029 -> R.mipmap.device_icon_6701
-            1030 -> R.mipmap.lc_model_6302_ic
-            1034 -> R.mipmap.lc_model_6201_mic_ic
-            1040 -> R.mipmap.lc_model_6201_mic_ic
-            1035 -> getDeviceIcon(productId)
-            1031 -> R.mipmap.lc_model_6108_ic
-            1036 -> R.mipmap.lc_model_6303_full_box_ic
-            1037 -> R.mipmap.lc_model_6303_full_box_ic
-            1038 -> R.mipmap.lc_model_6303_full_box_ic
-            1039 -> R.mipmap.lc_model_6303_full_box_ic
-            1041 -> R.mipmap.device_icon_6118
-            1042 -> R.mipmap.device_icon_6118_camera
-            1032 -> getDeviceIcon(productId)
-            1033 -> getDeviceIcon(productId)
+            Product.PRODUCT_6501 -> R.mipmap.lc_model_6501_ic
+            Product.PRODUCT_6502_PRO -> R.mipmap.lc_model_6502_ic
+            Product.PRODUCT_6701_BOX -> R.mipmap.lc_model_6701_ic
+            Product.PRODUCT_6701_MOBILE -> getDeviceIcon(productId)
+            Product.PRODUCT_6701_CAMERA -> getDeviceIcon(productId)
+            Product.PRODUCT_6301_MOBILE -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6301_CAMERA -> R.mipmap.device_icon_6701
+            Product.PRODUCT_EAGLES_6301_CAMERA -> R.mipmap.lc_model_6301_ic
+            Product.PRODUCT_LARK_C1_PRO -> R.mipmap.device_icon_6701
+            Product.PRODUCT_EAGLES_6301_MOBILE -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6302_MOBILE -> R.mipmap.device_icon_6701
+            Product.PRODUCT_6302_CAMERA -> R.mipmap.lc_model_6302_ic
+            Product.PRODUCT_6201_TX -> R.mipmap.lc_model_6201_mic_ic
+            Product.PRODUCT_6201_DY_TX -> R.mipmap.lc_model_6201_mic_ic
+            Product.PRODUCT_6201_BOX -> getDeviceIcon(productId)
+            Product.PRODUCT_6108 -> R.mipmap.lc_model_6108_ic
+            Product.PRODUCT_6303_RX_CAMERA_2CH -> R.mipmap.lc_model_6303_full_box_ic
+            Product.PRODUCT_6303_RX_CAMERA_4CH -> R.mipmap.lc_model_6303_full_box_ic
+            Product.PRODUCT_6303_RX_PHONE_2CH -> R.mipmap.lc_model_6303_full_box_ic
+            Product.PRODUCT_6303_RX_PHONE_4CH -> R.mipmap.lc_model_6303_full_box_ic
+            Product.PRODUCT_6118 -> R.mipmap.device_icon_6118
+            Product.PRODUCT_6118_CAMERA -> R.mipmap.device_icon_6118_camera
+            Product.PRODUCT_6201_RX_MAIN -> getDeviceIcon(productId)
+            Product.PRODUCT_6201_RX_SUB -> getDeviceIcon(productId)
             else -> R.mipmap.device_icon_6701
         }
     }
@@ -180,7 +181,7 @@ object DeviceCompat {
      */
     fun getVoiceLevels(productId: Int): List<Int> {
         return when (productId) {
-            1 -> listOf(5, 4, 3, 0, 1, 2)
+            Product.PRODUCT_6501 -> listOf(5, 4, 3, 0, 1, 2)
             else -> listOf(0, 1, 2, 3, 4, 5)
         }
     }

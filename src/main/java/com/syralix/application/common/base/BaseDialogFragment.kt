@@ -22,9 +22,8 @@ abstract class BaseDialogFragment<VB : ViewBinding?>(
      */
     private var _binding: VB? = null
 
-    @Suppress("UNCHECKED_CAST")
     val binding: VB
-        get() = requireNotNull(_binding) { "Binding is only valid between onCreateView and onDestroyView" } as VB
+        get() = requireNotNull(_binding) { "Binding is only valid between onCreateView and onDestroyView" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val viewBinding = inflate(inflater, container, false)

@@ -1003,7 +1003,7 @@ object HttpRepository {
             // so callers can see the rejection. An exception returns a result with a null
             // response.
             return UploadMusicFileResult(
-                response = if (associateFile.code == 200) associateFile.data as UploadFile6201Response? else null,
+                response = if (associateFile.code == 200) associateFile.data else null,
                 code = associateFile.code,
                 msg = associateFile.msg
             )

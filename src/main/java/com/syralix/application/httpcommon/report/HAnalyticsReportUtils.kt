@@ -66,7 +66,7 @@ class HAnalyticsReportUtils private constructor() {
         // If there is no context, the safe call gives null and toString() sends the text "null"
         // instead of failing.
         map[ReportConstant.MICROPHONE_DEVICE_MODEL] = Utils.getContext()?.resources?.getString(DeviceCompat.getDeviceName(HlDevice.productId)).toString()
-        StatHelper.onEvent(eventId, map as Map<String, String>)
+        StatHelper.onEvent(eventId, map)
     }
 
     private fun buildGroupedReportMap(

@@ -162,12 +162,11 @@ class Utils private constructor() {
         @Throws(PackageManager.NameNotFoundException::class)
         private fun getPackageInfo(): PackageInfo? {
             val pm = context?.packageManager
-            val pi: PackageInfo? = null
             if (context != null) {
                 val packageName = context!!.packageName
                 if (packageName != null && pm != null) return pm.getPackageInfo(packageName, 0)
             }
-            return pi
+            return null
         }
 
         /**

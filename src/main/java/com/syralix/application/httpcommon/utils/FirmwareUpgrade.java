@@ -158,8 +158,7 @@ public class FirmwareUpgrade {
         String[] split = remoteUrl.split("/");
         String name = split[split.length - 1];
         name = name.split("\\?")[0];
-        String path = HLNetwork.OTA_PATH + File.separator + name;
-        return path;
+        return HLNetwork.OTA_PATH + File.separator + name;
     }
 
 }

@@ -15,7 +15,7 @@ object ComposableSingletonsHlRefreshLayoutKt {
      * Both lambdas draw the same 24dp indicator. HlLoadingIndicator also applies size(18.dp) after
      * this, so the drawn size results from both size modifiers together.
      */
-    internal var lambda1290811383: @Composable BoxScope.() -> Unit = {
+    internal var refreshIndicator: @Composable BoxScope.() -> Unit = {
         HlLoadingIndicator(Modifier.size(24.dp))
     }
 
@@ -23,7 +23,7 @@ object ComposableSingletonsHlRefreshLayoutKt {
      * This has the same content as the other lambda, so changing one without the other makes the
      * two usages look different.
      */
-    internal var lambdaMinus1696985749: @Composable BoxScope.() -> Unit = {
+    internal var loadMoreIndicator: @Composable BoxScope.() -> Unit = {
         HlLoadingIndicator(Modifier.size(24.dp))
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 /**
  * `HlRefreshLayout` 使用的加载指示器内容（24dp 的 HlLoadingIndicator）。
  */
-object ComposableSingletonsHlRefreshLayoutKt {
+object HlRefreshLayoutSingletons {
 
     /**
      * Both lambdas draw the same 24dp indicator. HlLoadingIndicator also applies size(18.dp) after

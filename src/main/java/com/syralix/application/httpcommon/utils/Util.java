@@ -126,15 +126,15 @@ public class Util {
         return version;
     }
 
-    private static String fixSN(String version) {
-        if (isEmpty(version) || INVALID_VERSION.equals(version)) {
+    private static String fixSN(String sn) {
+        if (isEmpty(sn) || INVALID_VERSION.equals(sn)) {
             if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501 || HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6902) {
-                version = "HL728628" + generate();
-                return version;
+                sn = "HL728628" + generate();
+                return sn;
             }
             return Utils.getContext().getString(R.string.unknown);
         }
-        return version;
+        return sn;
     }
 
     public static boolean isEmpty(String str) {

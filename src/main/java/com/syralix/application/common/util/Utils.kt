@@ -175,11 +175,11 @@ class Utils private constructor() {
          * epoch value.
          */
         fun localZoneTime(): Long {
-            val c1 = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             // The offset is taken at the current instant, so it includes daylight saving time if
             // it is in effect.
-            val original = TimeZone.getDefault().getOffset(c1.timeInMillis)
-            val localZoneTime = c1.timeInMillis + original
+            val offset = TimeZone.getDefault().getOffset(calendar.timeInMillis)
+            val localZoneTime = calendar.timeInMillis + offset
 
             LogUtil.i(TAG) { "localZoneTime: --$localZoneTime" }
 

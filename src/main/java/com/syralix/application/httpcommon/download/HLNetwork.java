@@ -22,8 +22,8 @@ public class HLNetwork {
         return false;
     }
 
-    public static String getCloudOTAPath(int deviceId) {
-        switch (deviceId) {
+    public static String getCloudOTAPath(int productId) {
+        switch (productId) {
             case 1:
                 return HIP_6501_UPGRADE_URL;
             case 2:

@@ -3,6 +3,7 @@ package com.syralix.application.httpcommon.download;
 import android.content.pm.ApplicationInfo;
 
 import com.blankj.utilcode.util.Utils;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.FileUtils;
 
 public class HLNetwork {
@@ -24,9 +25,9 @@ public class HLNetwork {
 
     public static String getCloudOTAPath(int productId) {
         switch (productId) {
-            case 1:
+            case Product.PRODUCT_6501:
                 return HIP_6501_UPGRADE_URL;
-            case 2:
+            case Product.PRODUCT_6902:
                 return HIP_6902_UPGRADE_URL;
             default:
                 return null;

@@ -3,6 +3,7 @@ package com.syralix.application.httpcommon.update;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.Utils;
 import com.syralix.application.httpcommon.download.FirmwareDownloadInfo;
 import com.syralix.application.httpcommon.download.HLNetwork;
@@ -79,7 +80,7 @@ public class Updater {
             throw new RuntimeException(e);
         }
         if (isDebug) {
-            mFirmwareUpgrade.setProduct(2);
+            mFirmwareUpgrade.setProduct(Product.PRODUCT_6902);
         } else {
             mFirmwareUpgrade.setProduct(device.getProductId());
         }

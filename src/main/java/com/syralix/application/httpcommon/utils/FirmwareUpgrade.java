@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.FileUtils;
 import com.syralix.application.httpcommon.download.DownLoadManager;
 import com.syralix.application.httpcommon.download.DownloadListener;
@@ -27,7 +28,7 @@ public class FirmwareUpgrade {
     public static int pkgCount = 0;
 
     private final Context mContext;
-    private int productId = 1;
+    private int productId = Product.PRODUCT_6501;
 
     public FirmwareUpgrade(Context context) {
         mContext = context;

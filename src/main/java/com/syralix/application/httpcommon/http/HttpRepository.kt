@@ -1264,7 +1264,7 @@ object HttpRepository {
 
     suspend fun getMusicStyleChannelTree(body: MusicStyleChannelListRequest): BaseResponse<List<MusicStyleChannelRows>> =
         withValidSign { sign ->
-            MusicStyleChannelTreeLambda(body)(sign)
+            MusicStyleChannelTreeSignStep(body)(sign)
         }
 
     suspend fun getMusicStyleChannelList(body: MusicStyleChannelListRequest): BaseResponse<MusicStyleChannelListResponse> =

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Builds one signed request for the given body and calls the music style channel tree service,
  * refreshing the token once on a 401.
  */
-internal class MusicStyleChannelTreeLambda(private val body:MusicStyleChannelListRequest
+internal class MusicStyleChannelTreeSignStep(private val body:MusicStyleChannelListRequest
 ) {
 
     suspend operator fun invoke(response: SignKeyResponse): BaseResponse<List<MusicStyleChannelRows>>{

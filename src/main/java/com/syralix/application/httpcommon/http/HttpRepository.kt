@@ -1159,9 +1159,9 @@ object HttpRepository {
                 // The service response data is typed generically, so it is cast to a map keyed by
                 // config key; a null data yields null, not false.
                 @Suppress("UNCHECKED_CAST")
-                val list = response.data as Map<String, ConfigResponse>?
+                val configs = response.data as Map<String, ConfigResponse>?
                 // Enabled only when the config value parses to 1
-                list?.get("EnhancedModeSwitch")?.configValue?.toIntOrNull()?.equals(1)
+                configs?.get("EnhancedModeSwitch")?.configValue?.toIntOrNull()?.equals(1)
             } else {
                 null
             }

@@ -137,8 +137,8 @@ class BleDeviceSpp(private val context: Context) :
     }
 
     @Throws(Exception::class)
-    override fun read(b: ByteArray, i: Int, i1: Int): Int? {
-        return mInputStream?.read(b, i, i1)
+    override fun read(buffer: ByteArray, byteOffset: Int, byteCount: Int): Int? {
+        return mInputStream?.read(buffer, byteOffset, byteCount)
     }
 
     @Throws(Exception::class)

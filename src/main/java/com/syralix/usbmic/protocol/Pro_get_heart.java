@@ -65,18 +65,18 @@ public class Pro_get_heart extends Protocol {
         if (data.length >= 12) {
             // Each button byte is split by parseByte, and its first two entries fill the bean. The
             // colours stay NOT_SET because the heartbeat does not carry them.
-            int[] tx1Status = USBUtils.parseByte(data[11]);
+            int[] btnCustom = USBUtils.parseByte(data[11]);
             btnCustomBean1 = new DeviceBtnCustom.BtnCustomBean(1,
-                    tx1Status[0],
-                    tx1Status[1],
+                    btnCustom[0],
+                    btnCustom[1],
                     DeviceBtnCustom.LightColor.NOT_SET.getType(),
                     DeviceBtnCustom.LightColor.NOT_SET.getType());
         }
         if (data.length >= 13) {
-            int[] tx1Status = USBUtils.parseByte(data[12]);
+            int[] btnCustom = USBUtils.parseByte(data[12]);
             btnCustomBean2 = new DeviceBtnCustom.BtnCustomBean(2,
-                    tx1Status[0],
-                    tx1Status[1],
+                    btnCustom[0],
+                    btnCustom[1],
                     DeviceBtnCustom.LightColor.NOT_SET.getType(),
                     DeviceBtnCustom.LightColor.NOT_SET.getType());
         }

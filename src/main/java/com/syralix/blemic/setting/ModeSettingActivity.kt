@@ -177,8 +177,8 @@ class ModeSettingActivity :
         super.onResGetDevId(response)
     }
 
-    override fun onResGetBtnCustom(key: Int, value: Int) {
-        super.onResGetBtnCustom(key, value)
+    override fun onResGetBtnCustom(tx1LightColor: Int, tx2LightColor: Int) {
+        super.onResGetBtnCustom(tx1LightColor, tx2LightColor)
     }
 
     private fun showModeSwitchDialog(onPositiveCallback: (() -> Unit)? = null) {

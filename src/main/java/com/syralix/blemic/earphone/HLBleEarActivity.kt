@@ -252,7 +252,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
             // Event 1006 carries the downloaded OTA file path as its source; the version query and
             // OTA start still run even if the file could not be read, in which case the manager is
             // expected to report through onError.
-            1006 -> {
+            MessageCommonEvent.EVENT_ID_BLE_TRANS_OTA -> {
                 LogUtil.d(TAG) {"onMessageEvent: otaFilePath: ${event.source as String}"}
                 val b:Boolean? = mOTAManager?.setOTAFile(event.source as String)
                 if (b != true){

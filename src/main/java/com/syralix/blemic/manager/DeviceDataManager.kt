@@ -387,7 +387,7 @@ object DeviceDataManager {
             // are required. Event 1010 signals the missing URL, and no download starts.
             if (mLastsDeviceInfo?.txOtaUrl == null || mLastsDeviceInfo?.otaUrl == null) {
                 EventBus.getDefault()
-                    .post(MessageCommonEvent(1010))
+                    .post(MessageCommonEvent(MessageCommonEvent.EVENT_ID_FIRMWARE_PKG_NULL))
                 return
             }
         }
@@ -407,7 +407,7 @@ object DeviceDataManager {
                 handleUpgrade(it)
             }
             progressBar?.let { handleSwitch(it) }
-            EventBus.getDefault().post(MessageCommonEvent(1005))
+            EventBus.getDefault().post(MessageCommonEvent(MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE))
         } else {
             if (mUpdater?.deviceUpgradeEntity != null) {
                 mUpdater?.downloadOTA {
@@ -417,7 +417,7 @@ object DeviceDataManager {
                     }
                     progressBar?.let { handleSwitch(it) }
                     EventBus.getDefault()
-                        .post(MessageCommonEvent(1005))
+                        .post(MessageCommonEvent(MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE))
                 }
             } else {
                 // This fallback dereferences mLastsDeviceInfo directly, so
@@ -430,7 +430,7 @@ object DeviceDataManager {
                         }
                         progressBar?.let { handleSwitch(it) }
                         EventBus.getDefault()
-                            .post(MessageCommonEvent(1005))
+                            .post(MessageCommonEvent(MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE))
                     } else {
                         LogUtil.d(TAG, messageBuilder = { "response: 下载失败" })
                     }
@@ -455,7 +455,7 @@ object DeviceDataManager {
             LogUtil.d(TAG, messageBuilder = { "downloadWholeOTA: 1" })
             EventBus.getDefault().post(
                 MessageCommonEvent(
-                    1006,
+                    MessageCommonEvent.EVENT_ID_BLE_TRANS_OTA,
                     firmwarePath
                 )
             )
@@ -465,7 +465,7 @@ object DeviceDataManager {
                     LogUtil.d(TAG, messageBuilder = { "downloadWholeOTA: 2" })
                     EventBus.getDefault().post(
                         MessageCommonEvent(
-                            1006,
+                            MessageCommonEvent.EVENT_ID_BLE_TRANS_OTA,
                             firmwarePath
                         )
                     )
@@ -476,7 +476,7 @@ object DeviceDataManager {
                         LogUtil.d(TAG, messageBuilder = { "downloadWholeOTA: 3" })
                         EventBus.getDefault().post(
                             MessageCommonEvent(
-                                1006,
+                                MessageCommonEvent.EVENT_ID_BLE_TRANS_OTA,
                                 firmwarePath
                             )
                         )
@@ -491,7 +491,7 @@ object DeviceDataManager {
     fun downloadRollbackOTA(mFirmwareUpgrade: FirmwareUpgrade) {
         if (mLastsDeviceInfo?.otaUrl == null) {
             EventBus.getDefault()
-                .post(MessageCommonEvent(1010))
+                .post(MessageCommonEvent(MessageCommonEvent.EVENT_ID_FIRMWARE_PKG_NULL))
             return
         }
         val firmwarePath = mLastsDeviceInfo?.otaUrl?.let {
@@ -501,7 +501,7 @@ object DeviceDataManager {
             LogUtil.d(TAG, messageBuilder = { "downloadRollbackOTA: 1" })
             EventBus.getDefault().post(
                 MessageCommonEvent(
-                    1005,
+                    MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE,
                     firmwarePath
                 )
             )
@@ -511,7 +511,7 @@ object DeviceDataManager {
                     LogUtil.d(TAG, messageBuilder = { "downloadRollbackOTA: 2" })
                     EventBus.getDefault().post(
                         MessageCommonEvent(
-                            1005,
+                            MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE,
                             firmwarePath
                         )
                     )
@@ -522,7 +522,7 @@ object DeviceDataManager {
                         LogUtil.d(TAG, messageBuilder = { "downloadRollbackOTA: 3" })
                         EventBus.getDefault().post(
                             MessageCommonEvent(
-                                1005,
+                                MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE,
                                 firmwarePath
                             )
                         )

@@ -211,7 +211,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
         when (event.eventId) {
             // Event 1005 carries the downloaded firmware path in its source. The path must be
             // stored before the enter-upgrade command, because the later DEVICE state reads it.
-            1005 -> {
+            MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE -> {
                 // 固件文件已就绪，记录路径并让设备进入升级模式
                 val filePath = event.source.toString()
                 LogUtil.i(TAG) { "onMessageEvent: filePath: $filePath" }
@@ -219,7 +219,7 @@ class DeviceFirmUpdateActivity: BaseActivity<ActivityDeviceFirmUpdateBinding>(Ac
                 sendDeviceEnterUpgrade()
             }
             // Event 1010 ends the flow as failed, which also shows the retry button.
-            1010 -> {
+            MessageCommonEvent.EVENT_ID_FIRMWARE_PKG_NULL -> {
                 AcToastUtils.showShortToast(getString(R.string.toast_system_error))
                 updateUpgradeResult(false)
             }

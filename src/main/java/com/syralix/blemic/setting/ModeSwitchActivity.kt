@@ -368,10 +368,10 @@ class ModeSwitchActivity : BaseActivity<ActivityModeSwitchBinding>(ActivityModeS
         when (messageCommonEvent.eventId) {
             // 1005 starts the device upgrade command and 1010 reports a system error; the handler
             // only shows what each event leads to here.
-            1005 -> {
+            MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE -> {
                 sendUpgradeDevice()
             }
-            1010 -> {
+            MessageCommonEvent.EVENT_ID_FIRMWARE_PKG_NULL -> {
                 val errorToast = getString(R.string.toast_system_error)
                 AcToastUtils.showShortToast(errorToast)
                 setRxUpgrading(checkDeviceType() == UpgradeDeviceType.RX_ONLY.type)

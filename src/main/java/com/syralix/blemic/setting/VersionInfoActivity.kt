@@ -335,14 +335,14 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         when (event.eventId) {
             // Event 1005 starts the USB path: 1031 sets the upgrade target first, others request a
             // DevId. Event 1006 starts BLE OTA with the downloaded file.
-            1005 -> {
+            MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE -> {
                 if (productId == 1031) {
                     sendUpgradeDevice()
                 } else {
                     sendDeviceEnterUpgrade()
                 }
             }
-            1006 -> {
+            MessageCommonEvent.EVENT_ID_BLE_TRANS_OTA -> {
                 LogUtil.d(TAG) {
                     "onMessageEvent: " + DeviceDataManager.makeFilePath()
                 }

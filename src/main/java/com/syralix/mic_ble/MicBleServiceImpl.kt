@@ -154,11 +154,8 @@ class MicBleServiceImpl(private var ble: Boolean = false) : MicBleService {
         return this.bleSender6201
     }
 
-    /**
-     * The cast throws ClassCastException if the sender does not implement IProtocolSender.
-     */
     override fun obtainSender6303(): IProtocolSender {
-        return this.bleSender6303 as IProtocolSender
+        return this.bleSender6303
     }
 
     override fun sendData(data: ByteArray, productId: Int) {

@@ -50,7 +50,7 @@ class OTAManager(private val mIO: IBleIO?) {
     )
 
     init {
-        mScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(1) as ScheduledThreadPoolExecutor
+        mScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(1)
     }
 
     fun setListener(listener: OTAListener?) {

@@ -34,7 +34,7 @@ object BleDeviceCollection {
         // Entries whose deviceInfo is not a BleSnDevice never count as matches.
         for (momaDevice in scanDeviceList) {
             if (momaDevice.deviceInfo is BleSnDevice
-                    && (momaDevice.deviceInfo as BleSnDevice).address == device.mac
+                    && momaDevice.deviceInfo.address == device.mac
             ) {
                 return true
             }

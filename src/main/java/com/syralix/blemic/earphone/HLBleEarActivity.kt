@@ -137,11 +137,9 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
                 // firmware is known yet, anything else means a download is on offer, so the
                 // offline message differs.
                 if(binding.checkUpdateBtn.text == getString(R.string.check_update)){
-                    val str = resources.getString(R.string.network_is_error_not_update)
-                    AcToastUtils.showShortToast(str)
+                    AcToastUtils.showShortToast(resources.getString(R.string.network_is_error_not_update))
                 }else{
-                    val str = resources.getString(R.string.network_unconnected)
-                    AcToastUtils.showShortToast(str)
+                    AcToastUtils.showShortToast(resources.getString(R.string.network_unconnected))
                 }
             }
         }
@@ -162,8 +160,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
                     if(DeviceDataManager.isNetworkAvailable(this@HLBleEarActivity)){
                         startUpgrade()
                     }else{
-                        val str = resources.getString(R.string.network_unconnected)
-                        AcToastUtils.showShortToast(str)
+                        AcToastUtils.showShortToast(resources.getString(R.string.network_unconnected))
                     }
                 }
             })
@@ -176,8 +173,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
             lifecycleScope.launch {
                 updateEarInfoView(DeviceDataManager.mNeedUpdate)
                 if (showLatestToast && !DeviceDataManager.mNeedUpdate){
-                    val str = resources.getString(R.string.version_is_latest)
-                    AcToastUtils.showShortToast(str)
+                    AcToastUtils.showShortToast(resources.getString(R.string.version_is_latest))
                 }
             }
         })
@@ -191,8 +187,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
             upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING)
             mFirmwareUpgrade?.let { DeviceDataManager.downloadWholeOTA(it) }
         }else{
-            val str = resources.getString(R.string.device_low_battery)
-            AcToastUtils.showShortToast(str)
+            AcToastUtils.showShortToast(resources.getString(R.string.device_low_battery))
         }
     }
 

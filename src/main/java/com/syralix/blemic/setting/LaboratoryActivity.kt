@@ -153,11 +153,9 @@ class LaboratoryActivity :
      */
     fun showSetResult(isSuc: Boolean) {
         if (isSuc) {
-            val string1 = resources.getString(R.string.set_success)
-            AcToastUtils.showShortToast(string1)
+            AcToastUtils.showShortToast(resources.getString(R.string.set_success))
         } else {
-            val string2 = resources.getString(R.string.set_failure)
-            AcToastUtils.showShortToast(string2)
+            AcToastUtils.showShortToast(resources.getString(R.string.set_failure))
         }
     }
 

@@ -466,16 +466,14 @@ object BleMicCommUtil {
         LogUtil.i("BleBoxOption"){"CMD_APP_STATUS_MIC_LOCK parseNotifyResult:-----}"}
         val val0 = BleUtils.byteToInt(data[cmdStartPosition + 2])
         val result = (BleUtils.byteToInt(data[cmdStartPosition + 5]) == 1)
-        val micLockStatus = MicLockStatus(val0, result)
-        return micLockStatus
+        return MicLockStatus(val0, result)
     }
 
     private fun generateVocalTractStatus(data: ByteArray, cmdStartPosition: Int): VocalTractStatus {
         LogUtil.i("BleBoxOption"){"CMD_APP_STATUS_VOCAL_TRACT parseNotifyResult:-----}"}
         val firstChan = BleUtils.byteToInt(data[cmdStartPosition + 2])
         val val0 = BleUtils.byteToInt(data[cmdStartPosition + 5])
-        val vocalTractStatus = VocalTractStatus(firstChan, val0)
-        return vocalTractStatus
+        return VocalTractStatus(firstChan, val0)
     }
     /**
      * Only when the count byte equals 3 are three extra per-channel bytes read at +6..+8. The two
@@ -513,8 +511,7 @@ object BleMicCommUtil {
         }else{
             0
         }
-        val voiceGainStatus = VoiceGainStatus(val0, mix, val2, val3, val4, leftLeft,rightRight)
-        return voiceGainStatus
+        return VoiceGainStatus(val0, mix, val2, val3, val4, leftLeft,rightRight)
     }
 
     private fun generateNoiseLevelStatus(data: ByteArray, cmdStartPosition: Int): NoiseLevelStatus {
@@ -528,16 +525,14 @@ object BleMicCommUtil {
             0
         }
 
-        val noiseLevelStatus = NoiseLevelStatus(firstChan, val0, val1)
-        return noiseLevelStatus
+        return NoiseLevelStatus(firstChan, val0, val1)
     }
 
     private fun generateRxSamplingStatus(data: ByteArray, cmdStartPosition: Int): RxSamplingStatus {
         LogUtil.i("BleBoxOption"){"CMD_APP_STATUS_RX_SAMPLING parseNotifyResult:-----}"}
         val val0 = BleUtils.byteToInt(data[cmdStartPosition + 2])
         val val1 = BleUtils.byteToInt(data[cmdStartPosition + 5])
-        val rxSamplingStatus = RxSamplingStatus(val0, val1)
-        return rxSamplingStatus
+        return RxSamplingStatus(val0, val1)
     }
     private fun generateRxOutSwitchStatus(data: ByteArray, cmdStartPosition: Int): RxOutSwitchStatus {
         LogUtil.i("BleBoxOption"){"CMD_APP_STATUS_RX_OUTSWITCH parseNotifyResult:-----}"}
@@ -579,8 +574,7 @@ object BleMicCommUtil {
         val val0 = BleUtils.byteToInt(data[cmdStartPosition + 2])
         val txLength = NumberUtil.Bytes2Int_LE(byteArrayOf(data[cmdStartPosition + 3], data[cmdStartPosition + 4]))
         val status = BleUtils.byteToInt(data[cmdStartPosition + 5])
-        val rxBatteryInfo = RxBatteryInfo(val0, status)
-        return rxBatteryInfo
+        return RxBatteryInfo(val0, status)
     }
 
     private fun generateBoxBatteryInfo(data: ByteArray, cmdStartPosition: Int): BoxBatteryInfo {
@@ -595,8 +589,7 @@ object BleMicCommUtil {
 
     private fun generateResetFactoryInfo(data: ByteArray, cmdStartPosition: Int): ResetFactoryResponse {
         val result = (BleUtils.byteToInt(data[cmdStartPosition + 5]) == 0)
-        val resetFactoryResponse = ResetFactoryResponse(result)
-        return resetFactoryResponse
+        return ResetFactoryResponse(result)
     }
 
     /**

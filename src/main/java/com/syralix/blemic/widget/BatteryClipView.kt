@@ -87,8 +87,7 @@ class BatteryClipView : View {
             mDrawable?.draw(bitmapCanvas)
         }
         val drawable = BitmapDrawable(context.resources, bitmap)
-        val clipDrawable = ClipDrawable(drawable, Gravity.START, ClipDrawable.HORIZONTAL)
-        return clipDrawable
+        return ClipDrawable(drawable, Gravity.START, ClipDrawable.HORIZONTAL)
     }
 
     private fun getBatteryDrawable(): ClipDrawable {

@@ -119,8 +119,7 @@ abstract class BaseUSBActivity<Binding : ViewBinding, VM : BaseViewModel<out IUi
     override fun getResources(): Resources {
         // Every resource lookup is rescaled so the screen width counts as 1080 units; doing it
         // here covers layouts inflated anywhere in the activity.
-        val resources: Resources = AdaptScreenUtils.adaptWidth(super.getResources(), 1080)
-        return resources
+        return AdaptScreenUtils.adaptWidth(super.getResources(), 1080)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

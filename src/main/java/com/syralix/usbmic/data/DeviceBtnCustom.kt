@@ -116,8 +116,7 @@ sealed class DeviceBtnCustom {
         fun toByteArray(): ByteArray{
             // Each field is truncated to its low 8 bits, so the frame is always 5 bytes in
             // declaration order; values above 255 wrap, e.g. 257 is sent as 1.
-            val result = byteArrayOf(functionIndex.toByte(), customFunction.toByte(), btnOperation.toByte(), tx1LightColor.toByte(), tx2LightColor.toByte())
-            return result
+            return byteArrayOf(functionIndex.toByte(), customFunction.toByte(), btnOperation.toByte(), tx1LightColor.toByte(), tx2LightColor.toByte())
         }
     }
 }

@@ -251,10 +251,10 @@ public class AudioRecordUtils {
                                         if (channelMode == VOCAL_TRACT_MONO) {
                                             // Index 2 is the mono slot on the view; 0 and 1 are
                                             // left and right.
-                                            mSingleVolumeView.setVolume(2, (float) finalLevelSingle);
+                                            mSingleVolumeView.setVolume(BleSingleVolumeView.CHANNEL_SINGLE, (float) finalLevelSingle);
                                         } else {
-                                            mSingleVolumeView.setVolume(0, (float) finalLevelLeft);
-                                            mSingleVolumeView.setVolume(1, (float) finalLevelRight);
+                                            mSingleVolumeView.setVolume(BleSingleVolumeView.CHANNEL_LEFT, (float) finalLevelLeft);
+                                            mSingleVolumeView.setVolume(BleSingleVolumeView.CHANNEL_RIGHT, (float) finalLevelRight);
                                         }
                                     }
                                 });

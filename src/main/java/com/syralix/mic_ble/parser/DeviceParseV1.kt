@@ -36,7 +36,7 @@ class DeviceParseV1(
                 scanStart = SCAN_START,
                 ProductDeviceID.SOUND.C6701_INLAND,
                 SCAN_INFO_UUID,
-                7
+                SCAN_INFO_COUNT
             )
         )
 

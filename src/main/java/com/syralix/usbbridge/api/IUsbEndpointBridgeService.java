@@ -135,13 +135,13 @@ public interface IUsbEndpointBridgeService extends IInterface {
       }
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         // 1598968902 is IBinder.INTERFACE_TRANSACTION, the framework's descriptor query; it is
+         // IBinder.INTERFACE_TRANSACTION is the framework's descriptor query; it is
          // answered before the switch with the descriptor string so remote callers can check which
          // interface this binder implements.
-         if (code != 1598968902) {
+         if (code != IBinder.INTERFACE_TRANSACTION) {
             int _result;
             switch (code) {
-               case 1:
+               case TRANSACTION_getApiVersion:
                   // Every case checks the interface token first so that a Parcel built for another
                   // interface is rejected before any arguments are read.
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
@@ -149,13 +149,13 @@ public interface IUsbEndpointBridgeService extends IInterface {
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
-               case 2:
+               case TRANSACTION_getConnectionState:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   _result = this.getConnectionState();
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
-               case 3:
+               case TRANSACTION_getCurrentDeviceInfo:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   UsbBridgeDeviceInfo info = this.getCurrentDeviceInfo();
                   reply.writeNoException();
@@ -170,19 +170,19 @@ public interface IUsbEndpointBridgeService extends IInterface {
                   }
 
                   return true;
-               case 4:
+               case TRANSACTION_getStatusMessage:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   String message = this.getStatusMessage();
                   reply.writeNoException();
                   reply.writeString(message);
                   return true;
-               case 5:
+               case TRANSACTION_getSupportedEndpointIds:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   int[] endpoints = this.getSupportedEndpointIds();
                   reply.writeNoException();
                   reply.writeIntArray(endpoints);
                   return true;
-               case 6:
+               case TRANSACTION_getEndpointInfos:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   UsbEndpointInfo[] infos = this.getEndpointInfos();
                   reply.writeNoException();
@@ -191,36 +191,36 @@ public interface IUsbEndpointBridgeService extends IInterface {
                   // Proxy.getEndpointInfos reads it back as null.
                   reply.writeTypedArray(infos, 1);
                   return true;
-               case 7:
+               case TRANSACTION_refresh:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   this.refresh();
                   reply.writeNoException();
                   return true;
-               case 8:
+               case TRANSACTION_registerCallback:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   // A null binder from the caller becomes a null callback here, since asInterface
                   // returns null for null.
                   this.registerCallback(IUsbEndpointCallback.Stub.asInterface(data.readStrongBinder()));
                   reply.writeNoException();
                   return true;
-               case 9:
+               case TRANSACTION_unregisterCallback:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   this.unregisterCallback(IUsbEndpointCallback.Stub.asInterface(data.readStrongBinder()));
                   reply.writeNoException();
                   return true;
-               case 10:
+               case TRANSACTION_openEndpoint:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   _result = this.openEndpoint(data.readInt());
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
-               case 11:
+               case TRANSACTION_closeEndpoint:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   _result = this.closeEndpoint(data.readInt());
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
-               case 12:
+               case TRANSACTION_writeEndpoint:
                   data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                   // Arguments are read in the same order Proxy.writeEndpoint writes them: id
                   // first, then the byte array. createByteArray returns null if the caller passed
@@ -291,7 +291,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
                // transact returns false when the remote side did not handle the code. The call
                // falls back to the default implementation only if one was set; otherwise the reply
                // is read as usual.
-               boolean _status = this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_getApiVersion, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getApiVersion();
                   return _result;
@@ -317,7 +317,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             int _result;
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
-               boolean _status = this.mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_getConnectionState, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getConnectionState();
                   return _result;
@@ -340,7 +340,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             UsbBridgeDeviceInfo _result;
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
-               boolean _status = this.mRemote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_getCurrentDeviceInfo, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getCurrentDeviceInfo();
                   return _result;
@@ -369,7 +369,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             String _result;
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
-               boolean _status = this.mRemote.transact(4, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_getStatusMessage, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getStatusMessage();
                   return _result;
@@ -392,7 +392,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             int[] _result;
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
-               boolean _status = this.mRemote.transact(5, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_getSupportedEndpointIds, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getSupportedEndpointIds();
                   return _result;
@@ -415,7 +415,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             UsbEndpointInfo[] _result;
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
-               boolean _status = this.mRemote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_getEndpointInfos, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getEndpointInfos();
                   return _result;
@@ -439,7 +439,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
-               boolean _status = this.mRemote.transact(7, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_refresh, data, reply, 0) || Stub.getDefaultImpl() == null;
                // For void calls the reply carries only the exception header, so a handled call
                // just checks it and returns.
                if (_status) {
@@ -463,7 +463,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
                // A null callback is sent as a null binder; the service receives null in
                // registerCallback.
                data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-               boolean _status = this.mRemote.transact(8, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_registerCallback, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (_status) {
                   reply.readException();
                   return;
@@ -483,7 +483,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-               boolean _status = this.mRemote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (_status) {
                   reply.readException();
                   return;
@@ -504,7 +504,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                data.writeInt(endpointId);
-               boolean _status = this.mRemote.transact(10, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_openEndpoint, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().openEndpoint(endpointId);
                   return _result;
@@ -528,7 +528,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             try {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                data.writeInt(endpointId);
-               boolean _status = this.mRemote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_closeEndpoint, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().closeEndpoint(endpointId);
                   return _result;
@@ -553,7 +553,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
                data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
                data.writeInt(endpointId);
                data.writeByteArray(payload);
-               boolean _status = this.mRemote.transact(12, data, reply, 0) || Stub.getDefaultImpl() == null;
+               boolean _status = this.mRemote.transact(TRANSACTION_writeEndpoint, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().writeEndpoint(endpointId, payload);
                   return _result;

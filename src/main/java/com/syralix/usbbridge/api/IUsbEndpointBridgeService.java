@@ -112,7 +112,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
       public Stub() {
          // Registers this object under the descriptor so that queryLocalInterface in asInterface
          // finds it for in-process callers.
-         this.attachInterface(this, "com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -123,7 +123,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            IInterface iInterface = binder.queryLocalInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             return (IUsbEndpointBridgeService)(iInterface != null && iInterface instanceof IUsbEndpointBridgeService
                ? (IUsbEndpointBridgeService)iInterface
                : new Stub.Proxy(binder));
@@ -144,19 +144,19 @@ public interface IUsbEndpointBridgeService extends IInterface {
                case TRANSACTION_getApiVersion:
                   // Every case checks the interface token first so that a Parcel built for another
                   // interface is rejected before any arguments are read.
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   _result = this.getApiVersion();
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
                case TRANSACTION_getConnectionState:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   _result = this.getConnectionState();
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
                case TRANSACTION_getCurrentDeviceInfo:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   UsbBridgeDeviceInfo info = this.getCurrentDeviceInfo();
                   reply.writeNoException();
                   if (info != null) {
@@ -171,19 +171,19 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
                   return true;
                case TRANSACTION_getStatusMessage:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   String message = this.getStatusMessage();
                   reply.writeNoException();
                   reply.writeString(message);
                   return true;
                case TRANSACTION_getSupportedEndpointIds:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   int[] endpoints = this.getSupportedEndpointIds();
                   reply.writeNoException();
                   reply.writeIntArray(endpoints);
                   return true;
                case TRANSACTION_getEndpointInfos:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   UsbEndpointInfo[] infos = this.getEndpointInfos();
                   reply.writeNoException();
                   // Writes a length prefix and then each element with flag 1
@@ -192,36 +192,36 @@ public interface IUsbEndpointBridgeService extends IInterface {
                   reply.writeTypedArray(infos, 1);
                   return true;
                case TRANSACTION_refresh:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   this.refresh();
                   reply.writeNoException();
                   return true;
                case TRANSACTION_registerCallback:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   // A null binder from the caller becomes a null callback here, since asInterface
                   // returns null for null.
                   this.registerCallback(IUsbEndpointCallback.Stub.asInterface(data.readStrongBinder()));
                   reply.writeNoException();
                   return true;
                case TRANSACTION_unregisterCallback:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   this.unregisterCallback(IUsbEndpointCallback.Stub.asInterface(data.readStrongBinder()));
                   reply.writeNoException();
                   return true;
                case TRANSACTION_openEndpoint:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   _result = this.openEndpoint(data.readInt());
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
                case TRANSACTION_closeEndpoint:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   _result = this.closeEndpoint(data.readInt());
                   reply.writeNoException();
                   reply.writeInt(_result);
                   return true;
                case TRANSACTION_writeEndpoint:
-                  data.enforceInterface("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+                  data.enforceInterface(DESCRIPTOR);
                   // Arguments are read in the same order Proxy.writeEndpoint writes them: id
                   // first, then the byte array. createByteArray returns null if the caller passed
                   // null.
@@ -233,7 +233,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
                   return super.onTransact(code, data, reply, flags);
             }
          } else {
-            reply.writeString("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+            reply.writeString(DESCRIPTOR);
             return true;
          }
       }
@@ -278,7 +278,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.syralix.usbbridge.api.IUsbEndpointBridgeService";
+            return DESCRIPTOR;
          }
 
          public int getApiVersion() throws RemoteException {
@@ -287,7 +287,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             int _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                // transact returns false when the remote side did not handle the code. The call
                // falls back to the default implementation only if one was set; otherwise the reply
                // is read as usual.
@@ -316,7 +316,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             int _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                boolean _status = this.mRemote.transact(TRANSACTION_getConnectionState, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getConnectionState();
@@ -339,7 +339,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             UsbBridgeDeviceInfo _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                boolean _status = this.mRemote.transact(TRANSACTION_getCurrentDeviceInfo, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getCurrentDeviceInfo();
@@ -368,7 +368,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             String _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                boolean _status = this.mRemote.transact(TRANSACTION_getStatusMessage, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getStatusMessage();
@@ -391,7 +391,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             int[] _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                boolean _status = this.mRemote.transact(TRANSACTION_getSupportedEndpointIds, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getSupportedEndpointIds();
@@ -414,7 +414,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             UsbEndpointInfo[] _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                boolean _status = this.mRemote.transact(TRANSACTION_getEndpointInfos, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
                   _result = Stub.getDefaultImpl().getEndpointInfos();
@@ -438,7 +438,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                boolean _status = this.mRemote.transact(TRANSACTION_refresh, data, reply, 0) || Stub.getDefaultImpl() == null;
                // For void calls the reply carries only the exception header, so a handled call
                // just checks it and returns.
@@ -459,7 +459,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                // A null callback is sent as a null binder; the service receives null in
                // registerCallback.
                data.writeStrongBinder(callback != null ? callback.asBinder() : null);
@@ -481,7 +481,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
             Parcel reply = Parcel.obtain();
 
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                boolean _status = this.mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (_status) {
@@ -502,7 +502,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             int _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(endpointId);
                boolean _status = this.mRemote.transact(TRANSACTION_openEndpoint, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
@@ -526,7 +526,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             int _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(endpointId);
                boolean _status = this.mRemote.transact(TRANSACTION_closeEndpoint, data, reply, 0) || Stub.getDefaultImpl() == null;
                if (!_status) {
@@ -550,7 +550,7 @@ public interface IUsbEndpointBridgeService extends IInterface {
 
             int _result;
             try {
-               data.writeInterfaceToken("com.syralix.usbbridge.api.IUsbEndpointBridgeService");
+               data.writeInterfaceToken(DESCRIPTOR);
                data.writeInt(endpointId);
                data.writeByteArray(payload);
                boolean _status = this.mRemote.transact(TRANSACTION_writeEndpoint, data, reply, 0) || Stub.getDefaultImpl() == null;

@@ -124,9 +124,9 @@ public interface IUsbEndpointBridgeService extends IInterface {
             return null;
          } else {
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
-            return (IUsbEndpointBridgeService)(iInterface != null && iInterface instanceof IUsbEndpointBridgeService
+            return iInterface != null && iInterface instanceof IUsbEndpointBridgeService
                ? (IUsbEndpointBridgeService)iInterface
-               : new Stub.Proxy(binder));
+               : new Stub.Proxy(binder);
          }
       }
 

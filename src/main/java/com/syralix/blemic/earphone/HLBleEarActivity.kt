@@ -262,7 +262,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
 
     override fun onStatus(state: Int) {
         when(state){
-            0 -> {
+            OTAManager.STATE_UNKNOWN -> {
                 LogUtil.i(TAG){"onStatus: STATE_UNKNOWN"}
                 // Status callbacks can arrive off the main thread, so UI work is posted to it;
                 // state 0 is handled as a lost connection.
@@ -272,10 +272,10 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
                     }
                 })
             }
-            1 -> {
+            OTAManager.STATE_IDLE -> {
                 LogUtil.i(TAG){"onStatus: STATE_IDLE"}
             }
-            6 -> {
+            OTAManager.STATE_START_OTA -> {
                 LogUtil.i(TAG){"onStatus: STATE_START_OTA"}
                 lifecycleScope.launch {
                     // The device is given PREPARE_DELAY_TIME (2000 ms) after the start-OTA state
@@ -285,14 +285,14 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
                     mOTAManager?.run { prepare() }
                 }
             }
-            3 -> {
+            OTAManager.STATE_PREPARED -> {
                 LogUtil.i(TAG){"onStatus: STATE_PREPARED"}
                 mOTAManager?.upgrade()
             }
-            4 -> {
+            OTAManager.STATE_TRANSFERRING -> {
                 LogUtil.i(TAG){"onStatus: STATE_TRANSFERRING"}
             }
-            5 -> {
+            OTAManager.STATE_TRANSFERRED -> {
                 LogUtil.i(TAG){"onStatus: STATE_TRANSFERRED"}
                 runOnUiThread {
                     upgradeDialogFragment.switchType(DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE)

@@ -242,13 +242,13 @@ class EquipmentFragment :
         // Returning true only for ACTION_MOVE swallows drags, so the switch cannot be slid to a
         // new state; taps still reach the click listener, which reads the already toggled
         // isChecked.
-        binding.swIndicatorLight.setOnTouchListener { _, p1 -> return@setOnTouchListener p1?.actionMasked == MotionEvent.ACTION_MOVE }
+        binding.swIndicatorLight.setOnTouchListener { _, event -> return@setOnTouchListener event?.actionMasked == MotionEvent.ACTION_MOVE }
         // 麦克风识别
         binding.swColorDifference.setOnClickListener {
             viewModel.dispatch(EquipmentIntent.SetMicLinkKnowLed(binding.swColorDifference.isChecked))
             C6303AnalyticsReporter.reportBasicParamUse("mic_identification")
         }
-        binding.swColorDifference.setOnTouchListener { _, p1 -> return@setOnTouchListener p1?.actionMasked == MotionEvent.ACTION_MOVE }
+        binding.swColorDifference.setOnTouchListener { _, event -> return@setOnTouchListener event?.actionMasked == MotionEvent.ACTION_MOVE }
 
         // 热靴
         binding.hotShoeSwitch.setOnTouchListener { _, event ->
@@ -437,7 +437,7 @@ class EquipmentFragment :
             setNoiseLevel(NOISE_STRONG)
         }
 
-        binding.voiceOutgoingSwitch.setOnTouchListener { _, p1 -> return@setOnTouchListener p1?.actionMasked == MotionEvent.ACTION_MOVE }
+        binding.voiceOutgoingSwitch.setOnTouchListener { _, event -> return@setOnTouchListener event?.actionMasked == MotionEvent.ACTION_MOVE }
         binding.voiceOutgoingSwitch.setOnClickListener {
             val switch = it as Switch
             // By the time the click listener runs, the Switch has already toggled, so !isChecked
@@ -491,7 +491,7 @@ class EquipmentFragment :
 
     override fun initObserver() {
         super.initObserver()
-        binding.voiceMixingSwitch.setOnTouchListener { _, p1 -> return@setOnTouchListener p1?.actionMasked == MotionEvent.ACTION_MOVE }
+        binding.voiceMixingSwitch.setOnTouchListener { _, event -> return@setOnTouchListener event?.actionMasked == MotionEvent.ACTION_MOVE }
         binding.voiceMixingSwitch.setOnClickListener {
             viewModel.dispatch(EquipmentIntent.SetMixEnable(binding.voiceMixingSwitch.isChecked))
             C6303AnalyticsReporter.reportBasicParamUse("smart_mix")

@@ -12,10 +12,10 @@ private object FragmentHlConnectBindingInflater :
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentHlConnectBinding> {
 
     override fun invoke(
-        p1: LayoutInflater,
-        p2: ViewGroup?,
-        p3: Boolean
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
     ): FragmentHlConnectBinding {
-        return FragmentHlConnectBinding.inflate(p1, p2, p3)
+        return FragmentHlConnectBinding.inflate(inflater, parent, attachToParent)
     }
 }

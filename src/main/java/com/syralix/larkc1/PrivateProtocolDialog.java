@@ -242,8 +242,7 @@ public class PrivateProtocolDialog extends Dialog {
 
     //创建dialog
     public static PrivateProtocolDialog create(Context mContext) {
-        PrivateProtocolDialog dialog = new PrivateProtocolDialog(mContext);
-        return dialog;
+        return new PrivateProtocolDialog(mContext);
     }
 
     private int getScreenWidth(Context context) {

@@ -26,11 +26,11 @@ public class HeartBeat {
     }
 
     public int getCapacity(int deviceType) {
-        return (Integer)this.capacities.get(deviceType, 0);
+        return this.capacities.get(deviceType, 0);
     }
 
     public int getChargeStatus(int deviceType) {
-        return (Integer)this.chargeStatus.get(deviceType, 0);
+        return this.chargeStatus.get(deviceType, 0);
     }
 
     public byte[] getUv() {

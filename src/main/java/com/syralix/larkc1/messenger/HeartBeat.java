@@ -39,7 +39,7 @@ public class HeartBeat {
 
     public static HeartBeat fromData(byte[] data) {
         // Only an exact 7-byte payload is parsed; anything else yields null.
-        if (data != null && data.length == 7) {
+        if (data != null && data.length == REGULAR_LENGTH) {
             HeartBeat heartBeat = new HeartBeat();
             // The first byte is used directly as an enum index, so a value outside the enum range
             // throws.

@@ -48,29 +48,29 @@ public abstract class Mail {
         this.content = content;
         this.contentLength = content == null ? 0 : content.length;
         // Content is capped at 2048 bytes.
-        if (this.contentLength > 2048) {
-            throw new IllegalArgumentException(String.format("Mail content size should be smaller than %d", 2048));
+        if (this.contentLength > MAX_PACK_SIZE) {
+            throw new IllegalArgumentException(String.format("Mail content size should be smaller than %d", MAX_PACK_SIZE));
         }
     }
 
     public byte[] getBytes() {
         // A frame is header(2), cmd, ctrl, length(2), content, checksum, padded to at least 64;
         // for 10 content bytes that is max(64, 17) = 64.
-        byte[] packet = new byte[Math.max(64, this.contentLength + 7)];
+        byte[] packet = new byte[Math.max(DEFAULT_PACK_SIZE, this.contentLength + INFO_SIZE)];
         byte[] homiingHeader = this.getHeader();
         // The header is expected to be exactly 2 bytes.
-        System.arraycopy(homiingHeader, 0, packet, 0, 2);
-        packet[2] = (byte)this.cmd;
-        packet[3] = (byte)this.ctrl;
+        System.arraycopy(homiingHeader, 0, packet, HEADER_POS, HEADER_SIZE);
+        packet[CMD_POS] = (byte)this.cmd;
+        packet[CTRL_POS] = (byte)this.ctrl;
         // With no content the length field stays zero.
         if (this.contentLength > 0) {
             byte[] lengthBytes = NumberUtil.intToByte2(this.contentLength);
-            System.arraycopy(lengthBytes, 0, packet, 4, 2);
-            System.arraycopy(this.content, 0, packet, 6, this.contentLength);
+            System.arraycopy(lengthBytes, 0, packet, CONTENT_LENGTH_POS, CONTENT_LENGTH_SIZE);
+            System.arraycopy(this.content, 0, packet, CONTENT_POS, this.contentLength);
         }
 
         // The checksum sits right after the content, at 6 for an empty mail.
-        packet[6 + this.contentLength] = this.calCheckSum(packet);
+        packet[CONTENT_POS + this.contentLength] = this.calCheckSum(packet);
         return packet;
     }
 
@@ -81,7 +81,7 @@ public abstract class Mail {
     protected byte calCheckSum(byte[] packet) {
         byte checkSum = packet[0];
 
-        for(int i = 1; i < 6 + this.contentLength; ++i) {
+        for(int i = 1; i < CONTENT_POS + this.contentLength; ++i) {
             checkSum = (byte)(checkSum ^ packet[i]);
         }
 
@@ -109,7 +109,7 @@ public abstract class Mail {
      * Unpadded wire size: 7 framing bytes plus content.
      */
     public int getFullyLength() {
-        return this.contentLength + 7;
+        return this.contentLength + INFO_SIZE;
     }
 
     public abstract int getIntContent();

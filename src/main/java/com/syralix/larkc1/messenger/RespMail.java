@@ -39,22 +39,22 @@ public class RespMail extends Mail {
         if (data == null || data.length < 6) {
             return null;
         }
-        int deviceType = data[3];
-        int cmd = data[2];
+        int deviceType = data[CTRL_POS];
+        int cmd = data[CMD_POS];
         byte[] lens = new byte[2];
-        System.arraycopy(data, 4, lens, 0, 2);
+        System.arraycopy(data, CONTENT_LENGTH_POS, lens, 0, CONTENT_LENGTH_SIZE);
         // The first length byte is the high byte, and both bytes are read as unsigned. For
         // example, bytes 0x01 and 0x02 give 0x0102, which is 258.
         int length = (0x0000 | (lens[0] & 0xFF)) << 8 | (lens[1] & 0xFF);
         // Seven bytes of framing are needed around the content: six header bytes plus one checksum
         // byte.
-        if (length < 0 || data.length - 7 < length) {
+        if (length < 0 || data.length - INFO_SIZE < length) {
             return null;
         }
         byte[] content = new byte[length];
-        System.arraycopy(data, 6, content, 0, length);
+        System.arraycopy(data, CONTENT_POS, content, 0, length);
         RespMail mail = new RespMail(deviceType, cmd, content);
-        mail.setChecksum(data[6 + length]);
+        mail.setChecksum(data[CONTENT_POS + length]);
         return mail;
     }
 

@@ -41,22 +41,22 @@ public class RespMail extends Mail {
         if (content == null || content.length < 7) {
             return null;
         }
-        byte deviceId = content[3];
-        byte cmd = content[2];
+        byte deviceId = content[CTRL_POS];
+        byte cmd = content[CMD_POS];
         byte[] len = new byte[2];
-        System.arraycopy(content, 4, len, 0, 2);
+        System.arraycopy(content, CONTENT_LENGTH_POS, len, 0, CONTENT_LENGTH_SIZE);
         // two-byte length field, high byte first
         int length = ((len[0] & 0xFF) << 8) | (len[1] & 0xFF);
         // Rejects a length that would run past the checksum byte. For example, a 10-byte frame
         // allows at most 3 content bytes.
-        if (length > content.length - 7) {
+        if (length > content.length - INFO_SIZE) {
             return null;
         }
         byte[] realContent = new byte[length];
-        System.arraycopy(content, 6, realContent, 0, length);
+        System.arraycopy(content, CONTENT_POS, realContent, 0, length);
         RespMail result;
         result = new RespMail(deviceId, cmd, realContent);
-        result.setChecksum(content[6 + length]);
+        result.setChecksum(content[CONTENT_POS + length]);
         return result;
     }
 

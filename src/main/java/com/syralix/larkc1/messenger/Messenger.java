@@ -61,36 +61,36 @@ public class Messenger {
     //**************************** Requests ****************************//
 
     public void getSoftwareVersion(int deviceType) {
-        sendMail(new ReqMail(deviceType, 1));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.GET_SOFTWARE_VERSION));
     }
 
     public void getHardwareVersion(int deviceType) {
-        sendMail(new ReqMail(deviceType, 2));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.GET_HARDWARE_VERSION));
     }
 
     public void getDeviceStatus() {
-        sendMail(new ReqMail(1, 3));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_DEVICE_STATUS));
     }
 
     public void getMacAddress(int deviceType) {
-        sendMail(new ReqMail(deviceType, 4));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.GET_MAC));
     }
 
     public void getBatteryCapacity(int deviceType) {
-        sendMail(new ReqMail(deviceType, 5));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.GET_BATTERY));
     }
 
     public void getUV() {
-        sendMail(new ReqMail(1, 6));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_UV));
     }
 
     public void getDeviceId() {
-        ReqMail mail = new ReqMail(1, 7);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_DEVICE_ID);
         sendMail(mail);
     }
 
     public void getDeviceSn(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 8);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_DEVICE_SN);
         sendMail(mail);
     }
 
@@ -101,16 +101,16 @@ public class Messenger {
         byte[] data = new byte[2];
         data[0] = (byte) level;
         data[1] = (byte) level;
-        ReqMail mail = new ReqMail(deviceType, 48, data);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.SET_RX_EARPHONE_GAIN, data);
         sendMail(mail);
     }
 
     public void getRxGain(int deviceType) {
-        sendMail(new ReqMail(deviceType, 47));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.GET_RX_EARPHONE_GAIN));
     }
 
     public void getTxGain(int deviceType) {
-        sendMail(new ReqMail(deviceType, 33));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.GET_TX_GAIN));
     }
 
     /**
@@ -120,100 +120,100 @@ public class Messenger {
         byte[] data = new byte[2];
         data[0] = (byte) gain1;
         data[1] = (byte) gain2;
-        ReqMail mail = new ReqMail(6, 34, data);
+        ReqMail mail = new ReqMail(6, PostProtocol.Command.SET_TX_GAIN, data);
         sendMail(mail);
     }
 
     public void getNoiseReduction() {
-        sendMail(new ReqMail(1, 35));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_NOISE_REDUCTION));
     }
 
     public void setNoiseReduction(int level) {
-        sendMail(new ReqMail(1, 36, level));
+        sendMail(new ReqMail(1, PostProtocol.Command.SET_NOISE_REDUCTION, level));
     }
 
     public void getLowCut() {
-        sendMail(new ReqMail(1, 37));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_LOW_CUT));
     }
 
     public void setLowCut(int state) {
-        sendMail(new ReqMail(1, 38, state));
+        sendMail(new ReqMail(1, PostProtocol.Command.SET_LOW_CUT, state));
     }
 
     public void getMute(int device) {
-        sendMail(new ReqMail(device, 39));
+        sendMail(new ReqMail(device, PostProtocol.Command.GET_MUTE));
     }
 
     public void setMute(int deviceType, int flag) {
-        sendMail(new ReqMail(deviceType, 40, flag));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.SET_MUTE, flag));
     }
 
     public void getAudioMode() {
-        sendMail(new ReqMail(1, 41));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_AUDIO_MODE));
     }
 
     public void setAudioMode(int mode) {
-        sendMail(new ReqMail(1, 42, mode));
+        sendMail(new ReqMail(1, PostProtocol.Command.SET_AUDIO_MODE, mode));
     }
 
     public void getSpeakerPlayMode() {
-        sendMail(new ReqMail(1, 43));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_SPEAKER_PLAY_MODE));
     }
 
     public void setSpeakerPlayMode(int flag) {
-        sendMail(new ReqMail(1, 44, flag));
+        sendMail(new ReqMail(1, PostProtocol.Command.SET_SPEAKER_PLAY_MODE, flag));
     }
 
     public void startUpgrade(int deviceType) {
-        sendMail(new ReqMail(deviceType, 65));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.UPDATE_START));
     }
 
     public void transUpgradePack(int deviceType, byte[] packet) {
-        sendMail(new ReqMail(deviceType, 66, packet));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.UPDATE_TRANSFER, packet));
     }
 
     public void upgradeComplete(int deviceType) {
-        sendMail(new ReqMail(deviceType, 67));
+        sendMail(new ReqMail(deviceType, PostProtocol.Command.UPDATE_FINISH));
     }
 
     public void sendHeartBeat() {
-        sendMail(new ReqMail(1, 97));
+        sendMail(new ReqMail(1, PostProtocol.Command.HEART_BEAT));
     }
 
     public void reboot() {
-        sendMail(new ReqMail(1, 98));
+        sendMail(new ReqMail(1, PostProtocol.Command.REBOOT));
     }
 
     public void getVolume() {
-        sendMail(new ReqMail(1, 45));
+        sendMail(new ReqMail(1, PostProtocol.Command.GET_RX_UAC_GAIN));
     }
 
     public void setVolume(int volume) {
-        sendMail(new ReqMail(1, 46, volume));
+        sendMail(new ReqMail(1, PostProtocol.Command.SET_RX_UAC_GAIN, volume));
     }
 
     // Re-reads the current value for the given set command
     public void resetSetting(int setCmd, int deviceId) {
         switch (setCmd) {
-            case 46:
+            case PostProtocol.Command.SET_RX_UAC_GAIN:
                 getVolume();
                 break;
-            case 44:
+            case PostProtocol.Command.SET_SPEAKER_PLAY_MODE:
                 getSpeakerPlayMode();
                 break;
-            case 42:
+            case PostProtocol.Command.SET_AUDIO_MODE:
                 getAudioMode();
                 break;
-            case 40:
+            case PostProtocol.Command.SET_MUTE:
                 getMute(deviceId);
                 break;
-            case 38:
+            case PostProtocol.Command.SET_LOW_CUT:
                 getLowCut();
                 break;
-            case 36:
+            case PostProtocol.Command.SET_NOISE_REDUCTION:
                 getNoiseReduction();
                 break;
-            case 34:
+            case PostProtocol.Command.SET_TX_GAIN:
                 getTxGain(deviceId);
                 break;
             default:
@@ -240,13 +240,13 @@ public class Messenger {
         if (mail != null) {
             int cmd = mail.cmd;
             switch (cmd) {
-                case 1:
+                case PostProtocol.Command.GET_SOFTWARE_VERSION:
                     mPresenter.onResponseSoftwareVersion(mail.getDeviceType(), USBUtils.getVersion(mail.getRawContent()));
                     break;
-                case 2:
+                case PostProtocol.Command.GET_HARDWARE_VERSION:
                     mPresenter.onResponseHardwareVersion(mail.getDeviceType(), USBUtils.getVersion(mail.getRawContent()));
                     break;
-                case 3:
+                case PostProtocol.Command.GET_DEVICE_STATUS:
                     // A status outside the enum's ordinal range is ignored rather than reported.
                     PostProtocol.ConnectStatus[] connectStatuses = PostProtocol.ConnectStatus.values();
                     int statusIndex = mail.getIntContent();
@@ -254,52 +254,52 @@ public class Messenger {
                         mPresenter.onResponseDeviceStatus(connectStatuses[statusIndex]);
                     }
                     break;
-                case 4:
+                case PostProtocol.Command.GET_MAC:
                     mPresenter.onResponseMacAddress(mail.getDeviceType(), "");
                     break;
-                case 5:
+                case PostProtocol.Command.GET_BATTERY:
                     mPresenter.onResponseBatteryCapacity(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 6:
+                case PostProtocol.Command.GET_UV:
                     mPresenter.onResponseUV(mail.getRawContent());
                     break;
-                case 7:
+                case PostProtocol.Command.GET_DEVICE_ID:
                     mPresenter.onResponseDeviceId(mail.getIntContent());
                     break;
-                case 8:
+                case PostProtocol.Command.GET_DEVICE_SN:
                     mPresenter.onResponseDeviceSn(mail.getDeviceType(), USBUtils.getSn(mail.getRawContent()));
                     break;
-                case 33:
+                case PostProtocol.Command.GET_TX_GAIN:
                     mPresenter.onResponseTxGain(mail.getDeviceType(), mail.getRawContent());
                     break;
-                case 35:
+                case PostProtocol.Command.GET_NOISE_REDUCTION:
                     mPresenter.onResponseNoiseReduction(mail.getIntContent());
                     break;
-                case 37:
+                case PostProtocol.Command.GET_LOW_CUT:
                     mPresenter.onResponseLowCut(mail.getIntContent());
                     break;
-                case 39:
+                case PostProtocol.Command.GET_MUTE:
                     mPresenter.onResponseMuteMode(mail.getDeviceType(), mail.getIntContent() == SETTING_ON);
                     break;
-                case 41:
+                case PostProtocol.Command.GET_AUDIO_MODE:
                     mPresenter.onResponseAudioMode(mail.getIntContent());
                     break;
-                case 43:
+                case PostProtocol.Command.GET_SPEAKER_PLAY_MODE:
                     mPresenter.onResponseSpeakerPlayMode(mail.getIntContent() == SETTING_ON);
                     break;
-                case 45:
+                case PostProtocol.Command.GET_RX_UAC_GAIN:
                     mPresenter.onResponseVolume(mail.getIntContent());
                     break;
                 // setting commands: either pushed by the device or the answer to our set request
-                case 34:
-                case 36:
-                case 38:
-                case 40:
-                case 42:
-                case 44:
-                case 46:
-                case 48:
-                case 50:
+                case PostProtocol.Command.SET_TX_GAIN:
+                case PostProtocol.Command.SET_NOISE_REDUCTION:
+                case PostProtocol.Command.SET_LOW_CUT:
+                case PostProtocol.Command.SET_MUTE:
+                case PostProtocol.Command.SET_AUDIO_MODE:
+                case PostProtocol.Command.SET_SPEAKER_PLAY_MODE:
+                case PostProtocol.Command.SET_RX_UAC_GAIN:
+                case PostProtocol.Command.SET_RX_EARPHONE_GAIN:
+                case PostProtocol.Command.SET_RX_CAMERA_GAIN:
                     Log.d(TAG, "isPush = " + isPush);
                     // A push updates the presenter with the new value and is acknowledged. A plain
                     // answer is reported as success only when the first content byte equals
@@ -310,16 +310,16 @@ public class Messenger {
                         mPresenter.onSetResponse(mail.cmd, mail.getDeviceType(), mail.getIntContent() == SETTING_ON);
                     }
                     break;
-                case 65:
+                case PostProtocol.Command.UPDATE_START:
                     mPresenter.onResponseStartUpgrade(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 66:
+                case PostProtocol.Command.UPDATE_TRANSFER:
                     mPresenter.onResponseTransUpgradePack(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 67:
+                case PostProtocol.Command.UPDATE_FINISH:
                     mPresenter.onResponseUpgradeCompleted(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 97:
+                case PostProtocol.Command.HEART_BEAT:
                     HeartBeat heartBeat = HeartBeat.fromData(mail.getRawContent());
                     // The heartbeat callback below still runs when the payload cannot be parsed.
                     // Only the derived status, battery, charge and UV updates are skipped.
@@ -347,29 +347,29 @@ public class Messenger {
      */
     private void onPushResponse(RespMail respMail) {
         switch (respMail.cmd) {
-            case 34:
+            case PostProtocol.Command.SET_TX_GAIN:
                 mPresenter.onResponseTxGain(respMail.getDeviceType(), respMail.getRawContent());
                 break;
 
-            case 36:
+            case PostProtocol.Command.SET_NOISE_REDUCTION:
                 mPresenter.onResponseNoiseReduction(respMail.getIntContent());
                 break;
-            case 38:
+            case PostProtocol.Command.SET_LOW_CUT:
                 mPresenter.onResponseLowCut(respMail.getIntContent());
                 break;
 
-            case 40:
+            case PostProtocol.Command.SET_MUTE:
                 mPresenter.onResponseMuteMode(respMail.getDeviceType(), respMail.getIntContent() == SETTING_ON);
                 break;
-            case 42:
+            case PostProtocol.Command.SET_AUDIO_MODE:
                 mPresenter.onResponseAudioMode(respMail.getIntContent());
 
                 break;
-            case 44:
+            case PostProtocol.Command.SET_SPEAKER_PLAY_MODE:
                 mPresenter.onResponseSpeakerPlayMode(respMail.getIntContent() == SETTING_ON);
                 break;
 
-            case 46:
+            case PostProtocol.Command.SET_RX_UAC_GAIN:
                 mPresenter.onResponseVolume(respMail.getIntContent());
                 break;
             default:

@@ -60,42 +60,42 @@ public class Messenger {
     }
 
     public void getSoftwareVersion(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 1);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_SOFTWARE_VERSION);
         sendMail(mail);
     }
 
     public void getHardwareVersion(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 2);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_HARDWARE_VERSION);
         sendMail(mail);
     }
 
     public void getDeviceStatus() {
-        ReqMail mail = new ReqMail(1, 3);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_DEVICE_STATUS);
         sendMail(mail);
     }
 
     public void getMacAddress(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 4);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_MAC);
         sendMail(mail);
     }
 
     public void getBatteryCapacity(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 5);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_BATTERY);
         sendMail(mail);
     }
 
     public void getUV() {
-        ReqMail mail = new ReqMail(1, 6);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_UV);
         sendMail(mail);
     }
 
     public void getDeviceId() {
-        ReqMail mail = new ReqMail(1, 7);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_DEVICE_ID);
         sendMail(mail);
     }
 
     public void getDeviceSn(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 8);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_DEVICE_SN);
         sendMail(mail);
     }
 
@@ -108,17 +108,17 @@ public class Messenger {
         gains[0] = (byte) gain;
         gains[1] = (byte) gain;
 
-        ReqMail mail = new ReqMail(deviceType, 48, gains);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.SET_RX_EARPHONE_GAIN, gains);
         sendMail(mail);
     }
 
     public void getRxGain(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 47);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_RX_EARPHONE_GAIN);
         sendMail(mail);
     }
 
     public void getTxGain(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 33);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_TX_GAIN);
         sendMail(mail);
     }
 
@@ -130,92 +130,92 @@ public class Messenger {
         gain[0] = (byte) electricity;
         gain[1] = (byte) gps;
 
-        ReqMail mail = new ReqMail(6, 34, gain);
+        ReqMail mail = new ReqMail(6, PostProtocol.Command.SET_TX_GAIN, gain);
         sendMail(mail);
     }
 
     public void getNoiseReduction() {
-        ReqMail mail = new ReqMail(1, 35);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_NOISE_REDUCTION);
         sendMail(mail);
     }
 
     public void setNoiseReduction(int noiseReduction) {
-        ReqMail mail = new ReqMail(1, 36, noiseReduction);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_NOISE_REDUCTION, noiseReduction);
         sendMail(mail);
     }
 
     public void getLowCut() {
-        ReqMail mail = new ReqMail(1, 37);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_LOW_CUT);
         sendMail(mail);
     }
 
     public void setLowCut(int lowCut) {
-        ReqMail mail = new ReqMail(1, 38, lowCut);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_LOW_CUT, lowCut);
         sendMail(mail);
     }
 
     public void getMute(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 39);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.GET_MUTE);
         sendMail(mail);
     }
 
     public void setMute(int deviceType, int on_off) {
-        ReqMail mail = new ReqMail(deviceType, 40, on_off);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.SET_MUTE, on_off);
         sendMail(mail);
     }
 
     public void getAudioMode() {
-        ReqMail mail = new ReqMail(1, 41);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_AUDIO_MODE);
         sendMail(mail);
     }
 
     public void setAudioMode(int audioMode) {
-        ReqMail mail = new ReqMail(1, 42, audioMode);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_AUDIO_MODE, audioMode);
         sendMail(mail);
     }
 
     public void getSpeakerPlayMode() {
-        ReqMail mail = new ReqMail(1, 43);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_SPEAKER_PLAY_MODE);
         sendMail(mail);
     }
 
     public void setSpeakerPlayMode(int speakerPlayMode) {
-        ReqMail mail = new ReqMail(1, 44, speakerPlayMode);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_SPEAKER_PLAY_MODE, speakerPlayMode);
         sendMail(mail);
     }
 
     public void startUpgrade(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 65);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.UPDATE_START);
         sendMail(mail);
     }
 
     public void transUpgradePack(int deviceType, byte[] content) {
-        ReqMail mail = new ReqMail(deviceType, 66, content);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.UPDATE_TRANSFER, content);
         sendMail(mail);
     }
 
     public void upgradeComplete(int deviceType) {
-        ReqMail mail = new ReqMail(deviceType, 67);
+        ReqMail mail = new ReqMail(deviceType, PostProtocol.Command.UPDATE_FINISH);
         sendMail(mail);
     }
 
     public void sendHeartBeat() {
-        ReqMail mail = new ReqMail(1, 97);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.HEART_BEAT);
         sendMail(mail);
     }
 
     public void reboot() {
-        ReqMail mail = new ReqMail(1, 98);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.REBOOT);
         sendMail(mail);
     }
 
     public void getVolume() {
-        ReqMail mail = new ReqMail(1, 45);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_RX_UAC_GAIN);
         sendMail(mail);
     }
 
     public void setVolume(int volume) {
-        ReqMail mail = new ReqMail(1, 46, volume);
+        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_RX_UAC_GAIN, volume);
         sendMail(mail);
     }
 
@@ -225,25 +225,25 @@ public class Messenger {
      */
     public void resetSetting(int cmd, int deviceType) {
         switch (cmd) {
-            case 34:
+            case PostProtocol.Command.SET_TX_GAIN:
                 getTxGain(deviceType);
                 break;
-            case 36:
+            case PostProtocol.Command.SET_NOISE_REDUCTION:
                 getNoiseReduction();
                 break;
-            case 38:
+            case PostProtocol.Command.SET_LOW_CUT:
                 getLowCut();
                 break;
-            case 40:
+            case PostProtocol.Command.SET_MUTE:
                 getMute(deviceType);
                 break;
-            case 42:
+            case PostProtocol.Command.SET_AUDIO_MODE:
                 getAudioMode();
                 break;
-            case 44:
+            case PostProtocol.Command.SET_SPEAKER_PLAY_MODE:
                 getSpeakerPlayMode();
                 break;
-            case 46:
+            case PostProtocol.Command.SET_RX_UAC_GAIN:
                 getVolume();
                 break;
         }
@@ -263,33 +263,33 @@ public class Messenger {
 
         if (mail != null) {
             switch (mail.cmd) {
-                case 1:
+                case PostProtocol.Command.GET_SOFTWARE_VERSION:
                     mPresenter.onResponseSoftwareVersion(mail.getDeviceType(), USBUtils.getVersion(mail.getRawContent()));
                     break;
-                case 2:
+                case PostProtocol.Command.GET_HARDWARE_VERSION:
                     mPresenter.onResponseHardwareVersion(mail.getDeviceType(), USBUtils.getVersion(mail.getRawContent()));
                     break;
-                case 3:
+                case PostProtocol.Command.GET_DEVICE_STATUS:
                     // Uses the content byte directly as an enum ordinal, so a value outside the
                     // ConnectStatus range throws.
                     mPresenter.onResponseDeviceStatus(PostProtocol.ConnectStatus.values()[mail.getIntContent()]);
                     break;
-                case 4:
+                case PostProtocol.Command.GET_MAC:
                     mPresenter.onResponseMacAddress(mail.getDeviceType(), "");
                     break;
-                case 5:
+                case PostProtocol.Command.GET_BATTERY:
                     mPresenter.onResponseBatteryCapacity(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 6:
+                case PostProtocol.Command.GET_UV:
                     mPresenter.onResponseUV(mail.getRawContent());
                     break;
-                case 7:
+                case PostProtocol.Command.GET_DEVICE_ID:
                     mPresenter.onResponseDeviceId(mail.getIntContent());
                     break;
-                case 8:
+                case PostProtocol.Command.GET_DEVICE_SN:
                     mPresenter.onResponseDeviceSn(mail.getDeviceType(), USBUtils.getSn(mail.getRawContent()));
                     break;
-                case 97:
+                case PostProtocol.Command.HEART_BEAT:
                     // The presenter gets the raw heartbeat even when it cannot be parsed. The
                     // per-device fields are only reported for a parsed beat.
                     HeartBeat beat = HeartBeat.fromData(mail.getRawContent());
@@ -309,21 +309,21 @@ public class Messenger {
                     }
                     mPresenter.onResponseHeartBeat(mail.getRawContent());
                     break;
-                case 33:
+                case PostProtocol.Command.GET_TX_GAIN:
                     mPresenter.onResponseTxGain(mail.getDeviceType(), mail.getRawContent());
                     break;
                 // Set commands share a handler. A device-pushed change updates the presenter and
                 // is acknowledged. A reply to our own set only reports whether the content byte
                 // equals SETTING_ON.
-                case 34:
-                case 36:
-                case 38:
-                case 40:
-                case 42:
-                case 44:
-                case 46:
-                case 48:
-                case 50:
+                case PostProtocol.Command.SET_TX_GAIN:
+                case PostProtocol.Command.SET_NOISE_REDUCTION:
+                case PostProtocol.Command.SET_LOW_CUT:
+                case PostProtocol.Command.SET_MUTE:
+                case PostProtocol.Command.SET_AUDIO_MODE:
+                case PostProtocol.Command.SET_SPEAKER_PLAY_MODE:
+                case PostProtocol.Command.SET_RX_UAC_GAIN:
+                case PostProtocol.Command.SET_RX_EARPHONE_GAIN:
+                case PostProtocol.Command.SET_RX_CAMERA_GAIN:
                     LogUtil.INSTANCE.d(TAG, () -> "isPush = " + isPush);
                     if (isPush) {
                         onPushResponse(mail);
@@ -332,31 +332,31 @@ public class Messenger {
                         mPresenter.onSetResponse(mail.cmd, mail.getDeviceType(), result);
                     }
                     break;
-                case 35:
+                case PostProtocol.Command.GET_NOISE_REDUCTION:
                     mPresenter.onResponseNoiseReduction(mail.getIntContent());
                     break;
-                case 37:
+                case PostProtocol.Command.GET_LOW_CUT:
                     mPresenter.onResponseLowCut(mail.getIntContent());
                     break;
-                case 39:
+                case PostProtocol.Command.GET_MUTE:
                     mPresenter.onResponseMuteMode(mail.getDeviceType(), mail.getIntContent() == SETTING_ON);
                     break;
-                case 41:
+                case PostProtocol.Command.GET_AUDIO_MODE:
                     mPresenter.onResponseAudioMode(mail.getIntContent());
                     break;
-                case 43:
+                case PostProtocol.Command.GET_SPEAKER_PLAY_MODE:
                     mPresenter.onResponseSpeakerPlayMode(mail.getIntContent() == SETTING_ON);
                     break;
-                case 45:
+                case PostProtocol.Command.GET_RX_UAC_GAIN:
                     mPresenter.onResponseVolume(mail.getIntContent());
                     break;
-                case 65:
+                case PostProtocol.Command.UPDATE_START:
                     mPresenter.onResponseStartUpgrade(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 66:
+                case PostProtocol.Command.UPDATE_TRANSFER:
                     mPresenter.onResponseTransUpgradePack(mail.getDeviceType(), mail.getIntContent());
                     break;
-                case 67:
+                case PostProtocol.Command.UPDATE_FINISH:
                     mPresenter.onResponseUpgradeCompleted(mail.getDeviceType(), mail.getIntContent());
                     break;
             }
@@ -368,25 +368,25 @@ public class Messenger {
      */
     private void onPushResponse(RespMail mail) {
         switch (mail.cmd) {
-            case 34:
+            case PostProtocol.Command.SET_TX_GAIN:
                 mPresenter.onResponseTxGain(mail.getDeviceType(), mail.getRawContent());
                 break;
-            case 36:
+            case PostProtocol.Command.SET_NOISE_REDUCTION:
                 mPresenter.onResponseNoiseReduction(mail.getIntContent());
                 break;
-            case 38:
+            case PostProtocol.Command.SET_LOW_CUT:
                 mPresenter.onResponseLowCut(mail.getIntContent());
                 break;
-            case 40:
+            case PostProtocol.Command.SET_MUTE:
                 mPresenter.onResponseMuteMode(mail.getDeviceType(), mail.getIntContent() == SETTING_ON);
                 break;
-            case 42:
+            case PostProtocol.Command.SET_AUDIO_MODE:
                 mPresenter.onResponseAudioMode(mail.getIntContent());
                 break;
-            case 44:
+            case PostProtocol.Command.SET_SPEAKER_PLAY_MODE:
                 mPresenter.onResponseSpeakerPlayMode(mail.getIntContent() == SETTING_ON);
                 break;
-            case 46:
+            case PostProtocol.Command.SET_RX_UAC_GAIN:
                 mPresenter.onResponseVolume(mail.getIntContent());
                 break;
         }

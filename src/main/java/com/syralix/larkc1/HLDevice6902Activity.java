@@ -224,9 +224,9 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements View.OnC
     public void onSetResponse(boolean result) {
         if (result) {
             // The last argument picks the toast style, 1 for success and 2 for failure.
-            ShyToast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_set_success, 0, 1);
+            ShyToast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_set_success, HlToast.LENGTH_SHORT, HlToast.MODE_SUCCESS);
         } else {
-            ShyToast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_set_fail, 0, 2);
+            ShyToast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_set_fail, HlToast.LENGTH_SHORT, HlToast.MODE_FAILED);
         }
     }
 

@@ -244,9 +244,9 @@ public class HLDevice6902Activity extends BaseDeviceActivity implements IView, V
     @Override
     public void onSetResponse(boolean isSuccess) {
         if (isSuccess) {
-            ShyToast.makeText(HLDevice6902Activity.this, com.syralix.larkc1.shared_resource.R.string.device_set_success, 0, 1);
+            ShyToast.makeText(HLDevice6902Activity.this, com.syralix.larkc1.shared_resource.R.string.device_set_success, HlToast.LENGTH_SHORT, HlToast.MODE_SUCCESS);
         } else {
-            ShyToast.makeText(HLDevice6902Activity.this, com.syralix.larkc1.shared_resource.R.string.device_set_fail, 0, 2);
+            ShyToast.makeText(HLDevice6902Activity.this, com.syralix.larkc1.shared_resource.R.string.device_set_fail, HlToast.LENGTH_SHORT, HlToast.MODE_FAILED);
         }
     }
 

@@ -29,7 +29,7 @@ class WirelessMonitoringDialog : BaseDialogFragment<DialogWirelessMoitoringSwitc
     private var onBackInvokedCallback: OnBackInvokedCallback? = null
 
     private fun isPredictiveBackSupported(): Boolean {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     }
 
     override fun initView() {

@@ -51,7 +51,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(FragmentMineBinding::infl
         LogUtil.i(TAG) { "initView" }
         applyFlavorStaticVisibility()
         binding.ivScanAccount.setOnClickListener {
-            activity?.let { it1 -> AccountManager.showQrCodeScan(it1) }
+            activity?.let { hostActivity -> AccountManager.showQrCodeScan(hostActivity) }
         }
         binding.mineContentRoot.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = (activity as? MineContentInsetsProvider)?.mineContentTopInset ?: 0

@@ -516,9 +516,9 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
 
                                         LogUtil.i(TAG) { "本地模版应用到设备 coeffs = null $this" }
                                     }
-                                    cantoDataEntity?.let { it1 -> it1.toModAlgBelTProtocol() }
+                                    cantoDataEntity?.let { dataEntity -> dataEntity.toModAlgBelTProtocol() }
                                 } else {
-                                    cantoDataEntity?.let { it1 -> it1.toModAlgBelTProtocol() }
+                                    cantoDataEntity?.let { dataEntity -> dataEntity.toModAlgBelTProtocol() }
                                 }
                             modAlgBelTProtocol?.belUiH?.algSwitch = true
                             modAlgBelTProtocol?.belUiH?.algEXEnable = true //Starting algorithm
@@ -560,7 +560,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                             )
                         } else {
                             val modAlgBelTProtocol =
-                                cantoDataEntity?.let { it1 -> it1.toModAlgBelTProtocol() }
+                                cantoDataEntity?.let { dataEntity -> dataEntity.toModAlgBelTProtocol() }
                             modAlgBelTProtocol?.belUiH?.algSwitch = false
                             modAlgBelTProtocol?.belUiH?.algEXEnable = true //Starting algorithm
                             LogUtil.i(TAG) { "取消本地模版应用到设备 ModAlgBelTProtocol = $modAlgBelTProtocol" }

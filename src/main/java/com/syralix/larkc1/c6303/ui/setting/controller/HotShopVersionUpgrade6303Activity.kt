@@ -79,7 +79,7 @@ class HotShopVersionUpgrade6303Activity :
             val deviceList = arrayListOf<Firmware6303Info>()
             // The list holds at most one entry; with hotShop null it stays empty and no screen is
             // opened.
-            hotShop?.let { it1 -> deviceList.add(it1) }
+            hotShop?.let { hotShopInfo -> deviceList.add(hotShopInfo) }
             bundle.putParcelableArrayList(
                 "ota_accessories",
                 deviceList

@@ -422,7 +422,7 @@ class WirelessMonitoringViewModel : BaseViewModel6303<WirelessMonitoring6303Inte
             // 连接事件上报
             is HLBtConnectEvtResponse -> {
                 LogUtil.i(TAG) { "HLBtConnectEvtResponse: mac = ${apiData.data.mac} status = ${apiData.data.status.toInt()}" }
-                C6303AnalyticsReporter.reportWirelessMonitorUse(3)
+                C6303AnalyticsReporter.reportWirelessMonitorUse(C6303AnalyticsReporter.WIRELESS_SCENE_CONNECTED)
                 // A connect event ends any search and discards its results.
                 if (isSearching || isInquiring) {
                     LogUtil.i(TAG) { "HLBtConnectEvtResponse: 停止搜索 isSearching=$isSearching isInquiring=$isInquiring" }

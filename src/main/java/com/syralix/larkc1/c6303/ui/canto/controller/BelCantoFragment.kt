@@ -608,7 +608,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
                 it,
                 (StyleData.defaultStyleList[0] as CantoEditEntity).jsonFileName
             ) ?: return@let
-            reportVocalEffectApply(1, data)
+            reportVocalEffectApply(C6303AnalyticsReporter.VOCAL_TYPE_ONE_CLICK, data)
         }
     }
 
@@ -619,7 +619,7 @@ class BelCantoFragment : BaseMVIFragment<FragmentBelCantoBinding, CantoViewModel
             data.cantoDataEntity?.selectConfig?.effectConfig
         } ?: return
         // vocalType 2 marks a custom template, while 1 is used for one-click.
-        reportVocalEffectApply(2, effectConfig)
+        reportVocalEffectApply(C6303AnalyticsReporter.VOCAL_TYPE_CUSTOM, effectConfig)
     }
 
     private fun reportVocalEffectApply(vocalType: Int, effectConfig: AudioEffectConfig) {

@@ -250,7 +250,7 @@ class WirelessMonitoringActivity :
                 // Only enabling wireless monitoring is reported (code 2). Code 1 is sent on every
                 // onStart.
                 if (isOpen) {
-                    C6303AnalyticsReporter.reportWirelessMonitorUse(2)
+                    C6303AnalyticsReporter.reportWirelessMonitorUse(C6303AnalyticsReporter.WIRELESS_SCENE_SWITCH_ON)
                 }
                 viewModel.dispatch(WirelessMonitoring6303Intent.SwitchWirelessMode(isOpen))
             }
@@ -270,7 +270,7 @@ class WirelessMonitoringActivity :
         super.onStart()
         // This runs on every start, so reporting usage, refreshing state and both heartbeat loops
         // resume whenever the screen becomes visible again.
-        C6303AnalyticsReporter.reportWirelessMonitorUse(1)
+        C6303AnalyticsReporter.reportWirelessMonitorUse(C6303AnalyticsReporter.WIRELESS_SCENE_ENTER_PAGE)
         viewModel.dispatch(WirelessMonitoring6303Intent.OnStartIntent)
         // 启动蓝牙状态心跳循环和设备心跳
         viewModel.startBtStatusHeartLoop()

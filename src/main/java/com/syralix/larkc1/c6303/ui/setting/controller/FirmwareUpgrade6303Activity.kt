@@ -323,7 +323,7 @@ class FirmwareUpgrade6303Activity :
             upgradedTarget.info2t2r?.versionName ?: upgradedTarget.info.versionName
         }
         C6303AnalyticsReporter.reportFirmwareUpgrade(
-            1,
+            C6303AnalyticsReporter.UPGRADE_TYPE_FIRMWARE,
             upgradedTarget.deviceVersion,
             targetVersionName,
             isSuccess,

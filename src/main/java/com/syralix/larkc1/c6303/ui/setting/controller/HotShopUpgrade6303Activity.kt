@@ -207,7 +207,7 @@ class HotShopUpgrade6303Activity : BaseUSBActivity<ActivityFirmwareUpgrade6303Bi
         val otaInfo = otaDeviceList.firstOrNull() ?: return
         hasReportedUpgradeResult = true
         C6303AnalyticsReporter.reportFirmwareUpgrade(
-            upgradeType = 2,
+            upgradeType = C6303AnalyticsReporter.UPGRADE_TYPE_HOT_SHOE,
             oldVersion = otaInfo.deviceVersion,
             newVersion = otaInfo.info.versionName,
             isSuccess = isSuccess,

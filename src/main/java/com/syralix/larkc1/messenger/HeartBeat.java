@@ -44,14 +44,14 @@ public class HeartBeat {
             // The first byte is used directly as an enum index, so a value outside the enum range
             // throws.
             heartBeat.connectStatus = PostProtocol.ConnectStatus.values()[data[0]];
-            heartBeat.capacities.put(2, data[1] & 255);
-            heartBeat.capacities.put(4,  data[2] & 255);
-            heartBeat.capacities.put(1,  data[3] & 255);
+            heartBeat.capacities.put(PostProtocol.DeviceType.TX1, data[1] & 255);
+            heartBeat.capacities.put(PostProtocol.DeviceType.TX2,  data[2] & 255);
+            heartBeat.capacities.put(PostProtocol.DeviceType.RX,  data[3] & 255);
             // Charge states share byte 4: bits 0-1 for type 2, bits 2-3 for type 4, bits 4-5 for
             // type 1. The latter two are shifted down, so each state reads back as 0..3.
-            heartBeat.chargeStatus.put(2,  3 & data[4]);
-            heartBeat.chargeStatus.put(4,  (12 & data[4]) >> 2);
-            heartBeat.chargeStatus.put(1, (data[4] & 0x30) >> 4);
+            heartBeat.chargeStatus.put(PostProtocol.DeviceType.TX1,  3 & data[4]);
+            heartBeat.chargeStatus.put(PostProtocol.DeviceType.TX2,  (12 & data[4]) >> 2);
+            heartBeat.chargeStatus.put(PostProtocol.DeviceType.RX, (data[4] & 0x30) >> 4);
             heartBeat.uv[0] = data[5];
             heartBeat.uv[1] = data[6];
             return heartBeat;

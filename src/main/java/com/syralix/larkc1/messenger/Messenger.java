@@ -69,7 +69,7 @@ public class Messenger {
     }
 
     public void getDeviceStatus() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_DEVICE_STATUS));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_DEVICE_STATUS));
     }
 
     public void getMacAddress(int deviceType) {
@@ -81,11 +81,11 @@ public class Messenger {
     }
 
     public void getUV() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_UV));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_UV));
     }
 
     public void getDeviceId() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_DEVICE_ID);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_DEVICE_ID);
         sendMail(mail);
     }
 
@@ -120,24 +120,24 @@ public class Messenger {
         byte[] data = new byte[2];
         data[0] = (byte) gain1;
         data[1] = (byte) gain2;
-        ReqMail mail = new ReqMail(6, PostProtocol.Command.SET_TX_GAIN, data);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.TX, PostProtocol.Command.SET_TX_GAIN, data);
         sendMail(mail);
     }
 
     public void getNoiseReduction() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_NOISE_REDUCTION));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_NOISE_REDUCTION));
     }
 
     public void setNoiseReduction(int level) {
-        sendMail(new ReqMail(1, PostProtocol.Command.SET_NOISE_REDUCTION, level));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_NOISE_REDUCTION, level));
     }
 
     public void getLowCut() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_LOW_CUT));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_LOW_CUT));
     }
 
     public void setLowCut(int state) {
-        sendMail(new ReqMail(1, PostProtocol.Command.SET_LOW_CUT, state));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_LOW_CUT, state));
     }
 
     public void getMute(int device) {
@@ -149,19 +149,19 @@ public class Messenger {
     }
 
     public void getAudioMode() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_AUDIO_MODE));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_AUDIO_MODE));
     }
 
     public void setAudioMode(int mode) {
-        sendMail(new ReqMail(1, PostProtocol.Command.SET_AUDIO_MODE, mode));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_AUDIO_MODE, mode));
     }
 
     public void getSpeakerPlayMode() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_SPEAKER_PLAY_MODE));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_SPEAKER_PLAY_MODE));
     }
 
     public void setSpeakerPlayMode(int flag) {
-        sendMail(new ReqMail(1, PostProtocol.Command.SET_SPEAKER_PLAY_MODE, flag));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_SPEAKER_PLAY_MODE, flag));
     }
 
     public void startUpgrade(int deviceType) {
@@ -177,19 +177,19 @@ public class Messenger {
     }
 
     public void sendHeartBeat() {
-        sendMail(new ReqMail(1, PostProtocol.Command.HEART_BEAT));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.HEART_BEAT));
     }
 
     public void reboot() {
-        sendMail(new ReqMail(1, PostProtocol.Command.REBOOT));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.REBOOT));
     }
 
     public void getVolume() {
-        sendMail(new ReqMail(1, PostProtocol.Command.GET_RX_UAC_GAIN));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_RX_UAC_GAIN));
     }
 
     public void setVolume(int volume) {
-        sendMail(new ReqMail(1, PostProtocol.Command.SET_RX_UAC_GAIN, volume));
+        sendMail(new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_RX_UAC_GAIN, volume));
     }
 
     // Re-reads the current value for the given set command
@@ -325,12 +325,12 @@ public class Messenger {
                     // Only the derived status, battery, charge and UV updates are skipped.
                     if (heartBeat != null) {
                         mPresenter.onResponseDeviceStatus(heartBeat.getConnectStatus());
-                        mPresenter.onResponseBatteryCapacity(1, heartBeat.getCapacity(1));
-                        mPresenter.onResponseBatteryCapacity(2, heartBeat.getCapacity(2));
-                        mPresenter.onResponseBatteryCapacity(4, heartBeat.getCapacity(4));
-                        mPresenter.onChargeStatusChanged(1, heartBeat.getChargeStatus(1));
-                        mPresenter.onChargeStatusChanged(2, heartBeat.getChargeStatus(2));
-                        mPresenter.onChargeStatusChanged(4, heartBeat.getChargeStatus(4));
+                        mPresenter.onResponseBatteryCapacity(PostProtocol.DeviceType.RX, heartBeat.getCapacity(PostProtocol.DeviceType.RX));
+                        mPresenter.onResponseBatteryCapacity(PostProtocol.DeviceType.TX1, heartBeat.getCapacity(PostProtocol.DeviceType.TX1));
+                        mPresenter.onResponseBatteryCapacity(PostProtocol.DeviceType.TX2, heartBeat.getCapacity(PostProtocol.DeviceType.TX2));
+                        mPresenter.onChargeStatusChanged(PostProtocol.DeviceType.RX, heartBeat.getChargeStatus(PostProtocol.DeviceType.RX));
+                        mPresenter.onChargeStatusChanged(PostProtocol.DeviceType.TX1, heartBeat.getChargeStatus(PostProtocol.DeviceType.TX1));
+                        mPresenter.onChargeStatusChanged(PostProtocol.DeviceType.TX2, heartBeat.getChargeStatus(PostProtocol.DeviceType.TX2));
                         mPresenter.onResponseUV(heartBeat.getUv());
                     }
                     mPresenter.onResponseHeartBeat(mail.getRawContent());

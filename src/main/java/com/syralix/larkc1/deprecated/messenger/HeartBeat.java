@@ -50,14 +50,14 @@ public class HeartBeat {
 
 
         // Capacity bytes are masked to read as unsigned values from 0 to 255.
-        heartBeat.capacities.put(2, data[1] & 0xff);
-        heartBeat.capacities.put(4, data[2] & 0xff);
-        heartBeat.capacities.put(1, data[3] & 0xff);
+        heartBeat.capacities.put(PostProtocol.DeviceType.TX1, data[1] & 0xff);
+        heartBeat.capacities.put(PostProtocol.DeviceType.TX2, data[2] & 0xff);
+        heartBeat.capacities.put(PostProtocol.DeviceType.RX, data[3] & 0xff);
         // The charge bits are masked and shifted, so each device reads as a value from 0 to
         // 3.
-        heartBeat.chargeStatus.put(2, data[4] & 0x03);
-        heartBeat.chargeStatus.put(4, (data[4] & 0x0c) >> 2);
-        heartBeat.chargeStatus.put(1, (data[4] & 0x30) >> 4);
+        heartBeat.chargeStatus.put(PostProtocol.DeviceType.TX1, data[4] & 0x03);
+        heartBeat.chargeStatus.put(PostProtocol.DeviceType.TX2, (data[4] & 0x0c) >> 2);
+        heartBeat.chargeStatus.put(PostProtocol.DeviceType.RX, (data[4] & 0x30) >> 4);
 
         heartBeat.uv[0] = data[5];
         heartBeat.uv[1] = data[6];

@@ -70,7 +70,7 @@ public class Messenger {
     }
 
     public void getDeviceStatus() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_DEVICE_STATUS);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_DEVICE_STATUS);
         sendMail(mail);
     }
 
@@ -85,12 +85,12 @@ public class Messenger {
     }
 
     public void getUV() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_UV);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_UV);
         sendMail(mail);
     }
 
     public void getDeviceId() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_DEVICE_ID);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_DEVICE_ID);
         sendMail(mail);
     }
 
@@ -130,27 +130,27 @@ public class Messenger {
         gain[0] = (byte) electricity;
         gain[1] = (byte) gps;
 
-        ReqMail mail = new ReqMail(6, PostProtocol.Command.SET_TX_GAIN, gain);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.TX, PostProtocol.Command.SET_TX_GAIN, gain);
         sendMail(mail);
     }
 
     public void getNoiseReduction() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_NOISE_REDUCTION);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_NOISE_REDUCTION);
         sendMail(mail);
     }
 
     public void setNoiseReduction(int noiseReduction) {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_NOISE_REDUCTION, noiseReduction);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_NOISE_REDUCTION, noiseReduction);
         sendMail(mail);
     }
 
     public void getLowCut() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_LOW_CUT);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_LOW_CUT);
         sendMail(mail);
     }
 
     public void setLowCut(int lowCut) {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_LOW_CUT, lowCut);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_LOW_CUT, lowCut);
         sendMail(mail);
     }
 
@@ -165,22 +165,22 @@ public class Messenger {
     }
 
     public void getAudioMode() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_AUDIO_MODE);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_AUDIO_MODE);
         sendMail(mail);
     }
 
     public void setAudioMode(int audioMode) {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_AUDIO_MODE, audioMode);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_AUDIO_MODE, audioMode);
         sendMail(mail);
     }
 
     public void getSpeakerPlayMode() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_SPEAKER_PLAY_MODE);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_SPEAKER_PLAY_MODE);
         sendMail(mail);
     }
 
     public void setSpeakerPlayMode(int speakerPlayMode) {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_SPEAKER_PLAY_MODE, speakerPlayMode);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_SPEAKER_PLAY_MODE, speakerPlayMode);
         sendMail(mail);
     }
 
@@ -200,22 +200,22 @@ public class Messenger {
     }
 
     public void sendHeartBeat() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.HEART_BEAT);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.HEART_BEAT);
         sendMail(mail);
     }
 
     public void reboot() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.REBOOT);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.REBOOT);
         sendMail(mail);
     }
 
     public void getVolume() {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.GET_RX_UAC_GAIN);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.GET_RX_UAC_GAIN);
         sendMail(mail);
     }
 
     public void setVolume(int volume) {
-        ReqMail mail = new ReqMail(1, PostProtocol.Command.SET_RX_UAC_GAIN, volume);
+        ReqMail mail = new ReqMail(PostProtocol.DeviceType.RX, PostProtocol.Command.SET_RX_UAC_GAIN, volume);
         sendMail(mail);
     }
 
@@ -295,16 +295,16 @@ public class Messenger {
                     HeartBeat beat = HeartBeat.fromData(mail.getRawContent());
                     if (beat != null) {
                         mPresenter.onResponseDeviceStatus(beat.getConnectStatus());
-                        mPresenter.onResponseBatteryCapacity(1,
-                                beat.getCapacity(1));
-                        mPresenter.onResponseBatteryCapacity(2, beat.getCapacity(2));
-                        mPresenter.onResponseBatteryCapacity(4,
-                                beat.getCapacity(4));
-                        mPresenter.onChargeStatusChanged(1,
-                                beat.getChargeStatus(1));
-                        mPresenter.onChargeStatusChanged(2, beat.getChargeStatus(2));
-                        mPresenter.onChargeStatusChanged(4,
-                                beat.getChargeStatus(4));
+                        mPresenter.onResponseBatteryCapacity(PostProtocol.DeviceType.RX,
+                                beat.getCapacity(PostProtocol.DeviceType.RX));
+                        mPresenter.onResponseBatteryCapacity(PostProtocol.DeviceType.TX1, beat.getCapacity(PostProtocol.DeviceType.TX1));
+                        mPresenter.onResponseBatteryCapacity(PostProtocol.DeviceType.TX2,
+                                beat.getCapacity(PostProtocol.DeviceType.TX2));
+                        mPresenter.onChargeStatusChanged(PostProtocol.DeviceType.RX,
+                                beat.getChargeStatus(PostProtocol.DeviceType.RX));
+                        mPresenter.onChargeStatusChanged(PostProtocol.DeviceType.TX1, beat.getChargeStatus(PostProtocol.DeviceType.TX1));
+                        mPresenter.onChargeStatusChanged(PostProtocol.DeviceType.TX2,
+                                beat.getChargeStatus(PostProtocol.DeviceType.TX2));
                         mPresenter.onResponseUV(beat.getUv());
                     }
                     mPresenter.onResponseHeartBeat(mail.getRawContent());

@@ -755,7 +755,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
     @Override
     public void onEvent(USBDataReceiveEvent event) throws IOException {
         LogUtil.INSTANCE.d(TAG, () -> "onEvent receive : "+" command = "+ event.getCommand()+", data = "+ HexUtil.bytesToHexString(event.getData()));
-        if (event.getCommand() == 3) {
+        if (event.getCommand() == Protocol.HIP_6501_GET_DEVVERSION) {
             Pro_get_version get_version = (Pro_get_version) event.getProtocol();
             LogUtil.INSTANCE.d(TAG, () -> "HIP_6501_GET_DEVVERSION: " +get_version.getDeviceType()+ " " +get_version.getmVersionStr());
             entity = new HLDeviceEntity(get_version, this);
@@ -790,7 +790,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             isNew6301Camera = (productId == 8 || productId == 33) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
             isNew6301CameraOrMobile = (productId == 8 || productId == 7 || productId == 33 || productId == 32) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
             setVoiceLockVisibility();
-        } else if (event.getCommand() == 16) {
+        } else if (event.getCommand() == Protocol.HIP_6501_HEARTINFO) {
             Pro_get_heart pro_get_heart = (Pro_get_heart) event.getProtocol();
             Pro_get_version pro_get_version = new Pro_get_version();
             Pro_get_sn pro_get_sn = new Pro_get_sn();
@@ -898,7 +898,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 int voiceLockStatus = pro_get_heart.getVoiceLock();
                 mVoiceLock.setSelected(voiceLockStatus == 1);
             }
-        } else if (event.getCommand() == 8) {
+        } else if (event.getCommand() == Protocol.HIP_6501_GET_DEVINFOID) {
             Pro_get_devid get_devid = (Pro_get_devid) event.getProtocol();
             for (int i = 0; i < mUpdateArr.size(); i++) {
                 HLDeviceEntity info = mUpdateArr.get(i);
@@ -920,17 +920,17 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 pro_rx_upgrade.setDeviceType(get_devid.getDeviceType());
                 mEventBus.post(new USBDataSendEvent(pro_rx_upgrade.sendData()));
             }
-        } else if (event.getCommand() == 9) {
+        } else if (event.getCommand() == Protocol.HIP_6501_SET_TXENTERUPGRADE) {
             Pro_tx_upgrade tx_upgrade = (Pro_tx_upgrade) event.getProtocol();
             if (tx_upgrade.getEnterSuccess()) {
                 startSendPkg();
             }
-        } else if (event.getCommand() == 13) {
+        } else if (event.getCommand() == Protocol.HIP_6501_SET_RXENTERUPGRADE) {
             Pro_rx_upgrade rx_upgrade = (Pro_rx_upgrade) event.getProtocol();
             if (rx_upgrade.getEnterSuccess()) {
                 startSendPkg();
             }
-        } else if (event.getCommand() == 14) {
+        } else if (event.getCommand() == Protocol.HIP_6501_UPGRADEDEVICE_RES) {
             // The first packet acknowledgement switches the dialog into the upgrading state.
             if (mUpgradeView.getmUpgradeType() != HLUpgradeView.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING){
                 mUpgradeView.switchType(HLUpgradeView.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADING);
@@ -966,7 +966,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             byte[] data = FileUtils.getDataWithIndex(getRandomAccessFile(), sendIndex);
             LogUtil.INSTANCE.d("278851", () -> "onEvent:HIP_6501_UPGRADEDEVICE_RES " + sendIndex + " totalcount:" + totalCount + "status " + upload_device.getSendStatus() + mSuccessCount);
             mEventBus.post(new USBDataSendEvent(data));
-        } else if (event.getCommand() == 11) {
+        } else if (event.getCommand() == Protocol.HIP_6501_DEVUPGRADERESULT) {
             // Closing the reference here makes the next device reopen the firmware file picked by
             // getUpdateOTAUrl.
             randomAccessFile = null;
@@ -1030,23 +1030,23 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 mUpgradeView.switchType(HLUpgradeView.HLUpgradeType.HL_UPGRADE_TYPE_FAILED);
                 Toast.makeText(this, com.syralix.larkc1.shared_resource.R.string.device_upgrade_faild, Toast.LENGTH_SHORT).show();
             }
-        } else if (event.getCommand() == 17) {
+        } else if (event.getCommand() == Protocol.HIP_6501_GET_NOISE_LEVEL) {
             Pro_get_noise get_noise = (Pro_get_noise) event.getProtocol();
             setNoiseLevelStrong(get_noise.getNoiseLevel());
-        } else if (event.getCommand() == 6) {
+        } else if (event.getCommand() == Protocol.HIP_6501_SET_NOISE_LEVEL) {
             Pro_set_noise set_noise = (Pro_set_noise) event.getProtocol();
             showSetResult(set_noise.getSetStatus());
-        } else if (event.getCommand() == 4) {
+        } else if (event.getCommand() == Protocol.HIP_6501_GET_VOLICE_LEVEL) {
             Pro_get_voice get_voice = (Pro_get_voice) event.getProtocol();
             LogUtil.INSTANCE.d(TAG, () -> "HIP_6501_GET_VOLICE_LEVEL=" + get_voice.getVoiceValue());
             updateVoiceGroupWithIndex(get_voice.getVoiceValue());
-        } else if (event.getCommand() == 5) {
+        } else if (event.getCommand() == Protocol.HIP_6501_SET_VOLICE_LEVEL) {
             Pro_set_voice set_voice = (Pro_set_voice) event.getProtocol();
             showSetResult(set_voice.getSetStatus());
-        } else if (event.getCommand() == 19) {
+        } else if (event.getCommand() == Protocol.HIP_6501_GET_SPEAKER_STATUS) {
             Pro_get_speaker get_speaker = (Pro_get_speaker)event.getProtocol();
             mOutSwitch.setChecked(get_speaker.getOpend());
-        } else if (event.getCommand() == 18) {
+        } else if (event.getCommand() == Protocol.HIP_6501_SET_SPEAKER_STATUS) {
             Pro_set_speaker set_speaker = (Pro_set_speaker)event.getProtocol();
             if (set_speaker.getSuccess()) {
                 // A successful speaker change requires a receiver restart, so a countdown dialog
@@ -1061,7 +1061,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 mUpgradeView.show(mLayout);
                 mVoiceHandler.postDelayed(mVoiceRunable, 1000);
             }
-        } else if (event.getCommand() == 21) {
+        } else if (event.getCommand() == Protocol.HIP_6501_GET_DEVICE_SN) {
             Pro_get_sn get_sn = (Pro_get_sn) event.getProtocol();
             LogUtil.INSTANCE.d(TAG, () -> "HIP_6501_GET_SN: " + get_sn.getDeviceType() + " " + get_sn.getCurrentSN());
             switch (get_sn.getDeviceType()) {
@@ -1103,19 +1103,19 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 }
                 requestHlCloudVersion();
             }
-        } else if (event.getCommand() == 25) {
+        } else if (event.getCommand() == Protocol.HIP_6301_SET_NOISE_STATUS) {
             Pro_set_noise_status pro_set_noise_status = (Pro_set_noise_status) event.getProtocol();
             showSetResult(pro_set_noise_status.getSetStatus());
-        } else if (event.getCommand() == 52) {
+        } else if (event.getCommand() == Protocol.HIP_6301_SET_VOICE_LOCK) {
             Pro_set_voice_lock set_voice_lock = (Pro_set_voice_lock) event.getProtocol();
             showSetResult(set_voice_lock.getSetStatus());
-        } else if (event.getCommand() == 53) {
+        } else if (event.getCommand() == Protocol.HIP_6301_GET_VOICE_LOCK) {
             Pro_get_voice_lock get_voice_lock = (Pro_get_voice_lock) event.getProtocol();
             mVoiceLock.setSelected(get_voice_lock.getVoiceLockStatus() == 1);
-        } else if (event.getCommand() == 24) {
+        } else if (event.getCommand() == Protocol.HIP_6302_SET_VOICE_MODE) {
             Pro_set_voice_mode pro_set_voice_mode = (Pro_set_voice_mode) event.getProtocol();
             showSetResult(pro_set_voice_mode.getSetStatus());
-        } else if (event.getCommand() == 54) {
+        } else if (event.getCommand() == Protocol.HIP_6302_SET_SHUTDOWN_TIME) {
             Pro_set_shutdown_time pro_set_shutdown_time = (Pro_set_shutdown_time) event.getProtocol();
             showSetResult(pro_set_shutdown_time.getSetStatus());
         }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.httpcommon.http.entites.MediaItem;
 import com.syralix.usbmic.events.DeviceAttachedEvent;
 import com.syralix.usbmic.events.DeviceDetachedEvent;
@@ -285,13 +286,13 @@ public class HLConnectActivity extends AppCompatActivity {
         // Product ids 1, 7 and 8 open HLDeviceActivity and 2 opens HLDevice6902Activity. Any other
         // id starts no activity.
         switch (productId){
-            case 1://单发送端接收器和双发送端接收器
-            case 7:
-            case 8:
+            case Product.PRODUCT_6501://单发送端接收器和双发送端接收器
+            case Product.PRODUCT_6301_MOBILE:
+            case Product.PRODUCT_6301_CAMERA:
                  intent = new Intent(this, HLDeviceActivity.class);
 
                 break;
-            case 2://单发双收
+            case Product.PRODUCT_6902://单发双收
                  intent = new Intent(this, HLDevice6902Activity.class);
 
                 break;

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.protocol.Protocol.HLDeviceType
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.setNavigationBarInsetsPadding
 import com.syralix.application.common.util.setStatusBarInsets
@@ -153,7 +154,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
 
     override fun initView() {
         productId = HlDevice.productId
-        is6108Device = productId == 1031
+        is6108Device = productId == Product.PRODUCT_6108
         mUpdateArr = ArrayList()
         mUpdater = HUpdater()
         updateHelper = UpdateAppHelper(this, mUpdater!!)// 用于版本更新
@@ -197,8 +198,8 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
         binding.neverTime.setOnClickListener(this)
         binding.ivShutdownTip.setOnClickListener(this)
         binding.voiceLock.setOnClickListener(this)
-        binding.voiceLock.visibility = getVisibilityByBoolean(productId == 1030)
-        binding.dividerLine.visibility = getVisibilityByBoolean(productId == 1030)
+        binding.voiceLock.visibility = getVisibilityByBoolean(productId == Product.PRODUCT_6302_CAMERA)
+        binding.dividerLine.visibility = getVisibilityByBoolean(productId == Product.PRODUCT_6302_CAMERA)
         initVoiceGroup(productId)
         binding.mediumLevel.visibility = if (is6108Device) View.VISIBLE else View.INVISIBLE
         if (ProductBuildUtil.isS8801Host()) {
@@ -757,7 +758,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
                     AcToastUtils.showShortToast(getString(com.syralix.larkc1.shared_resource.R.string.toast_tx_mute))
                     return
                 }
-                if (productId == 1031) {
+                if (productId == Product.PRODUCT_6108) {
                     updateNoiseView(0, true)
                     mViewModel.setNoiseLevel(0, true)
                 } else {
@@ -900,7 +901,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
     private fun updateNoiseView(value: Int, isOpen: Boolean = false) {
         // For product 1031 the on/off state is separate from the level: 0 is low, 1 is medium and
         // 2 is strong. The level is kept in noiseType for the switch.
-        if (productId == 1031) {
+        if (productId == Product.PRODUCT_6108) {
             binding.noiseLevelSwitch.isChecked = isOpen
             binding.noiseLevelBottom.visibility = getVisibilityByBoolean(isOpen)
             binding.strongLevel.isSelected = value == 2

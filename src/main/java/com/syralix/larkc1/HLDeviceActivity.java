@@ -31,6 +31,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.syralix.application.common.compatibility.DeviceCompat;
 import com.syralix.application.common.protocol.Protocol;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.AcToastUtils;
 import com.syralix.application.common.util.FastClick;
 import com.syralix.application.common.util.FileUtils;
@@ -218,7 +219,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
         updateVoiceGroup(productId);
         voiceModeLayout = findViewById(R.id.voice_mode);
         shutdownTimeLayout = findViewById(R.id.shutdown_time);
-        if (productId == 1029 || productId == 1030) {
+        if (productId == Product.PRODUCT_6302_MOBILE || productId == Product.PRODUCT_6302_CAMERA) {
             voiceModeLayout.setVisibility(View.VISIBLE);
             shutdownTimeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -271,7 +272,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         verifyStoragePermissions(this);
-        if (productId != 1) {
+        if (productId != Product.PRODUCT_6501) {
             requestHlCloudVersion();
         }
         updateHelper.checkUpdate(true, true);
@@ -335,7 +336,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
     }
 
     private void setVoiceLockVisibility() {
-        if (isNew6301Camera || productId == 1030) {
+        if (isNew6301Camera || productId == Product.PRODUCT_6302_CAMERA) {
             mVoiceLock.setVisibility(View.VISIBLE);
         } else {
             mVoiceLock.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
     @Override
     public void onStoragePermissionGranted() {
         LogUtil.INSTANCE.d(TAG, () -> "onStoragePermissionGranted: ");
-        if (HlDevice.INSTANCE.getProductId() == 1) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501) {
             getDeviceVersion();
         } else {
             requestDeviceVersion();
@@ -376,7 +377,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
 
     private void requestDeviceVersion() {
         LogUtil.INSTANCE.d(TAG, () -> "requestDeviceVersion: requestDeviceVersion" + HlDevice.INSTANCE.getProductId());
-        if (HlDevice.INSTANCE.getProductId() == 1) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501) {
             String haveLatestVersion = HlDevice.INSTANCE.getVersion(1);
             // No RX version is known yet, so there is nothing to compare against the cloud. The
             // check resumes when the version reply arrives.
@@ -700,7 +701,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
         LogUtil.INSTANCE.d(TAG, () -> "onEvent: \u8bbe\u5907\u5df2\u7ecf\u65ad\u5f00\u8fde\u63a5");
         mHandler.removeCallbacks(mRunnable);
         audioRecordUtils.stop();
-        if (HlDevice.INSTANCE.getProductId() == 1) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501) {
             mEventBus.unregister(this);
             finish();
             return;
@@ -775,10 +776,10 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                         deviceType = Protocol.HLDeviceType.HL_DEVICE_TYPE_RX;
                         break;
                     case HL_DEVICE_TYPE_TX1:
-                        deviceType = productId == 11 ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1;
+                        deviceType = productId == Product.PRODUCT_6501_PRO ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1;
                         break;
                     case HL_DEVICE_TYPE_TX2:
-                        deviceType = productId == 11 ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2;
+                        deviceType = productId == Product.PRODUCT_6501_PRO ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2;
                         break;
                 }
                 DeviceCompat.INSTANCE.showDeviceConnectStatus(true, deviceType);
@@ -787,8 +788,8 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
 
             // Both flags require the RX version to be at least SPEC_VERSION. They gate the voice
             // lock and the noise switch.
-            isNew6301Camera = (productId == 8 || productId == 33) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
-            isNew6301CameraOrMobile = (productId == 8 || productId == 7 || productId == 33 || productId == 32) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
+            isNew6301Camera = (productId == Product.PRODUCT_6301_CAMERA || productId == Product.PRODUCT_EAGLES_6301_CAMERA) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
+            isNew6301CameraOrMobile = (productId == Product.PRODUCT_6301_CAMERA || productId == Product.PRODUCT_6301_MOBILE || productId == Product.PRODUCT_EAGLES_6301_CAMERA || productId == Product.PRODUCT_EAGLES_6301_MOBILE) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
             setVoiceLockVisibility();
         } else if (event.getCommand() == Protocol.HIP_6501_HEARTINFO) {
             Pro_get_heart pro_get_heart = (Pro_get_heart) event.getProtocol();
@@ -807,7 +808,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                     mEventBus.post(new USBDataSendEvent(pro_get_sn.sendData()));
                 } else {
                     LogUtil.INSTANCE.d("278851", () -> "onEvent: TX\u79bb\u7ebf");
-                    Protocol.HLDeviceType deviceType = productId == 11 ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1;
+                    Protocol.HLDeviceType deviceType = productId == Product.PRODUCT_6501_PRO ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1;
                     DeviceCompat.INSTANCE.showDeviceConnectStatus(false, deviceType);
                     deleteDeviceFromArrayWithType(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1);
                     HlDevice.INSTANCE.setVersion(2, "");
@@ -830,7 +831,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                             pro_get_sn.setDeviceType(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2);
                             mEventBus.post(new USBDataSendEvent(pro_get_sn.sendData()));
                         } else {
-                            Protocol.HLDeviceType deviceType = productId == 11 ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2;
+                            Protocol.HLDeviceType deviceType = productId == Product.PRODUCT_6501_PRO ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2;
                             DeviceCompat.INSTANCE.showDeviceConnectStatus(false, deviceType);
                             deleteDeviceFromArrayWithType(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2);
                             HlDevice.INSTANCE.setVersion(4, "");
@@ -845,7 +846,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             boolean firstConnectStatus = false;
             boolean secondConnectStatus = false;
             // For product 11 the first battery display shows TX2 and the second shows TX1.
-            if (productId == 11) {
+            if (productId == Product.PRODUCT_6501_PRO) {
                 firstBattery = pro_get_heart.getTx2BatteryValue();
                 secondBattery = pro_get_heart.getTx1BatteryValue();
                 firstConnectStatus = pro_get_heart.getTx2Status();
@@ -879,7 +880,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 mBatteryImg2.setVisibility(View.VISIBLE);
                 mBatteryImg2.setImageResource(R.mipmap.device_unconnect);
             }
-            if (productId != 1) {
+            if (productId != Product.PRODUCT_6501) {
                 setNoiseLevelStrong(pro_get_heart.getNoiseValue());
                 setVoiceMode(pro_get_heart.getVoiceMode());
                 setShutdownTime(pro_get_heart.getShutdownTime());
@@ -894,7 +895,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                 }
             }
             // The lock state is mirrored from the heartbeat only where the lock button is shown.
-            if (isNew6301Camera || productId == 1030) {
+            if (isNew6301Camera || productId == Product.PRODUCT_6302_CAMERA) {
                 int voiceLockStatus = pro_get_heart.getVoiceLock();
                 mVoiceLock.setSelected(voiceLockStatus == 1);
             }
@@ -952,7 +953,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                     e.printStackTrace();
                 }
             } else {
-                if (HlDevice.INSTANCE.getProductId() != 1) {
+                if (HlDevice.INSTANCE.getProductId() != Product.PRODUCT_6501) {
                     // Resend from the packet index the device asks for
                     String upgradeOTAUrl = getUpdateOTAUrl();
                     // On a failed acknowledgement, sending resumes at the index the device
@@ -992,7 +993,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                     mNeedUpdate = false;
                     imageButton.setImageResource(R.mipmap.device_info);
                     mSuccessCount = 0;
-                    if (HlDevice.INSTANCE.getProductId() == 1) {
+                    if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501) {
                         if (mUpgradeView != null) {
                             mUpgradeView.switchType(HLUpgradeView.HLUpgradeType.HL_UPGRADE_TYPE_UPGRADE_DONE);
                         }
@@ -1015,7 +1016,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                     Timer timer = new Timer();
                     // The next device gets 5 s to settle, or 25 s for product 1, before it is told
                     // to enter upgrade mode.
-                    int timerOffset = HlDevice.INSTANCE.getProductId() != 1 ? 5 : 25;
+                    int timerOffset = HlDevice.INSTANCE.getProductId() != Product.PRODUCT_6501 ? 5 : 25;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -1091,13 +1092,13 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             LogUtil.INSTANCE.d(TAG, () -> "onEvent: \u5728\u7ebf\u8bbe\u5907\u6570\u91cf\uff1a" + deviceArr.size() + ", \u5728\u7ebf\u8bbe\u5907\uff1a" + deviceArr);
             // For product 1, an RX on newer firmware switches to the cloud check instead of the
             // server file check.
-            if (HlDevice.INSTANCE.getProductId() == 1
+            if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501
                     && entity.getDeviceType() == Protocol.HLDeviceType.HL_DEVICE_TYPE_RX
                     && Util.isNew6501(entity.getDeviceVersion())) {
                 requestHlCloudVersion();
                 return;
             }
-            if (HlDevice.INSTANCE.getProductId() != 1) {
+            if (HlDevice.INSTANCE.getProductId() != Product.PRODUCT_6501) {
                 if (isNeedInitDeviceInfo) {
                     return;
                 }
@@ -1122,7 +1123,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
     }
 
     private void setNoiseLevelStrong(int noiseValue) {
-        if (isNew6301CameraOrMobile || productId == 1029 || productId == 1030) {
+        if (isNew6301CameraOrMobile || productId == Product.PRODUCT_6302_MOBILE || productId == Product.PRODUCT_6302_CAMERA) {
             mNoiseSwitch.setVisibility(View.VISIBLE);
             // A noise value of 0 means off. A value of 1 selects low and 2 selects strong. Other
             // values leave both buttons unselected.
@@ -1237,7 +1238,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
         } else if (vId == R.id.strong_level) {
             // Both level buttons unselected means noise reduction is off. The level cannot change
             // until it is switched on.
-            if (HlDevice.INSTANCE.getProductId() != 1 && !mStrongNoiseBtn.isSelected() && !mLowNoiseBtn.isSelected()) {
+            if (HlDevice.INSTANCE.getProductId() != Product.PRODUCT_6501 && !mStrongNoiseBtn.isSelected() && !mLowNoiseBtn.isSelected()) {
                 AcToastUtils.Companion.showShortToast(com.syralix.larkc1.shared_resource.R.string.noise_is_closed_notice);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -1355,7 +1356,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
     }
 
     private boolean isAllowSetVoice() {
-        if (HlDevice.INSTANCE.getProductId() == 1) {
+        if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501) {
             return true;
         }
         return tx1Status || tx2Status;

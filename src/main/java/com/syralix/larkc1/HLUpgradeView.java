@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.SPUtils;
 import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.application.httpcommon.utils.Util;
@@ -60,12 +61,12 @@ public class HLUpgradeView extends RelativeLayout implements View.OnClickListene
                 // view; any other id leaves button visibility as the layout or a previous
                 // initView() left it.
                 switch (HlDevice.INSTANCE.getProductId()) {
-                    case 1:
+                    case Product.PRODUCT_6501:
                         mBinding.deviceUpgrade.setVisibility(View.GONE);
                         mBinding.deviceConfirmBtn.setVisibility(VISIBLE);
                         mBinding.deviceCancelBtn.setVisibility(VISIBLE);
                         break;
-                    case 2:
+                    case Product.PRODUCT_6902:
                         mBinding.deviceConfirmBtn.setVisibility(View.GONE);
                         mBinding.deviceCancelBtn.setVisibility(View.GONE);
                         mBinding.deviceUpgrade.setVisibility(VISIBLE);

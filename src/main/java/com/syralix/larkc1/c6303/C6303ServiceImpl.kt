@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.service.spi.c6303.IC6303Service
 import com.syralix.larkc1.c6303.ui.Device6303DataManager
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
@@ -27,7 +28,7 @@ class C6303ServiceImpl : IC6303Service {
 
     companion object {
         /** Product ids of the C6303 family (the USB pages open HLDeviceVolTrack6303Activity for them). */
-        val PRODUCT_IDS = setOf(1036, 1037, 1038, 1039)
+        val PRODUCT_IDS = setOf(Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH, Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH)
         const val EXTRA_ENTRY_PRODUCT_ID = "entry_product_id"
         const val EXTRA_ENTRY_DEVICE_SN = "entry_device_sn"
     }

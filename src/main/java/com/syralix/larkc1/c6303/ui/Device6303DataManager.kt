@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6303.ui
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.protocol.core.sound.data.HLAudioGetDeviceInfoResponseEntity
 import com.syralix.protocol.core.sound.data.HLHeartInfo6303Entity
@@ -69,7 +70,7 @@ object Device6303DataManager {
      * 当前rx 是手机类型
      */
     fun isPhoneRx(): Boolean {
-        return HlDevice.productId == 1038 || HlDevice.productId == 1039
+        return HlDevice.productId == Product.PRODUCT_6303_RX_PHONE_2CH || HlDevice.productId == Product.PRODUCT_6303_RX_PHONE_4CH
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ToastUtils
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.HexUtil
 import com.syralix.application.common.util.SPUtils
 import com.syralix.application.common.util.WindowInsetsHelper
@@ -107,7 +108,7 @@ class HLDeviceVolTrack6303Activity :
     private fun reconnectIfNeed() {
         val productId = UsbCheckUtil.getFirstProductId(
             this,
-            listOf(0x040E, 0x040F, 0x040C, 0x040D)
+            listOf(Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH, Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH)
         )
         // A matching USB product is attached but HlDevice.productId is still 0, so the session
         // never initialised and the page is closed.
@@ -124,7 +125,7 @@ class HLDeviceVolTrack6303Activity :
         // still continues to the heartbeat below.
         if (!UsbCheckUtil.hasAnyProductId(
                 this,
-                listOf(0x040E, 0x040F, 0x040C, 0x040D)
+                listOf(Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH, Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH)
             )
         ) {
             LogUtil.i(TAG) { "hasAnyProductId return false" }

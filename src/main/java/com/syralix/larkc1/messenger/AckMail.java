@@ -32,7 +32,7 @@ public class AckMail extends Mail {
     public static AckMail fromRespMail(RespMail respMail) {
         // Keeps the low nibble of the response control (device type) and sets both top bits; for
         // example ctrl 0x42 becomes 0xC2.
-        int ackCtrl = ((respMail.ctrl & 0x0f) | 0xc0);
+        int ackCtrl = ((respMail.ctrl & 0x0f) | PostProtocol.PUSH_ACK);
         // The ack echoes the command and the raw content of the response it answers.
         return new AckMail(ackCtrl, respMail.cmd, respMail.getRawContent());
     }

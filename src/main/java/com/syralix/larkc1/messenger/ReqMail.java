@@ -5,15 +5,15 @@ public class ReqMail extends Mail {
     public ReqMail(int deviceType, int cmd) {
         // Setting bit 0x20 marks the mail as a request. For example, device type 1 is sent as
         // 0x21.
-        super(deviceType | 0x20, cmd);
+        super(deviceType | PostProtocol.REQ, cmd);
     }
 
     public ReqMail(int deviceType, int cmd, int config) {
-        super(deviceType | 0x20, cmd, config);
+        super(deviceType | PostProtocol.REQ, cmd, config);
     }
 
     public ReqMail(int deviceType, int cmd, byte[] data) {
-        super(deviceType | 0x20, cmd, data);
+        super(deviceType | PostProtocol.REQ, cmd, data);
     }
 
     @Override

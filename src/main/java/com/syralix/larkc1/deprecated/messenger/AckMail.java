@@ -1,5 +1,7 @@
 package com.syralix.larkc1.deprecated.messenger;
 
+import com.syralix.application.common.protocol.PostProtocol;
+
 /**
  * Ack 信件
  */
@@ -32,7 +34,7 @@ public class AckMail extends Mail {
     public static AckMail fromRespMail(RespMail mail) {
         // Keeps the device bits (low nibble) of the response's ctrl and marks the mail type as ack
         // with 0xc0, e.g. ctrl 0x42 gives 0xc2.
-        int ctrl = (mail.ctrl & 0x0f) | 0xc0;
+        int ctrl = (mail.ctrl & 0x0f) | PostProtocol.PUSH_ACK;
         // The response's content is echoed back unchanged.
         return new AckMail(ctrl, mail.cmd, mail.getRawContent());
     }

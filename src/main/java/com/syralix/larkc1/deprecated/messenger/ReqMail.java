@@ -1,5 +1,7 @@
 package com.syralix.larkc1.deprecated.messenger;
 
+import com.syralix.application.common.protocol.PostProtocol;
+
 /**
  * Outgoing mail. The device type is sent with the request flag OR'ed in.
  */
@@ -7,15 +9,15 @@ public class ReqMail extends Mail{
 
     // 0x20 flags the mail as a request
     public ReqMail(int deviceType, int cmd) {
-        super(deviceType | 0x20, cmd);
+        super(deviceType | PostProtocol.REQ, cmd);
     }
 
     public ReqMail(int deviceType, int cmd, int content) {
-        super(deviceType | 0x20, cmd, content);
+        super(deviceType | PostProtocol.REQ, cmd, content);
     }
 
     public ReqMail(int deviceType, int cmd, byte[] content) {
-        super(deviceType | 0x20, cmd, content);
+        super(deviceType | PostProtocol.REQ, cmd, content);
     }
 
     @Override

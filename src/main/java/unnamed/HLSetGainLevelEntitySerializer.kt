@@ -14,11 +14,10 @@ object HLSetGainLevelEntitySerializer {
         // bytes are ignored.
         val buffer = ByteBuffer.wrap(bytes)
         buffer.order(ByteOrder.LITTLE_ENDIAN)
-        val entity = HLSetGainLevelEntity(
+        return HLSetGainLevelEntity(
             deviceId = buffer.get(),
             level = buffer.get()
         )
-        return entity
     }
 
 }

@@ -22,7 +22,6 @@ object HLSetInfoAllEntitySerializer {
         val belAll = ModAlgBelTProtocolSerializer.deserialize(belAllBytes)
         // Positions past the consumed nested bytes; throws if belAll.cmdSize exceeds what remains.
         buffer.position(cur + belAll.cmdSize())
-        val entity = HLSetInfoAllEntity(deviceType, txPosition, belAll)
-        return entity
+        return HLSetInfoAllEntity(deviceType, txPosition, belAll)
     }
 }

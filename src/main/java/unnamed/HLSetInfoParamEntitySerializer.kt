@@ -25,7 +25,6 @@ object HLSetInfoParamEntitySerializer {
         // Positions past the consumed nested bytes; throws if belDsp.cmdSize exceeds what remains.
         buffer.position(cur + belDsp.cmdSize())
 
-        val entity = HLSetInfoParamEntity(deviceType, txPosition, belDsp)
-        return entity
+        return HLSetInfoParamEntity(deviceType, txPosition, belDsp)
     }
 }

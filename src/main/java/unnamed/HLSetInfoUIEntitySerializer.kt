@@ -25,7 +25,6 @@ object HLSetInfoUIEntitySerializer {
         // Positions past the consumed nested bytes; throws if belUi.cmdSize exceeds what remains.
         buffer.position(cur + belUi.cmdSize())
 
-        val entity = HLSetInfoUIEntity(deviceType, txPosition, belUi)
-        return entity
+        return HLSetInfoUIEntity(deviceType, txPosition, belUi)
     }
 }

@@ -82,8 +82,7 @@ interface IProtocolProvider : ICommandLogConfigProvider {
         // An unknown command yields an empty array instead of throwing, unlike the batch path.
         val executor = findCommandExecutor(cmd.value) ?: return ByteArray(0)
         val encoded = executor.encodePayload(data, extraData, resolveConfig)
-        val packet = buildPacket(resolveConfig, listOf(buildRequestFrame(executor.commandName(), encoded)))
-        return packet
+        return buildPacket(resolveConfig, listOf(buildRequestFrame(executor.commandName(), encoded)))
     }
 
     /**

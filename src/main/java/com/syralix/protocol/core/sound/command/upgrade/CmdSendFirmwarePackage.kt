@@ -23,8 +23,7 @@ class CmdSendFirmwarePackage : BaseSoundCmd() {
         config: ICommandConfig?
     ): ByteArray {
         // The packet bytes are sent as given, so framing and sizing are up to the caller.
-        val encode = (data as ProtocolData.HlFirmwareTranPktSendData).pktData
-        return encode
+        return (data as ProtocolData.HlFirmwareTranPktSendData).pktData
     }
 
     override fun <T> decodePayload(

@@ -40,7 +40,6 @@ public class SqlUtils {
         if (orig == null || orig.length() == 0) {
             return "";
         }
-        String result = orig.replace("'", "''");
-        return result;
+        return orig.replace("'", "''");
     }
 }

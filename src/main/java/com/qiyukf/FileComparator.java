@@ -8,9 +8,9 @@ import java.util.Comparator;
  */
 public class FileComparator implements Comparator {
     @Override // java.util.Comparator
-    public int compare(Object obj, Object obj2) {
-        File file = (File) obj;
-        File file2 = (File) obj2;
+    public int compare(Object o1, Object o2) {
+        File file = (File) o1;
+        File file2 = (File) o2;
         if (file == file2) {
             return 0;
         }

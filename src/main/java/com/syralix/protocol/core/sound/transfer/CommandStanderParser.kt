@@ -24,21 +24,21 @@ class CommandStanderParser(val reportId: Int? = null) {
 
 
     fun parse(dataArray: ByteArray): ParseResult {
-        var dataArray1 = dataArray
+        var protocolBytes = dataArray
         val result = ParseResult(
             type = ParseResultType.FAIL,
             protocol = ProtocolStruct(null, ProtocolHeader.HEAD_UP)
         )
         reportId?.apply {
             if (dataArray.isNotEmpty()) {
-                dataArray1 = dataArray.copyOfRange(PROTOCOL_REPORT_ID_LENGTH, dataArray.size)
+                protocolBytes = dataArray.copyOfRange(PROTOCOL_REPORT_ID_LENGTH, dataArray.size)
             }
         }
         val header = when {
-            isMatch(ProtocolHeader.HEAD_UP, dataArray1) -> {
+            isMatch(ProtocolHeader.HEAD_UP, protocolBytes) -> {
                 ProtocolHeader.HEAD_UP
             }
-            isMatch(ProtocolHeader.HEAD_DOWN, dataArray1) -> {
+            isMatch(ProtocolHeader.HEAD_DOWN, protocolBytes) -> {
                 ProtocolHeader.HEAD_DOWN
             }
             else -> {
@@ -58,16 +58,16 @@ class CommandStanderParser(val reportId: Int? = null) {
         val slaveIdentifyIndex = PROTOCOL_HEAD_LENGTH + PROTOCOL_SOURCE_LENGTH
         val controlIndex = PROTOCOL_HEAD_LENGTH + PROTOCOL_SOURCE_LENGTH + PROTOCOL_TARGET_LENGTH
 
-        if (controlIndex + PROTOCOL_CONTROL_LENGTH + PROTOCOL_CMD_NUM_LENGTH > dataArray1.size) {
+        if (controlIndex + PROTOCOL_CONTROL_LENGTH + PROTOCOL_CMD_NUM_LENGTH > protocolBytes.size) {
             result.type = ParseResultType.SUCCESS_NOT_ENOUGH
             return result
         }
 
-        result.protocol.hostIdentify = DeviceIdentify.getIdentify(bits = dataArray1[hostIdentifyIndex])
+        result.protocol.hostIdentify = DeviceIdentify.getIdentify(bits = protocolBytes[hostIdentifyIndex])
         result.protocol.slaveIdentify =
-            DeviceIdentify.getIdentify(bits = dataArray1[slaveIdentifyIndex])
+            DeviceIdentify.getIdentify(bits = protocolBytes[slaveIdentifyIndex])
 
-        val control = dataArray1[controlIndex]
+        val control = protocolBytes[controlIndex]
         val controlBits = NumberUtil.byteToBits(control)
         result.protocol.enableStartFrame = controlBits[7]
         result.protocol.enableEndFrame = controlBits[6]
@@ -88,7 +88,7 @@ class CommandStanderParser(val reportId: Int? = null) {
         val commandFrameSizeIndex = controlIndex + PROTOCOL_CONTROL_LENGTH
         var commandFrameSize = NumberUtil.byte2ToUnsignedShort(
             byteArrayOf(
-                dataArray1[commandFrameSizeIndex], dataArray1[commandFrameSizeIndex + 1]
+                protocolBytes[commandFrameSizeIndex], protocolBytes[commandFrameSizeIndex + 1]
             )
         )
         result.protocol.commandFrameSize = commandFrameSize
@@ -107,30 +107,30 @@ class CommandStanderParser(val reportId: Int? = null) {
 
         run loop@{
             repeat(commandFrameSize) {
-                if (commandFrameIndex + PROTOCOL_CMD_LENGTH + PROTOCOL_CMD_TYPE_LENGTH + PROTOCOL_CMD_SIZE_LENGTH > dataArray1.size) {
+                if (commandFrameIndex + PROTOCOL_CMD_LENGTH + PROTOCOL_CMD_TYPE_LENGTH + PROTOCOL_CMD_SIZE_LENGTH > protocolBytes.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return@loop
                 }
                 val cmd = HexUtils.toHexString(
                     byteArrayOf(
-                        dataArray1[commandFrameIndex], dataArray1[commandFrameIndex + 1]
+                        protocolBytes[commandFrameIndex], protocolBytes[commandFrameIndex + 1]
                     )
                 )
                 commandFrameIndex += PROTOCOL_CMD_LENGTH
 
                 // cmd type
-                val cmdType = ProtocolCmdType.get(dataArray1[commandFrameIndex])
+                val cmdType = ProtocolCmdType.get(protocolBytes[commandFrameIndex])
                 commandFrameIndex += PROTOCOL_CMD_TYPE_LENGTH
 
                 val payload = NumberUtil.byte2ToUnsignedShort(
                     byteArrayOf(
-                        dataArray1[commandFrameIndex], dataArray1[commandFrameIndex + 1]
+                        protocolBytes[commandFrameIndex], protocolBytes[commandFrameIndex + 1]
                     )
                 )
                 commandFrameIndex += PROTOCOL_CMD_SIZE_LENGTH
 
                 // Stop at the first frame whose payload is not fully received
-                if (commandFrameIndex + payload > dataArray1.size) {
+                if (commandFrameIndex + payload > protocolBytes.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return@loop
                 }
@@ -138,7 +138,7 @@ class CommandStanderParser(val reportId: Int? = null) {
                 result.protocol.commandFrames.add(
                     CommandFrame(
                         cmd = cmd,
-                        payload = dataArray1.copyOfRange(
+                        payload = protocolBytes.copyOfRange(
                             commandFrameIndex - payload, commandFrameIndex
                         ),
                         cmdType = cmdType
@@ -149,7 +149,7 @@ class CommandStanderParser(val reportId: Int? = null) {
 
         if (result.protocol.enableEndFrame) {
             // TODO: End frame 要较验
-            if (commandFrameIndex + PROTOCOL_END_FRAME_LENGTH > dataArray1.size) {
+            if (commandFrameIndex + PROTOCOL_END_FRAME_LENGTH > protocolBytes.size) {
                 result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                 commandFrameIndex += PROTOCOL_END_FRAME_LENGTH
             }
@@ -161,20 +161,20 @@ class CommandStanderParser(val reportId: Int? = null) {
             }
             VerificationAlgorithm.XOR.algorithm -> {
 
-                if (commandFrameIndex + 1 > dataArray1.size) {
+                if (commandFrameIndex + 1 > protocolBytes.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return result
                 }
             }
             VerificationAlgorithm.CRC16.algorithm -> {
-                if (commandFrameIndex + 2 > dataArray1.size) {
+                if (commandFrameIndex + 2 > protocolBytes.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return result
 
                 }
             }
             VerificationAlgorithm.CRC32.algorithm -> {
-                if (commandFrameIndex + 4 > dataArray1.size) {
+                if (commandFrameIndex + 4 > protocolBytes.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return result
 

@@ -122,7 +122,7 @@ class CommandStanderParser(val reportId: Int? = null) {
                 val cmdType = ProtocolCmdType.get(protocolBytes[commandFrameIndex])
                 commandFrameIndex += PROTOCOL_CMD_TYPE_LENGTH
 
-                val payload = NumberUtil.byte2ToUnsignedShort(
+                val payloadSize = NumberUtil.byte2ToUnsignedShort(
                     byteArrayOf(
                         protocolBytes[commandFrameIndex], protocolBytes[commandFrameIndex + 1]
                     )
@@ -130,16 +130,16 @@ class CommandStanderParser(val reportId: Int? = null) {
                 commandFrameIndex += PROTOCOL_CMD_SIZE_LENGTH
 
                 // Stop at the first frame whose payload is not fully received
-                if (commandFrameIndex + payload > protocolBytes.size) {
+                if (commandFrameIndex + payloadSize > protocolBytes.size) {
                     result.type = ParseResultType.SUCCESS_NOT_ENOUGH
                     return@loop
                 }
-                commandFrameIndex += payload
+                commandFrameIndex += payloadSize
                 result.protocol.commandFrames.add(
                     CommandFrame(
                         cmd = cmd,
                         payload = protocolBytes.copyOfRange(
-                            commandFrameIndex - payload, commandFrameIndex
+                            commandFrameIndex - payloadSize, commandFrameIndex
                         ),
                         cmdType = cmdType
                     )

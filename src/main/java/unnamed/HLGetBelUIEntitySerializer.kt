@@ -16,9 +16,9 @@ object HLGetBelUIEntitySerializer {
             val currentPosition = buffer.position()
             // Each record is parsed from all remaining bytes, so the child parser must stop at its
             // own size.
-            val bytes1 = ByteArray(buffer.remaining())
-            buffer.get(bytes1)
-            val modBelUiTProtocol = ModBelUiTProtocolSerializer.deserialize(bytes1)
+            val remainingBytes = ByteArray(buffer.remaining())
+            buffer.get(remainingBytes)
+            val modBelUiTProtocol = ModBelUiTProtocolSerializer.deserialize(remainingBytes)
             uiInfo.add(modBelUiTProtocol)
             // Advance by the parsed record's own size so the next record starts right after it.
             buffer.position(currentPosition + modBelUiTProtocol.cmdSize())

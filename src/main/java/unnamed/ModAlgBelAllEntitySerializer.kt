@@ -18,9 +18,9 @@ object ModAlgBelAllEntitySerializer {
         // belAll, measured by its cmdSize, so later fields could follow.
         run {
             val p = buffer.position()
-            val list = ByteArray(buffer.remaining())
-            buffer.get(list)
-            belAll = ModAlgBelTProtocolSerializer.deserialize(list)
+            val remainingBytes = ByteArray(buffer.remaining())
+            buffer.get(remainingBytes)
+            belAll = ModAlgBelTProtocolSerializer.deserialize(remainingBytes)
             (buffer as Buffer).position(p + belAll.cmdSize())
         }
         return ModAlgBelAllEntity(deviceType, txPosition, belAll)

@@ -15,17 +15,17 @@ object ModAlgBelTProtocolSerializer {
         val belUiH: ModBelUiTProtocol
         run {
             val p: Int = buffer.position()
-            val list = ByteArray(buffer.remaining())
-            buffer.get(list)
-            belUiH = ModBelUiTProtocolSerializer.deserialize(list)
+            val remainingBytes = ByteArray(buffer.remaining())
+            buffer.get(remainingBytes)
+            belUiH = ModBelUiTProtocolSerializer.deserialize(remainingBytes)
             (buffer as Buffer).position(p + belUiH.cmdSize())
         }
         val belDspH: ModBelDspTProtocol
         run {
             val p: Int = buffer.position()
-            val list = ByteArray(buffer.remaining())
-            buffer.get(list)
-            belDspH = ModBelDspTProtocolSerializer.deserialize(list)
+            val remainingBytes = ByteArray(buffer.remaining())
+            buffer.get(remainingBytes)
+            belDspH = ModBelDspTProtocolSerializer.deserialize(remainingBytes)
             (buffer as Buffer).position(p + belDspH.cmdSize())
         }
         return ModAlgBelTProtocol(

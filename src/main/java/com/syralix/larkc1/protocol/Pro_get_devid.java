@@ -34,9 +34,9 @@ public class Pro_get_devid extends Protocol{
                 devType=USBUtils.toByte(0);
                 break;
         }
-        byte[] sendLength= {devType};
-        Log.d("278851" , "获取" +sendLength[0]+"infoid");
-        saveReserved(sendLength);
+        byte[] devTypeBytes= {devType};
+        Log.d("278851" , "获取" +devTypeBytes[0]+"infoid");
+        saveReserved(devTypeBytes);
         return getData();
     }
 

@@ -19,9 +19,9 @@ public class Pro_rx_upgrade extends Protocol{
 
     @Override
     public void receiveData(byte[] data) {
-        byte[] sendLength = new byte[1];
-        System.arraycopy(data, 0, sendLength, 0, 1);
-        enterSuccess = USBUtils.toInt(sendLength[0]) == 1;
+        byte[] enterResult = new byte[1];
+        System.arraycopy(data, 0, enterResult, 0, 1);
+        enterSuccess = USBUtils.toInt(enterResult[0]) == 1;
     }
 
     @Override

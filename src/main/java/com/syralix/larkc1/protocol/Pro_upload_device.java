@@ -39,9 +39,9 @@ public class Pro_upload_device extends Protocol {
         // needCount is read only when two more bytes follow, so on short replies it keeps its
         // previous value.
         if(data.length>=3) {
-            byte[] sendLength = new byte[2];
-            System.arraycopy(data, 1, sendLength, 0, 2);
-            needCount = USBUtils.byte2ArrayToInt(sendLength);
+            byte[] needCountBytes = new byte[2];
+            System.arraycopy(data, 1, needCountBytes, 0, 2);
+            needCount = USBUtils.byte2ArrayToInt(needCountBytes);
         }
     }
 

@@ -15,14 +15,14 @@ public class Pro_get_version extends Protocol {
 
     @Override
     public void receiveData(byte[] data) {
-        String mVersion = "";
-        String mVersion1 = "";
+        String versionDigits = "";
+        String dottedVersion = "";
         for (int i = 0; i < receiveLength; i++) {
-            mVersion = mVersion + USBUtils.toInt(data[i]);
-            mVersion1 = mVersion1 + USBUtils.toInt(data[i]) + ".";
+            versionDigits = versionDigits + USBUtils.toInt(data[i]);
+            dottedVersion = dottedVersion + USBUtils.toInt(data[i]) + ".";
         }
-        version = Long.parseLong(mVersion);
-        mVersionStr = mVersion1;
+        version = Long.parseLong(versionDigits);
+        mVersionStr = dottedVersion;
     }
 
     public Long getVersion() {

@@ -153,8 +153,8 @@ public abstract class Protocol {
             return;
         }
         commandData = data[2];
-        int mDevType = USBUtils.toInt(data[3]);
-        switch (mDevType){
+        int devType = USBUtils.toInt(data[3]);
+        switch (devType){
             case 0x80:
                 deviceType=HLDeviceType.HL_DEVICE_TYPE_RX;
                 break;

@@ -9,10 +9,10 @@ object HLAudioEnterBelPageEntitySerializer {
         val buf = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
 
         // An empty input throws BufferUnderflowException; bytes past the first are ignored.
-        val ret_updateStatus = buf.get()
+        val updateStatus = buf.get()
 
         return HLAudioEnterBelPageEntity(
-            updateStatus = ret_updateStatus
+            updateStatus = updateStatus
         )
     }
 

@@ -10,12 +10,12 @@ object HLGetBelDFEntitySerializer {
 
         // The read order must mirror cmdSerialize. Input shorter than two bytes throws
         // BufferUnderflowException.
-        val ret_deviceType = buf.get()
-        val ret_txPosition = buf.get()
+        val deviceType = buf.get()
+        val txPosition = buf.get()
 
         return HLGetBelDFEntity(
-            deviceType = ret_deviceType,
-            txPosition = ret_txPosition
+            deviceType = deviceType,
+            txPosition = txPosition
         )
     }
 

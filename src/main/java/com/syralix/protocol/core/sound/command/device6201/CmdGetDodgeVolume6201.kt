@@ -26,8 +26,8 @@ class CmdGetDodgeVolume6201 : BaseSoundCmd() {
     override fun <T> decodePayload(payload: ByteArray, context: ProtocolFrameContext<out IProtocolFrame>): T? {
         // The response has no length check; whatever the compress serializer does with a short or
         // empty payload is what callers get.
-        val entiy= HLSoundCompressEntitySerializer.deserialize(payload)
-        return ProtocolData.GetDodgeResponseData(entiy) as T
+        val entity= HLSoundCompressEntitySerializer.deserialize(payload)
+        return ProtocolData.GetDodgeResponseData(entity) as T
     }
 
 }

@@ -59,44 +59,44 @@ abstract class Protocol6201Provider : IProtocolProvider {
 
     @Throws(IOException::class)
     override fun buildBatchRequest(
-        list: List<ProtocolBatchResolveItem>,
-        extra: Any?,
-        config: ICommandConfig?
+        items: List<ProtocolBatchResolveItem>,
+        extraData: Any?,
+        resolveConfig: ICommandConfig?
     ): ByteArray {
-        return super.buildBatchRequest(list, extra, config)
+        return super.buildBatchRequest(items, extraData, resolveConfig)
     }
 
     @Throws(IOException::class)
-    override fun buildRequest(type: CommandType, data: IProtocolData?, extra: Any?, config: ICommandConfig?): ByteArray {
-        return super.buildRequest(type, data, extra, config)
+    override fun buildRequest(cmd: CommandType, data: IProtocolData?, extraData: Any?, resolveConfig: ICommandConfig?): ByteArray {
+        return super.buildRequest(cmd, data, extraData, resolveConfig)
     }
 
-    override fun findCommandExecutor(cmd: String): CommandExecutor? {
-        return super.findCommandExecutor(cmd)
+    override fun findCommandExecutor(commandType: String): CommandExecutor? {
+        return super.findCommandExecutor(commandType)
     }
 
     override fun getBluetoothBatchInfo(): BluetoothCommandInfo? {
         return super.getBluetoothBatchInfo()
     }
 
-    override fun getBluetoothCommandInfo(type: CommandType): BluetoothCommandInfo? {
-        return super.getBluetoothCommandInfo(type)
+    override fun getBluetoothCommandInfo(cmd: CommandType): BluetoothCommandInfo? {
+        return super.getBluetoothCommandInfo(cmd)
     }
 
     override fun getUsbBatchInfo(): UsbCommandInfo? {
         return super.getUsbBatchInfo()
     }
 
-    override fun getUsbCommandInfo(type: CommandType): UsbCommandInfo? {
-        return super.getUsbCommandInfo(type)
+    override fun getUsbCommandInfo(cmd: CommandType): UsbCommandInfo? {
+        return super.getUsbCommandInfo(cmd)
     }
 
-    override fun isDataMatch(data: ByteArray?, type: CommandType?): Boolean {
-        return super.isDataMatch(data, type)
+    override fun isDataMatch(data: ByteArray?, cmd: CommandType?): Boolean {
+        return super.isDataMatch(data, cmd)
     }
 
-    override fun isValidProtocolData(bytes: ByteArray): Boolean {
-        return super.isValidProtocolData(bytes)
+    override fun isValidProtocolData(data: ByteArray): Boolean {
+        return super.isValidProtocolData(data)
     }
 
     override fun supportsBluetooth(): Boolean {
@@ -300,10 +300,10 @@ abstract class Protocol6201Provider : IProtocolProvider {
         return CommandFrame(cmd, payload)
     }
 
-    override fun buildPacket(config: ICommandConfig?, frames: List<IProtocolFrame>): ByteArray {
+    override fun buildPacket(resolveConfig: ICommandConfig?, frames: List<IProtocolFrame>): ByteArray {
         // Any config that is not a ResolveConfig, including null, falls back to a shared default,
         // so the slave identity comes from that default.
-        val commandConfig = config as? ResolveConfig ?: defaultConfig
+        val commandConfig = resolveConfig as? ResolveConfig ?: defaultConfig
         // All frames are checked before anything is built. A single foreign frame type rejects the
         // whole packet with IllegalArgumentException.
         val commandFrames = frames.map {

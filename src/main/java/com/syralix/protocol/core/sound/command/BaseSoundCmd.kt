@@ -15,8 +15,8 @@ import java.io.IOException
 abstract class BaseSoundCmd : CommandExecutor {
     protected val TAG: String = javaClass.simpleName
 
-    override fun isMatch(s: String?): Boolean {
-        return super.isMatch(s)
+    override fun isMatch(cmdType: String?): Boolean {
+        return super.isMatch(cmdType)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -39,7 +39,7 @@ class CmdBtDeletePdl6303: BaseSoundCmd() {
         LogUtil.i(TAG){"CmdBtDeletePdl6303 decodePayload"}
         // Unlike the other set-result commands here, the result code is read from the second byte,
         // so the payload must hold at least two bytes or this throws.
-        val success = NumberUtil.byteToInt(payload[1]).toInt() == DeviceControlConstant.SetResult.SUCCESS.value
+        val success = NumberUtil.byteToInt(payload[1]) == DeviceControlConstant.SetResult.SUCCESS.value
         // The unchecked cast to T means a caller expecting any other type fails only where the
         // result is used.
         return ProtocolData.HLBtDeletePdlResponse(success) as T

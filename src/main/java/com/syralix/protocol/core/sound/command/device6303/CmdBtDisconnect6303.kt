@@ -37,7 +37,7 @@ class CmdBtDisconnect6303 : BaseSoundCmd() {
         LogUtil.i(TAG){"CmdBtDisconnect6303 decodePayload"}
         // Success only when the first byte equals the SUCCESS code; any other value, including
         // unknown codes, is reported as failure. An empty payload throws.
-        val success = NumberUtil.byteToInt(payload[0]).toInt() == DeviceControlConstant.SetResult.SUCCESS.value
+        val success = NumberUtil.byteToInt(payload[0]) == DeviceControlConstant.SetResult.SUCCESS.value
         // The cast to T is unchecked, so a mismatched expected type surfaces at the caller.
         return ProtocolData.HLBtDiscConnectResponse(success) as T
     }

@@ -28,7 +28,7 @@ class CmdBtInqCancel6303 : BaseSoundCmd() {
         LogUtil.i(TAG){"CmdBtInqCancel6303 decodePayload"}
         // Success only when the first byte equals SUCCESS; every other value means failure. An
         // empty payload throws.
-        val success = NumberUtil.byteToInt(payload[0]).toInt() == DeviceControlConstant.SetResult.SUCCESS.value
+        val success = NumberUtil.byteToInt(payload[0]) == DeviceControlConstant.SetResult.SUCCESS.value
         // The unchecked cast to T defers any type mismatch to the caller.
         return ProtocolData.HLBtInqCancelResponse(success) as T
     }

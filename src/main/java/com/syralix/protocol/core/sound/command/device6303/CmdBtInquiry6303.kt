@@ -38,7 +38,7 @@ class CmdBtInquiry6303 : BaseSoundCmd() {
         LogUtil.i(TAG){"CmdBtInquiry6303 decodePayload"}
         // Success only when the first byte equals SUCCESS; other codes are folded into failure. An
         // empty payload throws.
-        val success = NumberUtil.byteToInt(payload[0]).toInt() == DeviceControlConstant.SetResult.SUCCESS.value
+        val success = NumberUtil.byteToInt(payload[0]) == DeviceControlConstant.SetResult.SUCCESS.value
         // The unchecked cast to T means a mismatch is seen only by the caller.
         return ProtocolData.HLBtInquiryResponse(success) as T
     }

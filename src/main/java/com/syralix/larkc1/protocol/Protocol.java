@@ -172,7 +172,7 @@ public abstract class Protocol {
         receiveLength = USBUtils.toInt(sendLength[0]) * 16 + USBUtils.toInt(sendLength[1]);
         // receiveLength must be set before receiveData runs, because Pro_get_version reads it.
         payload = new byte[receiveLength];
-        System.arraycopy(data, 6, payload, 0, payload.length);
+        System.arraycopy(data, HEAD_LENGTH, payload, 0, payload.length);
         receiveData(payload);
     }
 }

@@ -37,7 +37,7 @@ abstract class Base6118UsbCmd(
     ): ByteArray {
         // Any value outside 0..2 is clamped before sending, so a request never names a target
         // other than RX, TX1 or TX2; for example, 5 becomes TX2 (2) and -1 becomes RX (0).
-        val deviceType = resolveRequestDeviceType(data, extraData).coerceIn(0, 2)
+        val deviceType = resolveRequestDeviceType(data, extraData).coerceIn(LEGACY_DEVICE_TYPE_RX, LEGACY_DEVICE_TYPE_TX2)
         val rawPayload = encodeLegacyPayload(data, extraData)
         // The target byte always comes first, even when the body is empty, so the smallest request
         // is one byte long.

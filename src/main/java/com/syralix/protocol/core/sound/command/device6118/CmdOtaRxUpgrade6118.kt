@@ -9,7 +9,7 @@ class CmdOtaRxUpgrade6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_OTA_RX_UPGRADE
      * Falls back to device type 0x00 when the request carries no DeviceRequest.
      */
     override fun resolveRequestDeviceType(data: IProtocolData?, extraData: Any?): Int {
-        return (data as? Protocol6118Data.DeviceRequest)?.deviceType ?: 0x00
+        return (data as? Protocol6118Data.DeviceRequest)?.deviceType ?: LEGACY_DEVICE_TYPE_RX
     }
 
     override fun <T> decodeLegacyPayload(payload: ByteArray): T? {

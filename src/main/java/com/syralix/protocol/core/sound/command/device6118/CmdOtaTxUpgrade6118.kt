@@ -7,7 +7,7 @@ import com.syralix.protocol.core.sound.entity.Protocol6118Data
 class CmdOtaTxUpgrade6118 : Base6118UsbCmd(Command6118Usb.CMD_USB_OTA_TX_UPGRADE) {
     override fun resolveRequestDeviceType(data: IProtocolData?, extraData: Any?): Int {
         // Falls back to device type 0x01 when the request carries no DeviceRequest.
-        return (data as? Protocol6118Data.DeviceRequest)?.deviceType ?: 0x01
+        return (data as? Protocol6118Data.DeviceRequest)?.deviceType ?: LEGACY_DEVICE_TYPE_TX1
     }
 
     override fun encodeLegacyPayload(data: IProtocolData?, extraData: Any?): ByteArray {

@@ -20,14 +20,14 @@ internal object LegacyUsb6118ProtocolCodec {
         // makes copyInto throw.
         val packet = ByteArray(64)
         requestHeader.copyInto(packet, destinationOffset = 0)
-        packet[2] = commandByte.toByte()
-        packet[3] = mapRequestDeviceType(logicalDeviceType).toByte()
+        packet[COMMAND_INDEX] = commandByte.toByte()
+        packet[DEVICE_INDEX] = mapRequestDeviceType(logicalDeviceType).toByte()
         // The length is big endian over two bytes. For example, 300 is written as 0x01 0x2C.
         val length = intToByte2(realPayload.size)
-        packet[4] = length[0]
-        packet[5] = length[1]
+        packet[LENGTH_INDEX] = length[0]
+        packet[LENGTH_INDEX + 1] = length[1]
         if (realPayload.isNotEmpty()) {
-            realPayload.copyInto(packet, destinationOffset = 6)
+            realPayload.copyInto(packet, destinationOffset = PAYLOAD_INDEX)
         }
         return packet
     }

@@ -60,7 +60,7 @@ abstract class Base6118UsbCmd(
      * An empty payload reads as device type 0 (RX), and the byte is read unsigned, so 0xFF gives
      * 255, not -1.
      */
-    protected fun payloadDeviceType(payload: ByteArray): Int = payload.firstOrNull()?.toUByte()?.toInt() ?: 0
+    protected fun payloadDeviceType(payload: ByteArray): Int = payload.firstOrNull()?.toUByte()?.toInt() ?: LEGACY_DEVICE_TYPE_RX
 
     /**
      * The body is everything after the leading device-type byte; a payload of one byte or fewer

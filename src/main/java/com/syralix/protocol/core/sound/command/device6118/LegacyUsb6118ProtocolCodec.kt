@@ -10,7 +10,7 @@ internal object LegacyUsb6118ProtocolCodec {
      */
     fun buildPacket(commandByte: Int, payload: ByteArray): ByteArray {
         // 请求包以 0xAA 0xDD 开头，响应包以 0xBB 0xDD 开头。
-        val logicalDeviceType = payload.firstOrNull()?.toInt()?.and(0xFF) ?: 0
+        val logicalDeviceType = payload.firstOrNull()?.toInt()?.and(0xFF) ?: LEGACY_DEVICE_TYPE_RX
         val realPayload = if (payload.size > 1) {
             payload.copyOfRange(1, payload.size)
         } else {
@@ -108,8 +108,8 @@ internal object LegacyUsb6118ProtocolCodec {
      */
     private fun mapRequestDeviceType(logicalDeviceType: Int): Int {
         return when (logicalDeviceType) {
-            1 -> 0x41
-            2 -> 0x42
+            LEGACY_DEVICE_TYPE_TX1 -> 0x41
+            LEGACY_DEVICE_TYPE_TX2 -> 0x42
             else -> 0x40
         }
     }
@@ -120,9 +120,9 @@ internal object LegacyUsb6118ProtocolCodec {
      */
     private fun mapResponseDeviceType(deviceValue: Int): Int {
         return when (deviceValue) {
-            0x81 -> 1
-            0x82 -> 2
-            else -> 0
+            0x81 -> LEGACY_DEVICE_TYPE_TX1
+            0x82 -> LEGACY_DEVICE_TYPE_TX2
+            else -> LEGACY_DEVICE_TYPE_RX
         }
     }
 

@@ -43,7 +43,7 @@ class CmdBoxBatteryInfo : BaseSoundCmd() {
             health = fields[0x05].orEmpty(),
         ).also {
             LogUtil.i(TAG) {
-                "decode 0x3100 raw=${payload.hex()} result=$it"
+                "decode ${Command6201.CMD_BOX_BATTERY_INFO_GET.value} raw=${payload.hex()} result=$it"
             }
         } as T
     }

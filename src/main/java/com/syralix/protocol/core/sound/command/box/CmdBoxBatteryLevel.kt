@@ -17,7 +17,7 @@ class CmdBoxBatteryLevel : BaseSoundCmd() {
         // Reads the first byte as unsigned (0xFF gives 255). An empty payload gives 0.
         val level = payload.firstOrNull()?.toInt()?.and(0xFF) ?: 0
         LogUtil.i(TAG) {
-            "decode 0x7011 raw=${payload.hex()} box_soc=$level%"
+            "decode ${Command6201.CMD_BOX_BATTERY_LEVEL_GET.value} raw=${payload.hex()} box_soc=$level%"
         }
         return ProtocolData.BoxBatteryLevelResponseData(level) as T
     }

@@ -75,7 +75,7 @@ class CmdBoxBatteryRecords : BaseSoundCmd() {
             total = total,
             records = records,
         ).also {
-            LogUtil.i(TAG) { "decode 0x3101 raw=${payload.hex()} result=$it" }
+            LogUtil.i(TAG) { "decode ${Command6201.CMD_BOX_BATTERY_RECORD_GET.value} raw=${payload.hex()} result=$it" }
         } as T
     }
 

@@ -18,7 +18,7 @@ class CmdBoxBatteryTemperature : BaseSoundCmd() {
         // An empty payload gives 0.
         val temperature = payload.firstOrNull()?.toInt() ?: 0
         LogUtil.i(TAG) {
-            "decode 0x7013 raw=${payload.hex()} temperature=$temperature℃"
+            "decode ${Command6201.CMD_BOX_BATTERY_TEMPERATURE_GET.value} raw=${payload.hex()} temperature=$temperature℃"
         }
         return ProtocolData.BoxBatteryTemperatureResponseData(temperature) as T
     }

@@ -8,5 +8,5 @@ import com.syralix.larkc1.c6201.databinding.ActivityLiveControlBinding
  * LayoutInflater to the binding is expected.
  */
 private object LiveControlBindingInflater : (LayoutInflater) -> ActivityLiveControlBinding {
-    override fun invoke(p0: LayoutInflater): ActivityLiveControlBinding = ActivityLiveControlBinding.inflate(p0)
+    override fun invoke(inflater: LayoutInflater): ActivityLiveControlBinding = ActivityLiveControlBinding.inflate(inflater)
 }

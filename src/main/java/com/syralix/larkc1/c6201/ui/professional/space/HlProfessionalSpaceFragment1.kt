@@ -9,6 +9,6 @@ import com.syralix.larkc1.c6201.databinding.FragmentProfessionalSpaceBinding
  * a parent, so layout params come from the caller.
  */
 private class HlProfessionalSpaceFragment1 : Function1<LayoutInflater, FragmentProfessionalSpaceBinding> {
-    override fun invoke(p0: LayoutInflater): FragmentProfessionalSpaceBinding =
-        FragmentProfessionalSpaceBinding.inflate(p0)
+    override fun invoke(inflater: LayoutInflater): FragmentProfessionalSpaceBinding =
+        FragmentProfessionalSpaceBinding.inflate(inflater)
 }

@@ -8,7 +8,7 @@ import com.syralix.larkc1.c6201.databinding.FragmentProfessionalSpaceBinding
  * Binding factory passed where a LayoutInflater-to-binding function is expected; inflates without
  * a parent, so layout params come from the caller.
  */
-private class HlProfessionalSpaceFragment1 : Function1<LayoutInflater, FragmentProfessionalSpaceBinding> {
+private class HlProfessionalSpaceFragmentBindingInflater : Function1<LayoutInflater, FragmentProfessionalSpaceBinding> {
     override fun invoke(inflater: LayoutInflater): FragmentProfessionalSpaceBinding =
         FragmentProfessionalSpaceBinding.inflate(inflater)
 }

@@ -48,7 +48,7 @@ object DialogShowingManager {
                 // The flag is cleared on any dismissal, not just the OK button, so the next
                 // disconnect can show a new dialog.
                 baseDialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
-                    override fun onDismiss(p0: DialogInterface?) {
+                    override fun onDismiss(dialog: DialogInterface?) {
                         isShowingDisconnectDialog = false
                     }
                 })
@@ -190,7 +190,7 @@ object DialogShowingManager {
                 // Clearing the flag only on dismiss keeps the next alert suppressed until the user
                 // closes this one.
                 dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
-                    override fun onDismiss(p0: DialogInterface?) {
+                    override fun onDismiss(dialog: DialogInterface?) {
                         isShowingLowBatterDialog = false
                     }
                 })

@@ -454,36 +454,36 @@ class RemoteControlPanelActivity :
         val reverbParams = binding.llReverb.layoutParams as? ConstraintLayout.LayoutParams ?: return
 
         // 默认宽度放得下时使用固定的 slider 宽度与按键区目标宽度，否则按权重分配可用宽度。
-        val horizontalPadding0 = wirelessParams.marginEnd + reverbParams.marginStart
+        val sliderMargins = wirelessParams.marginEnd + reverbParams.marginStart
         val sliderWidth =
             resources.getDimensionPixelSize(R.dimen.hl_live_control_slider_width)
         val remoteBasisWidth = SizeUtils.dp2px(PAD_REMOTE_CENTER_TARGET_WIDTH_DP)
         // This is clamped to at least 1 so that the weighted split and the later scale division
         // never work on a zero or negative width.
-        val availableWithoutSliderMargins = (availableWidth - horizontalPadding0).coerceAtLeast(1)
+        val availableWithoutSliderMargins = (availableWidth - sliderMargins).coerceAtLeast(1)
         val hasEnoughWidthForDefaultRemote =
-            sliderWidth * 2 + remoteBasisWidth + horizontalPadding0 <= availableWidth
+            sliderWidth * 2 + remoteBasisWidth + sliderMargins <= availableWidth
 
-        val sliderWidth0: Int
+        val appliedSliderWidth: Int
         val remoteWidth: Int
         if (hasEnoughWidthForDefaultRemote) {
-            sliderWidth0 = sliderWidth
+            appliedSliderWidth = sliderWidth
             remoteWidth = remoteBasisWidth
         } else {
             // 窄平板 / 分屏：slider 按权重取宽，按键区占用剩余宽度。
-            sliderWidth0 = (
+            appliedSliderWidth = (
                 availableWithoutSliderMargins * PAD_REMOTE_SIDE_WEIGHT /
                     PAD_REMOTE_TOTAL_WEIGHT.toFloat()
                 ).toInt()
-            remoteWidth = availableWithoutSliderMargins - sliderWidth0 * 2
+            remoteWidth = availableWithoutSliderMargins - appliedSliderWidth * 2
         }
 
         // 使用 packed 链居中，并仅在参数变化时更新布局。
         var remotePanelChanged = false
         remotePanelChanged = applyPackedChainIfChanged(wirelessParams, binding.llWirelessMonitor) || remotePanelChanged
-        remotePanelChanged = applyWidthIfChanged(wirelessParams, sliderWidth0, binding.llWirelessMonitor) || remotePanelChanged
+        remotePanelChanged = applyWidthIfChanged(wirelessParams, appliedSliderWidth, binding.llWirelessMonitor) || remotePanelChanged
         remotePanelChanged = applyWidthIfChanged(remoteParams, remoteWidth, binding.llRemoteContainer) || remotePanelChanged
-        remotePanelChanged = applyWidthIfChanged(reverbParams, sliderWidth0, binding.llReverb) || remotePanelChanged
+        remotePanelChanged = applyWidthIfChanged(reverbParams, appliedSliderWidth, binding.llReverb) || remotePanelChanged
 
         // 按键尺寸随按键区宽度等比缩小（不放大），间距按两列三空隙均分。
         val scale = (remoteWidth.toFloat() / remoteBasisWidth).coerceAtMost(1f)

@@ -126,11 +126,11 @@ class RemoteControlSetFragment : BaseMVIFragment<FragmentRemoteControlSetBinding
             HlAdvanceSeekbar6201.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: HlAdvanceSeekbar6201,
-                progress: Float,
-                progressF: Float,
+                progressPercent: Float,
+                value: Float,
                 fromUser: Boolean
             ) {
-                binding.tvVolumeNum.text = "${progressF.roundToInt()}dB"
+                binding.tvVolumeNum.text = "${value.roundToInt()}dB"
             }
 
             override fun onStartTrackingTouch(seekBar: HlAdvanceSeekbar6201) {
@@ -154,8 +154,8 @@ class RemoteControlSetFragment : BaseMVIFragment<FragmentRemoteControlSetBinding
             HlAdvanceSeekbar6201.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: HlAdvanceSeekbar6201,
-                progress: Float,
-                progressF: Float,
+                progressPercent: Float,
+                value: Float,
                 fromUser: Boolean
             ) {
                 if (fromUser){
@@ -164,7 +164,7 @@ class RemoteControlSetFragment : BaseMVIFragment<FragmentRemoteControlSetBinding
                     // gives -12.3 dB. The label only changes on user drags, so a programmatic
                     // setProgress does not overwrite the text set from device data.
                     val adjustStep =
-                        HlStepUtil.adjustStep(progressF / 10.0f, -60f, 1 / 10.0f)
+                        HlStepUtil.adjustStep(value / 10.0f, -60f, 1 / 10.0f)
                     LogUtil.d(TAG) { "adjustStep: $adjustStep" }
                     binding.tvSeekbarNum.text = "${formatNumber(adjustStep)}dB"
                 }

@@ -114,15 +114,15 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
     LogUtil.d(tag) { "$message | 实例ID: $instanceId | ${getThreadInfo()}" }
   }
 
-  override suspend fun handleUserIntent(it: MusicChangeIntent) {
-    when (it) {
-      is MusicChangeIntent.SetSoundEffectIntent -> bindSoundEffectInit(it.listRows, it.toneId)
+  override suspend fun handleUserIntent(intent: MusicChangeIntent) {
+    when (intent) {
+      is MusicChangeIntent.SetSoundEffectIntent -> bindSoundEffectInit(intent.listRows, intent.toneId)
       is MusicChangeIntent.GetSoundEffectStateIntent -> getSoundEffectState()
       is MusicChangeIntent.GetEffectListIntent -> getMusicEffectList(
-        it.pos,
-        it.pageNum,
-        it.musicEffectCategoryId,
-        it.musicEffectName
+        intent.pos,
+        intent.pageNum,
+        intent.musicEffectCategoryId,
+        intent.musicEffectName
       )
       else -> Unit
     }
@@ -136,25 +136,25 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
   }
 
 
-  override suspend fun handleNotification(it: IProtocolData, type: DeviceDataType) {
-    when (it) {
+  override suspend fun handleNotification(result: IProtocolData, type: DeviceDataType) {
+    when (result) {
       is ProtocolData.HeartBeatData -> {
-        sendUiState { _ -> HeartInfoState(it.heartBeatData) }
+        sendUiState { _ -> HeartInfoState(result.heartBeatData) }
       }
 
       is ProtocolData.DeviceInfoData -> {
         sendUiState { _ ->
-          DeviceRuntimeCoordinator.updateDeviceInfoList(it.deviceInfoData)
-          DeviceInfoState(it.deviceInfoData)
+          DeviceRuntimeCoordinator.updateDeviceInfoList(result.deviceInfoData)
+          DeviceInfoState(result.deviceInfoData)
         }
       }
 
       is ProtocolData.HlAudioStreamInVolumeSet -> {
-        sendUiState { _ -> StreamInVolumeState(it.value) }
+        sendUiState { _ -> StreamInVolumeState(result.value) }
       }
 
       is ProtocolData.SetAudioStreamData -> {
-        sendUiState { _ -> SetAudioStreamState(it.isSuc) }
+        sendUiState { _ -> SetAudioStreamState(result.isSuc) }
       }
 
       is ProtocolData.ToneWriteInitResponseData -> {
@@ -162,11 +162,11 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
               return
           }
           viewModelScope.launch {
-          logWithThread(TAG, "初始化返回的完整内容:$it")
+          logWithThread(TAG, "初始化返回的完整内容:$result")
           logWithThread(TAG, "curPath:${curFile}")
           // The switch to viewModelScope lets a successful init reset seq to 1 before the first
           // packet goes out. Packet numbering starts at 1 and runs up to lastSeq inclusive.
-          if (it.isSuc) {
+          if (result.isSuc) {
               logWithThread(TAG, "初始化完成,准备写入 file2 ==null:${curFile == null}")
               seq = 1
               curPath?.let {
@@ -188,9 +188,9 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           }
           // A non-zero code resends the same seq, because seq is left unchanged here. There is no
           // retry limit; only the 10 second response timer ends a device that keeps rejecting.
-          if (it.code != 0) {
+          if (result.code != 0) {
               bindSoundEffectKeyWrite()
-              LogUtil.d(TAG) { "writeFailed code: ${it.code}" }
+              LogUtil.d(TAG) { "writeFailed code: ${result.code}" }
           } else {
               // When the acknowledged packet is the last one, the write-done message with the CRC
               // goes out instead of another packet. For example, with totalPackets = 3, acks for
@@ -218,13 +218,13 @@ class MusicEffectChangeViewModel : BaseViewModel6201<MusicChangeIntent>() {
           isToneFileWriting = false
           stopSoundResponseTimer()
           startHeartLoop()
-          LogUtil.e(TAG) { "ToneWriteDoneResponseData :: ${it.code}" }
-          sendUiState { _ -> ToneFileWrite(it.code == 0, "") }
+          LogUtil.e(TAG) { "ToneWriteDoneResponseData :: ${result.code}" }
+          sendUiState { _ -> ToneFileWrite(result.code == 0, "") }
       }
 
       is ProtocolData.ToneStateResponseData -> {
-        SoundHelper.setToneFileInfos(it.data.toneFileInfos)
-        sendUiState { _ -> ToneFileState(it.data) }
+        SoundHelper.setToneFileInfos(result.data.toneFileInfos)
+        sendUiState { _ -> ToneFileState(result.data) }
       }
     }
   }

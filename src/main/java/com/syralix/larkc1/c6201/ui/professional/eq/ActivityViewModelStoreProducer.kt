@@ -7,7 +7,6 @@ private class ActivityViewModelStoreProducer(private val fragment: Fragment) : (
     override fun invoke(): ViewModelStore {
         // Uses the activity's store, so the view model is shared with the activity and sibling
         // fragments and outlives this fragment.
-        val fragmentViewModelStore = fragment.requireActivity().viewModelStore
-        return fragmentViewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

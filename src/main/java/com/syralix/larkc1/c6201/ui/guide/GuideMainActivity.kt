@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.utils.Util
@@ -412,8 +413,8 @@ class GuideMainActivity : BaseUSBActivity<ActivityGuideMainBinding, Default6201V
         val productId = bleDevice?.productId ?: run {
             // 如果 bleDevice 为空，尝试从 USB 设备获取
             ServiceManager.usbService().connectDevice()?.let { usbDevice ->
-                usbDevice.device?.productId ?: 0x0408
-            } ?: 0x0408 // 默认值
+                usbDevice.device?.productId ?: Product.PRODUCT_6201_RX_MAIN
+            } ?: Product.PRODUCT_6201_RX_MAIN // 默认值
         }
 
         // 获取 deviceSN

@@ -27,6 +27,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastClick
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -1013,7 +1014,7 @@ class HLProfessionalActivity : BaseUSBActivity<ActivityHlprofessionalBinding, HL
         val hasCurrentFile = !playingFile.isNullOrEmpty()
         // The player is only shown for product id 1032, on a non-BLE connection, with a file
         // loaded; hiding it also collapses it first.
-        val shouldShowPlayer = HlDevice.productId == 1032 && !ServiceManager.bleService().isBle() && hasCurrentFile
+        val shouldShowPlayer = HlDevice.productId == Product.PRODUCT_6201_RX_MAIN && !ServiceManager.bleService().isBle() && hasCurrentFile
         if (shouldShowPlayer) {
             if (floatingPlayer.visibility != View.VISIBLE) floatingPlayer.visibility = View.VISIBLE
         } else {

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SizeUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.service.listener.DeviceDataType
 import com.syralix.blemic.device.DeviceConnectVariable
@@ -132,11 +133,11 @@ class FirmwareUpgradeActivity :
 
         // 区分是多设备升级还是单设备升级
         upgradeMode = when (productId) {
-            772 -> UPGRADE_EAR_MODE
-            1040,
-            1034,
+            Product.PRODUCT_6201_EAR -> UPGRADE_EAR_MODE
+            Product.PRODUCT_6201_DY_TX,
+            Product.PRODUCT_6201_TX,
                 -> UPGRADE_TX_MODE
-            1035 -> UPGRADE_BOX_MODE
+            Product.PRODUCT_6201_BOX -> UPGRADE_BOX_MODE
             else -> UPGRADE_MIX_MODE
         }
         // The device-type report is sent once per activity. A later retry or onNewIntent does not
@@ -561,14 +562,14 @@ class FirmwareUpgradeActivity :
      */
     private fun resolveFirmwareDeviceTypeLabel(productId: Int): String {
         return when (productId) {
-            772,
+            Product.PRODUCT_6201_EAR,
                 -> "\u8033\u673a"
 
-            1040,
-            1034,
+            Product.PRODUCT_6201_DY_TX,
+            Product.PRODUCT_6201_TX,
                 -> "\u9ea6\u514b\u98ce"
 
-            1035,
+            Product.PRODUCT_6201_BOX,
                 -> "\u6536\u7eb3\u76d2"
 
             else -> when (upgradeMode) {

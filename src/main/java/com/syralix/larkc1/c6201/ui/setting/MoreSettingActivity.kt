@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.application.common.upgrade.DeviceOTAHelper
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.HexUtil
 import com.syralix.application.httpcommon.utils.Util
@@ -566,7 +567,7 @@ class MoreSettingActivity :
         val currentUsbProductId = ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId
         if (ServiceManager.usbService().isConnected() &&
             currentUsbProductId != null &&
-            currentUsbProductId == 1033
+            currentUsbProductId == Product.PRODUCT_6201_RX_SUB
         ) {
             return R.string.upgrade_need_usb_main_connect
         }

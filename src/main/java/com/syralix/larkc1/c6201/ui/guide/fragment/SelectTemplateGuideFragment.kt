@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.syralix.account.AccountManager
 import com.syralix.application.common.base.BaseMVIFragment
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastClick
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -385,7 +386,7 @@ class SelectTemplateGuideFragment : BaseMVIFragment<FragmentSelectTemplateBindin
                 return@setOnClickListener
             }
             // 检查 mic 状态
-            if (HlDevice.productId == 1032 &&
+            if (HlDevice.productId == Product.PRODUCT_6201_RX_MAIN &&
                 !ServiceManager.bleService().isBle()) {
                 val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
                 // At least one of the two mics must be online; a missing heartbeat counts as no

@@ -30,6 +30,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.syralix.application.common.base.BaseMVIFragment
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastClick
 import com.syralix.application.common.widget.recyclerview.adapter.BaseRecyclerAdapter
@@ -959,8 +960,8 @@ class MyPresetListFragment : BaseMVIFragment<FragmentMyPresetListBinding, MyPres
         // A preset can be applied only when BLE or USB is connected and that device's product id
         // is in this set. A null product id never matches.
         val target = setOf(
-            1032,
-            1033,
+            Product.PRODUCT_6201_RX_MAIN,
+            Product.PRODUCT_6201_RX_SUB,
         )
         val bleProductId = deviceInfo.bleDevice?.productId
         val usbProductId = deviceInfo.usbDevice?.device?.productId

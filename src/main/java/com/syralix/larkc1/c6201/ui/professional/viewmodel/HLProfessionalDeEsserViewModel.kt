@@ -161,17 +161,17 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
         }
     }
 
-    internal fun handleParentIntent(it: HlProfessionalFragmentIntent) {
+    internal fun handleParentIntent(intent: HlProfessionalFragmentIntent) {
         // A null effectId on a parent intent is a broadcast to every child; otherwise only the
         // matching effect reacts.
-        if (it.effectId == null || it.effectId == effectId) {
-            when (it) {
+        if (intent.effectId == null || intent.effectId == effectId) {
+            when (intent) {
                 is HlProfessionalFragmentIntent.DisplayCutoutChange -> {
                     sendUiState { _ ->
                         ProfessionDeEsserUiState.DisplayCutoutChange(
-                            it.immersiveMode,
-                            it.cutoutPaddingLeft,
-                            it.cutoutPaddingRight
+                            intent.immersiveMode,
+                            intent.cutoutPaddingLeft,
+                            intent.cutoutPaddingRight
                         )
                     }
                 }
@@ -179,18 +179,18 @@ class HLProfessionalDeEsserViewModel : BaseViewModel6201<IUiIntent>() {
                 is HlProfessionalFragmentIntent.NotifyPreMonitorData -> {
                     // This only records the monitor configuration for a later restore. MonitorData
                     // below also refreshes the shown monitor mode.
-                    preMonitorEntity = it.monitorEntity
+                    preMonitorEntity = intent.monitorEntity
                 }
 
                 is HlProfessionalFragmentIntent.MonitorData -> {
-                    preMonitorEntity = it.monitorEntity
+                    preMonitorEntity = intent.monitorEntity
 
                     viewModelScope.launch {
                         // Short delay before refreshing the monitor state
                         delay(10)
                         sendUiState { _ ->
                             ProfessionDeEsserUiState.UpdateStreamMonitorState(
-                                it.type, effectStreamType
+                                intent.type, effectStreamType
                             )
                         }
 

@@ -35,8 +35,7 @@ class MusicEffectRepository {
             return list.toMutableList()
         } else {
             // On failure a new empty list is returned and the SoundHelper cache is left as it was.
-            val list = mutableListOf<MusicStyleChannelRows>()
-            list
+            mutableListOf<MusicStyleChannelRows>()
         }
     }
 }

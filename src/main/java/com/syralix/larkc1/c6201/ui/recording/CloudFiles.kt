@@ -18,7 +18,7 @@ internal suspend fun fetchCloudFiles(markFailure: () -> Unit): List<MusicStyleAs
     val request = C6201FileListRequest(
         page = 1,
         size = 50,
-        fileType = 7,
+        fileType = RECORDING_FILE_TYPE,
         isNewStructure = Protocol6201SessionState.isNewStructure()
     )
     val response: BaseResponse<MusicStyleAssetsListResponse> =

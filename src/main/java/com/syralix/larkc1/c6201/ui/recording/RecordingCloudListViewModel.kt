@@ -331,7 +331,7 @@ class RecordingCloudListViewModel : BaseViewModel6201<IUiIntent>() {
             val response = remoteDataSource.getMusicStyleShareLink(
                 MusicStyleShareLinkRequest(
                     item.id,
-                    7,
+                    RECORDING_FILE_TYPE,
                 ),
             )
             // A successful response without a usable URL is treated the same as a failed request.

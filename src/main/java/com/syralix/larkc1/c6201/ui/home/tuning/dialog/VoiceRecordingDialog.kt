@@ -48,6 +48,7 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 import com.syralix.larkc1.c6201.databinding.DialogVoiceRecordingBinding
 import com.syralix.larkc1.c6201.ui.common.DialogNavigationBarBackground
 import com.syralix.larkc1.c6201.ui.home.tuning.service.VoiceRecordingForegroundService
+import com.syralix.larkc1.c6201.ui.recording.RECORDING_LOCAL_FILE_LIMIT
 import com.syralix.larkc1.c6201.util.AudioReceiveDeviceStore
 import com.syralix.larkc1.c6201.util.AudioRecordWav
 import com.syralix.larkc1.c6201.util.dpToPx
@@ -416,7 +417,7 @@ class VoiceRecordingDialog :
         }
 
         val recordingFileStore = RecordingFileStore.from(context.applicationContext)
-        if (recordingFileStore.listLocalRecordings(userId).size >= 50) {
+        if (recordingFileStore.listLocalRecordings(userId).size >= RECORDING_LOCAL_FILE_LIMIT) {
             LogUtil.e(TAG) { "initAudioRecorder failed: recording count reached limit" }
             showRecordingGuardHint(SharedR.string.recording_file_record_limit_reached)
             return false

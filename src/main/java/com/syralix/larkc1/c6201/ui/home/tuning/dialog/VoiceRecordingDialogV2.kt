@@ -48,6 +48,7 @@ import com.syralix.larkc1.c6201.data.sync.PresetSyncCoordinator
 import com.syralix.larkc1.c6201.databinding.DialogVoiceRecordingV2Binding
 import com.syralix.larkc1.c6201.ui.common.DialogNavigationBarBackground
 import com.syralix.larkc1.c6201.ui.home.tuning.service.VoiceRecordingForegroundService
+import com.syralix.larkc1.c6201.ui.recording.RECORDING_LOCAL_FILE_LIMIT
 import com.syralix.larkc1.c6201.util.AudioReceiveDeviceStore
 import com.syralix.larkc1.c6201.util.AudioRecordWav
 import com.syralix.larkc1.c6201.util.dpToPx
@@ -501,7 +502,7 @@ class VoiceRecordingDialogV2 :
         val storage = RecordingFileStore.from(appContext)
         // At most 50 stored recordings per user. The check is made before any file is created, so
         // a full list blocks recording up front.
-        if (storage.listLocalRecordings(userId).size >= 50) {
+        if (storage.listLocalRecordings(userId).size >= RECORDING_LOCAL_FILE_LIMIT) {
             LogUtil.e(TAG) { "initAudioRecorder failed: recording count reached limit" }
             showRecordingGuardHint(com.syralix.larkc1.shared_resource.R.string.recording_file_record_limit_reached)
             return false

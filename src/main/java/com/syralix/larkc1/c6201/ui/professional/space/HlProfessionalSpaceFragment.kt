@@ -709,7 +709,7 @@ class HlProfessionalSpaceFragment :
                 viewModel.dispatch(
                     HLProfessionalSpaceIntent.UpdateRoomFeedBack(
                         // 进度 0-100 映射到 0-0.999，按 0.01 步进
-                        HlStepUtil.adjustStep(progress / 100f * 0.999f, 0.01f)
+                        HlStepUtil.adjustStep(progress / 100f * ROOM_FEEDBACK_MAX, ROOM_FEEDBACK_STEP)
                     )
                 )
             }
@@ -770,7 +770,7 @@ class HlProfessionalSpaceFragment :
                 viewModel.dispatch(
                     HLProfessionalSpaceIntent.UpdateDelayFeedBack(
                         // 进度 0-100 映射到 0-0.999，按 0.01 步进
-                        HlStepUtil.adjustStep(progress / 100f * 0.999f, 0.01f)
+                        HlStepUtil.adjustStep(progress / 100f * DELAY_FEEDBACK_MAX, DELAY_FEEDBACK_STEP)
                     )
                 )
             }
@@ -943,10 +943,10 @@ class HlProfessionalSpaceFragment :
     private fun initRoomData(roomEntity: HLSoundRoomEntity) {
         binding.optionRoomDelay.value = roomEntity.delayms
         // FeedBack参数范围为 0-0.999，为负数（异常值）时使用 0.5
-        val feedback = if (roomEntity.feedback < 0f) 0.5f else roomEntity.feedback
+        val feedback = if (roomEntity.feedback < 0f) ROOM_FEEDBACK_DEFAULT else roomEntity.feedback
         // Inverse of the knob mapping: device feedback 0-0.999 becomes knob 0-100, so 0.5 shows as
         // about 50.05 and 0.999 shows as 100.
-        binding.optionRoomFeedback.value = feedback / 0.999f * 100
+        binding.optionRoomFeedback.value = feedback / ROOM_FEEDBACK_MAX * 100
         binding.optionRoomBias.value = roomEntity.bias
         binding.optionRoomRoomms.value = roomEntity.roomms.toFloat()
         binding.optionRoomDamp.value = roomEntity.damp * 100
@@ -960,8 +960,8 @@ class HlProfessionalSpaceFragment :
     internal fun initDelayData(delayEntity: HLSoundDelayEntity) {
         binding.optionDelayDelayms.value = delayEntity.delayms
         // FeedBack参数范围为 0-0.999，为负数（异常值）时使用 0.5
-        val feedback = if (delayEntity.feedback < 0f) 0.5f else delayEntity.feedback
-        binding.optionDelayFeedback.value = feedback / 0.999f * 100
+        val feedback = if (delayEntity.feedback < 0f) DELAY_FEEDBACK_DEFAULT else delayEntity.feedback
+        binding.optionDelayFeedback.value = feedback / DELAY_FEEDBACK_MAX * 100
         binding.optionDelayMix.value = delayEntity.wet * 100
         binding.optionDelayBias.value = delayEntity.bias
     }
@@ -973,7 +973,7 @@ class HlProfessionalSpaceFragment :
     internal fun initHallData(hallEntity: HLSoundDargonverbEntity) {
         binding.optionHallMix.value = hallEntity.mix
         binding.optionHallPredelay.value = hallEntity.predelay
-        binding.optionHallDecay.value = hallEntity.decay / 10f * 100
+        binding.optionHallDecay.value = hallEntity.decay / HALL_DECAY_MAX * 100
         // Size: 5-60 -> 0-100
         binding.optionHallSize.value = (hallEntity.size - 5f) / 55f * 100
         binding.optionHallWidth.value = hallEntity.width

@@ -177,7 +177,7 @@ class HlProfessionalHarmonicDistortionFragment :
         binding.controlInput.setOnClickListener {
             // Input and output are shown in a -18..18 range with 0.1 steps. A progress outside
             // that range does not open the adjust view.
-            if (binding.controlInput.progress in -18f..18f) {
+            if (binding.controlInput.progress in INPUT_MIN..INPUT_MAX) {
                 // A second tap on the already selected control closes the adjust view instead of
                 // reopening it.
                 if (binding.controlInput.isSelected) {
@@ -190,7 +190,7 @@ class HlProfessionalHarmonicDistortionFragment :
                 binding.controlInput.isSelected = true
                 // Each adjust-view change is sent to the view model and mirrored on the knob at
                 // once, without waiting for the device to echo it back.
-                showControlView(binding.controlInput.progress, 0.1f, -18f, 18f, false, null) {
+                showControlView(binding.controlInput.progress, INPUT_STEP, INPUT_MIN, INPUT_MAX, false, null) {
                     viewModel.dispatch(HLProfessionalHarmonicDistortionIntent.UpdateInput(it))
                     binding.controlInput.progress = it
                 }
@@ -199,7 +199,7 @@ class HlProfessionalHarmonicDistortionFragment :
 
 
         binding.controlOutput.setOnClickListener {
-            if (binding.controlOutput.progress in -18f..18f) {
+            if (binding.controlOutput.progress in OUTPUT_MIN..OUTPUT_MAX) {
                 if (binding.controlOutput.isSelected) {
                     binding.controlOutput.isSelected = false
                     binding.adjustView.hide()
@@ -207,7 +207,7 @@ class HlProfessionalHarmonicDistortionFragment :
                 }
                 beforeShowControlView()
                 binding.controlOutput.isSelected = true
-                showControlView(binding.controlOutput.progress, 0.1f, -18f, 18f, false, null) {
+                showControlView(binding.controlOutput.progress, OUTPUT_STEP, OUTPUT_MIN, OUTPUT_MAX, false, null) {
                     viewModel.dispatch(HLProfessionalHarmonicDistortionIntent.UpdateOutput(it))
                     binding.controlOutput.progress = it
                 }

@@ -369,11 +369,11 @@ class LiveControlActivity :
                 C6201AnalyticsReporter.reportCount("remote_presets_times", 1)
             }
             if (position < 6) {
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 3, pos = position))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = RemoteKeyConstant.TONE_ID, pos = position))
             } else {
                 // Preset keys are sent as type 4. Position 6 maps to value 1, and every later
                 // position maps to value 2.
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 4, pos = if (position == 6) 1 else 2))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = RemoteKeyConstant.MUSIC_STYLE_TYPE, pos = if (position == 6) 1 else 2))
             }
         }
     }
@@ -572,7 +572,7 @@ class LiveControlActivity :
     private fun setupSeekBarListeners() {
         binding.sliderWirelessMonitor.setOnProgressChangeListener { newProgress, fromUser ->
             if (fromUser) {
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 1, pos = newProgress))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = RemoteKeyConstant.TWS_VOL, pos = newProgress))
             }
         }
         binding.sliderWirelessMonitor.setOnDragStateChangeListener { dragging ->
@@ -585,7 +585,7 @@ class LiveControlActivity :
 
         binding.sliderReverb.setOnProgressChangeListener { newProgress, fromUser ->
             if (fromUser) {
-                viewModel.dispatch(LiveControlIntent.PressKey(type = 2, pos = newProgress))
+                viewModel.dispatch(LiveControlIntent.PressKey(type = RemoteKeyConstant.REVERB_VOL, pos = newProgress))
             }
         }
         binding.sliderReverb.setOnDragStateChangeListener { dragging ->
@@ -608,13 +608,13 @@ class LiveControlActivity :
                 "remote_mute_track_times",
                 C6201AnalyticsReporter.remoteMuteTrackName()
             )
-            viewModel.dispatch(LiveControlIntent.PressKey(type = 5))
+            viewModel.dispatch(LiveControlIntent.PressKey(type = RemoteKeyConstant.TRACK_MUTE))
         }
 
         binding.tvDodge.setOnClickListener {
             ClickFeedbackEffect.performHapticFeedback(it)
             C6201AnalyticsReporter.reportCount("remote_ducking_times", 1)
-            viewModel.dispatch(LiveControlIntent.PressKey(type = 6))
+            viewModel.dispatch(LiveControlIntent.PressKey(type = RemoteKeyConstant.DODGE_SWITCH))
         }
     }
 

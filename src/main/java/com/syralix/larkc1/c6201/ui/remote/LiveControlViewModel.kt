@@ -209,7 +209,7 @@ class LiveControlViewModel : MultiShared6201ViewModel<LiveControlIntent, MyStyle
     private suspend fun setVirtualRemoteControlKey(type: Int, pos: Int? = null) {
         val entry = HlVirtualRemoteControlEntity()
         when (type) {
-            1 -> {
+            RemoteKeyConstant.TWS_VOL -> {
                 // TWS volume
                 if (pos != null) {
                     // Also applied when pos equals defaultTwsVol; only the shared-flow broadcast
@@ -222,31 +222,31 @@ class LiveControlViewModel : MultiShared6201ViewModel<LiveControlIntent, MyStyle
                     }
                 }
             }
-            2 -> {
+            RemoteKeyConstant.REVERB_VOL -> {
                 // Reverb volume
                 if (pos != null) {
                     // pos is a percent; e.g. 45 becomes 0.45f.
                     curReverbVol = pos / 100f
                 }
             }
-            3 -> {
+            RemoteKeyConstant.TONE_ID -> {
                 // Tone
                 if (pos != null) {
                     // toneId is one higher than pos, e.g. pos 0 sends toneId 1.
                     entry.toneId = pos + 1
                 }
             }
-            4 -> {
+            RemoteKeyConstant.MUSIC_STYLE_TYPE -> {
                 // Music style
                 if (pos != null) {
                     entry.musicStyleType = pos
                 }
             }
-            5 -> {
+            RemoteKeyConstant.TRACK_MUTE -> {
                 // Track mute
                 entry.trackMute = 1
             }
-            6 -> {
+            RemoteKeyConstant.DODGE_SWITCH -> {
                 // Dodge switch
                 entry.dodgeSwitch = 1
             }

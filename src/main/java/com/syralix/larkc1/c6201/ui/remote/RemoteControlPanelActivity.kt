@@ -361,8 +361,8 @@ class RemoteControlPanelActivity :
                 C6201AnalyticsReporter.reportCount("remote_presets_times", 1)
             }
             when {
-                position < 6 -> viewModel.dispatch(RemoteControlPanelIntent.PressKey(3, position))
-                else -> viewModel.dispatch(RemoteControlPanelIntent.PressKey(4, when (position) {
+                position < 6 -> viewModel.dispatch(RemoteControlPanelIntent.PressKey(RemoteKeyConstant.TONE_ID, position))
+                else -> viewModel.dispatch(RemoteControlPanelIntent.PressKey(RemoteKeyConstant.MUSIC_STYLE_TYPE, when (position) {
                     6 -> 1
                     else -> 2
                 }))
@@ -611,7 +611,7 @@ class RemoteControlPanelActivity :
     private fun setupSeekBarListeners() {
         binding.sliderWirelessMonitor.setOnProgressChangeListener { progress, fromUser ->
             if (fromUser) {
-                viewModel.dispatch(RemoteControlPanelIntent.PressKey(1, progress))
+                viewModel.dispatch(RemoteControlPanelIntent.PressKey(RemoteKeyConstant.TWS_VOL, progress))
             }
         }
         binding.sliderWirelessMonitor.setOnDragStateChangeListener { isDragging ->
@@ -626,7 +626,7 @@ class RemoteControlPanelActivity :
 
         binding.sliderReverb.setOnProgressChangeListener { progress, fromUser ->
             if (fromUser) {
-                viewModel.dispatch(RemoteControlPanelIntent.PressKey(2, progress))
+                viewModel.dispatch(RemoteControlPanelIntent.PressKey(RemoteKeyConstant.REVERB_VOL, progress))
             }
         }
         binding.sliderReverb.setOnDragStateChangeListener { isDragging ->
@@ -648,13 +648,13 @@ class RemoteControlPanelActivity :
                 "remote_mute_track_times",
                 C6201AnalyticsReporter.remoteMuteTrackName()
             )
-            viewModel.dispatch(RemoteControlPanelIntent.PressKey(5))
+            viewModel.dispatch(RemoteControlPanelIntent.PressKey(RemoteKeyConstant.TRACK_MUTE))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.tvDodge.setOnClickListener {
             ClickFeedbackEffect.performHapticFeedback(it)
             C6201AnalyticsReporter.reportCount("remote_ducking_times", 1)
-            viewModel.dispatch(RemoteControlPanelIntent.PressKey(6))
+            viewModel.dispatch(RemoteControlPanelIntent.PressKey(RemoteKeyConstant.DODGE_SWITCH))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

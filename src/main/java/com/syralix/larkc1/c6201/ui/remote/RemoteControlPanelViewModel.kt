@@ -150,7 +150,7 @@ class RemoteControlPanelViewModel : MultiShared6201ViewModel<RemoteControlPanelI
         val hlVirtualRemoteControl = HlVirtualRemoteControlEntity()
         when (type) {
             // TWS 音量
-            1 -> {
+            RemoteKeyConstant.TWS_VOL -> {
                 pos?.let {
                     curTwsVol = it
                     pendingTwsVolumeSet = true
@@ -164,7 +164,7 @@ class RemoteControlPanelViewModel : MultiShared6201ViewModel<RemoteControlPanelI
             }
 
             // 混响
-            2 -> {
+            RemoteKeyConstant.REVERB_VOL -> {
                 pos?.let {
                     // The slider position is a percentage; for example pos 45 becomes 0.45.
                     curReverbVol = it / 100F
@@ -174,7 +174,7 @@ class RemoteControlPanelViewModel : MultiShared6201ViewModel<RemoteControlPanelI
             }
 
             // 音色
-            3 -> {
+            RemoteKeyConstant.TONE_ID -> {
                 pos?.let {
                     // Tone ids are one-based while list positions are zero-based, so pos 0 sends
                     // tone 1.
@@ -183,19 +183,19 @@ class RemoteControlPanelViewModel : MultiShared6201ViewModel<RemoteControlPanelI
             }
 
             // 音乐风格
-            4 -> {
+            RemoteKeyConstant.MUSIC_STYLE_TYPE -> {
                 pos?.let {
                     hlVirtualRemoteControl.musicStyleType = it
                 }
             }
 
             // 静音
-            5 -> {
+            RemoteKeyConstant.TRACK_MUTE -> {
                 hlVirtualRemoteControl.trackMute = 1
             }
 
             // 闪避
-            6 -> {
+            RemoteKeyConstant.DODGE_SWITCH -> {
                 hlVirtualRemoteControl.dodgeSwitch = 1
             }
 

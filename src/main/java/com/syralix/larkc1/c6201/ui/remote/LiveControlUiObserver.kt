@@ -1,7 +1,6 @@
 package com.syralix.larkc1.c6201.ui.remote
 
 import com.syralix.larkc1.c6201.data.runtime.PresetRuntimeCoordinator
-import com.syralix.protocol.core.data.IProtocolData
 import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import com.syralix.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
@@ -64,7 +63,7 @@ internal suspend fun LiveControlActivity.observeUiState(scope: CoroutineScope) {
             }
 
             is RemoteControlUiState.StreamInVolumeState -> {
-                binding.llVolumeItem.updateTrackVolumeItemByDataType(state.data as IProtocolData)
+                binding.llVolumeItem.updateTrackVolumeItemByDataType(state.data)
             }
 
             is RemoteControlUiState.StreamOutVolumeState -> {
@@ -77,7 +76,7 @@ internal suspend fun LiveControlActivity.observeUiState(scope: CoroutineScope) {
                     viewModel.dispatch(LiveControlIntent.TwsVol(state.data.owsVol))
                 }
 
-                binding.llVolumeItem.updateTrackVolumeItemByDataType(state.data as IProtocolData)
+                binding.llVolumeItem.updateTrackVolumeItemByDataType(state.data)
             }
 
             is RemoteControlUiState.SetChainVuResponseState -> {
@@ -85,7 +84,7 @@ internal suspend fun LiveControlActivity.observeUiState(scope: CoroutineScope) {
             }
 
             is RemoteControlUiState.GetChainInputAndOutputVuState -> {
-                binding.llVolumeItem.updateTrackVolumeItemByDataType(state.data as IProtocolData)
+                binding.llVolumeItem.updateTrackVolumeItemByDataType(state.data)
             }
         }
     }

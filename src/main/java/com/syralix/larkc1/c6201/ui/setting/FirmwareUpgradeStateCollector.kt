@@ -209,19 +209,19 @@ class FirmwareUpgradeStateCollector(private val activity: FirmwareUpgradeActivit
 
                 if (activity.otaDeviceList.isEmpty()) {
                     LogUtil.w(activity.TAG) { "No devices require OTA." }
-                    // Reads the first entry of deviceVersionList, which must be non-empty and hold
-                    // an HLSoundDeviceInfoEntity here, or this throws.
+                    // Reads the first entry of deviceVersionList, which must be non-empty here, or
+                    // this throws.
                     activity.binding.tvProgressTips.text =
                         java.lang.String.format(
                             activity.resources.getString(R.string.current_firmware_is_latest),
-                            (activity.deviceVersionList.get(0).second as HLSoundDeviceInfoEntity).swVersion
+                            activity.deviceVersionList.get(0).second.swVersion
                         )
                     activity.binding.tvOtaRetry.visibility = View.INVISIBLE
                 } else {
                     activity.binding.tvProgressTips.text =
                         java.lang.String.format(
                             activity.resources.getString(R.string.firmware_ver_click_upgrade),
-                            (activity.deviceVersionList.get(0).second as HLSoundDeviceInfoEntity).swVersion
+                            activity.deviceVersionList.get(0).second.swVersion
                         )
                     activity.binding.tvOtaRetry.visibility = View.VISIBLE
                     // box mode

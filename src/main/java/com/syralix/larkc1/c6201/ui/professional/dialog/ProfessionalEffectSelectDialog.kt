@@ -14,7 +14,6 @@ import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.databinding.DialogProfessionalEffectSelectBinding
 import com.syralix.larkc1.c6201.ui.professional.catalog.ProfessionalEffectNode
 import com.syralix.larkc1.c6201.util.ProfessionalDialogPadScaler
-import com.syralix.sound.ui_component.flow_layout.FlowAdapter
 import com.syralix.sound.ui_component.flow_layout.HlFlowLayout
 
 /**
@@ -56,7 +55,7 @@ class ProfessionalEffectSelectDialog(
         })
         // The listener is attached before the adapter so no check change is missed once items
         // exist.
-        mBinding.effectChain.setAdapter(EffectChainAdapter(dataList) as FlowAdapter)
+        mBinding.effectChain.setAdapter(EffectChainAdapter(dataList))
     }
 
     private fun createRoundCornerDrawable(context: Context, cornerRadius: Float): Drawable {

@@ -298,7 +298,7 @@ class VoiceRecordingDialogV2 :
         val transition = AutoTransition().apply { duration = backgroundTransitionDuration.toLong() }
         // Scoping the transition to viewVolume keeps heartbeat-driven list changes from animating
         // sibling views.
-        TransitionManager.beginDelayedTransition(binding.viewVolume as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(binding.viewVolume, transition)
     }
 
     /**

@@ -1,1 +1,0 @@
-package com.syralix.application.httpcommon.http.entites

@@ -1,1 +1,0 @@
-package com.syralix.larkc1.c6303.util.canto

@@ -7,7 +7,6 @@ import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAsse
 import com.syralix.application.httpcommon.http.entites.musicstyle.MusicStyleAssetsListRows
 import com.syralix.protocol.core.sound.entity.Protocol6201SessionState
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Sets loadFailed when the response has no data, returning an empty list then; it is never reset

@@ -10,7 +10,7 @@ import com.syralix.larkc1.c6201.databinding.ActivitySelfTuningPanelBinding
  */
 internal object SelfTuningPanelBindingInflater :
     Function1<LayoutInflater, ActivitySelfTuningPanelBinding> {
-    override fun invoke(p1: LayoutInflater): ActivitySelfTuningPanelBinding {
-        return ActivitySelfTuningPanelBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): ActivitySelfTuningPanelBinding {
+        return ActivitySelfTuningPanelBinding.inflate(inflater)
     }
 }

@@ -48,7 +48,6 @@ class SelfTuningToneController(
             val u = (percent.coerceIn(0f, PERCENT_MAX)) / PERCENT_MAX
             val d0 = (source.decay / HALL_DECAY_MAX).coerceIn(0f, 1f)
             val mix = source.mix.coerceIn(0f, HALL_MIX_MAX)
-            val decayRatio = u
             // When decay is already at its maximum the line has no slope, so mix follows the
             // slider linearly, which also avoids dividing by zero.
             val mixPct = if (d0 >= 1f) {
@@ -68,7 +67,7 @@ class SelfTuningToneController(
                     DeviceControlConstant.AudioStreamType.TYPE_SPACE_EFFECTOR.value,
                     0
                 ),
-                decay = decayRatio * HALL_DECAY_MAX,
+                decay = u * HALL_DECAY_MAX,
                 mix = mixPct
             )
         }
@@ -81,7 +80,6 @@ class SelfTuningToneController(
             val u = (percent.coerceIn(0f, PERCENT_MAX)) / PERCENT_MAX
             val k0 = (source.feedback / DELAY_FEEDBACK_MAX).coerceIn(0f, 1f)
             val wet = source.wet.coerceIn(0f, 1f)
-            val fbRatio = u
             // Feedback already at DELAY_FEEDBACK_MAX would make 1 - k0 zero, so wet is mapped
             // linearly instead.
             val wetRatio = if (k0 >= 1f) {
@@ -101,7 +99,7 @@ class SelfTuningToneController(
                     0
                 ),
                 delayms = source.delayms,
-                feedback = fbRatio * DELAY_FEEDBACK_MAX,
+                feedback = u * DELAY_FEEDBACK_MAX,
                 bias = source.bias,
                 wet = wetRatio
             )
@@ -211,7 +209,7 @@ class SelfTuningToneController(
                 return listOf(placeholderTrack)
             }
 
-            val tracks = buildList {
+            return buildList {
                 if (heart.mic1Online) add(ToneTrack.MIC1)
                 if (heart.mic2Online) add(ToneTrack.MIC2)
                 // Checked after both mic adds, so the placeholder is added only when no real mic
@@ -220,7 +218,6 @@ class SelfTuningToneController(
                 if (none { it != ToneTrack.INSTRUMENT }) add(placeholderTrack)
                 if (heart.conn35Online && !heart.conn35DirOut) add(ToneTrack.INSTRUMENT)
             }
-            return tracks
         }
     }
 
@@ -663,7 +660,7 @@ class SelfTuningToneController(
         val data = PresetRuntimeCoordinator.getRuntimeDataV2() ?: return emptyList()
         val core = data.coreInfo ?: return emptyList()
 
-        val pages = tracks.map { track ->
+        return tracks.map { track ->
             val items = if (track == ToneTrack.INSTRUMENT) {
                 listOf(buildHallItem(core), buildDelayItem(core))
             } else {
@@ -671,7 +668,6 @@ class SelfTuningToneController(
             }
             ToneAdjustmentPage(track = track, items = items)
         }
-        return pages
     }
 
     private fun resolveTrackList(): List<ToneTrack> {

@@ -691,10 +691,10 @@ class HLMicAdjustListView @JvmOverloads constructor(
     private fun updateMicOneHzValue(professionalMode: HLAudioProfessionalMusicStyleEntity) {
         // Entry 1 of vocal1Eq is the second EQ group. A missing group or missing entries give 0
         // Hz.
-        val tracks = professionalMode.vocal1Eq.getOrNull(1)?.eqParams
-        val lowHz = resolveHzValue(4, 0) { index -> tracks?.getOrNull(index)?.f0?.toInt() }
-        val midHz = resolveHzValue(5, 1) { index -> tracks?.getOrNull(index)?.f0?.toInt() }
-        val highHz = resolveHzValue(6, 2) { index -> tracks?.getOrNull(index)?.f0?.toInt() }
+        val eqSecond = professionalMode.vocal1Eq.getOrNull(1)?.eqParams
+        val lowHz = resolveHzValue(4, 0) { index -> eqSecond?.getOrNull(index)?.f0?.toInt() }
+        val midHz = resolveHzValue(5, 1) { index -> eqSecond?.getOrNull(index)?.f0?.toInt() }
+        val highHz = resolveHzValue(6, 2) { index -> eqSecond?.getOrNull(index)?.f0?.toInt() }
 
         binding.itemLowFreq.updateHzValue(lowHz)
         binding.itemMidFreq.updateHzValue(midHz)
@@ -713,10 +713,10 @@ class HLMicAdjustListView @JvmOverloads constructor(
     }
 
     private fun updateMicTwoHzValue(professionalMode: HLAudioProfessionalMusicStyleEntity) {
-        val tracks = professionalMode.vocal2Eq.getOrNull(1)?.eqParams
-        val lowHz = resolveHzValue(4, 0) { index -> tracks?.getOrNull(index)?.f0?.toInt() }
-        val midHz = resolveHzValue(5, 1) { index -> tracks?.getOrNull(index)?.f0?.toInt() }
-        val highHz = resolveHzValue(6, 2) { index -> tracks?.getOrNull(index)?.f0?.toInt() }
+        val eqSecond = professionalMode.vocal2Eq.getOrNull(1)?.eqParams
+        val lowHz = resolveHzValue(4, 0) { index -> eqSecond?.getOrNull(index)?.f0?.toInt() }
+        val midHz = resolveHzValue(5, 1) { index -> eqSecond?.getOrNull(index)?.f0?.toInt() }
+        val highHz = resolveHzValue(6, 2) { index -> eqSecond?.getOrNull(index)?.f0?.toInt() }
 
         binding.itemLowFreq.updateHzValue(lowHz)
         binding.itemMidFreq.updateHzValue(midHz)

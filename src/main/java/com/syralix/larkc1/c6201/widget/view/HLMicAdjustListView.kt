@@ -1045,34 +1045,34 @@ class HLMicAdjustListView @JvmOverloads constructor(
         binding.itemMidFreq.setOnSeekBarChangeListener { }
         binding.itemHighFreq.setOnSeekBarChangeListener { }
         binding.itemCompression.setOnSeekBarChangeListener { }
-        binding.itemReverb.setOnSwitchCheckedChangeListener { it ->
+        binding.itemReverb.setOnSwitchCheckedChangeListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemLowFreq.setOnSwitchCheckedChangeListener { it ->
+        binding.itemLowFreq.setOnSwitchCheckedChangeListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemMidFreq.setOnSwitchCheckedChangeListener { it ->
+        binding.itemMidFreq.setOnSwitchCheckedChangeListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemHighFreq.setOnSwitchCheckedChangeListener { it ->
+        binding.itemHighFreq.setOnSwitchCheckedChangeListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemCompression.setOnSwitchCheckedChangeListener { it ->
+        binding.itemCompression.setOnSwitchCheckedChangeListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemReverb.setOnHelpClickListener { it ->
+        binding.itemReverb.setOnHelpClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemLowFreq.setOnHelpClickListener { it ->
+        binding.itemLowFreq.setOnHelpClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemMidFreq.setOnHelpClickListener { it ->
+        binding.itemMidFreq.setOnHelpClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemHighFreq.setOnHelpClickListener { it ->
+        binding.itemHighFreq.setOnHelpClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding.itemCompression.setOnHelpClickListener { it ->
+        binding.itemCompression.setOnHelpClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

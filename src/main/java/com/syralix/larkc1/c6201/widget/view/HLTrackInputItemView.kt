@@ -103,7 +103,7 @@ class HLTrackInputItemView @JvmOverloads constructor(
         set(value) {
             // With no binding the assignment is dropped entirely, and the field stays unchanged
             // too.
-            binding?.let { it ->
+            binding?.let {
                 field = value
                 it.ctTuningTrackSilent?.isSelected = value
             }
@@ -120,7 +120,7 @@ class HLTrackInputItemView @JvmOverloads constructor(
     // 是否Solo 选中
     var isSoloSelected: Boolean = false
         set(value) {
-            binding?.let { it ->
+            binding?.let {
                 field = value
                 it.ctTuningTrackSolo?.isSelected = value
             }
@@ -174,7 +174,7 @@ class HLTrackInputItemView @JvmOverloads constructor(
      * @param isDark true 黑色， false 白色
      */
     fun setTrackBackgroundColor(isDark: Boolean) {
-        binding?.let { it ->
+        binding?.let {
             it.trackMainBackground?.background = if (isDark) {
                 ContextCompat.getDrawable(context, R.drawable.shape_bg_tuning_track_dark)
             } else {
@@ -226,13 +226,13 @@ class HLTrackInputItemView @JvmOverloads constructor(
         // branch leaves whatever click handler was set before, for example the add-track handler
         // from setTrackNotApplyStatus.
         if (isOnline) {
-            binding?.let { it ->
+            binding?.let {
                 it.ctNoTuningTrackErrorOne?.setOnClickListener { view ->
                     onTrackInputNameClickListener?.onClick(binding?.ctNoTuningTrackErrorOne)
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
             }
-            binding?.let { it ->
+            binding?.let {
                 it.tvTuningTrackNameError.let {
                     it.text =
                         value ?: it.context.getString(com.syralix.larkc1.shared_resource.R.string.track_input_error_select)
@@ -289,7 +289,7 @@ class HLTrackInputItemView @JvmOverloads constructor(
      *
      */
     fun setTrackNotApplyStatus(value: String?, valueColor: Int?, sign: Int?) {
-        binding?.let { it ->
+        binding?.let {
             it.ctNoTuningTrackErrorOne?.setOnClickListener { view ->
                 onTrackInputAddClickListener?.onClick(binding?.ctNoTuningTrackErrorOne)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)

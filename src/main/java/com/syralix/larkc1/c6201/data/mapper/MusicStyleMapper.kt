@@ -836,7 +836,7 @@ object MusicStyleMapper {
         // coreInfo to be non-null, with non-empty vocal1, vocal2 and instrument lists, whenever a
         // value from it is read. Delay, room, datverb and pipelineLevel are always read from
         // backup, even when every flag is false.
-        val runtiemData = PresetRuntimeCoordinator.runtimeData_2
+        val runtiemData = PresetRuntimeCoordinator.runtimeMusicStyle
         val backupData = PresetRuntimeCoordinator.runtimeBackupData.musicStyle
         val userId = resolveAccountId()
         val vocal1Track = getApplyingTrackVoice(
@@ -963,7 +963,7 @@ object MusicStyleMapper {
     ): HLAudioNoviceAndProfessionalMusicStyleEntityV2 {
         // When no V2 runtime exists, an empty style is used. When no backup exists, the runtime
         // itself acts as the backup, so every reset copies the current values onto themselves.
-        val runtimeV2 = PresetRuntimeCoordinator.runtimeDataV2_2
+        val runtimeV2 = PresetRuntimeCoordinator.runtimeMusicStyleV2
             ?: HLMusicStyleEntityV2(HLMusicInfo())
         val backupV2 = PresetRuntimeCoordinator.runtimeBackupDataV2 ?: runtimeV2
 

@@ -82,7 +82,7 @@ object PresetRuntimeCoordinator {
     @JvmName("currentRuntimeMusicStyle")
     fun getRuntimeData(): HLMusicStyleEntity = MusicStyleRuntimeStore.currentRuntimeData()
 
-    val runtimeData_2: HLMusicStyleEntity
+    val runtimeMusicStyle: HLMusicStyleEntity
         @JvmName("runtimeMusicStyle") get() = getRuntimeData()
 
     fun getRuntimeData_2(): HLMusicStyleEntity = getRuntimeData()
@@ -123,7 +123,7 @@ object PresetRuntimeCoordinator {
     private val _runtimeDataV2 = MutableStateFlow<HLMusicStyleEntityV2?>(null)
     val runtimeDataV2: StateFlow<HLMusicStyleEntityV2?> = _runtimeDataV2.asStateFlow()
 
-    val runtimeDataV2_2: HLMusicStyleEntityV2?
+    val runtimeMusicStyleV2: HLMusicStyleEntityV2?
         @JvmName("runtimeMusicStyleV2") get() = _runtimeDataV2.value
 
     @JvmName("currentRuntimeMusicStyleV2")

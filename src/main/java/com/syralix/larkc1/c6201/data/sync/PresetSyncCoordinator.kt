@@ -347,7 +347,7 @@ object PresetSyncCoordinator {
         val changedInfoList = mutableListOf<HLMusicInfo>()
         val changedPresetRows = mutableListOf<MusicStyleAssetsListRows>() // 需要补拉预设文件并回填 DB 的行
         var currentCloudInfo: HLMusicInfo? = null
-        val currentRuntimeMusicId = PresetRuntimeCoordinator.runtimeData_2.info.musicId
+        val currentRuntimeMusicId = PresetRuntimeCoordinator.runtimeMusicStyle.info.musicId
         // Only page 1 is requested. Server rows beyond pageSize (default 50) count as absent, and
         // their local copies are deleted unless they are within the save window.
         val req = C6201FileListRequest(
@@ -440,7 +440,7 @@ object PresetSyncCoordinator {
         if (hasChange) {
             presetSyncFlow.tryEmit(PresetSyncEvent.BasicUpdated)
         }
-        val currentRuntimePresetId = PresetRuntimeCoordinator.runtimeData_2.info.musicId
+        val currentRuntimePresetId = PresetRuntimeCoordinator.runtimeMusicStyle.info.musicId
         // 当前 runtime 预设优先回填。
         val orderedChangedPresetRows = if (currentRuntimePresetId.isNullOrEmpty()) {
             changedPresetRows
@@ -469,7 +469,7 @@ object PresetSyncCoordinator {
     }
 
     private fun refreshRuntimeTitleCoverIfNeeded(currentCloudInfo: HLMusicInfo?) {
-        val runtime = PresetRuntimeCoordinator.runtimeData_2
+        val runtime = PresetRuntimeCoordinator.runtimeMusicStyle
         val runtimeMusicId = runtime.info.musicId
         // The update is applied only when the cloud info belongs to the preset that is still
         // running, since the runtime may have switched during the sync.
@@ -509,7 +509,7 @@ object PresetSyncCoordinator {
      * 按 runtime（2）的 musicId 拉取官方风格详情，解析风格文件后写入 runtime 备份数据（仅首次生效）。
      */
     internal suspend fun applyDeviceOfficialMusicStyle() {
-        val runtime2MusicId = PresetRuntimeCoordinator.runtimeData_2.info.musicId ?: return
+        val runtime2MusicId = PresetRuntimeCoordinator.runtimeMusicStyle.info.musicId ?: return
         val chatId = "p00026";
         val singKeyId = "pfffa5";
         val instrumentalId = "pfff9f"
@@ -542,7 +542,7 @@ object PresetSyncCoordinator {
     }
 
     internal suspend fun applyDeviceCustomMusicStyle() {
-        val runtime2MusicState = PresetRuntimeCoordinator.runtimeData_2.info
+        val runtime2MusicState = PresetRuntimeCoordinator.runtimeMusicStyle.info
         val runtime2MusicId = runtime2MusicState.musicId ?: return
         // Without a valid login, the account id stays empty and the MD5 is computed over the empty
         // string.

@@ -23,7 +23,7 @@ internal suspend fun HLEffectAdjustPanelView6201.resetDispatch(page: EasyAdjustP
     )
 
     // 记录重置后的预期快照（沿用当前运行时数据的 info）
-    pendingResetExpectedRuntime = PresetRuntimeCoordinator.runtimeDataV2_2?.let { runtime ->
+    pendingResetExpectedRuntime = PresetRuntimeCoordinator.runtimeMusicStyleV2?.let { runtime ->
         MusicStyleMapper.convertToRuntimeDataV2(
             payload.professionalMode,
             payload.noviceMode

@@ -727,17 +727,17 @@ class HLMicAdjustListView @JvmOverloads constructor(
     private fun getMicOneEqSecondParams(): List<HLSoundIIRParamEntity>? {
         // Uses the track marked isApplying. If none is marked, the first track is used, and the
         // result is null when there are no tracks.
-        val micOneInfo = PresetRuntimeCoordinator.runtimeData_2.coreInfo?.vocal1Track
+        val micOneInfo = PresetRuntimeCoordinator.runtimeMusicStyle.coreInfo?.vocal1Track
             ?.firstOrNull { it.isApplying }
-            ?: PresetRuntimeCoordinator.runtimeData_2.coreInfo?.vocal1Track?.getOrNull(0)
+            ?: PresetRuntimeCoordinator.runtimeMusicStyle.coreInfo?.vocal1Track?.getOrNull(0)
         return micOneInfo?.eqSecond?.eqParams
     }
 
     /** 获取麦克风2正在应用（否则第一个）声道的第二组EQ参数列表，无数据时返回 null */
     private fun getMicTwoEqSecondParams(): List<HLSoundIIRParamEntity>? {
-        val micTwoInfo = PresetRuntimeCoordinator.runtimeData_2.coreInfo?.vocal2Track
+        val micTwoInfo = PresetRuntimeCoordinator.runtimeMusicStyle.coreInfo?.vocal2Track
             ?.firstOrNull { it.isApplying }
-            ?: PresetRuntimeCoordinator.runtimeData_2.coreInfo?.vocal2Track?.getOrNull(0)
+            ?: PresetRuntimeCoordinator.runtimeMusicStyle.coreInfo?.vocal2Track?.getOrNull(0)
         return micTwoInfo?.eqSecond?.eqParams
     }
 

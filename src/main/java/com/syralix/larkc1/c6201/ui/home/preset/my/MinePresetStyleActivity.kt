@@ -118,7 +118,7 @@ class MinePresetStyleActivity : BaseUSBActivity<ActivityPresetStyleMineBinding, 
      */
     internal fun updateFromGlobalState() {
         val isMusicStyleOpen = PresetRuntimeCoordinator.isMusicStyleOpen
-        val currentRuntime = PresetRuntimeCoordinator.runtimeData_2
+        val currentRuntime = PresetRuntimeCoordinator.runtimeMusicStyle
         val presetId = currentRuntime.info.musicId ?: ""
         val presetName = currentRuntime.info.musicName ?: ""
         val presetCoverUrl = currentRuntime.info.pictureUrl ?: ""

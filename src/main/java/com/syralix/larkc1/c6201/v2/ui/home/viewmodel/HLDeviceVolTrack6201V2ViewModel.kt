@@ -122,7 +122,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
                 isHomeForeground = true
                 // The device style is requested immediately only when no preset runtime data is
                 // held yet; otherwise the refresh runs with its normal timing.
-                val shouldRequestDeviceStyle = PresetRuntimeCoordinator.runtimeDataV2_2 == null
+                val shouldRequestDeviceStyle = PresetRuntimeCoordinator.runtimeMusicStyleV2 == null
                 scheduleDeviceEffectRefresh(immediate = shouldRequestDeviceStyle)
             }
             is HLDeviceVolTrack6201V2Intent.CheckHomeUpgradePrompt -> {

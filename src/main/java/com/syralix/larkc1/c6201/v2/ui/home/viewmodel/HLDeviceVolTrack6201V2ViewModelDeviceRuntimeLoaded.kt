@@ -64,7 +64,7 @@ internal suspend fun HLDeviceVolTrack6201V2ViewModel.runDeviceRuntimeLoaded(
     // The snapshot is read again after suppressDeviceCardAfterPrompt may have run, so this flag
     // shows the state after that call.
     val reusedSnapshot = PresetRuntimeCoordinator.getDeviceRuntimeSnapshot() != null
-    val previousRuntimeData = PresetRuntimeCoordinator.runtimeData_2
+    val previousRuntimeData = PresetRuntimeCoordinator.runtimeMusicStyle
     val mergedRuntimeData = if (reusedSnapshot) {
         // With an existing snapshot, the new readback is merged with the previous runtime data
         // through mergeApplyingTracks instead of replacing it outright.

@@ -519,9 +519,9 @@ class HLV3EffectAdjustTrackView6201(
         val hallVisible = SelfTuningToneController.isHallDisplayed(displaySwitch, displayMix)
         val delayVisible = SelfTuningToneController.isDelayDisplayed(displaySwitch, displayMix)
         LogUtil.d("HLV3EffectAdjustTrackView6201") {
-            "V3回显快照 track=$track, v2SpaceSwitch=${PresetRuntimeCoordinator.runtimeDataV2_2?.coreInfo?.reverbSwitch?.spaceSwitch}, " +
-                "legacySpaceSwitch=${PresetRuntimeCoordinator.runtimeData_2?.coreInfo?.reverbSwitch?.spaceSwitch}, " +
-                "v2SpaceSrcSel=${PresetRuntimeCoordinator.runtimeDataV2_2?.coreInfo?.spaceSrcSel}, " +
+            "V3回显快照 track=$track, v2SpaceSwitch=${PresetRuntimeCoordinator.runtimeMusicStyleV2?.coreInfo?.reverbSwitch?.spaceSwitch}, " +
+                "legacySpaceSwitch=${PresetRuntimeCoordinator.runtimeMusicStyle?.coreInfo?.reverbSwitch?.spaceSwitch}, " +
+                "v2SpaceSrcSel=${PresetRuntimeCoordinator.runtimeMusicStyleV2?.coreInfo?.spaceSrcSel}, " +
                 "trackMixSwitch=$displayMix, displaySpaceSwitch=$displaySwitch, hallVisible=$hallVisible, delayVisible=$delayVisible"
         }
         // The previous visibility is null until the first refresh, so the first pass only records

@@ -10,15 +10,13 @@ object Compress6201DiffUtil {
         val excess = leftVolumeDb - compressData.thresholdDB
         // Reduction is the excess minus the excess divided by the ratio; threshold -20 dB, input
         // -8 dB, ratio 4 gives 12 - 3 = 9 dB.
-        val diffValue = excess - (excess / compressData.ratioNum)
-        return diffValue
+        return excess - (excess / compressData.ratioNum)
     }
 
     fun getDiffValue(thresholdDB: Float, ratioNum: Float, leftVolumeDb: Int): Float {
         if (leftVolumeDb < thresholdDB) return 0f;
         val excess = leftVolumeDb - thresholdDB
-        val diffValue = excess - (excess / ratioNum)
-        return diffValue
+        return excess - (excess / ratioNum)
     }
 
     /**

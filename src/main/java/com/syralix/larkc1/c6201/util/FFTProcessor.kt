@@ -284,9 +284,7 @@ class FFTProcessor {
         // dB is converted back to linear, then the RMS of the per-bin magnitudes is re-expressed
         // in dB.
         val rms = sqrt(sumSquares / (FFT_SIZE / 2))
-        val rmsDb = (20 * log10(max(rms, 1e-10))).toFloat()
-
-        return rmsDb
+        return (20 * log10(max(rms, 1e-10))).toFloat()
     }
 
     /**

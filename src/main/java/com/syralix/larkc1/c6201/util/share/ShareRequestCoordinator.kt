@@ -433,7 +433,7 @@ object ShareRequestCoordinator {
     }
 
     private fun createHostIntent(context: Context, className: String, clearTop: Boolean): Intent {
-        val intent = Intent().apply {
+        return Intent().apply {
             setClassName(context, className)
             if (clearTop) {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance in the task instead of
@@ -444,7 +444,6 @@ object ShareRequestCoordinator {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
-        return intent
     }
 
     private fun updatePendingDeliveryMode(mode: PendingDeliveryMode, reason: String) {

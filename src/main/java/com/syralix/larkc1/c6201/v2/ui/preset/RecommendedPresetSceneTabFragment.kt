@@ -43,8 +43,7 @@ class RecommendedPresetSceneTabFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding =
             FragmentRecommendedPresetSceneTabBinding.inflate(inflater, container, false)
-        val rootView = binding.root
-        return rootView
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

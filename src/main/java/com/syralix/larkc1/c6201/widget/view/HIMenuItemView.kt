@@ -139,7 +139,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     private fun changeIconPosition(binding: LayoutCommonItemBinding, isShow: Boolean) {
         val layoutParams = binding.tvCommonItemName.layoutParams
         val layoutParam: MarginLayoutParams? = if (layoutParams is MarginLayoutParams) {
-            layoutParams as MarginLayoutParams
+            layoutParams
         } else {
             null
         }
@@ -158,7 +158,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, de
     private fun changeValuePosition(binding: LayoutCommonItemBinding, isShow: Boolean) {
         val layoutParams = binding.tvCommonItemMessage.layoutParams
         val layoutParam: MarginLayoutParams? = if (layoutParams is MarginLayoutParams) {
-            layoutParams as MarginLayoutParams
+            layoutParams
         } else {
             null
         }

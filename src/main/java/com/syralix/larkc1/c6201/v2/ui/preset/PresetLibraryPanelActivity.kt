@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
@@ -851,7 +850,7 @@ class PresetLibraryPanelActivity :
     }
 
     override fun beginPresetLibraryHeightTransition(excludedViews: List<View>) {
-        val transitionContainer = binding.layoutScrollContent as ViewGroup
+        val transitionContainer = binding.layoutScrollContent
         TransitionManager.beginDelayedTransition(
             transitionContainer,
             ChangeBounds().apply {

@@ -252,7 +252,7 @@ class HLSelfTuningBalanceListView6201 @JvmOverloads constructor(
     private fun openConnectFaq(url: String) {
         // Without a network the FAQ page is not opened. A toast is shown instead.
         if (!DeviceDataManager.isNetworkAvailable(context)) {
-            AcToastUtils.Companion.showShortToast(
+            AcToastUtils.showShortToast(
                 context.getString(com.syralix.larkc1.shared_resource.R.string.check_network)
             )
             return

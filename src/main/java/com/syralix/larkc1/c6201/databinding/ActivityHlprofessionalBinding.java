@@ -113,28 +113,28 @@ public final class ActivityHlprofessionalBinding implements ViewBinding {
      */
     public static ActivityHlprofessionalBinding bind(View view) {
         int i = R.id.effect_container;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             i = R.id.floating_player;
-            ProfessionalFloatingPlayerView professionalFloatingPlayerView = (ProfessionalFloatingPlayerView) ViewBindings.findChildViewById(view, i);
+            ProfessionalFloatingPlayerView professionalFloatingPlayerView = ViewBindings.findChildViewById(view, i);
             if (professionalFloatingPlayerView != null) {
                 i = R.id.frame_content;
-                FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i);
+                FrameLayout frameLayout2 = ViewBindings.findChildViewById(view, i);
                 if (frameLayout2 != null) {
                     i = R.id.img_audio_track_arrow;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                    ImageView imageView = ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
                         i = R.id.img_audio_track_tag;
-                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                        ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                         if (imageView2 != null) {
                             i = R.id.img_reverb_track_arrow;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
+                            ImageView imageView3 = ViewBindings.findChildViewById(view, i);
                             if (imageView3 != null) {
                                 i = R.id.img_side_compress_track_arrow;
-                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i);
+                                ImageView imageView4 = ViewBindings.findChildViewById(view, i);
                                 if (imageView4 != null) {
                                     i = R.id.layout_audio_track;
-                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                    LinearLayout linearLayout = ViewBindings.findChildViewById(view, i);
                                     if (linearLayout != null) {
                                         // The root is cast to FrameLayout with no check, so
                                         // binding a view whose root is another type throws
@@ -142,16 +142,16 @@ public final class ActivityHlprofessionalBinding implements ViewBinding {
                                         // eight lookups have succeeded.
                                         FrameLayout frameLayout3 = (FrameLayout) view;
                                         i = R.id.reverb_track_layout;
-                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                        LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, i);
                                         if (linearLayout2 != null) {
                                             i = R.id.rv_audio_effect;
-                                            HlShadowRecyclerView hlShadowRecyclerView = (HlShadowRecyclerView) ViewBindings.findChildViewById(view, i);
+                                            HlShadowRecyclerView hlShadowRecyclerView = ViewBindings.findChildViewById(view, i);
                                             if (hlShadowRecyclerView != null) {
                                                 i = R.id.side_compress_track_layout;
-                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, i);
                                                 if (linearLayout3 != null) {
                                                     i = R.id.signal_chain_thumbnail;
-                                                    SignalChainThumbnailView signalChainThumbnailView = (SignalChainThumbnailView) ViewBindings.findChildViewById(view, i);
+                                                    SignalChainThumbnailView signalChainThumbnailView = ViewBindings.findChildViewById(view, i);
                                                     if (signalChainThumbnailView != null) {
                                                         i = R.id.split_reverb_chain;
                                                         // Both split views are kept as plain View, so no
@@ -163,22 +163,22 @@ public final class ActivityHlprofessionalBinding implements ViewBinding {
                                                             View findChildViewById2 = ViewBindings.findChildViewById(view, i);
                                                             if (findChildViewById2 != null) {
                                                                 i = R.id.title_bar;
-                                                                LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                                                LinearLayout linearLayout4 = ViewBindings.findChildViewById(view, i);
                                                                 if (linearLayout4 != null) {
                                                                     i = R.id.title_bar_back;
-                                                                    ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, i);
+                                                                    ImageView imageView5 = ViewBindings.findChildViewById(view, i);
                                                                     if (imageView5 != null) {
                                                                         i = R.id.tv_audio_track_name;
-                                                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                        TextView textView = ViewBindings.findChildViewById(view, i);
                                                                         if (textView != null) {
                                                                             i = R.id.tv_reverb_track_name;
-                                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                            TextView textView2 = ViewBindings.findChildViewById(view, i);
                                                                             if (textView2 != null) {
                                                                                 i = R.id.tv_side_compress_track_name;
-                                                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                                                                                TextView textView3 = ViewBindings.findChildViewById(view, i);
                                                                                 if (textView3 != null) {
                                                                                     i = R.id.tv_track_edit;
-                                                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
+                                                                                    AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, i);
                                                                                     if (appCompatTextView != null) {
                                                                                         // The frameLayout3 variable is passed twice, once as
                                                                                         // the root view and once as the main field.

@@ -67,25 +67,25 @@ public final class ActivityInputOutputSettingBinding implements ViewBinding {
      */
     public static ActivityInputOutputSettingBinding bind(View view) {
         int i = R.id.cl_input;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, i);
         if (constraintLayout != null) {
             i = R.id.cl_output;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+            ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(view, i);
             if (constraintLayout2 != null) {
                 i = R.id.iv_input;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                ImageView imageView = ViewBindings.findChildViewById(view, i);
                 if (imageView != null) {
                     i = R.id.iv_output;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                    ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                     if (imageView2 != null) {
                         i = R.id.title_bar_view;
-                        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, i);
+                        TitleBar titleBar = ViewBindings.findChildViewById(view, i);
                         if (titleBar != null) {
                             i = R.id.tv_input;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                            TextView textView = ViewBindings.findChildViewById(view, i);
                             if (textView != null) {
                                 i = R.id.tv_output;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                                TextView textView2 = ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
                                     return new ActivityInputOutputSettingBinding((ConstraintLayout) view, constraintLayout, constraintLayout2, imageView, imageView2, titleBar, textView, textView2);
                                 }

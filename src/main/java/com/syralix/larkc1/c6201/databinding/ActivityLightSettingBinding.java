@@ -58,16 +58,16 @@ public final class ActivityLightSettingBinding implements ViewBinding {
      */
     public static ActivityLightSettingBinding bind(View view) {
         int i = R.id.mic1_light_view;
-        HISeekbarItemView hISeekbarItemView = (HISeekbarItemView) ViewBindings.findChildViewById(view, i);
+        HISeekbarItemView hISeekbarItemView = ViewBindings.findChildViewById(view, i);
         if (hISeekbarItemView != null) {
             i = R.id.mic2_light_view;
-            HISeekbarItemView hISeekbarItemView2 = (HISeekbarItemView) ViewBindings.findChildViewById(view, i);
+            HISeekbarItemView hISeekbarItemView2 = ViewBindings.findChildViewById(view, i);
             if (hISeekbarItemView2 != null) {
                 i = R.id.sound_card_light_view;
-                HISeekbarItemView hISeekbarItemView3 = (HISeekbarItemView) ViewBindings.findChildViewById(view, i);
+                HISeekbarItemView hISeekbarItemView3 = ViewBindings.findChildViewById(view, i);
                 if (hISeekbarItemView3 != null) {
                     i = R.id.title_bar_view;
-                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, i);
+                    TitleBar titleBar = ViewBindings.findChildViewById(view, i);
                     if (titleBar != null) {
                         return new ActivityLightSettingBinding((ConstraintLayout) view, hISeekbarItemView, hISeekbarItemView2, hISeekbarItemView3, titleBar);
                     }

@@ -65,13 +65,13 @@ public final class ItemSelfTuningStepBinding implements ViewBinding {
         int id = R.id.tv_learning_guide;
         // Lookups run in a fixed order and the first missing view stops the chain, so only that
         // one is named in the error.
-        TextView tvLearningGuide = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvLearningGuide = ViewBindings.findChildViewById(rootView, id);
         if (tvLearningGuide != null) {
             id = R.id.tv_step_num;
-            TextView tvStepNum = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvStepNum = ViewBindings.findChildViewById(rootView, id);
             if (tvStepNum != null) {
                 id = R.id.tv_step_title;
-                TextView tvStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView tvStepTitle = ViewBindings.findChildViewById(rootView, id);
                 if (tvStepTitle != null) {
                     // The cast assumes the layout root is a LinearLayout; any other root type
                     // fails here with a ClassCastException.

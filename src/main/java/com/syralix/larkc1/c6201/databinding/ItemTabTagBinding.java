@@ -60,10 +60,10 @@ public final class ItemTabTagBinding implements ViewBinding {
     public static ItemTabTagBinding bind(@NonNull View rootView) {
         // id tracks the view currently being looked up, so the error can name the missing one
         int id = R.id.tabTagContainer;
-        FrameLayout tabTagContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+        FrameLayout tabTagContainer = ViewBindings.findChildViewById(rootView, id);
         if (tabTagContainer != null) {
             id = R.id.tabTitle;
-            TextView tabTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tabTitle = ViewBindings.findChildViewById(rootView, id);
             if (tabTitle != null) {
                 // The cast assumes the layout root is a LinearLayout; a different root fails with
                 // a ClassCastException.

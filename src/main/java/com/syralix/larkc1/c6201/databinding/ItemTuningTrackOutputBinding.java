@@ -130,59 +130,59 @@ public final class ItemTuningTrackOutputBinding implements ViewBinding {
         int id = R.id.audio_level_bottom;
         // Lookups run in this order, and the first one that returns null ends the chain; later
         // views are not checked, so fixing one missing id can reveal another.
-        AudioLevelView audioLevelBottom = (AudioLevelView) ViewBindings.findChildViewById(rootView, id);
+        AudioLevelView audioLevelBottom = ViewBindings.findChildViewById(rootView, id);
         if (audioLevelBottom != null) {
             id = R.id.audio_level_top;
-            AudioLevelView audioLevelTop = (AudioLevelView) ViewBindings.findChildViewById(rootView, id);
+            AudioLevelView audioLevelTop = ViewBindings.findChildViewById(rootView, id);
             if (audioLevelTop != null) {
                 id = R.id.btn_mute;
-                TextView btnMute = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView btnMute = ViewBindings.findChildViewById(rootView, id);
                 if (btnMute != null) {
                     // The ids with the 35 suffix are used exactly as written in the layout.
                     id = R.id.ct_monitor_35_output;
-                    ConstraintLayout ctMonitor35Output = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                    ConstraintLayout ctMonitor35Output = ViewBindings.findChildViewById(rootView, id);
                     if (ctMonitor35Output != null) {
                         id = R.id.ct_monitor_35_output_not_use;
-                        ConstraintLayout ctMonitor35OutputNotUse = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                        ConstraintLayout ctMonitor35OutputNotUse = ViewBindings.findChildViewById(rootView, id);
                         if (ctMonitor35OutputNotUse != null) {
                             id = R.id.ct_output_silent;
-                            ConstraintLayout ctOutputSilent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                            ConstraintLayout ctOutputSilent = ViewBindings.findChildViewById(rootView, id);
                             if (ctOutputSilent != null) {
                                 id = R.id.ct_output_track_error_one;
-                                ConstraintLayout ctOutputTrackErrorOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                ConstraintLayout ctOutputTrackErrorOne = ViewBindings.findChildViewById(rootView, id);
                                 if (ctOutputTrackErrorOne != null) {
                                     id = R.id.ct_output_track_name_and_mute;
-                                    ConstraintLayout ctOutputTrackNameAndMute = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                    ConstraintLayout ctOutputTrackNameAndMute = ViewBindings.findChildViewById(rootView, id);
                                     if (ctOutputTrackNameAndMute != null) {
                                         id = R.id.ct_track_output_connect;
-                                        ConstraintLayout ctTrackOutputConnect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                        ConstraintLayout ctTrackOutputConnect = ViewBindings.findChildViewById(rootView, id);
                                         if (ctTrackOutputConnect != null) {
                                             id = R.id.ct_track_output_disconnect;
-                                            ConstraintLayout ctTrackOutputDisconnect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                            ConstraintLayout ctTrackOutputDisconnect = ViewBindings.findChildViewById(rootView, id);
                                             if (ctTrackOutputDisconnect != null) {
                                                 id = R.id.ct_tuning_track_output_name;
-                                                ConstraintLayout ctTuningTrackOutputName = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                ConstraintLayout ctTuningTrackOutputName = ViewBindings.findChildViewById(rootView, id);
                                                 if (ctTuningTrackOutputName != null) {
                                                     id = R.id.iv_output_apply;
-                                                    ImageView ivOutputApply = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                    ImageView ivOutputApply = ViewBindings.findChildViewById(rootView, id);
                                                     if (ivOutputApply != null) {
                                                         id = R.id.iv_output_disconnect_track_sign;
-                                                        ImageView ivOutputDisconnectTrackSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                        ImageView ivOutputDisconnectTrackSign = ViewBindings.findChildViewById(rootView, id);
                                                         if (ivOutputDisconnectTrackSign != null) {
                                                             id = R.id.iv_output_track_apply_error;
-                                                            ImageView ivOutputTrackApplyError = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                            ImageView ivOutputTrackApplyError = ViewBindings.findChildViewById(rootView, id);
                                                             if (ivOutputTrackApplyError != null) {
                                                                 id = R.id.iv_track_output_to_tuning;
-                                                                ImageView ivTrackOutputToTuning = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                ImageView ivTrackOutputToTuning = ViewBindings.findChildViewById(rootView, id);
                                                                 if (ivTrackOutputToTuning != null) {
                                                                     id = R.id.iv_track_output_to_tuning_not_use;
-                                                                    ImageView ivTrackOutputToTuningNotUse = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                    ImageView ivTrackOutputToTuningNotUse = ViewBindings.findChildViewById(rootView, id);
                                                                     if (ivTrackOutputToTuningNotUse != null) {
                                                                         id = R.id.iv_track_to_tuning_not_use;
-                                                                        ImageView ivTrackToTuningNotUse = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                        ImageView ivTrackToTuningNotUse = ViewBindings.findChildViewById(rootView, id);
                                                                         if (ivTrackToTuningNotUse != null) {
                                                                             id = R.id.iv_tuning_track_sign;
-                                                                            ImageView ivTuningTrackSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                            ImageView ivTuningTrackSign = ViewBindings.findChildViewById(rootView, id);
                                                                             // From here on, each lookup is reached only if all
                                                                             // the views before it were found.
                                                                             if (ivTuningTrackSign != null) {
@@ -197,16 +197,16 @@ public final class ItemTuningTrackOutputBinding implements ViewBinding {
                                                                                 // TrackSeekbarView or a subclass of it; any other
                                                                                 // type throws a ClassCastException rather than the
                                                                                 // missing-view error.
-                                                                                TrackSeekbarView trackSeekbar = (TrackSeekbarView) ViewBindings.findChildViewById(rootView, id);
+                                                                                TrackSeekbarView trackSeekbar = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (trackSeekbar != null) {
                                                                                     id = R.id.tv_output_disconnect_track_name;
-                                                                                    TextView tvOutputDisconnectTrackName = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    TextView tvOutputDisconnectTrackName = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (tvOutputDisconnectTrackName != null) {
                                                                                         id = R.id.tv_output_tuning_track_name_error;
-                                                                                        TextView tvOutputTuningTrackNameError = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        TextView tvOutputTuningTrackNameError = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tvOutputTuningTrackNameError != null) {
                                                                                             id = R.id.tv_tuning_output_track_name;
-                                                                                            TextView tvTuningOutputTrackName = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                            TextView tvTuningOutputTrackName = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tvTuningOutputTrackName != null) {
                                                                                                 // trackOutputBackground is passed twice, as rootView
                                                                                                 // and as the background field, so both refer to the

@@ -55,29 +55,29 @@ public final class ActivityHlprofessionalBinding implements ViewBinding {
      * receive the same root view, so reordering them silently swaps references without any compile
      * error when the types match.
      */
-    private ActivityHlprofessionalBinding(FrameLayout frameLayout, FrameLayout frameLayout2, ProfessionalFloatingPlayerView professionalFloatingPlayerView, FrameLayout frameLayout3, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout, FrameLayout frameLayout4, LinearLayout linearLayout2, HlShadowRecyclerView hlShadowRecyclerView, LinearLayout linearLayout3, SignalChainThumbnailView signalChainThumbnailView, View view, View view2, LinearLayout linearLayout4, ImageView imageView5, TextView textView, TextView textView2, TextView textView3, AppCompatTextView appCompatTextView) {
-        this.rootView = frameLayout;
-        this.effectContainer = frameLayout2;
-        this.floatingPlayer = professionalFloatingPlayerView;
-        this.frameContent = frameLayout3;
-        this.imgAudioTrackArrow = imageView;
-        this.imgAudioTrackTag = imageView2;
-        this.imgReverbTrackArrow = imageView3;
-        this.imgSideCompressTrackArrow = imageView4;
-        this.layoutAudioTrack = linearLayout;
-        this.main = frameLayout4;
-        this.reverbTrackLayout = linearLayout2;
-        this.rvAudioEffect = hlShadowRecyclerView;
-        this.sideCompressTrackLayout = linearLayout3;
-        this.signalChainThumbnail = signalChainThumbnailView;
-        this.splitReverbChain = view;
-        this.splitSideCompress = view2;
-        this.titleBar = linearLayout4;
-        this.titleBarBack = imageView5;
-        this.tvAudioTrackName = textView;
-        this.tvReverbTrackName = textView2;
-        this.tvSideCompressTrackName = textView3;
-        this.tvTrackEdit = appCompatTextView;
+    private ActivityHlprofessionalBinding(FrameLayout rootView, FrameLayout effectContainer, ProfessionalFloatingPlayerView floatingPlayer, FrameLayout frameContent, ImageView imgAudioTrackArrow, ImageView imgAudioTrackTag, ImageView imgReverbTrackArrow, ImageView imgSideCompressTrackArrow, LinearLayout layoutAudioTrack, FrameLayout main, LinearLayout reverbTrackLayout, HlShadowRecyclerView rvAudioEffect, LinearLayout sideCompressTrackLayout, SignalChainThumbnailView signalChainThumbnail, View splitReverbChain, View splitSideCompress, LinearLayout titleBar, ImageView titleBarBack, TextView tvAudioTrackName, TextView tvReverbTrackName, TextView tvSideCompressTrackName, AppCompatTextView tvTrackEdit) {
+        this.rootView = rootView;
+        this.effectContainer = effectContainer;
+        this.floatingPlayer = floatingPlayer;
+        this.frameContent = frameContent;
+        this.imgAudioTrackArrow = imgAudioTrackArrow;
+        this.imgAudioTrackTag = imgAudioTrackTag;
+        this.imgReverbTrackArrow = imgReverbTrackArrow;
+        this.imgSideCompressTrackArrow = imgSideCompressTrackArrow;
+        this.layoutAudioTrack = layoutAudioTrack;
+        this.main = main;
+        this.reverbTrackLayout = reverbTrackLayout;
+        this.rvAudioEffect = rvAudioEffect;
+        this.sideCompressTrackLayout = sideCompressTrackLayout;
+        this.signalChainThumbnail = signalChainThumbnail;
+        this.splitReverbChain = splitReverbChain;
+        this.splitSideCompress = splitSideCompress;
+        this.titleBar = titleBar;
+        this.titleBarBack = titleBarBack;
+        this.tvAudioTrackName = tvAudioTrackName;
+        this.tvReverbTrackName = tvReverbTrackName;
+        this.tvSideCompressTrackName = tvSideCompressTrackName;
+        this.tvTrackEdit = tvTrackEdit;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -89,100 +89,100 @@ public final class ActivityHlprofessionalBinding implements ViewBinding {
      * Inflates without a parent, so the root's layout params from the XML are not applied until
      * the caller adds it to a container.
      */
-    public static ActivityHlprofessionalBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityHlprofessionalBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
      * The view is always inflated with attachToParent false and then added by hand. This lets bind
      * receive the layout root itself rather than the parent that LayoutInflater would return when
-     * attaching. If attachToParent is true, viewGroup must be non-null or addView throws.
+     * attaching. If attachToParent is true, parent must be non-null or addView throws.
      */
-    public static ActivityHlprofessionalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.activity_hlprofessional, viewGroup, false);
+    public static ActivityHlprofessionalBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_hlprofessional, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
      * Looks up each required child by ID in a fixed order and returns a binding only when all of
-     * them are found. The variable i always holds the ID of the lookup that failed, so the
+     * them are found. The variable id always holds the ID of the lookup that failed, so the
      * exception names the first missing view.
      */
     public static ActivityHlprofessionalBinding bind(View view) {
-        int i = R.id.effect_container;
-        FrameLayout frameLayout = ViewBindings.findChildViewById(view, i);
-        if (frameLayout != null) {
-            i = R.id.floating_player;
-            ProfessionalFloatingPlayerView professionalFloatingPlayerView = ViewBindings.findChildViewById(view, i);
-            if (professionalFloatingPlayerView != null) {
-                i = R.id.frame_content;
-                FrameLayout frameLayout2 = ViewBindings.findChildViewById(view, i);
-                if (frameLayout2 != null) {
-                    i = R.id.img_audio_track_arrow;
-                    ImageView imageView = ViewBindings.findChildViewById(view, i);
-                    if (imageView != null) {
-                        i = R.id.img_audio_track_tag;
-                        ImageView imageView2 = ViewBindings.findChildViewById(view, i);
-                        if (imageView2 != null) {
-                            i = R.id.img_reverb_track_arrow;
-                            ImageView imageView3 = ViewBindings.findChildViewById(view, i);
-                            if (imageView3 != null) {
-                                i = R.id.img_side_compress_track_arrow;
-                                ImageView imageView4 = ViewBindings.findChildViewById(view, i);
-                                if (imageView4 != null) {
-                                    i = R.id.layout_audio_track;
-                                    LinearLayout linearLayout = ViewBindings.findChildViewById(view, i);
-                                    if (linearLayout != null) {
+        int id = R.id.effect_container;
+        FrameLayout effectContainer = ViewBindings.findChildViewById(view, id);
+        if (effectContainer != null) {
+            id = R.id.floating_player;
+            ProfessionalFloatingPlayerView floatingPlayer = ViewBindings.findChildViewById(view, id);
+            if (floatingPlayer != null) {
+                id = R.id.frame_content;
+                FrameLayout frameContent = ViewBindings.findChildViewById(view, id);
+                if (frameContent != null) {
+                    id = R.id.img_audio_track_arrow;
+                    ImageView imgAudioTrackArrow = ViewBindings.findChildViewById(view, id);
+                    if (imgAudioTrackArrow != null) {
+                        id = R.id.img_audio_track_tag;
+                        ImageView imgAudioTrackTag = ViewBindings.findChildViewById(view, id);
+                        if (imgAudioTrackTag != null) {
+                            id = R.id.img_reverb_track_arrow;
+                            ImageView imgReverbTrackArrow = ViewBindings.findChildViewById(view, id);
+                            if (imgReverbTrackArrow != null) {
+                                id = R.id.img_side_compress_track_arrow;
+                                ImageView imgSideCompressTrackArrow = ViewBindings.findChildViewById(view, id);
+                                if (imgSideCompressTrackArrow != null) {
+                                    id = R.id.layout_audio_track;
+                                    LinearLayout layoutAudioTrack = ViewBindings.findChildViewById(view, id);
+                                    if (layoutAudioTrack != null) {
                                         // The root is cast to FrameLayout with no check, so
                                         // binding a view whose root is another type throws
                                         // ClassCastException. This happens only after the first
                                         // eight lookups have succeeded.
-                                        FrameLayout frameLayout3 = (FrameLayout) view;
-                                        i = R.id.reverb_track_layout;
-                                        LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, i);
-                                        if (linearLayout2 != null) {
-                                            i = R.id.rv_audio_effect;
-                                            HlShadowRecyclerView hlShadowRecyclerView = ViewBindings.findChildViewById(view, i);
-                                            if (hlShadowRecyclerView != null) {
-                                                i = R.id.side_compress_track_layout;
-                                                LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, i);
-                                                if (linearLayout3 != null) {
-                                                    i = R.id.signal_chain_thumbnail;
-                                                    SignalChainThumbnailView signalChainThumbnailView = ViewBindings.findChildViewById(view, i);
-                                                    if (signalChainThumbnailView != null) {
-                                                        i = R.id.split_reverb_chain;
+                                        FrameLayout main = (FrameLayout) view;
+                                        id = R.id.reverb_track_layout;
+                                        LinearLayout reverbTrackLayout = ViewBindings.findChildViewById(view, id);
+                                        if (reverbTrackLayout != null) {
+                                            id = R.id.rv_audio_effect;
+                                            HlShadowRecyclerView rvAudioEffect = ViewBindings.findChildViewById(view, id);
+                                            if (rvAudioEffect != null) {
+                                                id = R.id.side_compress_track_layout;
+                                                LinearLayout sideCompressTrackLayout = ViewBindings.findChildViewById(view, id);
+                                                if (sideCompressTrackLayout != null) {
+                                                    id = R.id.signal_chain_thumbnail;
+                                                    SignalChainThumbnailView signalChainThumbnail = ViewBindings.findChildViewById(view, id);
+                                                    if (signalChainThumbnail != null) {
+                                                        id = R.id.split_reverb_chain;
                                                         // Both split views are kept as plain View, so no
                                                         // cast can fail for them; only their presence is
                                                         // required.
-                                                        View findChildViewById = ViewBindings.findChildViewById(view, i);
-                                                        if (findChildViewById != null) {
-                                                            i = R.id.split_side_compress;
-                                                            View findChildViewById2 = ViewBindings.findChildViewById(view, i);
-                                                            if (findChildViewById2 != null) {
-                                                                i = R.id.title_bar;
-                                                                LinearLayout linearLayout4 = ViewBindings.findChildViewById(view, i);
-                                                                if (linearLayout4 != null) {
-                                                                    i = R.id.title_bar_back;
-                                                                    ImageView imageView5 = ViewBindings.findChildViewById(view, i);
-                                                                    if (imageView5 != null) {
-                                                                        i = R.id.tv_audio_track_name;
-                                                                        TextView textView = ViewBindings.findChildViewById(view, i);
-                                                                        if (textView != null) {
-                                                                            i = R.id.tv_reverb_track_name;
-                                                                            TextView textView2 = ViewBindings.findChildViewById(view, i);
-                                                                            if (textView2 != null) {
-                                                                                i = R.id.tv_side_compress_track_name;
-                                                                                TextView textView3 = ViewBindings.findChildViewById(view, i);
-                                                                                if (textView3 != null) {
-                                                                                    i = R.id.tv_track_edit;
-                                                                                    AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, i);
-                                                                                    if (appCompatTextView != null) {
-                                                                                        // The frameLayout3 variable is passed twice, once as
+                                                        View splitReverbChain = ViewBindings.findChildViewById(view, id);
+                                                        if (splitReverbChain != null) {
+                                                            id = R.id.split_side_compress;
+                                                            View splitSideCompress = ViewBindings.findChildViewById(view, id);
+                                                            if (splitSideCompress != null) {
+                                                                id = R.id.title_bar;
+                                                                LinearLayout titleBar = ViewBindings.findChildViewById(view, id);
+                                                                if (titleBar != null) {
+                                                                    id = R.id.title_bar_back;
+                                                                    ImageView titleBarBack = ViewBindings.findChildViewById(view, id);
+                                                                    if (titleBarBack != null) {
+                                                                        id = R.id.tv_audio_track_name;
+                                                                        TextView tvAudioTrackName = ViewBindings.findChildViewById(view, id);
+                                                                        if (tvAudioTrackName != null) {
+                                                                            id = R.id.tv_reverb_track_name;
+                                                                            TextView tvReverbTrackName = ViewBindings.findChildViewById(view, id);
+                                                                            if (tvReverbTrackName != null) {
+                                                                                id = R.id.tv_side_compress_track_name;
+                                                                                TextView tvSideCompressTrackName = ViewBindings.findChildViewById(view, id);
+                                                                                if (tvSideCompressTrackName != null) {
+                                                                                    id = R.id.tv_track_edit;
+                                                                                    AppCompatTextView tvTrackEdit = ViewBindings.findChildViewById(view, id);
+                                                                                    if (tvTrackEdit != null) {
+                                                                                        // The main variable is passed twice, once as
                                                                                         // the root view and once as the main field.
-                                                                                        return new ActivityHlprofessionalBinding(frameLayout3, frameLayout, professionalFloatingPlayerView, frameLayout2, imageView, imageView2, imageView3, imageView4, linearLayout, frameLayout3, linearLayout2, hlShadowRecyclerView, linearLayout3, signalChainThumbnailView, findChildViewById, findChildViewById2, linearLayout4, imageView5, textView, textView2, textView3, appCompatTextView);
+                                                                                        return new ActivityHlprofessionalBinding(main, effectContainer, floatingPlayer, frameContent, imgAudioTrackArrow, imgAudioTrackTag, imgReverbTrackArrow, imgSideCompressTrackArrow, layoutAudioTrack, main, reverbTrackLayout, rvAudioEffect, sideCompressTrackLayout, signalChainThumbnail, splitReverbChain, splitSideCompress, titleBar, titleBarBack, tvAudioTrackName, tvReverbTrackName, tvSideCompressTrackName, tvTrackEdit);
                                                                                     }
                                                                                 }
                                                                             }
@@ -205,7 +205,7 @@ public final class ActivityHlprofessionalBinding implements ViewBinding {
         }
         // This line is reached only when a lookup returned null. getResourceName resolves the
         // failing ID to its full resource name for the message.
-        String resourceName = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -27,15 +27,15 @@ public final class ActivityInputOutputSettingBinding implements ViewBinding {
     public final TextView tvInput;
     public final TextView tvOutput;
 
-    private ActivityInputOutputSettingBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ImageView imageView, ImageView imageView2, TitleBar titleBar, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.clInput = constraintLayout2;
-        this.clOutput = constraintLayout3;
-        this.ivInput = imageView;
-        this.ivOutput = imageView2;
-        this.titleBarView = titleBar;
-        this.tvInput = textView;
-        this.tvOutput = textView2;
+    private ActivityInputOutputSettingBinding(ConstraintLayout rootView, ConstraintLayout clInput, ConstraintLayout clOutput, ImageView ivInput, ImageView ivOutput, TitleBar titleBarView, TextView tvInput, TextView tvOutput) {
+        this.rootView = rootView;
+        this.clInput = clInput;
+        this.clOutput = clOutput;
+        this.ivInput = ivInput;
+        this.ivOutput = ivOutput;
+        this.titleBarView = titleBarView;
+        this.tvInput = tvInput;
+        this.tvOutput = tvOutput;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -43,21 +43,21 @@ public final class ActivityInputOutputSettingBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static ActivityInputOutputSettingBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityInputOutputSettingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
      * The inflater is given attachToParent false so that bind receives the inflated root; the view
-     * is then added manually when requested. A null viewGroup combined with true throws on
+     * is then added manually when requested. A null parent combined with true throws on
      * addView.
      */
-    public static ActivityInputOutputSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.activity_input_output_setting, viewGroup, false);
+    public static ActivityInputOutputSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_input_output_setting, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -66,28 +66,28 @@ public final class ActivityInputOutputSettingBinding implements ViewBinding {
      * ClassCastException if the layout's root is a different type.
      */
     public static ActivityInputOutputSettingBinding bind(View view) {
-        int i = R.id.cl_input;
-        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, i);
-        if (constraintLayout != null) {
-            i = R.id.cl_output;
-            ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(view, i);
-            if (constraintLayout2 != null) {
-                i = R.id.iv_input;
-                ImageView imageView = ViewBindings.findChildViewById(view, i);
-                if (imageView != null) {
-                    i = R.id.iv_output;
-                    ImageView imageView2 = ViewBindings.findChildViewById(view, i);
-                    if (imageView2 != null) {
-                        i = R.id.title_bar_view;
-                        TitleBar titleBar = ViewBindings.findChildViewById(view, i);
-                        if (titleBar != null) {
-                            i = R.id.tv_input;
-                            TextView textView = ViewBindings.findChildViewById(view, i);
-                            if (textView != null) {
-                                i = R.id.tv_output;
-                                TextView textView2 = ViewBindings.findChildViewById(view, i);
-                                if (textView2 != null) {
-                                    return new ActivityInputOutputSettingBinding((ConstraintLayout) view, constraintLayout, constraintLayout2, imageView, imageView2, titleBar, textView, textView2);
+        int id = R.id.cl_input;
+        ConstraintLayout clInput = ViewBindings.findChildViewById(view, id);
+        if (clInput != null) {
+            id = R.id.cl_output;
+            ConstraintLayout clOutput = ViewBindings.findChildViewById(view, id);
+            if (clOutput != null) {
+                id = R.id.iv_input;
+                ImageView ivInput = ViewBindings.findChildViewById(view, id);
+                if (ivInput != null) {
+                    id = R.id.iv_output;
+                    ImageView ivOutput = ViewBindings.findChildViewById(view, id);
+                    if (ivOutput != null) {
+                        id = R.id.title_bar_view;
+                        TitleBar titleBarView = ViewBindings.findChildViewById(view, id);
+                        if (titleBarView != null) {
+                            id = R.id.tv_input;
+                            TextView tvInput = ViewBindings.findChildViewById(view, id);
+                            if (tvInput != null) {
+                                id = R.id.tv_output;
+                                TextView tvOutput = ViewBindings.findChildViewById(view, id);
+                                if (tvOutput != null) {
+                                    return new ActivityInputOutputSettingBinding((ConstraintLayout) view, clInput, clOutput, ivInput, ivOutput, titleBarView, tvInput, tvOutput);
                                 }
                             }
                         }
@@ -95,8 +95,8 @@ public final class ActivityInputOutputSettingBinding implements ViewBinding {
                 }
             }
         }
-        // The variable i still holds the ID of the failed lookup, so the message names that view.
-        String resourceName = view.getResources().getResourceName(i);
+        // The variable id still holds the ID of the failed lookup, so the message names that view.
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -23,12 +23,12 @@ public final class ActivityLightSettingBinding implements ViewBinding {
     public final HISeekbarItemView soundCardLightView;
     public final TitleBar titleBarView;
 
-    private ActivityLightSettingBinding(ConstraintLayout constraintLayout, HISeekbarItemView hISeekbarItemView, HISeekbarItemView hISeekbarItemView2, HISeekbarItemView hISeekbarItemView3, TitleBar titleBar) {
-        this.rootView = constraintLayout;
-        this.mic1LightView = hISeekbarItemView;
-        this.mic2LightView = hISeekbarItemView2;
-        this.soundCardLightView = hISeekbarItemView3;
-        this.titleBarView = titleBar;
+    private ActivityLightSettingBinding(ConstraintLayout rootView, HISeekbarItemView mic1LightView, HISeekbarItemView mic2LightView, HISeekbarItemView soundCardLightView, TitleBar titleBarView) {
+        this.rootView = rootView;
+        this.mic1LightView = mic1LightView;
+        this.mic2LightView = mic2LightView;
+        this.soundCardLightView = soundCardLightView;
+        this.titleBarView = titleBarView;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -36,20 +36,20 @@ public final class ActivityLightSettingBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static ActivityLightSettingBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityLightSettingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
      * Always inflates detached and then adds the view itself, so the returned binding's root is
-     * the layout view and not the parent. viewGroup must be non-null when attachToParent is true.
+     * the layout view and not the parent. parent must be non-null when attachToParent is true.
      */
-    public static ActivityLightSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.activity_light_setting, viewGroup, false);
+    public static ActivityLightSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_light_setting, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -57,24 +57,24 @@ public final class ActivityLightSettingBinding implements ViewBinding {
      * not found. The root is cast to ConstraintLayout only on success.
      */
     public static ActivityLightSettingBinding bind(View view) {
-        int i = R.id.mic1_light_view;
-        HISeekbarItemView hISeekbarItemView = ViewBindings.findChildViewById(view, i);
-        if (hISeekbarItemView != null) {
-            i = R.id.mic2_light_view;
-            HISeekbarItemView hISeekbarItemView2 = ViewBindings.findChildViewById(view, i);
-            if (hISeekbarItemView2 != null) {
-                i = R.id.sound_card_light_view;
-                HISeekbarItemView hISeekbarItemView3 = ViewBindings.findChildViewById(view, i);
-                if (hISeekbarItemView3 != null) {
-                    i = R.id.title_bar_view;
-                    TitleBar titleBar = ViewBindings.findChildViewById(view, i);
-                    if (titleBar != null) {
-                        return new ActivityLightSettingBinding((ConstraintLayout) view, hISeekbarItemView, hISeekbarItemView2, hISeekbarItemView3, titleBar);
+        int id = R.id.mic1_light_view;
+        HISeekbarItemView mic1LightView = ViewBindings.findChildViewById(view, id);
+        if (mic1LightView != null) {
+            id = R.id.mic2_light_view;
+            HISeekbarItemView mic2LightView = ViewBindings.findChildViewById(view, id);
+            if (mic2LightView != null) {
+                id = R.id.sound_card_light_view;
+                HISeekbarItemView soundCardLightView = ViewBindings.findChildViewById(view, id);
+                if (soundCardLightView != null) {
+                    id = R.id.title_bar_view;
+                    TitleBar titleBarView = ViewBindings.findChildViewById(view, id);
+                    if (titleBarView != null) {
+                        return new ActivityLightSettingBinding((ConstraintLayout) view, mic1LightView, mic2LightView, soundCardLightView, titleBarView);
                     }
                 }
             }
         }
-        String resourceName = view.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

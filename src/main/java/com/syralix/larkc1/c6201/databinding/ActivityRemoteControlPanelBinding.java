@@ -59,34 +59,34 @@ public final class ActivityRemoteControlPanelBinding implements ViewBinding {
      * ConstraintLayouts, eight TextViews), so swapping two would still compile but wire the wrong
      * views.
      */
-    private ActivityRemoteControlPanelBinding(FrameLayout frameLayout, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ConstraintLayout constraintLayout4, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, RecyclerView recyclerView, RecyclerView recyclerView2, VerticalProgressSliderView verticalProgressSliderView, VerticalProgressSliderView verticalProgressSliderView2, NestedScrollView nestedScrollView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, WrappedImageTextView wrappedImageTextView, TextView textView8, View view, View view2) {
+    private ActivityRemoteControlPanelBinding(FrameLayout rootView, ConstraintLayout clCenterControls, ConstraintLayout clContent, ConstraintLayout ctRemoteTitle, ConstraintLayout ctTitle, ImageView ivClose, LinearLayout llRemoteContainer, LinearLayout llReverb, LinearLayout llWirelessControlLink, LinearLayout llWirelessMonitor, RecyclerView rlRemoteControl, RecyclerView rvDeviceList, VerticalProgressSliderView sliderReverb, VerticalProgressSliderView sliderWirelessMonitor, NestedScrollView svContent, TextView tvDodge, TextView tvMuteInRemote, TextView tvRemote, TextView tvRemoteEdit, TextView tvRemoteKeySetting, TextView tvReverbLabel, TextView tvTitle, WrappedImageTextView tvWirelessControlLink, TextView tvWirelessMonitorLabel, View viewGuide, View viewPageGradientBg) {
 
-        this.rootView = frameLayout;
-        this.clCenterControls = constraintLayout;
-        this.clContent = constraintLayout2;
-        this.ctRemoteTitle = constraintLayout3;
-        this.ctTitle = constraintLayout4;
-        this.ivClose = imageView;
-        this.llRemoteContainer = linearLayout;
-        this.llReverb = linearLayout2;
-        this.llWirelessControlLink = linearLayout3;
-        this.llWirelessMonitor = linearLayout4;
-        this.rlRemoteControl = recyclerView;
-        this.rvDeviceList = recyclerView2;
-        this.sliderReverb = verticalProgressSliderView;
-        this.sliderWirelessMonitor = verticalProgressSliderView2;
-        this.svContent = nestedScrollView;
-        this.tvDodge = textView;
-        this.tvMuteInRemote = textView2;
-        this.tvRemote = textView3;
-        this.tvRemoteEdit = textView4;
-        this.tvRemoteKeySetting = textView5;
-        this.tvReverbLabel = textView6;
-        this.tvTitle = textView7;
-        this.tvWirelessControlLink = wrappedImageTextView;
-        this.tvWirelessMonitorLabel = textView8;
-        this.viewGuide = view;
-        this.viewPageGradientBg = view2;
+        this.rootView = rootView;
+        this.clCenterControls = clCenterControls;
+        this.clContent = clContent;
+        this.ctRemoteTitle = ctRemoteTitle;
+        this.ctTitle = ctTitle;
+        this.ivClose = ivClose;
+        this.llRemoteContainer = llRemoteContainer;
+        this.llReverb = llReverb;
+        this.llWirelessControlLink = llWirelessControlLink;
+        this.llWirelessMonitor = llWirelessMonitor;
+        this.rlRemoteControl = rlRemoteControl;
+        this.rvDeviceList = rvDeviceList;
+        this.sliderReverb = sliderReverb;
+        this.sliderWirelessMonitor = sliderWirelessMonitor;
+        this.svContent = svContent;
+        this.tvDodge = tvDodge;
+        this.tvMuteInRemote = tvMuteInRemote;
+        this.tvRemote = tvRemote;
+        this.tvRemoteEdit = tvRemoteEdit;
+        this.tvRemoteKeySetting = tvRemoteKeySetting;
+        this.tvReverbLabel = tvReverbLabel;
+        this.tvTitle = tvTitle;
+        this.tvWirelessControlLink = tvWirelessControlLink;
+        this.tvWirelessMonitorLabel = tvWirelessMonitorLabel;
+        this.viewGuide = viewGuide;
+        this.viewPageGradientBg = viewPageGradientBg;
     }
 
     @Override
@@ -125,84 +125,84 @@ public final class ActivityRemoteControlPanelBinding implements ViewBinding {
         // argument and field; a view absent from some layout variant would make bind() throw for
         // that variant.
         int id = R.id.cl_center_controls;
-        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
-        if (constraintLayout != null) {
+        ConstraintLayout clCenterControls = ViewBindings.findChildViewById(rootView, id);
+        if (clCenterControls != null) {
             id = R.id.cl_content;
-            ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
-            if (constraintLayout2 != null) {
+            ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
+            if (clContent != null) {
                 id = R.id.ct_remote_title;
-                ConstraintLayout constraintLayout3 = ViewBindings.findChildViewById(rootView, id);
-                if (constraintLayout3 != null) {
+                ConstraintLayout ctRemoteTitle = ViewBindings.findChildViewById(rootView, id);
+                if (ctRemoteTitle != null) {
                     id = R.id.ct_title;
-                    ConstraintLayout constraintLayout4 = ViewBindings.findChildViewById(rootView, id);
-                    if (constraintLayout4 != null) {
+                    ConstraintLayout ctTitle = ViewBindings.findChildViewById(rootView, id);
+                    if (ctTitle != null) {
                         id = R.id.iv_close;
-                        ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-                        if (imageView != null) {
+                        ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+                        if (ivClose != null) {
                             id = R.id.ll_remote_container;
-                            LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
-                            if (linearLayout != null) {
+                            LinearLayout llRemoteContainer = ViewBindings.findChildViewById(rootView, id);
+                            if (llRemoteContainer != null) {
                                 id = R.id.ll_reverb;
-                                LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
-                                if (linearLayout2 != null) {
+                                LinearLayout llReverb = ViewBindings.findChildViewById(rootView, id);
+                                if (llReverb != null) {
                                     id = R.id.ll_wireless_control_link;
-                                    LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
-                                    if (linearLayout3 != null) {
+                                    LinearLayout llWirelessControlLink = ViewBindings.findChildViewById(rootView, id);
+                                    if (llWirelessControlLink != null) {
                                         id = R.id.ll_wireless_monitor;
-                                        LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
-                                        if (linearLayout4 != null) {
+                                        LinearLayout llWirelessMonitor = ViewBindings.findChildViewById(rootView, id);
+                                        if (llWirelessMonitor != null) {
                                             id = R.id.rl_remote_control;
-                                            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-                                            if (recyclerView != null) {
+                                            RecyclerView rlRemoteControl = ViewBindings.findChildViewById(rootView, id);
+                                            if (rlRemoteControl != null) {
                                                 id = R.id.rv_device_list;
-                                                RecyclerView recyclerView2 = ViewBindings.findChildViewById(rootView, id);
-                                                if (recyclerView2 != null) {
+                                                RecyclerView rvDeviceList = ViewBindings.findChildViewById(rootView, id);
+                                                if (rvDeviceList != null) {
                                                     id = R.id.slider_reverb;
-                                                    VerticalProgressSliderView verticalProgressSliderView = ViewBindings.findChildViewById(rootView, id);
-                                                    if (verticalProgressSliderView != null) {
+                                                    VerticalProgressSliderView sliderReverb = ViewBindings.findChildViewById(rootView, id);
+                                                    if (sliderReverb != null) {
                                                         id = R.id.slider_wireless_monitor;
-                                                        VerticalProgressSliderView verticalProgressSliderView2 = ViewBindings.findChildViewById(rootView, id);
-                                                        if (verticalProgressSliderView2 != null) {
+                                                        VerticalProgressSliderView sliderWirelessMonitor = ViewBindings.findChildViewById(rootView, id);
+                                                        if (sliderWirelessMonitor != null) {
                                                             id = R.id.sv_content;
-                                                            NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
-                                                            if (nestedScrollView != null) {
+                                                            NestedScrollView svContent = ViewBindings.findChildViewById(rootView, id);
+                                                            if (svContent != null) {
                                                                 id = R.id.tv_dodge;
-                                                                TextView textView = ViewBindings.findChildViewById(rootView, id);
-                                                                if (textView != null) {
+                                                                TextView tvDodge = ViewBindings.findChildViewById(rootView, id);
+                                                                if (tvDodge != null) {
                                                                     id = R.id.tv_mute_in_remote;
-                                                                    TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-                                                                    if (textView2 != null) {
+                                                                    TextView tvMuteInRemote = ViewBindings.findChildViewById(rootView, id);
+                                                                    if (tvMuteInRemote != null) {
                                                                         id = R.id.tv_remote;
-                                                                        TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-                                                                        if (textView3 != null) {
+                                                                        TextView tvRemote = ViewBindings.findChildViewById(rootView, id);
+                                                                        if (tvRemote != null) {
                                                                             id = R.id.tv_remote_edit;
-                                                                            TextView textView4 = ViewBindings.findChildViewById(rootView, id);
-                                                                            if (textView4 != null) {
+                                                                            TextView tvRemoteEdit = ViewBindings.findChildViewById(rootView, id);
+                                                                            if (tvRemoteEdit != null) {
                                                                                 id = R.id.tv_remote_key_setting;
-                                                                                TextView textView5 = ViewBindings.findChildViewById(rootView, id);
-                                                                                if (textView5 != null) {
+                                                                                TextView tvRemoteKeySetting = ViewBindings.findChildViewById(rootView, id);
+                                                                                if (tvRemoteKeySetting != null) {
                                                                                     id = R.id.tv_reverb_label;
-                                                                                    TextView textView6 = ViewBindings.findChildViewById(rootView, id);
-                                                                                    if (textView6 != null) {
+                                                                                    TextView tvReverbLabel = ViewBindings.findChildViewById(rootView, id);
+                                                                                    if (tvReverbLabel != null) {
                                                                                         id = R.id.tv_title;
-                                                                                        TextView textView7 = ViewBindings.findChildViewById(rootView, id);
-                                                                                        if (textView7 != null) {
+                                                                                        TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+                                                                                        if (tvTitle != null) {
                                                                                             id = R.id.tv_wireless_control_link;
-                                                                                            WrappedImageTextView wrappedImageTextView = ViewBindings.findChildViewById(rootView, id);
-                                                                                            if (wrappedImageTextView != null) {
+                                                                                            WrappedImageTextView tvWirelessControlLink = ViewBindings.findChildViewById(rootView, id);
+                                                                                            if (tvWirelessControlLink != null) {
                                                                                                 id = R.id.tv_wireless_monitor_label;
-                                                                                                TextView textView8 = ViewBindings.findChildViewById(rootView, id);
-                                                                                                if (textView8 != null) {
+                                                                                                TextView tvWirelessMonitorLabel = ViewBindings.findChildViewById(rootView, id);
+                                                                                                if (tvWirelessMonitorLabel != null) {
                                                                                                     id = R.id.view_guide;
-                                                                                                    View view = ViewBindings.findChildViewById(rootView, id);
-                                                                                                    if (view != null) {
+                                                                                                    View viewGuide = ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (viewGuide != null) {
                                                                                                         id = R.id.view_page_gradient_bg;
-                                                                                                        View view2 = ViewBindings.findChildViewById(rootView, id);
-                                                                                                        if (view2 != null) {
+                                                                                                        View viewPageGradientBg = ViewBindings.findChildViewById(rootView, id);
+                                                                                                        if (viewPageGradientBg != null) {
                                                                                                             // Reached only when all 25 lookups succeeded; the
                                                                                                             // cast assumes the layout root is a FrameLayout and
                                                                                                             // throws ClassCastException otherwise.
-                                                                                                            return new ActivityRemoteControlPanelBinding((FrameLayout) rootView, constraintLayout, constraintLayout2, constraintLayout3, constraintLayout4, imageView, linearLayout, linearLayout2, linearLayout3, linearLayout4, recyclerView, recyclerView2, verticalProgressSliderView, verticalProgressSliderView2, nestedScrollView, textView, textView2, textView3, textView4, textView5, textView6, textView7, wrappedImageTextView, textView8, view, view2);
+                                                                                                            return new ActivityRemoteControlPanelBinding((FrameLayout) rootView, clCenterControls, clContent, ctRemoteTitle, ctTitle, ivClose, llRemoteContainer, llReverb, llWirelessControlLink, llWirelessMonitor, rlRemoteControl, rvDeviceList, sliderReverb, sliderWirelessMonitor, svContent, tvDodge, tvMuteInRemote, tvRemote, tvRemoteEdit, tvRemoteKeySetting, tvReverbLabel, tvTitle, tvWirelessControlLink, tvWirelessMonitorLabel, viewGuide, viewPageGradientBg);
                                                                                                         }
                                                                                                     }
                                                                                                 }

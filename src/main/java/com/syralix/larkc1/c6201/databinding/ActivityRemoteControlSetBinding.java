@@ -21,11 +21,11 @@ public final class ActivityRemoteControlSetBinding implements ViewBinding {
     public final TitleBar tbKeySet;
     private final ConstraintLayout rootView;
 
-    private ActivityRemoteControlSetBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, TitleBar titleBar) {
+    private ActivityRemoteControlSetBinding(ConstraintLayout rootView, FrameLayout fragmentContainer, TitleBar tbKeySet) {
 
-        this.rootView = constraintLayout;
-        this.fragmentContainer = frameLayout;
-        this.tbKeySet = titleBar;
+        this.rootView = rootView;
+        this.fragmentContainer = fragmentContainer;
+        this.tbKeySet = tbKeySet;
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class ActivityRemoteControlSetBinding implements ViewBinding {
      */
     public static ActivityRemoteControlSetBinding bind(View rootView) {
         int id = R.id.fragment_container;
-        FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
-        if (frameLayout != null) {
+        FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+        if (fragmentContainer != null) {
             id = R.id.tb_key_set;
-            TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
-            if (titleBar != null) {
+            TitleBar tbKeySet = ViewBindings.findChildViewById(rootView, id);
+            if (tbKeySet != null) {
                 // The cast requires the layout root to be a ConstraintLayout.
-                return new ActivityRemoteControlSetBinding((ConstraintLayout) rootView, frameLayout, titleBar);
+                return new ActivityRemoteControlSetBinding((ConstraintLayout) rootView, fragmentContainer, tbKeySet);
             }
         }
         // The resource name gives the exception a readable ID instead of a number.

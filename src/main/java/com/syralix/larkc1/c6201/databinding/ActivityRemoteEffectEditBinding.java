@@ -23,12 +23,12 @@ public final class ActivityRemoteEffectEditBinding implements ViewBinding {
     public final ViewPager2 vpRemoteEffect;
     private final ConstraintLayout rootView;
 
-    private ActivityRemoteEffectEditBinding(ConstraintLayout constraintLayout, TitleBar titleBar, TabLayout tabLayout, ViewPager2 viewPager2) {
+    private ActivityRemoteEffectEditBinding(ConstraintLayout rootView, TitleBar tbRemoteEffectEdit, TabLayout tlRemoteEffect, ViewPager2 vpRemoteEffect) {
 
-        this.rootView = constraintLayout;
-        this.tbRemoteEffectEdit = titleBar;
-        this.tlRemoteEffect = tabLayout;
-        this.vpRemoteEffect = viewPager2;
+        this.rootView = rootView;
+        this.tbRemoteEffectEdit = tbRemoteEffectEdit;
+        this.tlRemoteEffect = tlRemoteEffect;
+        this.vpRemoteEffect = vpRemoteEffect;
     }
 
     @Override
@@ -59,16 +59,16 @@ public final class ActivityRemoteEffectEditBinding implements ViewBinding {
      */
     public static ActivityRemoteEffectEditBinding bind(View rootView) {
         int id = R.id.tb_remote_effect_edit;
-        TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
-        if (titleBar != null) {
+        TitleBar tbRemoteEffectEdit = ViewBindings.findChildViewById(rootView, id);
+        if (tbRemoteEffectEdit != null) {
             id = R.id.tl_remote_effect;
-            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-            if (tabLayout != null) {
+            TabLayout tlRemoteEffect = ViewBindings.findChildViewById(rootView, id);
+            if (tlRemoteEffect != null) {
                 id = R.id.vp_remote_effect;
-                ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
-                if (viewPager2 != null) {
+                ViewPager2 vpRemoteEffect = ViewBindings.findChildViewById(rootView, id);
+                if (vpRemoteEffect != null) {
                     // The cast requires the layout root to be a ConstraintLayout.
-                    return new ActivityRemoteEffectEditBinding((ConstraintLayout) rootView, titleBar, tabLayout, viewPager2);
+                    return new ActivityRemoteEffectEditBinding((ConstraintLayout) rootView, tbRemoteEffectEdit, tlRemoteEffect, vpRemoteEffect);
                 }
             }
         }

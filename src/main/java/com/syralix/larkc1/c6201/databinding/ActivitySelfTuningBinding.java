@@ -24,13 +24,13 @@ public final class ActivitySelfTuningBinding implements ViewBinding {
     public final ViewPager2 viewPager;
     private final ConstraintLayout rootView;
 
-    private ActivitySelfTuningBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ImageView imageView, TextView textView, ViewPager2 viewPager2) {
+    private ActivitySelfTuningBinding(ConstraintLayout rootView, ConstraintLayout ctTopBar, ImageView ivClose, TextView tvSkip, ViewPager2 viewPager) {
 
-        this.rootView = constraintLayout;
-        this.ctTopBar = constraintLayout2;
-        this.ivClose = imageView;
-        this.tvSkip = textView;
-        this.viewPager = viewPager2;
+        this.rootView = rootView;
+        this.ctTopBar = ctTopBar;
+        this.ivClose = ivClose;
+        this.tvSkip = tvSkip;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -60,22 +60,22 @@ public final class ActivitySelfTuningBinding implements ViewBinding {
      */
     public static ActivitySelfTuningBinding bind(View rootView) {
         int id = R.id.ct_top_bar;
-        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
-        if (constraintLayout != null) {
+        ConstraintLayout ctTopBar = ViewBindings.findChildViewById(rootView, id);
+        if (ctTopBar != null) {
             id = R.id.iv_close;
-            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-            if (imageView != null) {
+            ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+            if (ivClose != null) {
                 id = R.id.tv_skip;
-                TextView textView = ViewBindings.findChildViewById(rootView, id);
-                if (textView != null) {
+                TextView tvSkip = ViewBindings.findChildViewById(rootView, id);
+                if (tvSkip != null) {
                     // This ID is camelCase, unlike the snake_case IDs above, so renaming it in the
                     // layout must keep this reference in step.
                     id = R.id.viewPager;
-                    ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
-                    if (viewPager2 != null) {
+                    ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+                    if (viewPager != null) {
                         // Succeeds only if all four children exist; the cast assumes the layout
                         // root is a ConstraintLayout.
-                        return new ActivitySelfTuningBinding((ConstraintLayout) rootView, constraintLayout, imageView, textView, viewPager2);
+                        return new ActivitySelfTuningBinding((ConstraintLayout) rootView, ctTopBar, ivClose, tvSkip, viewPager);
                     }
                 }
             }

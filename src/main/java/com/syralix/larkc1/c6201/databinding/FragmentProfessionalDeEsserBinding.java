@@ -152,115 +152,111 @@ public final class FragmentProfessionalDeEsserBinding implements ViewBinding {
         // Each cast assumes the view under this id has the declared class. A layout with a
         // different widget under the same id throws ClassCastException here rather than the
         // missing-view message.
-        ProfessionControlAdjustView professionControlAdjustView = ViewBindings.findChildViewById(rootView, R.id.adjust_view);
-        if (professionControlAdjustView != null) {
+        ProfessionControlAdjustView adjustView = ViewBindings.findChildViewById(rootView, R.id.adjust_view);
+        if (adjustView != null) {
             id = R.id.adjust_view_layout;
-            FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, R.id.adjust_view_layout);
-            if (frameLayout != null) {
+            FrameLayout adjustViewLayout = ViewBindings.findChildViewById(rootView, R.id.adjust_view_layout);
+            if (adjustViewLayout != null) {
                 id = R.id.audio_level_input_left;
-                AudioLevelView audioLevelView = ViewBindings.findChildViewById(rootView, R.id.audio_level_input_left);
-                if (audioLevelView != null) {
+                AudioLevelView audioLevelInputLeft = ViewBindings.findChildViewById(rootView, R.id.audio_level_input_left);
+                if (audioLevelInputLeft != null) {
                     id = R.id.audio_level_input_right;
-                    AudioLevelView audioLevelView2 = ViewBindings.findChildViewById(rootView, R.id.audio_level_input_right);
-                    if (audioLevelView2 != null) {
+                    AudioLevelView audioLevelInputRight = ViewBindings.findChildViewById(rootView, R.id.audio_level_input_right);
+                    if (audioLevelInputRight != null) {
                         id = R.id.audio_level_output_left;
-                        AudioLevelView audioLevelView3 = ViewBindings.findChildViewById(rootView, R.id.audio_level_output_left);
-                        if (audioLevelView3 != null) {
+                        AudioLevelView audioLevelOutputLeft = ViewBindings.findChildViewById(rootView, R.id.audio_level_output_left);
+                        if (audioLevelOutputLeft != null) {
                             id = R.id.audio_level_output_right;
-                            AudioLevelView audioLevelView4 = ViewBindings.findChildViewById(rootView, R.id.audio_level_output_right);
-                            if (audioLevelView4 != null) {
+                            AudioLevelView audioLevelOutputRight = ViewBindings.findChildViewById(rootView, R.id.audio_level_output_right);
+                            if (audioLevelOutputRight != null) {
                                 id = R.id.barrier_titles;
-                                Barrier barrier = ViewBindings.findChildViewById(rootView, R.id.barrier_titles);
-                                if (barrier != null) {
+                                Barrier barrierTitles = ViewBindings.findChildViewById(rootView, R.id.barrier_titles);
+                                if (barrierTitles != null) {
                                     id = R.id.bottom_control;
-                                    LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, R.id.bottom_control);
-                                    if (linearLayout != null) {
+                                    LinearLayout bottomControl = ViewBindings.findChildViewById(rootView, R.id.bottom_control);
+                                    if (bottomControl != null) {
                                         id = R.id.container_root;
-                                        LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, R.id.container_root);
-                                        if (linearLayout2 != null) {
+                                        LinearLayout containerRoot = ViewBindings.findChildViewById(rootView, R.id.container_root);
+                                        if (containerRoot != null) {
                                             id = R.id.control_chain_state;
-                                            ProfessionControlView professionControlView = ViewBindings.findChildViewById(rootView, R.id.control_chain_state);
-                                            if (professionControlView != null) {
+                                            ProfessionControlView controlChainState = ViewBindings.findChildViewById(rootView, R.id.control_chain_state);
+                                            if (controlChainState != null) {
                                                 id = R.id.control_compress_range;
-                                                ProfessionControlView professionControlView2 = ViewBindings.findChildViewById(rootView, R.id.control_compress_range);
-                                                if (professionControlView2 != null) {
+                                                ProfessionControlView controlCompressRange = ViewBindings.findChildViewById(rootView, R.id.control_compress_range);
+                                                if (controlCompressRange != null) {
                                                     id = R.id.control_gain;
-                                                    ProfessionControlView professionControlView3 = ViewBindings.findChildViewById(rootView, R.id.control_gain);
-                                                    if (professionControlView3 != null) {
+                                                    ProfessionControlView controlGain = ViewBindings.findChildViewById(rootView, R.id.control_gain);
+                                                    if (controlGain != null) {
                                                         id = R.id.control_reset;
-                                                        ProfessionControlView professionControlView4 = ViewBindings.findChildViewById(rootView, R.id.control_reset);
-                                                        if (professionControlView4 != null) {
+                                                        ProfessionControlView controlReset = ViewBindings.findChildViewById(rootView, R.id.control_reset);
+                                                        if (controlReset != null) {
                                                             id = R.id.de_esser_root;
-                                                            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, R.id.de_esser_root);
-                                                            if (constraintLayout != null) {
+                                                            ConstraintLayout deEsserRoot = ViewBindings.findChildViewById(rootView, R.id.de_esser_root);
+                                                            if (deEsserRoot != null) {
                                                                 id = R.id.deesser_seekbar;
-                                                                AppCompatSeekBar appCompatSeekBar = ViewBindings.findChildViewById(rootView, R.id.deesser_seekbar);
-                                                                if (appCompatSeekBar != null) {
+                                                                AppCompatSeekBar deesserSeekbar = ViewBindings.findChildViewById(rootView, R.id.deesser_seekbar);
+                                                                if (deesserSeekbar != null) {
                                                                     // The root is taken by casting rootView, not by a
                                                                     // child lookup, so fragmentRoot and getRoot() are
                                                                     // the same FrameLayout. If the inflated root is not
                                                                     // a FrameLayout, a ClassCastException is thrown
                                                                     // here, before the frequency_band lookup, instead of
                                                                     // the missing-view exception at the end.
-                                                                    FrameLayout frameLayout2 = (FrameLayout) rootView;
+                                                                    FrameLayout fragmentRoot = (FrameLayout) rootView;
                                                                     id = R.id.frequency_band;
-                                                                    ProfessionControlView professionControlView5 = ViewBindings.findChildViewById(rootView, R.id.frequency_band);
-                                                                    if (professionControlView5 != null) {
+                                                                    ProfessionControlView frequencyBand = ViewBindings.findChildViewById(rootView, R.id.frequency_band);
+                                                                    if (frequencyBand != null) {
                                                                         id = R.id.input_signal_progress_bar;
-                                                                        LinearProgressIndicator linearProgressIndicator = ViewBindings.findChildViewById(rootView, R.id.input_signal_progress_bar);
-                                                                        if (linearProgressIndicator != null) {
+                                                                        LinearProgressIndicator inputSignalProgressBar = ViewBindings.findChildViewById(rootView, R.id.input_signal_progress_bar);
+                                                                        if (inputSignalProgressBar != null) {
                                                                             id = R.id.input_signal_value;
-                                                                            TextView textView = ViewBindings.findChildViewById(rootView, R.id.input_signal_value);
-                                                                            if (textView != null) {
+                                                                            TextView inputSignalValue = ViewBindings.findChildViewById(rootView, R.id.input_signal_value);
+                                                                            if (inputSignalValue != null) {
                                                                                 id = R.id.level_root;
-                                                                                LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, R.id.level_root);
-                                                                                if (linearLayout3 != null) {
+                                                                                LinearLayout levelRoot = ViewBindings.findChildViewById(rootView, R.id.level_root);
+                                                                                if (levelRoot != null) {
                                                                                     id = R.id.loading_view;
-                                                                                    HlLoadingView hlLoadingView = ViewBindings.findChildViewById(rootView, R.id.loading_view);
-                                                                                    if (hlLoadingView != null) {
+                                                                                    HlLoadingView loadingView = ViewBindings.findChildViewById(rootView, R.id.loading_view);
+                                                                                    if (loadingView != null) {
                                                                                         id = R.id.slider_view;
-                                                                                        ProfessionControlSliderView professionControlSliderView = ViewBindings.findChildViewById(rootView, R.id.slider_view);
-                                                                                        if (professionControlSliderView != null) {
+                                                                                        ProfessionControlSliderView sliderView = ViewBindings.findChildViewById(rootView, R.id.slider_view);
+                                                                                        if (sliderView != null) {
                                                                                             id = R.id.slider_view_layout;
-                                                                                            FrameLayout frameLayout3 = ViewBindings.findChildViewById(rootView, R.id.slider_view_layout);
-                                                                                            if (frameLayout3 != null) {
+                                                                                            FrameLayout sliderViewLayout = ViewBindings.findChildViewById(rootView, R.id.slider_view_layout);
+                                                                                            if (sliderViewLayout != null) {
                                                                                                 id = R.id.suppressed_signal_progress_bar;
-                                                                                                LinearProgressIndicator linearProgressIndicator2 = ViewBindings.findChildViewById(rootView, R.id.suppressed_signal_progress_bar);
-                                                                                                if (linearProgressIndicator2 != null) {
+                                                                                                LinearProgressIndicator suppressedSignalProgressBar = ViewBindings.findChildViewById(rootView, R.id.suppressed_signal_progress_bar);
+                                                                                                if (suppressedSignalProgressBar != null) {
                                                                                                     id = R.id.suppressed_signal_value;
-                                                                                                    TextView textView2 = ViewBindings.findChildViewById(rootView, R.id.suppressed_signal_value);
-                                                                                                    if (textView2 != null) {
+                                                                                                    TextView suppressedSignalValue = ViewBindings.findChildViewById(rootView, R.id.suppressed_signal_value);
+                                                                                                    if (suppressedSignalValue != null) {
                                                                                                         id = R.id.textView2;
-                                                                                                        TextView textView3 = ViewBindings.findChildViewById(rootView, R.id.textView2);
-                                                                                                        if (textView3 != null) {
+                                                                                                        TextView textView2 = ViewBindings.findChildViewById(rootView, R.id.textView2);
+                                                                                                        if (textView2 != null) {
                                                                                                             id = R.id.textView3;
-                                                                                                            TextView textView4 = ViewBindings.findChildViewById(rootView, R.id.textView3);
-                                                                                                            if (textView4 != null) {
+                                                                                                            TextView textView3 = ViewBindings.findChildViewById(rootView, R.id.textView3);
+                                                                                                            if (textView3 != null) {
                                                                                                                 id = R.id.threshold_input;
-                                                                                                                EditText editText = ViewBindings.findChildViewById(rootView, R.id.threshold_input);
-                                                                                                                if (editText != null) {
+                                                                                                                EditText thresholdInput = ViewBindings.findChildViewById(rootView, R.id.threshold_input);
+                                                                                                                if (thresholdInput != null) {
                                                                                                                     id = R.id.tv_input_signal;
-                                                                                                                    TextView textView5 = ViewBindings.findChildViewById(rootView, R.id.tv_input_signal);
-                                                                                                                    if (textView5 != null) {
+                                                                                                                    TextView tvInputSignal = ViewBindings.findChildViewById(rootView, R.id.tv_input_signal);
+                                                                                                                    if (tvInputSignal != null) {
                                                                                                                         id = R.id.tv_suppressed_signal;
-                                                                                                                        TextView textView6 = ViewBindings.findChildViewById(rootView, R.id.tv_suppressed_signal);
-                                                                                                                        if (textView6 != null) {
+                                                                                                                        TextView tvSuppressedSignal = ViewBindings.findChildViewById(rootView, R.id.tv_suppressed_signal);
+                                                                                                                        if (tvSuppressedSignal != null) {
                                                                                                                             id = R.id.tv_threshold;
-                                                                                                                            TextView textView7 = ViewBindings.findChildViewById(rootView, R.id.tv_threshold);
-                                                                                                                            if (textView7 != null) {
+                                                                                                                            TextView tvThreshold = ViewBindings.findChildViewById(rootView, R.id.tv_threshold);
+                                                                                                                            if (tvThreshold != null) {
                                                                                                                                 id = R.id.volume_label_view;
                                                                                                                                 VolumeLabelView volumeLabelView = ViewBindings.findChildViewById(rootView, R.id.volume_label_view);
                                                                                                                                 if (volumeLabelView != null) {
                                                                                                                                     // Arguments must follow the constructor's parameter
-                                                                                                                                    // order, not the local names. The locals are shifted
-                                                                                                                                    // by one from the fields: local textView2 holds
-                                                                                                                                    // suppressed_signal_value and lands in
-                                                                                                                                    // suppressedSignalValue, while local textView3 holds
-                                                                                                                                    // the view with id textView2. Reordering either list
+                                                                                                                                    // order. Reordering either list
                                                                                                                                     // compiles without error whenever the swapped views
                                                                                                                                     // share a type, and then silently binds the wrong
                                                                                                                                     // views.
-                                                                                                                                    return new FragmentProfessionalDeEsserBinding((FrameLayout) rootView, professionControlAdjustView, frameLayout, audioLevelView, audioLevelView2, audioLevelView3, audioLevelView4, barrier, linearLayout, linearLayout2, professionControlView, professionControlView2, professionControlView3, professionControlView4, constraintLayout, appCompatSeekBar, frameLayout2, professionControlView5, linearProgressIndicator, textView, linearLayout3, hlLoadingView, professionControlSliderView, frameLayout3, linearProgressIndicator2, textView2, textView3, textView4, editText, textView5, textView6, textView7, volumeLabelView);
+                                                                                                                                    return new FragmentProfessionalDeEsserBinding((FrameLayout) rootView, adjustView, adjustViewLayout, audioLevelInputLeft, audioLevelInputRight, audioLevelOutputLeft, audioLevelOutputRight, barrierTitles, bottomControl, containerRoot, controlChainState, controlCompressRange, controlGain, controlReset, deEsserRoot, deesserSeekbar, fragmentRoot, frequencyBand, inputSignalProgressBar, inputSignalValue, levelRoot, loadingView, sliderView, sliderViewLayout, suppressedSignalProgressBar, suppressedSignalValue, textView2, textView3, thresholdInput, tvInputSignal, tvSuppressedSignal, tvThreshold, volumeLabelView);
                                                                                                                                 }
                                                                                                                             }
                                                                                                                         }

@@ -43,12 +43,12 @@ public final class FragmentProfessionalEmptyBinding implements ViewBinding {
         // Only bt_add_effect is required, and a missing one is named in the exception. A root that
         // is not a LinearLayout fails at the cast below with ClassCastException instead.
         int id = R.id.bt_add_effect;
-        Button button = ViewBindings.findChildViewById(rootView, R.id.bt_add_effect);
-        if (button != null) {
-            LinearLayout linearLayout = (LinearLayout) rootView;
+        Button btAddEffect = ViewBindings.findChildViewById(rootView, R.id.bt_add_effect);
+        if (btAddEffect != null) {
+            LinearLayout fragmentRoot = (LinearLayout) rootView;
             // The root LinearLayout is passed twice, so fragmentRoot and getRoot() return the same
             // view.
-            return new FragmentProfessionalEmptyBinding(linearLayout, button, linearLayout);
+            return new FragmentProfessionalEmptyBinding(fragmentRoot, btAddEffect, fragmentRoot);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -58,7 +58,7 @@ public final class ItemEasyAdjustTabBinding implements ViewBinding {
   @NonNull
   public static ItemEasyAdjustTabBinding bind(@NonNull View rootView) {
     // The root view itself is the tab root.
-    FrameLayout frameLayout = (FrameLayout) rootView;
+    FrameLayout tabRoot = (FrameLayout) rootView;
 
     // tabTitle is the only child that is looked up; a missing one exits the block with its ID in
     // id.
@@ -72,7 +72,7 @@ public final class ItemEasyAdjustTabBinding implements ViewBinding {
 
       // rootView is passed twice on purpose, as the binding root and as tabRoot, so both refer to
       // one view.
-      return new ItemEasyAdjustTabBinding((FrameLayout) rootView, frameLayout, tabTitle);
+      return new ItemEasyAdjustTabBinding((FrameLayout) rootView, tabRoot, tabTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -108,9 +108,7 @@ object PadOrientationHelper {
             // Either condition is enough: an 8 inch diagonal, or a 7 inch short side. For example,
             // 1600x2560 px at 320 dpi gives 5.0 x 8.0 inches, a diagonal of about 9.43, so it
             // counts as a tablet.
-            val isTabletBySize = (diagonal >= 8f) || (minSide >= 7f)
-
-            isTabletBySize
+            (diagonal >= 8f) || (minSide >= 7f)
         } catch (e: Exception) {
             LogUtil.w(TAG) { "isPhysicalTabletDevice failed" }
             false

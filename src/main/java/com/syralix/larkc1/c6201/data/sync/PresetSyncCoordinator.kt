@@ -639,7 +639,7 @@ object PresetSyncCoordinator {
     internal suspend fun updateMusicStyleChannelList(): MutableList<MusicStyleChannelRows> =
         withContext(Dispatchers.IO) {
             // Requests up to 100 channels on page 1; anything beyond that is not fetched.
-            val req = MusicStyleChannelListRequest("p00026", "", false, 1, 100)
+            val req = MusicStyleChannelListRequest("p00026", "", false, MusicStyleMapper.MUSIC_STYLE_PAGE_NUM, MusicStyleMapper.MUSIC_STYLE_PAGE_SIZE)
             val response = musicStyleManage.getMusicStyleChannelList(req)
             val rows = response.data?.rows.orEmpty().toMutableList()
             // The cache is overwritten and the list marked updated only for a successful,

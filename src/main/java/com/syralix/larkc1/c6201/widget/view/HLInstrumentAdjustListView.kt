@@ -27,7 +27,7 @@ class HLInstrumentAdjustListView @JvmOverloads constructor(
     )
     var protocolSender: ProtocolSender6201? = null
 
-    private val deBouncerLocal: DeBouncer = DeBouncer(100)
+    private val deBouncerLocal: DeBouncer = DeBouncer(SIMPLE_ADJUST_SEND_INTERVAL_MS)
     private val postSetSyncDebouncer: DeBouncer = DeBouncer(SIMPLE_ADJUST_SYNC_DELAY_MS)
     private val postResetSyncDebouncer: DeBouncer = DeBouncer(RESET_SYNC_DELAY_MS)
     private var pendingResetClickRunnable: Runnable? = null

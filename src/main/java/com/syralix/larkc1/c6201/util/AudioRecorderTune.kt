@@ -194,7 +194,7 @@ class AudioRecorderTune private constructor() {
      * shorts. For example, 3840 bytes gives 1920 shorts. One read therefore never exceeds this
      * array.
      */
-    private val readBuffer = ShortArray(minBufferSize / 2)
+    private val readBuffer = ShortArray(minBufferSize / BYTES_PER_SAMPLE)
     /**
      * This holds 9600 * 2 = 19200 shorts, twice the ENOUGH_FFT_SIZE threshold, so leftover data
      * after a frame plus new input can stay in the buffer.

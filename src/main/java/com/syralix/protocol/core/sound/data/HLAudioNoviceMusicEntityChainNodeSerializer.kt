@@ -7,7 +7,7 @@ import java.nio.ByteOrder
  * Reads a ChainNode from little-endian bytes; a short buffer throws BufferUnderflowException
  * rather than yielding defaults.
  */
-object `HLAudioNoviceMusicEntity$$ChainNodeSerializer` {
+object HLAudioNoviceMusicEntityChainNodeSerializer {
     fun deserialize(bytes: ByteArray): HLAudioNoviceMusicEntity.ChainNode {
         val buf = ByteBuffer.wrap(bytes)
         buf.order(ByteOrder.LITTLE_ENDIAN)
@@ -23,7 +23,7 @@ object `HLAudioNoviceMusicEntity$$ChainNodeSerializer` {
             // nested struct is parsed from the rest of the buffer, then only its own size is skipped
             val position = buf.position()
             ByteArray(buf.remaining()).also { buf.get(it) }.let {
-                val data = `HLAudioNoviceMusicEntity$$EQConfigNoviceSerializer`.deserialize(bytes = it)
+                val data = HLAudioNoviceMusicEntityEQConfigNoviceSerializer.deserialize(bytes = it)
                 noviceEqRange.add(data)
                 // Reading the copy consumed the whole buffer, so position is reset to just past
                 // this entry; without it the next read would underflow.
@@ -39,7 +39,7 @@ object `HLAudioNoviceMusicEntity$$ChainNodeSerializer` {
         val compressPosition = buf.position()
         val hlNoviceCompressRange =
             ByteArray(buf.remaining()).also { buf.get(it) }.let {
-                `HLAudioNoviceMusicEntity$$HlNoviceCompressRangeSerializer`.deserialize(bytes = it).also { data ->
+                HLAudioNoviceMusicEntityHlNoviceCompressRangeSerializer.deserialize(bytes = it).also { data ->
                     buf.position(compressPosition + data.cmdSize())
                 }
             }

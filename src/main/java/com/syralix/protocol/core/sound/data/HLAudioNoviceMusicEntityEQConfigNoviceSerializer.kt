@@ -3,7 +3,7 @@ package com.syralix.protocol.core.sound.data
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-object `HLAudioNoviceMusicEntity$$EQConfigNoviceSerializer` {
+object HLAudioNoviceMusicEntityEQConfigNoviceSerializer {
     /**
      * Needs at least 8 bytes; extra trailing bytes are ignored, which lets the caller pass the
      * whole remaining buffer.

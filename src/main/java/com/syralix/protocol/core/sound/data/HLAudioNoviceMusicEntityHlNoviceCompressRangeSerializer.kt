@@ -3,7 +3,7 @@ package com.syralix.protocol.core.sound.data
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-object `HLAudioNoviceMusicEntity$$HlNoviceCompressRangeSerializer` {
+object HLAudioNoviceMusicEntityHlNoviceCompressRangeSerializer {
     fun deserialize(bytes: ByteArray): HLAudioNoviceMusicEntity.HlNoviceCompressRange {
         val buf = ByteBuffer.wrap(bytes)
         buf.order(ByteOrder.LITTLE_ENDIAN)

@@ -3,7 +3,7 @@ package com.syralix.protocol.core.sound.data
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-object `HLAudioNoviceMusicEntity$$HlNoviceDistortionRangeSerializer` {
+object HLAudioNoviceMusicEntityHlNoviceDistortionRangeSerializer {
     /**
      * Reads eight little-endian floats, 32 bytes, as min/max pairs in the order gru2, gru1, valve,
      * exp.

@@ -3,7 +3,7 @@ package com.syralix.protocol.core.sound.data
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-object `HLAudioNoviceMusicEntity$$HlNoviceReverbRangeSerializer` {
+object HLAudioNoviceMusicEntityHlNoviceReverbRangeSerializer {
     /**
      * Reads 48 bytes; ints and floats alternate by pair: room, delay as int, feedback float,
      * predelay int, decay and diffusion float.

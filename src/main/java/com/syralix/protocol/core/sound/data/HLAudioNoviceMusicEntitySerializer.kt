@@ -25,7 +25,7 @@ object HLAudioNoviceMusicEntitySerializer {
 			val position = byteBuffer.position()
 			val totalBytes = ByteArray(byteBuffer.remaining())
 			byteBuffer.get(totalBytes)
-			val chainNode = `HLAudioNoviceMusicEntity$$ChainNodeSerializer`.deserialize(totalBytes)
+			val chainNode = HLAudioNoviceMusicEntityChainNodeSerializer.deserialize(totalBytes)
 			chainRange.add(chainNode)
 			byteBuffer.position(position + chainNode.cmdSize())
 		}
@@ -38,14 +38,14 @@ object HLAudioNoviceMusicEntitySerializer {
 		val byteArray2 = ByteArray(byteBuffer.remaining())
 		var position = byteBuffer.position()
 		byteBuffer.get(byteArray2)
-		val hlNoviceReverbRange = `HLAudioNoviceMusicEntity$$HlNoviceReverbRangeSerializer`.deserialize(byteArray2)
+		val hlNoviceReverbRange = HLAudioNoviceMusicEntityHlNoviceReverbRangeSerializer.deserialize(byteArray2)
 		byteBuffer.position(position + hlNoviceReverbRange.cmdSize())
 		val distortionEnable = byteBuffer.int
 		val distortionValue = byteBuffer.float
 		position = byteBuffer.position()
 		val byteArray3 = ByteArray(byteBuffer.remaining())
 		byteBuffer.get(byteArray3)
-		val hlNoviceDistortionRange = `HLAudioNoviceMusicEntity$$HlNoviceDistortionRangeSerializer`.deserialize(byteArray3)
+		val hlNoviceDistortionRange = HLAudioNoviceMusicEntityHlNoviceDistortionRangeSerializer.deserialize(byteArray3)
 		byteBuffer.position(position + hlNoviceDistortionRange.cmdSize())
 		return HLAudioNoviceMusicEntity(
 				trackType,

@@ -31,7 +31,7 @@ object HLAudioSimpleMusicEntitySerializer {
             val remainingBytes = ByteArray(buffer.remaining())
             buffer.get(remainingBytes)
 
-            val simpleVoice = `HLAudioSimpleMusicEntity$$HLSimpleVoiceChainSerializer`.deserialize(remainingBytes)
+            val simpleVoice = HLAudioSimpleMusicEntityHLSimpleVoiceChainSerializer.deserialize(remainingBytes)
             algoChain.add(simpleVoice)
             // This advances by cmdSize(), which is 32, instead of by what the chain parser
             // consumed.

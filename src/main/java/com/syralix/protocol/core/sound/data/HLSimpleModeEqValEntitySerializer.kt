@@ -21,7 +21,7 @@ object HLSimpleModeEqValEntitySerializer {
             // bytes.
             val remaining = ByteArray(byteBuffer.remaining())
             byteBuffer.get(remaining)
-            val track = `HLSimpleModeEqValEntity$$TrackEqValSerializer`.deserialize(remaining)
+            val track = HLSimpleModeEqValEntityTrackEqValSerializer.deserialize(remaining)
             trackVal.add(track)
             // Advances by the track's own cmdSize, so that size must equal the bytes the track
             // serializer reads or later tracks are misaligned.

@@ -3,7 +3,7 @@ package com.syralix.protocol.core.sound.data
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-object `HLSimpleModeEqValEntity$$TrackEqValSerializer` {
+object HLSimpleModeEqValEntityTrackEqValSerializer {
     fun deserialize(bytes: ByteArray): HLSimpleModeEqValEntity.TrackEqVal {
         val byteBuffer = ByteBuffer.wrap(bytes)
         // Reads four little-endian floats, 16 bytes in field order; fewer bytes throw

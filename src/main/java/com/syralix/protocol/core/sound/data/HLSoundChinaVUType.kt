@@ -44,7 +44,7 @@ data class HLSoundChinaVUType constructor(
 
 }
 
-object `HLSoundChinaVUType$$SpaceSerializer` {
+object HLSoundChinaVUTypeSpaceSerializer {
     /**-----------------------------
      *   反序列化
      * -----------------------------

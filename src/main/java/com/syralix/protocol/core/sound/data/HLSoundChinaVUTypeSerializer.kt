@@ -33,7 +33,7 @@ object HLSoundChinaVUTypeSerializer {
     buffer.position(accBytePosition + acc.cmdSize())
     val spatialEffectBytePosition = buffer.position()
     // Space always takes three bytes, per its cmdSize.
-    val spatialEffect = `HLSoundChinaVUType$$SpaceSerializer`.deserialize(ByteArray(buffer.remaining()).also {
+    val spatialEffect = HLSoundChinaVUTypeSpaceSerializer.deserialize(ByteArray(buffer.remaining()).also {
       buffer.get(it)
     })
     buffer.position(spatialEffectBytePosition + spatialEffect.cmdSize())

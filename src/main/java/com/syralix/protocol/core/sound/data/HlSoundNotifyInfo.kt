@@ -19,7 +19,7 @@ data class HlSoundNotifyInfo(
     )
 }
 
-object `HlSoundNotifyInfo$$NotifyCmdInfoSerializer` {
+object HlSoundNotifyInfoNotifyCmdInfoSerializer {
     /**
      * Each field is read as a little-endian 16-bit value, so values above 32767 come back
      * negative.

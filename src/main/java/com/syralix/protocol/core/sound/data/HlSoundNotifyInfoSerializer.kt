@@ -22,7 +22,7 @@ object HlSoundNotifyInfoSerializer {
             // exactly one record's size.
             val remainingBytes = ByteArray(buffer.remaining())
             buffer.get(remainingBytes)
-            val info = `HlSoundNotifyInfo$$NotifyCmdInfoSerializer`.deserialize(remainingBytes)
+            val info = HlSoundNotifyInfoNotifyCmdInfoSerializer.deserialize(remainingBytes)
             notifyCmdInfos += info
             buffer.position(position + info.cmdSize())
         }

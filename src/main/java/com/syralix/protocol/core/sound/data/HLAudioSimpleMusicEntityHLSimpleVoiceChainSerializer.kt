@@ -3,7 +3,7 @@ package com.syralix.protocol.core.sound.data
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-object `HLAudioSimpleMusicEntity$$HLSimpleVoiceChainSerializer` {
+object HLAudioSimpleMusicEntityHLSimpleVoiceChainSerializer {
     fun deserialize(bytes: ByteArray): HLAudioSimpleMusicEntity.HLSimpleVoiceChain {
         // The reads must follow the constructor's field order; fewer than 32 bytes throws
         // BufferUnderflowException, and any bytes after the 32nd are ignored.

@@ -35,17 +35,17 @@ object HLAudioNoviceMusicEntitySerializer {
 		val reverbValue = byteBuffer.float
 		// The same copy-then-reposition pattern is used here, because the range parser does not
 		// consume bytes from this buffer.
-		val byteArray2 = ByteArray(byteBuffer.remaining())
+		val reverbRangeBytes = ByteArray(byteBuffer.remaining())
 		var position = byteBuffer.position()
-		byteBuffer.get(byteArray2)
-		val hlNoviceReverbRange = HLAudioNoviceMusicEntityHlNoviceReverbRangeSerializer.deserialize(byteArray2)
+		byteBuffer.get(reverbRangeBytes)
+		val hlNoviceReverbRange = HLAudioNoviceMusicEntityHlNoviceReverbRangeSerializer.deserialize(reverbRangeBytes)
 		byteBuffer.position(position + hlNoviceReverbRange.cmdSize())
 		val distortionEnable = byteBuffer.int
 		val distortionValue = byteBuffer.float
 		position = byteBuffer.position()
-		val byteArray3 = ByteArray(byteBuffer.remaining())
-		byteBuffer.get(byteArray3)
-		val hlNoviceDistortionRange = HLAudioNoviceMusicEntityHlNoviceDistortionRangeSerializer.deserialize(byteArray3)
+		val distortionRangeBytes = ByteArray(byteBuffer.remaining())
+		byteBuffer.get(distortionRangeBytes)
+		val hlNoviceDistortionRange = HLAudioNoviceMusicEntityHlNoviceDistortionRangeSerializer.deserialize(distortionRangeBytes)
 		byteBuffer.position(position + hlNoviceDistortionRange.cmdSize())
 		return HLAudioNoviceMusicEntity(
 				trackType,

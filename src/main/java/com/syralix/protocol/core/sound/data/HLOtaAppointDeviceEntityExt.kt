@@ -8,14 +8,13 @@ fun HLOtaAppointDeviceEntity.cmdSerialize(): ByteArray {
     // updating cmdSize causes an overflow or leaves trailing zeros.
     val byteBuffer = ByteBuffer.allocate(cmdSize())
     // devType and devObj are truncated to one byte each, so 300 is sent as 44.
-    val byteArray = byteBuffer
+    return byteBuffer
         .order(ByteOrder.LITTLE_ENDIAN)
         .put(devType.toByte())
         .put(devObj.toByte())
         .putInt(fwSize)
         .putInt(fwCrc)
         .array()
-    return byteArray
 }
 
 /**

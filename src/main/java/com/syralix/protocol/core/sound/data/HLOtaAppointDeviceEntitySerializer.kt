@@ -12,13 +12,12 @@ object HLOtaAppointDeviceEntitySerializer {
         val byteBuffer = ByteBuffer.wrap(bytes)
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
 
-        val entity = HLOtaAppointDeviceEntity().apply {
+        return HLOtaAppointDeviceEntity().apply {
             // get() is signed, so a byte 0xFF reads back as -1, not 255.
             this.devType = byteBuffer.get().toInt()
             this.devObj = byteBuffer.get().toInt()
             this.fwSize = byteBuffer.getInt()
             this.fwCrc = byteBuffer.getInt()
         }
-        return entity
     }
 }

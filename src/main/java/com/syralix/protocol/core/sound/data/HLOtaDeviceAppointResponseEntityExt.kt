@@ -8,11 +8,10 @@ import java.nio.ByteOrder
  */
 fun HLOtaDeviceAppointResponseEntity.cmdSerialize(): ByteArray {
     val byteBuffer = ByteBuffer.allocate(cmdSize())
-    val byteArray = byteBuffer
+    return byteBuffer
         .order(ByteOrder.LITTLE_ENDIAN)
         .put(responseResult.toByte())
         .array()
-    return byteArray
 }
 
 fun HLOtaDeviceAppointResponseEntity.cmdSize(): Int = 1

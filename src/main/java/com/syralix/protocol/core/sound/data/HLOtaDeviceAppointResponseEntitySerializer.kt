@@ -11,10 +11,9 @@ object HLOtaDeviceAppointResponseEntitySerializer {
         val byteBuffer = ByteBuffer.wrap(bytes)
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
 
-        val entity = HLOtaDeviceAppointResponseEntity().apply {
+        return HLOtaDeviceAppointResponseEntity().apply {
             // The byte is sign-extended, so 0x80 becomes -128.
             this.responseResult = byteBuffer.get().toInt()
         }
-        return entity
     }
 }

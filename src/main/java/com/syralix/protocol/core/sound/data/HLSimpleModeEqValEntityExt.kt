@@ -39,6 +39,5 @@ fun HLSimpleModeEqValEntity.cmdSerialize(): ByteArray {
     // Example: with one track, two default tracks are appended so the payload still holds three.
     repeat(padSize) { byteBuffer.put(TrackEqVal().cmdSerialize()) }
 
-    val bytes = byteBuffer.array()
-    return bytes
+    return byteBuffer.array()
 }

@@ -18,7 +18,6 @@ object HLSnSettingEntitySerializer {
         var realSNBytes = snBytes.takeWhile { it != 0x00.toByte() }.toByteArray()
         val sn = String(realSNBytes)
 
-        val setting = HLSnSettingEntity(length = length, sn = sn)
-        return setting
+        return HLSnSettingEntity(length = length, sn = sn)
     }
 }

@@ -8,7 +8,7 @@ import java.nio.ByteOrder
  * musicStyleType, trackMute, dodgeSwitch.
  */
 fun HlVirtualRemoteControlEntity.cmdSerialize(): ByteArray {
-    val result = ByteBuffer
+    return ByteBuffer
         .allocate(cmdSize())
         .order(ByteOrder.LITTLE_ENDIAN)
         .putInt(this.twsVol)
@@ -18,7 +18,6 @@ fun HlVirtualRemoteControlEntity.cmdSerialize(): ByteArray {
         .put(this.trackMute.toByte())
         .put(this.dodgeSwitch.toByte())
         .array()
-    return result
 }
 
 /**

@@ -7,12 +7,11 @@ import java.nio.ByteOrder
  * Four bytes, little-endian; key 1 is written as 01 00 00 00.
  */
 fun MusicStyleKeyEntity.cmdSerialize(): ByteArray {
-    val result = ByteBuffer
+    return ByteBuffer
         .allocate(cmdSize())
         .order(ByteOrder.LITTLE_ENDIAN)
         .putInt(this.currentMusicStyleKey)
         .array()
-    return result
 }
 
 fun MusicStyleKeyEntity.cmdSize(): Int {

@@ -19,6 +19,5 @@ fun SingleRadioData.cmdSerialize(): ByteArray {
  */
 fun SingleRadioData.cmdSize(): Int {
     //1个int32
-    val size = 4
-    return size
+    return 4
 }

@@ -13,9 +13,8 @@ object SingleRadioDataSerializer {
         buffer.order(ByteOrder.LITTLE_ENDIAN)
         // 1. 解析字段 data (int32, 4 bytes)
         val data = buffer.getInt()
-        val result = SingleRadioData(
+        return SingleRadioData(
             data = data,
         )
-        return result
     }
 }

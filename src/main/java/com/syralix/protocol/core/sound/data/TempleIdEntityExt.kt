@@ -51,6 +51,5 @@ fun TempleIdEntity.cmdSerialize(): ByteArray {
  */
 fun TempleIdEntity.cmdSize(): Int {
     // 1 + 4 + 8
-    val size = 13
-    return size
+    return 13
 }

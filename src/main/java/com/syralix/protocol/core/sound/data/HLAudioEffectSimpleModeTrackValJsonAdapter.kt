@@ -26,10 +26,10 @@ public class HLAudioEffectSimpleModeTrackValJsonAdapter(
       append("GeneratedJsonAdapter(").append("HLAudioEffectSimpleModeTrackVal").append(')') }
 
   public override fun fromJson(reader: JsonReader): HLAudioEffectSimpleModeTrackVal {
-    var eq2LowBaseGain0: Float? = 0f
-    var eq2MidBaseGain0: Float? = 0f
-    var eq2HighBaseGain0: Float? = 0f
-    var sliderPosition0: Float? = 0f
+    var eq2LowBaseGain: Float? = 0f
+    var eq2MidBaseGain: Float? = 0f
+    var eq2HighBaseGain: Float? = 0f
+    var sliderPosition: Float? = 0f
     // Each set bit marks a field still missing from the JSON: bit 0 is eq2LowBaseGain and bit 3 is
     // sliderPosition.
     var mask = 0b1111
@@ -45,25 +45,25 @@ public class HLAudioEffectSimpleModeTrackValJsonAdapter(
         }
         0 -> {
           // eq2LowBaseGain
-          eq2LowBaseGain0 = floatAdapter.fromJson(reader) ?: throw
+          eq2LowBaseGain = floatAdapter.fromJson(reader) ?: throw
               Util.unexpectedNull("eq2LowBaseGain", "eq2LowBaseGain", reader)
           mask = mask and 0b1110
         }
         1 -> {
           // eq2MidBaseGain
-          eq2MidBaseGain0 = floatAdapter.fromJson(reader) ?: throw
+          eq2MidBaseGain = floatAdapter.fromJson(reader) ?: throw
               Util.unexpectedNull("eq2MidBaseGain", "eq2MidBaseGain", reader)
           mask = mask and 0b1101
         }
         2 -> {
           // eq2HighBaseGain
-          eq2HighBaseGain0 = floatAdapter.fromJson(reader) ?: throw
+          eq2HighBaseGain = floatAdapter.fromJson(reader) ?: throw
               Util.unexpectedNull("eq2HighBaseGain", "eq2HighBaseGain", reader)
           mask = mask and 0b1011
         }
         3 -> {
           // sliderPosition
-          sliderPosition0 = floatAdapter.fromJson(reader) ?: throw
+          sliderPosition = floatAdapter.fromJson(reader) ?: throw
               Util.unexpectedNull("sliderPosition", "sliderPosition", reader)
           mask = mask and 0b0111
         }
@@ -74,10 +74,10 @@ public class HLAudioEffectSimpleModeTrackValJsonAdapter(
     if (mask == 0b0000) {
       // Non-cached Obj Construction (fastpath)
       return HLAudioEffectSimpleModeTrackVal(
-          eq2LowBaseGain = eq2LowBaseGain0!!,
-          eq2MidBaseGain = eq2MidBaseGain0!!,
-          eq2HighBaseGain = eq2HighBaseGain0!!,
-          sliderPosition = sliderPosition0!!
+          eq2LowBaseGain = eq2LowBaseGain!!,
+          eq2MidBaseGain = eq2MidBaseGain!!,
+          eq2HighBaseGain = eq2HighBaseGain!!,
+          sliderPosition = sliderPosition!!
       )
     }
 
@@ -93,10 +93,10 @@ public class HLAudioEffectSimpleModeTrackValJsonAdapter(
 
     // Cached Obj Construction (slowpath)
     return localConstructor.newInstance(
-        eq2LowBaseGain0,
-        eq2MidBaseGain0,
-        eq2HighBaseGain0,
-        sliderPosition0,
+        eq2LowBaseGain,
+        eq2MidBaseGain,
+        eq2HighBaseGain,
+        sliderPosition,
         mask,
         null
     )

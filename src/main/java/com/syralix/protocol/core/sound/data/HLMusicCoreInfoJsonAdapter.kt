@@ -93,17 +93,17 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
 
     override fun fromJson(reader: JsonReader): HLMusicCoreInfo {
         reader.beginObject()
-        var vocal1Track1: List<HLSoundTrackVoiceEntity>? = null
-        var vocal2Track1: List<HLSoundTrackVoiceEntity>? = null
-        var instTrack1: List<HLSoundTrackInstEntity>? = null
-        var accTrack1: List<HLSoundTrackAccEntity>? = null
-        var reverbEffector1: HLSoundReverbEntity? = null
-        var busEntity1: HLSoundBusEntity? = null
-        var reverbSwitch1: HLSoundReverbSwitchEntity? = null
-        var busSwitch1: HLSwitchSoundBusEntity? = null
-        var spaceSrcSel1: HLSoundVoiceInsMixEntity? = null
-        var spacePipeLine1: HLSoundPipeLineEntity? = null
-        var eqVal1: HLSimpleModeEqValEntity? = null
+        var vocal1Track: List<HLSoundTrackVoiceEntity>? = null
+        var vocal2Track: List<HLSoundTrackVoiceEntity>? = null
+        var instTrack: List<HLSoundTrackInstEntity>? = null
+        var accTrack: List<HLSoundTrackAccEntity>? = null
+        var reverbEffector: HLSoundReverbEntity? = null
+        var busEntity: HLSoundBusEntity? = null
+        var reverbSwitch: HLSoundReverbSwitchEntity? = null
+        var busSwitch: HLSwitchSoundBusEntity? = null
+        var spaceSrcSel: HLSoundVoiceInsMixEntity? = null
+        var spacePipeLine: HLSoundPipeLineEntity? = null
+        var eqVal: HLSimpleModeEqValEntity? = null
         // Starts with every bit set, meaning "not read yet". Each recognised key clears its own
         // bit, so a key seen twice just overwrites the value and leaves the mask unchanged.
         var mask0 = -1
@@ -121,7 +121,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     // An explicit JSON null for a non-null property throws at once, naming the
                     // JSON key. A missing key does not throw here, and falls back to the default
                     // path instead.
-                    vocal1Track1 =
+                    vocal1Track =
                             listOfHLSoundTrackVoiceEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                                     "vocal1Track",
                                     "vocal1Track",
@@ -131,7 +131,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    vocal2Track1 =
+                    vocal2Track =
                             listOfHLSoundTrackVoiceEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                                     "vocal2Track",
                                     "vocal2Track",
@@ -140,7 +140,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
-                    instTrack1 =
+                    instTrack =
                             listOfHLSoundTrackInstEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                                     "instTrack",
                                     "instTrack",
@@ -149,7 +149,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
-                    accTrack1 =
+                    accTrack =
                             listOfHLSoundTrackAccEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                                     "accTrack",
                                     "accTrack",
@@ -158,7 +158,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
-                    reverbEffector1 = hLSoundReverbEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    reverbEffector = hLSoundReverbEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "reverbEffector",
                             "reverbEffector",
                             reader
@@ -166,7 +166,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    busEntity1 = hLSoundBusEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    busEntity = hLSoundBusEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "busEntity",
                             "busEntity",
                             reader
@@ -174,7 +174,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
-                    reverbSwitch1 = hLSoundReverbSwitchEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    reverbSwitch = hLSoundReverbSwitchEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "reverbSwitch",
                             "reverbSwitch",
                             reader
@@ -182,7 +182,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x40.inv()
                 }
                 7 -> {
-                    busSwitch1 = hLSwitchSoundBusEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    busSwitch = hLSwitchSoundBusEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "busSwitch",
                             "busSwitch",
                             reader
@@ -190,7 +190,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x80.inv()
                 }
                 8 -> {
-                    spaceSrcSel1 = hLSoundVoiceInsMixEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    spaceSrcSel = hLSoundVoiceInsMixEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "spaceSrcSel",
                             "spaceSrcSel",
                             reader
@@ -198,7 +198,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     mask0 = mask0 and 0x100.inv()
                 }
                 9 -> {
-                    spacePipeLine1 = hLSoundPipeLineEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    spacePipeLine = hLSoundPipeLineEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "spacePipeLine",
                             "spacePipeLine",
                             reader
@@ -209,7 +209,7 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
                     // eqVal is the only property allowed to be JSON null, so a null read here is
                     // kept and its bit is still cleared. An explicit null therefore overrides any
                     // default, and the direct constructor receives null.
-                    eqVal1 = nullableHLSimpleModeEqValEntityAdapter.fromJson(reader)
+                    eqVal = nullableHLSimpleModeEqValEntityAdapter.fromJson(reader)
                     mask0 = mask0 and 0x400.inv()
                 }
             }
@@ -222,17 +222,17 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
             // All parameters with defaults are set, invoke the constructor directly
             @Suppress("UNCHECKED_CAST")
             HLMusicCoreInfo(
-                    vocal1Track = vocal1Track1 as List<HLSoundTrackVoiceEntity>,
-                    vocal2Track = vocal2Track1 as List<HLSoundTrackVoiceEntity>,
-                    instTrack = instTrack1 as List<HLSoundTrackInstEntity>,
-                    accTrack = accTrack1 as List<HLSoundTrackAccEntity>,
-                    reverbEffector = reverbEffector1 as HLSoundReverbEntity,
-                    busEntity = busEntity1 as HLSoundBusEntity,
-                    reverbSwitch = reverbSwitch1 as HLSoundReverbSwitchEntity,
-                    busSwitch = busSwitch1 as HLSwitchSoundBusEntity,
-                    spaceSrcSel = spaceSrcSel1 as HLSoundVoiceInsMixEntity,
-                    spacePipeLine = spacePipeLine1 as HLSoundPipeLineEntity,
-                    eqVal = eqVal1
+                    vocal1Track = vocal1Track as List<HLSoundTrackVoiceEntity>,
+                    vocal2Track = vocal2Track as List<HLSoundTrackVoiceEntity>,
+                    instTrack = instTrack as List<HLSoundTrackInstEntity>,
+                    accTrack = accTrack as List<HLSoundTrackAccEntity>,
+                    reverbEffector = reverbEffector as HLSoundReverbEntity,
+                    busEntity = busEntity as HLSoundBusEntity,
+                    reverbSwitch = reverbSwitch as HLSoundReverbSwitchEntity,
+                    busSwitch = busSwitch as HLSwitchSoundBusEntity,
+                    spaceSrcSel = spaceSrcSel as HLSoundVoiceInsMixEntity,
+                    spacePipeLine = spacePipeLine as HLSoundPipeLineEntity,
+                    eqVal = eqVal
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
@@ -258,17 +258,17 @@ class HLMusicCoreInfoJsonAdapter(moshi: Moshi) : JsonAdapter<HLMusicCoreInfo>() 
             // constructor to ignore the null argument in that slot and use the declared default.
             // The trailing null fills the marker parameter.
             constructor.newInstance(
-                    vocal1Track1,
-                    vocal2Track1,
-                    instTrack1,
-                    accTrack1,
-                    reverbEffector1,
-                    busEntity1,
-                    reverbSwitch1,
-                    busSwitch1,
-                    spaceSrcSel1,
-                    spacePipeLine1,
-                    eqVal1,
+                    vocal1Track,
+                    vocal2Track,
+                    instTrack,
+                    accTrack,
+                    reverbEffector,
+                    busEntity,
+                    reverbSwitch,
+                    busSwitch,
+                    spaceSrcSel,
+                    spacePipeLine,
+                    eqVal,
                     mask0,
                     null
             )

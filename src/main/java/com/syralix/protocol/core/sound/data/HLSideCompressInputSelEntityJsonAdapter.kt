@@ -25,9 +25,9 @@ public class HLSideCompressInputSelEntityJsonAdapter(
       append("GeneratedJsonAdapter(").append("HLSideCompressInputSelEntity").append(')') }
 
   public override fun fromJson(reader: JsonReader): HLSideCompressInputSelEntity {
-      var instChannel0: Int? = 0
-      var accSideCompressChannel1: Int? = 0
-      var prebusSideCompressChannel2: Int? = 0
+      var instChannel: Int? = 0
+      var accSideCompressChannel: Int? = 0
+      var prebusSideCompressChannel: Int? = 0
       var mask0 = -1
       reader.beginObject()
       while (reader.hasNext()) {
@@ -40,7 +40,7 @@ public class HLSideCompressInputSelEntityJsonAdapter(
           }
           0 -> {
               // instChannel
-              instChannel0 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instChannel",
+              instChannel = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instChannel",
                   "instChannel", reader)
               // Clears bit 0 only; a repeated name just overwrites the value and clears the same
               // bit again.
@@ -48,14 +48,14 @@ public class HLSideCompressInputSelEntityJsonAdapter(
           }
           1 -> {
               // accSideCompressChannel
-              accSideCompressChannel1 = intAdapter.fromJson(reader) ?:
+              accSideCompressChannel = intAdapter.fromJson(reader) ?:
                   throw Util.unexpectedNull("accSideCompressChannel", "accSideCompressChannel",
                   reader)
               mask0 = mask0 and 0x00000002.inv()
           }
           2 -> {
               // prebusSideCompressChannel
-              prebusSideCompressChannel2 = intAdapter.fromJson(reader) ?:
+              prebusSideCompressChannel = intAdapter.fromJson(reader) ?:
                   throw Util.unexpectedNull("prebusSideCompressChannel", "prebusSideCompressChannel",
                   reader)
               mask0 = mask0 and 0x00000004.inv()
@@ -67,9 +67,9 @@ public class HLSideCompressInputSelEntityJsonAdapter(
       // were present and the primary constructor can be called without defaults.
       if (mask0 == 0x00000007.inv()) {
           return HLSideCompressInputSelEntity(
-              instChannel = instChannel0 as Int,
-              accSideCompressChannel = accSideCompressChannel1 as Int,
-              prebusSideCompressChannel = prebusSideCompressChannel2 as Int
+              instChannel = instChannel as Int,
+              accSideCompressChannel = accSideCompressChannel as Int,
+              prebusSideCompressChannel = prebusSideCompressChannel as Int
           )
       }
       // The synthetic defaults constructor takes the three ints, the mask and a marker; bits still
@@ -82,9 +82,9 @@ public class HLSideCompressInputSelEntityJsonAdapter(
       // The 0 placeholders passed here for absent fields are ignored because their mask bits are
       // still set.
       return localConstructor.newInstance(
-          instChannel0,
-          accSideCompressChannel1,
-          prebusSideCompressChannel2,
+          instChannel,
+          accSideCompressChannel,
+          prebusSideCompressChannel,
           mask0,
           null
       )

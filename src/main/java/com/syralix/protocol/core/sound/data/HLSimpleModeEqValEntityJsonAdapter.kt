@@ -26,7 +26,7 @@ public class HLSimpleModeEqValEntityJsonAdapter(
       append("GeneratedJsonAdapter(").append("HLSimpleModeEqValEntity").append(')') }
 
   public override fun fromJson(reader: JsonReader): HLSimpleModeEqValEntity {
-      var trackVal0: MutableList<HLSimpleModeEqValEntity.TrackEqVal>? = null
+      var trackVal: MutableList<HLSimpleModeEqValEntity.TrackEqVal>? = null
       var mask0 = -1
       reader.beginObject()
       while (reader.hasNext()) {
@@ -38,7 +38,7 @@ public class HLSimpleModeEqValEntityJsonAdapter(
           }
           0 -> {
               // trackVal
-              trackVal0 = mutableListOfTrackEqValAdapter.fromJson(reader) ?:
+              trackVal = mutableListOfTrackEqValAdapter.fromJson(reader) ?:
                   throw Util.unexpectedNull("trackVal", "trackVal", reader)
               // -2 clears bit 0, marking trackVal as present.
               mask0 = mask0 and -2
@@ -50,7 +50,7 @@ public class HLSimpleModeEqValEntityJsonAdapter(
       // list of three tracks comes from the defaults constructor.
       if (mask0 == -2) {
           return HLSimpleModeEqValEntity(
-              trackVal = trackVal0 as MutableList<HLSimpleModeEqValEntity.TrackEqVal>
+              trackVal = trackVal as MutableList<HLSimpleModeEqValEntity.TrackEqVal>
           )
       }
       // Parameters are the list, the mask and a marker; the constructor is cached after the first
@@ -60,7 +60,7 @@ public class HLSimpleModeEqValEntityJsonAdapter(
               Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
               it }
       return localConstructor.newInstance(
-          trackVal0,
+          trackVal,
           mask0,
           null
       )

@@ -37,16 +37,16 @@ class HLSoundDargonverbEntityJsonAdapter(
     override fun toString(): String  = buildString(45) { append("GeneratedJsonAdapter(").append("HLSoundDargonverbEntity").append(')') }
 
     override fun fromJson(reader: JsonReader): HLSoundDargonverbEntity {
-        var ctrlEntity0: HLSoundParamEntity? = null
-        var mix1: Float? = 0.0f
-        var earlyLevel2: Float? = 0.0f
-        var earlySend3: Float? = 0.0f
-        var lateLevel4: Float? = 0.0f
-        var size5: Float? = 0.0f
-        var width6: Float? = 0.0f
-        var predelay7: Float? = 0.0f
-        var decay8: Float? = 0.0f
-        var diffuse9: Float? = 0.0f
+        var ctrlEntity: HLSoundParamEntity? = null
+        var mix: Float? = 0.0f
+        var earlyLevel: Float? = 0.0f
+        var earlySend: Float? = 0.0f
+        var lateLevel: Float? = 0.0f
+        var size: Float? = 0.0f
+        var width: Float? = 0.0f
+        var predelay: Float? = 0.0f
+        var decay: Float? = 0.0f
+        var diffuse: Float? = 0.0f
         // Every bit starts set. Reading property i clears bit i (1 shl i), so a set bit among the
         // low ten marks a property absent from the JSON.
         var mask10 = -1
@@ -56,52 +56,52 @@ class HLSoundDargonverbEntityJsonAdapter(
                 0 -> {
                     // An explicit JSON null throws instead of falling back to the default. Only an
                     // absent key gets the default.
-                    ctrlEntity0 = hLSoundParamEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ctrlEntity", "ctrlEntity", reader)
+                    ctrlEntity = hLSoundParamEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ctrlEntity", "ctrlEntity", reader)
                     mask10 = mask10 and 0x1.inv()
                 }
 
                 1 -> {
-                    mix1 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mix", "mix", reader)
+                    mix = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mix", "mix", reader)
                     mask10 = mask10 and 0x2.inv()
                 }
 
                 2 -> {
-                    earlyLevel2 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("earlyLevel", "earlyLevel", reader)
+                    earlyLevel = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("earlyLevel", "earlyLevel", reader)
                     mask10 = mask10 and 0x4.inv()
                 }
 
                 3 -> {
-                    earlySend3 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("earlySend", "earlySend", reader)
+                    earlySend = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("earlySend", "earlySend", reader)
                     mask10 = mask10 and 0x8.inv()
                 }
 
                 4 -> {
-                    lateLevel4 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lateLevel", "lateLevel", reader)
+                    lateLevel = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lateLevel", "lateLevel", reader)
                     mask10 = mask10 and 0x10.inv()
                 }
 
                 5 -> {
-                    size5 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("size", "size", reader)
+                    size = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("size", "size", reader)
                     mask10 = mask10 and 0x20.inv()
                 }
 
                 6 -> {
-                    width6 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
+                    width = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width", reader)
                     mask10 = mask10 and 0x40.inv()
                 }
 
                 7 -> {
-                    predelay7 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("predelay", "predelay", reader)
+                    predelay = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("predelay", "predelay", reader)
                     mask10 = mask10 and 0x80.inv()
                 }
 
                 8 -> {
-                    decay8 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("decay", "decay", reader)
+                    decay = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("decay", "decay", reader)
                     mask10 = mask10 and 0x100.inv()
                 }
 
                 9 -> {
-                    diffuse9 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("diffuse", "diffuse", reader)
+                    diffuse = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("diffuse", "diffuse", reader)
                     mask10 = mask10 and 0x200.inv()
                 }
 
@@ -118,16 +118,16 @@ class HLSoundDargonverbEntityJsonAdapter(
         // All ten properties present: use the primary constructor, otherwise the defaults constructor.
         if (mask10 == 0x3ff.inv()) {
             return HLSoundDargonverbEntity(
-                    ctrlEntity = ctrlEntity0 as HLSoundParamEntity,
-                    mix = mix1!!,
-                    earlyLevel = earlyLevel2!!,
-                    earlySend = earlySend3!!,
-                    lateLevel = lateLevel4!!,
-                    size = size5!!,
-                    width = width6!!,
-                    predelay = predelay7!!,
-                    decay = decay8!!,
-                    diffuse = diffuse9!!
+                    ctrlEntity = ctrlEntity as HLSoundParamEntity,
+                    mix = mix!!,
+                    earlyLevel = earlyLevel!!,
+                    earlySend = earlySend!!,
+                    lateLevel = lateLevel!!,
+                    size = size!!,
+                    width = width!!,
+                    predelay = predelay!!,
+                    decay = decay!!,
+                    diffuse = diffuse!!
             )
         }
         // The reflective lookup is cached in a volatile field. Two threads racing on the first
@@ -148,16 +148,16 @@ class HLSoundDargonverbEntityJsonAdapter(
         // The mask tells the defaults constructor which arguments to ignore in favour of defaults.
         // If only "mix" was present, the mask is -1 with bit 1 cleared (…FFFD), so every other
         // field gets its default. The trailing null fills the marker parameter.
-        return localConstructor.newInstance(ctrlEntity0,
-                mix1,
-                earlyLevel2,
-                earlySend3,
-                lateLevel4,
-                size5,
-                width6,
-                predelay7,
-                decay8,
-                diffuse9,
+        return localConstructor.newInstance(ctrlEntity,
+                mix,
+                earlyLevel,
+                earlySend,
+                lateLevel,
+                size,
+                width,
+                predelay,
+                decay,
+                diffuse,
                 mask10,
                 null)
     }

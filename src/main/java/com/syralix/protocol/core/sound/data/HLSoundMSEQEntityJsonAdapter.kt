@@ -39,12 +39,12 @@ public class HLSoundMSEQEntityJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): HLSoundMSEQEntity {
-        var ctrlEntity0: HLSoundParamEntity? = null
-        var midEqParams0: List<HLSoundIIRParamEntity>? = null
-        var sideEqParams0: List<HLSoundIIRParamEntity>? = null
+        var ctrlEntity: HLSoundParamEntity? = null
+        var midEqParams: List<HLSoundIIRParamEntity>? = null
+        var sideEqParams: List<HLSoundIIRParamEntity>? = null
         // Starts at 0.0f rather than null, so an absent outGain still passes a non-null Float to
         // the constructor.
-        var outGain1: Float? = 0.0f
+        var outGain: Float? = 0.0f
         // Each bit starts set and is cleared when its field is read: bit 0 ctrlEntity, bit 1
         // midEqParams, bit 2 sideEqParams, bit 3 outGain.
         var mask0 = -1
@@ -57,26 +57,26 @@ public class HLSoundMSEQEntityJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    // ctrlEntity0
-                    ctrlEntity0 = paramEntityAdapter.fromJson(reader) ?: throw
+                    // ctrlEntity
+                    ctrlEntity = paramEntityAdapter.fromJson(reader) ?: throw
                             Util.unexpectedNull("ctrlEntity", "ctrlEntity", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    // midEqParams0
-                    midEqParams0 = iirParamsAdapter.fromJson(reader) ?: throw
+                    // midEqParams
+                    midEqParams = iirParamsAdapter.fromJson(reader) ?: throw
                             Util.unexpectedNull("midEqParams", "midEqParams", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    // sideEqParams0
-                    sideEqParams0 = iirParamsAdapter.fromJson(reader) ?: throw
+                    // sideEqParams
+                    sideEqParams = iirParamsAdapter.fromJson(reader) ?: throw
                             Util.unexpectedNull("sideEqParams", "sideEqParams", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    // outGain1
-                    outGain1 = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("outGain",
+                    // outGain
+                    outGain = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("outGain",
                             "outGain", reader)
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
@@ -88,10 +88,10 @@ public class HLSoundMSEQEntityJsonAdapter(
         if (mask0 == 0xfffffff0.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return HLSoundMSEQEntity(
-                ctrlEntity = ctrlEntity0 as HLSoundParamEntity,
-                midEqParams = midEqParams0 as MutableList<HLSoundIIRParamEntity>,
-                sideEqParams = sideEqParams0 as MutableList<HLSoundIIRParamEntity>,
-                outGain = outGain1 as Float
+                ctrlEntity = ctrlEntity as HLSoundParamEntity,
+                midEqParams = midEqParams as MutableList<HLSoundIIRParamEntity>,
+                sideEqParams = sideEqParams as MutableList<HLSoundIIRParamEntity>,
+                outGain = outGain as Float
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
@@ -104,10 +104,10 @@ public class HLSoundMSEQEntityJsonAdapter(
                     this.constructorRef = it
                 }
             return localConstructor.newInstance(
-                ctrlEntity0,
-                midEqParams0,
-                sideEqParams0,
-                outGain1,
+                ctrlEntity,
+                midEqParams,
+                sideEqParams,
+                outGain,
                 mask0,
                 null
             )

@@ -67,7 +67,7 @@ public class HLSoundTrackInstEntityJsonAdapter(
     var mixSwitch: Boolean? = false
     // No entry in options maps to this parameter, so it stays null here. Only its bit in mask0
     // decides whether the default constructor substitutes its default.
-    var mixSwitch1: HLAudioSimpleMusicEntity? = null
+    var simpleValue: HLAudioSimpleMusicEntity? = null
     var eqFirst: HLSoundEQEntity? = null
     var mtbdCompress: HLSoundMtbdCompressEntity? = null
     var compressFirst: HLSoundCompressEntity? = null
@@ -92,7 +92,7 @@ public class HLSoundTrackInstEntityJsonAdapter(
             }
             // Clears bit 0 (trackId). Each branch clears the bit at its parameter's constructor
             // position. Parameter positions and option indices match up to index 6 and are offset
-            // by one after that, because of mixSwitch1.
+            // by one after that, because of simpleValue.
             mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
@@ -143,7 +143,7 @@ public class HLSoundTrackInstEntityJsonAdapter(
               throw Util.unexpectedNull("eqFirst", "eqFirst", reader)
             }
             // Clears bit 8, not bit 7. eqFirst is option index 7 but constructor parameter 8,
-            // because mixSwitch1 sits at position 7.
+            // because simpleValue sits at position 7.
             mask0 = mask0 and 0xfffffeff.toInt()
         }
         8 -> {
@@ -197,7 +197,7 @@ public class HLSoundTrackInstEntityJsonAdapter(
     }
     reader.endObject()
     // The value 0xffff8080 means bits 0 to 6 and 8 to 14 have all been cleared, so every one of
-    // the fourteen JSON keys was read. Bit 7 belongs to mixSwitch1, which has no key and is never
+    // the fourteen JSON keys was read. Bit 7 belongs to simpleValue, which has no key and is never
     // cleared, so this path leaves it to the constructor's own default.
     if (mask0 == 0xffff8080.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
@@ -243,7 +243,7 @@ public class HLSoundTrackInstEntityJsonAdapter(
           isOfficial,
           switch,
           mixSwitch,
-          mixSwitch1,
+          simpleValue,
           eqFirst,
           mtbdCompress,
           compressFirst,
@@ -258,7 +258,7 @@ public class HLSoundTrackInstEntityJsonAdapter(
   }
 
   /**
-   * Writes all fourteen keys in options order. mixSwitch1 is not written, so its value cannot
+   * Writes all fourteen keys in options order. simpleValue is not written, so its value cannot
    * survive a round trip through this adapter.
    */
   override fun toJson(writer: JsonWriter, value_: HLSoundTrackInstEntity?) {

@@ -47,7 +47,7 @@ class HlSoundNotifyInfoJsonAdapter(
         var notifyCmdInfo_: List<HlSoundNotifyInfo.NotifyCmdInfo>? = null
         // Each bit marks a parameter that is still missing. A bit is cleared when its key is read:
         // bit 0 for cmdNum and bit 1 for notifyCmdInfo.
-        var `mask0` = -1
+        var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -58,20 +58,20 @@ class HlSoundNotifyInfoJsonAdapter(
                 }
                 0 -> {
                     cmdNum = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cmdNum", "cmdNum", reader)
-                    `mask0` = `mask0` and 0x1.inv()
+                    mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
                     notifyCmdInfo_ =
                         listOfNotifyCmdInfoAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("notifyCmdInfo", "notifyCmdInfo", reader)
-                    `mask0` = `mask0` and 0x2.inv()
+                    mask0 = mask0 and 0x2.inv()
                 }
             }
         }
         reader.endObject()
         // 0xfffffffc means both low bits are cleared, so every field was present. In that case the
         // plain constructor can be called without reflection.
-        if (`mask0` == 0xfffffffc.toInt()) {
+        if (mask0 == 0xfffffffc.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return HlSoundNotifyInfo(
                 cmdNum = cmdNum!!,
@@ -91,7 +91,7 @@ class HlSoundNotifyInfoJsonAdapter(
             return localConstructor.newInstance(
                 cmdNum,
                 notifyCmdInfo_,
-                `mask0`,
+                mask0,
                 null,
             )
         }

@@ -33,7 +33,7 @@ class HlSoundNotifyInfo_NotifyCmdInfoJsonAdapter(
         var notifyInterval: Int? = 0
         // Bit 0 is cleared when "cmd" is read and bit 1 when "notifyInterval" is read. Any bit
         // left set means that argument takes its Kotlin default.
-        var `mask0` = -1
+        var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -44,19 +44,19 @@ class HlSoundNotifyInfo_NotifyCmdInfoJsonAdapter(
                 }
                 0 -> {
                     cmd = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cmd", "cmd", reader)
-                    `mask0` = `mask0` and 0x1.inv()
+                    mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
                     notifyInterval =
                         intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("notifyInterval", "notifyInterval", reader)
-                    `mask0` = `mask0` and 0x2.inv()
+                    mask0 = mask0 and 0x2.inv()
                 }
             }
         }
         reader.endObject()
         // Both keys were seen, so the direct constructor is used.
-        if (`mask0` == 0xfffffffc.toInt()) {
+        if (mask0 == 0xfffffffc.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return HlSoundNotifyInfo.NotifyCmdInfo(
                 cmd = cmd!!,
@@ -76,7 +76,7 @@ class HlSoundNotifyInfo_NotifyCmdInfoJsonAdapter(
             return localConstructor.newInstance(
                 cmd,
                 notifyInterval,
-                `mask0`,
+                mask0,
                 null,
             )
         }

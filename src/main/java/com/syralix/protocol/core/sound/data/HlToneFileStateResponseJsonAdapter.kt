@@ -36,7 +36,7 @@ class HlToneFileStateResponseJsonAdapter(
 
     override fun fromJson(reader: JsonReader): HlToneFileStateResponse {
         var toneFileInfos_: List<HlAgreeToneFileAppEntity>? = null
-        var `mask0` = -1
+        var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -1,5 +1,3 @@
-@file:JvmName("HLSetSyncHotshoeEntityExtKt")
-
 package unnamed
 
 import java.nio.ByteBuffer

@@ -1,5 +1,3 @@
-@file:JvmName("HLGetFirmwareVerResponseEntityExtKt")
-
 package com.syralix.protocol.core.sound.data
 
 import java.nio.ByteBuffer

@@ -1,5 +1,3 @@
-@file:JvmName("ModAlgBelAllEntityExtKt")
-
 package unnamed
 
 import java.nio.ByteBuffer

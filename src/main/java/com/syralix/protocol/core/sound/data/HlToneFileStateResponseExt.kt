@@ -1,5 +1,3 @@
-@file:JvmName("HlToneFileStateResponseExtKt")
-
 package com.syralix.protocol.core.sound.data
 
 import java.nio.ByteBuffer

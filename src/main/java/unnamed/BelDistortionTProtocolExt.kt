@@ -1,5 +1,3 @@
-@file:JvmName("BelDistortionTProtocolExtKt")
-
 package unnamed
 
 import java.nio.ByteBuffer

@@ -1,5 +1,3 @@
-@file:JvmName("BelCompTProtocolExtKt")
-
 package unnamed
 
 import java.nio.ByteBuffer

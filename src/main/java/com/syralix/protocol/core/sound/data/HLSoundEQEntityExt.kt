@@ -1,5 +1,3 @@
-@file:JvmName("HLSoundEQEntityExtKt")
-
 package com.syralix.protocol.core.sound.data
 
 import java.nio.ByteBuffer

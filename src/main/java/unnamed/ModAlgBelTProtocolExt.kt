@@ -1,5 +1,3 @@
-@file:JvmName("ModAlgBelTProtocolExtKt")
-
 package unnamed
 
 import java.nio.ByteBuffer

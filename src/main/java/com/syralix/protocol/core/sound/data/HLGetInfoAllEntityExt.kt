@@ -1,5 +1,3 @@
-@file:JvmName("HLGetInfoAllEntityExtKt")
-
 package com.syralix.protocol.core.sound.data
 
 import java.nio.ByteBuffer

@@ -1,5 +1,3 @@
-@file:JvmName("HLHeartInfo6303EntityExtKt")
-
 package com.syralix.protocol.core.sound.data
 
 import java.nio.ByteBuffer

@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Copies the sources of src/main/java that build-excludes.txt does not list into the compile folder and
-prints how many of the first commit's source files are compiled.
+prints how many of the first commit's source files are compiled (a renamed one under its first name).
 build-excludes.txt: one path a line, relative to src/main/java; a folder ends with '/'; '#' starts a comment.
 Usage: select-sources.py <project root> <output folder>"""
 import os, shutil, subprocess, sys
@@ -35,6 +35,14 @@ try:
     listed = subprocess.run(['git', '-C', root, 'ls-tree', '-r', '--name-only', first, 'src/main/java'],
                             check=True, capture_output=True, text=True).stdout.split('\n')
     original = {p[len('src/main/java/'):] for p in listed if p.endswith(('.kt', '.java'))}
+    # a first-commit file renamed or moved since counts under its first name
+    moved = subprocess.run(['git', '-C', root, 'diff', '--name-status', '-M', first, '--', 'src/main/java'],
+                           check=True, capture_output=True, text=True).stdout.split('\n')
+    for row in moved:
+        cols = row.split('\t')
+        if cols[0].startswith('R') and cols[2][len('src/main/java/'):] in included:
+            included.discard(cols[2][len('src/main/java/'):])
+            included.add(cols[1][len('src/main/java/'):])
 except (subprocess.CalledProcessError, FileNotFoundError, IndexError):
     original = included
 print(f'compiled {len(included & original)} of {len(original)} first-commit source files'

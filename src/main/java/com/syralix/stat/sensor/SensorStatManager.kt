@@ -38,10 +38,10 @@ object SensorStatManager {
         val jsonObject = JSONObject()
         // Parameter keys are dropped; values are sent as str1, str2, … in the map's iteration
         // order, so the field positions depend on the order the caller builds the map in.
-        var startIndex = 1
-        for ((key, value) in params) {
-            jsonObject.put("str" + startIndex, value)
-            startIndex++
+        var fieldNumber = 1
+        for ((_, value) in params) {
+            jsonObject.put("str" + fieldNumber, value)
+            fieldNumber++
         }
         SensorsDataAPI.sharedInstance().track(
             SensorHelper.getSensorEvent(eventId),

@@ -241,9 +241,9 @@ class HelpCenterActivity : BaseActivity<ActivityHelpCenterBinding>(ActivityHelpC
                                             // A product with a null name or null id is skipped for
                                             // that list only, so tabList and idList can end up
                                             // different lengths and out of step.
-                                            it.name?.let { it1 -> tabList.add(it1) }
-                                            it.id?.let { it1 ->
-                                                val sId = it1.toInt()
+                                            it.name?.let { name -> tabList.add(name) }
+                                            it.id?.let { id ->
+                                                val sId = id.toInt()
                                                 idList.add(sId)
                                             }
                                         }

@@ -219,7 +219,7 @@ class AccountFragment :
 
                         AccountType.GOOGLE -> {
                             viewModel.getGoogleAuth(requireActivity(), startActivityLauncher)
-                                ?.let { it1 -> bindGoogle(it1) }
+                                ?.let { account -> bindGoogle(account) }
                         }
 
                         AccountType.FACE_BOOK -> {

@@ -293,8 +293,8 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                 if (binding.cbAllowPolicy.isChecked) {
                     // A non-null result is an account that can be used at once and is logged in
                     // directly. Otherwise the flow continues through startActivityLauncher.
-                    viewModel.getGoogleAuth(requireActivity(), startActivityLauncher)?.let { it1 ->
-                        loginGoogle(it1)
+                    viewModel.getGoogleAuth(requireActivity(), startActivityLauncher)?.let { account ->
+                        loginGoogle(account)
                     }
                 } else {
                     showBubbleDialog(true)

@@ -25,14 +25,14 @@ public final class AcMergePreferenceBinding implements ViewBinding {
     public final TextView tvDesc;
     public final TextView tvTitle;
 
-    private AcMergePreferenceBinding(View view, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, TextView textView, TextView textView2, TextView textView3) {
-        this.rootView = view;
-        this.clTag = constraintLayout;
-        this.ivArrow = imageView;
-        this.ivIcon = imageView2;
-        this.tvContent = textView;
-        this.tvDesc = textView2;
-        this.tvTitle = textView3;
+    private AcMergePreferenceBinding(View rootView, ConstraintLayout clTag, ImageView ivArrow, ImageView ivIcon, TextView tvContent, TextView tvDesc, TextView tvTitle) {
+        this.rootView = rootView;
+        this.clTag = clTag;
+        this.ivArrow = ivArrow;
+        this.ivIcon = ivIcon;
+        this.tvContent = tvContent;
+        this.tvDesc = tvDesc;
+        this.tvTitle = tvTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -24,14 +24,14 @@ public final class AcPanelAccountLoginBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView tvOtherLogin;
 
-    private AcPanelAccountLoginBinding(ConstraintLayout constraintLayout, View view, View view2, ConstraintLayout constraintLayout2, ImageButton imageButton, ImageButton imageButton2, TextView textView) {
-        this.rootView = constraintLayout;
-        this.dividerLeft = view;
-        this.dividerRight = view2;
-        this.groupOtherLoginIcons = constraintLayout2;
-        this.ibPhoneLogin = imageButton;
-        this.ibVerifyLogin = imageButton2;
-        this.tvOtherLogin = textView;
+    private AcPanelAccountLoginBinding(ConstraintLayout rootView, View dividerLeft, View dividerRight, ConstraintLayout groupOtherLoginIcons, ImageButton ibPhoneLogin, ImageButton ibVerifyLogin, TextView tvOtherLogin) {
+        this.rootView = rootView;
+        this.dividerLeft = dividerLeft;
+        this.dividerRight = dividerRight;
+        this.groupOtherLoginIcons = groupOtherLoginIcons;
+        this.ibPhoneLogin = ibPhoneLogin;
+        this.ibVerifyLogin = ibVerifyLogin;
+        this.tvOtherLogin = tvOtherLogin;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -46,12 +46,12 @@ public final class AcPanelAccountLoginBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static AcPanelAccountLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AcPanelAccountLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // With attachToRoot false, the parent supplies layout params without the view being added.
-        // Attaching happens below only when z is true. In that case viewGroup must be non-null, or
+        // Attaching happens below only when attachToParent is true. In that case viewGroup must be non-null, or
         // addView throws.
         View inflate = layoutInflater.inflate(R.layout.ac_panel_account_login, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

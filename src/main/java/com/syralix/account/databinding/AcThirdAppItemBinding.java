@@ -16,9 +16,9 @@ public final class AcThirdAppItemBinding implements ViewBinding {
     private final PreferenceView rootView;
     public final PreferenceView pvItem;
 
-    private AcThirdAppItemBinding(PreferenceView preferenceView, PreferenceView preferenceView2) {
-        this.rootView = preferenceView;
-        this.pvItem = preferenceView2;
+    private AcThirdAppItemBinding(PreferenceView rootView, PreferenceView pvItem) {
+        this.rootView = rootView;
+        this.pvItem = pvItem;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -30,9 +30,9 @@ public final class AcThirdAppItemBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static AcThirdAppItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AcThirdAppItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.ac_third_app_item, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

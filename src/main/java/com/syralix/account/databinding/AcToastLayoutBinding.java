@@ -19,10 +19,10 @@ public final class AcToastLayoutBinding implements ViewBinding {
     public final LinearLayout toastRoot;
     public final TextView tvToast;
 
-    private AcToastLayoutBinding(LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView) {
-        this.rootView = linearLayout;
-        this.toastRoot = linearLayout2;
-        this.tvToast = textView;
+    private AcToastLayoutBinding(LinearLayout rootView, LinearLayout toastRoot, TextView tvToast) {
+        this.rootView = rootView;
+        this.toastRoot = toastRoot;
+        this.tvToast = tvToast;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -34,9 +34,9 @@ public final class AcToastLayoutBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static AcToastLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AcToastLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.ac_toast_layout, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -26,15 +26,15 @@ public final class AcViewAccountBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     private final ConstraintLayout rootView;
 
-    private AcViewAccountBinding(ConstraintLayout constraintLayout, TextView textView, ImageView imageView, ConstraintLayout constraintLayout2, TextView textView2, TextView textView3, ImageView imageView2, ConstraintLayout constraintLayout3) {
-        this.rootView = constraintLayout;
-        this.accountDesc = textView;
-        this.accountHeadIcon = imageView;
-        this.accountInfoLayout = constraintLayout2;
-        this.accountName = textView2;
-        this.accountPoints = textView3;
-        this.accountRightArrow = imageView2;
-        this.rootLayout = constraintLayout3;
+    private AcViewAccountBinding(ConstraintLayout rootView, TextView accountDesc, ImageView accountHeadIcon, ConstraintLayout accountInfoLayout, TextView accountName, TextView accountPoints, ImageView accountRightArrow, ConstraintLayout rootLayout) {
+        this.rootView = rootView;
+        this.accountDesc = accountDesc;
+        this.accountHeadIcon = accountHeadIcon;
+        this.accountInfoLayout = accountInfoLayout;
+        this.accountName = accountName;
+        this.accountPoints = accountPoints;
+        this.accountRightArrow = accountRightArrow;
+        this.rootLayout = rootLayout;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -50,12 +50,12 @@ public final class AcViewAccountBinding implements ViewBinding {
     }
 
     /**
-     * The parent is passed to inflate only for layout params. With z true the view is also added
+     * The parent is passed to inflate only for layout params. With attachToParent true the view is also added
      * to viewGroup, which must then be non-null.
      */
-    public static AcViewAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AcViewAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.ac_view_account, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

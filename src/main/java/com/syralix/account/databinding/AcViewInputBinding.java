@@ -27,14 +27,14 @@ public final class AcViewInputBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView tvAlertTip;
 
-    private AcViewInputBinding(ConstraintLayout constraintLayout, ImageButton imageButton, ImageButton imageButton2, Button button, ConstraintLayout constraintLayout2, EditText editText, TextView textView) {
-        this.rootView = constraintLayout;
-        this.btnClear = imageButton;
-        this.btnEye = imageButton2;
-        this.btnText = button;
-        this.clInput = constraintLayout2;
-        this.etInput = editText;
-        this.tvAlertTip = textView;
+    private AcViewInputBinding(ConstraintLayout rootView, ImageButton btnClear, ImageButton btnEye, Button btnText, ConstraintLayout clInput, EditText etInput, TextView tvAlertTip) {
+        this.rootView = rootView;
+        this.btnClear = btnClear;
+        this.btnEye = btnEye;
+        this.btnText = btnText;
+        this.clInput = clInput;
+        this.etInput = etInput;
+        this.tvAlertTip = tvAlertTip;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -47,12 +47,12 @@ public final class AcViewInputBinding implements ViewBinding {
     }
 
     /**
-     * attachToRoot is always false here. Attaching is done by addView only when z is true, and
+     * attachToRoot is always false here. Attaching is done by addView only when attachToParent is true, and
      * that requires a non-null viewGroup.
      */
-    public static AcViewInputBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AcViewInputBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.ac_view_input, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -23,12 +23,12 @@ public final class DialogAcPermissionNotifyBinding implements ViewBinding {
     public final TextView tvNotifyTip;
     public final TextView tvNotifyType;
 
-    private DialogAcPermissionNotifyBinding(LinearLayout linearLayout, TextView textView, ImageView imageView, TextView textView2, TextView textView3) {
-        this.rootView = linearLayout;
-        this.btnKnow = textView;
-        this.ivNotifyNo = imageView;
-        this.tvNotifyTip = textView2;
-        this.tvNotifyType = textView3;
+    private DialogAcPermissionNotifyBinding(LinearLayout rootView, TextView btnKnow, ImageView ivNotifyNo, TextView tvNotifyTip, TextView tvNotifyType) {
+        this.rootView = rootView;
+        this.btnKnow = btnKnow;
+        this.ivNotifyNo = ivNotifyNo;
+        this.tvNotifyTip = tvNotifyTip;
+        this.tvNotifyType = tvNotifyType;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -41,12 +41,12 @@ public final class DialogAcPermissionNotifyBinding implements ViewBinding {
     }
 
     /**
-     * The parent, if given, supplies layout params. The view is added to it only when z is true,
+     * The parent, if given, supplies layout params. The view is added to it only when attachToParent is true,
      * and the parent must then be non-null.
      */
-    public static DialogAcPermissionNotifyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static DialogAcPermissionNotifyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.dialog_ac_permission_notify, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -23,13 +23,13 @@ public final class DialogAvatarChangeBinding implements ViewBinding {
     public final TextView tvCamera;
     public final TextView tvCancel;
 
-    private DialogAvatarChangeBinding(ConstraintLayout constraintLayout, View view, View view2, TextView textView, TextView textView2, TextView textView3) {
-        this.rootView = constraintLayout;
-        this.avatarDivider = view;
-        this.groupDivider = view2;
-        this.tvAlbum = textView;
-        this.tvCamera = textView2;
-        this.tvCancel = textView3;
+    private DialogAvatarChangeBinding(ConstraintLayout rootView, View avatarDivider, View groupDivider, TextView tvAlbum, TextView tvCamera, TextView tvCancel) {
+        this.rootView = rootView;
+        this.avatarDivider = avatarDivider;
+        this.groupDivider = groupDivider;
+        this.tvAlbum = tvAlbum;
+        this.tvCamera = tvCamera;
+        this.tvCancel = tvCancel;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -45,11 +45,11 @@ public final class DialogAvatarChangeBinding implements ViewBinding {
     }
 
     /**
-     * With z true the view is added to viewGroup, so viewGroup must be non-null in that case.
+     * With attachToParent true the view is added to viewGroup, so viewGroup must be non-null in that case.
      */
-    public static DialogAvatarChangeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static DialogAvatarChangeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.dialog_avatar_change, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -3,6 +3,7 @@ package com.syralix.account.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,9 +31,9 @@ public class AcPermissionNotifyDialog extends Dialog {
     @Override // android.app.Dialog
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fixes the width at 320dp converted to pixels, with height wrap_content (-2) and no
+        // Fixes the width at 320dp converted to pixels, with height wrap_content and no
         // weight.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(320.0f), -2, 0.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(320.0f), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f);
         setContentView(this.binding.getRoot(), layoutParams);
         // Only the two exact type strings are matched; any other value, including null, falls back
         // to the generic storage notice.
@@ -73,8 +74,8 @@ public class AcPermissionNotifyDialog extends Dialog {
         // both disabled.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        // Gravity 17 is CENTER; requireNonNull makes a missing window fail here instead of later.
-        Objects.requireNonNull(getWindow()).setGravity(17);
+        // requireNonNull makes a missing window fail here instead of later.
+        Objects.requireNonNull(getWindow()).setGravity(Gravity.CENTER);
         this.type = type;
         this.customDialogListener = customDialogListener;
     }

@@ -58,7 +58,7 @@ class WxAuthApi : IWxAuth {
         val filter = IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP)
         // From API 33 the exported flag is passed explicitly, because the broadcast comes from the
         // WeChat app, not from this one.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)

@@ -45,11 +45,11 @@ internal class AccountRepo {
         // A null HTTP result becomes code -1 with an empty LoginResponse, so callers always get a
         // non-null response with a checkable code.
         if (response == null) {
-            return BaseResponse(-1, LoginResponse.EMPTY_RESPONSE, "", "", System.currentTimeMillis())
+            return BaseResponse(HttpConst.CODE_ERROR, LoginResponse.EMPTY_RESPONSE, "", "", System.currentTimeMillis())
         }
         // The token is saved only for code 200 with a LoginResponse body; any other result drops
         // the data and keeps only code, msg and timestamp.
-        return if (response.code == 200 && response.data is LoginResponse) {
+        return if (response.code == HttpConst.CODE_OK && response.data is LoginResponse) {
             val loginResponse = response.data
             saveToken(loginResponse.result)
             @Suppress("UNCHECKED_CAST")
@@ -65,11 +65,11 @@ internal class AccountRepo {
         val response = httpRepo.emailRegister(request)
         // A null HTTP result becomes code -1 with the empty register response, matching login.
         if (response == null) {
-            return BaseResponse(-1, RegisterResponse.EMPTY_REGISTER_RESPONSE, "", "", System.currentTimeMillis())
+            return BaseResponse(HttpConst.CODE_ERROR, RegisterResponse.EMPTY_REGISTER_RESPONSE, "", "", System.currentTimeMillis())
         }
         // On success the register token is written under the same "token" key as a login token, so
         // registering also counts as logging in.
-        return if (response.code == 200 && response.data is RegisterResponse) {
+        return if (response.code == HttpConst.CODE_OK && response.data is RegisterResponse) {
             val registerResponse = response.data
             saveToken(registerResponse.result)
             @Suppress("UNCHECKED_CAST")
@@ -84,9 +84,9 @@ internal class AccountRepo {
         val response = httpRepo.login(request)
         // Unlike login, failures here carry null data, and success saves no token.
         if (response == null) {
-            return BaseResponse(-1, null, "", "", System.currentTimeMillis())
+            return BaseResponse(HttpConst.CODE_ERROR, null, "", "", System.currentTimeMillis())
         }
-        return if (response.code == 200 && response.data is SnackAccountResponse) {
+        return if (response.code == HttpConst.CODE_OK && response.data is SnackAccountResponse) {
             @Suppress("UNCHECKED_CAST")
             (response as BaseResponse<SnackAccountResponse>)
         } else {

@@ -10,7 +10,7 @@ suspend fun <T> CoroutineScope.callApiWithoutAuth(
     return try {
         // Success is fixed at code 200; api returns the bare payload, not a response.
         BaseResponse(
-            200, api(), "", "", 0
+            HttpConst.CODE_OK, api(), "", "", 0
         )
     } catch (e: Throwable) {
         e.printStackTrace()

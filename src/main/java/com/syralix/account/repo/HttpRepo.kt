@@ -162,7 +162,7 @@ class HttpRepo {
         }
         // Only a 200 reply whose data has dataType 1 stores the token and notifies listeners.
         // Other dataType values return the response untouched for the caller to handle.
-        if (loginRsp.code == 200) {
+        if (loginRsp.code == HttpConst.CODE_OK) {
             // This cast assumes every login variant's 200 payload is a LoginResponse, and it fails
             // with a ClassCastException otherwise.
             val data = loginRsp.data as LoginResponse
@@ -182,7 +182,7 @@ class HttpRepo {
         }
         // A null response or a code other than 200 skips the session setup, and the response is
         // returned as is.
-        if (response?.code == 200) {
+        if (response?.code == HttpConst.CODE_OK) {
             val data = response.data as RegisterResponse
             if (data.dataType == 1) {
                 onLoginSuccess(data.result)
@@ -424,7 +424,7 @@ class HttpRepo {
             // 这里判断新传入的token是否和旧的token一致
             if (currentToken != null && currentToken != accountToken?.token) {
                 Log.w(TAG, "refreshTokenWithLock: has refreshed before")
-                return BaseResponse(200, null, "", "", 0L)
+                return BaseResponse(HttpConst.CODE_OK, null, "", "", 0L)
             }
             // The true flag asks callApi to ignore auth errors, because a refresh call that failed
             // on auth and tried to refresh again would wait on this same mutex, which is not
@@ -454,7 +454,7 @@ class HttpRepo {
         // The lambda returns a raw value, not a BaseResponse, so the result is wrapped in a fixed
         // 200 response and a call that returns normally always counts as success.
         return withContext(Dispatchers.IO) {
-            BaseResponse(200, api(), "", "", 0L)
+            BaseResponse(HttpConst.CODE_OK, api(), "", "", 0L)
         }
     }
 

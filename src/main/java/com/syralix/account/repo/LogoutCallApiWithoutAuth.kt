@@ -13,7 +13,7 @@ internal suspend inline fun HttpRepo.logoutCallApiWithoutAuth(scope: CoroutineSc
         val data = service.logout(
             headers
         )
-        BaseResponse(200, data, "", "", 0L)
+        BaseResponse(HttpConst.CODE_OK, data, "", "", 0L)
     } catch (e: Throwable) {
         e.printStackTrace()
         ApiException.build(e).toResponse()

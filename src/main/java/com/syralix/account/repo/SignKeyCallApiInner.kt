@@ -12,7 +12,7 @@ class SignKeyCallApiInner(
     suspend operator fun invoke(): BaseResponse<String> {
         return try {
             // A cached key is returned as code 200 without a network call.
-            repo.signKey?.let { return BaseResponse(200, it, "", "", 0L) }
+            repo.signKey?.let { return BaseResponse(HttpConst.CODE_OK, it, "", "", 0L) }
             val resp = repo.service.getSignKey()
             // Only successful responses are cached, so a failed fetch is tried again next time.
             if (resp.isSuccess()) {

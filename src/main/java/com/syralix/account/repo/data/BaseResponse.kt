@@ -1,5 +1,7 @@
 package com.syralix.account.repo.data
 
+import com.syralix.account.repo.HttpConst
+
 data class BaseResponse<T>(
     val code: Int,
     val data: T? = null,
@@ -10,7 +12,7 @@ data class BaseResponse<T>(
     /**
      * Only 200 counts as success; any other code, including other 2xx, is a failure.
      */
-    fun isSuccess() = code == 200
+    fun isSuccess() = code == HttpConst.CODE_OK
 
     @get:JvmName("success")
     val isSuccess: Boolean get() = isSuccess()

@@ -1,5 +1,7 @@
 package com.syralix.account.repo.data
 
+import com.syralix.account.repo.HttpConst
+
 data class ResultResponse(
     val code: Int,
     val msg: String
@@ -7,7 +9,7 @@ data class ResultResponse(
     /**
      * Same 200-only rule as BaseResponse, so a converted response keeps its success state.
      */
-    fun isSuccess() = code == 200
+    fun isSuccess() = code == HttpConst.CODE_OK
 
     @get:JvmName("success")
     val isSuccess: Boolean get() = isSuccess()

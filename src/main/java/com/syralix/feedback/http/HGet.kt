@@ -68,7 +68,7 @@ class HGet {
             val response = mRepository.reportAppLog(request)
             // Success means the server returned code 200; a null response or any other code gives
             // false.
-            listener?.onReportAppLogResult(response?.code == 200)
+            listener?.onReportAppLogResult(response?.code == HttpConst.CODE_OK)
         }
     }
 

@@ -82,7 +82,7 @@ class HttpRepository {
         if (result.isSuccess) {
             val response = result.getOrThrow()
             Log.d(TAG, "getMediaList: $response")
-            if (response.code == 200) {
+            if (response.code == HttpConst.CODE_OK) {
                 return response.data
             }
         }
@@ -142,7 +142,7 @@ class HttpRepository {
             Log.d(TAG, "getHistoryFeedback: $it")
             // Only code 200 yields data. A non-200 response, or an exception, makes the method
             // return null, so callers cannot tell the two cases apart.
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 Log.i(TAG, "getHistoryFeedback: it.data = ${it.data}")
                 return it.data
             }
@@ -163,7 +163,7 @@ class HttpRepository {
             )
         }.onSuccess {
             Log.d(TAG, "getDetailHistory: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -184,7 +184,7 @@ class HttpRepository {
             service.getUploadPolicy(headers,request)
         }.onSuccess {
             Log.d(TAG, "getUploadConfiguration: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -249,7 +249,7 @@ class HttpRepository {
             service.getLikeButtonStatus(headers, likeRecordStatus)
         }.onSuccess {
             Log.d(TAG, "success getLikeRecordStatus: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -280,7 +280,7 @@ class HttpRepository {
             service.getRadioVideoList(headers, radioVideoList)
         }.onSuccess {
             Log.d(TAG, "success getRadioVideoList: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -295,7 +295,7 @@ class HttpRepository {
             service.getProductList(headers, productType)
         }.onSuccess {
             Log.d(TAG, "success getProductList: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -310,7 +310,7 @@ class HttpRepository {
             service.getVideoLabelList(headers, VideoLabelRequest(productId))
         }.onSuccess {
             Log.d(TAG, "success getVideoLabel: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -326,7 +326,7 @@ class HttpRepository {
             service.getRadioVideoStatus(headers, SingleVideoItemRequest(videoId))
         }.onSuccess {
             Log.d(TAG, "success getVideoItem: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -341,7 +341,7 @@ class HttpRepository {
             service.getProductManualList(headers, productManualBean)
         }.onSuccess {
             Log.d(TAG, "success getProductManualList: $it")
-            if (it.code == 200) {
+            if (it.code == HttpConst.CODE_OK) {
                 return it.data
             }
         }.onFailure {
@@ -361,7 +361,7 @@ class HttpRepository {
             service.getVideoAddLikeRecord(headers, SingleVideoItemRequest(videoId))
         }.onSuccess { response ->
             Log.d(TAG, "success getVideoLike: $response")
-            if (response.code == 200) {
+            if (response.code == HttpConst.CODE_OK) {
                 return response
             }
         }.onFailure { throwable ->
@@ -382,7 +382,7 @@ class HttpRepository {
             service.getVideoUnLikeRecord(headers, SingleVideoItemRequest(videoId))
         }.onSuccess { response ->
             Log.d(TAG, "success getVideoUnLike: $response")
-            if (response.code == 200) {
+            if (response.code == HttpConst.CODE_OK) {
                 return response
             }
         }.onFailure { throwable ->
@@ -400,7 +400,7 @@ class HttpRepository {
             service.getVideoLikeStatus(videoId, getHeaders())
         }.onSuccess { response ->
             Log.d(TAG, "success getVideoLikeStatus: $response")
-            if (response.code == 200) {
+            if (response.code == HttpConst.CODE_OK) {
                 return response
             }
         }.onFailure { throwable ->
@@ -416,7 +416,7 @@ class HttpRepository {
             service.getVideoCancelLike(headers, SingleVideoItemRequest(videoId))
         }.onSuccess { response ->
             Log.d(TAG, "success getVideoCancelLike: $response")
-            if (response.code == 200) {
+            if (response.code == HttpConst.CODE_OK) {
                 return response
             }
         }.onFailure { throwable ->

@@ -247,10 +247,10 @@ open class BaseViewModel : ViewModel() {
         if(!fromUser && !needInvalid){
             logoutCallback?.invoke()
         }
-        val logout1 = proxy.logout(fromUser, needInvalid)
+        val result = proxy.logout(fromUser, needInvalid)
         // The token is cleared locally after the proxy logout, whatever that call returns.
         clearToken()
-        return logout1
+        return result
     }
 
     protected fun clearToken() {

@@ -296,17 +296,17 @@ class ProblemDetailActivity : BaseActivity<ActivityProblemAnswerBinding>(Activit
                 isLikeSelected = false // 设置有帮助为默认状态
             }
             CommonProblemAddLike.ButtonStatusChange.PRESS_UNLIKE -> { // 按下 没帮助
-                val btnUserNoHelp2 = binding.btnUserNoHelp
-                btnUserNoHelp2.background = getDrawable(R.drawable.bg_user_like_light)
-                btnUserNoHelp2.setTextColorRes(R.color.btn_gradient_start)
-                btnUserNoHelp2.setDrawableLeft(R.drawable.ic_add_no_like)
+                val btnUserNoHelp = binding.btnUserNoHelp
+                btnUserNoHelp.background = getDrawable(R.drawable.bg_user_like_light)
+                btnUserNoHelp.setTextColorRes(R.color.btn_gradient_start)
+                btnUserNoHelp.setDrawableLeft(R.drawable.ic_add_no_like)
                 isUnLikeSelected = true
             }
             CommonProblemAddLike.ButtonStatusChange.PRESS_CANCEL_UNLIKE -> { // 取消 没帮助
-                val btnUserNoHelp2 = binding.btnUserNoHelp
-                btnUserNoHelp2.background = getDrawable(R.drawable.bg_user_like_btn)
-                btnUserNoHelp2.setTextColorRes(R.color.allC)
-                btnUserNoHelp2.setDrawableLeft(R.drawable.ic_user_think_no_good)
+                val btnUserNoHelp = binding.btnUserNoHelp
+                btnUserNoHelp.background = getDrawable(R.drawable.bg_user_like_btn)
+                btnUserNoHelp.setTextColorRes(R.color.allC)
+                btnUserNoHelp.setDrawableLeft(R.drawable.ic_user_think_no_good)
                 isUnLikeSelected = false
             }
         }

@@ -82,11 +82,11 @@ class BaseDialog(
      */
     fun setCustomView(view: View) {
         binding.clContainer.removeAllViews()
-        val params2 = ConstraintLayout.LayoutParams(
+        val params = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        binding.clContainer.addView(view, params2)
+        binding.clContainer.addView(view, params)
     }
     fun setMessage(message: CharSequence?) {
         binding.tvMessage.text = message

@@ -65,8 +65,7 @@ class BaseDialog(context: Context, themeResId: Int = R.style.DefaultDialogStyle)
         setCancelable(true)
         // Back press cancels, but a tap outside does not.
         setCanceledOnTouchOutside(false)
-        // Cast selects the View overload of setContentView.
-        setContentView(binding.root as View)
+        setContentView(binding.root)
     }
 
     override fun setTitle(title: CharSequence?) {

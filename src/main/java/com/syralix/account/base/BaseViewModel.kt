@@ -11,7 +11,6 @@ import com.syralix.account.data.ThirdAppPlatform
 import com.syralix.account.data.ThirdPartyApp
 import com.syralix.account.data.UserInfo
 import com.syralix.account.inner.InnerAccountListener
-import com.syralix.account.manager.IAccount
 import com.syralix.account.manager.IAccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.data.ResultResponse
@@ -266,7 +265,7 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun showLogin() {
-        (proxy as IAccount).showLoginUI(true)
+        proxy.showLoginUI(true)
     }
 
     fun setOnLogoutCallback(callback: () -> Unit) {

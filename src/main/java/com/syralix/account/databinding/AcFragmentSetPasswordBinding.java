@@ -117,40 +117,40 @@ public final class AcFragmentSetPasswordBinding implements ViewBinding {
         // Each lookup searches the whole subtree under rootView, not only direct children; the
         // cast fails with ClassCastException if the layout declares a different view type under
         // this id.
-        Button btnChangePassword = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnChangePassword = ViewBindings.findChildViewById(rootView, id);
         if (btnChangePassword != null) {
             id = R.id.btn_verify_identity;
-            Button btnVerifyIdentity = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnVerifyIdentity = ViewBindings.findChildViewById(rootView, id);
             if (btnVerifyIdentity != null) {
                 id = R.id.cl_change_password;
-                ConstraintLayout clChangePassword = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                ConstraintLayout clChangePassword = ViewBindings.findChildViewById(rootView, id);
                 if (clChangePassword != null) {
                     id = R.id.cl_verify_identity;
-                    ConstraintLayout clVerifyIdentity = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                    ConstraintLayout clVerifyIdentity = ViewBindings.findChildViewById(rootView, id);
                     if (clVerifyIdentity != null) {
                         id = R.id.fl_account_icon;
-                        FrameLayout flAccountIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                        FrameLayout flAccountIcon = ViewBindings.findChildViewById(rootView, id);
                         if (flAccountIcon != null) {
                             id = R.id.it_password;
-                            InputText itPassword = (InputText) ViewBindings.findChildViewById(rootView, id);
+                            InputText itPassword = ViewBindings.findChildViewById(rootView, id);
                             if (itPassword != null) {
                                 id = R.id.it_password_confirm;
-                                InputText itPasswordConfirm = (InputText) ViewBindings.findChildViewById(rootView, id);
+                                InputText itPasswordConfirm = ViewBindings.findChildViewById(rootView, id);
                                 if (itPasswordConfirm != null) {
                                     id = R.id.iv_account_icon;
-                                    ImageView ivAccountIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                    ImageView ivAccountIcon = ViewBindings.findChildViewById(rootView, id);
                                     if (ivAccountIcon != null) {
                                         id = R.id.titleBar;
-                                        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+                                        TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
                                         if (titleBar != null) {
                                             id = R.id.tv_label1;
-                                            TextView tvLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView tvLabel1 = ViewBindings.findChildViewById(rootView, id);
                                             if (tvLabel1 != null) {
                                                 id = R.id.tv_label2;
-                                                TextView tvLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView tvLabel2 = ViewBindings.findChildViewById(rootView, id);
                                                 if (tvLabel2 != null) {
                                                     id = R.id.tv_tip;
-                                                    TextView tvTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    TextView tvTip = ViewBindings.findChildViewById(rootView, id);
                                                     if (tvTip != null) {
                                                         // rootView is cast to ConstraintLayout, so binding a
                                                         // view whose root is another type throws

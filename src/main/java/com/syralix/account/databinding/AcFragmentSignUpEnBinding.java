@@ -110,42 +110,42 @@ public final class AcFragmentSignUpEnBinding implements ViewBinding {
         // Lookups run in a fixed order and stop at the first missing view; id always holds the id
         // of the last lookup for the error message.
         int id = R.id.btn_login;
-        Button btnLogin = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnLogin = ViewBindings.findChildViewById(rootView, id);
         if (btnLogin != null) {
             id = R.id.btn_sign_up;
-            Button btnSignUp = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnSignUp = ViewBindings.findChildViewById(rootView, id);
             if (btnSignUp != null) {
                 id = R.id.cb_allow_policy;
                 // FirstLineCheckBox is a project widget; the layout entry under this id must be
                 // that class or a subclass for the cast to succeed.
-                FirstLineCheckBox cbAllowPolicy = (FirstLineCheckBox) ViewBindings.findChildViewById(rootView, id);
+                FirstLineCheckBox cbAllowPolicy = ViewBindings.findChildViewById(rootView, id);
                 if (cbAllowPolicy != null) {
                     id = R.id.img_region_logo;
-                    ImageView imgRegionLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                    ImageView imgRegionLogo = ViewBindings.findChildViewById(rootView, id);
                     if (imgRegionLogo != null) {
                         id = R.id.img_region_right;
-                        ImageView imgRegionRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                        ImageView imgRegionRight = ViewBindings.findChildViewById(rootView, id);
                         if (imgRegionRight != null) {
                             id = R.id.it_account;
-                            InputText itAccount = (InputText) ViewBindings.findChildViewById(rootView, id);
+                            InputText itAccount = ViewBindings.findChildViewById(rootView, id);
                             if (itAccount != null) {
                                 id = R.id.it_password;
-                                InputText itPassword = (InputText) ViewBindings.findChildViewById(rootView, id);
+                                InputText itPassword = ViewBindings.findChildViewById(rootView, id);
                                 if (itPassword != null) {
                                     id = R.id.it_password_confirm;
-                                    InputText itPasswordConfirm = (InputText) ViewBindings.findChildViewById(rootView, id);
+                                    InputText itPasswordConfirm = ViewBindings.findChildViewById(rootView, id);
                                     if (itPasswordConfirm != null) {
                                         id = R.id.it_verify_code;
-                                        InputText itVerifyCode = (InputText) ViewBindings.findChildViewById(rootView, id);
+                                        InputText itVerifyCode = ViewBindings.findChildViewById(rootView, id);
                                         if (itVerifyCode != null) {
                                             id = R.id.titleBar;
-                                            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+                                            TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
                                             if (titleBar != null) {
                                                 id = R.id.tv_password_tip;
-                                                TextView tvPasswordTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView tvPasswordTip = ViewBindings.findChildViewById(rootView, id);
                                                 if (tvPasswordTip != null) {
                                                     id = R.id.tv_region_name;
-                                                    Button tvRegionName = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                    Button tvRegionName = ViewBindings.findChildViewById(rootView, id);
                                                     if (tvRegionName != null) {
                                                         // Requires the layout root to be a ConstraintLayout,
                                                         // otherwise the cast throws.

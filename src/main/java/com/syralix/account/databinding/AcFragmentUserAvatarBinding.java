@@ -41,10 +41,10 @@ public final class AcFragmentUserAvatarBinding implements ViewBinding {
     public static AcFragmentUserAvatarBinding bind(@NonNull View view) {
         // id tracks the current lookup so the exception below can name the missing view.
         int id = R.id.titleBar;
-        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
+        TitleBar titleBar = ViewBindings.findChildViewById(view, id);
         if (titleBar != null) {
             id = R.id.user_avatar_display;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 // The passed view must be the layout root and a ConstraintLayout, or the cast
                 // throws.

@@ -96,36 +96,36 @@ public final class AcFragmentUserInfoBinding implements ViewBinding {
     public static AcFragmentUserInfoBinding bind(@NonNull View rootView) {
         // Lookups stop at the first null result; id keeps that view's id for the error message.
         int id = R.id.profile_avatar_container;
-        FrameLayout profileAvatarContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+        FrameLayout profileAvatarContainer = ViewBindings.findChildViewById(rootView, id);
         if (profileAvatarContainer != null) {
             id = R.id.profile_edit_badge;
-            FrameLayout profileEditBadge = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout profileEditBadge = ViewBindings.findChildViewById(rootView, id);
             if (profileEditBadge != null) {
                 id = R.id.profile_toast;
-                TextView profileToast = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView profileToast = ViewBindings.findChildViewById(rootView, id);
                 if (profileToast != null) {
                     id = R.id.titleBar;
-                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+                    TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
                     if (titleBar != null) {
                         id = R.id.user_info_avatar;
-                        ImageView userInfoAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                        ImageView userInfoAvatar = ViewBindings.findChildViewById(rootView, id);
                         if (userInfoAvatar != null) {
                             id = R.id.user_info_avatar_ring;
-                            ImageView userInfoAvatarRing = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                            ImageView userInfoAvatarRing = ViewBindings.findChildViewById(rootView, id);
                             if (userInfoAvatarRing != null) {
                                 id = R.id.user_info_birthday;
                                 // PreferenceView is a project widget; each of the three preference
                                 // ids must map to that type or the cast throws.
-                                PreferenceView userInfoBirthday = (PreferenceView) ViewBindings.findChildViewById(rootView, id);
+                                PreferenceView userInfoBirthday = ViewBindings.findChildViewById(rootView, id);
                                 if (userInfoBirthday != null) {
                                     id = R.id.user_info_gender;
-                                    PreferenceView userInfoGender = (PreferenceView) ViewBindings.findChildViewById(rootView, id);
+                                    PreferenceView userInfoGender = ViewBindings.findChildViewById(rootView, id);
                                     if (userInfoGender != null) {
                                         id = R.id.user_info_name;
-                                        PreferenceView userInfoName = (PreferenceView) ViewBindings.findChildViewById(rootView, id);
+                                        PreferenceView userInfoName = ViewBindings.findChildViewById(rootView, id);
                                         if (userInfoName != null) {
                                             id = R.id.user_info_name_layout;
-                                            ConstraintLayout userInfoNameLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                            ConstraintLayout userInfoNameLayout = ViewBindings.findChildViewById(rootView, id);
                                             if (userInfoNameLayout != null) {
                                                 // The root passed in must be a ConstraintLayout for
                                                 // this cast to succeed.

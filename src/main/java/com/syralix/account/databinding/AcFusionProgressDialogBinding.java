@@ -61,10 +61,10 @@ public final class AcFusionProgressDialogBinding implements ViewBinding {
         // Platform ids are used here, so the layout must declare its views with the @android:id
         // values.
         int id = android.R.id.message;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView != null) {
             id = android.R.id.progress;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 // Requires a ConstraintLayout root; any other root type throws ClassCastException.
                 return new AcFusionProgressDialogBinding((ConstraintLayout) rootView, textView, progressBar);

@@ -61,10 +61,10 @@ public final class AcItemRegionLayoutBinding implements ViewBinding {
         // Checked in order; the first missing view ends the search and its id goes into the
         // exception.
         int id = R.id.img_item_is_check;
-        ImageView imgItemIsCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView imgItemIsCheck = ViewBindings.findChildViewById(rootView, id);
         if (imgItemIsCheck != null) {
             id = R.id.tv_region_name;
-            TextView tvRegionName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvRegionName = ViewBindings.findChildViewById(rootView, id);
             if (tvRegionName != null) {
                 // The item root must be a ConstraintLayout for this cast.
                 return new AcItemRegionLayoutBinding((ConstraintLayout) rootView, imgItemIsCheck, tvRegionName);

@@ -53,7 +53,7 @@ public final class AcItemWordLayoutBinding implements ViewBinding {
     @NonNull
     public static AcItemWordLayoutBinding bind(@NonNull View rootView) {
         int id = R.id.tv_word;
-        TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvWord = ViewBindings.findChildViewById(rootView, id);
         if (tvWord != null) {
             // Succeeds only if tvWord exists and the root is a ConstraintLayout; otherwise an
             // exception is thrown.

@@ -69,16 +69,16 @@ public final class AcPanelAccountLoginBinding implements ViewBinding {
             View findChildViewById2 = ViewBindings.findChildViewById(view, id);
             if (findChildViewById2 != null) {
                 id = R.id.group_other_login_icons;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
                 if (constraintLayout != null) {
                     id = R.id.ib_phone_login;
-                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
+                    ImageButton imageButton = ViewBindings.findChildViewById(view, id);
                     if (imageButton != null) {
                         id = R.id.ib_verify_login;
-                        ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, id);
+                        ImageButton imageButton2 = ViewBindings.findChildViewById(view, id);
                         if (imageButton2 != null) {
                             id = R.id.tv_other_login;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView textView = ViewBindings.findChildViewById(view, id);
                             if (textView != null) {
                                 return new AcPanelAccountLoginBinding((ConstraintLayout) view, findChildViewById, findChildViewById2, constraintLayout, imageButton, imageButton2, textView);
                             }

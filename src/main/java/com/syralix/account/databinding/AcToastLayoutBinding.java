@@ -48,7 +48,7 @@ public final class AcToastLayoutBinding implements ViewBinding {
         // the root, so the root's own field comes from this cast rather than from a lookup.
         LinearLayout linearLayout = (LinearLayout) view;
         int id = R.id.tv_toast;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView textView = ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new AcToastLayoutBinding(linearLayout, linearLayout, textView);
         }

@@ -67,22 +67,22 @@ public final class AcViewAccountBinding implements ViewBinding {
      */
     public static AcViewAccountBinding bind(View view) {
         int id = R.id.account_desc;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView textView = ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.account_head_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.account_info_layout;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
                 if (constraintLayout != null) {
                     id = R.id.account_name;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView textView2 = ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         id = R.id.account_points;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView textView3 = ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             id = R.id.account_right_arrow;
-                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                            ImageView imageView2 = ViewBindings.findChildViewById(view, id);
                             if (imageView2 != null) {
                                 // The cast happens only after every child is found, so a missing
                                 // child is reported before a wrong root type.

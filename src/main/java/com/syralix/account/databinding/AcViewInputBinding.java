@@ -64,22 +64,22 @@ public final class AcViewInputBinding implements ViewBinding {
      */
     public static AcViewInputBinding bind(View view) {
         int id = R.id.btn_clear;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
+        ImageButton imageButton = ViewBindings.findChildViewById(view, id);
         if (imageButton != null) {
             id = R.id.btn_eye;
-            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, id);
+            ImageButton imageButton2 = ViewBindings.findChildViewById(view, id);
             if (imageButton2 != null) {
                 id = R.id.btn_text;
-                Button button = (Button) ViewBindings.findChildViewById(view, id);
+                Button button = ViewBindings.findChildViewById(view, id);
                 if (button != null) {
                     id = R.id.cl_input;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
                     if (constraintLayout != null) {
                         id = R.id.et_input;
-                        EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
+                        EditText editText = ViewBindings.findChildViewById(view, id);
                         if (editText != null) {
                             id = R.id.tv_alert_tip;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView textView = ViewBindings.findChildViewById(view, id);
                             if (textView != null) {
                                 // The root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException.

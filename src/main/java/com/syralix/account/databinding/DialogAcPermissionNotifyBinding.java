@@ -58,16 +58,16 @@ public final class DialogAcPermissionNotifyBinding implements ViewBinding {
      */
     public static DialogAcPermissionNotifyBinding bind(View view) {
         int id = R.id.btn_know;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView textView = ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.iv_notify_no;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.tv_notify_tip;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView textView2 = ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = R.id.tv_notify_type;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView textView3 = ViewBindings.findChildViewById(view, id);
                     if (textView3 != null) {
                         return new DialogAcPermissionNotifyBinding((LinearLayout) view, textView, imageView, textView2, textView3);
                     }

@@ -68,13 +68,13 @@ public final class DialogAvatarChangeBinding implements ViewBinding {
             View findChildViewById2 = ViewBindings.findChildViewById(view, id);
             if (findChildViewById2 != null) {
                 id = R.id.tv_album;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView textView = ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.tv_camera;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView textView2 = ViewBindings.findChildViewById(view, id);
                     if (textView2 != null) {
                         id = R.id.tv_cancel;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView textView3 = ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             return new DialogAvatarChangeBinding((ConstraintLayout) view, findChildViewById, findChildViewById2, textView, textView2, textView3);
                         }

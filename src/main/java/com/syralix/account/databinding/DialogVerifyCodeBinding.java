@@ -75,24 +75,24 @@ public final class DialogVerifyCodeBinding implements ViewBinding {
     @NonNull
     public static DialogVerifyCodeBinding bind(@NonNull View rootView) {
         int id = R.id.btn_cancel;
-        Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button btnCancel = ViewBindings.findChildViewById(rootView, id);
         if (btnCancel != null) {
             id = R.id.btn_ok;
-            Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnOk = ViewBindings.findChildViewById(rootView, id);
             if (btnOk != null) {
                 id = R.id.cl_container;
-                ConstraintLayout clContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                ConstraintLayout clContainer = ViewBindings.findChildViewById(rootView, id);
                 if (clContainer != null) {
                     id = R.id.et_verify_code;
                     // The layout must declare et_verify_code as InputText or a subclass, otherwise
                     // this cast fails.
-                    InputText etVerifyCode = (InputText) ViewBindings.findChildViewById(rootView, id);
+                    InputText etVerifyCode = ViewBindings.findChildViewById(rootView, id);
                     if (etVerifyCode != null) {
                         id = R.id.ib_verify_code;
-                        ImageButton ibVerifyCode = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                        ImageButton ibVerifyCode = ViewBindings.findChildViewById(rootView, id);
                         if (ibVerifyCode != null) {
                             id = R.id.tv_title;
-                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
                             if (tvTitle != null) {
                                 // Only reached when every lookup succeeded; the root must itself
                                 // be a ConstraintLayout.

@@ -44,8 +44,6 @@ import com.syralix.account.widget.PictureSelectorHelper
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
-import com.luck.picture.lib.engine.CompressFileEngine
-import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.yalantis.ucrop.UCrop
@@ -299,8 +297,8 @@ class UserAvatarFragment :
             .openCamera(SelectMimeType.ofImage())
             .setOutputCameraDir(context.cacheDir.path)
             .setOutputCameraImageFileName("photo")
-            .setCropEngine(PictureSelectorHelper.getCropFileEngine(context) as CropFileEngine)
-            .setCompressEngine(PictureSelectorHelper.getCompressFileEngine() as CompressFileEngine)
+            .setCropEngine(PictureSelectorHelper.getCropFileEngine(context))
+            .setCompressEngine(PictureSelectorHelper.getCompressFileEngine())
             .forResultActivity(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     result?.let {
@@ -326,8 +324,8 @@ class UserAvatarFragment :
             .setSelectionMode(SelectModeConfig.SINGLE)
             .setImageEngine(GlideEngine.createGlideEngine())
             .isDirectReturnSingle(true)
-            .setCropEngine(PictureSelectorHelper.getCropFileEngine(context) as CropFileEngine)
-            .setCompressEngine(PictureSelectorHelper.getCompressFileEngine() as CompressFileEngine)
+            .setCropEngine(PictureSelectorHelper.getCropFileEngine(context))
+            .setCompressEngine(PictureSelectorHelper.getCompressFileEngine())
             .isDisplayTimeAxis(false)
             .isDisplayCamera(false)
             .setFilterMaxFileSize(20480)

@@ -59,24 +59,24 @@ public final class AcMergePreferenceBinding implements ViewBinding {
         // id always holds the lookup last tried, so the exception below names the first missing
         // view.
         int id = R.id.cl_tag;
-        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
-        if (constraintLayout != null) {
+        ConstraintLayout clTag = ViewBindings.findChildViewById(view, id);
+        if (clTag != null) {
             id = R.id.iv_arrow;
-            ImageView imageView = ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView ivArrow = ViewBindings.findChildViewById(view, id);
+            if (ivArrow != null) {
                 id = R.id.iv_icon;
-                ImageView imageView2 = ViewBindings.findChildViewById(view, id);
-                if (imageView2 != null) {
+                ImageView ivIcon = ViewBindings.findChildViewById(view, id);
+                if (ivIcon != null) {
                     id = R.id.tv_content;
-                    TextView textView = ViewBindings.findChildViewById(view, id);
-                    if (textView != null) {
+                    TextView tvContent = ViewBindings.findChildViewById(view, id);
+                    if (tvContent != null) {
                         id = R.id.tv_desc;
-                        TextView textView2 = ViewBindings.findChildViewById(view, id);
-                        if (textView2 != null) {
+                        TextView tvDesc = ViewBindings.findChildViewById(view, id);
+                        if (tvDesc != null) {
                             id = R.id.tv_title;
-                            TextView textView3 = ViewBindings.findChildViewById(view, id);
-                            if (textView3 != null) {
-                                return new AcMergePreferenceBinding(view, constraintLayout, imageView, imageView2, textView, textView2, textView3);
+                            TextView tvTitle = ViewBindings.findChildViewById(view, id);
+                            if (tvTitle != null) {
+                                return new AcMergePreferenceBinding(view, clTag, ivArrow, ivIcon, tvContent, tvDesc, tvTitle);
                             }
                         }
                     }

@@ -63,24 +63,24 @@ public final class AcPanelAccountLoginBinding implements ViewBinding {
      */
     public static AcPanelAccountLoginBinding bind(View view) {
         int id = R.id.divider_left;
-        View findChildViewById = ViewBindings.findChildViewById(view, id);
-        if (findChildViewById != null) {
+        View dividerLeft = ViewBindings.findChildViewById(view, id);
+        if (dividerLeft != null) {
             id = R.id.divider_right;
-            View findChildViewById2 = ViewBindings.findChildViewById(view, id);
-            if (findChildViewById2 != null) {
+            View dividerRight = ViewBindings.findChildViewById(view, id);
+            if (dividerRight != null) {
                 id = R.id.group_other_login_icons;
-                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
-                if (constraintLayout != null) {
+                ConstraintLayout groupOtherLoginIcons = ViewBindings.findChildViewById(view, id);
+                if (groupOtherLoginIcons != null) {
                     id = R.id.ib_phone_login;
-                    ImageButton imageButton = ViewBindings.findChildViewById(view, id);
-                    if (imageButton != null) {
+                    ImageButton ibPhoneLogin = ViewBindings.findChildViewById(view, id);
+                    if (ibPhoneLogin != null) {
                         id = R.id.ib_verify_login;
-                        ImageButton imageButton2 = ViewBindings.findChildViewById(view, id);
-                        if (imageButton2 != null) {
+                        ImageButton ibVerifyLogin = ViewBindings.findChildViewById(view, id);
+                        if (ibVerifyLogin != null) {
                             id = R.id.tv_other_login;
-                            TextView textView = ViewBindings.findChildViewById(view, id);
-                            if (textView != null) {
-                                return new AcPanelAccountLoginBinding((ConstraintLayout) view, findChildViewById, findChildViewById2, constraintLayout, imageButton, imageButton2, textView);
+                            TextView tvOtherLogin = ViewBindings.findChildViewById(view, id);
+                            if (tvOtherLogin != null) {
+                                return new AcPanelAccountLoginBinding((ConstraintLayout) view, dividerLeft, dividerRight, groupOtherLoginIcons, ibPhoneLogin, ibVerifyLogin, tvOtherLogin);
                             }
                         }
                     }

@@ -48,9 +48,9 @@ public final class AcToastLayoutBinding implements ViewBinding {
         // the root, so the root's own field comes from this cast rather than from a lookup.
         LinearLayout linearLayout = (LinearLayout) view;
         int id = R.id.tv_toast;
-        TextView textView = ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
-            return new AcToastLayoutBinding(linearLayout, linearLayout, textView);
+        TextView tvToast = ViewBindings.findChildViewById(view, id);
+        if (tvToast != null) {
+            return new AcToastLayoutBinding(linearLayout, linearLayout, tvToast);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }

@@ -67,27 +67,27 @@ public final class AcViewAccountBinding implements ViewBinding {
      */
     public static AcViewAccountBinding bind(View view) {
         int id = R.id.account_desc;
-        TextView textView = ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView accountDesc = ViewBindings.findChildViewById(view, id);
+        if (accountDesc != null) {
             id = R.id.account_head_icon;
-            ImageView imageView = ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView accountHeadIcon = ViewBindings.findChildViewById(view, id);
+            if (accountHeadIcon != null) {
                 id = R.id.account_info_layout;
-                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
-                if (constraintLayout != null) {
+                ConstraintLayout accountInfoLayout = ViewBindings.findChildViewById(view, id);
+                if (accountInfoLayout != null) {
                     id = R.id.account_name;
-                    TextView textView2 = ViewBindings.findChildViewById(view, id);
-                    if (textView2 != null) {
+                    TextView accountName = ViewBindings.findChildViewById(view, id);
+                    if (accountName != null) {
                         id = R.id.account_points;
-                        TextView textView3 = ViewBindings.findChildViewById(view, id);
-                        if (textView3 != null) {
+                        TextView accountPoints = ViewBindings.findChildViewById(view, id);
+                        if (accountPoints != null) {
                             id = R.id.account_right_arrow;
-                            ImageView imageView2 = ViewBindings.findChildViewById(view, id);
-                            if (imageView2 != null) {
+                            ImageView accountRightArrow = ViewBindings.findChildViewById(view, id);
+                            if (accountRightArrow != null) {
                                 // The cast happens only after every child is found, so a missing
                                 // child is reported before a wrong root type.
                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
-                                return new AcViewAccountBinding(constraintLayout2, textView, imageView, constraintLayout, textView2, textView3, imageView2, constraintLayout2);
+                                return new AcViewAccountBinding(constraintLayout2, accountDesc, accountHeadIcon, accountInfoLayout, accountName, accountPoints, accountRightArrow, constraintLayout2);
                             }
                         }
                     }

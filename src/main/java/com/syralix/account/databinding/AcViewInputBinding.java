@@ -64,26 +64,26 @@ public final class AcViewInputBinding implements ViewBinding {
      */
     public static AcViewInputBinding bind(View view) {
         int id = R.id.btn_clear;
-        ImageButton imageButton = ViewBindings.findChildViewById(view, id);
-        if (imageButton != null) {
+        ImageButton btnClear = ViewBindings.findChildViewById(view, id);
+        if (btnClear != null) {
             id = R.id.btn_eye;
-            ImageButton imageButton2 = ViewBindings.findChildViewById(view, id);
-            if (imageButton2 != null) {
+            ImageButton btnEye = ViewBindings.findChildViewById(view, id);
+            if (btnEye != null) {
                 id = R.id.btn_text;
-                Button button = ViewBindings.findChildViewById(view, id);
-                if (button != null) {
+                Button btnText = ViewBindings.findChildViewById(view, id);
+                if (btnText != null) {
                     id = R.id.cl_input;
-                    ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, id);
-                    if (constraintLayout != null) {
+                    ConstraintLayout clInput = ViewBindings.findChildViewById(view, id);
+                    if (clInput != null) {
                         id = R.id.et_input;
-                        EditText editText = ViewBindings.findChildViewById(view, id);
-                        if (editText != null) {
+                        EditText etInput = ViewBindings.findChildViewById(view, id);
+                        if (etInput != null) {
                             id = R.id.tv_alert_tip;
-                            TextView textView = ViewBindings.findChildViewById(view, id);
-                            if (textView != null) {
+                            TextView tvAlertTip = ViewBindings.findChildViewById(view, id);
+                            if (tvAlertTip != null) {
                                 // The root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException.
-                                return new AcViewInputBinding((ConstraintLayout) view, imageButton, imageButton2, button, constraintLayout, editText, textView);
+                                return new AcViewInputBinding((ConstraintLayout) view, btnClear, btnEye, btnText, clInput, etInput, tvAlertTip);
                             }
                         }
                     }

@@ -58,18 +58,18 @@ public final class DialogAcPermissionNotifyBinding implements ViewBinding {
      */
     public static DialogAcPermissionNotifyBinding bind(View view) {
         int id = R.id.btn_know;
-        TextView textView = ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView btnKnow = ViewBindings.findChildViewById(view, id);
+        if (btnKnow != null) {
             id = R.id.iv_notify_no;
-            ImageView imageView = ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView ivNotifyNo = ViewBindings.findChildViewById(view, id);
+            if (ivNotifyNo != null) {
                 id = R.id.tv_notify_tip;
-                TextView textView2 = ViewBindings.findChildViewById(view, id);
-                if (textView2 != null) {
+                TextView tvNotifyTip = ViewBindings.findChildViewById(view, id);
+                if (tvNotifyTip != null) {
                     id = R.id.tv_notify_type;
-                    TextView textView3 = ViewBindings.findChildViewById(view, id);
-                    if (textView3 != null) {
-                        return new DialogAcPermissionNotifyBinding((LinearLayout) view, textView, imageView, textView2, textView3);
+                    TextView tvNotifyType = ViewBindings.findChildViewById(view, id);
+                    if (tvNotifyType != null) {
+                        return new DialogAcPermissionNotifyBinding((LinearLayout) view, btnKnow, ivNotifyNo, tvNotifyTip, tvNotifyType);
                     }
                 }
             }

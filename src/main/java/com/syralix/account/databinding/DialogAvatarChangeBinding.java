@@ -62,21 +62,21 @@ public final class DialogAvatarChangeBinding implements ViewBinding {
      */
     public static DialogAvatarChangeBinding bind(View view) {
         int id = R.id.avatar_divider;
-        View findChildViewById = ViewBindings.findChildViewById(view, id);
-        if (findChildViewById != null) {
+        View avatarDivider = ViewBindings.findChildViewById(view, id);
+        if (avatarDivider != null) {
             id = R.id.group_divider;
-            View findChildViewById2 = ViewBindings.findChildViewById(view, id);
-            if (findChildViewById2 != null) {
+            View groupDivider = ViewBindings.findChildViewById(view, id);
+            if (groupDivider != null) {
                 id = R.id.tv_album;
-                TextView textView = ViewBindings.findChildViewById(view, id);
-                if (textView != null) {
+                TextView tvAlbum = ViewBindings.findChildViewById(view, id);
+                if (tvAlbum != null) {
                     id = R.id.tv_camera;
-                    TextView textView2 = ViewBindings.findChildViewById(view, id);
-                    if (textView2 != null) {
+                    TextView tvCamera = ViewBindings.findChildViewById(view, id);
+                    if (tvCamera != null) {
                         id = R.id.tv_cancel;
-                        TextView textView3 = ViewBindings.findChildViewById(view, id);
-                        if (textView3 != null) {
-                            return new DialogAvatarChangeBinding((ConstraintLayout) view, findChildViewById, findChildViewById2, textView, textView2, textView3);
+                        TextView tvCancel = ViewBindings.findChildViewById(view, id);
+                        if (tvCancel != null) {
+                            return new DialogAvatarChangeBinding((ConstraintLayout) view, avatarDivider, groupDivider, tvAlbum, tvCamera, tvCancel);
                         }
                     }
                 }

@@ -210,9 +210,9 @@ class QuestionSurveyManager : Application.ActivityLifecycleCallbacks {
         )
         // Uses the activity last passed to initData, which may no longer be in the foreground.
         if (context is FragmentActivity) {
-            val isNull =
+            val isFinishingOrDestroyed =
                 (context as FragmentActivity).isFinishing || (context as FragmentActivity).isDestroyed
-            if (isNull) {
+            if (isFinishingOrDestroyed) {
                 LogUtils.e(TAG, "Context is isFinishing so not show")
                 return
             }

@@ -114,8 +114,8 @@ class NetworkHelper private constructor() {
         try {
             if (TextUtils.isEmpty(mSing)) {
                 val post = mCollectApiService.getSignKey().execute()
-                val aesKey = post.body()?.data
-                mSing = aesKey ?: ""
+                val signKey = post.body()?.data
+                mSing = signKey ?: ""
             }
         } catch (e: Exception) {
             LogUtil.i("Collect", "getSignKey: exception = ${e.message}")

@@ -119,7 +119,7 @@ class ChangeAccountFragment :
         binding.itVerifyCode.apply {
             addTextChangedListener { changeBtnStatus.invoke(it) }
         }
-        val scene = VerifyIdentityScene.Companion.getScene(sceneCode)
+        val scene = VerifyIdentityScene.getScene(sceneCode)
         binding.itVerifyCode.rightBtn.apply {
             isVisible = true
             text = getString(R.string.ac_get_verify_code)

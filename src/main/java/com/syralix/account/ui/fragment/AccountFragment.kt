@@ -39,6 +39,7 @@ import com.syralix.account.databinding.AcThirdAppItemBinding
 import com.syralix.account.enums.AccountTheme
 import com.syralix.account.enums.AccountType
 import com.syralix.account.enums.SnackBindStatus
+import com.syralix.account.enums.VerifyIdentityScene
 import com.syralix.account.facebooksignin.FaceBookAuthApi
 import com.syralix.account.repo.data.login.BindFacebookRequest
 import com.syralix.account.repo.data.login.BindGoogleRequest
@@ -167,7 +168,7 @@ class AccountFragment :
             setOnClickListener {
                 DataCollectUtils.changePhoneNumberCount()
                 val bundle = Bundle()
-                bundle.putInt("scene_code", 2)
+                bundle.putInt("scene_code", VerifyIdentityScene.CHANGE_PHONE_NUM)
                 navigator.navigate(R.id.action_change_account, bundle)
             }
         }
@@ -179,7 +180,7 @@ class AccountFragment :
                     View.VISIBLE
             setOnClickListener {
                 val bundle = Bundle()
-                bundle.putInt("scene_code", 5)
+                bundle.putInt("scene_code", VerifyIdentityScene.CHANGE_EMAIL)
                 navigator.navigate(R.id.action_change_account, bundle)
             }
         }

@@ -72,7 +72,7 @@ class AccountIdentityVerifyFragment : BaseFragment<AcFragmentAccountSmsVerifyBin
         Log.d(TAG, "onViewCreated: arguments $arguments")
         // A missing scene argument becomes -1, which is still passed to getScene; doNext has no
         // branch for -1, so a successful verification then does nothing.
-        val scene = arguments?.getInt("VERIFY_IDENTITY_SCENE", -1) ?: -1
+        val scene = arguments?.getInt("VERIFY_IDENTITY_SCENE", VerifyIdentityScene.UNKNOWN) ?: VerifyIdentityScene.UNKNOWN
         // A missing type argument falls back to 0, so the screen defaults to SMS verification.
         identityCode = arguments?.getInt(VERIFY_IDENTITY_TYPE, 0) ?: 0
         val codeVerifyCodeScene = VerifyIdentityScene.getScene(scene)
@@ -381,7 +381,7 @@ class AccountIdentityVerifyFragment : BaseFragment<AcFragmentAccountSmsVerifyBin
         // verification.
         when (scene) {
             //修改账号
-            2 -> withContext(Dispatchers.Main) {
+            VerifyIdentityScene.CHANGE_PHONE_NUM -> withContext(Dispatchers.Main) {
                 val bundle = Bundle()
                 bundle.putString("ticket", ticket)
                 // The raw scene value is forwarded so the next page can tell which flow started
@@ -393,7 +393,7 @@ class AccountIdentityVerifyFragment : BaseFragment<AcFragmentAccountSmsVerifyBin
                 )
             }
             //修改账号
-            5 -> withContext(Dispatchers.Main) {
+            VerifyIdentityScene.CHANGE_EMAIL -> withContext(Dispatchers.Main) {
                 val bundle = Bundle()
                 bundle.putString("ticket", ticket)
                 bundle.putInt("scene_code", scene)
@@ -403,7 +403,7 @@ class AccountIdentityVerifyFragment : BaseFragment<AcFragmentAccountSmsVerifyBin
                 )
             }
             //注销账号
-            0 -> {
+            VerifyIdentityScene.LOG_OFF -> {
                 // The deletion request stays on the calling IO coroutine, and only the result
                 // handling moves to Main.
                 val response = viewModel.deleteAccount(
@@ -420,7 +420,7 @@ class AccountIdentityVerifyFragment : BaseFragment<AcFragmentAccountSmsVerifyBin
                 }
             }
             //设置密码
-            1 -> withContext(Dispatchers.Main) {
+            VerifyIdentityScene.CHANGE_PASSWORD -> withContext(Dispatchers.Main) {
                 val bundle = Bundle()
                 bundle.putString("ticket", ticket)
                 bundle.putInt("scene_code", scene)

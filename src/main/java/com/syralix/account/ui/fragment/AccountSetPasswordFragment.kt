@@ -10,6 +10,7 @@ import com.syralix.account.base.BaseFragment
 import com.syralix.account.base.runOnIO
 import com.syralix.account.databinding.AcFragmentSetPasswordBinding
 import com.syralix.account.enums.AccountTheme
+import com.syralix.account.enums.VerifyIdentityScene
 import com.syralix.account.repo.data.login.ChangePasswordRequest
 import com.syralix.account.ui.error.ErrorArbiters
 import com.syralix.account.utils.AcToastUtils
@@ -62,7 +63,7 @@ class AccountSetPasswordFragment : BaseFragment<AcFragmentSetPasswordBinding>(
             val args = Bundle().apply {
                 // Scene 1 is passed to the identity verification screen so it knows it was opened
                 // from setting a password.
-                putInt("VERIFY_IDENTITY_SCENE", 1)
+                putInt("VERIFY_IDENTITY_SCENE", VerifyIdentityScene.CHANGE_PASSWORD)
             }
             navigator.navigate(R.id.action_verify_identity_option, args)
         }

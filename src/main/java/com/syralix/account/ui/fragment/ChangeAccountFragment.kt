@@ -37,13 +37,13 @@ class ChangeAccountFragment :
     private val viewModel: AccountViewModel by activityViewModels()
     private val loginViewModel: LoginViewModel by activityViewModels()
 
-    var sceneCode = 2
+    var sceneCode = VerifyIdentityScene.CHANGE_PHONE_NUM
 
     /**
      * Only scene 5 reads the email field; every other scene code, including 4 and -1, reads the
      * phone field.
      */
-    private val account get() = if (sceneCode == 5) binding.itAccountEmail else binding.itAccount
+    private val account get() = if (sceneCode == VerifyIdentityScene.CHANGE_EMAIL) binding.itAccountEmail else binding.itAccount
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,13 +53,13 @@ class ChangeAccountFragment :
         // A present bundle without "scene_code" yields -1, not 2; only a missing bundle falls back
         // to 2. Any value other than 2 or 4 takes the email layout below, while only 2, 4 and 5 are
         // handled on submit.
-        sceneCode = arguments?.getInt("scene_code", -1) ?: 2
+        sceneCode = arguments?.getInt("scene_code", VerifyIdentityScene.UNKNOWN) ?: VerifyIdentityScene.CHANGE_PHONE_NUM
         Log.d(
             "BindAccountFragment",
             "onViewCreated: argument = $arguments, "
                     + " ticket = $ticket, sceneCode = $sceneCode"
         )
-        if (sceneCode == 2 || sceneCode == 4) {
+        if (sceneCode == VerifyIdentityScene.CHANGE_PHONE_NUM || sceneCode == VerifyIdentityScene.REGISTER) {
             binding.itAccount.visibility = View.VISIBLE
             binding.itAccountEmail.visibility = View.GONE
             // A null ticket shows the verify-identity step; a non-empty ticket shows the change
@@ -141,7 +141,7 @@ class ChangeAccountFragment :
             if (!account.isValid) {
                 return@setOnClickListener
             }
-            if (sceneCode == 2) {
+            if (sceneCode == VerifyIdentityScene.CHANGE_PHONE_NUM) {
                 // 换绑手机号码
                 val request = ChangePhoneNumRequest(phone, smsCode, ticket!!)
                 runOnIO {
@@ -161,7 +161,7 @@ class ChangeAccountFragment :
                         activity?.finish()
                     }
                 }
-            } else if (sceneCode == 4) {
+            } else if (sceneCode == VerifyIdentityScene.REGISTER) {
                 // 绑定手机号并登录
                 val request = LoginRequest.SnackLoginRequest(ticket!!, phone, smsCode)
                 runOnIO {
@@ -174,7 +174,7 @@ class ChangeAccountFragment :
                         ErrorArbiters.handleError(resp)
                     }
                 }
-            } else if (sceneCode == 5) {
+            } else if (sceneCode == VerifyIdentityScene.CHANGE_EMAIL) {
                 //换绑邮箱
                 val resp = ChangeEmailRequest(email, smsCode, ticket!!)
                 runOnIO {
@@ -300,7 +300,7 @@ class ChangeAccountFragment :
         R.drawable.ic_ac_login_clear_light
     }
 
-    private fun isEmail(): Boolean = sceneCode == 5
+    private fun isEmail(): Boolean = sceneCode == VerifyIdentityScene.CHANGE_EMAIL
 
     /**
      * 通过正则输入
@@ -343,7 +343,7 @@ class ChangeAccountFragment :
     private fun sendSmsCode(scene: String) {
         // Email codes go straight to the server with the "CHANGE_EMAIL" purpose; phone codes first
         // pass through a captcha.
-        if (sceneCode == 5) {
+        if (sceneCode == VerifyIdentityScene.CHANGE_EMAIL) {
             runOnIO {
                 val email = binding.itAccountEmail.text
                 val request = EmailVerifyCodeRequest(email, "CHANGE_EMAIL")

@@ -7,6 +7,7 @@ import com.syralix.account.R
 import com.syralix.account.base.BaseFragment
 import com.syralix.account.databinding.AcFragmentDeleteAccountBinding
 import com.syralix.account.enums.AccountTheme
+import com.syralix.account.enums.VerifyIdentityScene
 import com.syralix.account.utils.AccountThemeUtils
 import com.syralix.account.utils.DataCollectUtils
 
@@ -23,7 +24,7 @@ class DeleteAccountFragment : BaseFragment<AcFragmentDeleteAccountBinding>(AcFra
             // so no older arguments carry over.
             navigator.navigate(R.id.action_verify_identity_option, Bundle().also {
                 // 注销账号
-                it.putInt("VERIFY_IDENTITY_SCENE",0)
+                it.putInt("VERIFY_IDENTITY_SCENE",VerifyIdentityScene.LOG_OFF)
             })
         }
         binding.titleBar.leftView.setOnClickListener {

@@ -74,7 +74,7 @@ class AccountIdentityVerifyFragment : BaseFragment<AcFragmentAccountSmsVerifyBin
         // branch for -1, so a successful verification then does nothing.
         val scene = arguments?.getInt("VERIFY_IDENTITY_SCENE", VerifyIdentityScene.UNKNOWN) ?: VerifyIdentityScene.UNKNOWN
         // A missing type argument falls back to 0, so the screen defaults to SMS verification.
-        identityCode = arguments?.getInt(VERIFY_IDENTITY_TYPE, 0) ?: 0
+        identityCode = arguments?.getInt(VERIFY_IDENTITY_TYPE, VERIFY_IDENTITY_BY_SMS) ?: VERIFY_IDENTITY_BY_SMS
         val codeVerifyCodeScene = VerifyIdentityScene.getScene(scene)
         val userInfo = viewModel.userInfoData.value
         if (userInfo != null) {

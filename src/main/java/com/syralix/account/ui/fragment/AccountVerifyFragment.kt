@@ -48,19 +48,19 @@ class AccountVerifyFragment : BaseFragment<AcFragmentAccountVerifyBinding>(AcFra
             // Bundle, so a later tap overwrites it.
             navigator.navigate(
                 R.id.action_verify_identity,
-                (arguments ?: Bundle()).also { it.putInt("verify_identity_type", 0) })
+                (arguments ?: Bundle()).also { it.putInt("verify_identity_type", AccountIdentityVerifyFragment.VERIFY_IDENTITY_BY_SMS) })
         }
         binding.cvVerifyPassword.setOnClickListener {
             DataCollectUtils.passwordVerificationCount()
             navigator.navigate(
                 R.id.action_verify_identity,
-                (arguments ?: Bundle()).also { it.putInt("verify_identity_type", 1) })
+                (arguments ?: Bundle()).also { it.putInt("verify_identity_type", AccountIdentityVerifyFragment.VERIFY_IDENTITY_BY_PASSWORD) })
         }
         // Type 2 is email; unlike phone and password, this tap records no count.
         binding.cvVerifyEmail.setOnClickListener {
             navigator.navigate(
                 R.id.action_verify_identity,
-                (arguments ?: Bundle()).also { it.putInt("verify_identity_type", 2) })
+                (arguments ?: Bundle()).also { it.putInt("verify_identity_type", AccountIdentityVerifyFragment.VERIFY_IDENTITY_BY_EMAIL) })
         }
         // If user info has not loaded yet, the descriptions keep their layout text and the
         // password card keeps its layout visibility.

@@ -159,7 +159,7 @@ class LoginEnFragment : BaseFragment<AcFragmentLoginEnBinding>
                             this.arguments?.putParcelable("snack_account", account)
                             arguments?.putString("ticket", account.ticket)
                             arguments?.putInt("scene_code", 4)
-                            arguments?.putInt("bind_type", 1)
+                            arguments?.putInt("bind_type", BindAccountFragment.BIND_EMAIL)
                             navigator.navigate(R.id.action_bind_account, arguments)
                         }
                     }

@@ -96,7 +96,7 @@ class LoginFragment : BaseFragment<AcFragmentLoginBinding>(AcFragmentLoginBindin
                     // scene_code 4 and bind_type 0 are passed to the bind screen as given. The
                     // values are not interpreted here.
                     arguments?.putInt("scene_code", 4)
-                    arguments?.putInt("bind_type", 0)
+                    arguments?.putInt("bind_type", BindAccountFragment.BIND_PHONE)
                     navigator.navigate(R.id.action_bind_account, arguments)
                     // Resets to Idle after navigating. Because the LiveData is activity-scoped, a
                     // returning view would otherwise see Complete again and navigate twice.

@@ -1,1 +1,0 @@
-package com.ralvimex.feedlibrary.httpcommon.http.entites

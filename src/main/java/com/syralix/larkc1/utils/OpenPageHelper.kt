@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.ble.core.model.ProductDeviceID
 import com.syralix.ble.core.model.ProductLine
 import com.syralix.blemic.device.HLBleDeviceActivity
@@ -24,23 +25,23 @@ object OpenPageHelper {
         when (productId) {
             // The USB page ids here must also appear in isUsbDevice; 1032, 1033, 1034, 1035 and
             // 1040 pass isUsbDevice yet get null from this function.
-            1, 7, 8, 11, 12, 13 -> {
+            Product.PRODUCT_6501, Product.PRODUCT_6301_MOBILE, Product.PRODUCT_6301_CAMERA, Product.PRODUCT_6501_PRO, Product.PRODUCT_6502_PRO, Product.PRODUCT_LARK_C1_PRO -> {
                 intent = Intent(context, HLDeviceActivity::class.java)
                 return intent
             }
-            1026, 1027 -> {
+            Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> {
                 intent = Intent(context, HLBleDeviceActivity::class.java)
                 return intent
             }
-            1041, 1042 -> {
+            Product.PRODUCT_6118, Product.PRODUCT_6118_CAMERA -> {
                 intent = Intent(context, C6118DeviceActivity::class.java)
                 return intent
             }
-            1029, 1030, 1031 -> {
+            Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA, Product.PRODUCT_6108 -> {
                 intent = Intent(context, HLDevice6302Activity::class.java)
                 return intent
             }
-            1036, 1037, 1038, 1039 -> {
+            Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH, Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH -> {
                 LogUtil.i("OpenPageHelper") { "HLDeviceVolTrack6303Activity" }
                 // The bundle is empty, so putExtras adds no extras; the branch differs from the
                 // others only by the log line.
@@ -56,7 +57,7 @@ object OpenPageHelper {
     fun obtainBleIntent(context: Context, productId: Int): Intent? {
         val intent: Intent
         when (productId) {
-            101 -> {
+            Product.PRODUCT_6701_BOX -> {
                 intent = Intent(context, HLBleDeviceActivity::class.java)
                 return intent
             }
@@ -90,7 +91,7 @@ object OpenPageHelper {
     fun obtainBluetoothIntent(context: Context, productId: Int): Intent? {
         val intent: Intent
         when (productId) {
-            102 -> {
+            Product.PRODUCT_OWS_EAR -> {
                 intent = Intent(context, HLBleEarActivity::class.java)
                 return intent
             }
@@ -104,22 +105,22 @@ object OpenPageHelper {
      */
     fun isBleDevice(productId: Int): Boolean {
         return when (productId) {
-            101, 1032, 1033 -> true
+            Product.PRODUCT_6701_BOX, Product.PRODUCT_6201_RX_MAIN, Product.PRODUCT_6201_RX_SUB -> true
             else -> false
         }
     }
 
     fun isBluetoothDevice(productId: Int): Boolean {
         return when (productId) {
-            102, 772 -> true
+            Product.PRODUCT_OWS_EAR, Product.PRODUCT_6201_EAR -> true
             else -> false
         }
     }
 
     fun isUsbDevice(productId: Int): Boolean {
         return when (productId) {
-            1, 11, 12, 13, 7, 8, 1029, 1030, 1026, 1027, 1031, 1032, 1033, 1034, 1040,
-            1035, 1041, 1042, 1038, 1039, 1036, 1037 -> true
+            Product.PRODUCT_6501, Product.PRODUCT_6501_PRO, Product.PRODUCT_6502_PRO, Product.PRODUCT_LARK_C1_PRO, Product.PRODUCT_6301_MOBILE, Product.PRODUCT_6301_CAMERA, Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA, Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA, Product.PRODUCT_6108, Product.PRODUCT_6201_RX_MAIN, Product.PRODUCT_6201_RX_SUB, Product.PRODUCT_6201_TX, Product.PRODUCT_6201_DY_TX,
+            Product.PRODUCT_6201_BOX, Product.PRODUCT_6118, Product.PRODUCT_6118_CAMERA, Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH, Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH -> true
             else -> false
         }
     }

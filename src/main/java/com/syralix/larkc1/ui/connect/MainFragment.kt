@@ -41,6 +41,7 @@ import com.hjq.permissions.XXPermissions
 import com.syralix.application.common.base.BaseDialog
 import com.syralix.application.common.base.BaseFragment
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.PermissionUtil
 import com.syralix.application.common.util.ScreenUtil
@@ -143,8 +144,8 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
          * 30 000 ms for the firmware recovery loading dialog.
          */
         private const val FIRMWARE_RECOVERY_LOADING_TIMEOUT = 30 * 1000L
-        private const val C6201_PRODUCT_ID = 1032
-        private const val C6201S_PRODUCT_ID = 1033
+        private const val C6201_PRODUCT_ID = Product.PRODUCT_6201_RX_MAIN
+        private const val C6201S_PRODUCT_ID = Product.PRODUCT_6201_RX_SUB
         private const val CACHED_BANNER_SP_KEY = "MEDIA_LIST_MAIN"
         private const val REQUEST_CODE_BLE_ADD = 1
         private const val FIRMWARE_UPGRADE_RECOVERY_TIMEOUT_MS = 30_000L
@@ -1116,7 +1117,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
     }
 
     private fun isC6118UsbDevice(device: UsbDevice): Boolean {
-        return device.vendorId == USBHIDService.VENDOR_ID && device.productId == 1041
+        return device.vendorId == USBHIDService.VENDOR_ID && device.productId == Product.PRODUCT_6118
     }
 
     internal fun stopAutoBleScan(reason: String) {
@@ -1557,7 +1558,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
                         )
                 DeviceHomeShowInfo(
                     connectType = DeviceConnectVariable.ConnectType.BLE_CONNECT_TYPE,
-                    type = 101,
+                    type = Product.PRODUCT_6701_BOX,
                     macAddress = deviceMac,
                     isConnect = isConnected,
                     isDeleteMode = false,
@@ -1584,7 +1585,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
                 }
                 DeviceHomeShowInfo(
                     connectType = DeviceConnectVariable.ConnectType.BLE_CONNECT_TYPE,
-                    type = 1032,
+                    type = Product.PRODUCT_6201_RX_MAIN,
                     macAddress = deviceMac,
                     deviceSn = deviceSn,
                     isConnect = isConnected,
@@ -2250,7 +2251,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
                     when (device.productId) {
                         // Only these product ids are kept as the current USB device. Any other
                         // attached device clears it, so USB navigation stays disabled.
-                        1, 7, 8, 1026, 1027, 1029, 1030, 1041, 1042, 11, 12, 13 -> hlUsbDevice = device
+                        Product.PRODUCT_6501, Product.PRODUCT_6301_MOBILE, Product.PRODUCT_6301_CAMERA, Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA, Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA, Product.PRODUCT_6118, Product.PRODUCT_6118_CAMERA, Product.PRODUCT_6501_PRO, Product.PRODUCT_6502_PRO, Product.PRODUCT_LARK_C1_PRO -> hlUsbDevice = device
                         else -> hlUsbDevice = null
                     }
                 } else {
@@ -2767,7 +2768,7 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
     private fun is6201UsbDevice(productId: Int): Boolean {
         // Both the 1032 and 1033 product ids count as this USB device, the same pair that
         // resolveProjectKeyByProductId groups together.
-        return productId == 1032 || productId == 1033
+        return productId == Product.PRODUCT_6201_RX_MAIN || productId == Product.PRODUCT_6201_RX_SUB
     }
 
     // Maps the boot and app product ids of a device onto one shared project key
@@ -2775,8 +2776,8 @@ class MainFragment : BaseFragment<FragmentHlConnectBinding>(FragmentHlConnectBin
         return when (productId) {
             // For example, product ids 1026 and 1027 both resolve to 101, and 1033 resolves to
             // 1032. Any other id is returned unchanged.
-            101, 1026, 1027 -> 101
-            1032, 1033 -> 1032
+            Product.PRODUCT_6701_BOX, Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> Product.PRODUCT_6701_BOX
+            Product.PRODUCT_6201_RX_MAIN, Product.PRODUCT_6201_RX_SUB -> Product.PRODUCT_6201_RX_MAIN
             else -> productId
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.Product
 import com.syralix.larkc1.R
 import com.syralix.larkc1.databinding.ItemDeviceModelBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -39,7 +40,7 @@ class DeviceAdapter : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
         if (itemData != null) {
             val name = holder.itemView.context.getString(DeviceCompat.getDeviceName(itemData.type))
             // Types 8 and 11 use the generic device card icon
-            if (itemData.type==8||itemData.type==11){
+            if (itemData.type==Product.PRODUCT_6301_CAMERA||itemData.type==Product.PRODUCT_6501_PRO){
                 holder.imgDeviceIc?.setImageResource(R.drawable.ic_device_card_default)
             }else{
                 holder.imgDeviceIc?.setImageResource(DeviceCompat.getDeviceModelIcon(itemData.type))

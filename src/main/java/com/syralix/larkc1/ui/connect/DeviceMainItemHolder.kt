@@ -24,6 +24,7 @@ import com.hjq.permissions.XXPermissions
 import com.syralix.application.common.R as CommonR
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.ScreenUtil
 import com.syralix.application.service.listener.DeviceDataType
 import com.syralix.application.service.model.SyraLixBleDeviceInfo
@@ -134,7 +135,7 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
                 if (it.isMergedCard) {
                     // Only merged cards of type 1032 take this path; other merged cards fall
                     // through to the single-connection handling below.
-                    if (it.type == 1032) {
+                    if (it.type == Product.PRODUCT_6201_RX_MAIN) {
                         val useUsb = it.activeConnectionType == DeviceDataType.USB
                         LogUtil.d(TAG) { "Merged card clicked, useUsb: $useUsb" }
                         
@@ -253,7 +254,7 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
                             } else {
                                 // Type 102 maps to the C6701 earpiece product; every other classic
                                 // type is treated as the C6201 earpiece.
-                                val productInfo: SyraLixProductInfo = if (it.type == 102) {
+                                val productInfo: SyraLixProductInfo = if (it.type == Product.PRODUCT_OWS_EAR) {
                                     ProductDeviceID.SOUND.C6701_OWS_EAR
                                 } else {
                                     ProductDeviceID.SOUND.C6201_EAR
@@ -313,7 +314,7 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
         titleTv?.setText(resolveCardTitle(item.type))
 
         // 设置图标和透明度
-        if (item.type == 8 || item.type == 11) {
+        if (item.type == Product.PRODUCT_6301_CAMERA || item.type == Product.PRODUCT_6501_PRO) {
             // Types 8 and 11 use a fixed pair of coloured and grey card images; other types dim
             // the normal icon to 30% when disconnected.
             productImg?.setImageResource(if (item.isConnect) R.drawable.ic_device_card_default else R.drawable.ic_device_card_grey)
@@ -371,7 +372,7 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     private fun resolveCardTitle(type: Int): String {
         // Types 1041 and 1042 share a single display name taken from DeviceCompat instead of a
         // per-type string resource.
-        return if (type == 1041 || type == 1042) {
+        return if (type == Product.PRODUCT_6118 || type == Product.PRODUCT_6118_CAMERA) {
             DeviceCompat.get6118DisplayName()
         } else {
             context.getString(DeviceCompat.getDeviceName(type))
@@ -485,9 +486,9 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     private fun isBleDevice(type: Int): Boolean {
-        return type == 101
-                || type == 1032
-                || type == 1033
+        return type == Product.PRODUCT_6701_BOX
+                || type == Product.PRODUCT_6201_RX_MAIN
+                || type == Product.PRODUCT_6201_RX_SUB
     }
 
     class SubDeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -695,7 +696,7 @@ class DeviceMainItemHolder(itemView: View, cleanAdapter: CleanAdapter) :
     }
 
     private fun is6201DeviceCard(type: Int): Boolean {
-        return type == 1032 || type == 1033
+        return type == Product.PRODUCT_6201_RX_MAIN || type == Product.PRODUCT_6201_RX_SUB
     }
 
     private inner class SubDeviceAdapter : RecyclerView.Adapter<SubDeviceViewHolder>() {

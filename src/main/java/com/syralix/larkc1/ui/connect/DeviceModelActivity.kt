@@ -21,6 +21,7 @@ import com.syralix.application.common.about.AppUpdateStatus
 import com.syralix.application.common.base.BaseDialog
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.protocol.HLDeviceConnectType
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.PermissionUtil
 import com.syralix.application.device.add.DeviceBlueAddActivity
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -446,18 +447,18 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
             // HLBleDeviceActivity, and 1029 to 1031 open HLDevice6302Activity. 1041 and 1042 open
             // C6118DeviceActivity, and 1, 7, 8, 32 and 33 open HLDeviceActivity. Any other ID
             // leaves intent null, so nothing opens and this screen stays.
-            if (11 != productId && 13 != productId && 12 != productId) {
-                if (productId != 1026 && productId != 1027) {
+            if (Product.PRODUCT_6501_PRO != productId && Product.PRODUCT_LARK_C1_PRO != productId && Product.PRODUCT_6502_PRO != productId) {
+                if (productId != Product.PRODUCT_6701_MOBILE && productId != Product.PRODUCT_6701_CAMERA) {
                     when (productId) {
-                        1029, 1030, 1031 -> {
+                        Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA, Product.PRODUCT_6108 -> {
                             intent = Intent(this, HLDevice6302Activity::class.java)
                         }
-                        1041, 1042 -> {
+                        Product.PRODUCT_6118, Product.PRODUCT_6118_CAMERA -> {
                             intent = Intent(this, C6118DeviceActivity::class.java)
                         }
                         else -> {
                             when (productId) { 
-                                1, 7, 8, 32, 33 -> {
+                                Product.PRODUCT_6501, Product.PRODUCT_6301_MOBILE, Product.PRODUCT_6301_CAMERA, Product.PRODUCT_EAGLES_6301_MOBILE, Product.PRODUCT_EAGLES_6301_CAMERA -> {
                                     intent = Intent(this, HLDeviceActivity::class.java)
                                 }
                             }
@@ -515,58 +516,58 @@ class DeviceModelActivity : BaseActivity<ActivityDeviceModelBinding>(ActivityDev
             // name.
             if (Util.isChina()) {
                 models += SelectDeviceModelData(
-                    type = 1041,
+                    type = Product.PRODUCT_6118,
                     connectType = HLDeviceConnectType.HL_DEVICE_USB.type,
                     displayName = DeviceCompat.get6118DisplayName(),
                     displayIconRes = com.syralix.application.common.R.mipmap.device_icon_6118_camera
                 )
             } else {
                 models += SelectDeviceModelData(
-                    type = 1041,
+                    type = Product.PRODUCT_6118,
                     connectType = HLDeviceConnectType.HL_DEVICE_USB.type,
                     displayName = DeviceCompat.get6118DisplayName()
                 )
             }
             models += SelectDeviceModelData(
-                type = 1039,
+                type = Product.PRODUCT_6303_RX_PHONE_4CH,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             models += SelectDeviceModelData(
-                type = 1032,
+                type = Product.PRODUCT_6201_RX_MAIN,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB_BLE.type
             )
             // This model offers connection types 1034 and 1040. The first is used when connecting.
             models += SelectDeviceModelData(
-                type = 1034,
+                type = Product.PRODUCT_6201_TX,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type,
-                types = listOf(1034, 1040)
+                types = listOf(Product.PRODUCT_6201_TX, Product.PRODUCT_6201_DY_TX)
             )
             models += SelectDeviceModelData(
-                type = 1035,
+                type = Product.PRODUCT_6201_BOX,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             models += SelectDeviceModelData(
-                type = 101,
+                type = Product.PRODUCT_6701_BOX,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB_BLE.type
             )
             models += SelectDeviceModelData(
-                type = 1031,
+                type = Product.PRODUCT_6108,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             models += SelectDeviceModelData(
-                type = 1030,
+                type = Product.PRODUCT_6302_CAMERA,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             models += SelectDeviceModelData(
-                type = 33,
+                type = Product.PRODUCT_EAGLES_6301_CAMERA,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             models += SelectDeviceModelData(
-                type = 12,
+                type = Product.PRODUCT_6502_PRO,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             models += SelectDeviceModelData(
-                type = 1,
+                type = Product.PRODUCT_6501,
                 connectType = HLDeviceConnectType.HL_DEVICE_USB.type
             )
             return models

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.syralix.application.common.base.BaseListAdapter
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.Product
 import com.syralix.larkc1.R
 import com.syralix.larkc1.databinding.ItemDeviceModelBinding
 
@@ -22,7 +23,7 @@ internal class SelectDeviceModeAdapter(
             override fun bind(position: Int, item: SelectDeviceModelData) {
                 // Types 8 and 11 always get the default card icon, even when a display icon is
                 // set.
-                val displayIconRes = if (item.type == 8 || item.type == 11) {
+                val displayIconRes = if (item.type == Product.PRODUCT_6301_CAMERA || item.type == Product.PRODUCT_6501_PRO) {
                     R.drawable.ic_device_card_default
                 } else {
                     // A zero resource id means no icon was given, so the type's default icon is

@@ -17,6 +17,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.syralix.application.common.base.BaseDialog
 import com.syralix.application.common.protocol.HLDeviceConnectType
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.LocationServiceUtil
 import com.syralix.application.common.util.PermissionUtil
@@ -55,7 +56,7 @@ class UsbConnectActivity : BaseActivity<ActivityUsbConnectBinding>(ActivityUsbCo
     var openBlueLauncher: IntentStartActivityForResultLauncher? = null
     private var manufacturerName = "Syralix"
     private var deviceConnectType = HLDeviceConnectType.HL_DEVICE_USB_BLE.type
-    private var deviceType = 1032
+    private var deviceType = Product.PRODUCT_6201_RX_MAIN
     private var timer: Timer? = null
     var bluetoothPermissions: Array<String> =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -116,7 +117,7 @@ class UsbConnectActivity : BaseActivity<ActivityUsbConnectBinding>(ActivityUsbCo
         deviceConnectType = intent.getIntExtra(DEVICE_CONNECT_TYPE, HLDeviceConnectType.HL_DEVICE_USB_BLE.type)
         // The fallback here is 1026, which differs from the field's initial 1032, so a missing
         // extra takes the default image branch.
-        deviceType = intent.getIntExtra(DEVICE_TYPE, 1026)
+        deviceType = intent.getIntExtra(DEVICE_TYPE, Product.PRODUCT_6701_MOBILE)
         if (deviceConnectType == HLDeviceConnectType.HL_DEVICE_USB.type) {
             binding.clBleLayout.visibility = View.GONE
         } else {
@@ -163,21 +164,21 @@ class UsbConnectActivity : BaseActivity<ActivityUsbConnectBinding>(ActivityUsbCo
     private fun updateUsbConnectImageByDeviceType(deviceType: Int) {
         Glide.with(this).clear(binding.ivUsbConnect)
         when (deviceType) {
-            1032, 1033 -> {
+            Product.PRODUCT_6201_RX_MAIN, Product.PRODUCT_6201_RX_SUB -> {
                 Glide.with(this)
                     .load(com.syralix.larkc1.R.mipmap.bg_6201_rx_usb_connect)
                     .into(binding.ivUsbConnect)
                 binding.tvUsbConnectTip.text = getString(R.string.rx_usb_connect_6201)
             }
 
-            1034, 1040 -> {
+            Product.PRODUCT_6201_TX, Product.PRODUCT_6201_DY_TX -> {
                 Glide.with(this)
                     .load(com.syralix.larkc1.R.mipmap.bg_6201_tx_usb_connect)
                     .into(binding.ivUsbConnect)
                 binding.tvUsbConnectTip.text = getString(R.string.tx_usb_connect_6201)
             }
 
-            1035 -> {
+            Product.PRODUCT_6201_BOX -> {
                 Glide.with(this)
                     .load(com.syralix.larkc1.R.mipmap.bg_6201_box_usb_connect)
                     .into(binding.ivUsbConnect)

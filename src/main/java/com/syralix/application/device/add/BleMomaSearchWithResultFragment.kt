@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.LocationServiceUtil
 import com.syralix.application.common.util.WindowInsetsHelper
@@ -355,7 +356,7 @@ class BleMomaSearchWithResultFragment : Fragment() {
 
     private fun showHelpDialog() {
         val mode =
-            if (getCurrentDeviceType() == 1032 || getCurrentDeviceType() == 1033)
+            if (getCurrentDeviceType() == Product.PRODUCT_6201_RX_MAIN || getCurrentDeviceType() == Product.PRODUCT_6201_RX_SUB)
                 PromptDialog.DisplayMode.HIDE_FIRST
             else
                 PromptDialog.DisplayMode.ALL

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.device.add.databinding.ActivityMomaDeviceAddBinding
 import com.syralix.hollylanguagehelper.HollyLanguageHelper
 
@@ -23,7 +24,7 @@ class DeviceBlueAddActivity : AppCompatActivity() {
         )
         // Overwrites the shared type on every launch; a missing extra gives 1026, while the
         // companion's initial 1032 holds only until the first launch.
-        CURRENT_DEVICE_TYPE = intent.getIntExtra(DEVICE_TYPE, 1026)
+        CURRENT_DEVICE_TYPE = intent.getIntExtra(DEVICE_TYPE, Product.PRODUCT_6701_MOBILE)
         val root =
             ActivityMomaDeviceAddBinding.inflate(layoutInflater).root
         setContentView(root)
@@ -39,6 +40,6 @@ class DeviceBlueAddActivity : AppCompatActivity() {
      */
     companion object {
         var DEVICE_TYPE = "DEVICE_TYPE"
-        var CURRENT_DEVICE_TYPE = 1032
+        var CURRENT_DEVICE_TYPE = Product.PRODUCT_6201_RX_MAIN
     }
 }

@@ -88,17 +88,17 @@ public class DevicePresenter {
         getSpeakerPlayMode();
 
         // 固件版本
-        getSoftwareVersion(1);
+        getSoftwareVersion(PostProtocol.DeviceType.RX);
         // Software versions are read for ids 1, 2 and 4, but hardware version only for id 1.
-        getSoftwareVersion(2);
-        getSoftwareVersion(4);
+        getSoftwareVersion(PostProtocol.DeviceType.TX1);
+        getSoftwareVersion(PostProtocol.DeviceType.TX2);
 
-        getHardwareVersion(1);
+        getHardwareVersion(PostProtocol.DeviceType.RX);
 
         // SN
-        getDeviceSn(1);
-        getDeviceSn(2);
-        getDeviceSn(4);
+        getDeviceSn(PostProtocol.DeviceType.RX);
+        getDeviceSn(PostProtocol.DeviceType.TX1);
+        getDeviceSn(PostProtocol.DeviceType.TX2);
         stopBatch();
     }
 
@@ -150,21 +150,21 @@ public class DevicePresenter {
     public void onResponseDeviceStatus(PostProtocol.ConnectStatus status) {
         switch (status) {
             case CONNECTED_TX1:
-                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(2))) {
-                    getSoftwareVersion(2);
+                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1))) {
+                    getSoftwareVersion(PostProtocol.DeviceType.TX1);
                 }
                 break;
             case CONNECTED_TX2:
-                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(4))) {
-                    getSoftwareVersion(4);
+                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX2))) {
+                    getSoftwareVersion(PostProtocol.DeviceType.TX2);
                 }
                 break;
             case CONNECTED_TX:
-                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(2))) {
-                    getSoftwareVersion(2);
+                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1))) {
+                    getSoftwareVersion(PostProtocol.DeviceType.TX1);
                 }
-                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(4))) {
-                    getSoftwareVersion(4);
+                if (Util.isEmpty(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX2))) {
+                    getSoftwareVersion(PostProtocol.DeviceType.TX2);
                 }
                 break;
             default:

@@ -27,6 +27,7 @@ import androidx.activity.viewModels
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol.HLDeviceType
 import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
@@ -576,7 +577,7 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
             if (!is6108Device) {
                 // Light and custom-function entries are shown for non-6108 receivers only when
                 // Util.isNewVersion accepts the RX version against SPEC_VERSION.
-                if (Util.isNewVersion(HlDevice.getVersion(1), SPEC_VERSION)) {
+                if (Util.isNewVersion(HlDevice.getVersion(PostProtocol.DeviceType.RX), SPEC_VERSION)) {
                     binding.ctLight.visibility = View.VISIBLE
                     binding.ctBtnCustom.visibility = View.VISIBLE
                 }
@@ -624,14 +625,14 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
         // changes, not on every heartbeat.
         if (getHeart.tx1Status != tx1Status) {
             tx1Status = getHeart.tx1Status
-            HlDevice.setConnectStatus(2, tx1Status)
+            HlDevice.setConnectStatus(PostProtocol.DeviceType.TX1, tx1Status)
             mainScope.launch {
                 handleTx1HeartInfo(getHeart)
             }
         }
         if (getHeart.tx2Status != tx2Status) {
             tx2Status = getHeart.tx2Status
-            HlDevice.setConnectStatus(4, tx2Status)
+            HlDevice.setConnectStatus(PostProtocol.DeviceType.TX2, tx2Status)
             mainScope.launch {
                 handleTx2HeartInfo(getHeart)
             }
@@ -652,28 +653,28 @@ class HLDevice6302Activity : BaseActivity<ActivityHldevice6302Binding>(ActivityH
         showLoadingDialog(false)
         if (heartInfo.tx1Status != tx1Status) {
             tx1Status = heartInfo.tx1Status
-            HlDevice.setConnectStatus(2, tx1Status)
+            HlDevice.setConnectStatus(PostProtocol.DeviceType.TX1, tx1Status)
             mainScope.launch {
                 handleTx1HeartInfoV2(heartInfo)
             }
         }
         if (heartInfo.tx2Status != tx2Status) {
             tx2Status = heartInfo.tx2Status
-            HlDevice.setConnectStatus(4, tx2Status)
+            HlDevice.setConnectStatus(PostProtocol.DeviceType.TX2, tx2Status)
             mainScope.launch {
                 handleTx2HeartInfoV2(heartInfo)
             }
         }
         if (heartInfo.tx3Status != tx3Status) {
             tx3Status = heartInfo.tx3Status
-            HlDevice.setConnectStatus(9, tx3Status)
+            HlDevice.setConnectStatus(PostProtocol.DeviceType.TX3, tx3Status)
             mainScope.launch {
                 handleTx3HeartInfoV2(heartInfo)
             }
         }
         if (heartInfo.tx4Status != tx4Status) {
             tx4Status = heartInfo.tx4Status
-            HlDevice.setConnectStatus(10, tx4Status)
+            HlDevice.setConnectStatus(PostProtocol.DeviceType.TX4, tx4Status)
             mainScope.launch {
                 handleTx4HeartInfoV2(heartInfo)
             }

@@ -30,6 +30,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.syralix.application.common.compatibility.DeviceCompat;
+import com.syralix.application.common.protocol.PostProtocol;
 import com.syralix.application.common.protocol.Protocol;
 import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.AcToastUtils;
@@ -378,7 +379,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
     private void requestDeviceVersion() {
         LogUtil.INSTANCE.d(TAG, () -> "requestDeviceVersion: requestDeviceVersion" + HlDevice.INSTANCE.getProductId());
         if (HlDevice.INSTANCE.getProductId() == Product.PRODUCT_6501) {
-            String haveLatestVersion = HlDevice.INSTANCE.getVersion(1);
+            String haveLatestVersion = HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.RX);
             // No RX version is known yet, so there is nothing to compare against the cloud. The
             // check resumes when the version reply arrives.
             if (haveLatestVersion == null || haveLatestVersion.isEmpty()) {
@@ -431,7 +432,7 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             String latestRxVerion = deviceUpgradeEntity.getRxVersion();
             // An empty cloud RX version falls back to the device's own RX version, prefixed with
             // "V" to match the cloud format.
-            String haveLatestVersion = (latestRxVerion == null || latestRxVerion.isEmpty()) ? "V" + HlDevice.INSTANCE.getVersion(1) : deviceUpgradeEntity.getRxVersion();
+            String haveLatestVersion = (latestRxVerion == null || latestRxVerion.isEmpty()) ? "V" + HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.RX) : deviceUpgradeEntity.getRxVersion();
             if (haveLatestVersion == null) {
                 haveLatestVersion = "";
             }
@@ -788,8 +789,8 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
 
             // Both flags require the RX version to be at least SPEC_VERSION. They gate the voice
             // lock and the noise switch.
-            isNew6301Camera = (productId == Product.PRODUCT_6301_CAMERA || productId == Product.PRODUCT_EAGLES_6301_CAMERA) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
-            isNew6301CameraOrMobile = (productId == Product.PRODUCT_6301_CAMERA || productId == Product.PRODUCT_6301_MOBILE || productId == Product.PRODUCT_EAGLES_6301_CAMERA || productId == Product.PRODUCT_EAGLES_6301_MOBILE) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(1), SPEC_VERSION);
+            isNew6301Camera = (productId == Product.PRODUCT_6301_CAMERA || productId == Product.PRODUCT_EAGLES_6301_CAMERA) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.RX), SPEC_VERSION);
+            isNew6301CameraOrMobile = (productId == Product.PRODUCT_6301_CAMERA || productId == Product.PRODUCT_6301_MOBILE || productId == Product.PRODUCT_EAGLES_6301_CAMERA || productId == Product.PRODUCT_EAGLES_6301_MOBILE) && Util.isNewVersion(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.RX), SPEC_VERSION);
             setVoiceLockVisibility();
         } else if (event.getCommand() == Protocol.HIP_6501_HEARTINFO) {
             Pro_get_heart pro_get_heart = (Pro_get_heart) event.getProtocol();
@@ -811,9 +812,9 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                     Protocol.HLDeviceType deviceType = productId == Product.PRODUCT_6501_PRO ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1;
                     DeviceCompat.INSTANCE.showDeviceConnectStatus(false, deviceType);
                     deleteDeviceFromArrayWithType(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1);
-                    HlDevice.INSTANCE.setVersion(2, "");
-                    HlDevice.INSTANCE.setSn(2, "");
-                    HlDevice.INSTANCE.setMac(2, "");
+                    HlDevice.INSTANCE.setVersion(PostProtocol.DeviceType.TX1, "");
+                    HlDevice.INSTANCE.setSn(PostProtocol.DeviceType.TX1, "");
+                    HlDevice.INSTANCE.setMac(PostProtocol.DeviceType.TX1, "");
                 }
             }
             if (pro_get_heart.getTx2Status() != tx2Status) {
@@ -834,9 +835,9 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
                             Protocol.HLDeviceType deviceType = productId == Product.PRODUCT_6501_PRO ? Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1 : Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2;
                             DeviceCompat.INSTANCE.showDeviceConnectStatus(false, deviceType);
                             deleteDeviceFromArrayWithType(Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2);
-                            HlDevice.INSTANCE.setVersion(4, "");
-                            HlDevice.INSTANCE.setSn(4, "");
-                            HlDevice.INSTANCE.setMac(4, "");
+                            HlDevice.INSTANCE.setVersion(PostProtocol.DeviceType.TX2, "");
+                            HlDevice.INSTANCE.setSn(PostProtocol.DeviceType.TX2, "");
+                            HlDevice.INSTANCE.setMac(PostProtocol.DeviceType.TX2, "");
                         }
                     }
                 }, 1000);
@@ -1067,16 +1068,16 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
             LogUtil.INSTANCE.d(TAG, () -> "HIP_6501_GET_SN: " + get_sn.getDeviceType() + " " + get_sn.getCurrentSN());
             switch (get_sn.getDeviceType()) {
                 case HL_DEVICE_TYPE_RX:
-                    HlDevice.INSTANCE.setSn(1, get_sn.getCurrentSN());
-                    LogUtil.INSTANCE.i(TAG, () -> "RX sn\uff1a" + HlDevice.INSTANCE.getSn(1));
-                    LogUtil.INSTANCE.i(TAG, () -> "RX version\uff1a" + HlDevice.INSTANCE.getVersion(1));
-                    CollectUtil.collectDeviceElement(this, HlDevice.INSTANCE.getVersion(1), HlDevice.INSTANCE.getSn(1));
+                    HlDevice.INSTANCE.setSn(PostProtocol.DeviceType.RX, get_sn.getCurrentSN());
+                    LogUtil.INSTANCE.i(TAG, () -> "RX sn\uff1a" + HlDevice.INSTANCE.getSn(PostProtocol.DeviceType.RX));
+                    LogUtil.INSTANCE.i(TAG, () -> "RX version\uff1a" + HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.RX));
+                    CollectUtil.collectDeviceElement(this, HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.RX), HlDevice.INSTANCE.getSn(PostProtocol.DeviceType.RX));
                     break;
                 case HL_DEVICE_TYPE_TX1:
-                    HlDevice.INSTANCE.setSn(2, get_sn.getCurrentSN());
+                    HlDevice.INSTANCE.setSn(PostProtocol.DeviceType.TX1, get_sn.getCurrentSN());
                     break;
                 case HL_DEVICE_TYPE_TX2:
-                    HlDevice.INSTANCE.setSn(4, get_sn.getCurrentSN());
+                    HlDevice.INSTANCE.setSn(PostProtocol.DeviceType.TX2, get_sn.getCurrentSN());
                     break;
             }
             ArrayList<Protocol.HLDeviceType> arr = new ArrayList<>();
@@ -1447,8 +1448,8 @@ public class HLDeviceActivity extends BaseDeviceActivity implements View.OnClick
         LinkedHashMap<String, String> numTxKV = new LinkedHashMap<>();
         // A TX counts as connected when its version slot (2 or 4) is non-empty. Those slots are
         // cleared when it goes offline.
-        boolean isTx1Connected = !TextUtils.isEmpty(HlDevice.INSTANCE.getVersion(2));
-        boolean isTx2Connected = !TextUtils.isEmpty(HlDevice.INSTANCE.getVersion(4));
+        boolean isTx1Connected = !TextUtils.isEmpty(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1));
+        boolean isTx2Connected = !TextUtils.isEmpty(HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX2));
         int connectedTxCount = (isTx1Connected ? 1 : 0) + (isTx2Connected ? 1 : 0);
         numTxKV.put(ReportConstant.INSTANCE.getNUM_TX(), String.valueOf(connectedTxCount));
         Objects.requireNonNull(HAnalyticsReportUtils.Companion.getInstance())

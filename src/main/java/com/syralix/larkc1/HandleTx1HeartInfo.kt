@@ -1,6 +1,7 @@
 package com.syralix.larkc1
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.protocol.Pro_get_heart
@@ -22,9 +23,9 @@ internal suspend fun HLDevice6302Activity.handleTx1HeartInfo(getHeart:Pro_get_he
     }else{
         DeviceCompat.showDeviceConnectStatus(false, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1)
         // Slot 2 holds TX1 in HlDevice; the same slot number is used in the V2 TX1 handler.
-        HlDevice.setVersion(2, "")
-        HlDevice.setSn(2, "")
-        HlDevice.setMac(2, "")
+        HlDevice.setVersion(PostProtocol.DeviceType.TX1, "")
+        HlDevice.setSn(PostProtocol.DeviceType.TX1, "")
+        HlDevice.setMac(PostProtocol.DeviceType.TX1, "")
         initTXInfo()
     }
 }

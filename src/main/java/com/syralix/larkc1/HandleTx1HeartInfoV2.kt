@@ -1,6 +1,7 @@
 package com.syralix.larkc1
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.data.HeartInfoBean
@@ -21,9 +22,9 @@ internal suspend fun HLDevice6302Activity.handleTx1HeartInfoV2(heartInfo:HeartIn
         DeviceCompat.showDeviceConnectStatus(false, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX1)
         // Must stay slot 2 to match the other TX1 handler, or the two paths would clear different
         // entries.
-        HlDevice.setVersion(2, "")
-        HlDevice.setSn(2, "")
-        HlDevice.setMac(2, "")
+        HlDevice.setVersion(PostProtocol.DeviceType.TX1, "")
+        HlDevice.setSn(PostProtocol.DeviceType.TX1, "")
+        HlDevice.setMac(PostProtocol.DeviceType.TX1, "")
         initTXInfo()
     }
 }

@@ -1,6 +1,7 @@
 package com.syralix.larkc1
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.protocol.Pro_get_heart
@@ -20,9 +21,9 @@ internal suspend fun HLDevice6302Activity.handleTx2HeartInfo(getHeart:Pro_get_he
     }else{
         DeviceCompat.showDeviceConnectStatus(false, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2)
         // Slot 4 holds TX2 in HlDevice; the same slot number is used in the V2 TX2 handler.
-        HlDevice.setVersion(4, "")
-        HlDevice.setSn(4, "")
-        HlDevice.setMac(4, "")
+        HlDevice.setVersion(PostProtocol.DeviceType.TX2, "")
+        HlDevice.setSn(PostProtocol.DeviceType.TX2, "")
+        HlDevice.setMac(PostProtocol.DeviceType.TX2, "")
         initTXInfo()
     }
 }

@@ -1,6 +1,7 @@
 package com.syralix.larkc1
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.data.HeartInfoBean
@@ -20,9 +21,9 @@ internal suspend fun HLDevice6302Activity.handleTx2HeartInfoV2(heartInfo:HeartIn
     }else{
         DeviceCompat.showDeviceConnectStatus(false, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX2)
         // Must stay slot 4 to match the other TX2 handler.
-        HlDevice.setVersion(4, "")
-        HlDevice.setSn(4, "")
-        HlDevice.setMac(4, "")
+        HlDevice.setVersion(PostProtocol.DeviceType.TX2, "")
+        HlDevice.setSn(PostProtocol.DeviceType.TX2, "")
+        HlDevice.setMac(PostProtocol.DeviceType.TX2, "")
         initTXInfo()
     }
 }

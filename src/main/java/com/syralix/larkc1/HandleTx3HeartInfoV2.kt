@@ -1,6 +1,7 @@
 package com.syralix.larkc1
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.data.HeartInfoBean
@@ -20,9 +21,9 @@ internal suspend fun HLDevice6302Activity.handleTx3HeartInfoV2(heartInfo:HeartIn
     }else{
         DeviceCompat.showDeviceConnectStatus(false, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX3)
         // TX3 uses slot 9, so the slots are not consecutive: 2, 4, 9.
-        HlDevice.setVersion(9, "")
-        HlDevice.setSn(9, "")
-        HlDevice.setMac(9, "")
+        HlDevice.setVersion(PostProtocol.DeviceType.TX3, "")
+        HlDevice.setSn(PostProtocol.DeviceType.TX3, "")
+        HlDevice.setMac(PostProtocol.DeviceType.TX3, "")
         initTXInfo()
     }
 }

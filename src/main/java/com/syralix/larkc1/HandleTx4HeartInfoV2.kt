@@ -1,6 +1,7 @@
 package com.syralix.larkc1
 
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.data.HeartInfoBean
@@ -20,9 +21,9 @@ internal suspend fun HLDevice6302Activity.handleTx4HeartInfoV2(heartInfo:HeartIn
     }else{
         DeviceCompat.showDeviceConnectStatus(false, Protocol.HLDeviceType.HL_DEVICE_TYPE_TX4)
         // TX4 follows TX3 in slot 10.
-        HlDevice.setVersion(10, "")
-        HlDevice.setSn(10, "")
-        HlDevice.setMac(10, "")
+        HlDevice.setVersion(PostProtocol.DeviceType.TX4, "")
+        HlDevice.setSn(PostProtocol.DeviceType.TX4, "")
+        HlDevice.setMac(PostProtocol.DeviceType.TX4, "")
         initTXInfo()
     }
 }

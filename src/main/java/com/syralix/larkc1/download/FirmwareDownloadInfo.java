@@ -2,6 +2,7 @@ package com.syralix.larkc1.download;
 
 import android.util.Log;
 
+import com.syralix.application.common.protocol.PostProtocol;
 import com.syralix.larkc1.entities.HlDevice;
 
 public class FirmwareDownloadInfo {
@@ -61,16 +62,16 @@ public class FirmwareDownloadInfo {
      * which may itself be null when the stored value is "".
      */
     public String getTxOtaVersion() {
-        Log.d("278851", "getTxOtaVersion: " + HlDevice.INSTANCE.getVersion(2) + "  hahaha" + txOtaVersion);
+        Log.d("278851", "getTxOtaVersion: " + HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1) + "  hahaha" + txOtaVersion);
         // Both null gives ""; the fallback below is reached only when txOtaVersion is null or
         // empty.
-        if (HlDevice.INSTANCE.getVersion(2) == null && txOtaVersion == null) {
+        if (HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1) == null && txOtaVersion == null) {
             return "";
         }
         if (txOtaVersion != null && !txOtaVersion.isEmpty()) {
             return txOtaVersion;
         } else {
-            return HlDevice.INSTANCE.getVersion(2);
+            return HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1);
         }
     }
 }

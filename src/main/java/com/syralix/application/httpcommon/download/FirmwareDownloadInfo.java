@@ -1,5 +1,6 @@
 package com.syralix.application.httpcommon.download;
 
+import com.syralix.application.common.protocol.PostProtocol;
 import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.util.LogUtil;
 
@@ -57,8 +58,8 @@ public class FirmwareDownloadInfo {
     }
 
     public String getTxOtaVersion() {
-        LogUtil.INSTANCE.d("278851", () -> "getTxOtaVersion: " + HlDevice.INSTANCE.getVersion(2) + "  hahaha" + txOtaVersion);
-        if (HlDevice.INSTANCE.getVersion(2) == null && txOtaVersion == null){
+        LogUtil.INSTANCE.d("278851", () -> "getTxOtaVersion: " + HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1) + "  hahaha" + txOtaVersion);
+        if (HlDevice.INSTANCE.getVersion(PostProtocol.DeviceType.TX1) == null && txOtaVersion == null){
             return "";
         }else if (txOtaVersion != null && !txOtaVersion.isEmpty()) {
             return txOtaVersion;

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.syralix.account.AccountManager
 import com.syralix.account.repo.data.BaseResponse
 import com.syralix.account.repo.exception.ApiException
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.SPUtils
 import com.syralix.application.common.util.Utils
@@ -636,13 +637,13 @@ object HttpRepository {
             } else if (Util.is6301Device()) {
                 // Later non-empty serial numbers take precedence
                 var deviceType = 1
-                if (HlDevice.getSn(1)?.isNotEmpty() == true) {
+                if (HlDevice.getSn(PostProtocol.DeviceType.RX)?.isNotEmpty() == true) {
                     deviceType = 1
                 }
-                if (HlDevice.getSn(2)?.isNotEmpty() == true) {
+                if (HlDevice.getSn(PostProtocol.DeviceType.TX1)?.isNotEmpty() == true) {
                     deviceType = 2
                 }
-                if (HlDevice.getSn(4)?.isNotEmpty() == true) {
+                if (HlDevice.getSn(PostProtocol.DeviceType.TX2)?.isNotEmpty() == true) {
                     deviceType = 4
                 }
                 deviceType
@@ -652,7 +653,7 @@ object HttpRepository {
             headers["SYS-PKG-CODE"] = HlDevice.getDeviceCode(type)
             // The version header always reads slot 1, whatever type was picked for the package
             // code.
-            headers["SYS-VERSION-VALUE"] = HlDevice.getVersionCode(1).toString()
+            headers["SYS-VERSION-VALUE"] = HlDevice.getVersionCode(PostProtocol.DeviceType.RX).toString()
         }
         // A thrown call is logged and turned into null, so callers cannot tell a network failure
         // from a non-200 reply.
@@ -847,7 +848,7 @@ object HttpRepository {
         val request = BaseRequest(keyValue, timestamp, configList)
         val headerMap = HashMap<String, String>().apply {
             put("PRODUCT-MODEL", Product.getProductName(HlDevice.productId))
-            put("SYS-VERSION-VALUE", HlDevice.getVersionCode(1).toString())
+            put("SYS-VERSION-VALUE", HlDevice.getVersionCode(PostProtocol.DeviceType.RX).toString())
         }
         // The returns inside onSuccess leave the whole function. A non-200 code, null data or a
         // thrown call all fall through to the final null.
@@ -898,7 +899,7 @@ object HttpRepository {
         val request = BaseRequest(keyValue, timestamp, configs)
         val headerMap = HashMap<String, String>().apply {
             put("PRODUCT-MODEL", Product.getProductName(HlDevice.productId))
-            put("SYS-VERSION-VALUE", HlDevice.getVersionCode(1).toString())
+            put("SYS-VERSION-VALUE", HlDevice.getVersionCode(PostProtocol.DeviceType.RX).toString())
             // The country header is sent only when a country is known.
             country?.let { put("X-DEVICE-COUNTRY", it) }
         }
@@ -1148,7 +1149,7 @@ object HttpRepository {
 
         val headerMap = getHeaders()
         headerMap["PRODUCT-MODEL"] = Product.getProductName(HlDevice.productId)
-        headerMap["SYS-VERSION-VALUE"] = HlDevice.getVersionCode(1).toString()
+        headerMap["SYS-VERSION-VALUE"] = HlDevice.getVersionCode(PostProtocol.DeviceType.RX).toString()
         if (country != null) {
             headerMap["X-DEVICE-COUNTRY"] = country
         }

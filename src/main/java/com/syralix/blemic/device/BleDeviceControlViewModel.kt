@@ -10,6 +10,7 @@ import com.clj.fastble.BleManager
 import com.syralix.application.common.base.BaseViewModel
 import com.syralix.application.common.base.IUiIntent
 import com.syralix.application.common.base.IUiState
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.common.util.EventLooper
 import com.syralix.application.common.util.NumberUtil
@@ -541,7 +542,7 @@ class BleDeviceControlViewModel :
             // BLE connect callback.
             if (
                 (intent.momaDevice?.deviceType == ProductDeviceID.SOUND.C6701_INLAND.deviceType) ||
-                intent.bleDevice == null || intent.bleDevice.productInfo.productId == 101
+                intent.bleDevice == null || intent.bleDevice.productInfo.productId == Product.PRODUCT_6701_BOX
             ) {
                 on6701AddListener(intent.momaDevice, intent.connectType)
             } else {
@@ -563,7 +564,7 @@ class BleDeviceControlViewModel :
             // registration go down the same path.
             if (
                 (intent.momaDevice.deviceType == ProductDeviceID.SOUND.C6701_INLAND.deviceType) ||
-                intent.bleDevice == null || intent.bleDevice.productInfo.productId == 101
+                intent.bleDevice == null || intent.bleDevice.productInfo.productId == Product.PRODUCT_6701_BOX
             ) {
                 // Before a 6701 connection, any link held by the generic BLE service is dropped,
                 // so the two connection paths are never both active.

@@ -22,6 +22,7 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.syralix.application.common.base.BaseDialog
 import com.syralix.application.common.compatibility.DeviceCompat
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.Utils
@@ -189,7 +190,7 @@ class HLBleDeviceActivity :
         // device, which may be null. Over USB the listener is added with no device and the USB
         // connect type.
         if (ServiceManager.bleService().isBle()) {
-            HlDevice.productId = 101
+            HlDevice.productId = Product.PRODUCT_6701_BOX
             momaDevice?.let {
                 mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.AddListener(this@HLBleDeviceActivity,
                     it)
@@ -228,10 +229,10 @@ class HLBleDeviceActivity :
         DataHandleManager.init()
         // BLE is always treated as product 101. 1026 and 1027 are the 6701 USB devices, and only
         // 1026 counts as the mobile one.
-        productId = if (ServiceManager.bleService().isBle()) 101 else HlDevice.productId
+        productId = if (ServiceManager.bleService().isBle()) Product.PRODUCT_6701_BOX else HlDevice.productId
         is6701UsbDevice =
-            productId == 1026 || productId == 1027
-        is6701UsbMobile = productId == 1026
+            productId == Product.PRODUCT_6701_MOBILE || productId == Product.PRODUCT_6701_CAMERA
+        is6701UsbMobile = productId == Product.PRODUCT_6701_MOBILE
         DeviceDataManager.reset6701ConnectStatusToastState()
         binding.run {
             titleBarView.run {
@@ -256,7 +257,7 @@ class HLBleDeviceActivity :
                 }
                 startActivity(intent)
             }
-            ivDevicePicture.setImageResource(DeviceCompat.getDeviceAd(101))
+            ivDevicePicture.setImageResource(DeviceCompat.getDeviceAd(Product.PRODUCT_6701_BOX))
             tvDisconnect.visibility = DeviceDataManager.getVisibilityByBoolean(ServiceManager.bleService().isBle())
             tvDisconnect.setOnClickListener { showCancelPairDialog() }
 
@@ -380,7 +381,7 @@ class HLBleDeviceActivity :
                     return@setOnClickListener
                 }
                 // Audio-track mode is accepted only for product 101.
-                if (productId != 101) {
+                if (productId != Product.PRODUCT_6701_BOX) {
                     AcToastUtils.showShortToast(getString(R.string.toast_voice_mode))
                     return@setOnClickListener
                 }
@@ -452,7 +453,7 @@ class HLBleDeviceActivity :
             // 取消配对
             btnCancelConnect.setOnClickListener { showCancelPairDialog() }
             // Time Code
-            clTimeCodeSet.visibility = DeviceDataManager.getVisibilityByBoolean(productId != 1026)
+            clTimeCodeSet.visibility = DeviceDataManager.getVisibilityByBoolean(productId != Product.PRODUCT_6701_MOBILE)
             clTimeCodeSet.setOnClickListener {
                 startActivity(Intent(this@HLBleDeviceActivity, TimeCodeActivity::class.java))
             }
@@ -745,7 +746,7 @@ class HLBleDeviceActivity :
 
     fun updateRxState(power: Int, charge: Int, connectState: Boolean = false) {
         // Product 1026 has no RX battery display, so RX updates are skipped for it.
-        if (productId != 1026) {
+        if (productId != Product.PRODUCT_6701_MOBILE) {
             binding.run {
                 batteryRxClip.visibility = DeviceDataManager.getVisibilityByBoolean(connectState)
                 rxBattery.visibility = DeviceDataManager.getVisibilityByBoolean(connectState)
@@ -810,7 +811,7 @@ class HLBleDeviceActivity :
             ivTxIdentify.visibility = DeviceDataManager.getVisibilityByBoolean(isOpen)
             // Product 1027 uses the camera images and every other product uses the mobile images,
             // each in a two-mic or four-mic variant.
-            ivTxIdentify.setImageResource(if (productId == 1027) {
+            ivTxIdentify.setImageResource(if (productId == Product.PRODUCT_6701_CAMERA) {
                 if (DeviceDataManager.is6701FourMicMode()) {
                     com.syralix.blemic.R.mipmap.camera_identify_four_tx_6701
                 } else {

@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.application.common.base.BaseDialog
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -535,7 +536,7 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
         // 1027 use USB with no handle, and their first heartbeat poll happens after DELAY_TIME_1
         // (1 s). Any other product registers no listener.
         when (HlDevice.productId) {
-            101 -> {//蓝牙连接
+            Product.PRODUCT_6701_BOX -> {//蓝牙连接
                 if (momaDevice != null) {
                     mViewModel.dispatch(
                         BleDeviceControlViewModel.BleDeviceControlIntent.AddListener(
@@ -547,7 +548,7 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
                 }
             }
 
-            1026, 1027 -> {//USB连接
+            Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> {//USB连接
                 mViewModel.dispatch(
                     BleDeviceControlViewModel.BleDeviceControlIntent.AddListener(
                         this@TimeCodeActivity,
@@ -560,7 +561,7 @@ class TimeCodeActivity : BaseActivity<ActivityTimeCodeBinding>(ActivityTimeCodeB
         }
         // Timers only run on product 1027. For other products the time values stay as set by
         // updateTime.
-        is6701CameraDevice = HlDevice.productId == 1027
+        is6701CameraDevice = HlDevice.productId == Product.PRODUCT_6701_CAMERA
 
         // The four initial queries are spaced 100 ms apart rather than sent back to back.
         lifecycleScope.launch {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.httpcommon.http.entites.MediaItem
@@ -60,7 +61,7 @@ class GainGuideActivity :
         EventBus.getDefault().register(this)
         initEdgeToEdgeAdapter()
         mUpdater.getMedias(
-            if (HlDevice.productId != 101 && HlDevice.productId != 1027) "p00032" else "p0000c",object : HUpdater.AppConfigurationListener {
+            if (HlDevice.productId != Product.PRODUCT_6701_BOX && HlDevice.productId != Product.PRODUCT_6701_CAMERA) "p00032" else "p0000c",object : HUpdater.AppConfigurationListener {
                 override fun onMediaDataResult(mediaList: ArrayList<MediaItem>) {
                     // The listener may be called off the main thread, so adapter updates are
                     // posted to the UI thread; the adapter is null if results arrive before

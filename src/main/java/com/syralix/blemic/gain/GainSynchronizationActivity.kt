@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.GsonUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.entities.DeviceCameraGain
@@ -67,11 +68,11 @@ class GainSynchronizationActivity :
             LogUtil.d(TAG) { "run: get_Heart" }
             // 获取心跳
             when (HlDevice.productId) {
-                1026, 1027 -> {
+                Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> {
                     mViewModel.dispatch(BleDeviceControlViewModel.BleDeviceControlIntent.GetHeartInfoIntent)
                 }
 
-                1029, 1030 -> {
+                Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA -> {
                     usbViewModel.getHeartInfo()
                 }
             }
@@ -89,7 +90,7 @@ class GainSynchronizationActivity :
         initEdgeToEdgeAdapter()
 
         when (HlDevice.productId) {
-            101 -> {
+            Product.PRODUCT_6701_BOX -> {
                 // 获取蓝牙设备
                 val deviceHandle = DeviceHandleManager.getDevice()
                 // A null device handle means no listener is registered, so no BLE state reaches
@@ -105,7 +106,7 @@ class GainSynchronizationActivity :
                 }
             }
 
-            1026, 1027 -> {
+            Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> {
                 mViewModel.dispatch(
                     BleDeviceControlViewModel.BleDeviceControlIntent.AddListener(
                         this,
@@ -118,7 +119,7 @@ class GainSynchronizationActivity :
                 mHandler.postDelayed(mRunnable, 1000)
             }
 
-            1029, 1030 -> {
+            Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA -> {
                 mHandler.postDelayed(mRunnable, 1000)
             }
         }
@@ -163,7 +164,7 @@ class GainSynchronizationActivity :
         LogUtil.i(TAG) { "获取的增益同步信息 : $param" }
         param?.let {
             val gain: Any? =
-                if (HlDevice.productId == 101 || HlDevice.productId == 1026 || HlDevice.productId == 1027) {
+                if (HlDevice.productId == Product.PRODUCT_6701_BOX || HlDevice.productId == Product.PRODUCT_6701_MOBILE || HlDevice.productId == Product.PRODUCT_6701_CAMERA) {
                     GsonUtils.fromJson(it, DeviceCameraGain::class.java)
                 } else {
                     GsonUtils.fromJson(it, DeviceGain::class.java)
@@ -190,7 +191,7 @@ class GainSynchronizationActivity :
                     if (tx1Status || tx2Status) {
                         when (HlDevice.productId) {
                             // Products 1026 and 1027 have PARAM parsed as DeviceCameraGain.
-                            1026, 1027 -> {
+                            Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> {
                                 (gain as DeviceCameraGain).run {
                                     mViewModel.dispatch(
                                         BleDeviceControlViewModel.BleDeviceControlIntent.SetCameraGainIntent(
@@ -206,7 +207,7 @@ class GainSynchronizationActivity :
                                 }
                             }
 
-                            1029, 1030 -> {
+                            Product.PRODUCT_6302_MOBILE, Product.PRODUCT_6302_CAMERA -> {
                                 usbViewModel.setVoice((gain as DeviceGain).deviceGain)
                             }
                         }

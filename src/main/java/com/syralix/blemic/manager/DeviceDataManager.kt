@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.PostProtocol
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.common.util.FileUtils
 import com.syralix.application.common.util.HexUtil
@@ -175,9 +177,9 @@ object DeviceDataManager {
 
     private fun is6701ConnectStatusToastManaged(): Boolean {
         return when (HlDevice.productId) {
-            101,
-            1026,
-            1027 -> true
+            Product.PRODUCT_6701_BOX,
+            Product.PRODUCT_6701_MOBILE,
+            Product.PRODUCT_6701_CAMERA -> true
 
             else -> false
         }
@@ -328,17 +330,17 @@ object DeviceDataManager {
             // Each device entity is stored under several keys in the map, so values repeat. The
             // slice takes the first 1/groupCount of the values. For example, 8 values with
             // groupCount 2 give indices 0..3.
-            101 -> if (tempList.size >= 4) {
+            Product.PRODUCT_6701_BOX -> if (tempList.size >= 4) {
                 tempList.subList(0, tempList.size / groupCount)
             } else {
                 emptyList()
             }
 
-            102,
-            772 -> tempList
+            Product.PRODUCT_OWS_EAR,
+            Product.PRODUCT_6201_EAR -> tempList
 
-            1026,
-            1027 -> if (tempList.size >= 3) {
+            Product.PRODUCT_6701_MOBILE,
+            Product.PRODUCT_6701_CAMERA -> if (tempList.size >= 3) {
                 tempList.subList(0, tempList.size / groupCount)
             } else {
                 emptyList()
@@ -346,9 +348,9 @@ object DeviceDataManager {
 
             // These products take the second slice instead. For example, 6 values with groupCount
             // 2 give indices 3..5.
-            1029,
-            1030,
-            1031 -> if (tempList.size >= 6) {
+            Product.PRODUCT_6302_MOBILE,
+            Product.PRODUCT_6302_CAMERA,
+            Product.PRODUCT_6108 -> if (tempList.size >= 6) {
                 tempList.subList(
                     tempList.size / groupCount,
                     tempList.size / groupCount * 2
@@ -443,8 +445,8 @@ object DeviceDataManager {
         // Products 102 and 772 take their whole-package file from the ear URL, and every other
         // product takes it from the box URL.
         val firmwarePath = mLastsDeviceInfo?.run {
-            if (HlDevice.productId == 102 ||
-                HlDevice.productId == 772
+            if (HlDevice.productId == Product.PRODUCT_OWS_EAR ||
+                HlDevice.productId == Product.PRODUCT_6201_EAR
             ) {
                 getOtaPath(earOtaUrl)
             } else {
@@ -565,13 +567,13 @@ object DeviceDataManager {
         var txCountCal = 0
         val productId = HlDevice.productId
         val is6701UsbDevice = when (productId) {
-            1026,
-            1027 -> true
+            Product.PRODUCT_6701_MOBILE,
+            Product.PRODUCT_6701_CAMERA -> true
 
             else -> false
         }
         val is6108Device = when (productId) {
-            1031 -> true
+            Product.PRODUCT_6108 -> true
 
             else -> false
         }
@@ -727,7 +729,7 @@ object DeviceDataManager {
         val txCount = deviceList.size - rxCount
         // For product 1031 below SPEC_VERSION_6108, RX takes priority. Every other case prefers TX
         // whenever any non-RX device is present.
-        return if (1031 == HlDevice.productId && !is6108NewDevice()) {
+        return if (Product.PRODUCT_6108 == HlDevice.productId && !is6108NewDevice()) {
             if (rxCount > 0) {
                 mLastsDeviceInfo!!.otaUrl!!
             } else {
@@ -1078,8 +1080,8 @@ object DeviceDataManager {
     fun is6108NewDevice(): Boolean {
         // Id 1 is the RX key from getPostProtocolDeviceType, so this compares the stored RX
         // version against SPEC_VERSION_6108.
-        return HlDevice.productId == 1031 &&
-                HexUtil.compareVersions(HlDevice.getVersion(1),
+        return HlDevice.productId == Product.PRODUCT_6108 &&
+                HexUtil.compareVersions(HlDevice.getVersion(PostProtocol.DeviceType.RX),
                     SPEC_VERSION_6108) >= 0
     }
 

@@ -1,5 +1,6 @@
 package com.syralix.blemic.operation
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.NumberUtil.intToByte2
 import com.syralix.application.common.util.NumberUtil.intToByte22
 import com.syralix.application.common.util.NumberUtil.intToByte4
@@ -21,9 +22,9 @@ class BleMicCmd : IMicCmdListener {
     }
 
     private val identifier = when (HlDevice.productId) {
-        1026 -> 0x0001
+        Product.PRODUCT_6701_MOBILE -> 0x0001
 
-        1027 -> IDENTIFIER_RX
+        Product.PRODUCT_6701_CAMERA -> IDENTIFIER_RX
 
         else -> IDENTIFIER_BOX
     }

@@ -11,6 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.syralix.application.common.base.BaseDialog
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.httpcommon.download.FirmwareDownloadInfo
 import com.syralix.application.httpcommon.report.HAnalyticsReportUtils
@@ -80,7 +81,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
         mLastsDeviceInfo = FirmwareDownloadInfo("", "", "")
         // Product 101 is connected over BLE, 1026 and 1027 over USB
         when (productId) {
-            101 -> {
+            Product.PRODUCT_6701_BOX -> {
                 momaDevice?.let {
                     mViewModel.dispatch(
                         BleDeviceControlIntent.AddListener(
@@ -91,7 +92,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
                 }
             }
 
-            1026, 1027 -> {
+            Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA -> {
                 mViewModel.dispatch(
                     BleDeviceControlIntent.AddListener(
                         this, null,
@@ -130,8 +131,8 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
         productId = intent.getIntExtra("productId", 0)
         isFourMic = intent.getBooleanExtra("IS_6108_FOUR_MIC_MODE", false)
         // 1029 and 1030 are grouped together; both hide factory reset, as does 1031.
-        val is1029 = productId == 1029 || productId == 1030
-        val is1031 = productId == 1031
+        val is1029 = productId == Product.PRODUCT_6302_MOBILE || productId == Product.PRODUCT_6302_CAMERA
+        val is1031 = productId == Product.PRODUCT_6108
         mUpdater = HUpdater()
         if (is1031) {
             // Only 1031 lets remote config decide whether the signal-mode and mode-switch items

@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.application.common.R
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.httpcommon.http.entites.MediaItem
 import com.syralix.application.httpcommon.update.HUpdater
@@ -68,9 +69,9 @@ class SpecificationActivity :
       mUpdater.getMedias(
          // 根据产品ID选择说明书素材模块
          when (HlDevice.productId) {
-            101, 1026, 1027 ->{
+            Product.PRODUCT_6701_BOX, Product.PRODUCT_6701_MOBILE, Product.PRODUCT_6701_CAMERA ->{
                "p0001c"}
-            1031 ->{
+            Product.PRODUCT_6108 ->{
                "p00041"}
             else ->{
                "p0000d"}

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.application.common.event.MessageCommonEvent
 import com.syralix.application.common.manager.UsbHandlerManager
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.protocol.Protocol.HLDeviceType
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FileUtils
@@ -175,9 +176,9 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
         productId = intent.getIntExtra("productId", 0)
         upgradeType = intent.getIntExtra("upgradeType", 0)
         // USB variants are picked by productId only; any other id is handled as a BLE device.
-        is6302Device = (productId == 1029 || productId == 1030)
-        is6701UsbDevice = (productId == 1026 || productId == 1027)
-        is6108Device = (productId == 1031)
+        is6302Device = (productId == Product.PRODUCT_6302_MOBILE || productId == Product.PRODUCT_6302_CAMERA)
+        is6701UsbDevice = (productId == Product.PRODUCT_6701_MOBILE || productId == Product.PRODUCT_6701_CAMERA)
+        is6108Device = (productId == Product.PRODUCT_6108)
         isUsbDevice = is6302Device || is6701UsbDevice || is6108Device
         deviceInfoAdapter = DeviceInfoAdapter()
         binding.rvVersionInfo.apply {
@@ -336,7 +337,7 @@ class VersionInfoActivity : BaseActivity<ActivityVersionInfoBinding>(ActivityVer
             // Event 1005 starts the USB path: 1031 sets the upgrade target first, others request a
             // DevId. Event 1006 starts BLE OTA with the downloaded file.
             MessageCommonEvent.EVENT_ID_USB_TRANS_DEVICE -> {
-                if (productId == 1031) {
+                if (productId == Product.PRODUCT_6108) {
                     sendUpgradeDevice()
                 } else {
                     sendDeviceEnterUpgrade()

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
 import com.syralix.application.common.base.BaseDialogFragment
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.application.httpcommon.report.HAnalyticsReportUtils
 import com.syralix.application.httpcommon.utils.Util
@@ -68,7 +69,7 @@ class UpgradeDialogFragment :
     override fun initView() {
         // Product id 1031 selects the 6108 path, which uses a 90 s timeout instead of the
         // unzipping view while WAITING.
-        is6108Device = HlDevice.productId == 1031
+        is6108Device = HlDevice.productId == Product.PRODUCT_6108
         // Only the NEEDUPGRADE prompt can be dismissed with back; every other state must be left
         // through a button.
         dialog?.setCancelable(mUpgradeType == DeviceConnectVariable.HLUpgradeType.HL_UPGRADE_TYPE_NEEDUPGRADE)
@@ -95,7 +96,7 @@ class UpgradeDialogFragment :
                     if (ServiceManager.bleService().isBle() || (is6108Device && !DeviceDataManager.is6108NewDevice())) resources.getString(com.syralix.larkc1.shared_resource.R.string.transferring) else resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrading)
                 // Products 102 and 772 always get the USB caution text, whatever the BLE state.
                 binding.upgradeTip.text =
-                    if (HlDevice.productId == 102 || HlDevice.productId == 772) resources.getString(
+                    if (HlDevice.productId == Product.PRODUCT_OWS_EAR || HlDevice.productId == Product.PRODUCT_6201_EAR) resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.upgrading_caution2_usb
                     ) else {
                         if (ServiceManager.bleService().isBle()) resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrading_caution2) else resources.getString(
@@ -113,7 +114,7 @@ class UpgradeDialogFragment :
                 binding.tvUpgradeTip.text =
                     resources.getString(com.syralix.larkc1.shared_resource.R.string.upgrade_tip)
                 binding.tvTipContent.text =
-                    if (HlDevice.productId == 102 || HlDevice.productId == 772) resources.getString(
+                    if (HlDevice.productId == Product.PRODUCT_OWS_EAR || HlDevice.productId == Product.PRODUCT_6201_EAR) resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.ear_upgrade_tip
                     ) else {
                         if (ServiceManager.bleService()
@@ -123,7 +124,7 @@ class UpgradeDialogFragment :
                         )
                     }
                 binding.tvNote.text =
-                    if (HlDevice.productId == 102 || HlDevice.productId == 772) resources.getString(
+                    if (HlDevice.productId == Product.PRODUCT_OWS_EAR || HlDevice.productId == Product.PRODUCT_6201_EAR) resources.getString(
                         com.syralix.larkc1.shared_resource.R.string.ear_note
                     ) else resources.getString(com.syralix.larkc1.shared_resource.R.string.note)
             }
@@ -152,7 +153,7 @@ class UpgradeDialogFragment :
                     )
                 // After a USB upgrade completes, products other than 102 and 772 are asked to
                 // reconnect over USB; over BLE nothing is posted.
-                if (!ServiceManager.bleService().isBle() && HlDevice.productId != 102 && HlDevice.productId != 772) {
+                if (!ServiceManager.bleService().isBle() && HlDevice.productId != Product.PRODUCT_OWS_EAR && HlDevice.productId != Product.PRODUCT_6201_EAR) {
                     EventBus.getDefault().post(USBReconnectEvent())
                 }
             }

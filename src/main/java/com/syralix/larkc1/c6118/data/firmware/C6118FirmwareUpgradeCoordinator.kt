@@ -1,6 +1,7 @@
 package com.syralix.larkc1.c6118.data.firmware
 
 import com.blankj.utilcode.util.Utils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.HexUtil
 import com.syralix.application.httpcommon.entities.FirmwareInfo
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -242,7 +243,7 @@ internal object C6118FirmwareUpgradeCoordinator {
             lowDevices.add(string(R.string.c6118_mic2))
         }
         // 1042 is the product id of the camera receiver variant
-        if (productId == 1042 &&
+        if (productId == Product.PRODUCT_6118_CAMERA &&
             C6118DeviceInfoRuntimeData.rxCamBattery <= batteryThreshold
         ) {
             lowDevices.add(string(com.syralix.larkc1.c6118.R.string.c6118_rx))
@@ -343,7 +344,7 @@ internal object C6118FirmwareUpgradeCoordinator {
 
     private fun currentRxPackageCode(): String {
         // 1042 is the product id of the camera receiver variant
-        return if (HlDevice.productId == 1042) {
+        return if (HlDevice.productId == Product.PRODUCT_6118_CAMERA) {
             PACKAGE_CODE_CAMERA_RX
         } else {
             PACKAGE_CODE_RX

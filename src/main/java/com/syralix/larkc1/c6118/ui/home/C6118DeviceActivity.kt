@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.extension.expandTouchArea
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -161,7 +162,7 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
         // The product id picks the recognition image once. It is not re-evaluated on state
         // changes.
         binding.ivMicRecognition.setImageResource(
-            if (productId == 1042) R.mipmap.mic_recognition_camera else R.mipmap.mic_recognition
+            if (productId == Product.PRODUCT_6118_CAMERA) R.mipmap.mic_recognition_camera else R.mipmap.mic_recognition
         )
 
         setupNoiseActions()
@@ -804,7 +805,7 @@ class C6118DeviceActivity : BaseUSBActivity<ActivityDeviceHome6118Binding, HLDev
 
 internal fun homeRxVolumeStepCount(productId: Int): Int {
     // Product 1042 gets 3 volume steps; every other product gets 6.
-    return if (productId == 1042) 3 else 6
+    return if (productId == Product.PRODUCT_6118_CAMERA) 3 else 6
 }
 
 internal fun shouldShowMicIdentifySection(lightOpen: Boolean): Boolean {
@@ -819,5 +820,5 @@ internal fun shouldShowMicRecognitionImage(lightOpen: Boolean, txIdentifyOpen: B
 }
 
 fun shouldShowRxCameraStatus(productId: Int): Boolean {
-    return productId == 1042
+    return productId == Product.PRODUCT_6118_CAMERA
 }

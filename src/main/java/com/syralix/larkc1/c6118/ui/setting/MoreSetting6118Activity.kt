@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.SizeUtils
 import com.syralix.application.common.databinding.AcToastLayoutBinding
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -427,11 +428,11 @@ class MoreSetting6118Activity : BaseUSBActivity<ActivityMoreSetting6118Binding, 
 }
 
 // Product manual entry is only offered for product id 1042.
-fun shouldShowProductManualItem(productId: Int): Boolean = productId == 1042
+fun shouldShowProductManualItem(productId: Int): Boolean = productId == Product.PRODUCT_6118_CAMERA
 
 // Hint is shown when at least one of the two mics is offline.
 internal fun shouldShowSingleMicUpgradeHint(mic1Online: Boolean, mic2Online: Boolean): Boolean =
     !mic1Online || !mic2Online
 
 // Smart battery entry is only offered for product id 1041.
-fun shouldShowSmartBatteryItem(productId: Int): Boolean = productId == 1041
+fun shouldShowSmartBatteryItem(productId: Int): Boolean = productId == Product.PRODUCT_6118

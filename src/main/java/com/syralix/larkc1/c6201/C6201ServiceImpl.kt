@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.blankj.utilcode.util.ActivityUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.service.spi.c6201.IC6201Service
 import com.syralix.application.service.spi.c6201.model.C6201HeartBeatInfo
 import com.syralix.application.service.spi.c6201.model.C6201PairedDeviceInfo
@@ -212,7 +213,7 @@ class C6201ServiceImpl : IC6201Service {
 
     companion object {
         private const val LOW_BATTERY_PERCENT = 11
-        private val UPGRADE_PRODUCT_IDS = setOf(772, 1034, 1035, 1040)
+        private val UPGRADE_PRODUCT_IDS = setOf(Product.PRODUCT_6201_EAR, Product.PRODUCT_6201_TX, Product.PRODUCT_6201_BOX, Product.PRODUCT_6201_DY_TX)
 
         private const val GUIDE_PACKAGE = "com.syralix.larkc1.c6201.ui.guide."
         private const val HOME_ACTIVITY = "com.syralix.larkc1.c6201.v3.ui.home.HLDeviceVolTrack6201V3Activity"

@@ -1,5 +1,6 @@
 package com.syralix.larkc1.c6201.navigation
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.ble.core.model.ProductDeviceID
 
 object C6201HomeClassifier {
@@ -12,5 +13,5 @@ object C6201HomeClassifier {
      * differ.
      */
     fun isHomeProduct(productId: Int): Boolean =
-        productId == 1032 || productId == 1033
+        productId == Product.PRODUCT_6201_RX_MAIN || productId == Product.PRODUCT_6201_RX_SUB
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syralix.account.AccountManager
 import com.syralix.account.utils.AcUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.utils.getAppLanguage
 import com.syralix.application.common.compatibility.DeviceCompat
 import com.syralix.application.common.util.SPUtils
@@ -180,7 +181,7 @@ object PresetSyncCoordinator {
         if (bindStatus == null || bindStatus.getStatusEnum() == DeviceControlConstant.DeviceBindStatus.UNBOUND) {
             // 未绑定：触发自动绑定
             val productModel = StringUtils.getString(DeviceCompat.getDeviceName(HlDevice.productId))
-            val payloadMode = if (HlDevice.productId == 1032) {
+            val payloadMode = if (HlDevice.productId == Product.PRODUCT_6201_RX_MAIN) {
                 ""
             } else {
                 ""

@@ -39,6 +39,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.syralix.account.AccountManager
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastBlurUtility
 import com.syralix.application.common.util.FastClick
@@ -473,7 +474,7 @@ class PresetLibraryPanelActivity :
 
         // Recording is only offered for product 1032 connected over USB; on BLE or other products
         // the condition dialog explains the requirement instead.
-        if (HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()) {
+        if (HlDevice.productId == Product.PRODUCT_6201_RX_MAIN && !ServiceManager.bleService().isBle()) {
             val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
             // A null heartbeat counts as no microphone online.
             val hasConnectedMic = heartBeatData?.mic1Online == true || heartBeatData?.mic2Online == true
@@ -566,7 +567,7 @@ class PresetLibraryPanelActivity :
 
     private fun updateWavPlayerAvailability() {
         binding.wavPlayerView.setPlaybackControlEnabled(
-            HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()
+            HlDevice.productId == Product.PRODUCT_6201_RX_MAIN && !ServiceManager.bleService().isBle()
         )
     }
 

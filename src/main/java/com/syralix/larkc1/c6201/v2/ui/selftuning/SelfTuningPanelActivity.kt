@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.account.AccountManager
 import com.syralix.application.common.base.LifecycleIntent
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastClick
 import com.syralix.application.common.util.WindowInsetsHelper
@@ -304,7 +305,7 @@ class SelfTuningPanelActivity :
         // Treats product id 1032 over a non-BLE transport as the connection that allows on-device
         // recording; any other transport or product falls through to the remote-recording
         // condition dialog.
-        val isWsConnect = HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()
+        val isWsConnect = HlDevice.productId == Product.PRODUCT_6201_RX_MAIN && !ServiceManager.bleService().isBle()
         // Recording needs the right transport and at least one mic reported online in the latest
         // heartbeat; a null heartbeat counts as no mic online.
         if (isWsConnect &&
@@ -386,7 +387,7 @@ class SelfTuningPanelActivity :
     private fun updateWavPlayerAvailability() {
         // Uses the same transport test as the recording entry, so playback controls are enabled
         // only where on-device recording is allowed.
-        val isWsConnect = HlDevice.productId == 1032 && !ServiceManager.bleService().isBle()
+        val isWsConnect = HlDevice.productId == Product.PRODUCT_6201_RX_MAIN && !ServiceManager.bleService().isBle()
         binding.wavPlayerView.setPlaybackControlEnabled(isWsConnect)
     }
 

@@ -3,6 +3,7 @@ package com.syralix.larkc1.c6201.v2.ui.home.viewmodel
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.syralix.account.AccountManager
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.upgrade.DeviceOTAHelper
 import com.syralix.application.httpcommon.http.entites.device.DevExtInfo
 import com.syralix.application.httpcommon.http.entites.device.DevExtInfoListRequest
@@ -507,7 +508,7 @@ class HLDeviceVolTrack6201V2ViewModel : MultiShared6201ViewModel<HLDeviceVolTrac
      */
     private fun resolveHomeUpgradeSoundCardDeviceType(): DeviceControlConstant.DeviceType {
         val usbProductId = ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId
-        return if (ServiceManager.usbService().isConnected() && usbProductId == 1033) {
+        return if (ServiceManager.usbService().isConnected() && usbProductId == Product.PRODUCT_6201_RX_SUB) {
             DeviceControlConstant.DeviceType.SOUND_CARD_SLAVE
         } else {
             DeviceControlConstant.DeviceType.SOUND_CARD_MASTER

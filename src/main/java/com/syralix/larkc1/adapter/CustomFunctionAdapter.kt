@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.syralix.application.common.base.BaseListAdapter
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.blemic.manager.DeviceDataManager
@@ -128,7 +129,7 @@ class CustomFunctionAdapter(
             DeviceBtnCustom.KeyOperation.values().first { it.type == rightID.btnOperation }.btnOperation
         // Product id 1030 selects the camera function set; any other product uses the mobile set.
         // The function name must match one entry's string resource or first throws.
-        val btnList = if (HlDevice.productId == 1030) {
+        val btnList = if (HlDevice.productId == Product.PRODUCT_6302_CAMERA) {
             DeviceBtnCustom.CameraBtnFunction.values()
                 .first { parent.context.getString(it.functionName) == data.functionName }.btnList
         } else {

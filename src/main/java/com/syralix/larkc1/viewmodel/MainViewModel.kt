@@ -181,7 +181,7 @@ class MainViewModel : BaseViewModel<MainViewModel.MainIntent>() {
                 // info is given, or when the product id is 101. Every other case goes through the
                 // BLE service callback instead.
                 if (intent.momaDevice?.deviceType == ProductDeviceID.SOUND.C6701_INLAND.deviceType
-                    || intent.bleDevice == null || intent.bleDevice.productInfo.productId == 101){
+                    || intent.bleDevice == null || intent.bleDevice.productInfo.productId == Product.PRODUCT_6701_BOX){
                     on6701AddListener(intent.momaDevice, intent.connectType)
                 }else {
                     onOtherAddListener()
@@ -211,7 +211,7 @@ class MainViewModel : BaseViewModel<MainViewModel.MainIntent>() {
                 // registration always pick the same stack. The 6701 branch returns early and never
                 // reaches the BLE service connect below.
                 if (intent.momaDevice?.deviceType == ProductDeviceID.SOUND.C6701_INLAND.deviceType
-                    || intent.bleDevice == null || intent.bleDevice.productInfo.productId == 101) {
+                    || intent.bleDevice == null || intent.bleDevice.productInfo.productId == Product.PRODUCT_6701_BOX) {
                     // 先断开已连接的 BLE 设备
                     if (ServiceManager.bleService().isConnected()){
                         // Any link held by the BLE service is dropped first, so that only the

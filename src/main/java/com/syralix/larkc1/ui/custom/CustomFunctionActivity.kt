@@ -15,6 +15,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
 import com.syralix.application.httpcommon.entities.HlDevice
@@ -142,7 +143,7 @@ class CustomFunctionActivity :
         // Product 1030 keeps RX_SELF_LOCK in the list. Other products drop it. NOT_SET is never
         // listed.
         dataList = when (HlDevice.productId) {
-            1030 -> { // 保留 " 自锁录制 " 功能
+            Product.PRODUCT_6302_CAMERA -> { // 保留 " 自锁录制 " 功能
                 BtnFunction.values().filter { it.functionName != BtnFunction.NOT_SET.functionName }.toMutableList()
             }
             else -> {
@@ -525,7 +526,7 @@ class CustomFunctionActivity :
                 if (tx2LightColor == LightColor.YELLOW.type) View.VISIBLE else View.GONE
             // The preview image follows the TX1 color only. Product 1030 uses the camera artwork,
             // and other products use the mobile artwork.
-            if (HlDevice.productId == 1030) {
+            if (HlDevice.productId == Product.PRODUCT_6302_CAMERA) {
                 ivLightColor.setImageResource(
                     if (tx1LightColor == LightColor.PURPLE.type) R.mipmap.camera_purple_selected else R.mipmap.camera_yellow_selected)
             } else {

@@ -6,6 +6,7 @@ import android.hardware.usb.UsbManager
 import android.os.Handler
 import android.os.Looper
 import com.syralix.application.common.manager.UsbHandlerManager
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.httpcommon.utils.Util
 import com.syralix.protocol.core.parser.CommandExecutionConfig
@@ -85,7 +86,7 @@ class USBHIDService : AbstractUsbHidService() {
             context = this,
             writeSizeListener = { wMaxPacketSize -> EventBus.getDefault().post(UsbWriteSizeData(wMaxPacketSize)) },
             matchConstraint = { dev: UsbDevice ->
-                var isBD = dev.productId == 1038 || dev.productId == 1039 || dev.productId == 1036 || dev.productId == 1037
+                var isBD = dev.productId == Product.PRODUCT_6303_RX_PHONE_2CH || dev.productId == Product.PRODUCT_6303_RX_PHONE_4CH || dev.productId == Product.PRODUCT_6303_RX_CAMERA_2CH || dev.productId == Product.PRODUCT_6303_RX_CAMERA_4CH
                 if (!isBD) {
                     // Product id 2 is rejected even when the vendor id or manufacturer name would
                     // match.
@@ -146,7 +147,7 @@ class USBHIDService : AbstractUsbHidService() {
      * id 2 never does, others need a vendor id or manufacturer name match.
      */
     private fun isSupportedUsbDevice(device: UsbDevice, vendorId: Int, manufacturerName: String): Boolean {
-        if (device.productId == 1038 || device.productId == 1039 || device.productId == 1036 || device.productId == 1037) {
+        if (device.productId == Product.PRODUCT_6303_RX_PHONE_2CH || device.productId == Product.PRODUCT_6303_RX_PHONE_4CH || device.productId == Product.PRODUCT_6303_RX_CAMERA_2CH || device.productId == Product.PRODUCT_6303_RX_CAMERA_4CH) {
             return true
         }
         if (device.productId == 2) {
@@ -197,7 +198,7 @@ class USBHIDService : AbstractUsbHidService() {
         val controlTransSize = UsbHandlerManager.controlTransSize
         val reportId = UsbHandlerManager.reportId
         val device = getCurrentDevice()
-        val transferType = if (device != null && device.productId == 1031) {
+        val transferType = if (device != null && device.productId == Product.PRODUCT_6108) {
             // Devices with pid 1031 use Control transfer; other devices use Bulk transfer
             // pid 为 1031 的设备使用 Control 传输，其他设备使用 Bulk 传输
             UsbTransferType.CONTROL
@@ -206,7 +207,7 @@ class USBHIDService : AbstractUsbHidService() {
         }
         // Waits 3000 ms for a reply on pid 1031 and 250 ms otherwise.
         val execConfig = CommandExecutionConfig(
-            timeoutRead = if (getCurrentDevice()?.productId == 1031) 3000L else 250L
+            timeoutRead = if (getCurrentDevice()?.productId == Product.PRODUCT_6108) 3000L else 250L
         )
         val customCommandInfo = UsbCommandInfo(
             maxPacketSize = commandSize,
@@ -373,22 +374,22 @@ class USBHIDService : AbstractUsbHidService() {
      */
     private fun isOldDevice(): Boolean {
         val device = getCurrentDevice()
-        return device?.productId == 0x001 ||
-                device?.productId == 0x002 ||
-                device?.productId == 0x00b ||
-                device?.productId == 0x00c ||
-                device?.productId == 0x00d ||
-                device?.productId == 0x007 ||
-                device?.productId == 0x008 ||
-                device?.productId == 0x020 ||
-                device?.productId == 0x021 ||
-                device?.productId == 0x65 ||
-                device?.productId == 0x402 ||
-                device?.productId == 0x403 ||
-                device?.productId == 0x405 ||
-                device?.productId == 0x406 ||
-                device?.productId == 0x66 ||
-                device?.productId == 0x304 ||
-                device?.productId == 0x407
+        return device?.productId == Product.PRODUCT_6501 ||
+                device?.productId == Product.PRODUCT_6902 ||
+                device?.productId == Product.PRODUCT_6501_PRO ||
+                device?.productId == Product.PRODUCT_6502_PRO ||
+                device?.productId == Product.PRODUCT_LARK_C1_PRO ||
+                device?.productId == Product.PRODUCT_6301_MOBILE ||
+                device?.productId == Product.PRODUCT_6301_CAMERA ||
+                device?.productId == Product.PRODUCT_EAGLES_6301_MOBILE ||
+                device?.productId == Product.PRODUCT_EAGLES_6301_CAMERA ||
+                device?.productId == Product.PRODUCT_6701_BOX ||
+                device?.productId == Product.PRODUCT_6701_MOBILE ||
+                device?.productId == Product.PRODUCT_6701_CAMERA ||
+                device?.productId == Product.PRODUCT_6302_MOBILE ||
+                device?.productId == Product.PRODUCT_6302_CAMERA ||
+                device?.productId == Product.PRODUCT_OWS_EAR ||
+                device?.productId == Product.PRODUCT_6201_EAR ||
+                device?.productId == Product.PRODUCT_6108
     }
 }

@@ -1,6 +1,7 @@
 package com.syralix.usbmic.events;
 
 import com.syralix.application.common.protocol.BaseProtocol;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.httpcommon.entities.HlDevice;
 import com.syralix.usbmic.protocol.ProtocolFactory;
 import com.syralix.usbmic.protocolV2.ProtocolFactoryV2;
@@ -43,8 +44,8 @@ public class USBDataReceiveEvent {
         int productId = HlDevice.INSTANCE.getProductId();
         // Product 0x0407 needs at least 5 bytes for the command at index 4; other products need at
         // least 3 bytes for index 2.
-        if ((productId == 0x0407 && data.length <= 4) || (productId != 0x0407 && data.length <= 2)) return false;
-        if (productId == 0x0407) {
+        if ((productId == Product.PRODUCT_6108 && data.length <= 4) || (productId != Product.PRODUCT_6108 && data.length <= 2)) return false;
+        if (productId == Product.PRODUCT_6108) {
             command = data[2];
             // For 0x0407 the command is taken from index 4; the value read from index 2 is
             // overwritten.

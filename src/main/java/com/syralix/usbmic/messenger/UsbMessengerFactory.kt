@@ -1,5 +1,6 @@
 package com.syralix.usbmic.messenger
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.entities.HlDevice
 import com.syralix.usbmic.viewmodel.UsbDeviceControlViewModel
 
@@ -13,7 +14,7 @@ class UsbMessengerFactory {
          * back to V1.
          */
         fun create(viewModel: UsbDeviceControlViewModel): UsbMessenger {
-            return if (HlDevice.productId == 1031) {
+            return if (HlDevice.productId == Product.PRODUCT_6108) {
                 UsbMessengerV2(viewModel)
             } else {
                 UsbMessengerV1(viewModel)

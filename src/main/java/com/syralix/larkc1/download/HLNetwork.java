@@ -3,6 +3,7 @@ package com.syralix.larkc1.download;
 import android.content.pm.ApplicationInfo;
 
 import com.blankj.utilcode.util.Utils;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.application.common.util.FileUtils;
 
 public class HLNetwork {
@@ -45,10 +46,10 @@ public class HLNetwork {
     public static String getCloudOTAPath(int type) {
         String path;
         switch (type) {
-            case 1:
+            case Product.PRODUCT_6501:
                 path = HIP_6501_UPGRADE_URL;
                 break;
-            case 2:
+            case Product.PRODUCT_6902:
                 path = HIP_6902_UPGRADE_URL;
                 break;
             default:

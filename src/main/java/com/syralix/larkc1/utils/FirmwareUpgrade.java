@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.syralix.application.common.protocol.Product;
 import com.syralix.larkc1.download.DownLoadManager;
 import com.syralix.larkc1.download.DownloadListener;
 import com.syralix.larkc1.download.FirmwareDownloadInfo;
@@ -28,7 +29,7 @@ public class FirmwareUpgrade {
 
     private final Context mContext;
 
-    private int productId = 1;
+    private int productId = Product.PRODUCT_6501;
 
     public FirmwareUpgrade(Context context) {
         this.mContext = context;

@@ -15,6 +15,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.PostProtocol
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.protocol.Protocol
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.WindowInsetsHelper
@@ -114,7 +116,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
         LogUtil.i(TAG){"onCreate: deviceType: $epDeviceType"}
         // The product id chosen here feeds the firmware lookup done by the updater, so it has to
         // be set before any update check.
-        HlDevice.productId = if(epDeviceType == DeviceConnectVariable.EarPhoneType.EAR_6701) 0x66 else 0x304
+        HlDevice.productId = if(epDeviceType == DeviceConnectVariable.EarPhoneType.EAR_6701) Product.PRODUCT_OWS_EAR else Product.PRODUCT_6201_EAR
         binding.titleBarEar.run {
             if (epDeviceType == DeviceConnectVariable.EarPhoneType.EAR_6701){
                 setTitle(resources.getString(com.syralix.application.common.R.string.product_ows_ear))
@@ -317,7 +319,7 @@ class HLBleEarActivity: BaseActivity<ActivityBleEarBinding>(ActivityBleEarBindin
                  run {
                      // The version slot 7 is cleared before the new per-ear versions are
                      // published, so the update check compares against this fresh ear data.
-                     HlDevice.setVersion(7, "")
+                     HlDevice.setVersion(PostProtocol.DeviceType.OWS_EAR, "")
                      DeviceDataManager.deviceVersionInfoMap.value = mutableMapOf(
                          getString(R.string.left_ear_version) to DeviceInfoEntity(
                              Protocol.HLDeviceType.HL_DEVICE_TYPE_OWS_EAR,

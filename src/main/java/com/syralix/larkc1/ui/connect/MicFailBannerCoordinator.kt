@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.utils.Util
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.databinding.LayoutMicFailBannerBinding
@@ -164,7 +165,7 @@ class MicFailBannerCoordinator(
     private fun isC6118UsbDevice(usbDevice: UsbDevice): Boolean {
         // Identifies the device by vendor and product ID even when it reports no usable
         // manufacturer name.
-        return usbDevice.vendorId == USBHIDService.VENDOR_ID && usbDevice.productId == 0x411
+        return usbDevice.vendorId == USBHIDService.VENDOR_ID && usbDevice.productId == Product.PRODUCT_6118
     }
 
     private fun showBannerIfHidden() {

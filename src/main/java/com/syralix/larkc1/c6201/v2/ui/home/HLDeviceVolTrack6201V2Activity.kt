@@ -29,6 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.syralix.account.AccountManager
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.SPUtils
 import com.syralix.application.common.util.WindowInsetsHelper
@@ -1101,7 +1102,7 @@ class HLDeviceVolTrack6201V2Activity :
         val currentProductId = usbDevice?.productId
         // This applies only while USB is connected. Product ID 0x0409 gets the main-device prompt,
         // and any other product passes.
-        if (ServiceManager.usbService().isConnected() && currentProductId == 0x0409) {
+        if (ServiceManager.usbService().isConnected() && currentProductId == Product.PRODUCT_6201_RX_SUB) {
             return com.syralix.larkc1.shared_resource.R.string.upgrade_need_usb_main_connect
         }
         return null

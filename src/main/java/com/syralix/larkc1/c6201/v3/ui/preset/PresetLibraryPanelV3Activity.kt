@@ -39,6 +39,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.syralix.account.AccountManager
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastBlurUtility
 import com.syralix.application.common.util.FastClick
@@ -437,7 +438,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     private fun handleHomeRecordingEntryClick(view: View) {
         if (FastClick.isFastClick(view)) return
         // 仅 1032 设备且走 USB 连接时允许在本机录制
-        if (HlDevice.productId == 1032 && ServiceManager.bleService().isBle().not()) {
+        if (HlDevice.productId == Product.PRODUCT_6201_RX_MAIN && ServiceManager.bleService().isBle().not()) {
             val heartBeatData = DeviceRuntimeCoordinator.getHeartBeatData()
             // At least one mic must be online. A null heartbeat counts as both mics offline, so
             // the condition dialog is shown instead of starting a recording.
@@ -525,7 +526,7 @@ class PresetLibraryPanelV3Activity : BaseUSBActivity<ActivityPresetLibraryPanelV
     }
 
     private fun updateWavPlayerAvailability() {
-        val canPlayLocalRecording = HlDevice.productId == 1032 &&
+        val canPlayLocalRecording = HlDevice.productId == Product.PRODUCT_6201_RX_MAIN &&
             ServiceManager.bleService().isBle().not()
         binding.wavPlayerView.setPlaybackControlEnabled(canPlayLocalRecording)
     }

@@ -1,5 +1,6 @@
 package com.syralix.usb.core.packet
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.protocol.core.parser.IProtocolManager
 
 /**
@@ -10,7 +11,7 @@ class PacketProcessor6303 : IPacketProcessor {
 
     override fun getProductIds(): IntArray {
         // 6303 系列的 product id
-        return intArrayOf(0x40E, 0x40F, 0x40C, 0x040D)
+        return intArrayOf(Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH, Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH)
     }
 
     override fun processReceivedData(

@@ -1,5 +1,6 @@
 package com.syralix.protocol.core.sound.provider
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.protocol.core.command.CommandType
 import com.syralix.protocol.core.data.ICommandConfig
 import com.syralix.protocol.core.data.ICommandPostBuilder
@@ -30,7 +31,7 @@ abstract class Protocol6118Provider : IProtocolProvider {
      * This provider matches devices reporting either of these two product ids.
      */
     override fun getProductId(): IntArray {
-        return intArrayOf(0x0411, 0x0412)
+        return intArrayOf(Product.PRODUCT_6118, Product.PRODUCT_6118_CAMERA)
     }
 
     /**

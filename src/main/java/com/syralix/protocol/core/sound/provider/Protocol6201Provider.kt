@@ -1,5 +1,6 @@
 package com.syralix.protocol.core.sound.provider
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.protocol.core.command.CommandExecutor
 import com.syralix.protocol.core.command.CommandType
 import com.syralix.protocol.core.data.ICommandConfig
@@ -109,11 +110,11 @@ abstract class Protocol6201Provider : IProtocolProvider {
 
     override fun getProductId(): IntArray {
         return intArrayOf(
-            1032,
-            1033,
-            1034,
-            1040,
-            1035
+            Product.PRODUCT_6201_RX_MAIN,
+            Product.PRODUCT_6201_RX_SUB,
+            Product.PRODUCT_6201_TX,
+            Product.PRODUCT_6201_DY_TX,
+            Product.PRODUCT_6201_BOX
         )
     }
 

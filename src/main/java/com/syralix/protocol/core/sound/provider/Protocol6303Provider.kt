@@ -1,5 +1,6 @@
 package com.syralix.protocol.core.sound.provider
 
+import com.syralix.application.common.protocol.Product
 import com.syralix.protocol.core.data.ICommandConfig
 import com.syralix.protocol.core.data.IProtocolData
 import com.syralix.protocol.core.data.IProtocolFrame
@@ -55,7 +56,7 @@ abstract class Protocol6303Provider : IProtocolProvider {
     private val defaultConfig = ResolveConfig()
 
     override fun getProductId(): IntArray {
-        return intArrayOf(0x040e, 0x040f, 0x040c, 0x040d)
+        return intArrayOf(Product.PRODUCT_6303_RX_PHONE_2CH, Product.PRODUCT_6303_RX_PHONE_4CH, Product.PRODUCT_6303_RX_CAMERA_2CH, Product.PRODUCT_6303_RX_CAMERA_4CH)
     }
 
     override fun getCommandLogConfig(): CommandLogConfig {

@@ -45,6 +45,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.syralix.account.AccountManager
 import com.syralix.application.common.event.MessageCommonEvent
+import com.syralix.application.common.protocol.Product
 import com.syralix.application.common.util.AcToastUtils
 import com.syralix.application.common.util.FastBlurUtility
 import com.syralix.application.common.util.SPUtils
@@ -1176,7 +1177,7 @@ class HLDeviceVolTrack6201V3Activity :
 
         val pid = ServiceManager.globalService().deviceInfo().usbDevice?.device?.productId
         // A USB connection whose product id is 1033 is refused with its own message.
-        if (ServiceManager.usbService().isConnected() && pid == 1033) {
+        if (ServiceManager.usbService().isConnected() && pid == Product.PRODUCT_6201_RX_SUB) {
             return SharedR.string.upgrade_need_usb_main_connect
         }
 

@@ -2,6 +2,7 @@ package com.syralix.larkc1.entities
 
 import android.util.SparseArray
 import androidx.core.util.valueIterator
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.larkc1.messenger.Product
 
 object HlDevice {
@@ -10,9 +11,9 @@ object HlDevice {
     private val supportedDevices =
         SparseArray<DeviceEntity>()
             .apply {
-                append(1, DeviceEntity(1))
-                append(2, DeviceEntity(2))
-                append(4, DeviceEntity(4))
+                append(PostProtocol.DeviceType.RX, DeviceEntity(PostProtocol.DeviceType.RX))
+                append(PostProtocol.DeviceType.TX1, DeviceEntity(PostProtocol.DeviceType.TX1))
+                append(PostProtocol.DeviceType.TX2, DeviceEntity(PostProtocol.DeviceType.TX2))
             }
 
     var productId: Int = 0
@@ -34,9 +35,9 @@ object HlDevice {
         .append(Product.getProductName(productId))
         .append(
             when (deviceType) {
-                1 -> "RX"
+                PostProtocol.DeviceType.RX -> "RX"
                 // Type 6 also maps to "TX" even though no entity is kept for it.
-                2, 4, 6 -> "TX"
+                PostProtocol.DeviceType.TX1, PostProtocol.DeviceType.TX2, PostProtocol.DeviceType.TX -> "TX"
                 else -> ""
             }
         )
@@ -67,20 +68,20 @@ object HlDevice {
     fun getHardwareVersion(type: Int) = getDevice(type).hardwareVersion
 
     fun setLatestVersion(version: String) {
-        getDevice(1).latestVersion = version
+        getDevice(PostProtocol.DeviceType.RX).latestVersion = version
     }
 
-    fun getLatestVersion() = getDevice(1).latestVersion
+    fun getLatestVersion() = getDevice(PostProtocol.DeviceType.RX).latestVersion
 
     /**
      * The TX latest version is read from type 4 only, so setLastestTXVersion must keep 2 and 4 in
      * step.
      */
-    fun getLatestTXVersion() = getDevice(4).latestVersion
+    fun getLatestTXVersion() = getDevice(PostProtocol.DeviceType.TX2).latestVersion
 
     fun setLastestTXVersion(version: String) {
-        getDevice(2).latestVersion = version
-        getDevice(4).latestVersion = version
+        getDevice(PostProtocol.DeviceType.TX1).latestVersion = version
+        getDevice(PostProtocol.DeviceType.TX2).latestVersion = version
     }
 
     fun setSn(type: Int, sn: String) {

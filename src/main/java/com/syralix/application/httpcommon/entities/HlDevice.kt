@@ -2,6 +2,7 @@ package com.syralix.application.httpcommon.entities
 
 import android.util.SparseArray
 import androidx.core.util.valueIterator
+import com.syralix.application.common.protocol.PostProtocol
 import com.syralix.application.common.protocol.Product
 import com.syralix.application.httpcommon.utils.Util
 import com.syralix.util.LogUtil
@@ -12,13 +13,13 @@ object HlDevice {
 
     // Device entities keyed by device type
     val supportedDevices = SparseArray<DeviceEntity>().apply {
-        append(1, DeviceEntity(1))
-        append(2, DeviceEntity(2))
-        append(4, DeviceEntity(4))
-        append(5, DeviceEntity(5))
-        append(7, DeviceEntity(7))
-        append(9, DeviceEntity(9))
-        append(10, DeviceEntity(10))
+        append(PostProtocol.DeviceType.RX, DeviceEntity(PostProtocol.DeviceType.RX))
+        append(PostProtocol.DeviceType.TX1, DeviceEntity(PostProtocol.DeviceType.TX1))
+        append(PostProtocol.DeviceType.TX2, DeviceEntity(PostProtocol.DeviceType.TX2))
+        append(PostProtocol.DeviceType.BOX, DeviceEntity(PostProtocol.DeviceType.BOX))
+        append(PostProtocol.DeviceType.OWS_EAR, DeviceEntity(PostProtocol.DeviceType.OWS_EAR))
+        append(PostProtocol.DeviceType.TX3, DeviceEntity(PostProtocol.DeviceType.TX3))
+        append(PostProtocol.DeviceType.TX4, DeviceEntity(PostProtocol.DeviceType.TX4))
     }
 
     /**
@@ -35,7 +36,7 @@ object HlDevice {
 
     fun getDeviceCode(deviceType: Int): String {
         val firmwareCode = if (productId == Product.PRODUCT_6501) {
-            getVersion(1)
+            getVersion(PostProtocol.DeviceType.RX)
         } else {
             null
         }
@@ -44,7 +45,7 @@ object HlDevice {
         val isNew6501 = firmwareCode?.let { Util.isNew6501(it) } == true
         val productName = Product.getProductName(productId)
         val typeSuffix = when (deviceType) {
-            1 -> {
+            PostProtocol.DeviceType.RX -> {
                 if (Util.isEagles()) {
                      "RX_RU"
                 } else {
@@ -59,9 +60,9 @@ object HlDevice {
             }
 
             // Type 6 has no entity in supportedDevices but still maps to a TX code here.
-            2,
-            4,
-            6,
+            PostProtocol.DeviceType.TX1,
+            PostProtocol.DeviceType.TX2,
+            PostProtocol.DeviceType.TX,
             -> {
                 if (Util.isEagles()) {
                     "TX_RU"
@@ -74,7 +75,7 @@ object HlDevice {
                 }
             }
 
-            5 -> {
+            PostProtocol.DeviceType.BOX -> {
                 "BOX"
             }
 
@@ -138,42 +139,42 @@ object HlDevice {
      * Latest version, like the package description, is stored on the receiver entity (type 1).
      */
     fun setLatestVersion(version: String) {
-        getDevice(1).latestVersion = version
+        getDevice(PostProtocol.DeviceType.RX).latestVersion = version
     }
 
     fun getLatestVersion(): String? {
-        return getDevice(1).latestVersion
+        return getDevice(PostProtocol.DeviceType.RX).latestVersion
     }
 
     /**
      * Reads type 4, which setLastestTXVersion keeps equal to type 2.
      */
     fun getLatestTXVersion(): String? {
-        return getDevice(4).latestVersion
+        return getDevice(PostProtocol.DeviceType.TX2).latestVersion
     }
 
     /**
      * Both transmitter slots share one latest version.
      */
     fun setLastestTXVersion(version: String) {
-        getDevice(2).latestVersion = version
-        getDevice(4).latestVersion = version
+        getDevice(PostProtocol.DeviceType.TX1).latestVersion = version
+        getDevice(PostProtocol.DeviceType.TX2).latestVersion = version
     }
 
     fun getLatestBoxVersion(): String? {
-        return getDevice(5).latestVersion
+        return getDevice(PostProtocol.DeviceType.BOX).latestVersion
     }
 
     fun setLatestBoxVersion(version: String) {
-        getDevice(5).latestVersion = version
+        getDevice(PostProtocol.DeviceType.BOX).latestVersion = version
     }
 
     fun getLatestEarVersion(): String? {
-        return getDevice(7).latestVersion
+        return getDevice(PostProtocol.DeviceType.OWS_EAR).latestVersion
     }
 
     fun setLatestEarVersion(version: String) {
-        getDevice(7).latestVersion = version
+        getDevice(PostProtocol.DeviceType.OWS_EAR).latestVersion = version
     }
 
     fun setSn(deviceType: Int, sn: String) {
@@ -193,11 +194,11 @@ object HlDevice {
     }
 
     fun setPackageDescription(description: String) {
-        getDevice(1).packageDescription = description
+        getDevice(PostProtocol.DeviceType.RX).packageDescription = description
     }
 
     fun getPackageDescription(): String? {
-        return getDevice(1).packageDescription
+        return getDevice(PostProtocol.DeviceType.RX).packageDescription
     }
 
     /**

@@ -2,18 +2,22 @@ package com.syralix.larkc1.c6303
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.net.Uri
 import android.os.Binder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.syralix.application.httpcommon.entities.Firmware6303Info
 import com.syralix.application.service.ServiceManager
 import com.syralix.larkc1.c6303.ui.HLDeviceVolTrack6303Activity
 import com.syralix.larkc1.c6303.ui.equipment.adapter.WirelessMonitoringAdapter
 import com.syralix.larkc1.c6303.ui.equipment.controller.WirelessMonitoringActivity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceInfo6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceVersionUpgrade6303Activity
+import com.syralix.larkc1.c6303.ui.setting.controller.HotShopUpgrade6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.MoreSetting6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.PairGuideActivity
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import com.syralix.usbmic.core.USBHIDService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +93,19 @@ class C6303JobsTest {
         val settings = Robolectric.buildActivity(MoreSetting6303Activity::class.java).setup().get()
         settings.requireViewById<android.view.View>(R.id.device_info_item).performClick()
         assertEquals(DeviceInfo6303Activity::class.java.name, shadowOf(settings).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun hotShoeUpgrade_backConfirmed_leavesTheScreen() {
+        val hotShoe = Firmware6303Info(deviceType = DeviceControlConstant.Device6303Type.HOT_SHOE)
+        val intent = Intent(host, HotShopUpgrade6303Activity::class.java)
+            .putParcelableArrayListExtra(HotShopUpgrade6303Activity.TAG_OTA_ACCESSORIES, arrayListOf(hotShoe))
+        val screen = Robolectric.buildActivity(HotShopUpgrade6303Activity::class.java, intent).setup().get()
+        @Suppress("DEPRECATION")
+        screen.onBackPressed()
+        screen.finishDialog!!.binding.btnPositive.performClick()
+
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -228,7 +228,7 @@ class HotShopUpgrade6303Activity : BaseUSBActivity<ActivityFirmwareUpgrade6303Bi
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // Back does not leave the screen directly. It only opens the confirm dialog, and
-        // confirming stops the upgrade and clears the USB reconnect flag.
+        // confirming stops the upgrade, clears the USB reconnect flag and leaves the screen.
         showFinishDialog(this) {
             viewModel.dispatch(HotShopUpgrade6303Intent.StopUpgrade)
             DeviceConnectVariable.setIsUsbNeedReconnect(false)
@@ -263,10 +263,11 @@ class HotShopUpgrade6303Activity : BaseUSBActivity<ActivityFirmwareUpgrade6303Bi
                 dismiss()
             }
             // The positive action runs before dismiss, so the callback still runs while the dialog
-            // is showing.
+            // is showing; the screen then closes.
             setPositiveButton(com.syralix.larkc1.shared_resource.R.string.common_confirm) {
                 onPositiveClick?.invoke()
                 dismiss()
+                finish()
             }
         }?.show()
     }

@@ -27,7 +27,7 @@ class BatteryView :
     ) {
 
         // This runs during construction, when width is still 0, so the first fill view gets width
-        // 0 until setProgress changes the value.
+        // 0 until the view is sized or setProgress changes the value.
         setBatteryPercent()
         setBackgroundResource(R.drawable.ic_battery_bg)
         setPadding(
@@ -37,11 +37,17 @@ class BatteryView :
     }
 
     fun setProgress(progress: Int) {
-        // An unchanged value skips the rebuild, so a resize alone never recomputes the fill width.
+        // An unchanged value skips the rebuild; a resize recomputes the fill width in onSizeChanged.
         if (mProgress != progress) {
             mProgress = progress
             setBatteryPercent()
         }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // The fill width follows the view's width, so it is rebuilt once the layout pass is over.
+        post { setBatteryPercent() }
     }
 
     private fun setBatteryPercent() {

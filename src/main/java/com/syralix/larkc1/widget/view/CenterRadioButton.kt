@@ -14,7 +14,6 @@ class CenterRadioButton @JvmOverloads constructor(
         // 确保可以点击
         isClickable = true
         isFocusable = true
-        isFocusableInTouchMode = true
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -59,11 +58,6 @@ class CenterRadioButton @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 // 确保触摸事件不会被父视图拦截
                 parent.requestDisallowInterceptTouchEvent(true)
-            }
-
-            MotionEvent.ACTION_UP -> {
-                // Clicks here in addition to the click handling inside super.onTouchEvent.
-                performClick()
             }
         }
         return super.onTouchEvent(event)

@@ -151,8 +151,8 @@ class CommandStanderParser(val reportId: Int? = null) {
             // TODO: End frame 要较验
             if (commandFrameIndex + PROTOCOL_END_FRAME_LENGTH > protocolBytes.size) {
                 result.type = ParseResultType.SUCCESS_NOT_ENOUGH
-                commandFrameIndex += PROTOCOL_END_FRAME_LENGTH
             }
+            commandFrameIndex += PROTOCOL_END_FRAME_LENGTH
         }
 
         when (result.protocol.verificationAlgorithm.algorithm) {

@@ -56,6 +56,21 @@ class CommandFrameRulesTest {
         assertArrayEquals(byteArrayOf(5), parsed.protocol.commandFrames[1].payload)
     }
 
+    @Test
+    fun endFrame_isCountedBeforeTheChecksum_soAFrameWithoutItsChecksumIsIncomplete() {
+        val built = CommandPostBuilder().start()
+            .setEnableEndFrame(true)
+            .verificationAlgorithm(VerificationAlgorithm.XOR)
+            .appendCmdFrame(CommandFrame("0x1101", byteArrayOf(9, 8, 7)))
+            .build()
+        // the builder writes no end-frame bytes: the frame's five are put in before its XOR
+        val body = built.copyOf(HEADER_AND_ONE_FRAME + 3) + byteArrayOf(1, 2, 3, 4, 5)
+        val frame = body + ChecksumUtils.crcCalculate(body)
+
+        assertEquals(ParseResultType.SUCCESS, CommandStanderParser().parse(frame).type)
+        assertEquals(ParseResultType.SUCCESS_NOT_ENOUGH, CommandStanderParser().parse(body).type)
+    }
+
     companion object {
         /** Header 2, identifiers 2, control 1, count 2, then cmd 2, type 1, length 2. */
         private const val HEADER_AND_ONE_FRAME = 12

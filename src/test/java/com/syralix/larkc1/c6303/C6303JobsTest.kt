@@ -14,6 +14,7 @@ import com.syralix.larkc1.c6303.ui.equipment.adapter.WirelessMonitoringAdapter
 import com.syralix.larkc1.c6303.ui.equipment.controller.WirelessMonitoringActivity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceInfo6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.DeviceVersionUpgrade6303Activity
+import com.syralix.larkc1.c6303.ui.setting.controller.FirmwareUpgrade6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.HotShopUpgrade6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.MoreSetting6303Activity
 import com.syralix.larkc1.c6303.ui.setting.controller.PairGuideActivity
@@ -101,6 +102,19 @@ class C6303JobsTest {
         val intent = Intent(host, HotShopUpgrade6303Activity::class.java)
             .putParcelableArrayListExtra(HotShopUpgrade6303Activity.TAG_OTA_ACCESSORIES, arrayListOf(hotShoe))
         val screen = Robolectric.buildActivity(HotShopUpgrade6303Activity::class.java, intent).setup().get()
+        @Suppress("DEPRECATION")
+        screen.onBackPressed()
+        screen.finishDialog!!.binding.btnPositive.performClick()
+
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun firmwareUpgrade_backConfirmed_leavesTheScreen() {
+        val rx = Firmware6303Info(deviceType = DeviceControlConstant.Device6303Type.RX)
+        val intent = Intent(host, FirmwareUpgrade6303Activity::class.java)
+            .putParcelableArrayListExtra(FirmwareUpgrade6303Activity.TAG_OTA_VERSION_LIST, arrayListOf(rx))
+        val screen = Robolectric.buildActivity(FirmwareUpgrade6303Activity::class.java, intent).setup().get()
         @Suppress("DEPRECATION")
         screen.onBackPressed()
         screen.finishDialog!!.binding.btnPositive.performClick()

@@ -382,6 +382,7 @@ class FirmwareUpgrade6303Activity :
             setPositiveButton(R.string.common_confirm) {
                 onPositiveClick()
                 dismiss()
+                finish()
             }
             show()
         }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class JsBridgeRegistryTest {
 
     private val webView = WebView(RuntimeEnvironment.getApplication())
-    private val registry = JsBridgeRegistry(webView)
+    private val registry = JsBridgeRegistry(webView, "https://h5.example/m/points")
 
     private fun dispatch(request: String): String? {
         registry.dispatch(request)
@@ -65,6 +65,27 @@ class JsBridgeRegistryTest {
         val before = shadowOf(webView).lastEvaluatedJavascript
         dispatch("not json")
         assertEquals(before, shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun onlyPagesOfTheLoadedPagesOriginReachTheHandlers() {
+        val calls = mutableListOf<String?>()
+        registry.register("echo", object : JsBridgeHandler {
+            override suspend fun handle(call: JsBridgeCall) {
+                calls.add(call.payloadString("from"))
+            }
+        })
+        registry.install()
+        // The page's script calls the interface the registry added, as window.native.postMessage(…).
+        val native = shadowOf(webView).getJavascriptInterface(JsBridgeRegistry.NATIVE_OBJECT_NAME)
+        val postMessage = native.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+        webView.loadUrl("https://other.example/page")
+        postMessage.invoke(native, """{"method":"echo","payload":{"from":"other"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        webView.loadUrl("https://h5.example/m/orders")
+        postMessage.invoke(native, """{"method":"echo","payload":{"from":"h5"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("h5"), calls)
     }
 
     @Test(expected = IllegalArgumentException::class)

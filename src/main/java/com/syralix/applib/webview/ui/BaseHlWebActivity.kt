@@ -72,7 +72,7 @@ abstract class BaseHlWebActivity : ComponentActivity() {
             startActivity(HlWebActivityContract.createIntent(this, config))
         }
         webController.attach()
-        val registry = JsBridgeRegistry(view)
+        val registry = JsBridgeRegistry(view, pageConfig.url)
         bridgeRegistry = registry
         registerAutoBridge(registry, pageConfig)
         registerManualBridge()

@@ -1,5 +1,6 @@
 package com.syralix.applib.webview.bridge.core
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
@@ -24,7 +25,10 @@ import org.json.JSONObject
 
 class JsBridgeRegistry(
     private val webView: WebView,
+    // The page the host app loads: only pages of its origin get the bridge.
+    pageUrl: String?,
 ) : JsBridgeDispatcher {
+    private val trustedOrigin = originOf(pageUrl)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val handlers = linkedMapOf<String, JsBridgeHandler>()
@@ -119,7 +123,7 @@ class JsBridgeRegistry(
                 documentStartScriptHandler = WebViewCompat.addDocumentStartJavaScript(
                     webView,
                     script,
-                    setOf("*"),
+                    setOfNotNull(trustedOrigin),
                 )
             }.onFailure { throwable ->
                 WebLog.warn("JSBridge document-start script install failed: ${throwable.message.orEmpty()}")
@@ -379,7 +383,8 @@ class JsBridgeRegistry(
         @JavascriptInterface
         fun postMessage(rawRequest: String?) {
             mainHandler.post {
-                if (destroyed) return@post
+                // The interface is reachable from any page the WebView shows; other origins get no answer.
+                if (destroyed || trustedOrigin == null || originOf(webView.url) != trustedOrigin) return@post
                 WebLog.debug("JSBridge native postMessage received.")
                 dispatch(rawRequest)
             }
@@ -390,6 +395,14 @@ class JsBridgeRegistry(
         const val RESERVED_METHOD_PREFIX = "__"
         const val NATIVE_OBJECT_NAME = "native"
         const val METHOD_NATIVE_CALL_RESULT = "__nativeCallResult"
+
+        /** scheme://host[:port] of [url], as WebView origin rules write it; null when it has no scheme. */
+        private fun originOf(url: String?): String? {
+            val uri = url?.let(Uri::parse) ?: return null
+            val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return null
+            val host = uri.host?.lowercase(Locale.ROOT).orEmpty()
+            return if (uri.port == -1) "$scheme://$host" else "$scheme://$host:${uri.port}"
+        }
 
         /** callH5 默认等待上限（ms）。 */
         const val DEFAULT_H5_CALL_TIMEOUT_MS = 10_000L

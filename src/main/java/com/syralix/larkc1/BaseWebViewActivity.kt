@@ -614,7 +614,12 @@ abstract class BaseWebViewActivity<Binding : ViewBinding, VM : BaseViewModel<out
 
     private fun openIntentUrl(url: String): Boolean {
         return runCatching {
-            startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
+            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            // A page's intent may only start what a browser would: no component, no selector, browsable.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
+            startActivity(intent)
             true
         }.onFailure { e ->
             LogUtil.w(TAG) { "open intent url failed: $url, ${e.message}" }

@@ -2,6 +2,8 @@ package com.syralix.larkc1.shell
 
 import android.os.Looper
 import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
 import com.blankj.utilcode.util.SPUtils
 import com.syralix.larkc1.MainActivity
 import com.syralix.larkc1.PolicyDialog
@@ -61,5 +63,15 @@ class AppStartTest {
 
         val host = controller.get().supportFragmentManager.fragments.filterIsInstance<LazyHostFragment>().single()
         assertSame(host.view, host.childFragmentManager.fragments.single().view?.parent)
+    }
+
+    @Test
+    fun theCommunityTabAllowsNoMixedContent() {
+        val home = Robolectric.buildActivity(HLMainActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.tab_moma_school).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val webView = home.findViewById<WebView>(R.id.webView)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 }

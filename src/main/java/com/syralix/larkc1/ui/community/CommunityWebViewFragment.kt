@@ -342,7 +342,7 @@ class CommunityWebViewFragment : BaseFragment<FragmentCommunityWebviewBinding>(F
             allowFileAccess = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
             mediaPlaybackRequiresUserGesture = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         enableCommunityCookie()
         binding.webView.webChromeClient = object : WebChromeClient() {

@@ -13,8 +13,9 @@ import com.syralix.util.LogUtil
 object DynamicH5ParamHelper {
 
     private const val TERMINAL_TYPE = "mini_moma_service"
+    // The FAQ preview page, on the host of the guide's other FAQ links (WearGuideFragment, ConnectAccGuideFragment).
     private const val H5_PARAM_PREFIX =
-        "http://localhost:63342/%E5%8D%8F%E8%AE%AE/agreement/faqPreview/index.html?"
+        "https://res.guide.example/faqPreview/index.html?"
     private const val POSITION_ID: String = "p0002a"
     private var language: String = "zh_CN"
     private var region: String = "zh"

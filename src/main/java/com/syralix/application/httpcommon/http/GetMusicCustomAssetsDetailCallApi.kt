@@ -31,6 +31,8 @@ private suspend inline fun getMusicCustomAssetsDetailCallApi(
         // refreshTokenWithLock is used so that parallel 401s share one refresh.
         val refreshToken = AccountManager.refreshTokenWithLock()
         if (refreshToken) {
+            // The retry carries the refreshed token, not the one the first call was refused with.
+            headers["Authorization"] = HttpRepository.getAccountTokenParams()
             withContext(Dispatchers.IO) {
                 try {
                     HttpRepository.service.getMusicCustomAssetsDetail(headers, body)

@@ -1363,9 +1363,10 @@ object HttpRepository {
         // Default headers go in first, so an Authorization entry among them is overwritten by the
         // account token.
         headers.putAll(getDefaultHeader())
-        putHeadToken(headers)
         // The true flag is the only difference from the signed calls' callApi usage.
         return callApi(true) {
+            // Put on each send, so the retry after a token refresh carries the new token.
+            putHeadToken(headers)
             musicCustomAssetsDetailCall(headers, request)
         }
     }

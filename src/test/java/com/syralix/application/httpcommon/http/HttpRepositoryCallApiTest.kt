@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,8 +34,8 @@ class HttpRepositoryCallApiTest {
         server.setTokenTtlMillis(2 * 60 * 60 * 1000L)
     }
 
-    @Test
-    fun expiredTokenIsRefreshedAndTheCallSentOnceMore() = runBlocking {
+    /** Signs in with a token that has expired by the time a call is made; returns that token. */
+    private fun signInWithAnExpiredToken(): String {
         server.setLog(PrintStream(log, true))
         val url = AccountTestServer.url
         val app = RuntimeEnvironment.getApplication()
@@ -51,10 +52,30 @@ class HttpRepositoryCallApiTest {
         AccountTestServer.signIn("13900139000")
         val expired = AccountManager.getAccountToken()!!.token
         Thread.sleep(5)
+        // The token the refresh gives lives as usual.
+        server.setTokenTtlMillis(2 * 60 * 60 * 1000L)
+        return expired
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallSentOnceMore() = runBlocking {
+        val expired = signInWithAnExpiredToken()
 
         HttpRepository.updateMusicStyleName(UpdateMusicStyleNameRequest("name", "no-such-file"))
 
         assertNotEquals(expired, AccountManager.getAccountToken()!!.token)
         assertEquals(2, log.toString().lines().count { it.contains("--> POST /api/v1/account/storage/files/music-style/modify-name") })
+    }
+
+    @Test
+    fun theRetryOfAPresetsDetailCarriesTheRefreshedToken() = runBlocking {
+        signInWithAnExpiredToken()
+
+        HttpRepository.getMusicCustomAssetsDetail("no-such-file")
+
+        // The retry reaches the file lookup (no such file) instead of being refused again.
+        val answers = log.toString().lines().filter { it.contains("<-- /api/v1/account/storage/files/music-style/details ") }
+        assertEquals(2, answers.size)
+        assertTrue(answers[1], !answers[1].contains("code=401"))
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.qiyukf.AssignStaffConfig;
 import com.qiyukf.ShopInfoImpl;
 import com.qiyukf.JsonKey;
+import com.qiyukf.JsonUtils;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.SessionManager;
 import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
@@ -218,6 +219,12 @@ public class AssignStaffAttachment extends YsfAttachmentBase {
             shopInfo.parseJson(shopString);
             assignStaffConfig = new AssignStaffConfig();
             assignStaffConfig.parseJson(shopString);
+        }
+        // the robot evaluation settings come as their own JSON string, as in NotifyEvaluationConfigAttachment
+        if (!TextUtils.isEmpty(robotEvaluation)) {
+            robotEvaluationConfig = new RobotEvaluationConfig();
+            JSONObject robotEvaluationJson = JsonUtils.parseObject(robotEvaluation);
+            robotEvaluationConfig.fromJson(robotEvaluationJson == null ? new JSONObject() : robotEvaluationJson);
         }
     }
 

@@ -71,6 +71,7 @@ public class Updater {
     }
 
     private void startUpgrade() {
+        mOtaEntry.otaFileSize = mOtaEntry.calcOtaPackSize(mOtaEntry.otaFile.getPath());
         mFileSeeker = new FileSeeker(mOtaEntry.otaFile);
         if (mListener != null)
             mListener.onStartUpgrade(mOtaEntry.maxProgress);
@@ -96,7 +97,17 @@ public class Updater {
 
 
     public void checkUpdate() {
-
+        if (!isChecking) {
+            isChecking = true;
+            mFirmwareUpgrade.checkServerInfo("/.upgrade", response -> {
+                if (response instanceof FirmwareDownloadInfo) {
+                    mFirmwareInfo = (FirmwareDownloadInfo) response;
+                    mOtaEntry = new OtaEntry(new File(FirmwareUpgrade.getDownloadPath(mFirmwareInfo.getOtaUrl())), mFirmwareInfo.getVersion());
+                    checkVersion();
+                }
+                isChecking = false;
+            });
+        }
     }
 
     static class FileSeeker {

@@ -213,11 +213,11 @@ class NumberAuthUIWrapper(
                         view.layoutParams = panelParams
 
                         view.findViewById<ImageButton>(R.id.ib_phone_login)?.setOnClickListener {
-                            goOtherLogin(LOGIN_VERIFY)
+                            goOtherLogin(LOGIN_PHONE)
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
                         view.findViewById<ImageButton>(R.id.ib_verify_login)?.setOnClickListener {
-                            goOtherLogin(LOGIN_PHONE)
+                            goOtherLogin(LOGIN_VERIFY)
                             SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         }
                     }

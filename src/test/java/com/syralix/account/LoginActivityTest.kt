@@ -1,5 +1,6 @@
 package com.syralix.account
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,12 +10,14 @@ import com.syralix.account.ui.activity.LoginActivity
 import com.syralix.account.ui.fragment.LoginFragment
 import com.syralix.larkc1.c6201.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The login screen opens as the app starts it: its navigation host inflates the login graph
@@ -23,9 +26,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
+    private val started = mutableListOf<ActivityController<LoginActivity>>()
+
+    private fun startLogin(): LoginActivity =
+        Robolectric.buildActivity(LoginActivity::class.java).also { started += it }.setup().get()
+
+    /** A sign-up page left open would stay subscribed and take the next test's region event. */
+    @After
+    fun closeLoginScreens() {
+        started.forEach { it.pause().stop().destroy() }
+    }
+
     @Test
     fun opensOnTheSignInFormOfTheLoginGraph() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = startLogin()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
         assertEquals(R.id.nav_login, host.navController.graph.id)
@@ -35,7 +49,7 @@ class LoginActivityTest {
 
     @Test
     fun forgotPasswordOpensTheResetForm() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = startLogin()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
         // The reset form anchors its code field below the shown account field by ConstraintLayout params.
@@ -47,12 +61,33 @@ class LoginActivityTest {
 
     @Test
     fun regionChosenOnTheRegionPageShowsInTheSignUpRegionRow() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = startLogin()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.fragment_sign_up_en)
         shadowOf(Looper.getMainLooper()).idle()
 
         // The region page lists the regions of the region.json asset, sorted by name.
+        activity.requireViewById<View>(R.id.tv_region_name).performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_region_list)?.childCount ?: 0) > 0 }
+        activity.requireViewById<RecyclerView>(R.id.rv_region_list).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.fragment_sign_up_en, host.navController.currentDestination?.id)
+        assertEquals("Afghanistan", activity.requireViewById<TextView>(R.id.tv_region_name).text.toString())
+    }
+
+    @Test
+    fun regionChosenOnTheRegionPageReplacesTheRegionTheSignUpPageOpenedWith() {
+        val activity = startLogin()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        // The page opens with a region in its arguments; the region row hands it on to the region page.
+        host.navController.navigate(R.id.fragment_sign_up_en, Bundle().apply {
+            putString("name", "Albania")
+            putString("code", "AL")
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Albania", activity.requireViewById<TextView>(R.id.tv_region_name).text.toString())
+
         activity.requireViewById<View>(R.id.tv_region_name).performClick()
         idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_region_list)?.childCount ?: 0) > 0 }
         activity.requireViewById<RecyclerView>(R.id.rv_region_list).getChildAt(0).performClick()

@@ -52,11 +52,6 @@ class SignUpEnFragment : BaseFragment<AcFragmentSignUpEnBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registering here delivers any sticky SelectRegionEvent straight away, before the
-        // arguments below are read, so a region chosen on the selection screen reaches
-        // onMessageEvent as soon as the view is rebuilt on return.
-        EventBus.getDefault().register(this)
-
         applyTheme()
 
         // 设置国家/地区
@@ -66,6 +61,11 @@ class SignUpEnFragment : BaseFragment<AcFragmentSignUpEnBinding>(
             binding.tvRegionName.text = regionName.toString()
             changeBtnStatus()
         }
+
+        // Registering here delivers any sticky SelectRegionEvent straight away, after the
+        // arguments above are read, so a region chosen on the selection screen replaces the one
+        // the arguments hold as soon as the view is rebuilt on return.
+        EventBus.getDefault().register(this)
 
         binding.itVerifyCode.rightBtn.text = getString(R.string.ac_get_verify_code)
 

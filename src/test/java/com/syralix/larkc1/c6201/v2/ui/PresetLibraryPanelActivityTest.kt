@@ -58,5 +58,10 @@ class PresetLibraryPanelActivityTest : MixerOverUsb() {
         assertEquals(listOf("Ballad"), cards.map { it.findViewById<TextView>(R.id.tv_preset_name).text.toString() })
         cards.first().performClick()
         idleUntil { mixer.device.register(Command6201.CMD_HL_AUDIO_MUSIC_STYLE_GET) != null }
+        // Once applied, the preset's card shows as the selected one.
+        idleUntil {
+            shown(activity.window.decorView, R.id.root_item).single()
+                .findViewById<View>(R.id.view_foreground).visibility == View.VISIBLE
+        }
     }
 }

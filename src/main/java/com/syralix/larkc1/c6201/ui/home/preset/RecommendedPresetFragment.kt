@@ -25,6 +25,7 @@ import com.syralix.larkc1.c6201.ui.home.preset.dialog.FullScreenDialogFragment
 import com.syralix.larkc1.c6201.ui.home.preset.viewmodel.RecommendedPresetViewModel
 import com.syralix.larkc1.c6201.ui.home.tuning.manager.DialogShowingManager
 import com.syralix.larkc1.shared_resource.R as SharedR
+import com.syralix.protocol.core.sound.constant.DeviceControlConstant
 import com.syralix.util.LogUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.launch
@@ -89,6 +90,18 @@ class RecommendedPresetFragment : BaseMVIFragment<FragmentRecommendedPresetBindi
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     observeSelectedPresetId()
+                }
+                launch {
+                    PresetRuntimeCoordinator.musicStyleOpenStatus.collect { status ->
+                        isMusicStyleOpen = status == DeviceControlConstant.MusicStyleStatus.OPEN.value
+                        updateSelectedById(getEffectiveSelectedId(), reason = "open-change")
+                    }
+                }
+                launch {
+                    PresetRuntimeCoordinator.selectedPresetSource.collect { source ->
+                        selectedSource = source
+                        updateSelectedById(getEffectiveSelectedId(), reason = "source-change")
+                    }
                 }
             }
         }

@@ -50,7 +50,7 @@ internal suspend fun MyPresetHomeViewModel.requestPresetSwitch(
             executePresetApply(
                 item = item,
                 session = session,
-                closeResultDialog = syncMyPresetsAfterCommit
+                syncMyPresetsAfterCommit = syncMyPresetsAfterCommit
             )
         }
     }

@@ -36,6 +36,8 @@ class WrappedImageTextView @JvmOverloads constructor(
     private var maxLinesOverride: Int
 
     private var isAdjustingText = false
+    // Set when the text or the line limit changes, so the next layout adjusts even at the same size.
+    private var isAdjustPending = false
 
     private var originalText: CharSequence? = null
 
@@ -75,15 +77,18 @@ class WrappedImageTextView @JvmOverloads constructor(
         // never replaces the full original.
         if (!isAdjustingText) {
             originalText = text
+            isAdjustPending = true
+            requestLayout()
         }
         super.setText(text, type)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // The text is rebuilt only when the size or position changes, because the truncation
-        // depends on the available width.
-        if (changed) {
+        // The text is rebuilt when the size or position changes, because the truncation depends
+        // on the available width, and after a new text or line limit.
+        if (changed || isAdjustPending) {
+            isAdjustPending = false
             adjustTextForIconAndMaxLines()
         }
     }
@@ -99,6 +104,7 @@ class WrappedImageTextView @JvmOverloads constructor(
         maxLinesOverride = normalized
         setMaxLines(normalized)
         setEllipsize(null)
+        isAdjustPending = true
         requestLayout()
     }
 

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 class BaseDialog(
     context: Context,
     styleRes: Int = R.style.DefaultDialogStyle,
-) : AbsDialog(context) {
+) : AbsDialog(context, styleRes) {
     /**
      * Inflated as the instance is built, so the setters below work before show().
      */

@@ -196,6 +196,10 @@ class BleSearchListDialog(val onConnect: (DeviceShowInfo?) -> Unit) :
             if (isViewCreated && isDialogShown) {
                 binding.tvTitle.text =
                     resources.getString(R.string.ble_search_dev_num, bleDeviceList.size)
+                // The mark follows the chosen device (by MAC) to its row in the new list.
+                val selectedMac = currentSelectDevice?.bleDevice?.deviceMac
+                searchDevAdapter?.selectPosition =
+                    bleDeviceList.indexOfFirst { selectedMac != null && it.bleDevice?.deviceMac == selectedMac }
                 searchDevAdapter?.updateDataList(bleDeviceList)
             }
         }

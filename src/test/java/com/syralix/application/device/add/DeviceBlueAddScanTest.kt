@@ -32,7 +32,8 @@ import java.time.Duration
  * Adding a device over Bluetooth: DeviceBlueAddActivity's search screen scans through the BLE service
  * (FastBle over Robolectric's Bluetooth shadows) and lists the devices advertising nearby (the C6201 and the
  * 6701 wireless mic stand-ins, found in the same moment), by name, in its one result dialog; DeviceAddActivity's
- * older search (comm's 6701 scan) lists the wireless mic in its result grid.
+ * older search (comm's 6701 scan) lists the wireless mic in its result grid. A picked row keeps its mark on its
+ * device when a scan update reorders the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -71,6 +72,31 @@ class DeviceBlueAddScanTest {
             texts(holder.itemView)
         }
         assertTrue(names.toString(), names.containsAll(listOf(mixer.name, mic.name)))
+    }
+
+    @Test
+    fun search_aRowPickedThenAReorderedList_keepsTheMarkOnThePickedDevice() {
+        StandInDevices.select(app, "c6201-ble")
+        StandInDevices.select(app, "blemic")
+        val activity = Robolectric.buildActivity(
+            DeviceBlueAddActivity::class.java,
+            Intent(app, DeviceBlueAddActivity::class.java).putExtra(DeviceBlueAddActivity.DEVICE_TYPE, 1032)
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        val dialog = dialogs(activity).single { it.tag == "bleSearchResultDialog" } as BleSearchListDialog
+        val list = findList(dialog.dialog!!.window!!.decorView)!!
+        val adapter = list.adapter as BleSearchDevItemAdapter
+        fun row(position: Int) = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
+
+        assertEquals(2, adapter.itemCount)
+        row(0).performClick()
+        val picked = dialog.currentSelectDevice!!
+        // The next scan update lists the same devices in the other order.
+        dialog.setBleDeviceList(adapter.dataList.reversed())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        val marked = (0 until adapter.itemCount).filter { row(it).findViewById<View>(R.id.img_select).isSelected }
+        assertEquals(listOf(adapter.dataList.indexOf(picked)), marked)
     }
 
     @Test

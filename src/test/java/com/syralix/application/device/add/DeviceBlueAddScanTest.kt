@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syralix.application.service.ServiceManager
+import com.syralix.cleanadapter.CleanAdapter
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.texts
 import com.syralix.standin.BleMicStandIn
@@ -33,7 +35,7 @@ import java.time.Duration
  * (FastBle over Robolectric's Bluetooth shadows) and lists the devices advertising nearby (the C6201 and the
  * 6701 wireless mic stand-ins, found in the same moment), by name, in its one result dialog; DeviceAddActivity's
  * older search (comm's 6701 scan) lists the wireless mic in its result grid. A picked row keeps its mark on its
- * device when a scan update reorders the list.
+ * device when a scan update reorders the list, and the tick of a tapped result row stays through a rebind.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -98,6 +100,29 @@ class DeviceBlueAddScanTest {
         val marked = (0 until adapter.itemCount).filter { row(it).findViewById<View>(R.id.img_select).isSelected }
         assertEquals(listOf(adapter.dataList.indexOf(picked)), marked)
     }
+
+    @Test
+    fun resultRows_aTappedRow_staysTickedWhenTheListRebinds() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        val adapter = CleanAdapter(activity).registerHolders(DeviceSearchResult2Holder::class.java)
+        list.adapter = adapter
+        adapter.setData(List(3) { DeviceShowInfo() })
+        fun layOut() = list.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        fun ticked() = (0 until 3).filter {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.img_select).isSelected
+        }
+        layOut()
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        adapter.notifyDataSetChanged()
+        layOut()
+
+        assertEquals(listOf(1), ticked())
+    }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     @Test
     fun deviceAddActivity_listsTheMicAdvertisingNearby() {

@@ -16,13 +16,13 @@ abstract class BleMicDb : RoomDatabase() {
         private var mApplication: Context? =null
 
         /**
-         * Version 1 to 2 adds the sn column; without this migration Room cannot open a version 1
-         * file and the build fails at open time.
+         * Version 1 to 2 adds the device_sn column, which the entity maps; without this migration Room
+         * cannot open a version 1 file and the build fails at open time.
          */
         private val MIGRATION_1_2: Migration =object :Migration(1,2){
             override fun migrate(database: SupportSQLiteDatabase) {
                 //  数据库新增字段
-                database.execSQL("ALTER TABLE device_connect ADD COLUMN sn TEXT")
+                database.execSQL("ALTER TABLE device_connect ADD COLUMN device_sn TEXT")
             }
 
         }

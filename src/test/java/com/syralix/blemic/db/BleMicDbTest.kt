@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Room refuses the main thread, so the DAO is called from Dispatchers.IO as the app's callers do.
- * The paired-device record of the BLE mic, through BleMicDb.getInstance as the home screen opens it.
+ * The paired-device record of the BLE mic, through BleMicDb.getInstance as the home screen opens it; a version 1
+ * file from an older install opens with its records kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class BleMicDbTest {
@@ -50,5 +51,22 @@ class BleMicDbTest {
 
         dao.delete(b)
         assertNull(dao.queryById("AA:02"))
+    }
+
+    @Test
+    fun versionOneFileOpensWithItsRecordsAndTheSerialColumnAdded() = runBlocking(Dispatchers.IO) {
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("MicDevices.db").apply { parentFile?.mkdirs() }, null).use { db ->
+            db.execSQL("CREATE TABLE `device_connect` (`device_mac` TEXT NOT NULL, `device_name` TEXT NOT NULL, `device_type` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`device_mac`))")
+            db.execSQL("CREATE INDEX `index_device_connect_device_mac` ON `device_connect` (`device_mac`)")
+            db.execSQL("INSERT INTO device_connect VALUES (?, ?, ?, ?, ?)", arrayOf<Any>("AA:01", "mic A", 1, 100, 100))
+            db.version = 1
+        }
+
+        val dao = BleMicDb.getInstance(context).deviceConnectDao()
+        val old = dao.queryById("AA:01")!!
+        assertEquals("mic A", old.deviceName)
+        assertNull(old.deviceSn)
+        dao.insert(old.copy(deviceSn = "SN1"))
+        assertEquals("SN1", dao.queryById("AA:01")!!.deviceSn)
     }
 }

@@ -18,18 +18,18 @@ public class Pro_get_version extends Protocol {
 
     @Override
     public void receiveData(byte[] data) {
-        String version = "";
+        long version = 0;
         String versionStr = "";
 
         // This loops over receiveLength, not data.length. Each byte is read as unsigned.
         for (int i = 0; i < this.receiveLength; i++) {
             int temp = USBUtils.toInt(data[i]);
-            // Digits are joined with no separator, so 1,2,10 gives 1210, as do 12,1,0.
-            version = version + temp;
+            // One base-256 digit per byte, so 1,2,10 and 12,1,0 stay apart and compare in order.
+            version = version * 256 + temp;
             versionStr = versionStr + temp + ".";
         }
 
-        this.version = Long.parseLong(version);
+        this.version = version;
         mVersionStr = versionStr;
     }
 

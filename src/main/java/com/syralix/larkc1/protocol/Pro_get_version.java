@@ -15,13 +15,14 @@ public class Pro_get_version extends Protocol {
 
     @Override
     public void receiveData(byte[] data) {
-        String versionDigits = "";
+        long versionDigits = 0;
         String dottedVersion = "";
         for (int i = 0; i < receiveLength; i++) {
-            versionDigits = versionDigits + USBUtils.toInt(data[i]);
+            // One base-256 digit per byte, so 1,2,10 and 12,1,0 stay apart and compare in order.
+            versionDigits = versionDigits * 256 + USBUtils.toInt(data[i]);
             dottedVersion = dottedVersion + USBUtils.toInt(data[i]) + ".";
         }
-        version = Long.parseLong(versionDigits);
+        version = versionDigits;
         mVersionStr = dottedVersion;
     }
 

@@ -67,13 +67,7 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         // The region page lists the regions of the region.json asset, sorted by name.
-        activity.requireViewById<View>(R.id.tv_region_name).performClick()
-        idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_region_list)?.childCount ?: 0) > 0 }
-        activity.requireViewById<RecyclerView>(R.id.rv_region_list).getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(R.id.fragment_sign_up_en, host.navController.currentDestination?.id)
-        assertEquals("Afghanistan", activity.requireViewById<TextView>(R.id.tv_region_name).text.toString())
+        chooseFirstRegion(activity, host)
     }
 
     @Test
@@ -88,6 +82,11 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Albania", activity.requireViewById<TextView>(R.id.tv_region_name).text.toString())
 
+        chooseFirstRegion(activity, host)
+    }
+
+    /** The region row opens the region page; its first row (`Afghanistan`) comes back to the sign-up row. */
+    private fun chooseFirstRegion(activity: android.app.Activity, host: NavHostFragment) {
         activity.requireViewById<View>(R.id.tv_region_name).performClick()
         idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_region_list)?.childCount ?: 0) > 0 }
         activity.requireViewById<RecyclerView>(R.id.rv_region_list).getChildAt(0).performClick()

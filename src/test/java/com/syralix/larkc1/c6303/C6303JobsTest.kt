@@ -97,29 +97,24 @@ class C6303JobsTest {
     }
 
     @Test
-    fun hotShoeUpgrade_backConfirmed_leavesTheScreen() {
+    fun upgradeScreens_backConfirmed_leaveTheScreen() {
         val hotShoe = Firmware6303Info(deviceType = DeviceControlConstant.Device6303Type.HOT_SHOE)
-        val intent = Intent(host, HotShopUpgrade6303Activity::class.java)
-            .putParcelableArrayListExtra(HotShopUpgrade6303Activity.TAG_OTA_ACCESSORIES, arrayListOf(hotShoe))
-        val screen = Robolectric.buildActivity(HotShopUpgrade6303Activity::class.java, intent).setup().get()
+        val hotShoeScreen = Robolectric.buildActivity(HotShopUpgrade6303Activity::class.java,
+            Intent(host, HotShopUpgrade6303Activity::class.java)
+                .putParcelableArrayListExtra(HotShopUpgrade6303Activity.TAG_OTA_ACCESSORIES, arrayListOf(hotShoe))).setup().get()
         @Suppress("DEPRECATION")
-        screen.onBackPressed()
-        screen.finishDialog!!.binding.btnPositive.performClick()
+        hotShoeScreen.onBackPressed()
+        hotShoeScreen.finishDialog!!.binding.btnPositive.performClick()
+        assertTrue(hotShoeScreen.isFinishing)
 
-        assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun firmwareUpgrade_backConfirmed_leavesTheScreen() {
         val rx = Firmware6303Info(deviceType = DeviceControlConstant.Device6303Type.RX)
-        val intent = Intent(host, FirmwareUpgrade6303Activity::class.java)
-            .putParcelableArrayListExtra(FirmwareUpgrade6303Activity.TAG_OTA_VERSION_LIST, arrayListOf(rx))
-        val screen = Robolectric.buildActivity(FirmwareUpgrade6303Activity::class.java, intent).setup().get()
+        val firmwareScreen = Robolectric.buildActivity(FirmwareUpgrade6303Activity::class.java,
+            Intent(host, FirmwareUpgrade6303Activity::class.java)
+                .putParcelableArrayListExtra(FirmwareUpgrade6303Activity.TAG_OTA_VERSION_LIST, arrayListOf(rx))).setup().get()
         @Suppress("DEPRECATION")
-        screen.onBackPressed()
-        screen.finishDialog!!.binding.btnPositive.performClick()
-
-        assertTrue(screen.isFinishing)
+        firmwareScreen.onBackPressed()
+        firmwareScreen.finishDialog!!.binding.btnPositive.performClick()
+        assertTrue(firmwareScreen.isFinishing)
     }
 
     @Test

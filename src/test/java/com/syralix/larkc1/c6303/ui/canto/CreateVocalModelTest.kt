@@ -1,15 +1,20 @@
 package com.syralix.larkc1.c6303.ui.canto
 
+import android.app.Activity
 import android.content.ComponentName
 import android.os.Binder
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.syralix.application.common.util.SPUtils
 import com.syralix.larkc1.c6303.R
 import com.syralix.larkc1.c6303.ui.canto.controller.CreateBelContoActivity
 import com.syralix.larkc1.c6303.ui.canto.entity.CantoDataEntity
 import com.syralix.larkc1.c6303.ui.canto.util.CantoLocalModelDataManager
+import com.syralix.larkc1.c6303.ui.canto.view.MusicStyleProgressPlayer
+import com.syralix.larkc1.c6303.ui.canto.view.PlayerMode
 import com.syralix.larkc1.c6303.util.canto.WavAudioReader
 import com.syralix.larkc1.idle
 import com.syralix.standin.C6303StandIn
@@ -27,11 +32,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import kotlin.math.abs
 
 /**
  * Creating a vocal model: a style, then a sample of the user's voice recorded through the receiver's mics (the
- * C6303 stand-in's voice), saved under a name with the recording.
+ * C6303 stand-in's voice), saved under a name with the recording; the editor's preview player shows the recording.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInAudioRecord::class])
@@ -82,5 +89,24 @@ class CreateVocalModelTest {
         CantoLocalModelDataManager.addLocalModel(CantoDataEntity("Alice"))
 
         assertEquals(listOf("Bob", "Alice"), CantoLocalModelDataManager.getLocalModelList().map { it.name })
+    }
+
+    @Test
+    fun thePreviewPlayerShowsTheRecordingsLengthAfterItIsAttachedAgain() {
+        // one second of 16-bit mono silence at 48 kHz
+        val take = File(app.filesDir, "take.wav").apply {
+            writeBytes(ByteBuffer.allocate(44 + 96_000).order(ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".toByteArray()).putInt(36 + 96_000).put("WAVEfmt ".toByteArray()).putInt(16)
+                .putShort(1).putShort(1).putInt(48_000).putInt(96_000).putShort(2).putShort(16)
+                .put("data".toByteArray()).putInt(96_000).array())
+        }
+        val content = Robolectric.buildActivity(Activity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        val player = MusicStyleProgressPlayer(content.context)
+        content.addView(player)
+        content.removeView(player)
+        content.addView(player)
+
+        player.setPath(take.path, PlayerMode.File)
+        assertEquals("00:01", player.findViewById<TextView>(R.id.tv_progress_end_time).text.toString())
     }
 }

@@ -252,10 +252,16 @@ class MusicStyleProgressPlayer @JvmOverloads constructor(
     // endregion
 
     // region 生命周期
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A view attached again after a detach binds its row again, so its updates show.
+        binding = ViewMusicProgressBarBinding.bind(getChildAt(0))
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         release()
-        // Binding is cleared after release, so the view shows nothing if it is attached again.
+        // Binding is cleared after release; onAttachedToWindow binds the row again.
         binding = null
     }
 

@@ -48,9 +48,9 @@ class HUpdater {
                     deviceUpgradeEntity!!.setTxOtaUrl(info.info.fileUrl)
                     deviceUpgradeEntity!!.setTxVersion(info.info.versionName)
                 }
-                listener.onCheckUpgradeResult()
 
             }
+            listener.onCheckUpgradeResult()
         }
     }
 

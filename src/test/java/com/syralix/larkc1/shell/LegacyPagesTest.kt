@@ -7,6 +7,7 @@ import com.syralix.larkc1.update.HUpdater
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The legacy USB pages: the 6302 page's panels come from its included layouts, and the legacy HTTP client behind
- * their banners asks the server the app's settings name (the stand-in), not its own host.
+ * their banners asks the server the app's settings name (the stand-in), not its own host, and its firmware check
+ * answers once the server's list is read.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyPagesTest {
@@ -42,5 +44,19 @@ class LegacyPagesTest {
 
         val urls = banners.get(20, TimeUnit.SECONDS)
         assertTrue("$urls", urls?.single()?.endsWith("/oss/static/banner.png") == true)
+    }
+
+    @Test
+    fun firmwareCheckAnswersWhenTheServerHasNoNewFirmware() {
+        val updater = HUpdater()
+        val answered = CompletableFuture<Unit>()
+        updater.checkUpdate(object : HUpdater.UpgradeCheckListener {
+            override fun onCheckUpgradeResult() {
+                answered.complete(Unit)
+            }
+        })
+
+        answered.get(20, TimeUnit.SECONDS)
+        assertNull(updater.getDeviceUpgradeEntity())
     }
 }

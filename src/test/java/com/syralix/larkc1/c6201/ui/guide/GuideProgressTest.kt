@@ -34,6 +34,12 @@ class GuideProgressTest {
         assertTrue(duration != null && duration in 2_500L..3_500L)
         assertNull(C6201GuideProgressStore.consumeGuideViewDurationMs())
 
+        // The V2 guide's watch time runs from its first saved choice and is reported once.
+        val choseAt = System.currentTimeMillis()
+        C6201GuideProgressStore.saveGuideV2Selections(C6201GuideProgressStore.GUIDE_V2_SCENE_CHAT, C6201GuideProgressStore.GUIDE_V2_VOICE_MALE)
+        val v2Duration = C6201GuideProgressStore.consumeGuideV2ViewDurationMs(choseAt + 3_500)
+        assertTrue(v2Duration != null && v2Duration in 2_500L..3_500L)
+
         // Finishing the V2 guide also marks the first guide as seen.
         C6201GuideProgressStore.markGuideV2Completed()
         assertTrue(GuideHelp.hadSawGuideV2())

@@ -195,6 +195,8 @@ object C6201GuideProgressStore {
      * 保存角色与音色选择，供后续流程复用。
      */
     fun saveGuideV2Selections(scene: String?, voice: String?) {
+        // The V2 guide's watch time starts with its first saved choice; later saves keep that start.
+        ensureV2GuideViewStartTime()
         // A null argument leaves the earlier saved choice in place rather than clearing it; use
         // clearGuideV2Selections to clear.
         if (scene != null) {

@@ -125,8 +125,9 @@ class WrappedImageTextView @JvmOverloads constructor(
             return
         }
 
-        val iconWidth = endIconDrawable?.intrinsicWidth ?: 0
-        // The text is left unchanged when the icon has no intrinsic width.
+        // The icon takes the override width when one is set, else its intrinsic width, as its bounds do below.
+        val iconWidth = endIconDrawable?.let { if (drawableWidthOverride > 0) drawableWidthOverride else it.intrinsicWidth } ?: 0
+        // The text is left unchanged when the icon has no width.
         if (iconWidth <= 0) {
             return
         }

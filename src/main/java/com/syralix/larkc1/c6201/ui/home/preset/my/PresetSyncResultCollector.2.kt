@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  *  2. 成功 → 若已设置场景且账号不为空，在 IO 协程中重新加载场景预设 id；
  *  3. 失败 → 查询 `presetRepository.getAllPresetsCoreOnce` 并回写 [MyPresetListViewModel._presetCoresFlow]。
  */
-internal class PresetSyncResultCollector<T>(
+internal class MyPresetListSyncResultCollector<T>(
     private val viewModel: MyPresetListViewModel,
 ) : FlowCollector<PresetSyncCoordinator.PresetSyncResult> {
 

@@ -62,6 +62,8 @@ class MixerScreensOverUsbTest : MixerOverUsb() {
         assertEquals(listOf(0, 1, 2), leds.map { it.ledDeviceType })
         assertEquals(listOf(true, false, true), leds.map { it.ledSwitch })
         assertEquals(LedStatus.ONE_HUNDRED.ledBrightness, leds[1].ledBrightness)
+        // The list written out again is the three LEDs as the mixer answered them.
+        assertArrayEquals(mixer.leds.state.reduce { all, led -> all + led }, listState!!.ledListStatus.cmdSerialize())
     }
 
     @Test

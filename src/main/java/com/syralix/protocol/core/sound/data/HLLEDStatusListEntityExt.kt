@@ -4,10 +4,11 @@ import java.nio.ByteBuffer
 
 /**
  * Only the first maxLed entries are counted, and any shortfall is filled with default entries, so
- * the size depends on maxLed and not on the list length.
+ * the size depends on maxLed (the mixer's three LEDs: sound card, mic 1, mic 2) and not on the
+ * list length.
  */
 fun HLLEDStatusListEntity.cmdSize(): Int {
-    val maxLed = 0
+    val maxLed = 3
     var total = 0
     ledStatusList.take(maxLed).forEach {
         total += it.cmdSize()
@@ -23,7 +24,7 @@ fun HLLEDStatusListEntity.cmdSize(): Int {
 fun HLLEDStatusListEntity.cmdSerialize(): ByteArray {
     val size = cmdSize()
     val buffer = ByteBuffer.allocate(size)
-    val maxLed = 0
+    val maxLed = 3
     // Surplus entries are dropped and missing ones are padded with defaults, in the same way
     // cmdSize counts them.
     ledStatusList.take(maxLed).forEach {

@@ -684,16 +684,15 @@ class HlAdvanceSeekbar @JvmOverloads constructor(
                 if (isVerticalScrolling) {
                     parent?.requestDisallowInterceptTouchEvent(false)
                     isVerticalScrolling = false
+                    onSeekBarChangeListener?.onStopTrackingTouch(this)
                     return false
                 }
                 handleTouchUp(event)
                 return true
             }
             MotionEvent.ACTION_CANCEL -> {
-                // Captured before the flags are reset. onStopTrackingTouch is only sent on cancel
-                // when the gesture had actually turned into a drag, a click jump or a confirmed
-                // action.
-                val hadInteraction = isDragging || isClickJumping || hasConfirmedUserAction
+                // onStopTrackingTouch is sent on every cancel, as onStartTrackingTouch was sent on
+                // touch-down.
                 parent?.requestDisallowInterceptTouchEvent(false)
                 isIndicatorPressActive = false
                 cancelPendingIndicatorShow()
@@ -705,9 +704,7 @@ class HlAdvanceSeekbar @JvmOverloads constructor(
                 hasConfirmedUserAction = false
                 isVerticalScrolling = false
                 gestureDirection = GestureDirection.UNDECIDED
-                if (hadInteraction) {
-                    onSeekBarChangeListener?.onStopTrackingTouch(this)
-                }
+                onSeekBarChangeListener?.onStopTrackingTouch(this)
                 LogUtil.d(TAG) { "Touch cancelled" }
                 return true
             }
@@ -971,6 +968,7 @@ class HlAdvanceSeekbar @JvmOverloads constructor(
                 }
             }
         } else {
+            onSeekBarChangeListener?.onStopTrackingTouch(this)
             LogUtil.d(TAG) { "Touch up - No action (moved: $hasMoved, duration: ${touchDuration}ms)" }
         }
 

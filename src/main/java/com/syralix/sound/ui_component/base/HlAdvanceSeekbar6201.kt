@@ -629,21 +629,20 @@ class HlAdvanceSeekbar6201 @JvmOverloads constructor(
                 return true
             }
             // When the gesture went to the parent as a vertical scroll, the up event is not
-            // handled here, and the listener is not told to stop.
+            // handled here; the listener is only told to stop.
             MotionEvent.ACTION_UP -> {
                 if (isVerticalScrolling) {
                     parent?.requestDisallowInterceptTouchEvent(false)
                     isVerticalScrolling = false
+                    onSeekBarChangeListener?.onStopTrackingTouch(this)
                     return false
                 }
                 handleTouchUp(event)
                 return true
             }
             MotionEvent.ACTION_CANCEL -> {
-                // onStopTrackingTouch is only sent for a gesture that really changed or confirmed
-                // something. A cancel after a plain touch-down does not get one, even though
-                // onStartTrackingTouch was already sent.
-                val hadGesture = isDragging || isClickJumping || hasConfirmedUserAction
+                // onStopTrackingTouch is sent on every cancel, as onStartTrackingTouch was sent on
+                // touch-down.
                 parent?.requestDisallowInterceptTouchEvent(false)
                 isIndicatorPressActive = false
                 cancelPendingIndicatorShow()
@@ -655,9 +654,7 @@ class HlAdvanceSeekbar6201 @JvmOverloads constructor(
                 hasConfirmedUserAction = false
                 isVerticalScrolling = false
                 gestureDirection = GestureDirection.UNDECIDED
-                if (hadGesture) {
-                    onSeekBarChangeListener?.onStopTrackingTouch(this)
-                }
+                onSeekBarChangeListener?.onStopTrackingTouch(this)
                 LogUtil.d(TAG) { "Touch cancelled" }
                 return true
             }
@@ -908,6 +905,7 @@ class HlAdvanceSeekbar6201 @JvmOverloads constructor(
                 }
             }
         } else {
+            onSeekBarChangeListener?.onStopTrackingTouch(this)
             LogUtil.d(TAG) { "Touch up - No action (moved: $hasMoved, duration: ${touchDuration}ms)" }
         }
 

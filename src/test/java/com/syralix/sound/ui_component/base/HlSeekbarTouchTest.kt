@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A vertical swipe that starts on a seekbar belongs to the list around it. */
+/** A vertical swipe that starts on a seekbar belongs to the list around it; each bar ends the tracking it starts. */
 @RunWith(RobolectricTestRunner::class)
 class HlSeekbarTouchTest {
 
@@ -50,4 +50,42 @@ class HlSeekbarTouchTest {
         assertEquals(80f, bar.getProgress(), 0f)
         assertEquals(1, stops)
     }
+
+    @Test
+    fun advanceBarsStopEveryTrackingTheyStart() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var starts = 0
+        var stops = 0
+        val bar = laidOut(HlAdvanceSeekbar(activity)).apply {
+            setOnSeekBarChangeListener(object : HlAdvanceSeekbar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: HlAdvanceSeekbar, progressPercent: Float, value: Float, fromUser: Boolean) {}
+                override fun onStartTrackingTouch(seekBar: HlAdvanceSeekbar) { starts++ }
+                override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar) { stops++ }
+            })
+        }
+        val bar6201 = laidOut(HlAdvanceSeekbar6201(activity)).apply {
+            setOnSeekBarChangeListener(object : HlAdvanceSeekbar6201.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: HlAdvanceSeekbar6201, progressPercent: Float, value: Float, fromUser: Boolean) {}
+                override fun onStartTrackingTouch(seekBar: HlAdvanceSeekbar6201) { starts++ }
+                override fun onStopTrackingTouch(seekBar: HlAdvanceSeekbar6201) { stops++ }
+            })
+        }
+
+        // A swipe up the list, lifted or taken over by it, and a move along the track away from the thumb.
+        for (view in listOf(bar, bar6201)) {
+            for ((dx, dy, end) in listOf(Triple(0f, 150f, MotionEvent.ACTION_UP), Triple(0f, 150f, MotionEvent.ACTION_CANCEL),
+                    Triple(60f, 0f, MotionEvent.ACTION_UP))) {
+                for ((action, move) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 1f, end to 1f)) {
+                    val event = MotionEvent.obtain(0L, 0L, action, 400f + dx * move, view.height / 2f + dy * move, 0)
+                    view.onTouchEvent(event)
+                    event.recycle()
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(6, starts)
+        assertEquals(6, stops)
+    }
+
 }

@@ -297,7 +297,7 @@ class HlAdvanceSeekbar @JvmOverloads constructor(
         // Width measurement
         val width = when (widthMode) {
             MeasureSpec.EXACTLY -> widthSize
-            MeasureSpec.AT_MOST -> min(widthSize, suggestedMinimumWidth)
+            MeasureSpec.AT_MOST -> widthSize
             else -> suggestedMinimumWidth
         }
 

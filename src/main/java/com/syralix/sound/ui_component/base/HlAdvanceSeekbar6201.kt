@@ -248,7 +248,7 @@ class HlAdvanceSeekbar6201 @JvmOverloads constructor(
         calculateTrackHeight()
         
         val width: Int = when (widthMode) {
-            MeasureSpec.AT_MOST -> min(widthSize, desiredWidth)
+            MeasureSpec.AT_MOST -> widthSize
             MeasureSpec.EXACTLY -> widthSize
             else -> desiredWidth
         }

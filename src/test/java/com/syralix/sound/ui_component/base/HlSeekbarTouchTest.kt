@@ -88,4 +88,14 @@ class HlSeekbarTouchTest {
         assertEquals(6, stops)
     }
 
+    @Test
+    fun advanceBarsTakeTheWidthOfferedToWrapContent() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for (bar in listOf(HlAdvanceSeekbar(activity), HlAdvanceSeekbar6201(activity))) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+
+            assertEquals(600, bar.measuredWidth)
+        }
+    }
 }

@@ -88,8 +88,8 @@ public class ThesaurusLoader {
                             // The item constructor sorts its rules into the three lists by type;
                             // only types that actually occurred get a matcher.
                             ThesaurusItem thesaurusItem = new ThesaurusItem(jSONObject2, arrayList, arrayList2, arrayList3);
-                            if (!arrayList4.contains(Integer.valueOf(thesaurusItem.getType()))) {
-                                arrayList4.add(Integer.valueOf(thesaurusItem.getType()));
+                            if (!arrayList4.contains(Integer.valueOf(thesaurusItem.getOperate()))) {
+                                arrayList4.add(Integer.valueOf(thesaurusItem.getOperate()));
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import com.syralix.app.ui.theme.HlTheme
 @Composable
 fun HlStateButtonPreview() {
     // Follows the system dark setting, so the same preview shows either theme.
-    HlTheme(isDark = isSystemInDarkTheme()) {
+    HlTheme(darkTheme = isSystemInDarkTheme()) {
 
     }
 }

@@ -96,8 +96,8 @@ object HlSwipeMenuDefaults {
     }
 
     /**
-     * Text and colors are fixed here; only the click handler and enabled flag vary. The text is a
-     * hard-coded string, not a string resource, so it is never localized.
+     * The content description and colors are fixed here; only the click handler and enabled flag
+     * vary. The description is a hard-coded string, not a string resource, so it is never localized.
      */
     @Composable
     fun favoriteAction(
@@ -105,8 +105,8 @@ object HlSwipeMenuDefaults {
         enabled: Boolean = true
     ): HlSwipeMenuAction {
         return HlSwipeMenuAction(
-            text = "收藏",
-            icon = { FavoriteIcon() },
+            contentDescription = "收藏",
+            content = { FavoriteIcon() },
             onClick = onClick,
             colors = favoriteActionColors(),
             enabled = enabled
@@ -119,8 +119,8 @@ object HlSwipeMenuDefaults {
         enabled: Boolean = true
     ): HlSwipeMenuAction {
         return HlSwipeMenuAction(
-            text = "编辑",
-            icon = { EditIcon() },
+            contentDescription = "编辑",
+            content = { EditIcon() },
             onClick = onClick,
             colors = editActionColors(),
             enabled = enabled
@@ -133,8 +133,8 @@ object HlSwipeMenuDefaults {
         enabled: Boolean = true
     ): HlSwipeMenuAction {
         return HlSwipeMenuAction(
-            text = "删除",
-            icon = { DeleteIcon() },
+            contentDescription = "删除",
+            content = { DeleteIcon() },
             onClick = onClick,
             colors = deleteActionColors(),
             enabled = enabled

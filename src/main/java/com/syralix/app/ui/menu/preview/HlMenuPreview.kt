@@ -46,9 +46,9 @@ private fun HlMenuPreview() {
                 HlMenu {
                     HlMenuItem(
                         text = "有图标",
-                        image = painterResource(R.drawable.hui_menu_star),
+                        leadingIcon = painterResource(R.drawable.hui_menu_star),
                         style = HlMenuItemStyle(
-                            color = HlThemeData.colors.primary,
+                            contentColor = HlThemeData.colors.primary,
                         ),
                         enabled = true,
                     )
@@ -77,7 +77,7 @@ private fun HlMenuPreview() {
                                     // variants.
                                     repeat(i) { l ->
                                         HlMenuItem(
-                                            image = if (k % 2 == 1) painterResource(R.drawable.hui_menu_star) else null,
+                                            leadingIcon = if (k % 2 == 1) painterResource(R.drawable.hui_menu_star) else null,
                                             text = "选项一",
                                             selected = if (k >= 2) l == 0 else null,
                                         )

@@ -25,9 +25,9 @@ internal object `ComposableSingletons$HlNumberStepperKt` {
                 // Shows three states 16 dp apart: both buttons enabled, decrease disabled, and
                 // increase disabled with a wider value.
                 Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                    HlNumberStepper(value = "1", onDecrease = {}, onIncrease = {})
-                    HlNumberStepper(value = "1", onDecrease = {}, onIncrease = {}, decreaseDisabled = true)
-                    HlNumberStepper(value = "1000", onDecrease = {}, onIncrease = {}, increaseDisabled = true)
+                    HlNumberStepper(value = "1", onDecrement = {}, onIncrement = {})
+                    HlNumberStepper(value = "1", onDecrement = {}, onIncrement = {}, decrementDisabled = true)
+                    HlNumberStepper(value = "1000", onDecrement = {}, onIncrement = {}, incrementDisabled = true)
                 }
             },
         ) as @Composable () -> Unit

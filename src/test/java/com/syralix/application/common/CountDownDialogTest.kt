@@ -1,5 +1,6 @@
 package com.syralix.application.common
 
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -38,5 +39,17 @@ class CountDownDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(activity.isFinishing)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("countdown")?.takeIf { it.isAdded })
+    }
+
+    @Test
+    fun closesTheScreenWhenTheCountdownEndsInTheBackground() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        CountDownDialog().show(controller.get().supportFragmentManager, "countdown")
+        shadowOf(Looper.getMainLooper()).idle()
+        // the app goes to the background during the countdown
+        controller.pause().saveInstanceState(Bundle()).stop()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(controller.get().isFinishing)
     }
 }

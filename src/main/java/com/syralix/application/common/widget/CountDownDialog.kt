@@ -22,7 +22,9 @@ class CountDownDialog :
             // the third tick closes.
             countdownTime--
             if (countdownTime <= 0) {
-                dismiss()
+                // The countdown also ends while the screen is in the background, after its state
+                // was saved, where a plain dismiss() would throw.
+                dismissAllowingStateLoss()
                 val activity = activity
                 activity?.finish()
             } else {

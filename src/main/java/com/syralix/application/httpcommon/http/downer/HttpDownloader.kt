@@ -3,6 +3,7 @@ package com.syralix.application.httpcommon.http.downer
 import com.syralix.util.LogUtil
 import java.io.File
 import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,6 +42,8 @@ object HttpDownloader {
     private var pairListener: SequentialDownloadListener? = null
     private var tripleListener: SequentialDownloadListener? = null
     private var taskSize = 0
+    /** Folders cleaned in the running batch; each is cleaned once, before its first entry */
+    private val cleanedRootDirs = ConcurrentHashMap.newKeySet<String>()
 
     /**
      * Not tracked by currentDownloadJob or the queues, so cancelAllDownloads does not stop it.
@@ -94,6 +97,7 @@ object HttpDownloader {
         taskSize = fileUrls.size
         synchronized(downloadQueuePair) {
             downloadQueuePair.clear()
+            cleanedRootDirs.clear()
             for (i in fileUrls.indices) {
                 downloadQueuePair.addLast(Pair(fileUrls[i], targetFiles[i]))
             }
@@ -122,12 +126,13 @@ object HttpDownloader {
 
         val (url, targetFile) = next
         val tempPath = getTempFilePath(targetFile)
-        // Runs again for every entry, not once per batch. Only plain files directly in the parent
-        // are removed, so the .tmp folder from getTempFilePath survives.
+        // Runs once per folder in a batch, so files downloaded into it earlier in the batch stay.
+        // Only plain files directly in the parent are removed, so the .tmp folder from
+        // getTempFilePath survives.
         if (deleteRootFilesBeforeDownload) {
             val targetFileObj = File(targetFile)
             val rootDir = targetFileObj.parentFile
-            if (rootDir != null && rootDir.exists()) {
+            if (rootDir != null && cleanedRootDirs.add(rootDir.absolutePath) && rootDir.exists()) {
                 deleteDirFiles(rootDir) { success ->
                     if (!success) {
                         LogUtil.e(TAG) { "Failed to delete root files for $url" }
@@ -162,6 +167,7 @@ object HttpDownloader {
         taskSize = fileUrls.size
         synchronized(downloadQueueTriple) {
             downloadQueueTriple.clear()
+            cleanedRootDirs.clear()
             for (i in fileUrls.indices) {
                 downloadQueueTriple.addLast(
                     Triple(fileUrls[i], outputFiles[i], realFiles[i])
@@ -198,7 +204,7 @@ object HttpDownloader {
         if (deleteRootFilesBeforeDownload) {
             val targetFileObj = File(realFile)
             val rootDir = targetFileObj.parentFile
-            if (rootDir != null && rootDir.exists()) {
+            if (rootDir != null && cleanedRootDirs.add(rootDir.absolutePath) && rootDir.exists()) {
                 deleteDirFiles(rootDir) { success ->
                     if (!success) {
                         LogUtil.e(TAG) { "Failed to delete root files for $url" }

@@ -2,6 +2,8 @@ package com.syralix.larkc1.c6201.ui.setting
 
 import android.view.View
 import android.widget.TextView
+import com.syralix.account.AccountTestServer
+import com.syralix.application.httpcommon.http.downer.HttpDownloader
 import com.syralix.larkc1.c6201.MixerOverUsb
 import com.syralix.larkc1.c6201.R
 import com.syralix.larkc1.c6201.idleUntil
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import com.syralix.larkc1.shared_resource.R as SharedR
 
 /**
@@ -44,5 +47,27 @@ class FirmwareUpgradeActivityTest : MixerOverUsb() {
 
         assertTrue(mixer.device.firmwareChunks > 0)
         assertEquals(upgrade.getString(SharedR.string.device_ota_success_note), state.text.toString())
+    }
+
+    @Test
+    fun packagesDownloadedIntoOneFolderAreAllKept() {
+        // two packages of one folder, the folder's old files cleaned first as the upgrade page asks
+        val folder = File(app.cacheDir, "ota/6201")
+        val files = listOf(File(folder, "rx.bin"), File(folder, "tx.bin"))
+        var finished = false
+        HttpDownloader.downloadFilesSequentially(
+            listOf("${AccountTestServer.url}oss/firmware/6201RX-108.bin", "${AccountTestServer.url}oss/firmware/6201TX-108.bin"),
+            files.map { it.path }, true,
+            object : HttpDownloader.SequentialDownloadListener {
+                override fun onStart() {}
+                override fun onFinish(url: String?, path: String?) {}
+                override fun onProgress(url: String?, progress: Int) {}
+                override fun onFail(url: String?, errorInfo: String?) {}
+                override fun onAllFinish() { finished = true }
+            }
+        )
+        idleUntil { finished }
+
+        assertEquals(listOf(true, true), files.map { it.isFile })
     }
 }

@@ -4,6 +4,8 @@ import com.syralix.application.httpcommon.http.downer.HttpDownloadRepository
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -176,30 +178,34 @@ class HttpTransferRepository(
 
             val body = checkNotNull(response.body()) { "Empty response body" }
             ensureParentDirectory(tempFile)
-            FileOutputStream(tempFile).use { output ->
-                body.byteStream().use { input ->
-                    val buffer = ByteArray(DOWNLOAD_BUFFER_SIZE)
-                    // The content length is -1 when the server does not send it. Progress then
-                    // reports -1 as the total.
-                    val total = body.contentLength()
-                    var downloaded = 0L
-                    while (true) {
-                        val read = input.read(buffer)
-                        if (read == -1) {
-                            break
+            // The body is read and written on the IO pool, not on the caller's (often the main)
+            // thread, so progress and success are reported from there.
+            withContext(Dispatchers.IO) {
+                FileOutputStream(tempFile).use { output ->
+                    body.byteStream().use { input ->
+                        val buffer = ByteArray(DOWNLOAD_BUFFER_SIZE)
+                        // The content length is -1 when the server does not send it. Progress then
+                        // reports -1 as the total.
+                        val total = body.contentLength()
+                        var downloaded = 0L
+                        while (true) {
+                            val read = input.read(buffer)
+                            if (read == -1) {
+                                break
+                            }
+                            output.write(buffer, 0, read)
+                            downloaded += read
+                            callbacks.onProgress(TransferProgress(downloaded, total))
                         }
-                        output.write(buffer, 0, read)
-                        downloaded += read
-                        callbacks.onProgress(TransferProgress(downloaded, total))
+                        output.flush()
+                        finalizeDownload(
+                            request = request,
+                            tempFile = tempFile,
+                            contentLength = total,
+                            headers = response.headers().toSimpleMap(),
+                            callbacks = callbacks,
+                        )
                     }
-                    output.flush()
-                    finalizeDownload(
-                        request = request,
-                        tempFile = tempFile,
-                        contentLength = total,
-                        headers = response.headers().toSimpleMap(),
-                        callbacks = callbacks,
-                    )
                 }
             }
         } catch (throwable: CancellationException) {

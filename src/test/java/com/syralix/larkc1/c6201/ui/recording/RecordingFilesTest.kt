@@ -3,6 +3,10 @@ package com.syralix.larkc1.c6201.ui.recording
 import android.media.MediaMetadataRetriever
 import com.syralix.account.AccountManager
 import com.syralix.account.AccountTestServer
+import com.syralix.application.httpcommon.http.transfer.HttpFileTransfer
+import com.syralix.application.httpcommon.http.transfer.TransferCallbacks
+import com.syralix.application.httpcommon.http.transfer.TransferDownloadRequest
+import com.syralix.application.httpcommon.http.transfer.TransferResult
 import com.syralix.larkc1.c6201.data.recording.RecordingFileStore
 import com.syralix.larkc1.c6201.idleUntil
 import com.syralix.larkc1.c6201.util.getAccountId
@@ -11,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -72,5 +78,23 @@ class RecordingFilesTest {
         cloud.requestCloudList(isRefresh = true, isRetry = false)
         idleUntil { cloudEvents.any { it is RecordingCloudListViewModel.UiEvent.CompleteListLoad } }
         assertTrue(cloud.uiState.value.items.isEmpty())
+    }
+
+    @Test
+    fun aDownloadWithHeadersStartedOnTheMainThreadReadsTheBodyOffIt() {
+        val readers = CopyOnWriteArrayList<Thread>()
+        val result = runBlocking {
+            HttpFileTransfer.download(
+                TransferDownloadRequest(
+                    outputFile = File(app.cacheDir, "download.bin"),
+                    url = "${AccountTestServer.url}oss/firmware/6201RX-108.bin",
+                    headers = mapOf("Accept" to "application/octet-stream")
+                ),
+                TransferCallbacks(onProgress = { readers += Thread.currentThread() })
+            )
+        }
+
+        assertTrue(result is TransferResult.Success)
+        assertFalse(readers.isEmpty() || Thread.currentThread() in readers)
     }
 }

@@ -85,7 +85,7 @@ class EventLooper(
      * 1. 如果立即执行就执行一次当前事件
      * 2. 如果当前是running则只更新事件，不做其他动作
      * 3. 如果当前是paused则做resume
-     * 4. 如果当前是idle状态则开始新的轮询
+     * 4. 如果当前是idle或stopped状态则开始新的轮询
      *
      * @param immediate 是否立即执行一次事件
      * @param event 新的轮询事件（为null时沿用当前事件）
@@ -112,18 +112,18 @@ class EventLooper(
             setLooperEvent(event)
         }
         // 3. 如果当前是paused则做resume
-        // 4. 如果当前是idle则启动新的轮询
+        // 4. 如果当前是idle或stopped则启动新的轮询
         when (currentStateValue) {
             LooperState.PAUSED -> {
                 resumeFromPause()
             }
-            LooperState.IDLE -> {
-                if (currentState.compareAndSet(LooperState.IDLE, LooperState.RUNNING)) {
+            LooperState.IDLE, LooperState.STOPPED -> {
+                if (currentState.compareAndSet(currentStateValue, LooperState.RUNNING)) {
                     startNewLoop()
                 }
             }
             else -> {
-                // STOPPED状态
+                // RUNNING状态已在上方返回
             }
         }
         // 1. 如果立即执行就执行一次当前事件

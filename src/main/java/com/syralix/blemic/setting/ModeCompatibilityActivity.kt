@@ -23,6 +23,7 @@ import com.syralix.util.LogUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -61,7 +62,7 @@ class ModeCompatibilityActivity :
             }
         })
         // Keeps the flow open after the callback fires, so a collect launched on mainScope never
-        // finishes on its own.
+        // finishes on its own; onDestroy cancels mainScope to end them.
         awaitClose()
     }
 
@@ -202,6 +203,7 @@ class ModeCompatibilityActivity :
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mainScope.cancel()
         // Stop loading and switch off JavaScript before destroy() so nothing runs in the page
         // while the WebView is torn down.
         binding.modeCompatibilityWebView.apply {

@@ -6,6 +6,7 @@ import com.clj.fastble.BleManager
 import com.syralix.application.service.ServiceManager
 import com.syralix.blemic.operation.BoxOption
 import com.syralix.blemic.operation.CommOption
+import com.syralix.blemic.setting.ModeCompatibilityActivity
 import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.comm.ble.core.scan.DeviceScanServiceImpl
 import com.syralix.comm.ble.core.scan.IDeviceScanListener
@@ -17,6 +18,7 @@ import com.syralix.standin.StandInGatt
 import com.syralix.standin.StandInUsbConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,7 @@ import java.time.Duration
  * The BLE wireless mic's home: the mic (stand-in) found by the home's 6701 scan is connected through the
  * box link (BoxOption over FastBle), and its status notifications reach HLBleDeviceActivity, which shows
  * both mics' and the receiver's battery, and the noise reduction level set on the page once the mic reports it.
+ * The setting screens it opens leave nothing running or registered once closed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [StandInUsbConnection::class, StandInGatt::class])
@@ -81,6 +84,18 @@ class BleMicHomeTest {
         idle(1000)
         assertTrue(mic.noiseOn && mic.noiseMode == 8)
         assertEquals("13", activity.binding.tvNoiseValue.text.toString())
+    }
+
+    @Test
+    fun compatibilityScreen_closedRightAfterReconnect_loadsNoPageAfterwards() {
+        val compatibility = Robolectric.buildActivity(ModeCompatibilityActivity::class.java).setup()
+        val page = compatibility.get().binding.modeCompatibilityWebView
+        compatibility.get().binding.inNoNetNoMessage.btnReconnect.performClick()
+        compatibility.pause().stop().destroy()
+        // Long enough for the stand-in server's answer to the media request, were it sent.
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && shadowOf(page).lastLoadedUrl == null) idle(50)
+        assertNull(shadowOf(page).lastLoadedUrl)
     }
 
     private fun idle(ms: Long) {

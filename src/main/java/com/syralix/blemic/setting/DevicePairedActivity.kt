@@ -29,6 +29,7 @@ import com.syralix.blemic.device.BleDeviceControlViewModel.BleDeviceControlUiSta
 import com.syralix.blemic.device.DeviceConnectVariable.ConnectType.USB_CONNECT_TYPE
 import com.syralix.blemic.manager.DeviceDataManager
 import com.syralix.cleanadapter.helper.CleanAdapterHelper
+import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.larkc1.shared_resource.R
 import com.syralix.usbmic.base.BaseActivity
 import com.syralix.usbmic.events.DeviceDetachedEvent
@@ -230,6 +231,10 @@ class DevicePairedActivity : BaseActivity<ActivityDevicePairedBinding>(ActivityD
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // Removes the listeners that AddListener registered, so closing the screen leaves none
+        // behind in the device manager.
+        mViewModel.connectListener?.let { DeviceHandleManager.removeConnectListener(it) }
+        mViewModel.deviceNotifyListener?.let { DeviceHandleManager.removeNotifyListener(it) }
     }
 
     companion object {

@@ -4,13 +4,18 @@ import android.app.Application
 import android.os.Looper
 import com.clj.fastble.BleManager
 import com.syralix.application.service.ServiceManager
+import com.syralix.blemic.operation.BleBoxOption
 import com.syralix.blemic.operation.BoxOption
 import com.syralix.blemic.operation.CommOption
+import com.syralix.blemic.setting.DevicePairedActivity
 import com.syralix.blemic.setting.ModeCompatibilityActivity
+import com.syralix.comm.ble.base.IDeviceOperateService
 import com.syralix.comm.ble.core.handle.DeviceHandleManager
 import com.syralix.comm.ble.core.scan.DeviceScanServiceImpl
 import com.syralix.comm.ble.core.scan.IDeviceScanListener
 import com.syralix.comm.ble.data.BleConfigInfo
+import com.syralix.comm.ble.listener.IDeviceConnectListener
+import com.syralix.comm.ble.listener.IDeviceNotifyListener
 import com.syralix.larkc1.texts
 import com.syralix.standin.BleMicStandIn
 import com.syralix.standin.StandInDevices
@@ -84,6 +89,24 @@ class BleMicHomeTest {
         idle(1000)
         assertTrue(mic.noiseOn && mic.noiseMode == 8)
         assertEquals("13", activity.binding.tvNoiseValue.text.toString())
+    }
+
+    @Test
+    fun pairedDevicesScreen_removesItsListenersWhenClosed() {
+        // Its AddListener registers a connect and a notify listener with the box link.
+        val listeners = mutableListOf<Any>()
+        DeviceHandleManager.init(object : IDeviceOperateService by BleBoxOption() {
+            override fun isConnect() = true
+            override fun addConnectListener(deviceConnectListener: IDeviceConnectListener?) { listeners += deviceConnectListener!! }
+            override fun removeConnectListener(deviceConnectListener: IDeviceConnectListener) { listeners -= deviceConnectListener }
+            override fun addNotifyListener(deviceNotifyListener: IDeviceNotifyListener?) { listeners += deviceNotifyListener!! }
+            override fun removeNotifyListener(deviceNotifyListener: IDeviceNotifyListener) { listeners -= deviceNotifyListener }
+        })
+        val paired = Robolectric.buildActivity(DevicePairedActivity::class.java).setup()
+        idle(100)
+        assertEquals(2, listeners.size)
+        paired.pause().stop().destroy()
+        assertTrue(listeners.isEmpty())
     }
 
     @Test

@@ -31,7 +31,8 @@ class BleScanCallbackProxy(private val deviceType: Int, val callback: IDeviceSca
 
     override fun onScanFinished(scanResultList: List<BleDevice>?) {
         // Listeners get the devices onScanning already reported in this scan and those converted
-        // here; the latter also go to BleDeviceCollection.scanAllDeviceList.
+        // here; every named device converted here, reported or not, goes to
+        // BleDeviceCollection.scanAllDeviceList.
         val momaDeviceList: MutableList<MomaDevice> = CopyOnWriteArrayList(BleDeviceCollection.scanDeviceList)
         if (scanResultList != null && scanResultList.isNotEmpty()) {
             // Copying into a copy-on-write list iterates a snapshot, unaffected by later changes
@@ -39,12 +40,12 @@ class BleScanCallbackProxy(private val deviceType: Int, val callback: IDeviceSca
             val deviceList: MutableList<BleDevice> = CopyOnWriteArrayList()
             deviceList.addAll(scanResultList)
             for (bleDevice in deviceList) {
-                if (BleDeviceCollection.bleDeviceLegal(bleDevice)) {
+                if (!bleDevice.name.isNullOrEmpty()) {
                     val momaDevice = getMomaDevice(bleDevice)
                     if (momaDevice != null) {
                         LogUtil.i(TAG, "onScanFinished: $momaDevice")
                         BleDeviceCollection.addScanAllDeviceList(momaDevice)
-                        momaDeviceList.add(momaDevice)
+                        if (BleDeviceCollection.bleDeviceLegal(bleDevice)) momaDeviceList.add(momaDevice)
                     }
                 }
             }

@@ -43,6 +43,7 @@ class MomaDeviceScanTest {
         shadowOf(adapter).setEnabled(true)
         BleManager.getInstance().init(app)
         BleDeviceCollection.clearScanDeviceList()
+        BleDeviceCollection.clearScanAllDeviceList()
         scan.init(BleConfigInfo.BleScanConfigInfo(listOf(2), DEVICE_TYPE_6701, byteArrayOf(0xE7.toByte(), 0xFE.toByte()), 7))
     }
 
@@ -87,6 +88,8 @@ class MomaDeviceScanTest {
         scan.stopScan()
 
         assertEquals(listOf("AA:BB:CC:00:00:05"), finished.map { it.deviceInfo.address })
+        // Reported while scanning, the mic still goes to the all-device list at the finish.
+        assertEquals(listOf("AA:BB:CC:00:00:05"), BleDeviceCollection.scanAllDeviceList.map { it.deviceInfo.address })
     }
 
     private fun startScan(finished: MutableList<MomaDevice> = mutableListOf()) {
